@@ -1,0 +1,115 @@
+package call.lookup;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import call.data.NumberCache;
+import call.net.NumberApi;
+import app.util.CallTypeHelper;
+import app.util.CallerHelper;
+import app.util.NetworkUtil;
+import app.util.SessionTimer;
+
+import com.renrelix.fsdk.ad.ui.AdCallCardLauncher;
+import com.renrelix.fsdk.callmonitor.model.CallMessage;
+import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
+import com.renrelix.fsdk.core.SdkCore;
+import com.renrelix.fsdk.provider.PhoneInfoStore;
+
+/**
+ * Looks up the number and shows the call card after answered, started and ended sessions. Missed
+ * and rejected are no-ops.
+ */
+public final class CallInfoLookup implements CallEventListener {
+    /**
+     * showWay and show_state are passed through to the card launcher; lookupAndShow picks the
+     * pairs.
+     */
+    static void showNumberInfo(PhoneNumberInfo phoneNumberInfo, int showWay, String show_state) {
+        AdCallCardLauncher.showCard(phoneNumberInfo, SdkCore.getPid(), showWay, show_state, false, true);
+    }
+
+    /**
+     * Without internet, nothing is shown and only "internetno" is logged. Lookup errors are
+     * swallowed and fall back to a bare info holding only the number.
+     */
+    static void lookupAndShow(CallMessage callMessage) {
+        if (CallTypeHelper.hasInternet() && callMessage != null) {
+            String str = callMessage.phoneNumber;
+            PhoneNumberInfo phoneNumberInfo = null;
+            try {
+                phoneNumberInfo = PhoneInfoStore.find(str);
+                if (phoneNumberInfo == null) {
+                    phoneNumberInfo = NumberApi.lookupNumber(str);
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            if (phoneNumberInfo == null) {
+                phoneNumberInfo = new PhoneNumberInfo();
+                phoneNumberInfo.number = str;
+            }
+            // A spam type from CallerHelper overrides the looked-up one only when it is zero or
+            // more.
+            int i = CallerHelper.getSpamType(str);
+            if (i >= 0) {
+                phoneNumberInfo.spamType = i;
+            }
+            if (CallMessage.isCallFilterEnabled()) {
+                phoneNumberInfo.contactName = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : str;
+            }
+            // No name, no spam type (-1) and no contact name use way 10, "num_oth_out".
+            if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.spamType == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
+                showNumberInfo(phoneNumberInfo, 10, "num_oth_out");
+            } else {
+                Context context = SdkCore.getAppContext();
+                if (CallMessage.isCallFilterEnabled()) {
+                    showNumberInfo(phoneNumberInfo, 8, "num_oc");
+                } else {
+                    // Spam type 14 shows way 14 only when connected. Otherwise it falls through to
+                    // the checks below.
+                    if (phoneNumberInfo.spamType == 14 && context != null) {
+                        NumberCache.ensureLoaded();
+                        if (NetworkUtil.isConnected(context)) {
+                            showNumberInfo(phoneNumberInfo, 14, "num_oc");
+                            return;
+                        }
+                    }
+                    if (phoneNumberInfo.spamType <= 0 && TextUtils.isEmpty(phoneNumberInfo.area) && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
+                        showNumberInfo(phoneNumberInfo, 9, "num_os");
+                    } else {
+                        showNumberInfo(phoneNumberInfo, 15, "num_os");
+                    }
+                }
+            }
+        } else {
+            CallTypeHelper.logAction("internetno");
+        }
+    }
+
+    @Override
+    public final void onCallRejected(CallMessage callMessage) {
+    }
+
+    @Override
+    public final void onCallStarted(CallMessage callMessage) {
+        SessionTimer.getInstance();
+        CallTypeHelper.submit(new ShowCallerTask(this, SessionTimer.getTimestamp(), callMessage));
+    }
+
+    @Override
+    public final void onCallEnded(CallMessage callMessage) {
+        SessionTimer.getInstance();
+        CallTypeHelper.submit(new QueryTask(this, SessionTimer.getTimestamp(), callMessage));
+    }
+
+    @Override
+    public final void onCallAnswered(CallMessage callMessage) {
+        SessionTimer.getInstance();
+        CallTypeHelper.submit(new LookupTask(this, SessionTimer.getTimestamp(), callMessage));
+    }
+
+    @Override
+    public final void onCallMissed(CallMessage callMessage) {
+    }
+}

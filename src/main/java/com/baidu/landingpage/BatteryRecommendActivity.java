@@ -1,0 +1,265 @@
+package com.baidu.landingpage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.landingpage.report.LandingStatsReporter;
+import com.baidu.landingpage.report.ReportManager;
+import com.baidu.landingpage.util.DisplayUtil;
+import com.baidu.landingpage.util.LandingPagePrefs;
+import com.baidu.landingpage.view.AnimTickView;
+import com.baidu.landingpage.view.BatteryCustomView;
+import com.baidu.landingpage.view.BatteryIconsLayout;
+import com.baidu.landingpage.view.DynamicWaveView;
+import com.baidu.landingpage.view.ThemeMode;
+import com.baidu.scenery.IdResources;
+import com.baidu.scenery.LayoutResources;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.daldato.library.dxbase.LooperHelper;
+import com.f.a.d_2;
+import com.f.a.t;
+import com.f.a.z;
+
+import java.util.Random;
+
+/**
+ * 电量优化建议页面
+ */
+public class BatteryRecommendActivity extends Activity implements OnClickListener {
+
+    /**
+     * Runs on the shared worker looper, not the UI thread, so anything posted here must not touch
+     * views.
+     */
+    private Handler mHandler;
+
+    private FrameLayout mTopFrameView;
+    BatteryCustomView batteryView;
+    ImageView lightImage;
+    View resultCard;
+    TextView resultDescription;
+    TextView cleaningDescription;
+    AnimTickView tickView;
+    BatteryIconsLayout iconsLayout;
+    DynamicWaveView waveView;
+    private ImageView mArrowsView;
+    private View mActionButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView; Android rejects window features requested after content
+        // is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(LayoutResources.dlsdk_landingpage_battery_layout);
+        mHandler = new Handler(LooperHelper.getWorkerLooper());
+        mArrowsView = (ImageView) findViewById(IdResources.battery_main_arrows);
+        mArrowsView.setOnClickListener(new BatteryRecommendActivity$1(this));
+        Intent intent = getIntent();
+        // Only the "backarrow_flag" extra shows the back arrow; if it is missing, the arrow is
+        // hidden.
+        boolean showArrows = intent.getBooleanExtra("backarrow_flag", false);
+        if (showArrows) {
+            mArrowsView.setVisibility(View.VISIBLE);
+        } else {
+            mArrowsView.setVisibility(View.GONE);
+        }
+        // Views must be bound before anything below reads them.
+        initViews();
+        // 推荐界面展示
+        ReportManager.getInstance(this).report("dlsdk_landingpage",
+                "battery_anim_start", 1);
+        // 电量推荐界面展示次数+1
+        LandingPagePrefs.setBatteryShowCount(this,
+                LandingPagePrefs.getBatteryShowCount(this) + 1);
+    }
+
+    /**
+     * Binds the views and starts the animation chain: icons play, then after a short pause the
+     * wave runs, and its start hands over to the result-card sequence.
+     */
+    private void initViews() {
+        mTopFrameView = (FrameLayout) findViewById(IdResources.dl_sdk_topframeview);
+        batteryView = (BatteryCustomView) findViewById(IdResources.dl_sdk_battery_view);
+
+        // 显示光照UI
+        lightImage = (ImageView) findViewById(IdResources.dl_sdk_notify_recommend_battery_light_imageview);
+        // Must run after batteryView is bound, since it sets the battery's percent and theme.
+        updateBatteryInfo();
+
+        resultDescription = (TextView) findViewById(IdResources.dl_result_description_textview);
+
+        cleaningDescription = (TextView) findViewById(IdResources.dl_cleaning_description_textview);
+        // Starts at 0; the icon counter listener rewrites this text with each new value.
+        cleaningDescription.setText(Html.fromHtml(getResources().getString(
+                StringResources.dlsdk_dialog_recomend_power_saving_description, 0)));
+
+        tickView = (AnimTickView) findViewById(IdResources.dl_sdk_battery_tickview);
+
+        iconsLayout = (BatteryIconsLayout) findViewById(IdResources.dl_recommend_icon_grid_view);
+
+        resultCard = findViewById(IdResources.dl_sdk_notify_recommend_result_card);
+
+        mActionButton = findViewById(IdResources.dialog_recomend_action_button);
+
+        resultCard.setOnClickListener(this);
+        mActionButton.setOnClickListener(this);
+
+        // Runs BatteryRecommendTask on the worker looper, off the UI thread.
+        mHandler.post(new BatteryRecommendTask(this));
+
+        waveView = (DynamicWaveView) findViewById(IdResources.dl_dynamicwave_view);
+
+        // Once the icons finish, the wave state changes after a 600 ms delay.
+        iconsLayout.setShowEndListener(new BatteryRecommendActivity$2(this));
+
+        // Posted to the view so it runs after layout; startWaveAnimation reads on-screen positions
+        // and sizes, which are 0 before the first layout pass.
+        waveView.post(new BatteryRecommendActivity$3(this));
+    }
+
+    /**
+     * Multiplies the level by a random factor from 1 to 3 and caps the result: level 10 with
+     * factor 2 gives 20, while level 15 with factor 3 gives 45, which is replaced by a value from
+     * 30 to 40.
+     */
+    final int randomCappedPercent(int level) {
+        int ret = level * randomInRange(1, 3);
+        if (ret > 40) {
+            ret = randomInRange(30, 40);
+        }
+        return ret;
+    }
+
+    /**
+     * Counts from 0 up to the icon total and feeds each value into the description text, then
+     * starts the icon scale-in.
+     */
+    final void animateIcons() {
+        z valueAnimator = z.b(new int[]{0, iconsLayout.getTotalIconNum()});
+        valueAnimator.c(iconsLayout.getIconScaleOutAnimTotalDuration() - 200);
+        valueAnimator.a(new LinearInterpolator());
+        valueAnimator.a(new BatteryRecommendActivity$4(this));
+        valueAnimator.e(1000L);
+        valueAnimator.a();
+
+        iconsLayout.playIconScaleIn();
+    }
+
+    /**
+     * Needs measured views: the wave rises from 100 dp up to the description's screen Y and is
+     * anchored at the battery's left edge.
+     */
+    final void startWaveAnimation() {
+        waveView.setListener(new BatteryRecommendActivity$5(this));
+        int[] location = new int[2];
+        batteryView.getLocationOnScreen(location);
+
+        int[] descriptionLocation = new int[2];
+        cleaningDescription.getLocationOnScreen(descriptionLocation);
+
+        waveView.setScreenHeight(mTopFrameView.getHeight());
+        waveView.setWaveInitHeight(DisplayUtil.dipToPx(this, 100));
+        waveView.setWaveEndHeight(descriptionLocation[1]);
+        // The wave's vertical origin is a third of the way down the battery; for a battery at
+        // y=300 with height 90, that is 330.
+        waveView.createWaves(iconsLayout.getImaveViewPos(), location[0], batteryView.getWidth(),
+                location[1] + batteryView.getHeight() / 3);
+    }
+
+    /**
+     * Chained by listeners: the light and description fade out together, then the result
+     * description fades in, then the card slides up.
+     */
+    final void animateResultCard() {
+        t animator0 = t.a(resultCard,
+                "translationY", new float[]{resultCard.getHeight(), 0.0F});
+        animator0.b(200L);
+        animator0.e(400L);
+        animator0.a(new BatteryRecommendActivity$6(this));
+
+        t animator = t.a(resultDescription,
+                "alpha", new float[]{0.0F, 1.0F});
+        animator.b(200L);
+        animator.a(new LinearInterpolator());
+        animator.a(new BatteryRecommendActivity$7(this, animator0));
+
+        d_2 animatorSet = new d_2();
+        animatorSet.a(
+                t.a(lightImage, "alpha", new float[]{1.0F, 0.0F}),
+                t.a(cleaningDescription, "alpha", new float[]{1.0F, 0.0F}));
+        animatorSet.c(200L);
+        animatorSet.a(new LinearInterpolator());
+
+        animatorSet.a(new BatteryRecommendActivity$8(this, animator));
+        animatorSet.a();
+    }
+
+    /**
+     * Reads the sticky battery broadcast without registering a receiver. If there is no broadcast,
+     * level and scale are 0 and the percent falls back to 0.
+     */
+    private void updateBatteryInfo() {
+        Intent batteryIntent = BatteryRecommendActivity.this.registerReceiver(null,
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryIntent == null ? 0 : batteryIntent
+                .getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = batteryIntent == null ? 0 : batteryIntent
+                .getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        // Guards against a zero scale; for example, level 45 with scale 100 gives 0.45.
+        float powerPercent = scale == 0 ? 0 : (float) level / scale;
+        BatteryPowerEstimator powerEstimator = new BatteryPowerEstimator(level, scale);
+        // Treats the estimate as seconds: 9000 gives 2 hours, and (9000 - 7200) / 60 gives 30
+        // minutes.
+        int leftHours = (int) (powerEstimator.estimatePower(getContentResolver()) / 3600.0d);
+        int leftMinutes = (int) ((powerEstimator.estimatePower(getContentResolver()) - leftHours * 3600.0f) / 60.0d);
+        TextView remainTimeView = (TextView) findViewById(IdResources.dl_sdk_result_card_detail);
+        remainTimeView.setText(Html.fromHtml(getResources().getString(
+                StringResources.dlsdk_notify_recomend_resuld_card_detail,
+                randomInRange(3, 5), leftHours, leftMinutes)));
+        batteryView.setPowerPercent(powerPercent);
+        // Dark theme until the wave finishes, when the wave listener switches it to light.
+        batteryView.setState(ThemeMode.DARK);
+    }
+
+    /**
+     * Result stays within min..max: for (1, 3), nextInt(3) % 3 + 1 gives 1 to 3; for (30, 40),
+     * nextInt(40) % 11 + 30 gives 30 to 40.
+     */
+    private int randomInRange(int min, int max) {
+        Random rand = new Random();
+        int randVal = rand.nextInt(max);
+        return randVal % (max - min + 1) + min;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = LandingPageSdk.getContext();
+        ReportManager.getInstance(context).report("dlsdk_landingpage",
+                "battery_click", 1);
+        LandingStatsReporter.reportClick(context, "com.daldato.dxbs",
+                LandingPageSdk.sid, "ScenesdkMovieBattery");
+        // Click time and entry are stored before the launch, and the page closes afterwards.
+        LandingPagePrefs.setClickTime(context, "com.daldato.dxbs", System.currentTimeMillis());
+        LandingPagePrefs.setClickEntry(context, "com.daldato.dxbs",
+                "ScenesdkMovieBattery");
+        AppLauncher.launch(context, "com.daldato.dxbs",
+                "ScenesdkMovieBattery", LandingPageSdk.getChannel());
+        finish();
+    }
+
+}

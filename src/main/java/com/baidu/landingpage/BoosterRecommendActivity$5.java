@@ -1,0 +1,43 @@
+package com.baidu.landingpage;
+
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.f.a.z;
+
+import java.util.List;
+
+class BoosterRecommendActivity$5 implements Runnable {
+    final int count;
+    final int memoryCleaned;
+    final List packageNames;
+    final BoosterRecommendActivity activity;
+
+    BoosterRecommendActivity$5(BoosterRecommendActivity activity, int memoryCleaned, int count, List packageNames) {
+        super();
+        this.activity = activity;
+        this.memoryCleaned = memoryCleaned;
+        this.count = count;
+        this.packageNames = packageNames;
+    }
+
+    @Override
+    public void run() {
+        // 数字滚动动画
+        z valueAnimator = z.b(new int[]{
+                0, memoryCleaned
+        });
+        // Duration is min(count, 7) × 800 ms, capped at 5000: 3 apps give 2400 ms, 6 give 4800 ms,
+        // and 7 or more give 5000 ms. Count is always above 0 here.
+        long duration = count <= 7 ? count : 7L;
+        duration *= 800L;
+        if (duration > 5000L) {
+            duration = 5000L;
+        }
+        valueAnimator.c(duration);
+        valueAnimator.a(new AccelerateDecelerateInterpolator());
+        valueAnimator.a(new BoosterRecommendActivity$5$1(this));
+        valueAnimator.a();
+        // App icons are shown while the count-up runs.
+        activity.scanView.showBackgroundIcons(packageNames);
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.landingpage.report;
+
+import android.content.Context;
+
+import com.baidu.landingpage.LandingPageSdk;
+import com.baidu.scenery.helper.SceneryLog;
+import com.daldato.dxservice.core.ReportCore;
+
+/**
+ * Process-wide singleton around ReportCore; the first Context passed in is the one that ReportCore
+ * gets.
+ */
+public class ReportManager {
+    private static ReportManager instance;
+
+    private ReportCore reportCore;
+
+    private ReportManager(Context context) {
+        reportCore = ReportCore.getInstance(context);
+        reportCore.setMode(0);
+    }
+
+    /**
+     * Double-checked locking without a volatile field; later calls ignore their context argument.
+     */
+    public static ReportManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ReportManager.class) {
+                if (instance == null) {
+                    instance = new ReportManager(context);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Forwards the event to ReportCore first and logs it only when debug output is on.
+     */
+    public void report(String key, String contentKey, Number contentValue) {
+        reportCore.reportEvent(key, contentKey, contentValue);
+
+        if (LandingPageSdk.debug) {
+            SceneryLog.debug("SDKLandingPage", "key = " + key + ", contentKey = " + contentKey
+                    + ", contentValue = " + contentValue);
+        }
+    }
+
+}

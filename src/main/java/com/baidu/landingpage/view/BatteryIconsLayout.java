@@ -1,0 +1,202 @@
+package com.baidu.landingpage.view;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.landingpage.util.AppInfo;
+import com.baidu.scenery.LayoutResources;
+import com.f.a.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds up to 15 icons in 3 rows of 5, taken from the inflated layout.
+ */
+public class BatteryIconsLayout extends LinearLayout {
+    // 相邻icon动画的间隔时间
+    private final int iconDelay = 60;
+    int totalIconNum;
+    List<ImageView> icons;
+
+    private final int rowCount = 3;
+    private final int iconsPerRow = 5;
+    // 相邻两行动画之间的时延
+    private final int rowInterval = 300;
+
+    // 每个icon的出入场时长
+    private final int entranceDuration = 250;
+    private final int exitDuration = 250;
+    private int scaleOutAnimTotalDuration;
+
+    public BatteryIconsLayout(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public BatteryIconsLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    OnFinishListener showEndListener;
+
+    public void setShowEndListener(OnFinishListener l) {
+        showEndListener = l;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 0) {
+            return;
+        }
+        // Expects the first child to hold rows of ImageViews only; any other child type fails the
+        // cast.
+        ViewGroup parent = (ViewGroup) getChildAt(0);
+        for (int rowIdx = 0; rowIdx < parent.getChildCount(); rowIdx++) {
+            ViewGroup row = (ViewGroup) parent.getChildAt(rowIdx);
+            for (int colIdx = 0; colIdx < row.getChildCount(); colIdx++) {
+                ImageView view = (ImageView) row.getChildAt(colIdx);
+                icons.add(view);
+            }
+        }
+    }
+
+    private void initViews() {
+        icons = new ArrayList<>();
+        inflate(getContext(), LayoutResources.dlsdk_batteryicons_layout, this);
+    }
+
+    public void setIcons(List<AppInfo> appInfos) {
+        // Capped at 15, the number of icon slots; more slots in the layout would still be ignored.
+        totalIconNum = appInfos.size() <= 15 ? appInfos.size() : 15;
+        // Example with 15 icons: 250 + 14 * 60 + 250 = 1340 ms.
+        scaleOutAnimTotalDuration = entranceDuration + (totalIconNum - 1) * iconDelay + exitDuration;
+        for (int idx = 0; idx < totalIconNum; idx++) {
+            ImageView icon = icons.get(idx);
+            icon.setImageDrawable(appInfos.get(idx).icon);
+            // Starts each assigned icon at alpha 0; animateIconScale makes it visible again.
+            com.f.c.a_2.a(icon, 0f);
+        }
+    }
+
+    public int getIconScaleOutAnimTotalDuration() {
+        return scaleOutAnimTotalDuration;
+    }
+
+    public int getTotalIconNum() {
+        return totalIconNum;
+    }
+
+    public void playIconScaleIn() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // Icons appear 60 ms apart after a 1 s lead-in.
+                for (int idx = 0; idx < totalIconNum; idx++) {
+                    final ImageView view = icons.get(idx);
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                animateIconScale(view);
+                            }
+                        }
+                    }, 1000 + idx * iconDelay);
+                }
+            }
+        });
+    }
+
+    public void playRowSequence() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // Starts from the bottom row: row 2 at 0 ms, row 1 at 300 ms, row 0 at 600 ms.
+                for (int rowIdx = rowCount - 1; rowIdx >= 0; rowIdx--) {
+                    final int idx = rowIdx;
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            animateRow(idx);
+                        }
+                    }, (rowCount - rowIdx - 1) * rowInterval);
+                }
+            }
+        });
+    }
+
+    private void animateRow(int row) {
+        for (int colIdx = 0; colIdx < iconsPerRow; colIdx++) {
+            // Animates all 15 slots regardless of totalIconNum, so the icons list must hold at
+            // least 15 views.
+            ImageView icon = icons.get(row * iconsPerRow + colIdx);
+            animateIconExit(icon, colIdx);
+        }
+    }
+
+    private void animateIconScale(View v) {
+        // 0.2 -> 1.1 -> 1
+        t scaleXAnim = t.a(v, "scaleX", 0.2f, 1.1f, 1f);
+        t scaleYAnim = t.a(v, "scaleY", 0.2f, 1.1f, 1f);
+        com.f.a.d_2 animatorSet = new com.f.a.d_2();
+        animatorSet.a(scaleXAnim, scaleYAnim);
+        animatorSet.a(new LinearInterpolator());
+        animatorSet.c(500L);
+        animatorSet.a(new com.f.a.c_2() {
+            @Override
+            public void a(com.f.a.a_2 animation) {
+                // Runs on every icon's end callback, so the listener fires once per shown icon,
+                // not once in total.
+                if (showEndListener != null) {
+                    showEndListener.onFinish();
+                }
+            }
+        });
+        com.f.c.a_2.a(v, 1f);
+
+        animatorSet.a();
+    }
+
+    private void animateIconExit(View v, int colIdx) {
+        // 偶数列旋转-10度，奇数列旋转10度
+        float rotation = colIdx % 2 == 0 ? -10f : 10f;
+
+        com.f.a.d_2 animatorSet = new com.f.a.d_2();
+        animatorSet.a(t.a(v, "alpha", 1f, 0f),
+                t.a(v, "rotation", 0f, rotation),
+                t.a(v, "translationY", 0f, 20f));
+        animatorSet.a(new LinearInterpolator());
+        animatorSet.c(400L);
+        animatorSet.a();
+    }
+
+    /**
+     * Returns screen-space centers for every slot, including slots that were never assigned an
+     * icon.
+     */
+    public ArrayList<Point> getImaveViewPos() {
+        int[] viewLocation = new int[2];
+        ArrayList<Point> points = new ArrayList<>();
+
+        for (ImageView view : icons) {
+            view.getLocationOnScreen(viewLocation);
+
+            Point pot = new Point();
+            pot.x = viewLocation[0] + view.getWidth() / 2;
+            pot.y = viewLocation[1] + view.getHeight() / 2;
+
+            points.add(pot);
+        }
+
+        return points;
+
+    }
+}

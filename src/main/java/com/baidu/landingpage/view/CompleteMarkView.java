@@ -1,0 +1,250 @@
+package com.baidu.landingpage.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DrawFilter;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.baidu.scenery.DimenIds;
+import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.helper.SceneryLog;
+import com.f.a.a_2;
+import com.f.a.ab;
+import com.f.a.c_2;
+import com.f.a.z;
+
+public class CompleteMarkView extends View {
+
+    int maxRadius;
+
+    private Paint paint;
+
+    OnCancelListener animationListener;
+
+    int currentRadius;
+
+    private Bitmap bitmap;
+
+    private Rect bounds;
+
+    boolean running;
+
+    int circleRadius;
+
+    int minRadius;
+
+    int halfSize;
+
+    private Point center;
+
+    private z radiusAnimator;
+
+    z fadeAnimator;
+
+    int alpha;
+
+    private DrawFilter drawFilter;
+
+    public CompleteMarkView(final Context context) {
+        super(context);
+        init(context);
+    }
+
+    public CompleteMarkView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public CompleteMarkView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public CompleteMarkView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    private void init(final Context context) {
+        running = false;
+        
+        int radius = context.getResources().getDimensionPixelSize(DimenIds.dlsdk_recommend_complete_mark_max_radius);
+        // A zero dip width gives a zero stroke, which Paint draws as a one-pixel hairline.
+        int strokeWidth = dipToPx(context, 0);
+        
+        // minRadius is also the lower bound for drawing the ring, so drawRing stays silent until
+        // the fade animator has run.
+        maxRadius = radius;
+        // the expanding ring starts slightly inside the mark's full size
+        minRadius = (int) (maxRadius * 0.83732057f);
+
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setAlpha(alpha);
+
+        radiusAnimator = z.b(0.0f, 1.0f);
+        fadeAnimator = z.b(0.0f, 1.0f);
+
+        radiusAnimator.c(700);
+        fadeAnimator.c(1000);
+
+        radiusAnimator.a(new OvershootInterpolator());
+        fadeAnimator.a(new DecelerateInterpolator());
+
+        // The overshoot interpolator pushes the value past 1, so the mark briefly grows larger
+        // than maxRadius before settling.
+        radiusAnimator.a(new ab() {
+            @Override
+            public void a(z animator) {
+                float v = (float) animator.m();
+                currentRadius = (int) (maxRadius * v);
+            }
+        });
+
+        fadeAnimator.a(new ab() {
+            @Override
+            public void a(z animator) {
+                float v = (float) animator.m();
+
+                // The ring grows from minRadius to halfSize while alpha drops from 153 to 0. For
+                // example, minRadius 83, halfSize 120 and v 0.5 give radius 101 and alpha 76.
+                circleRadius = (int) (minRadius + (halfSize - minRadius) * v);
+                alpha = (int) ((1 - v) * 153.0f);
+            }
+        });
+
+        // The fade and ring start only when the growth animation ends, so the two phases never
+        // overlap.
+        radiusAnimator.a(new c_2() {
+            @Override
+            public void a(a_2 animator) {
+                fadeAnimator.a();
+            }
+        });
+
+        // running is cleared only at the end of the fade, which stops the redraw loop in onDraw.
+        fadeAnimator.a(new c_2() {
+            @Override
+            public void b(a_2 animator) {
+                if (animationListener != null) {
+                    animationListener.onCancel();
+                }
+            }
+
+            @Override
+            public void a(a_2 animator) {
+                running = false;
+            }
+        });
+
+        BitmapDrawable bmp = ((BitmapDrawable) context.getResources().getDrawable(DrawableIds.dlsdk_complete_mark));
+        bitmap = bmp == null ? null : bmp.getBitmap();
+
+        bounds = new Rect();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        updateCenter(w, h);
+    }
+
+    private void updateCenter(int w, int h) {
+        // When width and height differ, the height is used for both the center and halfSize, so
+        // the mark sits in a square placed at the top-left.
+        int size = w != h ? h : w;
+
+        halfSize = size / 2;
+        center = new Point(size / 2, size / 2);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.setDrawFilter(drawFilter);
+
+        super.onDraw(canvas);
+
+        drawMarkBitmap(canvas);
+        drawRing(canvas);
+
+        // Each frame posts the next redraw while running is set. The animator callbacks only
+        // update fields, so this loop is what makes them visible.
+        invalidateIfRunning();
+    }
+
+    private void invalidateIfRunning() {
+        if (running) {
+            postInvalidate();
+        }
+    }
+
+    private void drawRing(final Canvas canvas) {
+        // This skips the ring before the fade has set a radius, and also before the first layout
+        // has provided a center.
+        if (circleRadius < minRadius || center == null) {
+            return;
+        }
+
+        paint.setAlpha(alpha);
+        canvas.drawCircle(center.x, center.y, circleRadius, paint);
+    }
+
+    private void drawMarkBitmap(Canvas canvas) {
+        if (bounds == null || bitmap == null || center == null) {
+            return;
+        }
+
+        bounds.set(center.x - currentRadius, center.y - currentRadius, center.x + currentRadius, center.y + currentRadius);
+
+        SceneryLog.info("drawCompleteMark", bounds.toString());
+        canvas.drawBitmap(bitmap, null, bounds, null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    static int dipToPx(final Context context, final int dipValue) {
+        Resources r = context.getResources();
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
+        return (int) px;
+    }
+
+    public void setAnimationListener(OnCancelListener listener) {
+        animationListener = listener;
+    }
+
+    /**
+     * alpha is reset before the redraw loop begins, so the ring does not flash at its previous
+     * opacity.
+     */
+    public void start() {
+        running = true;
+        alpha = 0;
+
+        postInvalidate();
+        radiusAnimator.a();
+    }
+}

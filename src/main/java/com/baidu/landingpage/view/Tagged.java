@@ -1,0 +1,7 @@
+package com.baidu.landingpage.view;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+}

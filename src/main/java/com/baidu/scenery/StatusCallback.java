@@ -1,0 +1,3 @@
+package com.baidu.scenery;
+
+public abstract interface StatusCallback {}

@@ -1,0 +1,80 @@
+package com.baidu.scenery.dispatcher.ui.dialog;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.ScenerySdk;
+import com.baidu.scenery.StringRes;
+import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.dispatcher.ui.SeneryWindowMgr;
+import com.baidu.scenery.util.StatsReporter;
+
+/**
+ * Dialog shown after a game is uninstalled; the button opens the trash clean window.
+ */
+public class GameUninstallDialogFragment extends BaseDialogFragment {
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected int getIconRes() {
+        return Drawable2.scenery_game_uninstall_clean_trash_icon;
+    }
+
+    @Override
+    protected Spanned getDialogContent() {
+        return Html.fromHtml(getString(StringRes.scenery_install_dialog_content));
+    }
+
+    @Override
+    protected Spanned getButtonText() {
+        return Html.fromHtml(context.getString(StringRes.resultcard_btn_download));
+    }
+
+    @Override
+    protected int getButtonBackgroundRes() {
+        return Drawable2.scenery_blue_gradient_btn;
+    }
+
+    @Override
+    protected void onButtonClick() {
+        // Opens no store. The click is stored under a fixed entry without the "_gif" suffix, then
+        // the trash clean scenery window is shown. The hosting activity is not finished here.
+        SceneryPrefs.setClickTime(context, recommendPackage, System.currentTimeMillis());
+        SceneryPrefs.setClickEntry(context, recommendPackage, "Scenesdkgameuninstall");
+        StatsReporter.reportSceneClick(recommendPackage, "s_g_u_p_v_trash_d", "Scenesdkgameuninstall", context);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("scenery_extra_name", "scenery_game_uninstall_clean");
+        SeneryWindowMgr.getInstance(ScenerySdk.getContext()).showSceneryWindow(bundle);
+    }
+
+    @Override
+    protected void reportImpression() {
+        StatsReporter.reportSceneShow(recommendPackage, "s_g_u_p_v_trash_d", "Scenesdkgameuninstall", context);
+    }
+
+    @Override
+    protected void reportClose() {
+        // Fixed event label instead of sceneName + "_dialog".
+        StatsReporter.reportEvent(context, "duscenery_sdk_close", "senery_game_uninstall_trash_dialog", Integer.valueOf(1));
+    }
+
+    @Override
+    protected boolean isAdVisible() {
+        return SceneryPrefs.isAdLabelShown(context,"scenery_game_uninstall");
+    }
+
+    @Override
+    protected String getRecommendPackage() {
+        return "com.estrongs.android.pop";
+    }
+}

@@ -1,0 +1,96 @@
+package com.baidu.scenery.dispatcher.ui.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.StringRes;
+import com.baidu.scenery.dispatcher.MarketLauncher;
+import com.baidu.scenery.dispatcher.SceneryConfig;
+import com.baidu.scenery.stats.StatsReporter;
+
+public class TakePhotoDialog extends BaseDialogFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected int getIconRes() {
+        return Drawable2.scenery_magic_pic_title;
+    }
+
+    @Override
+    protected Spanned getDialogContent() {
+        return Html.fromHtml(getString(StringRes.scenery_take_photo_dialog_content));
+    }
+
+    @Override
+    protected Spanned getButtonText() {
+        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+    }
+
+    @Override
+    protected int getButtonBackgroundRes() {
+        return Drawable2.scenery_orange_gradient_btn;
+    }
+
+    @Override
+    protected void onButtonClick() {
+        // The hosting activity serves as the launch context and is also finished below.
+        FragmentActivity activity = getActivity();
+        if (adData != null) {
+            if (!TextUtils.isEmpty(adData.clickUrl)) {
+                if ("usedefault".equals(adData.clickUrl)) {
+                    MarketLauncher.openMarket(activity, recommendPackage,
+                            "ScenesdkBeautify", "a");
+                } else {
+                    MarketLauncher.openUrl(activity, adData.clickUrl);
+                }
+                recordDownloadClick(activity, recommendPackage);
+            }
+        } else {
+            MarketLauncher.openMarket(activity, recommendPackage,
+                    "ScenesdkBeautify", "a");
+            recordDownloadClick(activity, recommendPackage);
+        }
+        // Runs after every click, even when an empty clickUrl meant nothing was opened.
+        getActivity().finish();
+    }
+
+    @Override
+    protected void reportImpression() {
+        // Display mode 2 reports under a separate entry tag. The entry field is overwritten each
+        // time an impression is reported.
+        if (displayMode == 2) {
+            entry = "ScenesdkBeautify_gif";
+        } else {
+            entry = "ScenesdkBeautify";
+        }
+        // The two known sources are reported as short labels. Any other source, including null, is
+        // passed through unchanged.
+        if (TextUtils.equals(source, "extra_source_home")) {
+            StatsReporter.reportDialogShow(getActivity(), recommendPackage, "home", entry);
+        } else if (TextUtils.equals(source, "extra_source_gallery")) {
+            StatsReporter.reportDialogShow(getActivity(), recommendPackage, "gallery", entry);
+        } else {
+            StatsReporter.reportDialogShow(getActivity(), recommendPackage, source, entry);
+        }
+    }
+
+    @Override
+    protected boolean isAdVisible() {
+        return SceneryConfig.isEnabled(context, "scenery_take_photo");
+    }
+
+    @Override
+    protected String getRecommendPackage() {
+        return "cn.jingling.motu.photowonder";
+    }
+}

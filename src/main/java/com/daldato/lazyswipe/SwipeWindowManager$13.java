@@ -1,0 +1,37 @@
+package com.daldato.lazyswipe;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+class SwipeWindowManager$13 implements View.OnTouchListener {
+    final SwipeWindowManager manager;
+
+    SwipeWindowManager$13(SwipeWindowManager manager) {
+        this.manager = manager;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions, including cancel, leave the
+        // pressed background in place.
+        switch(event.getAction()) {
+            case 0:
+                // setBackground exists only from API 16; older versions use the resource setter.
+                if (Build.VERSION.SDK_INT >= 16) {
+                    this.manager.searchBar.setBackground(this.manager.context.getResources().getDrawable(DrawableResources.du_swipe_search_bar_pressed_bg));
+                } else {
+                    this.manager.searchBar.setBackgroundResource(DrawableResources.du_swipe_search_bar_pressed_bg);
+                }
+                break;
+            case 1:
+                if (Build.VERSION.SDK_INT >= 16) {
+                    this.manager.searchBar.setBackground(this.manager.context.getResources().getDrawable(DrawableResources.du_swipe_search_bar_normal_bg));
+                } else {
+                    this.manager.searchBar.setBackgroundResource(DrawableResources.du_swipe_search_bar_normal_bg);
+                }
+        }
+
+        // Returning false lets the click listener still receive the touch.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldato.lazyswipe.settings.item;
+
+import android.content.Context;
+
+import com.daldato.lazyswipe.utils.Settings2;
+
+/**
+ * Base for settings rows: every row is enabled exactly when swipe itself is on, and no row is
+ * highlighted as active unless a subclass says so.
+ */
+public abstract class AbstractSettingItem implements SettingItem {
+
+    protected Context context;
+
+    public AbstractSettingItem(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return Settings2.getInstance().isSwipeEnabled();
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.daldato.lazyswipe.ui;
+
+/**
+ * Implemented by UI that can be closed on request.
+ */
+public interface Dismissable {
+    void dismiss();
+}

@@ -1,0 +1,8 @@
+package com.daldato.library.notify.dispatcher;
+
+class CacheEntry {
+
+    String id;
+    String uri;
+    int version;
+}

@@ -1,0 +1,4 @@
+package com.daldato.library.notify.dispatcher;
+
+class DispatchRecordCache$1 {
+}

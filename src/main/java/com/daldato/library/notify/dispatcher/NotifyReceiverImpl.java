@@ -1,0 +1,7 @@
+package com.daldato.library.notify.dispatcher;
+
+import android.content.BroadcastReceiver;
+
+public abstract class NotifyReceiverImpl extends BroadcastReceiver {
+
+}

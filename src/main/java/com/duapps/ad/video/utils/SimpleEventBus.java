@@ -1,0 +1,86 @@
+package com.duapps.ad.video.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Process-wide event bus keyed by integer event type, plus a one-shot data hand-off map.
+ */
+public enum SimpleEventBus {
+    instance;
+    
+    public static final int INDEX_NETWORK_CHANGE = 65288;
+    public static final int INDEX_VIDEO_EVENT = 65281;
+    public static final int INDEX_VIDEO_REPORT = 65283;
+    /**
+     * A single worker thread, so enqueued notifications run one at a time in submit order.
+     */
+    ExecutorService service = Executors.newFixedThreadPool(1);
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Map<String, Object> dataTempMap = new ConcurrentHashMap<>();
+    private SparseArray<HashSet<SimpleEventBus$Subscriber>> eventMap = new SparseArray<>();
+
+    public synchronized void register(int eventType, SimpleEventBus$Subscriber subscriber) {
+        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        if (subscribers == null) {
+            subscribers = new HashSet<>();
+            this.eventMap.put(eventType, subscribers);
+        }
+        // Subscribers are held in a set, so registering the same subscriber twice delivers events
+        // to it once.
+        subscribers.add(subscriber);
+    }
+
+    public synchronized void unregister(int eventType, SimpleEventBus$Subscriber subscriber) {
+        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        if (subscribers != null) {
+            if (subscribers.size() > 0) {
+                subscribers.remove(subscriber);
+            }
+        }
+    }
+
+    public synchronized void unregisterAll(int eventType) {
+        this.eventMap.remove(eventType);
+    }
+
+    /**
+     * Calls subscribers on the caller's thread; this read is not synchronized with register or
+     * unregister.
+     */
+    public void notify(int eventType, String msg, Object data) {
+        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        if (subscribers != null && subscribers.size() > 0) {
+            for (SimpleEventBus$Subscriber subscriber : subscribers) {
+                subscriber.onEvent(eventType, msg, data);
+            }
+        }
+    }
+
+    public void notifyEnqueue(int eventType, String msg, Object data) {
+        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        if (subscribers != null && subscribers.size() > 0) {
+            // The live subscriber set is passed to the worker rather than a copy.
+            this.service.execute(new SimpleEventBus$1(this, subscribers, eventType, msg, data));
+        }
+    }
+
+    public void put(String eventName, Object data) {
+        this.dataTempMap.put(eventName, data);
+    }
+
+    /**
+     * Removes as it reads, so each stored value can be fetched only once; a missing key returns
+     * null.
+     */
+    public <T> T fetch(String eventName) {
+        return (T) this.dataTempMap.remove(eventName);
+    }
+}

@@ -1,0 +1,7 @@
+package com.duapps.antivirus;
+
+/**
+ * Has no members. It is final, so it cannot be subclassed.
+ */
+public final class Defaults {
+}

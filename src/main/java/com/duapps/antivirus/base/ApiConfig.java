@@ -1,0 +1,40 @@
+package com.duapps.antivirus.base;
+
+import android.content.Context;
+
+import com.daldato.appupdate.UpdateConfig;
+import com.daldato.appupdate.UpdateManager;
+import com.daldato.dxservice.core.ServiceConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiConfig {
+    private static final String environment = "prod";
+
+    private static Map<String, String> configMap = new HashMap<String, String>();
+
+    /**
+     * Fills the shared URL map, sets the environment and channel on ServiceConfig, and starts
+     * UpdateManager. Calling it again rewrites the same keys.
+     */
+    public static void init(Context context) {
+        configMap.put("feedback", "http://service.example/feedback");
+        configMap.put("appInfo", "http://service.example/api/tokens");
+        configMap.put("data", "http://service.example/api/data");
+
+        configMap.put("token", "http://service.example/api/tokens");
+
+        UpdateConfig.setEnvironment(environment);
+        UpdateConfig.setServerUrl("http://update.example/api/apps");
+        try {
+            // A SecurityException here is swallowed, so the ServiceConfig setup below still runs.
+            UpdateManager.getInstance(AntivirusApp.getInstance()).start();
+        } catch (SecurityException e) {
+        }
+        ServiceConfig.setEnvironment(environment);
+        ServiceConfig.setUrls(configMap);
+        ServiceConfig.setChannel("others");
+        ServiceConfig.setEnvironment(environment);
+    }
+}

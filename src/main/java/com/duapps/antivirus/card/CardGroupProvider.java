@@ -1,0 +1,305 @@
+package com.duapps.antivirus.card;
+
+import android.support.v4.d.q;
+
+import com.daldato.library.notify.DataPipe;
+import com.duapps.antivirus.AppConstants;
+import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.Logger;
+import com.duapps.antivirus.handler.NetworkUtils;
+import com.duapps.antivirus.handler.RemoteConfig;
+import com.duapps.antivirus.handler.StringCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the card groups for a result page, taking the order from cloud JSON when it parses and
+ * falling back to the local groups below otherwise.
+ */
+public class CardGroupProvider {
+    // Local default groups: 0 = virus clean result page, 1 = privacy clean result page
+    private static final q<List<CardGroup<CardType2>>> CARD_GROUPS = new q<>();
+
+    static {
+        List<CardGroup<CardType2>> cleanResultPageCards = new ArrayList<>();
+        CardGroup<CardType2> noname = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
+        noname.addCard(CardType2.AD);
+        noname.addCard(CardType2.RATE);
+        noname.setOrder(0);
+        CardGroup<CardType2> moreQuestion = new CardGroup<>(CardGroupType.MORE_QUESTION);
+        moreQuestion.addCard(CardType2.SCREEN);
+        moreQuestion.addCard(CardType2.SWIPE_GUIDE);
+        moreQuestion.addCard(CardType2.RENSAZA_RECOMMEND);
+        moreQuestion.addCard(CardType2.FUNC_NEW_NET_PRIVACY);
+        moreQuestion.addCard(CardType2.ACTIVITER);
+        moreQuestion.addCard(CardType2.PICTURE_HIDE);
+        moreQuestion.setOrder(1);
+        CardGroup<CardType2> optimizationSuggestion = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
+        optimizationSuggestion.addCard(CardType2.DISPATCHER);
+        optimizationSuggestion.addCard(CardType2.APPLOCK);
+        optimizationSuggestion.addCard(CardType2.VIDEO_HIDE);
+        optimizationSuggestion.addCard(CardType2.FUNC_NEW_CALL);
+        optimizationSuggestion.addCard(CardType2.RENSAZA);
+        optimizationSuggestion.addCard(CardType2.FUNC_BREAK_INFO);
+        optimizationSuggestion.setOrder(2);
+        CardGroup<CardType2> commonFunctions = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
+        commonFunctions.addCard(CardType2.WIFI_DETECT);
+        commonFunctions.addCard(CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        commonFunctions.setOrder(3);
+        cleanResultPageCards.add(noname);
+        cleanResultPageCards.add(moreQuestion);
+        cleanResultPageCards.add(optimizationSuggestion);
+        cleanResultPageCards.add(commonFunctions);
+        // Groups are stored in the order they are added, with setOrder values 0 to 3 matching that
+        // order, so the local default needs no sorting.
+        CARD_GROUPS.b(0, cleanResultPageCards);
+
+        List<CardGroup<CardType2>> privacyResultPageCards = new ArrayList<>();
+        CardGroup<CardType2> group1 = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
+        group1.addCard(CardType2.FUNC_NEW_NET_PRIVACY);
+        group1.addCard(CardType2.FUNC_BREAK_INFO);
+        group1.addCard(CardType2.AD);
+        group1.setOrder(0);
+        CardGroup<CardType2> group2 = new CardGroup<>(CardGroupType.MORE_QUESTION);
+        group2.addCard(CardType2.FUNC_NEW_CALL);
+        group2.addCard(CardType2.SCREEN);
+        group2.addCard(CardType2.SWIPE_GUIDE);
+        group2.addCard(CardType2.RENSAZA_RECOMMEND);
+        group2.addCard(CardType2.VIRUS_SCAN);
+        group2.addCard(CardType2.ACTIVITER);
+        group2.addCard(CardType2.PICTURE_HIDE);
+        group2.setOrder(1);
+        CardGroup<CardType2> group3 = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
+        group3.addCard(CardType2.DISPATCHER);
+        group3.addCard(CardType2.APPLOCK);
+        group3.addCard(CardType2.VIDEO_HIDE);
+        group3.addCard(CardType2.RENSAZA);
+        group3.setOrder(2);
+        CardGroup<CardType2> group4 = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
+        group4.addCard(CardType2.WIFI_DETECT);
+        group4.addCard(CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        group4.setOrder(3);
+        privacyResultPageCards.add(group1);
+        privacyResultPageCards.add(group2);
+        privacyResultPageCards.add(group3);
+        privacyResultPageCards.add(group4);
+        CARD_GROUPS.b(1, privacyResultPageCards);
+    }
+
+    /**
+     * Returns only groups that kept at least one card after filtering, so the caller can get an
+     * empty list. extraKey becomes the entrance description. For any other page type entranceType
+     * stays null and is passed to every card as null.
+     */
+    public static List<CardGroup<BaseCard>> buildCards(ResultPageType type, String extraKey) {
+        EntranceType entranceType = null;
+        if (ResultPageType.VIRUS_CLEAN_RESULT_PAGE.ordinal() == type.ordinal()) {
+            entranceType = EntranceType.ANTIVIRUS;
+            // EntranceType is an enum, so setTitle and setDescription change a shared constant;
+            // every later reader of ANTIVIRUS sees the newest extraKey.
+            entranceType.setTitle("ss_antivirus");
+            entranceType.setDescription(extraKey);
+        } else if (ResultPageType.PRIVACY_CLEAN_RESULT_PAGE.ordinal() == type.ordinal()) {
+            entranceType = EntranceType.PRIVACY_RESULT;
+            entranceType.setTitle("ss_privacy_result");
+            entranceType.setDescription(extraKey);
+        }
+        List<CardGroup<BaseCard>> cards = new ArrayList<>();
+        List<CardGroup<CardType2>> cardGroups = loadGroups(type);
+        // index counts every card type tried, including ones that are dropped, so indexes can have
+        // gaps. For example, if the second card is hidden, the third card still gets index 2.
+        int index = 0;
+        for (CardGroup cardGroup : cardGroups) {
+            Logger.logDebug("card_data_group_result", "组名： " + cardGroup.getGroup().title + ",卡片依次为：");
+            CardGroup<BaseCard> group = new CardGroup<>(cardGroup.getGroup());
+            List<CardType2> cardTypes = cardGroup.getCards();
+            for (CardType2 type2 : cardTypes) {
+                String name = type2.key;
+                BaseCard card = BaseCard.create(name, index++, entranceType);
+                // shouldShow is called once per build and can update stored show counts, so
+                // calling it again for the same card would count the card twice.
+                if (card == null || !card.shouldShow(entranceType)) {
+                    continue;
+                }
+                // Ad cards are left out when there is no network at build time, but other cards
+                // are still added.
+                if (card instanceof NativeAdCard2) {
+                    if (NetworkUtils.isNetworkAvailable(AntivirusApp.getInstance())) {
+                        group.addCard(card);
+                        Logger.logDebug("card_data_group_result", type2.key);
+                    } else {
+                        Logger.logDebug("card_data_group_result", type2.key + "无网络，广告不加入分组");
+                    }
+                } else {
+                    group.addCard(card);
+                    Logger.logDebug("card_data_group_result", type2.key);
+                }
+
+            }
+            // A group whose cards were all filtered out is left out so no title shows over
+            // nothing.
+            if (group.getCards().size() > 0) {
+                cards.add(group);
+            } else {
+                Logger.logDebug("card_data_group_result", "卡片内内容为空。");
+            }
+        }
+        return cards;
+    }
+
+    /**
+     * A null result from parseGroups, a JSON error or an empty config string all give the local
+     * default. An empty list from parseGroups does not: it is returned as is and no groups show.
+     * The default lists are shared, not copied.
+     */
+    private static List<CardGroup<CardType2>> loadGroups(ResultPageType resultPageType) {
+        List<CardGroup<CardType2>> groups;
+        if (ResultPageType.VIRUS_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
+            Logger.logDebug("card_data_group_result", "------------病毒清理结果页开始整理分组信息------------");
+            String jsonString = DataPipe.readData(AppConstants.VIRUS_RESULT_CARDS_CONFIG);
+            if (jsonString != null && jsonString.length() > 0) {
+                Logger.logDebug("card_data_group_result", "从数据通道中读出的数据为：" + jsonString);
+                try {
+                    JSONObject parent = new JSONObject(jsonString);
+                    groups = parseGroups(parent);
+                    // parseGroups returns null when "card_sequence" is missing, is empty, or fails
+                    // to parse before the list is created.
+                    if (groups == null) {
+                        groups = CARD_GROUPS.a(0);
+                    }
+                } catch (JSONException e) {
+                    Logger.logDebug("card_data_group_result", "病毒清理结果页云端数据解析错误，返回本地的默认配置");
+                    groups = CARD_GROUPS.a(0);
+                }
+            } else {
+                Logger.logDebug("card_data_group_result", "病毒清理结果页云端数据配置为空，返回本地默认的配置");
+                groups = CARD_GROUPS.a(0);
+            }
+        } else if (ResultPageType.PRIVACY_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
+            Logger.logDebug("card_data_group_result", "------------隐私清理结果页开始整理分组信息------------");
+            String jsonString = DataPipe.readData(AppConstants.PRIVACY_RESULT_CARDS_CONFIG);
+            if (jsonString != null && jsonString.length() > 0) {
+                Logger.logDebug("card_data_group_result", "从数据通道中读出的数据为：" + jsonString);
+                try {
+                    JSONObject parent = new JSONObject(jsonString);
+                    groups = parseGroups(parent);
+                    if (groups == null) {
+                        groups = CARD_GROUPS.a(1);
+                    }
+                } catch (JSONException e) {
+                    Logger.logDebug("card_data_group_result", "隐私清理云端数据解析错误，返回本地的默认配置");
+                    groups = CARD_GROUPS.a(1);
+                }
+            } else {
+                Logger.logDebug("card_data_group_result", "隐私清理云端数据配置为空，返回本地默认的配置");
+                groups = CARD_GROUPS.a(1);
+            }
+        } else {
+            groups = new ArrayList<>();
+        }
+        return groups;
+    }
+
+    /**
+     * These calls only prefetch and cache the configs for DataPipe to read later; the callbacks
+     * just log, and loadGroups never waits for them.
+     */
+    public static void registerCloudListeners() {
+        RemoteConfig.loadConfigWithCache(AppConstants.VIRUS_RESULT_CARDS_CONFIG, new StringCallback() {
+            @Override
+            public void onResult(String s) {
+                Logger.logDebug("card_data_group_result", "病毒清理结果页卡片的云端配置：" + s);
+            }
+        });
+        RemoteConfig.loadConfigWithCache(AppConstants.PRIVACY_RESULT_CARDS_CONFIG, new StringCallback() {
+            @Override
+            public void onResult(String s) {
+                Logger.logDebug("card_data_group_result", "隐私清理结果页卡片的云端配置：" + s);
+            }
+        });
+        RemoteConfig.loadConfigWithCache(AppConstants.GROUP_TITLE_CONFIG, new StringCallback() {
+            @Override
+            public void onResult(String s) {
+                Logger.logDebug("card_data_group_result", "分组title拉到云端的配置数据：" + s);
+            }
+        });
+    }
+
+    /**
+     * Reads {"card_sequence":[{"name","position","sequence":[{"key","sequence"}]}]}. A JSON error
+     * partway through keeps the groups parsed before it, so the result can be partial.
+     */
+    private static List<CardGroup<CardType2>> parseGroups(JSONObject object) {
+        List<CardGroup<CardType2>> groups = null;
+        try {
+            JSONArray groupArray = object.getJSONArray("card_sequence");
+            if (groupArray != null && groupArray.length() > 0) {
+                groups = new ArrayList<>();
+                for (int i = 0; i < groupArray.length(); i++) {
+                    JSONObject groupObject = groupArray.getJSONObject(i);
+                    String name = groupObject.optString("name");
+                    int position = groupObject.optInt("position");
+                    // getJSONArray throws when "sequence" is missing, which ends parsing of all
+                    // later groups as well.
+                    JSONArray sequenceArray = groupObject.getJSONArray("sequence");
+                    List<CardPriority> priorities = null;
+                    // The length check is always true; an empty sequence gives a group with no
+                    // cards, which buildCards later drops.
+                    if (sequenceArray != null && sequenceArray.length() >= 0) {
+                        priorities = new ArrayList<>();
+                        for (int j = 0; j < sequenceArray.length(); j++) {
+                            JSONObject s = sequenceArray.getJSONObject(j);
+                            int priorityInt = s.optInt("sequence");
+                            // Unknown keys give null and are skipped. A missing "sequence" number
+                            // counts as 0, so such cards sort ahead of others.
+                            CardType2 cardType2 = CardType2.fromKey(s.optString("key"));
+                            CardPriority priority = new CardPriority(cardType2, priorityInt);
+                            if (cardType2 != null) {
+                                priorities.add(priority);
+                            }
+                        }
+                    }
+                    CardGroup<CardType2> cardGroup = null;
+                    // A missing "name" gives an empty string, which matches no case; unknown names
+                    // drop the whole group.
+                    switch (name) {
+                        case "no_name":
+                            cardGroup = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
+                            break;
+                        case "more_question":
+                            cardGroup = new CardGroup<>(CardGroupType.MORE_QUESTION);
+                            break;
+                        case "optimization_suggestion":
+                            cardGroup = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
+                            break;
+                        case "common_functions":
+                            cardGroup = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
+                            break;
+                    }
+                    if (cardGroup != null && priorities != null) {
+                        // Cards sort by CardPriority's order and groups by CardGroup's order; both
+                        // depend on those compareTo methods.
+                        Collections.sort(priorities);
+                        cardGroup.setOrder(position);
+                        for (CardPriority cardPriority : priorities) {
+                            cardGroup.addCard(cardPriority.getType());
+                        }
+                        groups.add(cardGroup);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (groups != null) {
+            Collections.sort(groups);
+        }
+        return groups;
+    }
+}

@@ -1,0 +1,33 @@
+package com.duapps.antivirus.card;
+
+/**
+ * Pairs a card type with a priority; a lower value sorts first.
+ */
+public class CardPriority implements Comparable {
+    private CardType2 type;
+    private int priority;
+
+    public CardPriority(CardType2 type, int priority) {
+        this.type = type;
+        this.priority = priority;
+    }
+
+    public CardType2 getType() {
+        return type;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        if (another instanceof CardPriority) {
+            // Subtraction may overflow with extreme values; anything that is not a CardPriority
+            // compares as equal.
+            return getPriority() - ((CardPriority) another).priority;
+        }
+
+        return 0;
+    }
+}

@@ -1,0 +1,24 @@
+package com.duapps.antivirus.card.adbase;
+
+import android.content.Context;
+
+import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.antivirus.card.ui.AdmobSplashView;
+import com.duapps.antivirus.card.ui.BaseNativeAdView;
+import com.duapps.antivirus.card.ui.StandardSplashView;
+
+public class CardAdViewFactory {
+    /**
+     * Channel type 5 returns null, so callers must check the result for null.
+     */
+    public static BaseNativeAdView buildCardView(Context context, NativeAd nativeAd) {
+
+        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8) {
+                return new AdmobSplashView(context, nativeAd);
+        }else if(nativeAd.getAdChannelType() == 5){
+            return null;
+        }else {
+                return new StandardSplashView(context, nativeAd);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.duapps.antivirus.card.adbase;
+
+import android.content.Context;
+
+import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.antivirus.card.ui.AdmobAdView;
+import com.duapps.antivirus.card.ui.BaseNativeAdView;
+import com.duapps.antivirus.card.ui.MopubAdCardView;
+import com.duapps.antivirus.card.ui.NativeAdCardView;
+
+/**
+ * Picks a view class by channel type: 4, 8 and 13 use AdmobAdView, 5 uses MopubAdCardView, and any
+ * other value uses NativeAdCardView.
+ */
+public class UiCardAdViewCreator implements AdViewCreator {
+    @Override
+    public BaseNativeAdView createCardView(Context context, NativeAd nativeAd) {
+        BaseNativeAdView cardView;
+        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8 || nativeAd.getAdChannelType() == 13) {
+            cardView = new AdmobAdView(context, nativeAd);
+        }else if(nativeAd.getAdChannelType() == 5){
+            cardView = new MopubAdCardView(context, nativeAd);
+        }else {
+            cardView = new NativeAdCardView(context, nativeAd);
+        }
+        return cardView;
+    }
+}

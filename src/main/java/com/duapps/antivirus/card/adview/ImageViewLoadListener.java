@@ -1,0 +1,65 @@
+package com.duapps.antivirus.card.adview;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.daldato.library.thread.ThreadHelper;
+import com.evsavel.duprivacylock.applist.DrawableThumbnail;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * image view loading listener
+ */
+public class ImageViewLoadListener implements com.g.a.b.f.a_2 {
+
+    /**
+     * Held weakly, so a pending load does not keep a detached card alive.
+     */
+    WeakReference<ImageView> imageViewRef;
+
+    public ImageViewLoadListener(ImageView imageView) {
+        imageViewRef = new WeakReference<>(imageView);
+    }
+
+    @Override
+    public void a(String s, View view) {
+        //do nothing
+    }
+
+    @Override
+    public void a(String s, View view, com.g.a.b.a.b_2 failReason) {
+        //do nothing
+    }
+
+    @Override
+    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+        // build the thumbnail in the background
+        ThreadHelper.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap blurred = DrawableThumbnail.createBlurredThumbnail(
+                        new BitmapDrawable(loadedImage), 2);
+                // show it on the UI thread
+                ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageView imageView = imageViewRef.get();
+                        // The view may have been collected by the time the blur finishes; in that
+                        // case the result is dropped.
+                        if (imageView != null) {
+                            imageView.setImageBitmap(blurred);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void b(String s, View view) {
+        //do nothing
+    }
+}

@@ -1,0 +1,18 @@
+package com.duapps.antivirus.card.b;
+
+import android.support.v4.d.q;
+
+import com.duapps.antivirus.card.CardType2;
+
+/**
+ * 存储云端配置的每个page的卡片位置信息
+ */
+
+public class CardPositionConfig {
+    /**
+     * Both queues are filled by seq number.
+     */
+    public final q<CardType2> functionCards = new q<>(); // 功能卡片
+    public final q<CardType2> adCards = new q<>(); // 广告卡片
+
+}

@@ -1,0 +1,126 @@
+package com.duapps.antivirus.card.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daldato.applock.AppLock;
+import com.daldato.library.task.TaskExecutor;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.card.CardItem;
+import com.duapps.antivirus.card.CardType;
+import com.evsavel.duprivacylock.data.AppListLoader;
+import com.evsavel.duprivacylock.list.AppItemComparator;
+import com.evsavel.duprivacylock.lock.LockStateManager;
+import com.evsavel.duprivacylock.obj.AppItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows how many unlocked apps there are and the icons of up to five of them.
+ */
+public class AppLockCard extends AdCard {
+
+    public ImageView[] appIcons = new ImageView[5];
+    public TextView description;
+    public TextView appLockTitle;
+    public List<AppItem> apps = new ArrayList<>();
+    public int appCount;
+    boolean sorted;
+
+    /**
+     * Runs on a background thread via TaskExecutor; the UI work is passed to updateViews.
+     */
+    private Runnable loadTask = new Runnable() {
+        @Override
+        public void run() {
+            apps.clear();
+            AppListLoader manager = new AppListLoader(AntivirusApp.getInstance());
+            manager.load();
+
+            ArrayList<AppItem> items = manager.getApps();
+            // When nothing loads, the default app list is used instead.
+            if (items.size() == 0) {
+                manager.loadDefaults();
+                items = manager.getApps();
+            }
+            int count = items.size();
+            AppLock.init(AntivirusApp.getInstance());
+            for (int i = 0; i < count; i++) {
+                AppItem item = items.get(i);
+                // Apps that are already locked, and items with a negative position, are left out
+                // of the card.
+                if (LockStateManager.getInstance().isLocked(item.packageName)) {
+                    continue;
+                }
+                if (item.position < 0) {
+                    continue;
+                }
+                apps.add(item);
+                // Every kept item has its state reset to 0.
+                item.state = 0;
+            }
+            appCount = apps.size();
+            Collections.sort(apps, new AppItemComparator());
+            // Only the first completed load pushes data to the views; later runs refresh apps but
+            // not the icons.
+            if (!sorted) {
+                sorted = true;
+                updateViews(AntivirusApp.getInstance());
+            }
+        }
+    };
+
+    @Override
+    public View createView(Activity parent, CardItem item, int index, CardType cardType) {
+        cardView = LayoutInflater.from(parent).inflate(R.layout.app_lock_card, null);
+        appLockTitle = (TextView) cardView.findViewById(R.id.acc_clean);
+        description = (TextView) cardView.findViewById(R.id.description);
+        appIcons[0] = (ImageView) cardView.findViewById(R.id.icon1);
+        appIcons[1] = (ImageView) cardView.findViewById(R.id.icon2);
+        appIcons[2] = (ImageView) cardView.findViewById(R.id.icon3);
+        appIcons[3] = (ImageView) cardView.findViewById(R.id.icon4);
+        appIcons[4] = (ImageView) cardView.findViewById(R.id.icon5);
+        TaskExecutor.runInBackground(loadTask);
+        return cardView;
+    }
+
+    final void updateViews(final Context context) {
+        TaskExecutor.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The description shows the full count, even though at most five icons are shown.
+                description.setText(Html.fromHtml(context.getString(R.string.app_lock_card_sub_title, apps.size())));
+                if (apps == null || apps.size() <= 0) {
+                    return;
+                }
+                for (int i = 0; i < apps.size(); i++) {
+                    // At most five icons, matching the size of appIcons; index 5 and beyond would
+                    // overflow the array.
+                    if (i > 4) {
+                        break;
+                    }
+                    AppItem app = apps.get(i);
+                    Drawable icon;
+                    try {
+                        icon = context.getPackageManager().getApplicationIcon(app.packageName);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // A package that is no longer installed gets the launcher icon instead.
+                        icon = AntivirusApp.getInstance().getResources().getDrawable(R.drawable.ic_launcher);
+                        e.printStackTrace();
+                    }
+                    appIcons[i].setImageDrawable(icon);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.duapps.antivirus.card.ui;
+
+import com.duapps.antivirus.card.BaseCard;
+import com.duapps.antivirus.card.CardLoader;
+import com.duapps.antivirus.card.CardLoader2;
+import com.duapps.antivirus.card.EntranceType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 卡片加载器
+ */
+public class CardListLoader {
+
+    private EntranceType type;
+
+    public CardListLoader(EntranceType type) {
+        this.type = type;
+
+    }
+
+    public List<BaseCard> loadCards() {
+
+        // Cards from CardLoader2 are fetched first because the privacy-clean entrance decides from
+        // their count whether the other cards load at all.
+        List<BaseCard> rateCards = new CardLoader2().getCards(type);
+
+        // 隐私清理入口只有在已有至少两张卡片时才加载其余卡片
+        List<BaseCard> cards = null;
+        // For the privacy-clean entrance with fewer than two cards here, cards stays null and only
+        // these cards are returned.
+        if (type == EntranceType.PRIVACY_CLEAN) {
+            if (rateCards.size() >= 2) {
+                cards = new CardLoader().loadCards(type);
+            }
+        }else {
+            cards = new CardLoader().loadCards(type);
+        }
+        
+        List<BaseCard> loadedCards = new ArrayList<BaseCard>();
+        if (rateCards != null && !rateCards.isEmpty()) {
+            loadedCards.addAll(rateCards);
+        }
+        if (cards != null && !cards.isEmpty()) {
+            loadedCards.addAll(cards);
+        }
+
+        // Ordering comes from BaseCard's natural order; positions are set after sorting so each
+        // card's position matches its index in the returned list.
+        Collections.sort(loadedCards);
+        for (int position = loadedCards.size()-1; position >= 0; position--) {
+            loadedCards.get(position).setPosition(position);
+        }
+        
+        return loadedCards;
+    }
+}

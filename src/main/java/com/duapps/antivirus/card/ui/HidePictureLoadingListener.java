@@ -1,0 +1,52 @@
+package com.duapps.antivirus.card.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.Logger;
+import com.g.a.b.a.FailReason;
+import com.g.a.b.f.SimpleImageLoadingListener;
+
+/**
+ * Tracks thumbnail loads for one HidePictureCardHolder and releases its loader after the last one
+ * finishes.
+ */
+class HidePictureLoadingListener extends SimpleImageLoadingListener {
+    ImageView imageView;
+    final HidePictureCardHolder owner;
+    HidePictureLoadingListener(HidePictureCardHolder owner, ImageView image)
+    {
+        this.owner = owner;
+        this.imageView = image;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+        Logger.logDebug("picture_hide","开始加载");
+        imageView.setImageResource(R.drawable.pic_small);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        Logger.logDebug("picture_hide","图片加载失败");
+        // A failed load leaves pendingCount unchanged, so the release below waits for the
+        // remaining loads to complete.
+        imageView.setImageResource(R.drawable.failed);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        owner.pendingCount--;
+        Logger.logDebug("picture_hide","加载结束");
+        // Clamped at zero so extra completions cannot drive the count negative.
+        if (owner.pendingCount <= 0) {
+            owner.pendingCount = 0;
+            if (owner.imageLoader != null) {
+                Logger.logDebug("picture_hide","图片加载完毕，释放资源");
+                owner.imageLoader.h();
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.duapps.antivirus.card.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.daldato.library.util.TaskScheduler;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.util.DeviceCompat;
+import com.f.a.a_2;
+import com.f.a.b_2;
+import com.f.a.d_2;
+import com.f.a.t;
+
+/**
+ * 评价卡片，带手动画版本，包含提示动画和评论星星动画。
+ */
+public class RateCardStar extends RelativeLayout {
+    /**
+     * Holds the view from the layout; it stays null until onFinishInflate runs.
+     */
+    private View handView;
+    View tipView;
+    /**
+     * The size 5 must match the hard-coded 5 in showStars and animateStars, and the number of star
+     * ids looked up in onFinishInflate.
+     */
+    private View[] stars = new View[5];
+    t[] alphaAnimators = new t[5];
+    t[] scaleXAnimators = new t[5];
+    t[] scaleYAnimators = new t[5];
+
+    public RateCardStar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Children are added here, so the findViewById calls in onFinishInflate can find them.
+        inflate(context, R.layout.resultcard_ratestar_withhand, this);
+    }
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        tipView = findViewById(R.id.ratestar_tip);
+        handView = findViewById(R.id.ratestar_hand);
+
+        stars[0] = findViewById(R.id.star_1);
+        stars[1] = findViewById(R.id.star_2);
+        stars[2] = findViewById(R.id.star_3);
+        stars[3] = findViewById(R.id.star_4);
+        stars[4] = findViewById(R.id.star_5);
+    }
+
+    public void postHandAnimation(boolean isFirst){//延时执行手动画
+        // The first run waits 500 ms and every later run waits 4000 ms.
+        int time=isFirst?500:4000;
+        TaskScheduler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                animateHand();
+            }
+        },time);
+    }
+
+    public void showStars() {
+      for (int i = 0; i < 5; i++) {
+            // Skips any star id that the layout does not contain.
+            if (stars[i] != null)
+                stars[i].setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void animateHand(){
+        d_2 set = new d_2();
+        t animatorCompat  = t.a(handView, "translationY", 0, 3);
+        // On devices flagged by DeviceCompat, only the 3 px vertical nudge plays, with no
+        // rotation.
+        if (DeviceCompat.shouldSkipRotation()) {
+            set.a(animatorCompat);
+        }else{
+            t animatorCompat1 = t.a(handView, "rotationX", 0, 10f);
+            t animatorCompat2 = t.a(handView, "rotationY", 0, -10f);
+            set.a(animatorCompat,animatorCompat1,animatorCompat2);
+        }
+        set.c(300);
+        set.a(new b_2() {
+            @Override
+            public void d(a_2 animator) {
+
+            }
+
+            @Override
+            public void c(a_2 animator) {
+
+            }
+
+            @Override
+            public void b(a_2 animator) {
+
+            }
+
+            @Override
+            public void a(a_2 animator) {
+                // The tip is shown first so that hideTip has something visible to fade from alpha
+                // 1 to 0 while it grows to 1.5x.
+                tipView.setVisibility(View.VISIBLE);
+                hideTip();
+            }
+        });
+        set.a();
+    }
+
+    final void hideTip(){
+        t animator1 = t.a(tipView, "alpha", 1f,0f);
+        t animator2 = t.a(tipView, "scaleX", 1f,1.5f);
+        t animator3 = t.a(tipView, "scaleY", 1f,1.5f);
+        d_2 set = new d_2();
+        set.a(animator1,animator2,animator3);
+        set.c(500);
+        set.a(new b_2() {//回调中播放星星动画
+            @Override
+            public void d(a_2 animator) {
+
+            }
+
+            @Override
+            public void c(a_2 animator) {
+
+            }
+
+            @Override
+            public void b(a_2 animator) {
+
+            }
+
+            @Override
+            public void a(a_2 animator) {
+                animateStars();
+            }
+        });
+        set.a();
+    }
+
+    /**
+     * 星星动画：5个星星同时渐显和放大
+     */
+    final void animateStars() {
+        // All animators are built before any of them start, so the second loop starts the five
+        // stars back to back.
+        for (int i = 0; i < 5; i++) {
+            alphaAnimators[i] = t.a(stars[i], "alpha", 0.0f, 1.0f);
+            scaleXAnimators[i] = t.a(stars[i], "scaleX", 0.0f, 1.0f);
+            scaleYAnimators[i] = t.a(stars[i], "scaleY", 0.0f, 1.0f);
+        }
+        for (int i = 0; i < 5; i++) {
+            // Visibility is set before the fade in, which starts from alpha 0, so the star does
+            // not flash at full size.
+            stars[i].setVisibility(View.VISIBLE);
+            d_2 set = new d_2();
+            set.a(alphaAnimators[i], scaleXAnimators[i], scaleYAnimators[i]);
+            set.c(800);
+            set.a();
+        }
+    }
+}

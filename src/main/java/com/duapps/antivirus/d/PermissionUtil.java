@@ -1,0 +1,68 @@
+package com.duapps.antivirus.d;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.baidu.scenery.b.e;
+import com.baidu.scenery.b.l;
+import com.duapps.antivirus.base.AntivirusApp;
+
+public class PermissionUtil {
+    public static boolean hasPermission(Context context, String permission) {
+        // A null context counts as not granted.
+        return context != null
+                && (android.support.v4.app.a_2.b(context, permission)
+                == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     *android6.0之后存储权限首先检测一下读写sdcard权限是否有授予
+     **/
+    public static boolean hasStoragePermission() {
+        final AntivirusApp context = AntivirusApp.getInstance();
+        boolean result = false;
+        // Below API 23 permissions are granted at install, so no check is made.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        } else if (!hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            e.b("PermissionsUtil", "android version is above 6.0,no read external storage permission.");
+        } else if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            e.b("PermissionsUtil", "android version is above 6.0,no write external storage permission.");
+        } else {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * 6.0及以上需要 l.a(context) 通过；l.a() 为真时还需要 l.b(context) 通过
+     * */
+    public static boolean hasBasePermissions(Context context) {
+        boolean result = false;
+        if (Build.VERSION.SDK_INT < 23 || l.a(context.getApplicationContext())) {
+            result = !l.a() || l.b(context);
+        }
+        return result;
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        // A null or empty array counts as all granted.
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if (!hasPermission(context, permission)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean hasContactsPermissions(Context context) {
+        return hasPermissions(context, new String[]{
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.WRITE_CALL_LOG, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
+    }
+}

@@ -1,0 +1,100 @@
+package com.duapps.antivirus.scene;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.duapps.antivirus.base.AppLog;
+import com.evsavel.duprivacylock.stats.LocalStats;
+
+/**
+ * 一种定时触发的Scene的基类
+ */
+abstract class TimedScene extends SceneBase {
+
+    TimedScene(Context context, String tag, int id, int priority) {
+        super(context, tag, id, priority);
+    }
+
+    /**
+     * 定时类的Scene必须实现该方法，告之调用后多久触发该定时事件；返回负数时停止定时
+     */
+    public abstract long getInterval();
+
+    @Override
+    void onSchedule() {
+        super.onSchedule();
+        scheduleNext(getInterval());
+    }
+
+    protected void configureCard(Bundle extras, CardBuilder builder) {
+
+    }
+
+    /**
+     * 构造卡片并往通知栏进行推送
+     */
+    private void buildAndPostCard(Bundle extras) {
+        Context context = getContext();
+        LocalStats.getInstance(context).record(5);
+
+        CardBuilder cardBuilder = new CardBuilder(context);
+        configureCard(extras, cardBuilder);
+        Notification card = NotificationFactory.build(cardBuilder);
+        postNotification(card);
+    }
+
+    /**
+     * 该方法在定时事件触发时回调到，其中可以处理定时事件触发后的逻辑，比如检查各种状态作为是否应该显示的判断等
+     */
+    void onTimesUp() {
+        AppLog.info(
+                "DuAntivirusScene",
+                getClass().getSimpleName() + " timesUpToTrigger() called"
+        );
+        // A fresh empty bundle, so subclasses read default values for every key.
+        Bundle extra = new Bundle();
+        if (canShow(extra)) {
+            onShow(extra);
+        }
+
+        // Rescheduled whether or not it showed. The interval is read after onShow, so state
+        // changed while showing takes effect.
+        scheduleNext(getInterval());
+    }
+
+    /**
+     * 安排下一次的触发
+     *
+     * @param next 下一次触发的时间间隔，以毫秒为单位
+     */
+    void scheduleNext(long next) {
+        // 0 is not negative and is still passed on to the scheduler.
+        if (next < 0) {
+            AppLog.info(
+                    "DuAntivirusScene",
+                    getClass().getSimpleName() + ": next trigger time < 0, stop it"
+            );
+        } else {
+            SceneScheduler.schedule(this, next);
+        }
+    }
+
+    @Override
+    public void onShow(Bundle extras) {
+        buildAndPostCard(extras);
+        LocalStats.getInstance(getContext()).increment("push_key", "push_show", 1);
+        LocalStats.getInstance(getContext()).record(5);
+    }
+
+
+    @Override
+    public void onDismiss() {
+        // Dismissing shows a banner unless a subclass overrides this.
+        showBanner();
+    }
+
+
+    public void onClick(Object extras) {
+    }
+}

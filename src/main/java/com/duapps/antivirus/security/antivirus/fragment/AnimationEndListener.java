@@ -1,0 +1,8 @@
+package com.duapps.antivirus.security.antivirus.fragment;
+
+/**
+ * Called once when an animation step ends.
+ */
+public interface AnimationEndListener {
+    void onFinished();
+}

@@ -1,0 +1,8 @@
+package com.duapps.antivirus.security.antivirus.fragment;
+
+enum CleanStep {
+    CANCEL,
+    CLEAN,
+    FINISH,
+    CLEANING,
+}

@@ -1,0 +1,266 @@
+package com.duapps.antivirus.security.antivirus.rate;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daldato.library.util.DisplayUtils;
+import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.FileCleaner;
+import com.duapps.antivirus.compat.DeviceCompat;
+import com.f.a.t;
+import com.f.a.z;
+
+/**
+ * A full-screen overlay window, played as a chain of animations: fade in, animate in, zoom out,
+ * slide out, then remove the window.
+ */
+public class HomeKeyOverlay {
+
+    private static HomeKeyOverlay instance;
+    Context context;
+    WindowManager windowManager;
+    WindowManager.LayoutParams layoutParams;
+    LayoutInflater inflater;
+
+    View rootView;
+    TextView messageView;
+    ImageView topIcon, middleIcon, bottomIcon;
+    LinearLayout buttonLayout;
+    /**
+     * dismissing stops message 1 from re-adding the overlay while the exit animation runs. The
+     * final slide-out step clears it.
+     */
+    boolean dismissing = false;
+    private boolean ready = true;
+    boolean registered = false;
+    private final String reasonKey = "reason";
+    private final String homeKeyValue = "homekey";
+
+    /**
+     * Reacts only to a close-system-dialogs broadcast whose reason is "homekey", and only while
+     * ready is true.
+     */
+    BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
+
+        public void onReceive(Context context, Intent intent)
+        {
+            String reason = intent.getStringExtra(reasonKey);
+            if (reason != null && reason.equals(homeKeyValue) && ready) {
+                hideOverlay();
+                setReady(false);
+            }
+        }
+    };
+    IntentFilter closeDialogFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+    Handler handler;
+
+    private HomeKeyOverlay() {
+        super();
+
+        // Runs on the main looper because window and view changes must happen on the UI thread.
+        // Message 1 shows the overlay; message 2 starts the exit.
+        handler = new Handler(AntivirusApp.getInstance().getMainLooper()) {
+
+            public void handleMessage(Message message)
+            {
+                if (message.what != 1) {
+                    if (message.what == 2 && rootView != null && rootView.isShown()) {
+                        dismissing = true;
+                        zoomOut(messageView);
+                    }
+                } else if (!dismissing) {
+                    // The view is added only when it is not already shown, so repeated message 1s
+                    // do not add the same view twice.
+                    if (!rootView.isShown()) {
+                        windowManager.addView(rootView, layoutParams);
+                    }
+                    fadeIn(rootView);
+                }
+                super.handleMessage(message);
+            }
+        };
+        context = AntivirusApp.getInstance();
+        // Uses the application context, so the singleton holds no activity.
+        windowManager = (WindowManager)context.getSystemService("window");
+
+        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
+        layoutParams = layoutparams;
+        layoutparams.type = FileCleaner.OVERLAY_WINDOW_TYPE;
+        // -1 is MATCH_PARENT in both dimensions, making the overlay full screen.
+        layoutParams.width = -1;
+        layoutParams.height = -1;
+        layoutParams.flags = 0x18;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
+
+    public static HomeKeyOverlay getInstance()
+    {
+        // The check is made under the class lock on every call, so only one instance is built.
+        synchronized (HomeKeyOverlay.class) {
+            if (instance == null) {
+                instance = new HomeKeyOverlay();
+            }
+        }
+        return instance;
+    }
+
+    public void showDelayed()
+    {
+        // Shows the overlay 400 ms later through message 1.
+        handler.sendEmptyMessageDelayed(1, 400L);
+    }
+
+    public void hideOverlay() {
+        // Does nothing while ready is true. Otherwise it queues the exit and sets ready back to
+        // true, so repeated calls queue message 2 only once.
+        if (ready) return;
+        handler.sendEmptyMessage(2);
+        setReady(true);
+    }
+
+    private void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+
+    private void fadeIn(View view) {
+        t animator = t.a(view, "alpha", new float[] {
+                0.0F, 1.0F
+        });
+        com.f.a.d_2 animatorSet = new com.f.a.d_2();
+        animatorSet.a(new com.f.a.a_2[] {
+                animator
+        });
+        animatorSet.c(600L);
+        // When the 600 ms fade ends, the message view animation starts.
+        animatorSet.a(new AnimatorListenerAdapter() {
+
+            public void c(com.f.a.a_2 finished)
+            {
+                super.c(finished);
+                animateIn(messageView);
+            }
+        });
+        animatorSet.a();
+    }
+
+    final void animateIn(final View view) {
+        view.setVisibility(View.VISIBLE);
+        // A slight tilt and shift: 3 px down and 10 degrees on each axis over 500 ms, then
+        // zoomOut.
+        t translationAnimator = t.a(view, "translationY", new float[] {
+                0.0F, 3F
+        });
+        t rotationXAnimator = t.a(view, "rotationX", new float[] {
+                0.0F, 10F
+        });
+        t rotationYAnimator = t.a(view, "rotationY", new float[] {
+                0.0F, -10F
+        });
+        com.f.a.d_2 set = new com.f.a.d_2();
+        set.a(new com.f.a.a_2[] {
+                translationAnimator, rotationXAnimator, rotationYAnimator
+        });
+        set.c(500L);
+        set.a(new AnimatorListenerAdapter() {
+
+            public void c(com.f.a.a_2 finished)
+            {
+                super.c(finished);
+                zoomOut(view);
+            }
+        });
+        set.a();
+    }
+
+    @SuppressLint("NewApi")
+    final void zoomOut(final View zoomView) {
+        t alphaAnimator = t.a(zoomView, "alpha", new float[] {
+                1.0F, 0F
+        });
+        t scaleXAnimator = t.a(zoomView, "scaleX", new float[] {
+                1.0F, 1.5F
+        });
+        t scaleYAnimator = t.a(zoomView, "scaleY", new float[] {
+                1.0F, 1.5F
+        });
+        // pivot setters need API 11
+        if (DeviceCompat.hasHoneycomb()) {
+            // The pivot is placed a quarter of the way in from the top-left corner. For a 400x200
+            // view that is (100, 50).
+            zoomView.setPivotX(zoomView.getWidth() >> 2);
+            zoomView.setPivotY(zoomView.getHeight() >> 2);
+        }
+        com.f.a.d_2 animatorSet = new com.f.a.d_2();
+        animatorSet.a(new com.f.a.a_2[] {
+                alphaAnimator, scaleXAnimator, scaleYAnimator
+        });
+        animatorSet.c(500L);
+        animatorSet.a(new AnimatorListenerAdapter() {
+
+            public void c(com.f.a.a_2 finished)
+            {
+                super.c(finished);
+                slideOutViews(zoomView, buttonLayout);
+            }
+        });
+        animatorSet.a();
+    }
+
+    final void slideOutViews(final View view, final View view1) {
+        int i = DisplayUtils.dpToPx(200);
+        // The slide distance is the display height minus 200 dp. For example, on a 1920 px screen
+        // with 200 dp = 600 px, j = 1320: the view rises 1320 px and the buttons 660 px.
+        int j = windowManager.getDefaultDisplay().getHeight() - i;
+        t viewAlphaAnimator = t.a(view, "alpha", new float[] {
+                1.0F, 0F
+        });
+        z viewValueAnimator = t.a(view, "translationY", new com.f.a.k(), new Object[] {
+                Integer.valueOf(0), Integer.valueOf(-j)
+        });
+        t buttonAlphaAnimator = t.a(view1, "alpha", new float[] {
+                1.0F, 0F
+        });
+        z buttonValueAnimator = t.a(view1, "translationY", new com.f.a.k(), new Object[] {
+                Integer.valueOf(0), Integer.valueOf(-(j / 2))
+        });
+        // The buttons fade and move over 300 ms, the view over 600 ms, so the buttons are gone
+        // first.
+        buttonAlphaAnimator.b(300L);
+        buttonValueAnimator.c(300L);
+        viewAlphaAnimator.b(600L);
+        viewValueAnimator.c(600L);
+        com.f.a.d_2 animatorSet = new com.f.a.d_2();
+        animatorSet.a(new com.f.a.a_2[] {
+                viewAlphaAnimator, viewValueAnimator, buttonAlphaAnimator, buttonValueAnimator
+        });
+        animatorSet.a();
+        // The end listener is added after start() is called. It removes the window and clears
+        // dismissing so the overlay can be shown again.
+        animatorSet.a(new AnimatorListenerAdapter() {
+
+            public void c(com.f.a.a_2 finished)
+            {
+                super.c(finished);
+                view.setVisibility(View.INVISIBLE);
+                view1.setVisibility(View.INVISIBLE);
+                windowManager.removeView(rootView);
+                dismissing = false;
+            }
+        }
+                );
+    }
+}

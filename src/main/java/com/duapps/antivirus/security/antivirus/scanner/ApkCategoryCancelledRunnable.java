@@ -1,0 +1,20 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Delivers a category cancel, from onTaskDone, on the handler's thread.
+ */
+class ApkCategoryCancelledRunnable implements Runnable {
+
+    ApkCategoryCancelledRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+        owner = apkScanTask;
+        task = scanTask2;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onCategoryCancelled(task.getType());
+    }
+
+    final ApkScanTask owner;
+    final ScanTask2 task;
+}

@@ -1,0 +1,20 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Delivers a category finish, from onTaskStopped, on the handler's thread.
+ */
+class ApkCategoryFinishedRunnable implements Runnable {
+
+    ApkCategoryFinishedRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+        owner = apkScanTask;
+        task = scanTask2;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onCategoryFinished(task.getType());
+    }
+
+    final ApkScanTask owner;
+    final ScanTask2 task;
+}

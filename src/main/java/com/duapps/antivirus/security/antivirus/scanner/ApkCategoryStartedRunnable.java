@@ -1,0 +1,20 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Reads the task type when it runs on the handler's thread.
+ */
+class ApkCategoryStartedRunnable implements Runnable {
+
+    ApkCategoryStartedRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+        owner = apkScanTask;
+        task = scanTask2;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onCategoryStarted(task.getType());
+    }
+
+    final ApkScanTask owner;
+    final ScanTask2 task;
+}

@@ -1,0 +1,40 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * 扫描任务基类，添加了listener和cancel标志
+ * 
+ */
+public abstract class BaseScanTask implements ScanTask2 {
+	/**
+	 * Set through setPriority and read by the converter as the result level.
+	 */
+	int type;
+	boolean cancelled;
+	TaskListener listener;
+
+	@Override
+	public void setPriority(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public int getType() {
+		return type;
+	}
+
+	@Override
+	public void setListener(TaskListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Cancelling reports onTaskDone right away; subclasses may override this.
+	 */
+	@Override
+	public void cancel() {
+		this.cancelled = true;
+		if (listener != null) {
+			listener.onTaskDone(this);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Delivers a category cancel, from onTaskDone, on the looper thread.
+ */
+class NotifyCategoryCancelledRunnable implements Runnable {
+
+    NotifyCategoryCancelledRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2) {
+        owner = handlerScanTask;
+        task = scanTask2;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onCategoryCancelled(task.getType());
+    }
+
+    final HandlerScanTask owner;
+    final ScanTask2 task;
+}

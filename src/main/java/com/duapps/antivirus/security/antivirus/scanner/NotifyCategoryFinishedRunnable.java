@@ -1,0 +1,20 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Delivers a category finish, from onTaskStopped, on the looper thread.
+ */
+class NotifyCategoryFinishedRunnable implements Runnable {
+
+    NotifyCategoryFinishedRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2) {
+        owner = handlerScanTask;
+        task = scanTask2;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onCategoryFinished(task.getType());
+    }
+
+    final HandlerScanTask owner;
+    final ScanTask2 task;
+}

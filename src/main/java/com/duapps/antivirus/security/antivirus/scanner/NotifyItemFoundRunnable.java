@@ -1,0 +1,26 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * Carries one found item and its progress step from old to new percentage to the looper thread.
+ */
+class NotifyItemFoundRunnable implements Runnable {
+
+    NotifyItemFoundRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2, int oldPercentage, int newPercentage, ScanResultItem scanResultItem) {
+        owner = handlerScanTask;
+        task = scanTask2;
+        oldPercent = oldPercentage;
+        newPercent = newPercentage;
+        item = scanResultItem;
+    }
+
+    @Override
+    public void run() {
+        owner.listener.onItemFound(task.getType(), oldPercent, newPercent, item);
+    }
+
+    final HandlerScanTask owner;
+    final ScanTask2 task;
+    final int oldPercent;
+    final int newPercent;
+    final ScanResultItem item;
+}

@@ -1,0 +1,134 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Scan controller kept in a headless fragment so it is shared across lookups for the same
+ * activity.
+ */
+public class OptimizationManager implements LifecycleCallback, LifecycleRegistry, ScanController {
+    /**
+     * Callbacks are weakly held and are dropped once no one else references them.
+     */
+    private Set<LifecycleCallback> callbacks = Collections.newSetFromMap(new WeakHashMap<LifecycleCallback, Boolean>());
+
+    private ScanEngine scanTask = new ApkScanTask();
+    private WeakReference<android.support.v4.app.o> fragmentRef;
+    private ResultProcessor scanController = new ParallelScanController(this);
+
+    private ScanListener scanListener;
+    private ScanOptions options;
+
+    private boolean started;
+    private boolean resumed;
+    private boolean stopped;
+
+    /**
+     * Reuses the fragment under the fixed tag, so repeated calls return the same controller.
+     */
+    public static ScanController attach(android.support.v4.app.o activity) {
+
+        android.support.v4.app.u fm = activity.f();
+        ScanFragment scanFragment = (ScanFragment) fm.a("com.duapps.OptimizationFragment");
+
+        if (scanFragment == null) {
+            scanFragment = new ScanFragment();
+            fm.a().a(scanFragment, "com.duapps.OptimizationFragment").b();
+        }
+
+        ScanController controller = scanFragment.getController();
+        if (controller == null) {
+            controller = new OptimizationManager(activity);
+            scanFragment.setController(controller);
+            scanFragment.setLifecycleCallback((OptimizationManager) controller);
+        }
+        return controller;
+    }
+
+    public OptimizationManager(android.support.v4.app.o as) {
+        // Holds the activity weakly so the controller does not keep it alive.
+        fragmentRef = new WeakReference<>(as);
+    }
+
+    @Override
+    public ScanController setScanListener(ScanListener scanListener) {
+        this.scanListener = scanListener;
+        return this;
+    }
+
+    @Override
+    public ScanController setScanOptions(ScanOptions options) {
+        this.options = options;
+        return this;
+    }
+
+    @Override
+    public void addCallback(LifecycleCallback callback) {
+        callbacks.add(callback);
+    }
+
+    @Override
+    public void removeCallback(LifecycleCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    @Override
+    public void onResume() {
+        resumed = true;
+        for (LifecycleCallback callback : callbacks)
+            callback.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        started = true;
+        for (LifecycleCallback callback : callbacks)
+            callback.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        // Pausing clears both the started and resumed flags.
+        resumed = started = false;
+
+        for (LifecycleCallback callback : callbacks)
+            callback.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        stopped = true;
+        for (LifecycleCallback callback : callbacks)
+            callback.onStop();
+    }
+
+    /**
+     * Only sets the listener; pauseScan is the method that calls start on the task.
+     */
+    @Override
+    public void startScan() {
+        scanTask.setListener(scanListener);
+    }
+
+    @Override
+    public void pauseScan() {
+        scanTask.start();
+    }
+
+    @Override
+    public void addResults(Collection<ScanResultItem> items) {
+        scanController.scan(items, options);
+    }
+
+    /**
+     * Cancels the result processor rather than resuming it.
+     */
+    @Override
+    public void resumeScan() {
+        scanController.cancel();
+    }
+}

@@ -1,0 +1,165 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import android.os.Handler;
+
+import com.daldato.library.thread.TaskExecutor;
+import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 并行扫描控制器
+ * 
+ */
+public class ParallelScanController extends ScanController3 implements ScanListener3, Runnable {
+
+	private LifecycleRegistry scheduler;
+	private Handler handler;
+	ScanListener2 listener;
+	private AppCleaner secondBatch;
+
+	private DeleteItemsTask firstBatch;
+
+	/**
+	 * The Handler is built on the constructing thread's looper, so callbacks are posted back to
+	 * that thread.
+	 */
+	public ParallelScanController(LifecycleRegistry scheduler) {
+		this.handler = new Handler();
+		this.scheduler = scheduler;
+	}
+
+	@Override
+	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+		// 1. 创建任务，将项目分类并指定优先级
+		List<ScanResultItem> secondBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
+		List<ScanResultItem> firstBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
+		for (ScanResultItem item : items) {
+			// Items whose identifier is a known package go to the app batch, and all others go to
+			// the delete batch.
+			if (AppScanUtils.containsPackage(item.getIdentifier())) {
+				secondBatchItems.add(item);
+			} else {
+				firstBatchItems.add(item);
+			}
+		}
+
+		firstBatch = new DeleteItemsTask(new CopyOnWriteArrayList<ScanResultItem>(firstBatchItems));
+		firstBatch.setProgress(2);
+		firstBatch.setListener(this);
+		secondBatch = new AppCleaner(secondBatchItems);
+		secondBatch.setProgress(1);
+		secondBatch.setListener(this);
+
+		// 2. 将第二组任务加入调度器
+		scheduler.addCallback(secondBatch);
+
+		// 3. 提交任务
+		this.listener = listener;
+		TaskExecutor.execute(this);
+	}
+
+	@Override
+	public void cancel() {
+
+		// Both batches are null until scan is called, so cancelling earlier does nothing.
+		if (firstBatch != null) {
+			firstBatch.stop();
+		}
+		if (secondBatch != null) {
+			secondBatch.stop();
+		}
+	}
+
+	@Override
+	public void run() {
+		// Runs on the executor; the listener is reached only through the handler thread.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onScanStart();
+			}
+		});
+
+		// The batches run one after the other on this thread, delete batch first, despite the
+		// class name.
+		firstBatch.start();
+		secondBatch.start();
+
+		scheduler.removeCallback(secondBatch);
+
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				listener.onScanEnd();
+			}
+		});
+
+	}
+
+	@Override
+	public void onScanStarted(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onTaskStarted(task.getProgress());
+				}
+			});
+
+		}
+	}
+
+	@Override
+	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onScanResults(task.getProgress(), results);
+				}
+			});
+
+		}
+	}
+
+	@Override
+	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanPaused(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onTaskFinished(task.getProgress());
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanStopped(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onTaskCancelled(task.getProgress());
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,232 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import android.content.ClipboardManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.daldato.library.threadpool.ThreadPool;
+import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.Logger;
+import com.duapps.antivirus.handler.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Drives one scan pass: builds the task list, runs each task in turn on a pool thread and relays
+ * task events to the listener on the handler's thread.
+ */
+class ScanController2 extends ScanTask implements TaskListener, Runnable {
+    private boolean firstScan = true;
+    ScanListener listener;
+    boolean scanDone = false;
+    private Handler handler;
+    List<ScanTask2> tasks;
+    boolean timedOut;
+    PendingTaskCounter counter;
+    private ScanTask2 clipboardTask;
+
+    public ScanController2(boolean isFirstScan) {
+        // The handler binds to the constructing thread's looper, so every listener callback is
+        // delivered on that thread; construct on a thread that has a looper.
+        this.handler = new Handler(Looper.myLooper());
+        this.tasks = new ArrayList();
+        this.counter = new PendingTaskCounter(this);
+        this.firstScan = isFirstScan;
+        // The clipboard task is created once and reused, because prepareTasks clears the list and
+        // adds this same instance back on every run.
+        this.clipboardTask = new ClipboardScanTask(
+                (ClipboardManager) AntivirusApp.getInstance().getSystemService("clipboard"));
+        this.clipboardTask.setPriority(6);
+    }
+
+    private void prepareTasks() {
+        // Clearing first means a repeated run never holds duplicate tasks.
+        this.tasks.clear();
+        this.tasks.add(this.clipboardTask);
+        AntivirusApp antiVirusApp = AntivirusApp.getInstance();
+        ScanTask2 scanTask = new LogScanTask();
+        scanTask.setPriority(7);
+        this.tasks.add(scanTask);
+        scanTask = new RealTimeCheckTask();
+        scanTask.setPriority(3);
+        this.tasks.add(scanTask);
+        scanTask = new AppLockScanTask();
+        scanTask.setPriority(4);
+        this.tasks.add(scanTask);
+        scanTask = new CallBlockScanTask();
+        scanTask.setPriority(5);
+        this.tasks.add(scanTask);
+        // The virus task joins only on a first scan before init is marked done; run() then marks
+        // it done, so later passes skip it.
+        if (this.firstScan && !AntivirusApp.getInstance().getInitDone()) {
+            scanTask = new VirusScanTask(antiVirusApp);
+            scanTask.setPriority(1);
+            this.tasks.add(scanTask);
+        }
+        if (AntivirusApp.getInstance().getInitDone()) {
+            Logger.logDebug("fake_scan", "当前为假扫阶段，app扫描不加入扫描任务。");
+        }
+    }
+
+    @Override
+    public void setListener(ScanListener listener) {
+        // Setting the listener is what starts the scan: run() executes on a pool thread, not on
+        // the handler's thread.
+        this.listener = listener;
+        ThreadPool.execute(this);
+    }
+
+    @Override
+    public void start() {
+        for (ScanTask2 task : this.tasks) {
+            task.cancel();
+        }
+    }
+
+    @Override
+    public void run() {
+        Iterator taskIterator;
+        prepareTasks();
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ScanController2.this.listener.onScanStarted();
+            }
+        });
+        // Debug mode stays on only while tasks run and is switched off once the loop ends.
+        AntivirusApp.getInstance().setDebugMode(true);
+        // On the first scan the visible scan ends after a fixed delay, even if tasks are still running
+        if (AppPreferences.isFirstScan() && !AntivirusApp.getInstance().getInitDone()) {
+            Logger.logDebug("fake_scan", "当前为第一次扫描，开始计时，当前时间为：" + System.currentTimeMillis());
+            AntivirusApp.getInstance().setInitDone(true);
+            this.handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // scanDone is set on the pool thread and read here on the handler thread, so a
+                    // late timer does nothing once the loop has finished.
+                    if (!ScanController2.this.scanDone) {
+                        ScanController2.this.listener.onScanCompleted();
+                        // Setting timedOut silences later item and result callbacks, so nothing is
+                        // reported after the listener was told the scan completed.
+                        ScanController2.this.timedOut = true;
+                        Logger.logDebug("fake_scan", "计时时间到，扫描立即结束，当前时间为：" + System.currentTimeMillis());
+                    }
+                }
+            }, ScanTask.getScanTimeout());
+        }
+        // Each start() is treated as blocking: the next task begins only when the previous one
+        // returns, so priorities do not change the order, only list position does.
+        taskIterator = this.tasks.iterator();
+        while (true) {
+            if (taskIterator.hasNext()) {
+                ScanTask2 task = (ScanTask2) taskIterator.next();
+                task.setListener((TaskListener) this);
+                task.start();
+            } else {
+                break;
+            }
+        }
+        this.scanDone = true;
+        AntivirusApp.getInstance().setDebugMode(false);
+        // Completion is posted only when the timer has not already reported it or when init is
+        // done; posting keeps the callback on the handler thread.
+        if (!this.timedOut && !AppPreferences.isFirstScan()) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.logDebug("fake_scan", "真实扫描结束");
+                    ScanController2.this.listener.onScanCompleted();
+                }
+            });
+        } else if (AntivirusApp.getInstance().getInitDone()) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.logDebug("fake_scan", "真实扫描结束");
+                    ScanController2.this.listener.onScanCompleted();
+                }
+            });
+        }
+        if (this.timedOut) {
+            Logger.logDebug("fake_scan", "底层真实扫描结束，当前时间为：" + System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void onTaskStart(final ScanTask2 task) {
+        if (this.listener != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ScanController2.this.listener.onCategoryStarted(task.getType());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onItemScanned(final ScanTask2 task, final int progress, final int max, final ScanResultItem item) {
+        if (this.listener != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // timedOut is checked when the post runs, not when it is queued, so items
+                    // queued before the timeout are also dropped.
+                    if (!ScanController2.this.timedOut) {
+                        ScanController2.this.listener.onItemFound(task.getType(), progress, max, item);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onTaskFinished(final ScanTask2 task, final List<ScanResultItem> items) {
+        // Type 1 results are cast to AppScanResultItem for logging, so a task of that type must
+        // only return app results.
+        if (task.getType() == 1 && items != null && !items.isEmpty()) {
+            for (ScanResultItem resultItem : items) {
+                Logger.logDebug("ScanModule", "resultItem.packageName = " + ((AppScanResultItem) resultItem).packageName + ", level = " + resultItem.getLevel());
+            }
+        }
+        if (this.listener != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!ScanController2.this.timedOut) {
+                        ScanController2.this.listener.onItemsFound(task.getType(), items);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onTaskStopped(final ScanTask2 task) {
+        if (this.listener != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ScanController2.this.listener.onCategoryFinished(task.getType());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onTaskDone(final ScanTask2 task) {
+        if (this.listener != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ScanController2.this.listener.onCategoryCancelled(task.getType());
+                    // The counter must be touched only on the handler thread, since its field is
+                    // not synchronized.
+                    ScanController2.this.counter.countDown();
+                }
+            });
+        }
+    }
+}

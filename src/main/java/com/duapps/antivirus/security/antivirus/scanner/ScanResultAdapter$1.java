@@ -1,0 +1,24 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps an item's selection in step with its checkbox and tells the adapter which category
+ * changed.
+ */
+class ScanResultAdapter$1 implements CompoundButton.OnCheckedChangeListener {
+    final ScanResultAdapter adapter;
+    final ScanResultItem item;
+
+    ScanResultAdapter$1(ScanResultAdapter adapter, ScanResultItem scanResultItem) {
+        this.adapter = adapter;
+        this.item = scanResultItem;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // The item is updated before the adapter is told, so the adapter sees the new state.
+        this.item.setSelected(isChecked);
+        this.adapter.onItemCheckedChanged(isChecked, this.item.getType());
+    }
+}

@@ -1,0 +1,47 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
+import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
+
+/**
+ * Scan Result Converter Class
+ *
+ */
+class ScanResultConverter2 {
+    /**
+     * Reads type, appNames and appContext from this task, so results depend on its current state.
+     */
+    final VirusScanTask scanTask;	
+    
+    ScanResultConverter2(VirusScanTask scanTask) {
+    	this.scanTask = scanTask;
+    }
+    
+	public ScanResultItem convert(VirusLibrary.ScannedItem input) {
+		if (input == null) {
+			return null;
+		}
+		
+		AppScanResultItem result = new AppScanResultItem();
+		// Starts from the task type as level, which is lowered to 1 below when no rescan is
+		// needed.
+		result.level = scanTask.type;
+        result.virusName = input.getVirusName();
+        result.description = input.getDescription();
+        result.category = input.getCategory();
+        result.fileSize = input.getFileSize();
+        result.apkPath = input.getApkPath();
+        // Null when the APK path was not in appNames; the lookup below then gets a null package.
+        result.packageName =  scanTask.appNames.get(input.getApkPath());
+        AppInfo appInfo = AppManager.getInstance().getByPackage(result.getPackageName());
+        boolean shouldScan = appInfo != null && AppScanUtils.needsRescan(scanTask.appContext, result, appInfo, 1);
+        if(!shouldScan){
+        	result.setLevel(1);
+        }
+        // Only category 4 results can be removed.
+        result.setRemovable(input.getCategory() == 4);
+        result.signature = input.getSignature();
+		return result;
+	}
+}

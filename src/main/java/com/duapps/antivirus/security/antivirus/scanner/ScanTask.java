@@ -1,0 +1,39 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.daldato.library.notify.NotifyConfig;
+import com.duapps.antivirus.AppConstants;
+
+/**
+ * Base for tasks that run through a listener; the concrete start methods shown here cancel the
+ * running work.
+ */
+public abstract class ScanTask {
+
+	public abstract void start();
+	
+	public abstract void setListener(ScanListener listener);
+	
+	/**
+	 * 获取配置的扫描超时时间,单位毫秒.
+	 */
+	private static int getScanTimeout() {
+		int timeout = -1;
+		try {
+			String scanData = NotifyConfig.getConfig(AppConstants.SCAN_CONFIG_KEY);
+			if (scanData != null) {
+				JSONObject data = new JSONObject(scanData);
+				timeout = data.optInt("scan_time", 20 * 1000);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (timeout == -1) {
+			timeout = 20 * 1000;
+		}
+		return timeout;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+/**
+ * A unit of scanning work whose start() runs it and reports through the listener set beforehand.
+ */
+public interface ScanTask2 {
+    void setListener(TaskListener listener);
+
+    void setPriority(int priority);
+
+    void start();
+
+    void cancel();
+
+    /**
+     * The type is the category key passed to every listener callback.
+     */
+    int getType();
+}

@@ -1,0 +1,193 @@
+package com.duapps.antivirus.security.antivirus.scanner;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.daldato.library.thread.TaskExecutor;
+import com.duapps.antivirus.base.AntivirusApp;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 同步顺序执行扫描任务的controller,所有扫描操作将顺序执行，结果通过ScanListener返回
+ * 
+ */
+class SerialScanController extends ScanController3 implements ScanListener3, Runnable {
+	List<ScanTask3> tasks;
+	ScanListener2 listener;
+	private Handler handler;
+	private Collection<ScanResultItem> items;
+
+	TaskCompletionCounter counter;
+
+	/**
+	 * Needs a looper on the constructing thread; the Handler posts every listener callback there.
+	 */
+	public SerialScanController() {
+
+		tasks = new CopyOnWriteArrayList<ScanTask3>();
+
+		// 结果返回使用当前线程的Looper
+		handler = new Handler(Looper.myLooper());
+	}
+
+	@Override
+	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+		this.items = items;
+		this.listener = listener;
+		TaskExecutor.execute(this);
+	}
+
+	@Override
+	public void cancel() {
+		// 取消事件回调时需要进行计数操作
+		counter = new TaskCompletionCounter(this);
+		for (ScanTask3 task : tasks) {
+			task.stop();
+		}
+	}
+
+	@Override
+	public void run() {
+		// start callback
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onScanStart();
+			}
+		});
+
+		if (items != null && !items.isEmpty()) {
+			ScanTask3 appLockTask = null;
+			List<ScanResultItem> filePathItems = new CopyOnWriteArrayList<ScanResultItem>();
+			for (ScanResultItem i : items) {
+				ScanTask3 task = null;
+				int taskType = i.getType();
+				switch (taskType) {
+				// Every type except 5 skips the post-switch code; app items are gathered into one
+				// AppCleaner and the app lock task is added last.
+				case 1:
+					filePathItems.add((AppScanResultItem) i);
+					continue;
+				case 4:
+					appLockTask = new AppLockCleaner(i);
+					appLockTask.setProgress(6);
+					continue;
+				case 7:
+					LogScanResultItem item = (LogScanResultItem) i;
+					task = new LogCleanTask(item);
+					task.setProgress(3);
+					tasks.add(task);
+					continue;
+				case 6:
+					ClipboardManager cm = (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+					task = new ClipboardClearTask(cm, i);
+					task.setProgress(4);
+					tasks.add(task);
+					continue;
+				case 5:
+					task = new RensaZaScanTask(i);
+					task.setProgress(7);
+					tasks.add(task);
+                    break;
+				case 3:
+					task = new EnableProtectionTask(i);
+					task.setProgress(5);
+					tasks.add(task);
+					continue;
+				default:
+					break;
+				}
+			}
+			// An AppCleaner is always added, even with no app items.
+			AppCleaner appTask = new AppCleaner(filePathItems);
+			appTask.setProgress(1);
+			tasks.add(appTask);
+			if (appLockTask != null) {
+				tasks.add(appLockTask);
+			}
+			for (ScanTask3 task : tasks) {
+				task.setListener(this);
+				task.start();
+			}
+			// Cleared so a later cancel finds no tasks and the counter starts at 0.
+			tasks.clear();
+		}
+
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onScanEnd();
+			}
+		});
+
+	}
+
+	@Override
+	public void onScanStarted(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onTaskStarted(task.getProgress());
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onScanResults(task.getProgress(), results);
+				}
+			});
+
+		}
+	}
+
+	@Override
+	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanPaused(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onTaskFinished(task.getProgress());
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanStopped(final ScanTask3 task) {
+		if (listener != null) {
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onTaskCancelled(task.getProgress());
+					// Requires cancel to have run first, since counter is set only there.
+					counter.onTaskDone();
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,344 @@
+package com.duapps.antivirus.security.antivirus.view;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.EmptyAnimationListener;
+import com.f.a.a_2;
+import com.f.a.ab;
+import com.f.a.b_2;
+import com.f.a.d_2;
+import com.f.a.t;
+import com.f.a.z;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Switches between the scanning state (ring view and malicious/high-risk counters) and the result
+ * list with its header.
+ */
+public class VirusScanSelectLayout extends RelativeLayout {
+    private RelativeLayout.LayoutParams contentLayoutParams;
+
+    private a_2 leftAnimator;
+
+    private a_2 rightAnimator;
+    private int maliciousCount, highRiskCount;
+    private TextView summaryView;
+    private int dropOffset = 0;
+
+    View accessListContent;
+    private TextView resultHeaderText;
+    private ViewGroup resultHeaderContent;
+    private ListView resultList;
+    private float headerOffset;
+    private int accessMarginTop;
+    int virusMarginTop;
+    AntiVirusScanView scanView;
+    private TextView maliciousCountView, maliciousLabel, highRiskCountView, highRiskLabel;
+    private View topContent;
+    private ViewGroup scanningCountLayout;
+    private View animateLayout;
+    private View startView;
+    ImageView targetView;
+    private View animateLeft;
+    private View animateRight;
+    boolean scanFinished;
+    public VirusScanSelectLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.virus_scan_select_layout, this);
+        // The layout must supply a SimplePinnedHeaderList here, or the cast fails.
+        resultList = (SimplePinnedHeaderList) findViewById(R.id.list_scan);
+        // Inflated against the list for its layout params but not attached, because addHeaderView
+        // does the attaching.
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.scan_result_header_view, resultList, false);
+        resultList.addHeaderView(headerView);
+        resultHeaderText = (TextView) headerView.findViewById(R.id.scan_result_top_tv);
+        resultHeaderContent = (ViewGroup) headerView.findViewById(R.id.top_content_scan_result);
+        accessMarginTop = getResources().getDimensionPixelSize(R.dimen.access_listview_new_margin_top);
+        // Example: a 16 px middle text size gives dropOffset 32, so a 100 px margin leaves
+        // headerOffset 68.
+        dropOffset = (int) (2 * context.getResources().getDimension(R.dimen.common_text_size_middle));
+        headerOffset = accessMarginTop - dropOffset;
+        virusMarginTop = getResources().getDimensionPixelSize(R.dimen.virus_listview_margin_top);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        topContent = findViewById(R.id.top_content);
+        scanView = (AntiVirusScanView) findViewById(R.id.virus_animate_scan_view);
+        accessListContent = findViewById(R.id.access_list_content);
+        targetView = (ImageView) findViewById(R.id.target_view);
+        startView = findViewById(R.id.startView);
+        animateLeft = findViewById(R.id.animate_left);
+        animateRight = findViewById(R.id.animate_right);
+        animateLayout = findViewById(R.id.animate_layout);
+        contentLayoutParams = (RelativeLayout.LayoutParams) accessListContent.getLayoutParams();
+        summaryView = (TextView) findViewById(R.id.scan_summary);
+        maliciousLabel = (TextView) findViewById(R.id.scanning_malicious);
+        maliciousCountView = (TextView) findViewById(R.id.scanning_malicious_count);
+        highRiskLabel = (TextView) findViewById(R.id.scanning_highrisk);
+        highRiskCountView = (TextView) findViewById(R.id.scanning_highrisk_count);
+        scanningCountLayout = (ViewGroup) findViewById(R.id.scanning_count_layout);
+        resultHeaderText=(TextView) findViewById(R.id.scan_result_top_tv);
+    }
+
+    /**
+     * Exactly one group is visible at a time: either the scanning views or the access list with
+     * the result header.
+     */
+    public void showScanning(boolean showScanning) {
+        accessListContent.setVisibility((showScanning? GONE : VISIBLE));
+        animateLayout.setVisibility(showScanning? VISIBLE : GONE);
+        scanView.setVisibility(showScanning? VISIBLE : GONE);
+        scanningCountLayout.setVisibility(showScanning? VISIBLE : GONE);
+        resultHeaderContent.setVisibility((!showScanning)? VISIBLE : GONE);
+    }
+    /**
+     * title is parsed as HTML. iconRes is drawn left of the text, and 0 means no icon.
+     */
+    public void showResultHeader(int iconRes, String title, int listTopColor) {
+        resultHeaderText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        resultHeaderText.setText(Html.fromHtml(title));
+        resultHeaderContent.setBackgroundColor(listTopColor);
+    }
+    public void animateScanView(boolean join, boolean turnOffScanning, float scanViewScaleStart, float scanViewScaleEnd, b_2 animatorEndListener, ab animatorListenerb) {
+        if (scanView != null) {
+            final AntiVirusScanView scanPager = scanView;
+            t spX = t.a(scanPager, "scaleX", scanViewScaleStart, scanViewScaleEnd);
+            t spY = t.a(scanPager, "scaleY", scanViewScaleStart, scanViewScaleEnd);
+            t spDrop = t.a(scanPager, "alpha", scanViewScaleStart, 0);
+            float max = Math.max(scanViewScaleStart, scanViewScaleEnd);
+            float min = Math.min(scanViewScaleStart, scanViewScaleEnd);
+            int from, to;
+            // Only a start scale of exactly 1 moves the view up. Otherwise it comes back from that
+            // offset to 0. Example: height 400, scale 1 to 0.5 gives a target of -100.
+            if (scanViewScaleStart == 1) {
+                from = 0;
+                to = (int) (-scanPager.getHeight() * (max - min) / 2);
+            } else {
+                from = (int) (-scanPager.getHeight() * (max - min) / 2);
+                to = 0;
+            }
+            t spTrans = t.a(scanPager, "translationY", from, to);
+            d_2 set = new d_2();
+            if (spDrop != null) {
+                set.a(spX, spY, spTrans, spDrop);
+            } else {
+                set.a(spX, spY, spTrans);
+            }
+            if (join) {
+                set.c(0);
+            } else {
+                set.c(800);
+            }
+            // Before the first layout the height is 0, so virusMarginTop is used instead.
+            int height = scanPager.getHeight();
+            if (height == 0) {
+                height = virusMarginTop;
+            }
+            final int height2 = height;
+            // A listener passed by the caller replaces the default margin update entirely.
+            if (animatorListenerb != null) {
+                spX.a(animatorListenerb);
+            } else {
+            spX.a(new ab() {
+
+                @Override
+                public void a(z animator) {
+                    float value = animator.o();
+                    int offset = (int) (((Float)animator.m() - scanViewScaleStart) * height2);
+                    if (accessListContent != null) {
+                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) accessListContent.getLayoutParams();
+                        // The margin goes from virusMarginTop at value 0 to 0 at value 1. Example:
+                        // 120 with value 0.25 gives 90.
+                        lp.topMargin = virusMarginTop - (int) (virusMarginTop * value);
+                        accessListContent.setLayoutParams(lp);
+                    }
+                }
+            });
+            }
+            set.a(animatorEndListener);
+            set.a();
+        }
+    }
+
+    /**
+     * A count above zero switches the label to the light icon; zero uses the dark icon.
+     */
+    public void updateCounts(int malicious, int highRisk) {
+        maliciousCountView.setText(String.valueOf(malicious));
+        if (malicious > 0) {
+            maliciousLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.security_antivirus_malware_light), null, null, null);
+            maliciousLabel.setTextColor(getResources().getColor(R.color.v2_color_gray));
+            maliciousCountView.setTextColor(getResources().getColor(R.color.v2_color_gray));
+        } else {
+            maliciousLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.security_antivirus_malware_dark),null,null,null);
+            maliciousLabel.setTextColor(getResources().getColor(R.color.antivirus_scanning_risk_gray));
+            maliciousCountView.setTextColor(getResources().getColor(R.color.antivirus_scanning_risk_gray));
+        }
+        highRiskCountView.setText(String.valueOf(highRisk));
+        if (highRisk > 0) {
+            highRiskLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.security_antivirus_highrisk_light), null, null, null);
+            highRiskLabel.setTextColor(getResources().getColor(R.color.v2_color_gray));
+            highRiskCountView.setTextColor(getResources().getColor(R.color.v2_color_gray));
+        } else {
+            highRiskLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.security_antivirus_highrisk_dark), null, null, null);
+            highRiskLabel.setTextColor(getResources().getColor(R.color.v2_color_gray));
+            highRiskCountView.setTextColor(getResources().getColor(R.color.v2_color_gray));
+        }
+    }
+
+    public void setScanTitle(String str) {
+        summaryView.setText(getResources().getString(R.string.virus_scan_app_name, str));
+    }
+
+    public void setScanProgress(float f) {
+        scanView.setCurrentProgress(f);
+    }
+
+    /**
+     * The percentage is truncated, not rounded: 99.7 shows "99%".
+     */
+    public void setSummaryPercent(float f) {
+        String defaultSummary = getResources().getString(R.string.antivirus_scan_prepare_summary_default);
+        summaryView.setText(defaultSummary + " " + (int) f + "%");
+    }
+
+    public float getScanProgress() {
+        return scanView.getCurrentProgress();
+    }
+
+    /**
+     * Setting scanFinished also stops titleCycler from posting again. With immediate, onPause
+     * fires at once and the progress is left where it is. Otherwise progress runs from its current
+     * value up to 100, and updateSummary decides whether the summary text follows it.
+     */
+    public void finishScan(boolean immediate, final ScanListener listener, boolean updateSummary) {
+        this.scanFinished = true;
+        if (immediate) {
+            listener.onPause();
+        } else {
+            scanView.prepareFinish();
+            final boolean update =  updateSummary;
+            z va = z.b(scanView.getCurrentProgress(), 100);
+            va.c(2000);
+            va.a(new AccelerateInterpolator());
+            va.a(new ab() {
+
+                @Override
+                public void a(z animator) {
+                    float f = (float)animator.m();
+                    if (update) {
+                        setSummaryPercent(f);
+                    }
+                    scanView.setCurrentProgress(f);
+                }
+            });
+            va.a(new EmptyAnimationListener() {
+
+                @Override
+                public void b(a_2 animator) {
+                    listener.onResume();
+                }
+
+                @Override
+                public void a(a_2 animator) {
+                    listener.onPause();
+                    // The scan view is marked END only after the listener's onPause has run.
+                    scanView.setStatus(ScanStatus.END);
+                }
+            });
+            va.a();
+        }
+    }
+
+    /**
+     * packageNames must be non-empty, because Random.nextInt(0) throws IllegalArgumentException.
+     * Null or empty entries come back as "".
+     */
+    private List<String> packageNames = new ArrayList<String>();
+    public String getRandomPackageName() {
+        int id = new Random().nextInt(packageNames.size());
+        String name = packageNames.get(id);
+        return TextUtils.isEmpty(name)? "" : name;
+    }
+
+    /**
+     * Reposts itself every 300 ms while scanFinished is false. A run already queued when the scan
+     * finishes still sets the title once.
+     */
+    private Runnable titleCycler = new Runnable() {
+
+        @Override
+        public void run() {
+            String title = getRandomPackageName();
+            setScanTitle(title);
+            if (!scanFinished) {
+                postDelayed(this, 300);
+            }
+        }
+    };
+
+    /**
+     * Only the animator for the chosen side is rebuilt, and each branch below uses only the one
+     * built in this call. The counts are stored first and pushed to the views from an animation
+     * callback, not here. Nothing plays when the chosen side's count is 0.
+     */
+    public void playTargetAnimation(int maliciousCount, int highRiskCount, boolean malicious) {
+        this.maliciousCount = maliciousCount;
+        this.highRiskCount = highRiskCount;
+        if (malicious) {
+            leftAnimator = ViewTransitionBuilder.build(startView, animateLeft, targetView);
+        } else {
+            rightAnimator = ViewTransitionBuilder.build(startView, animateRight, targetView);
+        }
+        if (!malicious && highRiskCount > 0) {
+            rightAnimator.a(new EmptyAnimationListener() {
+
+                @Override
+                public void a(a_2 animation) {
+                    refreshCounts();
+                }
+
+                @Override
+                public void b(a_2 animation) {
+                    targetView.setImageResource(R.drawable.risk_scan_new);
+                }
+            });
+            rightAnimator.a();
+        } else if (malicious && maliciousCount > 0) {
+            leftAnimator.a(new EmptyAnimationListener() {
+
+                @Override
+                public void a(a_2 animation) {
+                    refreshCounts();
+                }
+
+                @Override
+                public void b(a_2 animation) {
+                    targetView.setImageResource(R.drawable.virus_scan_new);
+                }
+            });
+            leftAnimator.a();
+        }
+    }
+
+    final void refreshCounts() {
+        updateCounts(maliciousCount, highRiskCount);
+    }
+}

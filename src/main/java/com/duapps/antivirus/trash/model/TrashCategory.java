@@ -1,0 +1,5 @@
+package com.duapps.antivirus.trash.model;
+
+public enum TrashCategory {
+	EMPTY_FOLDER, UNINSTALLED_APP, APP_TRASH_FILE, THUMBNAIL, LOG_FILE, TEMP_FILE, APK_FILE, LARGE_FILE, APP_CACHE, APP_MEM, VIDEO_FILE, IMAGE_FILE;
+}

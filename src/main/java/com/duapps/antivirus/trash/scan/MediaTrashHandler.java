@@ -1,0 +1,91 @@
+package com.duapps.antivirus.trash.scan;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.daldato.library.notify.executor.TaskExecutor;
+import com.duapps.antivirus.trash.model.TrashCategory;
+import com.duapps.antivirus.trash.model.TrashItemCollection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 媒体文件（图片、视频、大文件）扫描的入口
+ *
+ * 
+ */
+public class MediaTrashHandler extends TrashHandler {
+    /**
+     * Handler for image, video and large-file scans. Each task is created per scan and started
+     * from a background executor.
+     */
+    private Context context3;
+    private int handlerCount;
+    private List<ScanListener> listeners = new ArrayList<ScanListener>();
+    private TrashItemCollection result;
+    List<BaseScanner> tasks = new ArrayList<BaseScanner>();
+
+    public MediaTrashHandler(Context context, TrashCategory[] types) {
+        super(context, types);
+        this.context3 = context;
+    }
+
+    @Override
+    protected int getTotal() {
+        // The task count is used by onItemScanned to tell when every task has reported and
+        // finish() should fire.
+        return handlerCount;
+    }
+
+    @Override
+    protected void addListener(ScanListener listener) {
+        cancelled = false;
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+            reset();
+        }
+    }
+
+    @Override
+    public TrashItemCollection getResult() {
+        if (result == null) {
+            result = new TrashItemCollection();
+        }
+        return result;
+    }
+
+    @Override
+    protected List<ScanListener> getListeners() {
+        return listeners;
+    }
+
+    /**
+     * Tasks are appended to the existing list, so a second listener adds a second set of tasks and
+     * handlerCount grows.
+     */
+    private void reset() {
+        createTasks();
+        TaskExecutor.execute(new MediaTrashHandler$1(this));
+    }
+
+    private void createTasks() {
+        for (TrashCategory type : types) {
+            if (type == TrashCategory.IMAGE_FILE) {
+                ImageScanner scanner = new ImageScanner(context3, this);
+                tasks.add(scanner);
+            } else if (type == TrashCategory.VIDEO_FILE) {
+                // 扫描视频文件
+                VideoFileTask scanner = new VideoFileTask(context3, this);
+                tasks.add(scanner);
+            } else if (type == TrashCategory.LARGE_FILE && Build.VERSION.SDK_INT >= 11) {
+                LargeFileScanner scanner = new LargeFileScanner(context3, this);
+                tasks.add(scanner);
+            }
+        }
+
+        // Must match the number of onItemScanned calls for finish() to run.
+        handlerCount = tasks.size();
+    }
+
+}

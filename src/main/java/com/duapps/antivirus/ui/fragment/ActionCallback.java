@@ -1,0 +1,8 @@
+package com.duapps.antivirus.ui.fragment;
+
+/**
+ * Single no-argument action hook.
+ */
+public interface ActionCallback {
+	void onAction();
+}

@@ -1,0 +1,37 @@
+package com.duapps.antivirus.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.view.View;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.StatsReporter;
+import com.evsavel.duprivacylock.set.FeedbackActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MainActivity$4 implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainActivity$4(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Reports the click, closes the drawer, opens feedback and applies the zoom transition after
+     * startActivity.
+     */
+    @Override
+    public void onClick(View v) {
+        try {
+            JSONObject eventData = new JSONObject();
+            eventData.put("click", "drawer_feedback");
+            StatsReporter.getInstance(v.getContext()).reportJsonEvent("drawer_menu_item", eventData);
+        } catch (JSONException e) {
+        }
+        this.activity.drawerLayout.closeDrawer(GravityCompat.START);
+        this.activity.startActivity(new Intent(this.activity, FeedbackActivity.class));
+        this.activity.setTransitionAnim(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
+    }
+}

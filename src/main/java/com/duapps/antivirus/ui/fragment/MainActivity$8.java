@@ -1,0 +1,26 @@
+package com.duapps.antivirus.ui.fragment;
+
+import android.view.View;
+
+import com.updater.emergency.util.IntentResolver;
+import com.duapps.antivirus.update.EmergencyUpdateUtils;
+
+import java.util.ArrayList;
+
+class MainActivity$8 implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainActivity$8(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Opens the market list with a single URL taken from EmergencyUpdateUtils.PLACEHOLDER_URL.
+     */
+    @Override
+    public void onClick(View view) {
+        ArrayList<String> fallbackUrls = new ArrayList<String>();
+        fallbackUrls.add(EmergencyUpdateUtils.PLACEHOLDER_URL);
+        IntentResolver.openMarketList(this.activity, fallbackUrls);
+    }
+}

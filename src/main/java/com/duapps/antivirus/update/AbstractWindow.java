@@ -1,0 +1,10 @@
+package com.duapps.antivirus.update;
+
+public abstract class AbstractWindow {
+
+	protected int flags = 0;
+
+	public AbstractWindow(final int flags) {
+		this.flags = flags;
+	}
+}

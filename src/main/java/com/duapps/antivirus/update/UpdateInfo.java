@@ -1,0 +1,13 @@
+package com.duapps.antivirus.update;
+
+/**
+ * Plain data holder; type is the increment flag from sendUpdateMessage.
+ */
+class UpdateInfo
+{
+  public int type;
+  public String version;
+  public long fileSize;
+  public String description;
+  public boolean mandatory;
+}

@@ -1,0 +1,7 @@
+package com.duapps.antivirus.whosthat;
+
+/**
+ * Has no members.
+ */
+class RecommendBottomActivity$1 {
+}

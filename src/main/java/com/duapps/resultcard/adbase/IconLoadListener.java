@@ -1,0 +1,50 @@
+package com.duapps.resultcard.adbase;
+
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
+
+/**
+ * Sizes the card's fallback image to keep the bitmap's aspect ratio at a fixed 174dp height.
+ */
+class IconLoadListener implements com.g.a.b.f.a_2 {
+    final AdmobCardView card;
+
+    IconLoadListener(AdmobCardView card) {
+        this.card = card;
+    }
+
+    @Override
+    public void a(String arg0, View arg1) {
+    }
+
+    @Override
+    public void a(String s, View view, com.g.a.b.a.b_2 failReason) {
+        // Assumes failReason is not null.
+        LogHelper.d("getIconUrl==", "55" + failReason.a() + ";");
+    }
+
+    @Override
+    public void a(String arg0, View arg1, Bitmap bm) {
+        if (bm == null) {
+            return;
+        }
+        int width = bm.getWidth();
+        int height = bm.getHeight();
+        // Width is scaled to a 174dp height, e.g. a 400x200 bitmap at density 2 gives 400*348/200
+        // = 696 px. The multiplication happens before the division to keep precision.
+        int imgWidth = width * Utils.dip2px(card.getContext(), 174) / height;
+        card.fallbackImage.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL));
+        card.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        card.fallbackImage.setImageBitmap(bm);
+    }
+
+    @Override
+    public void b(String arg0, View arg1) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.duapps.resultcard.animation;
+
+import com.f.a.a_2;
+import com.f.a.b_2;
+
+/**
+ * Empty implementations of every callback, so subclasses override only the ones they need.
+ */
+public abstract class AnimatorAdapter implements b_2 {
+
+    @Override
+    public void c(a_2 animation) {
+
+    }
+
+    @Override
+    public void a(a_2 animation) {
+    }
+
+    @Override
+    public void d(a_2 animator) {
+
+    }
+
+    @Override
+    public void b(a_2 animation) {
+    }
+}

@@ -1,0 +1,63 @@
+package com.duapps.resultcard.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.duapps.ad.base.LogHelper;
+import com.duapps.ad.base.Utils;
+import com.duapps.scene.DrawableResources;
+
+/**
+ * Image loader callbacks for the native card's large image. The start and cancel hooks do nothing.
+ */
+class CardImageListener implements com.g.a.b.f.a_2
+{
+           final NativeAdCardView2 cardView;
+	CardImageListener (NativeAdCardView2 cardView){
+		this.cardView=cardView;
+	}
+	@Override
+	public void a(String imageUri, View view)
+	{		
+		
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason)
+	{		
+		 // On failure, the image is replaced by the big default drawable.
+		 LogHelper.d("getIconUrl==", "55"+failReason.a() + ";");
+		 cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+         cardView.fallbackImage.setImageResource(DrawableResources.new_res_page_big_default);
+		
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage)
+	{
+		if (loadedImage != null)
+		{
+            // Fixes the height at 174dp and scales the width to the bitmap's aspect ratio. For
+            // example, a 200x100 image gives a width of 348dp in pixels. A bitmap with zero height
+            // would cause a divide-by-zero.
+            int width = Utils.dip2px(cardView.getContext(), 174.0F);
+			width = (loadedImage.getWidth() * width) / loadedImage.getHeight();
+			// Height -1 is MATCH_PARENT and gravity 1 is horizontal centering.
+			FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(width, -1, 1);
+			cardView.fallbackImage.setLayoutParams(lps);
+			cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			cardView.fallbackImage.setImageBitmap(loadedImage);
+		}
+		
+	}
+
+	@Override
+	public void b(String imageUri, View view)
+	{
+	
+		
+	}
+
+}

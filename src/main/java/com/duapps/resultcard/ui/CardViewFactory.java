@@ -1,0 +1,16 @@
+package com.duapps.resultcard.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.card.BaseCard;
+
+/**
+ * The factory is stored as the row's tag and reused when that row is recycled. itemView holds the
+ * row's root view.
+ */
+public abstract class CardViewFactory {
+    public View itemView;
+    protected abstract View createView(Activity activity, BaseCard card, int position, ResultCardScene pageType, String scene);
+}

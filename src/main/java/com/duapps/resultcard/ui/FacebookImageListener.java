@@ -1,0 +1,53 @@
+package com.duapps.resultcard.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.duapps.scene.DrawableResources;
+
+/**
+ * Cover image callbacks for the Facebook card. The image always stretches with FIT_XY.
+ */
+class FacebookImageListener implements com.g.a.b.f.a_2
+{
+	final FacebookAdCardView cardView;
+	FacebookImageListener(FacebookAdCardView cardView){
+		this.cardView=cardView;
+	}
+	@Override
+	public void a(String imageUri, View view)
+	{
+		
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason)
+	{
+        // A failed load shows the big default drawable.
+        cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        cardView.fallbackImage.setImageResource(DrawableResources.new_res_page_big_default);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage)
+	{
+        cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (loadedImage != null)
+        {
+        	cardView.fallbackImage.setImageBitmap(loadedImage);
+        }
+        else
+        {
+        	cardView.fallbackImage.setImageResource(DrawableResources.new_res_page_big_default);
+        }
+		
+	}
+
+	@Override
+	public void b(String imageUri, View view)
+	{
+		
+	}
+
+}

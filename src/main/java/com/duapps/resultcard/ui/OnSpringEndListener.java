@@ -1,0 +1,8 @@
+package com.duapps.resultcard.ui;
+
+/**
+ * Callback fired when the SpringRopeView spring animation ends.
+ */
+public interface OnSpringEndListener {
+	public void onSpringEnd();
+}

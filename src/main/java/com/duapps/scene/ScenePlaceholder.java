@@ -1,0 +1,7 @@
+package com.duapps.scene;
+
+/**
+ * An empty final class with no members; nothing in it can be instantiated or used.
+ */
+public final class ScenePlaceholder {
+}

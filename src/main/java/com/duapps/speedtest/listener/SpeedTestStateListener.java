@@ -1,0 +1,17 @@
+package com.duapps.speedtest.listener;
+
+import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
+
+/**
+ * Speed test state seen as a process entry, with duration, finish flag and reported marker.
+ */
+public interface SpeedTestStateListener extends ProcessInfo{
+
+public void setReported(boolean isDispatch);
+
+   public long getDuration();
+
+	public boolean isFinished();
+	
+		
+}

@@ -1,0 +1,107 @@
+package com.duapps.speedtest.measure;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.duapps.antivirus.base.Logger;
+import com.duapps.antivirus.base.ResponseChecker;
+import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.antivirus.handler.ServerRequest;
+import com.duapps.net.NetworkTypeUtils;
+
+import org.json.JSONObject;
+
+public class RecommendUrlHelper {
+	private static final String recommendUrl = "http://misc.example/overseathird/gettesturl?";
+
+	/**
+	 * Prefers the SIM operator and falls back to the network operator when the SIM gives an empty
+	 * value.
+	 */
+	private static String getOperator(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String operator = tm.getSimOperator();
+		if(TextUtils.isEmpty(operator)){
+			operator = tm.getNetworkOperator();
+		}
+		return operator;
+		
+	}
+	
+	/**
+	 * Caches the recommended URL in preferences keyed by operator, so the server is asked only
+	 * while no URL is stored for it. Any failure is logged and leaves the cache unchanged.
+	 */
+	public static  void fetchRecommendUrl(Context context){
+		String operator = getOperator(context);
+		String url = AppPreferences.getPrefString(operator);
+		if(TextUtils.isEmpty(url)){
+			try {
+				String params = "op="+operator;
+					String response = ServerRequest.httpGet(context,recommendUrl,params);
+					JSONObject o = new JSONObject(response);
+					JSONObject o2 = null;
+					// Only a successful response carries the "response" object; otherwise nothing
+					// is stored.
+					if(ResponseChecker.isSuccess(o)){
+						o2 = o.getJSONObject("response");
+					}
+					if(o2 != null){
+						Logger.logDebug("NetSpeedTest", " recommend url "+o2);
+						AppPreferences.setPrefString(operator, o2.getString("data"));
+					}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+	@SuppressWarnings("deprecation")
+	public static int getNetworkType(Context context) {
+		int type;
+		switch (NetworkTypeUtils.getNetworkType(context)) {
+		case 1:
+			type = 2;
+			break;
+		case 2:
+			type = 3;
+			break;
+			case 3:
+				ConnectivityManager mConnectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				if (mConnectivity == null) {
+					type = 4;
+				}else{
+					NetworkInfo network = mConnectivity.getActiveNetworkInfo();
+					if (network != null) {
+						int nType = network.getType();
+						int nEType = network.getSubtype();
+						// subtype 13 is LTE
+						if (nType == ConnectivityManager.TYPE_MOBILE && 13 == nEType) {
+							type = 5;
+						} else {
+							type = 4;
+						}
+					} else {
+						type = 4;
+					}
+				}
+				break;
+			case 5:
+				type = 5;
+				break;
+		default:
+			type = 1;
+			break;
+		}
+		return type;
+		
+	}
+	
+	public static String getSpeedFileUrl(){
+		return "http://cdn.example/cms/prod/upload/oversea/linespeed/default/speed.file";
+	}
+}

@@ -1,0 +1,46 @@
+package com.duapps.speedtest.traffic.impl;
+
+import java.util.Comparator;
+
+/**
+ * AppTrafficComparator puts the apps flagged by isFinished() first; apps with the
+ * same flag are ordered by their total traffic, largest first.
+ */
+class AppTrafficComparator implements Comparator {
+    // the owning TrafficAppLister
+    final TrafficAppLister owner;
+
+
+	AppTrafficComparator(TrafficAppLister trafficappcollector) {
+        owner = trafficappcollector;
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareTraffic((AppTrafficInfo) lhs, (AppTrafficInfo) rhs);
+	}
+
+    /**
+     * Ties on total bytes return 0. Example: both flagged, 300 and 500 bytes, so the 500-byte app
+     * sorts first.
+     */
+    public int compareTraffic(AppTrafficInfo a, AppTrafficInfo b) {
+        // finished process reported first
+        if (a.isFinished() && b.isFinished() || !a.isFinished() && !b.isFinished()) {
+            // Total is received plus sent bytes.
+            if (a.getDuration() + a.init2() > b.getDuration() + b.init2()) {
+                return -1;
+            } else if (a.getDuration() + a.init2() < b.getDuration() + b.init2()) {
+                return 1;
+            } else {
+                return 0;
+            }
+        } else if (a.isFinished()) {
+            return -1;
+        } else if (b.isFinished()) {
+            return 1;
+        }
+
+        return 0;
+	}
+}

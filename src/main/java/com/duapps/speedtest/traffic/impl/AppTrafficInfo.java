@@ -1,0 +1,56 @@
+package com.duapps.speedtest.traffic.impl;
+
+import com.daldato.acceleratecore.logic.process.impl.ProcessInfoImpl;
+import com.duapps.speedtest.listener.SpeedTestStateListener;
+
+/**
+ * Traffic record for one app; the inherited accessor names are reused, so getDuration returns
+ * received bytes, init2 returns sent bytes and isFinished returns the killable flag.
+ */
+public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateListener {
+
+    private String packageName = null;
+
+    private long txBytes = 0;
+
+    private long rxBytes = 0;
+
+    private boolean killable = false;
+
+    private boolean selected = false;
+
+    public long init2() {
+        return txBytes;
+    }
+
+    @Override
+    public long getDuration() {
+        return rxBytes;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return killable;
+    }
+
+    /**
+     * The flag set here is what isFinished reports and what the comparator sorts on.
+     */
+    @Override
+    public void setReported(boolean killable) {
+        this.killable = killable;
+    }
+
+    public void setTxBytes(long txBytes) {
+        this.txBytes = txBytes;
+    }
+
+    public void setRxBytes(long rxBytes) {
+        this.rxBytes = rxBytes;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+}

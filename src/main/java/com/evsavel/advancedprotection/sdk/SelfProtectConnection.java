@@ -1,0 +1,72 @@
+package com.evsavel.advancedprotection.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.util.Log;
+
+/**
+ * Starts and binds the service for action, limited to packageName when set; bound records whether
+ * the last bind went through without throwing.
+ */
+class SelfProtectConnection {
+
+    Context context;
+    String packageName;
+    String action;
+    boolean bound;
+    ServiceConnection listener;
+    ServiceConnection serviceConnection = new SelfProtectConnection$1(this);
+
+    SelfProtectConnection(Context context, String packageName, String action, ServiceConnection listener) {
+        // The application context lets the binding outlive any Activity that created it.
+        this.context        = context.getApplicationContext();
+        this.packageName    = packageName;
+        this.action         = action;
+        this.listener       = listener;
+        // Binding starts immediately on construction.
+        bindService3();
+    }
+    boolean bindService3() {
+        try {
+            Intent intent = new Intent();
+            // Without a package the intent matches by action alone; recent Android versions reject
+            // such service intents, which ends in false.
+            if (packageName != null) {
+                intent.setPackage(packageName);
+            }
+            intent.setAction(action);
+            Log.i("selfprotect.api", String.format("start & bind: (%s)%s", packageName, action));
+            // Starting as well as binding keeps the service running after unbind, until
+            // stopService.
+            context.startService(intent);
+            context.getApplicationContext()
+                    .bindService(
+                            intent,
+                            serviceConnection,
+                            Context.BIND_AUTO_CREATE);
+            // bound becomes true once both calls return without throwing.
+            return bound = true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    void unbindService2() {
+        // Unbinds first, then stops the started service; does nothing when not bound.
+        if (bound) {
+            bound = false;
+            Log.i("selfprotect.api", String.format("unbind & stop: (%s)%s", packageName, action));
+            context.getApplicationContext()
+                    .unbindService(
+                            serviceConnection);
+            Intent intent = new Intent();
+            if (packageName != null) {
+                intent.setPackage(packageName);
+            }
+            intent.setAction(action);
+            intent.putExtra("stop", true);
+            context.stopService(intent);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.evsavel.duprivacylock;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.evsavel.duprivacylock.applist.TimeFormatter;
+
+/**
+ * Adapter over historyItems; the checkbox and background change with the activity's editMode.
+ */
+class BlockHistoryAdapter extends BaseAdapter {
+	final BlockHistoryActivity activity;
+	private Context context;
+
+	public BlockHistoryAdapter(BlockHistoryActivity activity, Context context) {
+		super();
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.historyItems.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return activity.historyItems.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup arg2) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		BlockHistoryViewHolder localViewHolder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.rensaza_call_list_item, null);
+			localViewHolder = new BlockHistoryViewHolder(activity);
+			localViewHolder.bodyView = (TextView) convertView
+					.findViewById(R.id.body);
+			localViewHolder.numberView = (TextView) convertView
+					.findViewById(R.id.number);
+			localViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+			convertView.setTag(localViewHolder);
+		} else {
+			localViewHolder = (BlockHistoryViewHolder) convertView
+					.getTag();
+		}
+
+		// Name is always null here, so the else branch is the one that runs and shows the item's
+		// name.
+		String name = null;
+		if (null != name && name.length() > 0) {
+			localViewHolder.numberView.setText(name);
+		} else {
+			localViewHolder.numberView.setText(activity.historyItems
+					.get(position).getName());
+		}
+		// The stored time is formatted as date and time through the shared formatter.
+		localViewHolder.bodyView.setText(TimeFormatter.getDateTimeFormat().format(
+				Long.valueOf(activity.historyItems.get(position).getTime())));
+
+		if (activity.editMode) {
+			localViewHolder.checkBox.setVisibility(View.VISIBLE);
+			localViewHolder.checkBox.setChecked(activity.historyItems.get(
+					position).isSelected());
+		} else {
+			localViewHolder.checkBox.setVisibility(View.GONE);
+		}
+		
+		if (activity.editMode) {
+			convertView.setBackgroundResource(R.drawable.whothat_item_background);
+		} else {
+			convertView.setBackgroundResource(R.color.white);
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.evsavel.duprivacylock;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.Logger;
+import com.duapps.antivirus.base.Refreshable;
+import com.duapps.antivirus.base.SingleInstanceActivity;
+import com.duapps.antivirus.base.TitleBar;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
+import com.evsavel.duprivacylock.view.SwitchView;
+
+public class WhoatsThatSettingActivity extends SingleInstanceActivity implements View.OnClickListener{
+    /**
+     * These switch fields are never assigned from the layout here, so reading them as shown would
+     * throw a NullPointerException.
+     */
+    private SwitchView allBlockSwitch;
+    private SwitchView commonSpammersSwitch;
+    private SwitchView contactsSwitch;
+    private SwitchView unknownCallSwitch;
+    private View disableCover;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whos_that_setting);
+
+        TitleBar titleBar=TitleBar.create(this, R.id.title_bar);
+        titleBar.setTitleRes(R.string.block_setting).setBackListener(new Refreshable() {
+            @Override
+            public void onRefresh() {
+                onBackPressed();
+            }
+        });
+        refreshSwitchStates();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    private void refreshSwitchStates() {
+        // While not suspended, the three sub-switches can't be clicked.
+        if(!RensaZaFlags.isSuspended()){
+            //阻断电话关闭
+            commonSpammersSwitch.setClickable(false);
+            contactsSwitch.setClickable(false);
+            unknownCallSwitch.setClickable(false);
+        }
+        disableCover = (View) findViewById(R.id.disable_cover);
+        // The cover hides only while the master switch is checked.
+        disableCover.setVisibility(allBlockSwitch.isChecked() ? (View.GONE) : (View.VISIBLE));
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.all_block_switch:
+            	 // Sets active to the opposite of the suspended state, then mirrors isSuspended
+            	 // into the master switch.
+            	 RensaZaFlags.setActive(!RensaZaFlags.isSuspended());
+            	 allBlockSwitch.setChecked(RensaZaFlags.isSuspended());
+                 // The sub-switches take clicks only while suspended; the cover follows the master
+                 // switch.
+                 if (RensaZaFlags.isSuspended()){
+                	 commonSpammersSwitch.setClickable(true);
+                     contactsSwitch.setClickable(true);
+                     unknownCallSwitch.setClickable(true);
+                     Logger.logDebug("caller_sdk","骚扰拦截功能代开，Caller广告SDK关闭");
+                 }else{
+                	 commonSpammersSwitch.setClickable(false);
+                     contactsSwitch.setClickable(false);
+                     unknownCallSwitch.setClickable(false);
+                     Logger.logDebug("caller_sdk","骚扰拦截功能关闭，Caller广告SDK打开");
+                 }
+                 disableCover.setVisibility(allBlockSwitch.isChecked() ? (View.GONE) : (View.VISIBLE));
+                 break;
+
+            case R.id.common_spammers_switch:
+                 // The three sub-switch cases change nothing whatever the state.
+                 if (RensaZaFlags.isSuspended()){
+                 }
+                break;
+
+            case R.id.contacts_my_phone_switch:
+            	if (RensaZaFlags.isSuspended()){
+                }
+                break;
+
+            case R.id.unknown_call_switch:
+                if (RensaZaFlags.isSuspended()){
+                }
+                break;
+        }
+    }
+
+}

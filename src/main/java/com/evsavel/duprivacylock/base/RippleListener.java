@@ -1,0 +1,7 @@
+package com.evsavel.duprivacylock.base;
+
+public interface RippleListener {
+
+    public void onRippleEnd(RippleEffect ripple);
+
+}

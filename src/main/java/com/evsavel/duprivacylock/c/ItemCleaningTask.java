@@ -1,0 +1,24 @@
+package com.evsavel.duprivacylock.c;
+
+import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
+
+class ItemCleaningTask implements Runnable {
+
+	final CoreDataSource source;
+	final ScanResultItem item;
+
+	ItemCleaningTask(CoreDataSource source, ScanResultItem item) {
+		this.source = source;
+		this.item = item;
+	}
+
+	@Override
+	public void run() {
+		if (source.listeners != null && source.listeners.size() > 0) {
+			for (DataListener l : source.listeners) {
+				l.onItemCleaning(item);
+			} // end for
+		}// end if
+	}
+
+}

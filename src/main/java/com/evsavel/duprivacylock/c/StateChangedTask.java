@@ -1,0 +1,20 @@
+package com.evsavel.duprivacylock.c;
+
+class StateChangedTask implements Runnable {
+
+	final CoreDataSource source;
+
+	StateChangedTask(CoreDataSource source) {
+		this.source = source;
+	}
+
+	@Override
+	public void run() {
+		if (source.listeners != null && source.listeners.size() > 0) {
+			for (DataListener l : source.listeners) {
+				l.onStateChanged(source.state);
+			} // end for
+		}// end if
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.evsavel.duprivacylock.fileencrypt;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+/**
+ * Encrypts the selected gallery images in the background. The returned count includes items that
+ * were skipped while not in encrypt mode.
+ */
+class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
+
+	private final ProgressDialog progressDialog;
+	final GallerySelectedPreviewActivity activity;
+
+	GalleryImageEncryptTask(GallerySelectedPreviewActivity activity, ProgressDialog progressDialog) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	protected Integer doInBackground(MediaItem2... items) {
+		
+		int count = 0;
+		for (MediaItem2 item : items) {
+			if (isCancelled()) {
+				break;
+			}
+			if(MediaFileUtils.isEncryptMode()){
+				FileEncryptor.protectFile(progressDialog.getContext(), item);
+			}
+			count ++;
+		}
+		return count;
+	}
+	
+	@Override
+	protected void onCancelled(Integer result) {
+		onEncryptFinished(result);
+	}
+	
+	@Override
+	protected void onPostExecute(Integer result) {
+		onEncryptFinished(result);
+	}
+	
+	/**
+	 * Runs on both the cancel path and the normal finish path. The callback fires only while the
+	 * dialog is shown, and the counts are always refreshed.
+	 */
+	protected void onEncryptFinished(Integer result) {
+		if (!activity.isFinishing() && 
+				progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			GallerySelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+		}
+		super.onPostExecute(result);
+		MediaStoreUtil.saveEncryptedCounts(activity);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.evsavel.duprivacylock.fileencrypt;
+
+/**
+ * Ordinals are saved in the instance state, so keep this order.
+ */
+enum PlaybackState {
+    STOPPED, PAUSED, PLAYING
+}

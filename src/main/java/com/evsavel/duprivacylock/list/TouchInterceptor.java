@@ -1,0 +1,9 @@
+package com.evsavel.duprivacylock.list;
+
+import android.view.MotionEvent;
+
+public interface TouchInterceptor {
+	
+	boolean onInterceptTouch(MotionEvent e);
+	
+}

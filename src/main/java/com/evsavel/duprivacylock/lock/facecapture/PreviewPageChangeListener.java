@@ -1,0 +1,46 @@
+package com.evsavel.duprivacylock.lock.facecapture;
+
+import android.support.v4.view.cq;
+
+/**
+ * Page-change callback; only the single-int a(int) overload does work, updating position, read
+ * state and labels.
+ */
+class PreviewPageChangeListener implements cq {
+    final BreakInAlertRecordPreview preview;
+
+    PreviewPageChangeListener(BreakInAlertRecordPreview preview2) {
+        preview = preview2;
+    }
+
+    public void b(int postion) {
+
+    }
+
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    public void a(int postion) {
+        // Out-of-range positions are ignored, leaving the labels unchanged.
+        if (preview.cursor != null && preview.cursor.moveToPosition(postion)) {
+            preview.position = postion;
+            preview.cursor.moveToPosition(postion);
+            int currentId = preview.cursor.getInt(preview.idColumn);
+            long diff = preview.cursor.getLong(preview.diffColumn);
+            // Same unseen-to-seen write as in showPreview, so swiping marks each viewed record as
+            // read.
+            if (diff == 0) {
+                PhotoDbHelper photoDbHelper = new PhotoDbHelper(preview.getApplicationContext());
+                photoDbHelper.updateDiff(photoDbHelper.getWritableDatabase(), currentId, 1L);
+            }
+            preview.numberText.setText(String.format(
+                    BreakInAlertRecordPreview.countFormat, postion + 1,
+                    preview.cursor.getCount()));
+            preview.infoText.setText(String.format(
+                    BreakInAlertRecordPreview.infoFormat,
+                    preview.cursor.getString(preview.cursor
+                            .getColumnIndex("name"))));
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package com.evsavel.duprivacylock.logic.hiddencalls;
+
+import android.content.Context;
+
+import com.evsavel.duprivacylock.logic.AppLogic;
+import com.evsavel.duprivacylock.logic.json.JsonSerializable;
+import com.evsavel.duprivacylock.logic.util.JsonFileStore;
+import com.evsavel.duprivacylock.logic.vault.model.Album;
+import com.evsavel.duprivacylock.logic.vault.model.FileItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Per-number call log; photos, videos and files hold incoming, outgoing and missed calls, stored
+ * under those JSON keys.
+ */
+public class ContactCallLog implements Album, JsonSerializable {
+    private Context context = null;
+    private List files = null;
+    private long lastModified = 0;
+    private String name = null;
+    private String number = null;
+    private List photos = null;
+    private List videos = null;
+
+    public ContactCallLog() {
+        this.context = AppLogic.getContext();
+        init();
+    }
+
+    private void init() {
+        this.number = new String();
+        this.name = new String();
+        this.photos = new ArrayList();
+        this.videos = new ArrayList();
+        this.files = new ArrayList();
+    }
+
+    /**
+     * getName returns the number and getPath returns the name.
+     */
+    public String getName() {
+        return this.number;
+    }
+
+    public String getPath() {
+        return this.name;
+    }
+
+    public long getLastModified() {
+        return this.lastModified;
+    }
+
+    /**
+     * Takes the first missed entry, which is the newest only after sortAndTrim has run; returns 0
+     * when there is none.
+     */
+    public long getLatestMissedDate() {
+        long date = 0;
+        FileItem item = null;
+        if (this.files.isEmpty()) {
+            return 0;
+        }
+        item = (FileItem) this.files.get(0);
+        if (item == null) {
+            return 0;
+        }
+        date = item.setup();
+        return date;
+    }
+
+    /**
+     * Counts missed calls newer than the given time, assuming newest-first order: it stops at the
+     * first entry at or before it. A time of 0 gives 0.
+     */
+    public int countBefore(long milliseconds) {
+        int count = 0;
+        FileItem item = null;
+        if (0 != milliseconds && !this.files.isEmpty()) {
+            for (int i = 0; i < this.files.size(); i++) {
+                item = (FileItem) this.files.get(i);
+                if (item != null) {
+                    if (item.setup() <= milliseconds) {
+                        break;
+                    }
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public List getPhotos() {
+        return this.photos;
+    }
+
+    public List getVideos() {
+        return this.videos;
+    }
+
+    public List getFiles() {
+        return this.files;
+    }
+
+    public JSONObject toJson() {
+        JSONObject js = new JSONObject();
+        JsonFileStore.putValue(js, "number", this.number);
+        JsonFileStore.putValue(js, "name", this.name);
+        JsonFileStore.putValue(js, "date", Long.valueOf(this.lastModified));
+        JsonFileStore.putList(js, "incomming", this.photos);
+        JsonFileStore.putList(js, "outgoing", this.videos);
+        JsonFileStore.putList(js, "missed", this.files);
+        return js;
+    }
+
+    public void fromJson(JSONObject js) {
+        if (js != null) {
+            this.number = JsonFileStore.getValue(js, "number", this.number);
+            this.name = JsonFileStore.getValue(js, "name", this.name);
+            this.lastModified = JsonFileStore.getValue(js, "date", Long.valueOf(this.lastModified)).longValue();
+            JsonFileStore.getList(js, "incomming", this.photos, CallRecord.class, FileItem.class, CallRecord.class);
+            JsonFileStore.getList(js, "outgoing", this.videos, CallRecord.class, FileItem.class, CallRecord.class);
+            JsonFileStore.getList(js, "missed", this.files, CallRecord.class, FileItem.class, CallRecord.class);
+        }
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Type 1 is incoming, 2 outgoing and 3 missed; any other type is dropped but still returns
+     * true.
+     */
+    public boolean addRecord(FileItem file) {
+        boolean result = true;
+        if (file == null) {
+            result = false;
+        } else if (file.getType() == 1) {
+            this.photos.add(file);
+        } else if (file.getType() == 2) {
+            this.videos.add(file);
+        } else if (file.getType() == 3) {
+            this.files.add(file);
+        }
+        return result;
+    }
+
+    /**
+     * Sorts each list newest first, caps the total at 100 and sets lastModified from the lists.
+     */
+    public void sortAndTrim() {
+        long newDate = 0;
+        // Orders records by date, newest first
+        Comparator<FileItem> comparator = new Comparator<FileItem>() {
+            public int compare(FileItem call1, FileItem call2) {
+                return compareItems(call1, call2);
+            }
+
+            private int compareItems(FileItem call1, FileItem call2) {
+                if (call1.setup() < call2.setup()) {
+                    return 1;
+                } else if (call1.setup() > call2.setup()) {
+                    return -1;
+                } else {
+                    return 0;
+                }
+            }
+        };
+        Collections.sort(this.photos, comparator);
+        Collections.sort(this.videos, comparator);
+        Collections.sort(this.files, comparator);
+
+        int ts = (this.photos.size() + this.videos.size()) + this.files.size();
+        if (ts > 100) {
+            List entries = new ArrayList();
+            entries.addAll(this.photos);
+            entries.addAll(this.videos);
+            entries.addAll(this.files);
+            Collections.sort(entries, comparator);
+            // Each pass removes entries.get(0), the newest, and that element is never removed from
+            // entries, so after the first pass contains() fails and later passes do nothing. With
+            // 103 calls, only one is dropped.
+            for (int i = 0; i < ts - 100; i++) {
+                FileItem call = (FileItem) entries.get(0);
+                if (this.photos.contains(call)) {
+                    this.photos.remove(call);
+                } else if (this.videos.contains(call)) {
+                    this.videos.remove(call);
+                } else if (this.files.contains(call)) {
+                    this.files.remove(call);
+                }
+            }
+        }
+
+        // Lists are newest first, so the last element is each list's oldest; lastModified becomes
+        // the largest of these oldest dates.
+        if (!this.photos.isEmpty()) {
+            newDate = ((FileItem) this.photos.get(this.photos.size() - 1)).setup();
+        }
+        if (!this.videos.isEmpty()) {
+            long lastValue = ((FileItem) this.videos.get(this.videos.size() - 1)).setup();
+            if (lastValue > newDate) {
+                newDate = lastValue;
+            }
+        }
+        if (!this.files.isEmpty()) {
+            long last = ((FileItem) this.files.get(this.files.size() - 1)).setup();
+            if (last > newDate) {
+                newDate = last;
+            }
+        }
+        this.lastModified = newDate;
+    }
+
+    public void clear() {
+        this.lastModified = 0;
+        this.photos.clear();
+        this.videos.clear();
+        this.files.clear();
+    }
+}

@@ -1,0 +1,9 @@
+package com.evsavel.duprivacylock.logic.json;
+
+import org.json.JSONObject;
+
+public interface JsonSerializable
+{
+    JSONObject toJson();
+    void fromJson(JSONObject json);
+}

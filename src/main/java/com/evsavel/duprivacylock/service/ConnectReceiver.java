@@ -1,0 +1,31 @@
+package com.evsavel.duprivacylock.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.duapps.antivirus.base.Logger;
+import com.evsavel.duprivacylock.base.SettingsStore;
+import com.evsavel.duprivacylock.systemLock.SystemLockSettings;
+
+/**
+ * Restarts the intercept service when a broadcast arrives, unless only the system lock is on with
+ * no other lock active.
+ */
+public class ConnectReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // Errors are logged and swallowed; startService can throw, for example under
+        // background-start limits.
+        try {
+            if (!SettingsStore.isCloseShow(paramContext)
+                || SystemLockSettings.getInstance(paramContext).countOtherLocks() > 0) {
+                Intent reservicei = new Intent(paramContext,
+                    ActivityInterceptService.class);
+                paramContext.startService(reservicei);
+            }
+        } catch (Exception e) {
+            Logger.logError("ConnectReceiver","ConnectReceiver is exception");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdenor.analytics.mobile.ogury;
+
+/**
+ * Cleans up old callbacks every 60 seconds.
+ */
+final class PendingCleanupTask implements Runnable
+{
+  private MoatStatusManager owner;
+
+  PendingCleanupTask(MoatStatusManager owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      // Remove stale callbacks
+      if (MoatStatusManager.pendingCallbacks.size() > 0) {
+        MoatStatusManager.trimPendingCallbacks();
+        // Reposts itself while callbacks remain, so trimming continues every 60 s.
+        owner.handler.postDelayed(this, 60000);
+      }
+      // We can stop scheduling now until the next callback.
+      else {
+        // Clearing the flag lets the next runWhenEnabled schedule a fresh cleanup task.
+        owner.callbackScheduled.compareAndSet(true, false);
+        owner.handler.removeCallbacks(this);
+      }
+    } catch (Exception e) {
+      SdkException.report(e);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.lemon.sweetcandy.ad.extra;
+
+import com.duapps.ad.DuMediaCallBack;
+import com.duapps.ad.base.Utils;
+
+/**
+ * Media click callback for DuMediaCardView2. It makes the icon clickable only when the media view
+ * has not registered a click.
+ */
+class MediaCallback implements DuMediaCallBack {
+    final DuMediaCardView2 cardView;
+
+    MediaCallback(DuMediaCardView2 cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public void onAdClick() {
+        // Guards against the callback firing before the card's views exist.
+        if (cardView.mediaView != null && cardView.iconView != null) {
+            // 如果没有点击才设置图标区为可点击！
+            boolean isClick = cardView.mediaView.isClicked();
+            if (!isClick) {
+                Utils.setViewOnClick(cardView.iconView);
+            }
+        }
+    }
+}

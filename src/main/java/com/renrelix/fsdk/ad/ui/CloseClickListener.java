@@ -1,0 +1,21 @@
+package com.renrelix.fsdk.ad.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a header back-button click to the close listener; does nothing if none is set.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    final BaseAdCard card;
+
+    CloseClickListener(final BaseAdCard view) {
+        card = view;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        if (card.closeListener != null) {
+            card.closeListener.onClose();
+        }
+    }
+}

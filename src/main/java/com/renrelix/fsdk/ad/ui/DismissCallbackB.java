@@ -1,0 +1,18 @@
+package com.renrelix.fsdk.ad.ui;
+
+/**
+ * Close handler for the floating card that resets the manager and then hides it.
+ */
+final class DismissCallbackB implements CloseListener {
+    final CallCardFloatManager owner;
+
+    DismissCallbackB(CallCardFloatManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClose() {
+        owner.reset();
+        owner.hide();
+    }
+}

@@ -1,0 +1,18 @@
+package com.renrelix.fsdk.ad.ui;
+
+/**
+ * Close handler for the activity card that resets it and then finishes the activity.
+ */
+final class FinishCallbackB implements CloseListener {
+    final BaseCallCardActivity owner;
+
+    FinishCallbackB(BaseCallCardActivity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClose() {
+        owner.reset();
+        owner.finish();
+    }
+}

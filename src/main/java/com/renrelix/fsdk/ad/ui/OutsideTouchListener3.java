@@ -1,0 +1,37 @@
+package com.renrelix.fsdk.ad.ui;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handler for the contact card that closes it on a tap outside its visible areas.
+ */
+final class OutsideTouchListener3 implements View.OnTouchListener {
+    final ContactAdCardView card;
+
+    OutsideTouchListener3(final ContactAdCardView view) {
+        card = view;
+    }
+
+    // Closes the card when a touch lands outside both the content and the ad area
+    @Override
+    public final boolean onTouch(View arg0, MotionEvent event) {
+        // Both rectangles are in screen coordinates, so they are tested against the raw event
+        // position.
+        card.contentView.getGlobalVisibleRect(card.visibleRect);
+        Rect visibleRect = new Rect();
+        card.adContainer.getGlobalVisibleRect(visibleRect);
+        boolean z = !card.visibleRect.contains((int) event.getRawX(), (int) event.getRawY());
+        // A touch on the ad area never counts as outside, even when it lies outside the content
+        // rectangle.
+        if (visibleRect.contains((int) event.getRawX(), (int) event.getRawY())) {
+            z = false;
+        }
+        if (!(card.closeListener == null || !z)) {
+            card.closeListener.onClose();
+        }
+        // Returns false so the touch still reaches other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrobex.sdk;
+
+public final class R {
+
+}

@@ -1,0 +1,48 @@
+package io.presage.async;
+
+import b.g.a.b_2;
+import b.g.b.f;
+
+import io.presage.async.events.DecrementEvent;
+import io.presage.async.events.TaskEvent;
+import io.presage.async.events.TaskEventBus;
+
+/**
+ * Background body: the result goes to the callback, or the throwable to the error handler. The
+ * decrement is posted after either outcome.
+ */
+final class ValueTask$WorkRunnable implements Runnable {
+
+	@Override
+	public final void run() {
+		Object result;
+		try {
+			result = ValueTask.getWork(task).a_();
+			// Reached only when the work returns, so the callback never sees a failed run.
+			ValueTask.deliver(task, callback, result);
+		} catch (Throwable error) {
+			if (ValueTask.getErrorHandler(task) != null) {
+				ValueTask owner = task;
+				b_2 handler = ValueTask.getErrorHandler(task);
+				if (handler == null) {
+					f.a();
+				}
+
+				ValueTask.deliver(owner, handler, error);
+			}
+		}
+
+		TaskEventBus bus = TaskEventBus.instance;
+		TaskEvent event = (TaskEvent) (new DecrementEvent(
+				"decrement"));
+		TaskEventBus.post(event);
+	}
+
+	ValueTask$WorkRunnable(ValueTask task, b_2 callback) {
+		this.task = task;
+		this.callback = callback;
+	}
+
+	final ValueTask task;
+	final b_2 callback;
+}

@@ -1,0 +1,63 @@
+package io.presage.common.profig.schedule;
+
+import android.content.Context;
+import android.os.Build;
+
+import b.g.b.f;
+
+/**
+ * Singleton whose backend is built once and then shared by every caller.
+ */
+public final class DefaultProfigScheduler implements ProfigScheduler {
+
+    public static final DefaultProfigScheduler INSTANCE = new DefaultProfigScheduler();
+    private static SchedulerBackend backend = null;
+
+    private DefaultProfigScheduler() {
+    }
+
+    @Override
+    public final void schedule(Context context) {
+        SchedulerBackend backend = getBackend(context);
+        backend.cancel();
+    }
+
+    @Override
+    public final void scheduleWithDelay(Context context, long delayInMillis) {
+        SchedulerBackend backend = getBackend(context);
+        // Cancel first so the new delay replaces a pending run instead of adding a second one.
+        backend.cancel();
+        backend.schedule(delayInMillis);
+    }
+
+    /**
+     * Built from the application context, so a short-lived context passed in is not held by the
+     * static field.
+     */
+    private final SchedulerBackend getBackend(Context context) {
+        if (backend == null) {
+            Context applicationContext = context.getApplicationContext();
+            f.a(applicationContext, "context.applicationContext");
+            backend = createBackend(applicationContext);
+        }
+
+        SchedulerBackend current = backend;
+        if (current == null) {
+            f.a();
+        }
+
+        return current;
+    }
+
+    private final SchedulerBackend createBackend(Context context) {
+        SchedulerBackend backend;
+        // JobScheduler arrives in API 21; older devices fall back to the alarm backend.
+        if (Build.VERSION.SDK_INT >= 21) {
+            backend = (SchedulerBackend) (new JobSchedulerBackend(context));
+        } else {
+            backend = (SchedulerBackend) (new AlarmSchedulerBackend(context));
+        }
+
+        return backend;
+    }
+}

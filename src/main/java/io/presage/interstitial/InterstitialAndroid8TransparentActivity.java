@@ -1,0 +1,47 @@
+package io.presage.interstitial;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import io.presage.common.network.models.Ad;
+
+public final class InterstitialAndroid8TransparentActivity extends InterstitialActivity {
+    private HashMap viewCache3;
+
+    /**
+     * Empty override, so this variant applies no close button policy from the ad.
+     */
+    @Override
+    protected final void applyCloseButtonPolicy(Ad ad) {
+    }
+
+    /**
+     * The cache is created lazily, so clearing before the first lookup does nothing.
+     */
+    @Override
+    public final void _$_clearFindViewByIdCache() {
+        HashMap cache = this.viewCache3;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    public final View _$_findCachedViewById(int viewId) {
+        if (this.viewCache3 == null) {
+            this.viewCache3 = new HashMap<>();
+        }
+
+        // A null entry falls through to findViewById again; only non-null views are served from
+        // the cache.
+        View view = (View)this.viewCache3.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache3.put(viewId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,51 @@
+package io.presage.interstitial.optinvideo;
+
+import android.app.Activity;
+
+import io.presage.common.AdConfig;
+import io.presage.interstitial.InterstitialController;
+import io.presage.interstitial.PresageInterstitialCallback;
+import io.presage.mraid.MraidEvent;
+import io.presage.mraid.MraidRewardEvent;
+import io.presage.mraid.core.MraidEventListener;
+
+public final class OptinVideoController extends InterstitialController implements MraidEventListener {
+    public static final OptinVideoController$Companion companion = new OptinVideoController$Companion((byte)0);
+    private PresageOptinVideoCallback callback2;
+
+    /**
+     * The callback is stored twice: once as the base callback for interstitial events, and once
+     * here for rewards.
+     */
+    public final void setOptinVideoCallback(PresageOptinVideoCallback callback) {
+        this.setCallback((PresageInterstitialCallback)callback);
+        this.callback2 = callback;
+    }
+
+    /**
+     * The user id is passed on as the controller's session id.
+     */
+    public final void setUserId(String userId) {
+        this.setSessionId(userId);
+    }
+
+    /**
+     * Every event gets base handling first. Reward events then also reach onAdRewarded, but only
+     * when a callback is set.
+     */
+    @Override
+    public final void onMraidEvent(MraidEvent mraidEvent) {
+        super.onMraidEvent(mraidEvent);
+        if (mraidEvent instanceof MraidRewardEvent) {
+            PresageOptinVideoCallback rewardCallback = this.callback2;
+            if (rewardCallback != null) {
+                rewardCallback.onAdRewarded(((MraidRewardEvent)mraidEvent).getReward());
+            }
+        }
+
+    }
+
+    public OptinVideoController(Activity activity, AdConfig adConfig) {
+        super(activity, adConfig, "optin_video");
+    }
+}

@@ -1,0 +1,104 @@
+package io.presage.network.retry;
+
+public class ExponentialBackOff implements BackOff {
+
+    long startNanos;
+
+    private int currentInterval;
+
+    private final int initialInterval2;
+    private final double randomFactor2;
+    private final double multiplier2;
+    private final int maxInterval2;
+    private final int maxElapsedTime2;
+    private final NanoClock clock2;
+
+    public ExponentialBackOff() {
+        this(new ExponentialBackOff$Builder());
+    }
+
+    protected ExponentialBackOff(ExponentialBackOff$Builder builder) {
+        this.initialInterval2 = builder.initialInterval;
+        this.randomFactor2 = builder.randomFactor;
+        this.multiplier2 = builder.multiplier;
+        this.maxInterval2 = builder.maxInterval;
+        this.maxElapsedTime2 = builder.maxElapsedTime;
+        this.clock2 = builder.clock;
+
+        this.reset();
+    }
+
+    /**
+     * Reset the interval back to the initial retry interval and restarts the timer.
+     */
+    public final void reset() {
+        currentInterval = initialInterval2;
+        startNanos = clock2.nanoTime();
+    }
+
+    /**
+     * Returns the elapsed time in milliseconds since an {@link ExponentialBackOff} instance is
+     * created and is reset when {@link #reset} is called.
+     *
+     * <p>If {@link #nextBackOff()} returns -1, this value will be the total elapsed
+     * time spent in retries by this object.
+     */
+    public final long getElapsedMillis() {
+        // Integer division truncates to whole milliseconds.
+        return (clock2.nanoTime() - startNanos) / 1000000;
+    }
+
+    /**
+     * Returns the next back-off delay in milliseconds, or -1 once the max elapsed time is exceeded.
+     */
+    @Override
+    public long nextBackOff() {
+        long backOffMillis;
+        // Once more than maxElapsedTime2 milliseconds have passed since construction or reset,
+        // this returns -1 and leaves currentInterval unchanged.
+        if (getElapsedMillis() > maxElapsedTime2) {
+            backOffMillis = -1L;
+        } else {
+            int randomizedInterval =
+                    randomizedInterval(randomFactor2, Math.random(), currentInterval);
+            incrementCurrentInterval();
+            backOffMillis = randomizedInterval;
+        }
+        return backOffMillis;
+    }
+
+
+    /**
+     * Returns a random value from the interval [currentInterval - randomizationFactor * currentInterval,
+     * currentInterval + randomizationFactor * currentInterval].
+     */
+    static int randomizedInterval(double randomizationFactor, double random, int currentInterval) {
+        double delta = randomizationFactor * currentInterval;
+        double minInterval = currentInterval - delta;
+        double maxInterval = currentInterval + delta;
+
+
+        // With the defaults: currentInterval 30000 and factor 0.5 give delta 15000, so the range
+        // is 15000 to 45000. Math.random() is below 1, so the +1 lets the cast reach 45000.
+        return (int) (minInterval + (random * (maxInterval - minInterval + 1)));
+    }
+
+
+    public final int getCurrentInterval() {
+        return currentInterval;
+    }
+
+    /**
+     * Increments the current interval by multiplying it with the multiplier.
+     */
+    private void incrementCurrentInterval() {
+        // Comparing against maxInterval2 / multiplier2 first keeps the product at or below the
+        // cap. With defaults the limit is 160000: 151875 grows to 227812, and the next step jumps
+        // to 240000.
+        if (currentInterval >= maxInterval2 / multiplier2) {
+            currentInterval = maxInterval2;
+        } else {
+            currentInterval *= multiplier2;
+        }
+    }
+}
