@@ -195,7 +195,7 @@ public class OptimizerApp extends Application {
 
     private void initAds() {
         DuAdNetwork.init(getApplicationContext(), readConfigJson(this));
-        DuAdNetwork.a("prod");
+        DuAdNetwork.setEnvironment("prod");
 
         CardPreloader.preload();
     }

@@ -2,7 +2,7 @@ package com.duapps.antivirus.handler;
 
 import android.content.Context;
 
-import com.duapps.ad.entity.NativeAdFBWrapper;
+import com.duapps.ad.list.channel.NativeFBWrapper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.StatsReporter;
@@ -77,9 +77,9 @@ public class FacebookAdReporter {
      */
     public static com.facebook.ads.NativeAd getFacebookAd(NativeAd nativeAd) {
         com.facebook.ads.NativeAd facebookNativeAd = null;
-        if (nativeAd instanceof NativeAdFBWrapper) {
-            NativeAdFBWrapper wrapper = (NativeAdFBWrapper) nativeAd;
-            Field field = ReflectUtil.getField(NativeAdFBWrapper.class, "mNativeAd");
+        if (nativeAd instanceof NativeFBWrapper) {
+            NativeFBWrapper wrapper = (NativeFBWrapper) nativeAd;
+            Field field = ReflectUtil.getField(NativeFBWrapper.class, "mFBAd");
             if (field != null) {
                 field.setAccessible(true);
                 facebookNativeAd = (com.facebook.ads.NativeAd) ReflectUtil.getFieldValue(field, wrapper);

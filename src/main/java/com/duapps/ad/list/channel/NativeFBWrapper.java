@@ -46,14 +46,14 @@ public class NativeFBWrapper implements NativeAd {
         @Override
         public void onError(Ad arg0, AdError error) {
             if (mDuAdListener != null) {
-                mDuAdListener.onError(error.getErrorMessage());
+                mDuAdListener.onAdError(new com.duapps.ad.AdError(error.getErrorCode(), error.getErrorMessage()));
             }
         }
 
         @Override
         public void onAdClicked(Ad binaryFBAd) {
             if (mDuAdListener != null) {
-                mDuAdListener.onClick();
+                mDuAdListener.onAdClick();
             }
         }
 
