@@ -113,7 +113,7 @@ public class ToolStatsHelper {
     }
 
     /** A GET, or a POST of the body when there is one; the answer's status only. */
-    static int request(String url, String body) {
+    public static int request(String url, String body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
