@@ -12,12 +12,10 @@ import com.alvarex.iplclient.c.InstallInfoStore;
 /**
  * Rearms itself every 12 hours, so one alarm set in scheduleAlarm keeps the chain going.
  */
-class AlarmReceiver extends BroadcastReceiver {
+public class AlarmReceiver extends BroadcastReceiver {
   /**
-   * Nothing here assigns lib, so onReceive needs it set from outside, as must IplLib.instance be.
+   * IplLib.instance must be set up (IplLib.init3) before the alarm fires.
    */
-  IplLib lib; // should be set
-
   @Override
   public void onReceive(Context ctx, Intent intent)
   {
@@ -26,8 +24,8 @@ class AlarmReceiver extends BroadcastReceiver {
       //If the call more than 2 hours after the previous call
       if(System.currentTimeMillis() - InstallInfoStore.getInstance(IplLib.instance.context).getLastReportTime() > 2*60*60*1000){
         //report event
-        lib.reporter.identify(IplLib.getConfigValue());
-        lib.reporter.flushReports();
+        IplLib.instance.reporter.identify(IplLib.getConfigValue());
+        IplLib.instance.reporter.flushReports();
 
         //flush the default sender
         IplLib.useDefaultSender();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.report.AppInfoReporter;
 import com.alvarex.iplclient.a.Callback;
-import com.alvarex.iplclient.model.InstallInfo;
+import com.alvarex.iplclient.c.InstallInfo;
 
 class FacebookHunter$1$1 implements Callback<InstallInfo> {
     final FacebookHunter$1 outer;
@@ -16,7 +16,7 @@ class FacebookHunter$1$1 implements Callback<InstallInfo> {
 
     @Override
     public void onResult(InstallInfo installInfo) {
-        String referrer = installInfo.getReferrer();
+        String referrer = installInfo.getInstallReferrer();
         if (!TextUtils.isEmpty(referrer)) {
             AppInfoReporter.getInstance(AntivirusApp.getInstance()).setDeepLink(referrer);
         }
