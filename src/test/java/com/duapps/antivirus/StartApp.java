@@ -1,0 +1,153 @@
+package com.duapps.antivirus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see README), not part of the test suite: runs the app in Robolectric as Android would. The
+ * Application that the manifest names is created first; then the launcher activity, or the activity, service or
+ * receiver named by -Dstart.component, with -Dstart.action and -Dstart.extras (key=value,...; whole numbers and
+ * true/false are passed as int and boolean). Activities that it starts are followed, -Dstart.click clicks a view by
+ * its id name. It prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        String component = System.getProperty("start.component", "");
+        Intent intent = component.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, component);
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        intent.setAction(System.getProperty("start.action", component.isEmpty() ? Intent.ACTION_MAIN : null));
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            if (pair.contains("=")) {
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (value.matches("-?\\d+")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        Activity shown = null;
+        if (Activity.class.isAssignableFrom(type)) {
+            shown = follow(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+        } else if (Service.class.isAssignableFrom(type)) {
+            Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                shown = follow(startActivity(next));
+            }
+        } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                shown = follow(startActivity(next));
+            }
+        } else {
+            throw new IllegalArgumentException(type + " is no activity, service or receiver");
+        }
+        String click = System.getProperty("start.click", "");
+        if (shown != null && !click.isEmpty()) {
+            int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
+            View view = shown.findViewById(id);
+            if (view == null) {
+                throw new IllegalArgumentException("no view with the id " + click + " on " + shown);
+            }
+            System.out.println("click: " + click);
+            view.performClick();
+            shown = follow(shown);
+        }
+        if (shown == null) {
+            System.out.println("no screen shown");
+            return;
+        }
+        System.out.println("Screen: " + shown.getClass().getName() + (shown.isFinishing() ? " (finishing)" : ""));
+        View root = shown.getWindow().getDecorView();
+        printTexts(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            root = dialog.getWindow().getDecorView();
+            printTexts(root, "  ");
+        }
+        String png = System.getProperty("start.png", "target/start.png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG: " + png);
+    }
+
+    private static Activity startActivity(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("start: " + next.getName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
+        for (int hop = 0; hop < 5; hop++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return activity;
+            }
+            activity = startActivity(next);
+        }
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
