@@ -52,8 +52,8 @@ public class BrowserHistoryScene extends TimedScene {
     }
 
     @Override
-    protected void configureCard(Bundle extras, CardBuilder builder) {
-        super.configureCard(extras, builder);
+    protected void buildNotification(Bundle extras, NotificationBuilder builder) {
+        super.buildNotification(extras, builder);
 
         Intent browserHistoryServiceIntent = new Intent(
                 getContext(),
@@ -69,23 +69,23 @@ public class BrowserHistoryScene extends TimedScene {
                 PendingIntent.FLAG_ONE_SHOT
         );
 
-        builder.setStyle(new NormalStyle())
-                .setIcon(R.drawable.noti_clean_icon)
+        builder.setTemplate(new TitleContentNotification())
+                .setIconRes(R.drawable.noti_clean_icon)
                 .setTitle(getContext().getString(R.string.browser_more_than_50_1))
                 .setContent(getContext().getString(R.string.browser_more_than_50_2))
-                .setButton(getContext().getString(R.string.check_now))
-                .setIntent(pendingIntent);
+                .setButtonText(getContext().getString(R.string.check_now))
+                .setContentIntent(pendingIntent);
     }
 
     @Override
-    public void onShow(Bundle extras) {
+    public void onTriggered(Bundle extras) {
         // Posts the notification card, then also shows the dialog.
-        super.onShow(extras);
+        super.onTriggered(extras);
         showPrivacyDialog();
     }
 
     @Override
-    void applyConfig(JSONObject configData) {
+    void loadConfig(JSONObject configData) {
         historyThreshold = configData.optInt("threshold", historyThreshold);
         JSONArray intervals = configData.optJSONArray("intervals");
         if (intervals != null) {
@@ -107,9 +107,9 @@ public class BrowserHistoryScene extends TimedScene {
     }
 
     @Override
-    public boolean canShow(Bundle extras) {
+    public boolean canTrigger(Bundle extras) {
         boolean result;
-        super.canShow(extras);
+        super.canTrigger(extras);
         int browserHistoryCount = HistoryUtil.getHistoryCount(getContext());
         // The count must be strictly greater: 3 entries refuse, 4 pass. The tests run in order,
         // and the first one that fails logs and ends the check.

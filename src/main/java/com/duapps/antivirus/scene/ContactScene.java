@@ -53,7 +53,7 @@ public class ContactScene extends PackageScene {
                         .setContentIntent(intent));
         showNotification(notification);
         // top floating view
-        AlertViews.TopBannerStyle style = new AlertViews.TopBannerStyle()
+        AlertViews.Style style = new AlertViews.TopBannerStyle()
                 .setIconResource(R.drawable.ic_scene_call)
                 .setMessage(getContext().getString(R.string.scene_contact_message))
                 .setActionButton(getContext().getString(R.string.scene_contact_button), intent)

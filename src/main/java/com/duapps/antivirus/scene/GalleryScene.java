@@ -92,7 +92,7 @@ public class GalleryScene extends PackageScene {
         PendingIntent intent1 = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // top floating view
-        AlertViews.TopBannerStyle style = new AlertViews.TopBannerStyle()
+        AlertViews.Style style = new AlertViews.TopBannerStyle()
                 .setIconResource(R.drawable.ic_scene_pic)
                 .setMessage(message)
                 .setActionButton(action, intent1)

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.scene;
 
 import android.content.Context;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 /**
@@ -14,10 +14,10 @@ public abstract class NotificationTemplate {
      * The views are filled before being passed to the builder, so everything fillRemoteViews sets
      * is included.
      */
-    void postNotification(au builder, NotificationBuilder data) {
+    void postNotification(NotificationCompat.Builder builder, NotificationBuilder data) {
         RemoteViews remoteViews = createRemoteViews(data.context, getLayoutId());
         fillRemoteViews(remoteViews, data);
-        builder.a(remoteViews);
+        builder.setContent(remoteViews);
     }
 
     /**

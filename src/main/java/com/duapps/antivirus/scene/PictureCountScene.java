@@ -43,9 +43,9 @@ public class PictureCountScene extends TimedScene {
     }
 
     @Override
-    public boolean canShow(Bundle extras) {
+    public boolean canTrigger(Bundle extras) {
         // Raises triggerCount, which moves getInterval onto dayInterval from now on.
-        super.canShow(extras);
+        super.canTrigger(extras);
 
         if (PermissionUtil.hasStoragePermission()) {
             // The cap is tested before the more costly media query.
@@ -98,8 +98,8 @@ public class PictureCountScene extends TimedScene {
      * activities keep the two PendingIntents apart.
      */
     @Override
-    protected void configureCard(Bundle extras, CardBuilder builder) {
-        super.configureCard(extras, builder);
+    protected void buildNotification(Bundle extras, NotificationBuilder builder) {
+        super.buildNotification(extras, builder);
 
         Intent encryptIntent = new Intent(getContext(), PinnedCustomGalleryActivity.class);
         encryptIntent.putExtra("action", CryptAction.ENCRYPT.ordinal());
@@ -107,35 +107,35 @@ public class PictureCountScene extends TimedScene {
         encryptIntent.putExtra("inner", false);
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 getContext(),
-                getId(),
+                getSceneType(),
                 encryptIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         builder.setTitle(getContext().getString(R.string.scene_picture_number_message))
-                .setStyle(new CompactStyle())
-                .setButton(getContext().getString(R.string.encrypt_button))
-                .setIcon(R.drawable.ic_pic_nuber_bigger_100)
-                .setIntent(pendingIntent);
+                .setTemplate(new TitleNotification())
+                .setButtonText(getContext().getString(R.string.encrypt_button))
+                .setIconRes(R.drawable.ic_pic_nuber_bigger_100)
+                .setContentIntent(pendingIntent);
     }
 
     @Override
-    public void onShow(Bundle extras) {
+    public void onTriggered(Bundle extras) {
         // super posts the card and records stats. The banner is shown on top of that.
-        super.onShow(extras);
+        super.onTriggered(extras);
         Intent encryptIntent = new Intent(getContext(), PinnedPrivateImagesActivity.class);
         encryptIntent.putExtra("action", CryptAction.DECRYPT.ordinal());
         encryptIntent.putExtra("media", MediaType.IMAGE.ordinal());
         encryptIntent.putExtra("inner", false);
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 getContext(),
-                getId(),
+                getSceneType(),
                 encryptIntent,
                 PendingIntent.FLAG_ONE_SHOT
         );
-        showAlert(new AlertViews.TopBannerStyle()
-                .setIcon(R.drawable.ic_pic_nuber_bigger_100)
+        showStyledAlert(new AlertViews.TopBannerStyle()
+                .setIconResource(R.drawable.ic_pic_nuber_bigger_100)
                 .setMessage(getContext().getString(R.string.scene_picture_number_message))
-                .setButton(
+                .setActionButton(
                         getContext().getString(R.string.encrypt_button),
                         pendingIntent
                 ));
@@ -151,7 +151,7 @@ public class PictureCountScene extends TimedScene {
     }
 
     @Override
-    void applyConfig(JSONObject configData) {
+    void loadConfig(JSONObject configData) {
         countLimit = configData.optInt("countLimit", countLimit);
         threshold = configData.optInt("threshold", threshold);
         JSONArray intervals = configData.optJSONArray("intervals");

@@ -54,8 +54,8 @@ public class PrivacyCleanPushScene extends TimedScene {
     }
 
     @Override
-    protected void configureCard(Bundle extras, CardBuilder builder) {
-        super.configureCard(extras, builder);
+    protected void buildNotification(Bundle extras, NotificationBuilder builder) {
+        super.buildNotification(extras, builder);
 
         int type = 4096;
         String title = getContext().getString(R.string.quic_check_privacy_one_1);
@@ -117,18 +117,18 @@ public class PrivacyCleanPushScene extends TimedScene {
                 cleanNotificationIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        builder.setStyle(new NormalStyle())
+        builder.setTemplate(new TitleContentNotification())
                 .setTitle(title)
                 .setContent(content)
-                .setIcon(R.drawable.noti_clean_icon)
-                .setButton(getContext().getString(R.string.check_now))
-                .setIntent(pendingIntent);
+                .setIconRes(R.drawable.noti_clean_icon)
+                .setButtonText(getContext().getString(R.string.check_now))
+                .setContentIntent(pendingIntent);
     }
 
     @Override
-    public boolean canShow(Bundle extras) {
+    public boolean canTrigger(Bundle extras) {
         boolean result;
-        super.canShow(extras);
+        super.canTrigger(extras);
         // Both call log permissions are required. After that, the scene shows only while
         // isCategory1Show is false, which is also the value when it is unset.
         if (PermissionUtil.hasPermissions(
@@ -152,7 +152,7 @@ public class PrivacyCleanPushScene extends TimedScene {
     }
 
     @Override
-    void applyConfig(JSONObject configData) {
+    void loadConfig(JSONObject configData) {
         // intervals[0..2] map to stages 0, 1 and 2.
         JSONArray intervals = configData.optJSONArray("intervals");
         if (intervals != null) {

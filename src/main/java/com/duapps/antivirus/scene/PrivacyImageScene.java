@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 该类负责图片新增时的加密提示显示。
  */
-public class PrivacyImageScene extends DialogScene {
+public class PrivacyImageScene extends ObserverScene {
 
     /**
      * Defaults, replaced by "countLimit" and intervals[0] in applyConfig.
@@ -33,10 +33,10 @@ public class PrivacyImageScene extends DialogScene {
     }
 
     @Override
-    public boolean canShow(Bundle extras) {
+    public boolean canTrigger(Bundle extras) {
         boolean canShow;
         // Called first so the check is counted even when one of the tests below refuses.
-        super.canShow(extras);
+        super.canTrigger(extras);
         if (PermissionUtil.hasStoragePermission()) {
             boolean used = AppPrefs.isFeatureUsed(getContext(), "privacy_image");
             long triggerInterval = System.currentTimeMillis() - getLastShownTime();
@@ -95,7 +95,7 @@ public class PrivacyImageScene extends DialogScene {
     }
 
     @Override
-    public void onShow(Bundle extras) {
+    public void onTriggered(Bundle extras) {
         long oldCount = 0;
         long newCount = 0;
         // A null bundle yields a count of 0 in the message.
@@ -114,7 +114,7 @@ public class PrivacyImageScene extends DialogScene {
         // FLAG_ONE_SHOT lets the encrypt button fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 getContext(),
-                getId(),
+                getSceneType(),
                 encryptIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
@@ -132,7 +132,7 @@ public class PrivacyImageScene extends DialogScene {
                         getContext().getString(R.string.cancel),
                         null
                 );
-        showAlert(style);
+        showStyledAlert(style);
 
     }
 
@@ -141,11 +141,11 @@ public class PrivacyImageScene extends DialogScene {
      */
     @Override
     public void onDismiss() {
-        showPopup();
+        hideAlert();
     }
 
     @Override
-    void applyConfig(JSONObject configData) {
+    void loadConfig(JSONObject configData) {
         countLimit = configData.optInt("countLimit", countLimit);
         JSONArray intervals = configData.optJSONArray("intervals");
         if (intervals != null) {

@@ -40,8 +40,8 @@ public class PrivacyTimerScene extends TimedScene {
     }
 
     @Override
-    protected void configureCard(Bundle extras, CardBuilder builder) {
-        super.configureCard(extras, builder);
+    protected void buildNotification(Bundle extras, NotificationBuilder builder) {
+        super.buildNotification(extras, builder);
         // Posting the card turns the timer off, so after a show the longer off interval applies.
         if (AppPrefs.isPrivacyTimerEnabled()) {
             AppPrefs.setPrivacyTimerEnabled(false);
@@ -55,22 +55,22 @@ public class PrivacyTimerScene extends TimedScene {
                 cleanIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        builder.setStyle(new NormalStyle())
+        builder.setTemplate(new TitleContentNotification())
                 .setTitle(getContext().getString(R.string.privacy_clean_timer_scene_title))
                 .setContent(getContext().getString(R.string.privacy_clean_timer_scene_content))
-                .setButton(getContext().getString(R.string.clean_right_now))
-                .setIcon(R.drawable.timer_clean_scene_icon)
-                .setIntent(pendingIntent);
+                .setButtonText(getContext().getString(R.string.clean_right_now))
+                .setIconRes(R.drawable.timer_clean_scene_icon)
+                .setContentIntent(pendingIntent);
     }
 
     @Override
-    public boolean canShow(Bundle extras) {
+    public boolean canTrigger(Bundle extras) {
         boolean result;
         if (PermissionUtil.hasPermissions(
                 AntivirusApp.getInstance(),
                 new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG})) {
             // The check is counted only once permission is held.
-            result = super.canShow(extras);
+            result = super.canTrigger(extras);
         } else {
             result = false;
             AppLog.info(
@@ -82,7 +82,7 @@ public class PrivacyTimerScene extends TimedScene {
     }
 
     @Override
-    void applyConfig(JSONObject configData) {
+    void loadConfig(JSONObject configData) {
         // intervals[0] is the interval while enabled, intervals[1] while disabled.
         autoDismissInterval = configData.optInt("autoDismissInterval", autoDismissInterval);
         JSONArray intervals = configData.optJSONArray("intervals");

@@ -365,7 +365,7 @@ public class SceneManager {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(sceneItem.getContext(), sceneItem.getSceneType(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
                 bottomSheetStyle.setCheckBox(pendingIntent);
             }
-            AlertViews.newAlertBuilder(sceneItem.getContext()).setScene(sceneItem).setStyle(style).show();
+            AlertViews.newAlertBuilder(sceneItem.getContext()).setListener(sceneItem).setStyle(style).show();
 
 
             long showTime = System.currentTimeMillis();

@@ -13,10 +13,10 @@ public class SceneNotifications {
      */
     static Notification buildNotification(NotificationBuilder builder) {
         NotificationCompat.Builder builder1 = new NotificationCompat.Builder(builder.context);
-        builder1.a(R.drawable.dxopt_icon_small);
-        builder1.a(true);
-        builder1.a(builder.contentIntent);
+        builder1.setSmallIcon(R.drawable.dxopt_icon_small);
+        builder1.setAutoCancel(true);
+        builder1.setContentIntent(builder.contentIntent);
         builder.template.postNotification(builder1, builder);
-        return builder1.a();
+        return builder1.build();
     }
 }

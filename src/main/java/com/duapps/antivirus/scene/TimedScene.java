@@ -10,7 +10,7 @@ import com.evsavel.duprivacylock.stats.LocalStats;
 /**
  * 一种定时触发的Scene的基类
  */
-abstract class TimedScene extends SceneBase {
+abstract class TimedScene extends BaseScene {
 
     TimedScene(Context context, String tag, int id, int priority) {
         super(context, tag, id, priority);
@@ -22,12 +22,12 @@ abstract class TimedScene extends SceneBase {
     public abstract long getInterval();
 
     @Override
-    void onSchedule() {
-        super.onSchedule();
+    void onStart() {
+        super.onStart();
         scheduleNext(getInterval());
     }
 
-    protected void configureCard(Bundle extras, CardBuilder builder) {
+    protected void buildNotification(Bundle extras, NotificationBuilder builder) {
 
     }
 
@@ -38,10 +38,10 @@ abstract class TimedScene extends SceneBase {
         Context context = getContext();
         LocalStats.getInstance(context).record(5);
 
-        CardBuilder cardBuilder = new CardBuilder(context);
-        configureCard(extras, cardBuilder);
-        Notification card = NotificationFactory.build(cardBuilder);
-        postNotification(card);
+        NotificationBuilder cardBuilder = new NotificationBuilder(context);
+        buildNotification(extras, cardBuilder);
+        Notification card = SceneNotifications.buildNotification(cardBuilder);
+        showNotification(card);
     }
 
     /**
@@ -54,8 +54,8 @@ abstract class TimedScene extends SceneBase {
         );
         // A fresh empty bundle, so subclasses read default values for every key.
         Bundle extra = new Bundle();
-        if (canShow(extra)) {
-            onShow(extra);
+        if (canTrigger(extra)) {
+            onTriggered(extra);
         }
 
         // Rescheduled whether or not it showed. The interval is read after onShow, so state
@@ -76,12 +76,12 @@ abstract class TimedScene extends SceneBase {
                     getClass().getSimpleName() + ": next trigger time < 0, stop it"
             );
         } else {
-            SceneScheduler.schedule(this, next);
+            AlarmSceneGroup.scheduleAlarm(this, next);
         }
     }
 
     @Override
-    public void onShow(Bundle extras) {
+    public void onTriggered(Bundle extras) {
         buildAndPostCard(extras);
         LocalStats.getInstance(getContext()).increment("push_key", "push_show", 1);
         LocalStats.getInstance(getContext()).record(5);
@@ -90,8 +90,8 @@ abstract class TimedScene extends SceneBase {
 
     @Override
     public void onDismiss() {
-        // Dismissing shows a banner unless a subclass overrides this.
-        showBanner();
+        // Dismissing cancels the notification unless a subclass overrides this.
+        showAlert();
     }
 
 
