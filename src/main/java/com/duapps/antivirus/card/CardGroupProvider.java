@@ -1,6 +1,6 @@
 package com.duapps.antivirus.card;
 
-import android.support.v4.d.q;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.daldato.library.notify.DataPipe;
 import com.duapps.antivirus.AppConstants;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CardGroupProvider {
     // Local default groups: 0 = virus clean result page, 1 = privacy clean result page
-    private static final q<List<CardGroup<CardType2>>> CARD_GROUPS = new q<>();
+    private static final SparseArrayCompat<List<CardGroup<CardType2>>> CARD_GROUPS = new SparseArrayCompat<>();
 
     static {
         List<CardGroup<CardType2>> cleanResultPageCards = new ArrayList<>();
@@ -58,7 +58,7 @@ public class CardGroupProvider {
         cleanResultPageCards.add(commonFunctions);
         // Groups are stored in the order they are added, with setOrder values 0 to 3 matching that
         // order, so the local default needs no sorting.
-        CARD_GROUPS.b(0, cleanResultPageCards);
+        CARD_GROUPS.put(0, cleanResultPageCards);
 
         List<CardGroup<CardType2>> privacyResultPageCards = new ArrayList<>();
         CardGroup<CardType2> group1 = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
@@ -89,7 +89,7 @@ public class CardGroupProvider {
         privacyResultPageCards.add(group2);
         privacyResultPageCards.add(group3);
         privacyResultPageCards.add(group4);
-        CARD_GROUPS.b(1, privacyResultPageCards);
+        CARD_GROUPS.put(1, privacyResultPageCards);
     }
 
     /**
@@ -171,15 +171,15 @@ public class CardGroupProvider {
                     // parseGroups returns null when "card_sequence" is missing, is empty, or fails
                     // to parse before the list is created.
                     if (groups == null) {
-                        groups = CARD_GROUPS.a(0);
+                        groups = CARD_GROUPS.get(0);
                     }
                 } catch (JSONException e) {
                     Logger.logDebug("card_data_group_result", "病毒清理结果页云端数据解析错误，返回本地的默认配置");
-                    groups = CARD_GROUPS.a(0);
+                    groups = CARD_GROUPS.get(0);
                 }
             } else {
                 Logger.logDebug("card_data_group_result", "病毒清理结果页云端数据配置为空，返回本地默认的配置");
-                groups = CARD_GROUPS.a(0);
+                groups = CARD_GROUPS.get(0);
             }
         } else if (ResultPageType.PRIVACY_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
             Logger.logDebug("card_data_group_result", "------------隐私清理结果页开始整理分组信息------------");
@@ -190,15 +190,15 @@ public class CardGroupProvider {
                     JSONObject parent = new JSONObject(jsonString);
                     groups = parseGroups(parent);
                     if (groups == null) {
-                        groups = CARD_GROUPS.a(1);
+                        groups = CARD_GROUPS.get(1);
                     }
                 } catch (JSONException e) {
                     Logger.logDebug("card_data_group_result", "隐私清理云端数据解析错误，返回本地的默认配置");
-                    groups = CARD_GROUPS.a(1);
+                    groups = CARD_GROUPS.get(1);
                 }
             } else {
                 Logger.logDebug("card_data_group_result", "隐私清理云端数据配置为空，返回本地默认的配置");
-                groups = CARD_GROUPS.a(1);
+                groups = CARD_GROUPS.get(1);
             }
         } else {
             groups = new ArrayList<>();

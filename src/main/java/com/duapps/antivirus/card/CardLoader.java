@@ -1,6 +1,6 @@
 package com.duapps.antivirus.card;
 
-import android.support.v4.d.q;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.base.AntivirusApp;
@@ -24,35 +24,35 @@ public class CardLoader {
      * Default ad slots per page are keyed by EntranceType ordinal, then by card position.
      * Reordering EntranceType changes which defaults a page gets.
      */
-    private static final q<q<CardType2>> pageTypes;
+    private static final SparseArrayCompat<SparseArrayCompat<CardType2>> pageTypes;
 
     static {
         //ANTIVIRUS页面的广告位置信息
-        q<CardType2> antivirusCard = new q<CardType2>();
-        antivirusCard.b(0, CardType2.AD);
-        antivirusCard.b(8, CardType2.TABOOLA);
+        SparseArrayCompat<CardType2> antivirusCard = new SparseArrayCompat<CardType2>();
+        antivirusCard.put(0, CardType2.AD);
+        antivirusCard.put(8, CardType2.TABOOLA);
         //PRIVACY_CLEAN页面广告位置信息
-        q<CardType2> privacyCleanCard = new q<CardType2>();
-        privacyCleanCard.b(1000, CardType2.AD);
+        SparseArrayCompat<CardType2> privacyCleanCard = new SparseArrayCompat<CardType2>();
+        privacyCleanCard.put(1000, CardType2.AD);
         //PRIVACY_RESULT页面广告位置信息
-        q<CardType2> privacyResultCard = new q<CardType2>();
-        privacyResultCard.b(0, CardType2.AD);
+        SparseArrayCompat<CardType2> privacyResultCard = new SparseArrayCompat<CardType2>();
+        privacyResultCard.put(0, CardType2.AD);
         //SD_CARD页面广告位置信息
-        q<CardType2> sdCardCard = new q<CardType2>(0);
+        SparseArrayCompat<CardType2> sdCardCard = new SparseArrayCompat<CardType2>(0);
         //INVADER_RECORD页面广告位置信息
-        q<CardType2> invadeRecordCard = new q<CardType2>();
-        invadeRecordCard.b(1000, CardType2.AD);
+        SparseArrayCompat<CardType2> invadeRecordCard = new SparseArrayCompat<CardType2>();
+        invadeRecordCard.put(1000, CardType2.AD);
         //WIFI_DEVICE页面广告位置信息
-        q<CardType2> wifiDeviceCard = new q<CardType2>();
-        wifiDeviceCard.b(1000, CardType2.AD);
+        SparseArrayCompat<CardType2> wifiDeviceCard = new SparseArrayCompat<CardType2>();
+        wifiDeviceCard.put(1000, CardType2.AD);
 
-        pageTypes = new q<q<CardType2>>();
-        pageTypes.b(EntranceType.ANTIVIRUS.ordinal(), antivirusCard);
-        pageTypes.b(EntranceType.PRIVACY_CLEAN.ordinal(), privacyCleanCard);
-        pageTypes.b(EntranceType.PRIVACY_RESULT.ordinal(), privacyResultCard);
-        pageTypes.b(EntranceType.SD_CARD.ordinal(), sdCardCard);
-        pageTypes.b(EntranceType.INVADER_RECORD.ordinal(), invadeRecordCard);
-        pageTypes.b(EntranceType.WIFI_DEVICE.ordinal(), wifiDeviceCard);
+        pageTypes = new SparseArrayCompat<SparseArrayCompat<CardType2>>();
+        pageTypes.put(EntranceType.ANTIVIRUS.ordinal(), antivirusCard);
+        pageTypes.put(EntranceType.PRIVACY_CLEAN.ordinal(), privacyCleanCard);
+        pageTypes.put(EntranceType.PRIVACY_RESULT.ordinal(), privacyResultCard);
+        pageTypes.put(EntranceType.SD_CARD.ordinal(), sdCardCard);
+        pageTypes.put(EntranceType.INVADER_RECORD.ordinal(), invadeRecordCard);
+        pageTypes.put(EntranceType.WIFI_DEVICE.ordinal(), wifiDeviceCard);
     }
 
     private static List<BaseCard> fetchPageCards(EntranceType pageType) {
@@ -71,11 +71,11 @@ public class CardLoader {
 
     private static List<BaseCard> loadCardsForPage(EntranceType pageType) {
         //获取页面展示卡片的位置信息
-        q<CardType2> configPosition = CardConfigManager.getInstance(AntivirusApp.getInstance())
+        SparseArrayCompat<CardType2> configPosition = CardConfigManager.getInstance(AntivirusApp.getInstance())
                 .getCardQueue(pageType, 2);
         List<BaseCard> cards;
         //若获取云控值失败则得到空或者size为0则获取默认的页面卡片位置信息
-        if (configPosition == null || configPosition.b() == 0) {
+        if (configPosition == null || configPosition.size() == 0) {
             String infoString = CardPrefs.getCloudSort(AntivirusApp.getInstance());
             if (!TextUtils.isEmpty(infoString)) {
                 Map<EntranceType, CardPositionConfig> cardMap =
@@ -86,30 +86,30 @@ public class CardLoader {
                 }
             }
         }
-        if (configPosition != null && configPosition.b() != 0) {
+        if (configPosition != null && configPosition.size() != 0) {
             Logger.logInfo("card_data", "ad--广告卡片走云端位置");
             //build广告卡片
             cards = buildCards(pageType, configPosition);
         } else {
             Logger.logInfo("card_data", "ad--广告卡片走默认位置");
             //选择本地资源
-            q<CardType2> cards_ = pageTypes.a(pageType.ordinal());
+            SparseArrayCompat<CardType2> cards_ = pageTypes.get(pageType.ordinal());
             //build广告卡片
             cards = buildCards(pageType, cards_);
         }
         return cards;
     }
 
-    private static List<BaseCard> buildCards(EntranceType pageType, q<CardType2> positionValues) {
+    private static List<BaseCard> buildCards(EntranceType pageType, SparseArrayCompat<CardType2> positionValues) {
         List<BaseCard> cards = new ArrayList<BaseCard>();
-        int size = positionValues.b();
+        int size = positionValues.size();
         // Each stored key is a card position. A card is created per position and kept only if it
         // exists and its shouldShow passes, which may have side effects such as RensaZaCard's
         // counter.
         for (int i = 0; i < size; i++) {
-            int position = positionValues.d(i);
-            if (positionValues.a(position) != null) {
-                String name = positionValues.a(position).key;
+            int position = positionValues.keyAt(i);
+            if (positionValues.get(position) != null) {
+                String name = positionValues.get(position).key;
                 BaseCard card = BaseCard.create(name, position, pageType);
                 if (card != null && card.shouldShow(pageType)) {
                     Logger.logInfo("card_data", "即将展示广告信息： Position = " + position + "， name = " + name);

@@ -1,5 +1,8 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
@@ -12,10 +15,6 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.card.ui.CardHolder;
 import com.duapps.antivirus.card.ui.CommonStyleOneHolder;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
 import com.evsavel.duprivacylock.fileencrypt.CryptAction;
 import com.evsavel.duprivacylock.fileencrypt.MediaType;
 import com.evsavel.duprivacylock.fileencrypt.PinnedCustomGalleryActivity;
@@ -164,36 +163,36 @@ public class HideVideoCard extends BaseCard{
 	private void animateCount() {
 		if (videoCount > 0){
 			// Counts from 0 to videoCount over 1000 ms, updating the title on each frame.
-			z animator = z.b(
+			ValueAnimator animator = ValueAnimator.ofInt(
 					0,videoCount);
-			animator.c(1000);
-			animator.a(new AccelerateInterpolator());
-			animator.a(new ab(){
+			animator.setDuration(1000);
+			animator.setInterpolator(new AccelerateInterpolator());
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
 				@Override
-				public void a(z animation) {
-					int data = (Integer) animation.m();
+				public void onAnimationUpdate(ValueAnimator animation) {
+					int data = (Integer) animation.getAnimatedValue();
 					holder.title.setText(Html.fromHtml(AntivirusApp
 							.getInstance().getString(
 									R.string.hide_video_card_title, data)));
 				}
 			});
-			animator.a(new c_2(){
+			animator.addListener(new AnimatorListenerAdapter(){
 
 				@Override
-				public void a(a_2 animation) {
-					super.a(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					animating=false;
 				}
 
 				@Override
-				public void b(a_2 animation) {
-					super.b(animation);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 					animating=true;
 				}
 				
 			});
-			animator.a();
+			animator.start();
 			// Set only when an animation was started; with no videos the next bind tries again.
 			animated=true;
 		}

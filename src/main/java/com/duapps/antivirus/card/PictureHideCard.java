@@ -1,5 +1,8 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
@@ -126,34 +129,34 @@ public class PictureHideCard extends BaseCard {
         if (pictureCount > 0) {
             // Counts from 0 to pictureCount over 1000 ms, speeding up as it goes, and updates the
             // title each frame.
-            com.f.a.z animator = com.f.a.z.b(new int[]{0, pictureCount});
-            animator.c(1000l);
-            animator.a(new AccelerateInterpolator());
-            animator.a(new com.f.a.ab() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, pictureCount});
+            animator.setDuration(1000l);
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(com.f.a.z va) {
-                    int i = (int) va.m();
+                public void onAnimationUpdate(ValueAnimator va) {
+                    int i = (int) va.getAnimatedValue();
                     cardView.titleView.setText(Html.fromHtml(AntivirusApp.getInstance().getString(R.string.hide_picture_card_title, i)));
                 }
             });
 
-            animator.a(new com.f.a.c_2() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     animating = false;
                     Logger.logDebug(getCardName(), "动画结束");
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     animating = true;
                     Logger.logDebug(getCardName(), "动画开始");
                 }
             });
 
-            animator.a();
+            animator.start();
 
             // Set only when there were images; with none, every bind tries again.
             animated = true;

@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -98,9 +100,9 @@ public class RensaZaCard extends BaseCard {
         AntivirusApp.getInstance().sendBroadcast(intent);
         Logger.logDebug(getCardName(), "发送RECOMMEND_CARD_CLICK广播");
         RensaZaFlags.setActive(true);
-        AnimationHelper.slideOutLeft(cardHolder.view, position, 900L, new com.f.a.c_2() {
+        AnimationHelper.slideOutLeft(cardHolder.view, position, 900L, new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyHost(dataModel);
             }
         });

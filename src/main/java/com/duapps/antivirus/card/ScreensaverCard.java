@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.text.Html;
 import android.view.View;
@@ -84,9 +86,9 @@ public class ScreensaverCard extends BaseCard {
         // 提示框
         ToastHelper.makeToast(AntivirusApp.getInstance(), activity.getString(R.string.charge_guide_start_txt), Toast.LENGTH_LONG).show();
         // 屏保卡片消失动画
-        AnimationHelper.slideOutLeft(cardHolder.view, position, 900, new com.f.a.c_2() {
+        AnimationHelper.slideOutLeft(cardHolder.view, position, 900, new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyHost(data);
             }
         });

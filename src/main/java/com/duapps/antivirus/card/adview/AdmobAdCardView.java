@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.adview;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,30 +53,30 @@ public class AdmobAdCardView extends AdmobAdView {
             // The poster area is hidden when there is no cover URL, and no load is started for it.
             posterHolder.setVisibility(TextUtils.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(imageUrl)) {
-                com.g.a.b.d_2 mp_imageOptions = new com.g.a.b.e_2()
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new BitmapFactory.Options())
-                        .b(R.drawable.def_invader_ad_img)
-                        .c(R.drawable.def_invader_ad_img)
-                        .a(false)
-                        .b(true)
-                        .a();
-                imageLoader.a(imageUrl, mp_imageOptions, new ImageViewLoadListener(coverImage));
+                DisplayImageOptions mp_imageOptions = new DisplayImageOptions.Builder()
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .decodingOptions(new BitmapFactory.Options())
+                        .showImageForEmptyUri(R.drawable.def_invader_ad_img)
+                        .showImageOnFail(R.drawable.def_invader_ad_img)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .build();
+                imageLoader.loadImage(imageUrl, mp_imageOptions, new ImageViewLoadListener(coverImage));
             }
 
-            com.g.a.b.d_2 mp_iconOptions = new com.g.a.b.e_2()
-                    .a(R.drawable.default_small)
-                    .b(R.drawable.default_small)
-                    .c(R.drawable.default_small)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options())
-                    .a(false)
-                    .a(new com.g.a.b.c.b_2(Utils.dip2px(getContext(), 9)))
-                    .b(false)
-                    .a();
+            DisplayImageOptions mp_iconOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_small)
+                    .showImageForEmptyUri(R.drawable.default_small)
+                    .showImageOnFail(R.drawable.default_small)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false)
+                    .displayer(new RoundedBitmapDisplayer(Utils.dip2px(getContext(), 9)))
+                    .cacheOnDisk(false)
+                    .build();
             // The icon goes through the shared loader from ImageLoaderInit, not the card's
             // imageLoader field.
-            ImageLoaderInit.getImageLoader(getContext()).a(iconUrl, iconImage, mp_iconOptions);
+            ImageLoaderInit.getImageLoader(getContext()).displayImage(iconUrl, iconImage, mp_iconOptions);
 
             titleText.setText(nativeAd.getAdTitle());
             bodyText.setText(nativeAd.getAdBody());

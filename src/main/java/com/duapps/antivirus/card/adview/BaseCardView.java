@@ -1,5 +1,6 @@
 package com.duapps.antivirus.card.adview;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +17,7 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
 
     private final Object lock = new Object();
     private CardClickListener clickListener;
-    protected com.g.a.b.f_2 imageLoader;
+    protected ImageLoader imageLoader;
 
     protected int cardType = -1;
     protected boolean showImage = false;
@@ -55,6 +56,6 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
         clickListener = null;
         ad.unregisterView();
         ad.destroy();
-        imageLoader.g();
+        imageLoader.clearMemoryCache();
     }
 }

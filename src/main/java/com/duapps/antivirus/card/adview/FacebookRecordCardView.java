@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.adview;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,29 +54,29 @@ public class FacebookRecordCardView extends NormalAdCardView {
             if (TextUtils.isEmpty(imageUrl)) {
                 coverImage.setImageResource(R.drawable.def_invader_ad_img);
             } else {
-                com.g.a.b.d_2 mp_imageOptions = new com.g.a.b.e_2()
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new BitmapFactory.Options())
-                        .b(R.drawable.def_invader_ad_img)
-                        .c(R.drawable.def_invader_ad_img)
-                        .a(false)
-                        .b(true)
-                        .a();
-                imageLoader.a(imageUrl, new com.g.a.b.a.f_2(40, 40), mp_imageOptions, new ImageViewLoadListener(coverImage));
+                DisplayImageOptions mp_imageOptions = new DisplayImageOptions.Builder()
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .decodingOptions(new BitmapFactory.Options())
+                        .showImageForEmptyUri(R.drawable.def_invader_ad_img)
+                        .showImageOnFail(R.drawable.def_invader_ad_img)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .build();
+                imageLoader.loadImage(imageUrl, new ImageSize(40, 40), mp_imageOptions, new ImageViewLoadListener(coverImage));
             }
         }
 
-        com.g.a.b.d_2 mp_iconOptions = new com.g.a.b.e_2()
-                .a(R.drawable.default_small)
-                .b(R.drawable.default_small)
-                .c(R.drawable.default_small)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .b(false)
-                .a();
+        DisplayImageOptions mp_iconOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_small)
+                .showImageForEmptyUri(R.drawable.default_small)
+                .showImageOnFail(R.drawable.default_small)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .build();
         // The icon is loaded directly into the view and is not blurred.
-        imageLoader.a(iconUrl, iconImage, mp_iconOptions);
+        imageLoader.displayImage(iconUrl, iconImage, mp_iconOptions);
         titleText.setText(nativeAd.getAdTitle());
         bodyText.setText(nativeAd.getAdBody());
         ctaText.setText(nativeAd.getAdCallToAction());

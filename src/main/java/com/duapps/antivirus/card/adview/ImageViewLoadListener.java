@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.adview;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * image view loading listener
  */
-public class ImageViewLoadListener implements com.g.a.b.f.a_2 {
+public class ImageViewLoadListener implements ImageLoadingListener {
 
     /**
      * Held weakly, so a pending load does not keep a detached card alive.
@@ -25,17 +27,17 @@ public class ImageViewLoadListener implements com.g.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         //do nothing
     }
 
     @Override
-    public void a(String s, View view, com.g.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         //do nothing
     }
 
     @Override
-    public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
         // build the thumbnail in the background
         ThreadHelper.runInBackground(new Runnable() {
             @Override
@@ -59,7 +61,7 @@ public class ImageViewLoadListener implements com.g.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         //do nothing
     }
 }

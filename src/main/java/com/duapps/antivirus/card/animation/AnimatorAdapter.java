@@ -1,23 +1,22 @@
 package com.duapps.antivirus.card.animation;
 
-import com.f.a.a_2;
-import com.f.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Empty implementations of every callback, so subclasses override only the ones they need.
  */
-public abstract class AnimatorAdapter implements b_2 {
+public abstract class AnimatorAdapter implements Animator.AnimatorListener {
 
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
-    public void a(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void b(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
 }

@@ -1,5 +1,11 @@
 package com.duapps.antivirus.card.animation;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -10,11 +16,6 @@ import android.widget.ListView;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.handler.DisplayUtils;
-import com.f.a.a_2;
-import com.f.a.c_2;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
 
 public class CardAnimations {
 
@@ -74,51 +75,51 @@ public class CardAnimations {
      * in, all in parallel over duration.
      */
     public static void animateCards(final View smallCard, final View rightCard,
-                                    long duration,final c_2 loadCallback) {
+                                    long duration,final AnimatorListenerAdapter loadCallback) {
         AccelerateInterpolator interpolator = new AccelerateInterpolator();
-        z smallCardAnimatorX = t.a(smallCard, "scaleX", 0.f,
+        ValueAnimator smallCardAnimatorX = ObjectAnimator.ofFloat(smallCard, "scaleX", 0.f,
                 1.f);
-        smallCardAnimatorX.c(duration);
-        smallCardAnimatorX.a(interpolator);
+        smallCardAnimatorX.setDuration(duration);
+        smallCardAnimatorX.setInterpolator(interpolator);
 
-        z smallCardAnimatorY = t.a(smallCard, "scaleY", 0.f,
+        ValueAnimator smallCardAnimatorY = ObjectAnimator.ofFloat(smallCard, "scaleY", 0.f,
                 1.f);
-        smallCardAnimatorY.c(duration);
-        smallCardAnimatorY.a(interpolator);
+        smallCardAnimatorY.setDuration(duration);
+        smallCardAnimatorY.setInterpolator(interpolator);
 
-        z smallCardAlphaAnimator = t.a(smallCard, "alpha", 0.f, 1.f);
-        smallCardAlphaAnimator.c(duration);
-        smallCardAlphaAnimator.a(interpolator);
+        ValueAnimator smallCardAlphaAnimator = ObjectAnimator.ofFloat(smallCard, "alpha", 0.f, 1.f);
+        smallCardAlphaAnimator.setDuration(duration);
+        smallCardAlphaAnimator.setInterpolator(interpolator);
 
         // The start offset converts a dimension that getDimension has already returned in pixels,
         // so the dp conversion is applied to a pixel value.
-        z rightCardAnimator = t.a(rightCard, "translationX", DisplayUtils.dpToPxLegacy(AntivirusApp.getInstance(), 
+        ValueAnimator rightCardAnimator = ObjectAnimator.ofFloat(rightCard, "translationX", DisplayUtils.dpToPxLegacy(AntivirusApp.getInstance(), 
             AntivirusApp.getInstance().getResources().getDimension(R.dimen.toolbox_small_card_right_width)), 0.f);
-        rightCardAnimator.c(duration);
-        rightCardAnimator.a(interpolator);
+        rightCardAnimator.setDuration(duration);
+        rightCardAnimator.setInterpolator(interpolator);
 
-        z rightCardAlphaAnimator = t.a(rightCard, "alpha", 0.f, 1.f);
-        rightCardAlphaAnimator.c(duration);
-        rightCardAlphaAnimator.a(interpolator);
+        ValueAnimator rightCardAlphaAnimator = ObjectAnimator.ofFloat(rightCard, "alpha", 0.f, 1.f);
+        rightCardAlphaAnimator.setDuration(duration);
+        rightCardAlphaAnimator.setInterpolator(interpolator);
 
-        d_2 set = new d_2();
+        AnimatorSet set = new AnimatorSet();
 
         // All five animators are added to one set, so they share a single start and end.
-        set.a(smallCardAnimatorX).a(smallCardAnimatorY).a(smallCardAlphaAnimator).a(rightCardAnimator).a(rightCardAlphaAnimator);
-        set.a(new AnimatorAdapter() {
+        set.play(smallCardAnimatorX).with(smallCardAnimatorY).with(smallCardAlphaAnimator).with(rightCardAnimator).with(rightCardAlphaAnimator);
+        set.addListener(new AnimatorAdapter() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (loadCallback != null) {
-                    loadCallback.a(animation);
+                    loadCallback.onAnimationEnd(animation);
                 }
                 smallCard.clearAnimation();
                 rightCard.clearAnimation();
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 if (loadCallback != null) {
-                    loadCallback.b(animation);
+                    loadCallback.onAnimationStart(animation);
                 }
                 // Both views are made visible at start, since each begins at alpha 0.
                 smallCard.setVisibility(View.VISIBLE);
@@ -126,11 +127,11 @@ public class CardAnimations {
 
                 // Pivot at the centre so the scale grows from the middle; the size is read at
                 // start, so a view not yet laid out gets pivot 0.
-                com.f.c.a_2.c(smallCard, smallCard.getHeight() / 2);
-                com.f.c.a_2.b(smallCard, smallCard.getWidth() / 2);
+                ViewHelper.setPivotY(smallCard, smallCard.getHeight() / 2);
+                ViewHelper.setPivotX(smallCard, smallCard.getWidth() / 2);
             }
         });
-        set.a();
+        set.start();
     }
 
 }

@@ -2,7 +2,7 @@ package com.duapps.antivirus.card.b;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.d.q;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.daldato.library.notify.ConfigListener;
@@ -113,10 +113,10 @@ public class CardConfigManager implements ConfigListener {
      * @param type     page
      * @param position 是功能还是广告卡片
      */
-    public q<CardType2> getCardQueue(EntranceType type, int position) {
+    public SparseArrayCompat<CardType2> getCardQueue(EntranceType type, int position) {
         // Null is returned before the sort config has been parsed, for a page without a config, or
         // for a position other than 1 (function) or 2 (ad).
-        q<CardType2> queue = null;
+        SparseArrayCompat<CardType2> queue = null;
         if (pageConfigs != null) {
             if (position == 2) {
                 CardPositionConfig wrapper = pageConfigs.get(type);

@@ -95,7 +95,7 @@ public class CardPageConfigParser {
                 int seqNo = jsonObject.getInt("seq");
                 String key = jsonObject.getString("key");
                 // An unknown key is passed to CardType2.fromKey as is.
-                pageConfig.functionCards.b(seqNo, CardType2.fromKey(key));
+                pageConfig.functionCards.put(seqNo, CardType2.fromKey(key));
             }
             Logger.logInfo("card_data", "卡片位置云端配置-功能卡片配置");
         } else {
@@ -110,7 +110,7 @@ public class CardPageConfigParser {
                 jsonObject = adArray.getJSONObject(i);
                 int seqNo = jsonObject.getInt("seq");
                 String key = jsonObject.getString("key");
-                pageConfig.adCards.b(seqNo, CardType2.fromKey(key));
+                pageConfig.adCards.put(seqNo, CardType2.fromKey(key));
             }
             Logger.logInfo("card_data", "卡片位置云端配置-广告卡片配置");
         } else {

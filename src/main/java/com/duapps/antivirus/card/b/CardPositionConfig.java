@@ -1,6 +1,6 @@
 package com.duapps.antivirus.card.b;
 
-import android.support.v4.d.q;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.duapps.antivirus.card.CardType2;
 
@@ -12,7 +12,7 @@ public class CardPositionConfig {
     /**
      * Both queues are filled by seq number.
      */
-    public final q<CardType2> functionCards = new q<>(); // 功能卡片
-    public final q<CardType2> adCards = new q<>(); // 广告卡片
+    public final SparseArrayCompat<CardType2> functionCards = new SparseArrayCompat<>(); // 功能卡片
+    public final SparseArrayCompat<CardType2> adCards = new SparseArrayCompat<>(); // 广告卡片
 
 }

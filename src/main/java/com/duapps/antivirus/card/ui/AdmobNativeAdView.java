@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +21,6 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.ImageLoaderHelper;
 import com.duapps.resultcard.adbase.AdmobTypeUtils;
 import com.duapps.scene.SceneConfig;
-import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -149,16 +150,16 @@ public class AdmobNativeAdView extends AdContainerView {
             LogHelper.d("Image url: ", coverUrl);
             LogHelper.d("Icon url: ", iconUrl);
 
-            com.g.a.b.d_2 displayOptions = new e_2()
-                    .a(R.drawable.default_small)
-                    .b(R.drawable.default_small)
-                    .c(R.drawable.default_small)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options())
-                    .a(false)
-                    .a(new com.g.a.b.c.b_2(Utils.dip2px(getContext(), 9f)))
-                    .b(false)
-                    .a();
+            DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_small)
+                    .showImageForEmptyUri(R.drawable.default_small)
+                    .showImageOnFail(R.drawable.default_small)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false)
+                    .displayer(new RoundedBitmapDisplayer(Utils.dip2px(getContext(), 9f)))
+                    .cacheOnDisk(false)
+                    .build();
             // Only the icon is loaded here, through ImageLoaderHelper; the cover URL is only
             // logged.
             ImageLoaderHelper.getInstance(getContext()).displayImage(iconUrl, iconView, displayOptions);

@@ -1,5 +1,6 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
 	protected TextView titleText;
 	protected TextView bodyText;
     protected TextView ctaText;
-	protected com.g.a.b.f_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	public BaseNativeAdView(Context context, NativeAd ad) {
 		super(context);
@@ -110,7 +111,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
 		nativeAd.unregisterView();
 
 		nativeAd.destroy();
-		imageLoader.g();
+		imageLoader.clearMemoryCache();
 	}
 
 	public void setDXClickListener(CardClickListener clickListener) {

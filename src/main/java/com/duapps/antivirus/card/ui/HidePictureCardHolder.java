@@ -1,5 +1,13 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -13,16 +21,6 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.card.BaseCard;
 import com.duapps.antivirus.card.EntranceType;
-import com.g.a.a.a.a.b_2;
-import com.g.a.a.a.b.c_2;
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.ImageLoader;
-import com.g.a.b.ImageLoaderConfiguration;
-import com.g.a.b.e_2;
-import com.g.a.b.i;
-import com.g.a.b.a.ImageScaleType;
-import com.g.a.b.a.QueueProcessingType;
-import com.g.a.c.StorageUtils;
 import com.evsavel.duprivacylock.fileencrypt.ImageLoaderHolder;
 import com.evsavel.duprivacylock.fileencrypt.MediaList;
 import com.evsavel.duprivacylock.fileencrypt.TripleImageView;
@@ -117,13 +115,13 @@ public class HidePictureCardHolder extends CardHolder {
         // Create global configuration and initialize ImageLoader with this
         // configuration
         try {
-            c_2 nameGen = new c_2();
-            File cacheDir = StorageUtils.a(AntivirusApp.getInstance(),
+            Md5FileNameGenerator nameGen = new Md5FileNameGenerator();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(AntivirusApp.getInstance(),
                     ".privacycardguard_cache");
             cacheDir.mkdir();
-            DisplayImageOptions optionsdef = new e_2()
-                    .a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565)
-                    .a(true).a();
+            DisplayImageOptions optionsdef = new DisplayImageOptions.Builder()
+                    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheInMemory(true).build();
             // One thread fewer than the processor count, but never below one. On a 4-core device
             // that is 3.
             int numThreads = Math.max((Runtime.getRuntime().availableProcessors() - 1), 1);
@@ -132,14 +130,14 @@ public class HidePictureCardHolder extends CardHolder {
             Log.d("initImageLoader",
                     String.format(Locale.US, "numThreads=%d, threadPriority=%d", numThreads,
                             threadPriority));
-            ImageLoaderConfiguration config = new i(
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     AntivirusApp.getInstance())
-                    .a(numThreads)
-                    .b(threadPriority)
-                    .a(optionsdef)
-                    .b(new b_2(cacheDir, null, nameGen))
-                    .a(QueueProcessingType.LIFO)
-                    .a(new VideoThumbnailDecoder(false)).c(20).a();
+                    .threadPoolSize(numThreads)
+                    .threadPriority(threadPriority)
+                    .defaultDisplayImageOptions(optionsdef)
+                    .diskCache(new UnlimitedDiskCache(cacheDir, null, nameGen))
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .imageDecoder(new VideoThumbnailDecoder(false)).memoryCacheSizePercentage(20).build();
             // The configured loader instance replaces the one fetched in showImages.
             imageLoader = ImageLoaderHolder.getInstance();
             imageLoader.init(config);

@@ -1,13 +1,13 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.Logger;
-import com.g.a.b.a.FailReason;
-import com.g.a.b.f.SimpleImageLoadingListener;
 
 /**
  * Tracks thumbnail loads for one HidePictureCardHolder and releases its loader after the last one
@@ -45,7 +45,7 @@ class HidePictureLoadingListener extends SimpleImageLoadingListener {
             owner.pendingCount = 0;
             if (owner.imageLoader != null) {
                 Logger.logDebug("picture_hide","图片加载完毕，释放资源");
-                owner.imageLoader.h();
+                owner.imageLoader.destroy();
             }
         }
     }

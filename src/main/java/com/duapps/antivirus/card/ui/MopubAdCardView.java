@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,9 +13,6 @@ import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.e_2;
-import com.g.a.b.c.b_2;
 
 public class MopubAdCardView extends BaseNativeAdView {
     public MopubAdCardView(Context context, NativeAd nativeAd) {
@@ -63,17 +62,17 @@ public class MopubAdCardView extends BaseNativeAdView {
         // The cover is loaded only when the large layout set coverImage.
         if (coverImage != null) {
             // Display image
-            DisplayImageOptions options = new e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false)
-                    .b(true).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                    .cacheOnDisk(true).build();
             imageLoader.displayImage(imgUrl, coverImage, options);
         }
 
 
         // default_small is shown while the icon loads, for an empty URI and on failure. The icon
         // is drawn with a 9dp value converted to pixels for this device.
-        DisplayImageOptions options = new e_2().a(R.drawable.default_small).b(R.drawable.default_small)
-                .c(R.drawable.default_small).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false)
-                .a(new b_2(Utils.dip2px(getContext(), 9))).b(false).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_small).showImageForEmptyUri(R.drawable.default_small)
+                .showImageOnFail(R.drawable.default_small).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                .displayer(new RoundedBitmapDisplayer(Utils.dip2px(getContext(), 9))).cacheOnDisk(false).build();
         imageLoader.displayImage(iconUrl, iconImage, options);
         titleText.setText(nativeAd.getAdTitle());
         bodyText.setText(nativeAd.getAdBody());

@@ -1,5 +1,8 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -116,17 +119,17 @@ public class NativeAdCard extends BaseNativeAdView {
         // channel.
         refreshAdChoices();
         //加载icon
-        final com.g.a.b.d_2 optionsIcon = new com.g.a.b.e_2().a(R.drawable.default_small)
-                .b(R.drawable.default_small)
-                .c(R.drawable.default_small)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .a(new com.g.a.b.c.b_2(Utils.dip2px(getContext(), 9)))
-                .b(false)
-                .a();
-        com.g.a.b.f_2 imageLoader = ImageLoaderInit.getImageLoader(getContext());
-        imageLoader.a(iconUrl, iconImage, optionsIcon);
+        final DisplayImageOptions optionsIcon = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_small)
+                .showImageForEmptyUri(R.drawable.default_small)
+                .showImageOnFail(R.drawable.default_small)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .displayer(new RoundedBitmapDisplayer(Utils.dip2px(getContext(), 9)))
+                .cacheOnDisk(false)
+                .build();
+        ImageLoader imageLoader = ImageLoaderInit.getImageLoader(getContext());
+        imageLoader.displayImage(iconUrl, iconImage, optionsIcon);
 
         titleText.setText(nativeAd.getAdTitle());
         bodyText.setText(nativeAd.getAdBody());
@@ -154,12 +157,12 @@ public class NativeAdCard extends BaseNativeAdView {
 
         //展示封面图
         if (nativeAd.getAdCoverImageUrl() != null && coverImage != null) {
-            com.g.a.b.d_2 opt = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options())
-                    .a(false)
-                    .b(true).a();
+            DisplayImageOptions opt = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true).build();
             coverImage.setVisibility(View.VISIBLE);
-            this.imageLoader.a(nativeAd.getAdCoverImageUrl(), coverImage, opt);
+            this.imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverImage, opt);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,10 +11,6 @@ import android.widget.RelativeLayout;
 import com.daldato.library.util.TaskScheduler;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.util.DeviceCompat;
-import com.f.a.a_2;
-import com.f.a.b_2;
-import com.f.a.d_2;
-import com.f.a.t;
 
 /**
  * 评价卡片，带手动画版本，包含提示动画和评论星星动画。
@@ -27,9 +26,9 @@ public class RateCardStar extends RelativeLayout {
      * ids looked up in onFinishInflate.
      */
     private View[] stars = new View[5];
-    t[] alphaAnimators = new t[5];
-    t[] scaleXAnimators = new t[5];
-    t[] scaleYAnimators = new t[5];
+    ObjectAnimator[] alphaAnimators = new ObjectAnimator[5];
+    ObjectAnimator[] scaleXAnimators = new ObjectAnimator[5];
+    ObjectAnimator[] scaleYAnimators = new ObjectAnimator[5];
 
     public RateCardStar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,74 +68,74 @@ public class RateCardStar extends RelativeLayout {
     }
 
     public void animateHand(){
-        d_2 set = new d_2();
-        t animatorCompat  = t.a(handView, "translationY", 0, 3);
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator animatorCompat  = ObjectAnimator.ofFloat(handView, "translationY", 0, 3);
         // On devices flagged by DeviceCompat, only the 3 px vertical nudge plays, with no
         // rotation.
         if (DeviceCompat.shouldSkipRotation()) {
-            set.a(animatorCompat);
+            set.play(animatorCompat);
         }else{
-            t animatorCompat1 = t.a(handView, "rotationX", 0, 10f);
-            t animatorCompat2 = t.a(handView, "rotationY", 0, -10f);
-            set.a(animatorCompat,animatorCompat1,animatorCompat2);
+            ObjectAnimator animatorCompat1 = ObjectAnimator.ofFloat(handView, "rotationX", 0, 10f);
+            ObjectAnimator animatorCompat2 = ObjectAnimator.ofFloat(handView, "rotationY", 0, -10f);
+            set.playTogether(animatorCompat,animatorCompat1,animatorCompat2);
         }
-        set.c(300);
-        set.a(new b_2() {
+        set.setDuration(300);
+        set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void d(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void c(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The tip is shown first so that hideTip has something visible to fade from alpha
                 // 1 to 0 while it grows to 1.5x.
                 tipView.setVisibility(View.VISIBLE);
                 hideTip();
             }
         });
-        set.a();
+        set.start();
     }
 
     final void hideTip(){
-        t animator1 = t.a(tipView, "alpha", 1f,0f);
-        t animator2 = t.a(tipView, "scaleX", 1f,1.5f);
-        t animator3 = t.a(tipView, "scaleY", 1f,1.5f);
-        d_2 set = new d_2();
-        set.a(animator1,animator2,animator3);
-        set.c(500);
-        set.a(new b_2() {//回调中播放星星动画
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(tipView, "alpha", 1f,0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(tipView, "scaleX", 1f,1.5f);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(tipView, "scaleY", 1f,1.5f);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animator1,animator2,animator3);
+        set.setDuration(500);
+        set.addListener(new Animator.AnimatorListener() {//回调中播放星星动画
             @Override
-            public void d(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void c(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 animateStars();
             }
         });
-        set.a();
+        set.start();
     }
 
     /**
@@ -146,18 +145,18 @@ public class RateCardStar extends RelativeLayout {
         // All animators are built before any of them start, so the second loop starts the five
         // stars back to back.
         for (int i = 0; i < 5; i++) {
-            alphaAnimators[i] = t.a(stars[i], "alpha", 0.0f, 1.0f);
-            scaleXAnimators[i] = t.a(stars[i], "scaleX", 0.0f, 1.0f);
-            scaleYAnimators[i] = t.a(stars[i], "scaleY", 0.0f, 1.0f);
+            alphaAnimators[i] = ObjectAnimator.ofFloat(stars[i], "alpha", 0.0f, 1.0f);
+            scaleXAnimators[i] = ObjectAnimator.ofFloat(stars[i], "scaleX", 0.0f, 1.0f);
+            scaleYAnimators[i] = ObjectAnimator.ofFloat(stars[i], "scaleY", 0.0f, 1.0f);
         }
         for (int i = 0; i < 5; i++) {
             // Visibility is set before the fade in, which starts from alpha 0, so the star does
             // not flash at full size.
             stars[i].setVisibility(View.VISIBLE);
-            d_2 set = new d_2();
-            set.a(alphaAnimators[i], scaleXAnimators[i], scaleYAnimators[i]);
-            set.c(800);
-            set.a();
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(alphaAnimators[i], scaleXAnimators[i], scaleYAnimators[i]);
+            set.setDuration(800);
+            set.start();
         }
     }
 }

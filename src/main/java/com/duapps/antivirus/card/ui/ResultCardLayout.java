@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.text.Spanned;
@@ -14,8 +16,6 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.card.animation.AnimationCallback;
 import com.duapps.antivirus.card.animation.CardAnimations;
 import com.duapps.antivirus.handler.DisplayUtils;
-import com.f.a.a_2;
-import com.f.a.c_2;
 
 /**
  * Hosts the result-card list with an optional header whose portrait and titles animate in after
@@ -159,9 +159,9 @@ public class ResultCardLayout extends RelativeLayout {
         // Both views come from setHeaderView; without a header this is a no-op.
         if (headPortrait != null && resultCardView != null) {
             CardAnimations.animateCards(headPortrait, resultCardView, 200,
-                    new c_2() {
+                    new AnimatorListenerAdapter() {
                         @Override
-                        public void b(a_2 animation) {
+                        public void onAnimationStart(Animator animation) {
                             // Titles are revealed only when the card animation ends, not at its
                             // start.
                             headTitle.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ResultCardLayout extends RelativeLayout {
                         }
 
                         @Override
-                        public void a(a_2 animation) {
+                        public void onAnimationEnd(Animator animation) {
                         }
 
                     });

@@ -1,5 +1,8 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,10 +16,6 @@ import android.view.View;
 import com.duapps.antivirus.StyleableIds;
 import com.duapps.antivirus.handler.DisplayUtils;
 import com.duapps.antivirus.card.animation.ElasticInterpolator;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
 
 /**
  * Draws a filled shape whose top edge is a quadratic curve from the left to the right edge at
@@ -134,31 +133,31 @@ public class SpringRopeView extends View {
         // Animation always restarts from maxY and settles at baseY, shaped by the elastic
         // interpolator.
         springPosition = maxY;
-        z animator = z.b(new int[]{springPosition, baseY});
-        animator.a(new ab() {
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{springPosition, baseY});
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(z animator) {
-                int i = (Integer) animator.m();
+            public void onAnimationUpdate(ValueAnimator animator) {
+                int i = (Integer) animator.getAnimatedValue();
                 springPosition = i;
                 postInvalidate();
             }
         });
-        animator.a(new c_2() {
+        animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (springListener != null) {
                     springListener.onSpringFinished();
                 }
             }
         });
-        animator.c(duration);
+        animator.setDuration(duration);
         ElasticInterpolator interpolator = new ElasticInterpolator();
         // A frequency of PI times waves sets how many oscillations occur over the duration.
         interpolator.setFrequency((float) (Math.PI * waves));
-        animator.a(interpolator);
-        animator.a();
+        animator.setInterpolator(interpolator);
+        animator.start();
     }
 
     /**

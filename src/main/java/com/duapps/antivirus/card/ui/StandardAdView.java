@@ -1,5 +1,6 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,8 +19,6 @@ import com.duapps.antivirus.card.adview.AdClickListener;
 import com.duapps.antivirus.utils.AdStatsReporter;
 import com.duapps.ad.base.Utils;
 import com.facebook.ads.AdChoicesView;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
 
 public class StandardAdView extends AdContainerView {
     protected LinearLayout adChoicesContainer;
@@ -90,15 +89,15 @@ public class StandardAdView extends AdContainerView {
         if (ad.getAdCoverImageUrl() != null && coverImage != null) {
             // RGB_565 is 2 bytes per pixel against 4 for ARGB_8888. For example, a 1000x500 cover
             // decodes to about 1 MB instead of 2 MB.
-            d_2 options = new e_2()
-                    .a(Bitmap.Config.RGB_565)
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .bitmapConfig(Bitmap.Config.RGB_565)
                     // 设置图片解码配置
-                    .a(new BitmapFactory.Options())
-                    .a(false)
-                    .b(true)
-                    .a();
+                    .decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .build();
             coverImage.setVisibility(View.VISIBLE);
-            imageLoader.a(ad.getAdCoverImageUrl(),
+            imageLoader.displayImage(ad.getAdCoverImageUrl(),
                     coverImage, options);
         }
     }

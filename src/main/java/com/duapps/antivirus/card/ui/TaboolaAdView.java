@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card.ui;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,8 +37,8 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
     private AdLoadListener taboolaListener;
     AdCardCallback subCardListener;
 
-    private com.g.a.b.f_2 imageLoader;
-    private com.g.a.b.d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private LinearLayout container;
     private int nextIndex;
 
@@ -58,10 +60,10 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
         nextIndex = 0;
         handler = new Handler();
         imageLoader = ImageLoaderInit.getImageLoader(getContext());
-        imageOptions = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565)
-            .a(new BitmapFactory.Options())
-            .a(false)
-            .b(true).a();
+        imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+            .decodingOptions(new BitmapFactory.Options())
+            .cacheInMemory(false)
+            .cacheOnDisk(true).build();
         itemHolders = new ArrayList<TaboolaItemHolder>();
     }
 
@@ -102,7 +104,7 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
         });
         ImageView poster = (ImageView)itemView.findViewById(R.id.poster);
         String normalImgUrl = ad.getAdCoverImageUrl();
-        imageLoader.a(normalImgUrl, poster, imageOptions);
+        imageLoader.displayImage(normalImgUrl, poster, imageOptions);
 
         TextView descTextView = (TextView)itemView.findViewById(R.id.desc);
         descTextView.setText(ad.getAdBody());
