@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.card.CardManager;
 import com.evsavel.duprivacylock.lock.facecapture.IntruderDbHelper;
 
@@ -30,7 +30,7 @@ class BreakInRecordChecker implements Runnable {
         }
         if (cursor != null) {
             if(cursor.getCount()>0){
-                CardManager.markCard(CardType.INVADER_RECORD);
+                CardManager.markCard(EntranceType.INVADER_RECORD);
             }
             cursor.close();
         }

@@ -15,7 +15,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.card.CardManager;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.d.PermissionManager;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.duapps.antivirus.security.antivirus.fragment.VirusScanFragment;
@@ -252,7 +252,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("inner", true);
             startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_PICTURE);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_PICTURE);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchp",1);
     }
 
@@ -265,7 +265,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("media", MediaType.VIDEO.ordinal());
             intent.putExtra("inner", true);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_VIDEO);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_VIDEO);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchv",1);
             startActivity(intent);
     }
@@ -301,7 +301,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("inner", true);
         startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_CONTACT);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_CONTACT);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mccp",1);
     }
     @Override

@@ -36,8 +36,8 @@ import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.antivirus.InstallReceiver;
 import com.duapps.antivirus.Keys;
 import com.duapps.antivirus.appinfo.AppInfoManager;
-import com.duapps.antivirus.card.CardRegistry;
-import com.duapps.antivirus.card.manager.CardManager;
+import com.duapps.antivirus.card.CardGroupProvider;
+import com.duapps.antivirus.card.b.CardConfigManager;
 import com.duapps.antivirus.locale.LocaleUtils;
 import com.duapps.antivirus.scene.SceneSetup;
 import com.duapps.antivirus.scene.SceneStarter;
@@ -329,8 +329,8 @@ public class AntivirusApp extends Application {
      * 初始化卡片系统
      */
     private void initCards() {
-        CardManager.getInstance(getInstance()).start();
-        CardRegistry.init();
+        CardConfigManager.getInstance(getInstance()).registerNotifications();
+        CardGroupProvider.registerCloudListeners();
 
         // Subscribers are registered here; their callbacks run when EventHub delivers a value for
         // each key.

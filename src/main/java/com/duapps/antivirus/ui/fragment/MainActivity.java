@@ -45,9 +45,9 @@ import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.base.RegionHelper;
 import com.duapps.antivirus.base.SwitchConfig;
 import com.duapps.antivirus.base.ToolbarHelper;
-import com.duapps.antivirus.card.CardId;
 import com.duapps.antivirus.card.CardManager;
 import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.d.PermissionCallback;
 import com.duapps.antivirus.d.PermissionManager;
 import com.duapps.antivirus.d.PermissionUtil;
@@ -176,7 +176,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
         // platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        CardManager.init(CardType.ANTIVIRUS);
+        CardManager.init(EntranceType.ANTIVIRUS);
 
         setContentView(R.layout.activity_main);
 
@@ -897,7 +897,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
     private void animateTriggerEntrance(final ToolbarHelper titleBar) {
         if (!triggerShown) {
             triggerShown = true;
-            boolean isTriggerShow = SwitchConfig.isOn(CardId.TRIGGER.getKey(), "home", true);
+            boolean isTriggerShow = SwitchConfig.isOn(CardType.TRIGGER.getValue(), "home", true);
             if (isTriggerShow) {
                 EventReporter.getInstance(getApplicationContext()).report("trigger", "entrance_show", 1);
                 titleBar.showTrigger();

@@ -37,7 +37,7 @@ import com.duapps.antivirus.base.DialogConfig;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.card.CardManager;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.security.antivirus.CleanResultActivity;
 import com.duapps.antivirus.security.antivirus.manager.IgnoreManager;
 import com.duapps.antivirus.security.antivirus.report.AntivirusReportUpdater;
@@ -661,7 +661,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         AppPrefs.setCleaned(true);
         AppPrefs.setLastCleanTime(System.currentTimeMillis());
 
-        CardManager.onFeatureUsed(CardType.ANTIVIRUS);
+        CardManager.onFeatureUsed(EntranceType.ANTIVIRUS);
         //更改按钮状态
         updateBottomButton(CleanStep.CLEANING);
 
