@@ -2,7 +2,7 @@ package com.baidu.download;
 
 import com.baidu.util.Config;
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.notify.task.TaskRunner;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,7 +25,7 @@ class RescheduleHandler implements RejectedExecutionHandler {
     public void rejectedExecution(final Runnable r, final ThreadPoolExecutor executor) {
         // put blocks until the queue has room, so it runs on TaskRunner rather than the submitting
         // thread.
-        TaskRunner.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
 
             @Override
             public void run() {

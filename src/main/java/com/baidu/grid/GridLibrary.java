@@ -19,7 +19,7 @@ import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.notification.NotificationAdManager;
 import com.baidu.resultcard.ResultCardManager;
 import com.baidu.scenery.util.DebugLog;
-import com.daldato.library.dxbase.ThreadPool;
+import com.daldato.library.thread.ThreadPool;
 
 /**
  * SDK接入对外接口类

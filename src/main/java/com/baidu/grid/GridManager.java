@@ -18,8 +18,9 @@ import com.baidu.poll.PollCounter;
 import com.baidu.resultcard.AdPreferences;
 import com.baidu.scenery.AssetConfigReader;
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.dxbase.TaskExecutor;
-import com.daldato.library.notify.NotifyDataPipe;
+import com.daldato.library.thread.ThreadPool;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
 
 import org.json.JSONException;
 
@@ -98,9 +99,9 @@ public class GridManager {
     public static void fetchGridData(Context context,String scene){
         // Each call registers a new listener for the scene; pushed data arrives there and is
         // applied in the same way as the data read directly below.
-        NotifyDataPipe.register(scene, new NotifyDataPipe.DataListener() {
+        NotifyManager.registerListener(scene, new NotifyListener() {
             @Override
-            public void onDataReceived(String s) {
+            public void onNotify(String key, String s) {
                 storeDataPipe(context,s);
             }
         });
@@ -109,7 +110,7 @@ public class GridManager {
     	if(TextUtils.equals(context.getPackageName(), "com.baidu.simple")){
     		dataPipeMess = AssetConfigReader.loadConfig(context, "grid_json.txt");
     	} else {
-			dataPipeMess = NotifyDataPipe.getData(scene);
+			dataPipeMess = NotifyManager.getData(scene);
 		}
 		if (!TextUtils.isEmpty(dataPipeMess)) {
 			storeDataPipe(context, dataPipeMess);
@@ -188,7 +189,7 @@ public class GridManager {
     static void pullData() {
         // Both fetches run off the caller's thread, and slotId1 goes before slotId2. A slot id of
         // 0 is still passed to the registry.
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AdFetcher.fetch(GridManager.sAppContext,

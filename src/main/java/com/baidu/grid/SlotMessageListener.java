@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.notify.NotifyMessageListener;
+import com.daldato.library.notify.NotifyListener;
 
-final class SlotMessageListener implements NotifyMessageListener {
+final class SlotMessageListener implements NotifyListener {
     final String category;
     final Context context;
 
@@ -16,7 +16,7 @@ final class SlotMessageListener implements NotifyMessageListener {
     }
 
     @Override
-    public void onMessage(String category, String body) {
+    public void onNotify(String category, String body) {
         // Logs every message, including categories that are then ignored.
         if (GridManager.logEnabled) {
             SceneryLog.info("SDKGrid", "category " + category + ", body " + body);

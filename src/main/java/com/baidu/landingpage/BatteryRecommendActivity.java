@@ -29,7 +29,7 @@ import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
-import com.daldato.library.dxbase.LooperHelper;
+import com.daldato.library.thread.ThreadPool;
 import com.f.a.d_2;
 import com.f.a.t;
 import com.f.a.z;
@@ -66,7 +66,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.dlsdk_landingpage_battery_layout);
-        mHandler = new Handler(LooperHelper.getWorkerLooper());
+        mHandler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.battery_main_arrows);
         mArrowsView.setOnClickListener(new BatteryRecommendActivity$1(this));
         Intent intent = getIntent();

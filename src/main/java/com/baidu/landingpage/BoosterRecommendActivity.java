@@ -28,7 +28,7 @@ import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
-import com.daldato.library.dxbase.LooperHelper;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.List;
 import java.util.Random;
@@ -57,7 +57,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         getWindow().setBackgroundDrawableResource(
                 DrawableIds.dlsdk_booster_main_background);
         setContentView(LayoutResources.dlsdk_activity_booster_recommend);
-        handler = new Handler(LooperHelper.getWorkerLooper());
+        handler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.booster_main_arrows);
         mArrowsView.setOnClickListener(new BoosterRecommendActivity$1(this));
         Intent intent = getIntent();

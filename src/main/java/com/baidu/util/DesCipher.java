@@ -12,7 +12,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import com.daldato.library.util.codec.Base64;
+import android.util.Base64;
 
 /**
  * Utility class for DES encryption and decryption tasks.

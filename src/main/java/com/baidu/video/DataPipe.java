@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.notify.PipeDataListener;
-import com.daldato.library.notify.PipeDataManager;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class DataPipe {
     public static void subscribe(final Context context, final String category) {
-        PipeDataManager.registerListener(category, new PipeDataListener() {
+        NotifyManager.registerListener(category, new NotifyListener() {
 
             @Override
-            public void onPipeDataChanged(String tag, String body) {
+            public void onNotify(String tag, String body) {
                 if (SceneryLog.isEnabled()) {
                     SceneryLog.info("SDKGrid", "category " + tag + ", body " + body);
                 }
@@ -30,7 +30,7 @@ public class DataPipe {
             }
         });
         // 订阅后立即处理当前已有的数据
-        String body = PipeDataManager.getPipeData(category);
+        String body = NotifyManager.getData(category);
         if (!TextUtils.isEmpty(body)) {
             storeMessage(context, body);
         }

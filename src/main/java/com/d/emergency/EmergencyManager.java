@@ -30,7 +30,7 @@ import com.d.emergency.preference.EmergencyPreference;
 import com.d.emergency.util.IntentResolver;
 import com.d.emergency.util.NetworkUtils;
 import com.daldato.R;
-import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
 import com.daldato.library.notify.NotifyListener;
 
 import java.io.File;
@@ -313,7 +313,7 @@ public class EmergencyManager {
                 Intent i = new Intent(context, activityClass);
                 i.setPackage(context.getPackageName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent contentIntent = PendingIntent.getActivity(NotifyConfig.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(NotifyManager.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification notification = new Notification();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import com.daldato.library.notify.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.adunlock.AdUnlockManager;
 import com.duapps.adunlock.AdUnlockState;
 import com.duapps.log.DebugLog;
@@ -36,7 +36,7 @@ public class EventReceiver extends BroadcastReceiver {
             if(AdUnlockState.AUTO_KILL_APP.isEnabled()) {
                 DebugLog.d("AdUnlock", "screen off");
                 // Waits 180 000 ms (3 min) after the screen turns off before checking again.
-                TaskExecutor.postDelayed(new Runnable() {
+                ThreadPool.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PowerManager pm = (PowerManager)context.getSystemService("power");

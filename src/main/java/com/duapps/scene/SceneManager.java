@@ -3,8 +3,8 @@ package com.duapps.scene;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.daldato.library.notify.DataPipeListener;
-import com.daldato.library.notify.NotifyCenter;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.common.DebugLog;
 import com.duapps.recommdownload.RecommendSettings;
 import com.duapps.resultcard.CardPageInfo;
@@ -31,16 +31,16 @@ public class SceneManager {
     public static void registerDataPipe(String pipeName) {
         // The same listener object is registered both as the pipe handler and as the pipe
         // listener.
-        NotifyCenter.registerPipe(pipeName, dataListener);
-        NotifyCenter.registerPipeListener(pipeName, dataListener);
+        NotifyManager.requestConfig(pipeName, dataListener);
+        NotifyManager.registerListener(pipeName, dataListener);
     }
 
     /**
      * 利用数据管道接收数据
      */
-    private static DataPipeListener dataListener = new DataPipeListener() {
+    private static NotifyListener dataListener = new NotifyListener() {
         @Override
-        public void onPipeData(String pipe, final String data) {
+        public void onNotify(String pipe, final String data) {
             if (debugEnabled) {
                 DebugLog.log("DuScene", "DuScene dataPipe(" + pipe + "): " + data);
             }

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.baidu.mobula.reportsdk.ReportEnvironment;
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.library.dxbase.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.daldato.library.notify.init.NotifyInitializer;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.adunlock.AdUnlockManager;
@@ -245,7 +245,7 @@ public class SceneSdk {
      */
     public static void startPullTask() {
         // Pulling runs off the calling thread through the task executor.
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AdPullManager.getInstance().pull(appContext);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.daldato.library.notify.NotifyListener;
 import com.daldato.library.notify.NotifyManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.handler.StorageUtils;
@@ -54,7 +54,7 @@ public class ScreenSaverPrefs implements NotifyListener {
      * Registration and the config request run off the calling thread through TaskExecutor.
      */
     public void registerNotifyListener() {
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 NotifyManager.registerListener("574d4ebd7eaeaaa2a1c15099", ScreenSaverPrefs.this);
@@ -68,7 +68,7 @@ public class ScreenSaverPrefs implements NotifyListener {
      * when the JSON was malformed.
      */
     @Override
-    public void onConfigReceived(String key, String content) {
+    public void onNotify(String key, String content) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(content)) {
             RecommendConfig recommendConf = RecommendConfig.parse(content);
             if (null != recommendConf) {

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.library.thread.UIThread;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -214,7 +214,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
             @Override
             public void onProgress(float percent, final float speed) {
                 Logger.logDebug(TAG, "download onProgress , percent = " + percent + ",speed = " + speed);
-                UIThread.runOnUiThread(new Runnable() {
+                ThreadPool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         speedSamples.add(speed);
@@ -259,7 +259,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                 Logger.logDebug(TAG, "download finished.");
                 //下载完成 展示进度
                 if (!wifiUnreachable) {
-                    UIThread.runOnUiThread(new Runnable() {
+                    ThreadPool.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // This flag makes the running needle animation cancel itself on its
@@ -573,7 +573,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
 
                 // Stopping the apps runs off the UI thread, while the list slides out. It uses the
                 // count captured above.
-                UIThread.runOnBackgroundThread(new Runnable() {
+                ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < count; i++) {

@@ -23,7 +23,7 @@ import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.RedDotManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.call.CallMainActivity;
 import com.evsavel.duprivacylock.stats.LocalStats;
@@ -288,7 +288,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     private void openBreakInRecords() {
         // The intruder-database query is handed to TaskExecutor and is not run inline before the
         // activity starts.
-        TaskExecutor.execute(new BreakInRecordChecker());
+        ThreadPool.execute(new BreakInRecordChecker());
         startActivity(new Intent(AntivirusApp.getInstance(), BreakInAlertRecordActivity.class));
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchb",1);
     }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
 import com.baidu.scenery.util.DebugLog;
-import com.daldato.library.notify.DataPipeListener;
-import com.daldato.library.notify.DataPipeManager;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
 
 public class GridDataPipe {
     private static final String TAG = "SDKGrid";
     public static void initDataPipe(final Context context, final String dataPipeId){
-        DataPipeListener dataPipeListener = new DataPipeListener() {
+        NotifyListener dataPipeListener = new NotifyListener() {
 
             @Override
-            public void onDataArrive(String category, String body) {
+            public void onNotify(String category, String body) {
 
                 if (DebugLog.isEnabled()) {
                     DebugLog.i(TAG, "category " + category
@@ -29,9 +29,9 @@ public class GridDataPipe {
             }
 
         };
-        DataPipeManager.registerListener(dataPipeId, dataPipeListener);
+        NotifyManager.registerListener(dataPipeId, dataPipeListener);
         // After registering, this asks for data under the same id through the same listener.
-        DataPipeManager.requestData(dataPipeId, dataPipeListener);
+        NotifyManager.requestConfig(dataPipeId, dataPipeListener);
     };
 
     static void storeDataPipeMess(Context context, String body) {

@@ -13,7 +13,7 @@ import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.scenery.util.DebugLog;
 import com.baidu.video.download.GifDownloadManager;
 import com.baidu.video.download.VideoDownloadManager;
-import com.daldato.library.dxbase.ThreadPool;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.List;

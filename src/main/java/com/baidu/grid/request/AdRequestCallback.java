@@ -6,7 +6,7 @@ import com.baidu.common.download.AdLoadListener;
 import com.baidu.grid.GridPrefs;
 import com.baidu.grid.stats.StatsFacade;
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.dxbase.BackgroundTasks;
+import com.daldato.library.thread.ThreadPool;
 
 import org.apache.http.HttpStatus;
 
@@ -67,7 +67,7 @@ class AdRequestCallback implements AdLoadListener {
             if (SceneryLog.isEnabled()) {
                 SceneryLog.debug("SDKGrid", "云端数据发生改变。。。。");
             }
-            BackgroundTasks.execute(new PreloadRunnable(this));
+            ThreadPool.execute(new PreloadRunnable(this));
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.baidu.resultcard.ResultCardContext;
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.library.dxbase.BackgroundThread;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,7 +36,7 @@ public class PhotoCountTracker {
 
     private PhotoCountTracker(Context context) {
         this.context = context;
-        handler = new Handler(BackgroundThread.getLooper());
+        handler = new Handler(ThreadPool.getWorkerLooper());
     }
 
     public static PhotoCountTracker getInstance(Context context) {

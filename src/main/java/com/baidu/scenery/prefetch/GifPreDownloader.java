@@ -12,7 +12,7 @@ import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.dispatcher.DispatchHelper;
 import com.baidu.scenery.helper.SceneryLog;
 import com.baidu.video.download.GifDownloader;
-import com.daldato.library.dxbase.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class GifPreDownloader {
 	public static void startPreDownload(final boolean cancelOnMismatch) {
 		// Runs off the calling thread. It re-reads the cached JSON on each call instead of using
 		// AdRequestManager's memory cache.
-		TaskExecutor.execute(new Runnable() {
+		ThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				Context context = SceneryConfig.getContext();

@@ -9,9 +9,9 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.daldato.library.dxbase.DebugConfig;
+import com.daldato.library.dxbase.DxConfig;
 import com.daldato.library.dxbase.HttpDateUtils;
-import com.daldato.library.dxbase.Logger;
+import com.daldato.library.dxbase.DxLog;
 import com.daldato.library.dxbase.NetworkTag;
 import com.daldato.library.dxbase.NetworkUtils;
 import com.daldato.library.dxbase.SignUtils;
@@ -133,7 +133,7 @@ abstract class DownloadTask implements Runnable {
                     return (HttpURLConnection) url.openConnection(proxy);
                 } catch (IllegalArgumentException e) {
                     if (DebugConfig.DEBUG) {
-                        Logger.debug("Unexpected exception: ", e);
+                        DxLog.debug("Unexpected exception: ", e);
                     }
                 }
             }
@@ -251,7 +251,7 @@ abstract class DownloadTask implements Runnable {
                 if ("ETag".equals(key) && (null == value || value.isEmpty())) {
                     value = headers.get("Custom-ETag");
                     if (DebugConfig.VERBOSE) {
-                        Logger.debug("null ETag, then get Custom-ETag");
+                        DxLog.debug("null ETag, then get Custom-ETag");
                     }
                 }
                 if (value != null && !value.isEmpty()) {

@@ -3,9 +3,9 @@ package com.daldato.library.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.daldato.library.dxbase.DebugConfig;
+import com.daldato.library.dxbase.DxConfig;
 import com.daldato.library.dxbase.IoUtils;
-import com.daldato.library.dxbase.Logger;
+import com.daldato.library.dxbase.DxLog;
 import com.daldato.library.dxbase.NetworkUtils;
 import com.daldato.library.dxbase.SignUtils;
 
@@ -46,7 +46,7 @@ public class PostTask extends DownloadTask {
     private void post(DownloadRequest request, byte[] body, DownloadListener listener)
             throws HttpStatusException, RetryException {
         if (DebugConfig.DEBUG) {
-            Logger.debug("start post " + request.url);
+            DxLog.debug("start post " + request.url);
         }
         if (!NetworkUtils.isNetworkAllowed()) {
             throw new HttpStatusException(195, "no allow network");
@@ -67,7 +67,7 @@ public class PostTask extends DownloadTask {
             }
         } catch (IOException e) {
             if (DebugConfig.DEBUG) {
-                Logger.debug("HttpURLConnection connect failed", e);
+                DxLog.debug("HttpURLConnection connect failed", e);
             }
             throw new RetryException(this);
         } finally {
@@ -89,7 +89,7 @@ public class PostTask extends DownloadTask {
             dos.flush();
         } catch (Throwable e) {
             if (DebugConfig.DEBUG) {
-                Logger.debug("HttpURLConnection sendPost failed", e);
+                DxLog.debug("HttpURLConnection sendPost failed", e);
             }
             throw new HttpStatusException(9, "sendPost error");
         } finally {
@@ -138,7 +138,7 @@ public class PostTask extends DownloadTask {
         int statusCode = conn.getResponseCode();
         if (DebugConfig.DEBUG) {
             int nfcount = store.getInt("nf", 3);
-            Logger.debug("received response for " + conn.getURL() + " statusCode=" + statusCode
+            DxLog.debug("received response for " + conn.getURL() + " statusCode=" + statusCode
                     + " retryTime=" + nfcount);
         }
         // save lastmod
@@ -190,14 +190,14 @@ public class PostTask extends DownloadTask {
         String location = conn.getHeaderField("Location");
         if (null != location) {
             if (DebugConfig.VERBOSE) {
-                Logger.debug("Location :" + location);
+                DxLog.debug("Location :" + location);
             }
             try {
                 String uriString = new URI(request2.url).resolve(new URI(location)).toString();
                 request.redirectUrl = uriString;
             } catch (URISyntaxException ex) {
                 if (DebugConfig.VERBOSE) {
-                    Logger.warn("Couldn't resolve redirect URI " + location + " for " + request2.url);
+                    DxLog.warn("Couldn't resolve redirect URI " + location + " for " + request2.url);
                 }
                 request.redirectUrl = null;
                 return 9;
@@ -216,14 +216,14 @@ public class PostTask extends DownloadTask {
 
     private int handleFailureCode(int statusCode) {
         if (DebugConfig.DEBUG) {
-            Logger.debug("Download failed for other responses:" + statusCode);
+            DxLog.debug("Download failed for other responses:" + statusCode);
         }
         return 9;
     }
 
     private int handleServiceUnavailable(HttpURLConnection conn) {
         if (DebugConfig.DEBUG) {
-            Logger.debug("Got HTTP response code 503");
+            DxLog.debug("Got HTTP response code 503");
         }
         return 7;
     }
@@ -246,7 +246,7 @@ public class PostTask extends DownloadTask {
                     store.putInt("nf", nfcount + 1);
 
                     if (DebugConfig.DEBUG) {
-                        Logger.debug("Retry post " + nfcount + " times", ex);
+                        DxLog.debug("Retry post " + nfcount + " times", ex);
                     }
                     try {
                         // Sleep clears the interrupt status when it throws, so an interrupt only
@@ -261,7 +261,7 @@ public class PostTask extends DownloadTask {
                 }
             } catch (HttpStatusException ex) {
                 if (DebugConfig.DEBUG) {
-                    Logger.debug("post Failed " +  ex.getStatusMessage(), ex);
+                    DxLog.debug("post Failed " +  ex.getStatusMessage(), ex);
                 }
                 // A status failure is reported once, with a null body, and ends the task without
                 // retrying.

@@ -1,7 +1,7 @@
 package com.daldato.library.download;
 
-import com.daldato.library.dxbase.DebugConfig;
-import com.daldato.library.dxbase.Logger;
+import com.daldato.library.dxbase.DxConfig;
+import com.daldato.library.dxbase.DxLog;
 
 /**
  * 下载失败需要重新开始下载时抛出该异常。
@@ -27,7 +27,7 @@ public class RetryException extends Throwable {
         if (null != retryAfter) {
             try {
                 if (DebugConfig.VERBOSE) {
-                    Logger.debug("Retry-After :" + retryAfter);
+                    DxLog.debug("Retry-After :" + retryAfter);
                 }
                 int delay = Integer.parseInt(retryAfter);
                 if (delay < 0) {
@@ -44,7 +44,7 @@ public class RetryException extends Throwable {
                 }
             } catch (NumberFormatException ex) {
                 if (DebugConfig.DEBUG) {
-                    Logger.debug(ex.getMessage(), ex);
+                    DxLog.debug(ex.getMessage(), ex);
                 }
             }
         }

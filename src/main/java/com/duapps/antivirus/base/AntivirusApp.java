@@ -30,7 +30,7 @@ import com.daldato.library.DxLibrary;
 import com.daldato.library.DxLibraryConfig;
 import com.daldato.library.notify.NotifyConfig;
 import com.daldato.library.notify.NotifyManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.DuStats;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.antivirus.InstallReceiver;
@@ -208,7 +208,7 @@ public class AntivirusApp extends Application {
             }
             ComponentInit.init(this);
             ProcessInit.init(this);
-            TaskExecutor.execute(new StartupTask());
+            ThreadPool.execute(new StartupTask());
             cancelUpdateAlarm();
             MetricsHelper.init();
             Dispatcher.getInstance().start();

@@ -2,7 +2,7 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
-import com.daldato.library.threads.TaskRunner;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.handler.StorageUtils;
 
@@ -49,7 +49,7 @@ public class BackupDirCleaner {
                 }
 
                 String appName = AppPackageUtils.getAppName(packageName);
-                TaskRunner.post(new Runnable() {
+                ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
                     }

@@ -2,15 +2,15 @@ package com.duapps.antivirus.base;
 
 import android.text.TextUtils;
 
-import com.daldato.library.notify.DataChannelListener;
-import com.daldato.library.notify.DataChannelManager;
-import com.daldato.library.notify.thread.TaskQueue;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.handler.AppPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CloudConfigManager implements DataChannelListener {
+public class CloudConfigManager implements NotifyListener {
     private static CloudConfigManager instance;
 
     /**
@@ -36,19 +36,19 @@ public class CloudConfigManager implements DataChannelListener {
      */
     public void register() {
         // 注册配置回调
-        DataChannelManager.register("YOUR_CLOUD_CHANNEL_ID", this);
+        NotifyManager.registerListener("YOUR_CLOUD_CHANNEL_ID", this);
         // 从缓存中加载数据
-        TaskQueue.post(new Runnable() {
+        ThreadPool.post(new Runnable() {
             @Override
             public void run() {
-                String config = DataChannelManager.getData("YOUR_CLOUD_CHANNEL_ID");
+                String config = NotifyManager.getData("YOUR_CLOUD_CHANNEL_ID");
                 applyConfig("YOUR_CLOUD_CHANNEL_ID", config);
             }
         });
     }
 
     @Override
-    public void onDataFetched(String channel, String config) {
+    public void onNotify(String channel, String config) {
         // An empty fetch is only logged and leaves the current switch as it is.
         if (TextUtils.isEmpty(config)) {
             Logger.logInfo("CloudConfigMgr", "数据通道拉取成功 数据通道ID: " + channel + ", 数据配置为空");

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.daldato.library.util.ContextHolder;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 
 import java.util.Timer;
@@ -142,7 +142,7 @@ public class CommonDialog extends Dialog {
     public void setOkButton(int resId, View.OnClickListener listener, int delay) {
 
         // The label is read through ContextHolder's context, not this dialog's context.
-        String label = resId != 0 ? ContextHolder.getContext().getResources().getString(resId) : null;
+        String label = resId != 0 ? DxLibrary.getContext().getResources().getString(resId) : null;
         setOkButton(label, listener, delay);
     }
 
@@ -185,7 +185,7 @@ public class CommonDialog extends Dialog {
      */
     public void setCancelButton(int resId, View.OnClickListener listener, int delay) {
 
-        String label = resId != 0 ? ContextHolder.getContext().getResources().getString(resId) : null;
+        String label = resId != 0 ? DxLibrary.getContext().getResources().getString(resId) : null;
         setCancelButton(label, listener, delay);
     }
 
@@ -197,7 +197,7 @@ public class CommonDialog extends Dialog {
      */
 
     public void setCancelButton(int resId, View.OnClickListener listener) {
-        String label = resId != 0 ? ContextHolder.getContext().getResources().getString(resId) : null;
+        String label = resId != 0 ? DxLibrary.getContext().getResources().getString(resId) : null;
         setOkButton(label, listener);
     }
 

@@ -2,7 +2,7 @@ package com.duapps.antivirus.base;
 
 import android.os.Message;
 
-import com.daldato.library.util.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 class DialogHandler extends WeakHandler<CommonDialog> {
     DialogHandler(CommonDialog outterInstance) {
@@ -10,7 +10,7 @@ class DialogHandler extends WeakHandler<CommonDialog> {
     }
 
     @Override
-    protected void onHandleMessage(CommonDialog outterInstance, Message msg) {
+    protected void handleMessage(CommonDialog outterInstance, Message msg) {
         // Message 1 carries the progress value in arg1. Other codes are ignored.
         if (msg.what == 1) {
             outterInstance.listener.onProgress(msg.arg1);

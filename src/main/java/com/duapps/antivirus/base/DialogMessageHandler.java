@@ -2,9 +2,9 @@ package com.duapps.antivirus.base;
 
 import android.os.Message;
 
-import com.daldato.library.util.WeakRefHandler;
+import com.daldato.library.os.WeakHandler;
 
-class DialogMessageHandler extends WeakRefHandler<ProcessStopDialog> {
+class DialogMessageHandler extends WeakHandler<ProcessStopDialog> {
     
     DialogMessageHandler(ProcessStopDialog dialog){
         super(dialog);

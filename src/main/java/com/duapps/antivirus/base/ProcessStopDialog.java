@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.daldato.library.util.Global;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 
 import java.util.Timer;
@@ -93,7 +93,7 @@ public class ProcessStopDialog extends Dialog {
             String text = null;
             // A resId of 0 means keep the current button text.
             if(resId != 0){
-                text = Global.getAppContext().getResources().getString(resId);
+                text = DxLibrary.getContext().getResources().getString(resId);
             }
             setOkButton(text, listener, btnstyle);
     }
@@ -134,7 +134,7 @@ public class ProcessStopDialog extends Dialog {
     public void setCancelButton(int resid, android.view.View.OnClickListener listener, int btnstyle){
         String text = null;
         if(resid != 0){
-            text = Global.getAppContext().getResources().getString(resid);
+            text = DxLibrary.getContext().getResources().getString(resid);
         }
         setCancelButton(text,listener,btnstyle);
     }
@@ -142,7 +142,7 @@ public class ProcessStopDialog extends Dialog {
     public void setCancelButton(int resid, android.view.View.OnClickListener listener){
         String text = null;
         if(resid != 0){
-            text = Global.getAppContext().getResources().getString(resid);
+            text = DxLibrary.getContext().getResources().getString(resid);
         }
         setCancelButton(text,listener);
     }

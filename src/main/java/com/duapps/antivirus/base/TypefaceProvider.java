@@ -3,7 +3,7 @@ package com.duapps.antivirus.base;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.daldato.library.core.LibraryContext;
+import com.daldato.library.DxLibrary;
 
 /**
  * Lazily loads and caches one typeface per weight from assets: 1 is light, 2 is thin, any other
@@ -18,19 +18,19 @@ public class TypefaceProvider {
         switch(weight) {
         case 1:
             if(lightTypeface == null) {
-                lightTypeface = Typeface.createFromAsset(LibraryContext.getContext().getAssets(), "fonts/Roboto-Light.ttf");
+                lightTypeface = Typeface.createFromAsset(DxLibrary.getContext().getAssets(), "fonts/Roboto-Light.ttf");
             }
 
             return lightTypeface;
         case 2:
             if(thinTypeface == null) {
-                thinTypeface = Typeface.createFromAsset(LibraryContext.getContext().getAssets(), "fonts/Roboto-Thin.ttf");
+                thinTypeface = Typeface.createFromAsset(DxLibrary.getContext().getAssets(), "fonts/Roboto-Thin.ttf");
             }
 
             return thinTypeface;
         default:
             if(regularTypeface == null) {
-                regularTypeface = Typeface.createFromAsset(LibraryContext.getContext().getAssets(), "fonts/Roboto-Regular.ttf");
+                regularTypeface = Typeface.createFromAsset(DxLibrary.getContext().getAssets(), "fonts/Roboto-Regular.ttf");
             }
 
             return regularTypeface;

@@ -2,7 +2,7 @@ package com.duapps.antivirus.card;
 
 import android.support.v4.d.q;
 
-import com.daldato.library.notify.DataPipe;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -162,7 +162,7 @@ public class CardGroupProvider {
         List<CardGroup<CardType2>> groups;
         if (ResultPageType.VIRUS_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
             Logger.logDebug("card_data_group_result", "------------病毒清理结果页开始整理分组信息------------");
-            String jsonString = DataPipe.readData(AppConstants.VIRUS_RESULT_CARDS_CONFIG);
+            String jsonString = NotifyManager.getData(AppConstants.VIRUS_RESULT_CARDS_CONFIG);
             if (jsonString != null && jsonString.length() > 0) {
                 Logger.logDebug("card_data_group_result", "从数据通道中读出的数据为：" + jsonString);
                 try {
@@ -183,7 +183,7 @@ public class CardGroupProvider {
             }
         } else if (ResultPageType.PRIVACY_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
             Logger.logDebug("card_data_group_result", "------------隐私清理结果页开始整理分组信息------------");
-            String jsonString = DataPipe.readData(AppConstants.PRIVACY_RESULT_CARDS_CONFIG);
+            String jsonString = NotifyManager.getData(AppConstants.PRIVACY_RESULT_CARDS_CONFIG);
             if (jsonString != null && jsonString.length() > 0) {
                 Logger.logDebug("card_data_group_result", "从数据通道中读出的数据为：" + jsonString);
                 try {

@@ -2,7 +2,7 @@ package com.duapps.antivirus.card;
 
 import android.content.res.Resources;
 
-import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CardGroupTexts {
     public static String getGroupTitle(CardGroupType grouType) {
         String groupTitle = null;
-        String data = NotifyConfig.getData(AppConstants.CARD_GROUP_TITLE_DATA_KEY);
+        String data = NotifyManager.getData(AppConstants.CARD_GROUP_TITLE_DATA_KEY);
         // An empty or absent cloud payload skips JSON parsing entirely.
         if (data == null || data.length() <= 0) {
             Logger.logDebug("card_data_group_result", "云端配置为空，返回默认数据");

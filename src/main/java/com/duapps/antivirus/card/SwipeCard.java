@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.daldato.lazyswipe.DuSwipeManager;
-import com.daldato.library.notify.CloudConfig;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -146,7 +146,7 @@ public class SwipeCard extends BaseCard {
     }
 
     private void loadConfig() {
-        String configStr = CloudConfig.getConfig(AppConstants.cardConfigKey);
+        String configStr = NotifyManager.getData(AppConstants.cardConfigKey);
         // With no cloud config the defaults are 10 in total and 2 per day.
         if (configStr == null) {
             maxShowTotal = 10;

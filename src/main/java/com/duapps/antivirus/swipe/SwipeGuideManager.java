@@ -13,7 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
 
 import com.daldato.lazyswipe.LazySwipeManager;
-import com.daldato.library.notify.NotifyDataStore;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.UserTypeUtils;
 import com.duapps.antivirus.CloudKeys;
 import com.duapps.antivirus.R;
@@ -79,7 +79,7 @@ public class SwipeGuideManager {
      */
     private static boolean isCloudSwitchEnabled(String key) {
         boolean result = false;
-        String jsonString = NotifyDataStore.getData(CloudKeys.SWIPE_GUIDE);
+        String jsonString = NotifyManager.getData(CloudKeys.SWIPE_GUIDE);
         if (jsonString != null) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
@@ -332,7 +332,7 @@ public class SwipeGuideManager {
     private static int getCloudConfigValue(String appTag, String configTag) {
         int res = 2;
         // 读取缓存的JSON字符串
-        String jsonString = NotifyDataStore.getData(CloudKeys.SWIPE_GUIDE);
+        String jsonString = NotifyManager.getData(CloudKeys.SWIPE_GUIDE);
         if (appTag == null || configTag == null) {
             res = 0;
         }

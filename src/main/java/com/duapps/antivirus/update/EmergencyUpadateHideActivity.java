@@ -14,7 +14,7 @@ import com.sdk.emergency.download.DownloadListenerRegistry;
 import com.sdk.emergency.download.DownloadProgress;
 import com.sdk.emergency.download.FileUtils;
 import com.sdk.emergency.util.IntentResolver;
-import com.daldato.library.notify.util.ThreadUtils;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.DXCommonProgressbar;
@@ -132,7 +132,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         statusText = "";
 
         if (progress.status == 192 || progress.status == 190) {
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     if (downloading) {
@@ -143,7 +143,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             });
             statusText = percent + "%";
         } else if (progress.status == 200 || percent == 100) {
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     setProgressVisible(false);
@@ -160,7 +160,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             }
         } else {
             statusText = getString(R.string.download_failed);
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     lastPercent = -1;
@@ -174,7 +174,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             }
         } catch (final Exception e) {
         }
-        ThreadUtils.postToUiThread(new Runnable() {
+        ThreadPool.post(new Runnable() {
             @Override
             public void run() {
                 progressBar.setProgress(progressPercent);

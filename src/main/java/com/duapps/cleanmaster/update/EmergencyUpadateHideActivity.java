@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.library.notify.utils.ThreadUtils;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.OptimizerApp;
 import com.duapps.antivirus.base.ProgressBarView;
@@ -123,11 +123,11 @@ public class EmergencyUpadateHideActivity extends BaseActivity
 		}
 		statusText = "";
 		if (task.status == 192 || task.status == 190) {
-			ThreadUtils
+			ThreadPool
 					.runOnUiThread(new DownloadingRunnable(this));
 			statusText = percent + "%";
 		} else if (task.status == 200 || percent == 100) {
-			ThreadUtils.runOnUiThread(new DownloadCompleteRunnable(this));
+			ThreadPool.runOnUiThread(new DownloadCompleteRunnable(this));
 			statusText = this.getString(R.string.download_complete);
 			// Install only while canDownload is still set. Leaving the page clears it in onPause,
 			// so a download finishing in the background does not launch the installer.
@@ -143,7 +143,7 @@ public class EmergencyUpadateHideActivity extends BaseActivity
 			}
 		} else {
 			statusText = this.getString(R.string.download_failed);
-			ThreadUtils.runOnUiThread(new DownloadFailedRunnable(this));
+			ThreadPool.runOnUiThread(new DownloadFailedRunnable(this));
 		}
 		try {
 			if (task.totalBytes > 0) {
@@ -152,7 +152,7 @@ public class EmergencyUpadateHideActivity extends BaseActivity
 		} catch (final Exception e) {
 		}
 		// Posted last so statusText and downloadPercent are already updated when it runs.
-		ThreadUtils.runOnUiThread(new ProgressRunnable(this, task));
+		ThreadPool.runOnUiThread(new ProgressRunnable(this, task));
 	}
 
 	@Override

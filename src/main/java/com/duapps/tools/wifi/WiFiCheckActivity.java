@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.library.utils.ToastUtils;
+import com.daldato.library.util.ToastHelper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -886,7 +886,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
                     intent.putExtra("enter", "shortcut");
                     ShortcutHelper.addShortcut(WiFiCheckActivity.this, R.string.wifi_detection_title,
                             R.drawable.icon_wifi_scan, intent);
-                    ToastUtils.showToast(getString(R.string.whothat_sucess), Toast.LENGTH_SHORT);
+                    ToastHelper.show(getString(R.string.whothat_sucess), Toast.LENGTH_SHORT);
                     onBackPressed();
                 }
             });

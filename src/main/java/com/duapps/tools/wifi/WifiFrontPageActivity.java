@@ -69,7 +69,7 @@ public class WifiFrontPageActivity extends SingleInstanceActivity implements Vie
      * on the UI thread.
      */
     final void startScan() {
-        ThreadPool.runInBackground(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 wifiScanner.run();
@@ -193,7 +193,7 @@ public class WifiFrontPageActivity extends SingleInstanceActivity implements Vie
         if (devices != null) {
             this.devices.clear();
             Iterator<Device> itr = devices.iterator();
-            ThreadPool.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     // Reads devices.size() from the callback's collection, not from the field, so

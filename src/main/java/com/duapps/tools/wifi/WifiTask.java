@@ -33,7 +33,7 @@ public abstract class WifiTask implements Runnable {
     public final void start() {
         // Clears the flag first so a task cancelled earlier can be started again.
         canceled = false;
-        ThreadPool.runInBackground(this);
+        ThreadPool.execute(this);
     }
 
     /**

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.applock.AppLockSdk;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -130,7 +130,7 @@ public class ActivityInterceptService extends Service {
         // Does nothing if a loop is already running, so repeated screen-on or switch broadcasts
         // never start a second loop.
         if (monitor == null) {
-            TaskExecutor.execute(new Runnable() {
+            ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Read off the main thread; until the task runs, appInForeground keeps its old
@@ -303,7 +303,7 @@ public class ActivityInterceptService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The locked list is reloaded on every start command, not only the first one.
         super.onStartCommand(intent, flags, startId);
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AppInfoRepository appRepo = new AppInfoRepository(AntivirusApp.getInstance());
@@ -380,7 +380,7 @@ public class ActivityInterceptService extends Service {
             if (SettingsStore.getSwitchReceiverName(getApplicationContext()).equals(action)) {
                 switch (intent.getIntExtra("tag", -1)) {
                 case -1:// 重新获取加锁应用列表
-                    TaskExecutor.execute(new Runnable() {
+                    ThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
                             AppInfoRepository appRepo = new AppInfoRepository(ActivityInterceptService.this);

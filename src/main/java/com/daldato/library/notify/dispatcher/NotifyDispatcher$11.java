@@ -2,7 +2,7 @@ package com.daldato.library.notify.dispatcher;
 
 import com.daldato.library.dxbase.DxConfig;
 import com.daldato.library.dxbase.DxLog;
-import com.daldato.library.dxbase.DxThreads;
+import com.daldato.library.thread.ThreadPool;
 import com.daldato.library.notify.manager.FetchScheduler;
 import com.daldato.library.notify.net.ResponseCallback;
 
@@ -30,7 +30,7 @@ class NotifyDispatcher$11 implements ResponseCallback {
         } else if (!this.dispatcher.released && this.dispatcher.initialized) {
             this.dispatcher.onFetchFailed();
         } else if (!this.dispatcher.released && !this.dispatcher.initialized) {
-            DxThreads.post(new NotifyDispatcher$11$1(this));
+            ThreadPool.post(new NotifyDispatcher$11$1(this));
         }
     }
 }

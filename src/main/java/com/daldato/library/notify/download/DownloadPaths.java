@@ -7,7 +7,7 @@ import com.daldato.library.dxbase.DxConfig;
 import com.daldato.library.dxbase.DxLog;
 import com.daldato.library.notify.NotifyCore;
 import com.daldato.library.notify.model.NotifyItem;
-import com.daldato.library.notify.storage.StorageUtils;
+import com.daldato.library.util.StorageUtils;
 import com.daldato.library.notify.util.FileNameUtils;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daldato.library.thread.ThreadHelper;
+import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.applist.DrawableThumbnail;
 
 import java.lang.ref.WeakReference;
@@ -37,13 +37,13 @@ public class ImageViewLoadListener implements com.g.a.b.f.a_2 {
     @Override
     public void a(final String imageUri, final View view, final Bitmap loadedImage) {
         // build the thumbnail in the background
-        ThreadHelper.runInBackground(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap blurred = DrawableThumbnail.createBlurredThumbnail(
                         new BitmapDrawable(loadedImage), 2);
                 // show it on the UI thread
-                ThreadHelper.runOnUiThread(new Runnable() {
+                ThreadPool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ImageView imageView = imageViewRef.get();

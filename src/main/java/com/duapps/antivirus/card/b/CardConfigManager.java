@@ -5,9 +5,9 @@ import android.os.Build;
 import android.support.v4.d.q;
 import android.text.TextUtils;
 
-import com.daldato.library.notify.ConfigListener;
-import com.daldato.library.notify.NotifyConfigManager;
-import com.daldato.library.notify.executor.TaskExecutor;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.CardPrefs;
 import com.duapps.antivirus.card.CardType2;
@@ -21,7 +21,7 @@ import java.util.Map;
  * 云端卡片配置管理
  */
 
-public class CardConfigManager implements ConfigListener {
+public class CardConfigManager implements NotifyListener {
 
     /**
      * Not volatile, so double-checked locking relies on the construction having no fields to
@@ -51,25 +51,25 @@ public class CardConfigManager implements ConfigListener {
     }
 
     public void registerNotifications() {
-        NotifyConfigManager.register("57e23afc7eae06ba8927e62f", this);
-        NotifyConfigManager.register("56f10a507eae07c9799554b9", this);
-        NotifyConfigManager.register("5770d63a7eae7b7b8fd5eea3", this);
-        NotifyConfigManager.register("574d4f4a7eaeaaa2a1c1509c", this);
-        NotifyConfigManager.register("576389027eae00640e4ae2b8", this);
+        NotifyManager.registerListener("57e23afc7eae06ba8927e62f", this);
+        NotifyManager.registerListener("56f10a507eae07c9799554b9", this);
+        NotifyManager.registerListener("5770d63a7eae7b7b8fd5eea3", this);
+        NotifyManager.registerListener("574d4f4a7eaeaaa2a1c1509c", this);
+        NotifyManager.registerListener("576389027eae00640e4ae2b8", this);
         // Cached configs are applied off the caller's thread, in this fixed order. Empty content
         // is skipped by dispatchNotification.
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String content = NotifyConfigManager.getConfig("57e23afc7eae06ba8927e62f");
+                String content = NotifyManager.getData("57e23afc7eae06ba8927e62f");
                 dispatchNotification("57e23afc7eae06ba8927e62f", content);
-                content = NotifyConfigManager.getConfig("56f10a507eae07c9799554b9");
+                content = NotifyManager.getData("56f10a507eae07c9799554b9");
                 dispatchNotification("56f10a507eae07c9799554b9", content);
-                content = NotifyConfigManager.getConfig("5770d63a7eae7b7b8fd5eea3");
+                content = NotifyManager.getData("5770d63a7eae7b7b8fd5eea3");
                 dispatchNotification("5770d63a7eae7b7b8fd5eea3", content);
-                content = NotifyConfigManager.getConfig("574d4f4a7eaeaaa2a1c1509c");
+                content = NotifyManager.getData("574d4f4a7eaeaaa2a1c1509c");
                 dispatchNotification("574d4f4a7eaeaaa2a1c1509c", content);
-                content = NotifyConfigManager.getConfig("576389027eae00640e4ae2b8");
+                content = NotifyManager.getData("576389027eae00640e4ae2b8");
                 dispatchNotification("576389027eae00640e4ae2b8", content);
             }
         });
@@ -99,7 +99,7 @@ public class CardConfigManager implements ConfigListener {
     }
 
     @Override
-    public void onConfigChanged(String s, String content) {
+    public void onNotify(String s, String content) {
         // Empty updates are dropped, so they never clear existing settings.
         if (!TextUtils.isEmpty(content)) {
             dispatchNotification(s, content);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.applock.AppLock;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.card.CardItem;
@@ -90,12 +90,12 @@ public class AppLockCard extends AdCard {
         appIcons[2] = (ImageView) cardView.findViewById(R.id.icon3);
         appIcons[3] = (ImageView) cardView.findViewById(R.id.icon4);
         appIcons[4] = (ImageView) cardView.findViewById(R.id.icon5);
-        TaskExecutor.runInBackground(loadTask);
+        ThreadPool.execute(loadTask);
         return cardView;
     }
 
     final void updateViews(final Context context) {
-        TaskExecutor.runOnUiThread(new Runnable() {
+        ThreadPool.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The description shows the full count, even though at most five icons are shown.

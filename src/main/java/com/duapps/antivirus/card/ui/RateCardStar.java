@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.daldato.library.util.TaskScheduler;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.util.DeviceCompat;
 import com.f.a.a_2;
@@ -52,7 +52,7 @@ public class RateCardStar extends RelativeLayout {
     public void postHandAnimation(boolean isFirst){//延时执行手动画
         // The first run waits 500 ms and every later run waits 4000 ms.
         int time=isFirst?500:4000;
-        TaskScheduler.postDelayed(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateHand();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.daldato.library.thread.TaskScheduler;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
@@ -308,7 +308,7 @@ public class AVMonitorInstallReportActivity extends Activity {
         NotificationHelper.showNotification(context, message, appName, message,
                 pendingIntent, 29);
         // The safe notice uses id 29 and is removed after 3000 ms (3 s).
-        TaskScheduler.postDelayed(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NotificationHelper.cancel(context, 29);

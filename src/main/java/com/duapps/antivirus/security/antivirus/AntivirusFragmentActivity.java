@@ -13,7 +13,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.daldato.library.task.TaskScheduler;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.BaseActivity;
 import com.duapps.antivirus.base.CommonDialog;
@@ -168,7 +168,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
             AntivirusPrefs.markFirstScan(OptimizerApp.getInstance());
         }
         // Deferred work runs 5000 ms after creation, off the critical startup path.
-        TaskScheduler.postDelayed(new DelayedInitTask(this, scanNeverStarted), 5000);
+        ThreadPool.postDelayed(new DelayedInitTask(this, scanNeverStarted), 5000);
 
     }
 

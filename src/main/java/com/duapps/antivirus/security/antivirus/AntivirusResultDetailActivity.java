@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.RiskGrade;
 import com.baidu.security.scansdk.model.ThreatDes;
-import com.daldato.library.core.ContextHolder;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.app.AppInfo;
 import com.duapps.antivirus.app.AppInfoManager;
@@ -220,7 +220,7 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
                 }
             } else {
                 ApkInfo loadApkIcon = PackageUtils.getApkInfo(
-                        ContextHolder.getContext(), virusItem.getFilePath());
+                        DxLibrary.getContext(), virusItem.getFilePath());
                 if (loadApkIcon != null) {
                     appIcon.setImageDrawable(loadApkIcon.icon);
                 } else {

@@ -2,9 +2,9 @@ package com.duapps.antivirus.security.antivirus;
 
 import android.content.Context;
 
-import com.daldato.library.codec.StringCodec;
-import com.daldato.library.core.LibraryContext;
-import com.daldato.library.thread.TaskRunner;
+import com.daldato.library.notify.util.DigestUtils;
+import com.daldato.library.DxLibrary;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -84,7 +84,7 @@ import java.util.List;
             boolean needReport = AppScanUtils.needsRescan(AntivirusApp.getInstance(), item, appInfo, 1);
 
             List<String> unknownDescriptions = null;
-            String pkg = StringCodec.encode(packageName);
+            String pkg = DigestUtils.sha1Hex(packageName);
             // A blacklist hit overrides the scan result. It sets the grade and rebuilds the first
             // threat info's keys, and it always forces the item to be saved and reported.
             if (BlacklistDatabase.getInstance().hasPackageRow(pkg)) {
@@ -146,13 +146,13 @@ import java.util.List;
                 // instead.
                 if (!hasThreat) {
                     if (delayReport) {
-                        TaskRunner.postDelayed(new DelayedInstallReportTask(item), 30 * 1000);
+                        ThreadPool.postDelayed(new DelayedInstallReportTask(item), 30 * 1000);
                     } else {
-                        TaskRunner.post(new DelayedInstallReportTask(item));
+                        ThreadPool.post(new DelayedInstallReportTask(item));
                     }
                     isDangerous = true;
                 } else {
-                    ReportNotifier.getInstance().showReport(LibraryContext.getContext(), scanResultItem);
+                    ReportNotifier.getInstance().showReport(DxLibrary.getContext(), scanResultItem);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.daldato.library.notify.concurrent.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.util.PackageCacheSize;
 
@@ -63,7 +63,7 @@ public class AppCacheScanner extends BaseScanner {
             Object lock = new Object();
             CountDownLatch latch = new CountDownLatch(2);
             for (int i = 0; i < 2; i++) {
-                TaskExecutor.execute(new AppCacheScanWorker(this, counter, appCount, appList, baseProgress, packageManager, lock, totalHolder, latch));
+                ThreadPool.execute(new AppCacheScanWorker(this, counter, appCount, appList, baseProgress, packageManager, lock, totalHolder, latch));
             }
             try {
                 latch.await();

@@ -3,7 +3,7 @@ package com.duapps.antivirus.trash.scan;
 import android.content.Context;
 import android.os.Build;
 
-import com.daldato.library.notify.executor.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.TrashItemCollection;
 
@@ -66,7 +66,7 @@ public class MediaTrashHandler extends TrashHandler {
      */
     private void reset() {
         createTasks();
-        TaskExecutor.execute(new MediaTrashHandler$1(this));
+        ThreadPool.execute(new MediaTrashHandler$1(this));
     }
 
     private void createTasks() {

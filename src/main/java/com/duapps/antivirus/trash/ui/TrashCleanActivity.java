@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.library.notify.util.TaskScheduler;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -244,7 +244,7 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
         showScanningUi();
         scanner = (TrashQuickHandler) TrashManager.getInstance().startScan(this, false, false);
         // 20秒后若仍在扫描，则停止扫描
-        TaskScheduler.postDelayed(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(scanner != null && state == TrashState.STATE_SCANNING) {

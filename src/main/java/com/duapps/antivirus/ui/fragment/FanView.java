@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.library.util.DisplayUtils;
+import com.daldato.library.util.DensityUtils;
 
 /**
  * Fan-shaped progress ring: two opposite arcs of the circle inscribed in the padded bounds, drawn
@@ -50,7 +50,7 @@ public class FanView extends View {
 	}
 
 	private void initPaint() {
-		strokeWidth = DisplayUtils.dpToPx(2);
+		strokeWidth = DensityUtils.dpToPx(2);
 		progressColor = BLUE_COLOR;
 
 		paint = new Paint();

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.lazyswipe.SwipeManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.VirusEngine;
 import com.duapps.antivirus.AppConfig;
 import com.duapps.antivirus.R;
@@ -194,7 +194,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             AppPrefs.setLaunchMark(AntivirusApp.getInstance());
         }
         // The emergency update check waits five seconds and is skipped on the first launch.
-        TaskExecutor.postDelayed(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFirst) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.daldato.library.encoding.StringEncoder;
+import com.daldato.library.notify.util.DigestUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.blacklist.RuleEntry;
@@ -88,7 +88,7 @@ public class BlacklistDatabase extends SQLiteOpenHelper {
     public boolean isBlacklisted(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             // Rows store encoded package names, so raw names must be encoded before lookup.
-            String encodePackageName = StringEncoder.encode(packageName);
+            String encodePackageName = DigestUtils.sha1Hex(packageName);
             return hasPackageRow(encodePackageName);
         }
         return false;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridManager;
 import com.baidu.grid.view.GridItemData;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
@@ -568,7 +568,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
 
 
         sceneConfig=SceneManager.getInstance().getConfig(true,true);
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppConfig;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -108,7 +108,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             // The page may be gone by the time the posted runnable runs, so validity is checked
             // inside it, not before posting. Only message 2 removes the matching path from the
             // list.
-            TaskExecutor.post(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 
                 @Override
                 public void run() {

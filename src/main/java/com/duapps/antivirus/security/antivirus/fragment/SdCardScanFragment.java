@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.library.env.LibraryContext;
-import com.daldato.library.thread.UiExecutor;
+import com.daldato.library.DxLibrary;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.CommonDialog;
@@ -605,13 +605,13 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int remainCount = AppScanUtils.countRemainingThreats(LibraryContext.getContext(), 2);
+                final int remainCount = AppScanUtils.countRemainingThreats(DxLibrary.getContext(), 2);
 
                 // sScanning is checked twice, once on the worker thread and again on the UI
                 // thread, because a scan may start while the count query runs. A running scan then
                 // keeps its own virus count instead of this remaining count.
                 if (!sScanning) {
-                    UiExecutor.post(new Runnable() {
+                    ThreadPool.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!sScanning && mSDCardScanView != null) {
@@ -670,12 +670,12 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                 Logger.logVerbose("Antivirus", "mScanInitTime="
                         + mInitStartTime);
             }
-            if (!AppPreferences.isAvSdHasScanned(LibraryContext.getContext())) {
-                AppPreferences.setAvSdHasScanned(LibraryContext.getContext());
+            if (!AppPreferences.isAvSdHasScanned(DxLibrary.getContext())) {
+                AppPreferences.setAvSdHasScanned(DxLibrary.getContext());
             }
             long timestamp = System.currentTimeMillis();
 
-            AppPreferences.setAvLastScanSdcardTime(LibraryContext.getContext(),
+            AppPreferences.setAvLastScanSdcardTime(DxLibrary.getContext(),
                     timestamp);
 
             sScanning = true;

@@ -17,8 +17,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldato.library.digest.HashUtils;
-import com.daldato.library.runtime.LibraryContext;
+import com.daldato.library.notify.util.DigestUtils;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppInfoManager;
@@ -351,7 +351,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 packageName = fragment.mItem.getPackageName();
                 if (packageName != null) {
                     // ThreatCache is keyed by the hashed package name, not the plain one.
-                    packageName = HashUtils.hash(packageName);
+                    packageName = DigestUtils.sha1Hex(packageName);
 
                     isVirus = ThreatCache.getInstance().isKnownThreat(packageName);
                     if (isVirus) {
@@ -632,7 +632,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 fragment.getActivity().finish();
             } else if (!TextUtils.isEmpty(fragment.mItem.getFilePath())) {
                 // 用apk完整路径判断安装列表
-                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(LibraryContext.getContext(), fragment.mItem.getFilePath());
+                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(DxLibrary.getContext(), fragment.mItem.getFilePath());
                 String name = pkgEntry == null ? fragment.mItem.getPackageName() : pkgEntry.label;
                 ScanResultManager.getInstance(fragment.getAppContext()).ignore(name, packageName, fragment.mItem.getThreatLevel());
                 Intent intent = new Intent();

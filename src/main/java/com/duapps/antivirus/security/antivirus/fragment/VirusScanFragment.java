@@ -51,7 +51,7 @@ import com.duapps.antivirus.ui.popup.PopupMenuItem;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.PackageUtils;
 import com.daldato.applock.AppInfoUpdater;
-import com.daldato.library.thread.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.cache.LockedAppCache;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileStore;
@@ -221,7 +221,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         PrivacyScanManager.getInstance(AntivirusApp.getInstance()).addListener(lockListener);
         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("fast_scan", "fast_scan_display", 1);
         //加载应用列表
-        TaskExecutor.execute(loadAppsTask);
+        ThreadPool.execute(loadAppsTask);
 
         // Registered here and unregistered in onDestroy. The pair must stay balanced, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -462,7 +462,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
      * @param bottomTitle 底部描述
      */
     private void openCleanResult(String topTitle, String bottomTitle) {
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the executor whether or not the result page is opened.

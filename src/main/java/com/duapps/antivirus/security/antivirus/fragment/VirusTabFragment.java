@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.UserStatus;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -431,13 +431,13 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
     private void openCleanResult(String title_top, String title_bottom) {
         // Clears the stored risk count and refreshes the stored encrypted-file count, then opens
         // the result card.
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AppPrefs.setRiskCount( 0);
             }
         });
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 AppPrefs.setEncryptedFileCount(EncryptedFileManager.getEncryptedCount());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.daldato.library.thread.MainThread;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.f.a.t;
 
@@ -43,7 +43,7 @@ public class GplayRatingStar extends LinearLayout {
             t animator = t.a(stars[i], "alpha", new float[] {0f, 1f});
             animators[i] = animator;
         }
-        MainThread.post(new Runnable() {
+        ThreadPool.post(new Runnable() {
 
             @Override
             public void run()

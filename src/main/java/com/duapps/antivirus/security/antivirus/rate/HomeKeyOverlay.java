@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daldato.library.util.DisplayUtils;
+import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.FileCleaner;
 import com.duapps.antivirus.compat.DeviceCompat;
@@ -221,7 +221,7 @@ public class HomeKeyOverlay {
     }
 
     final void slideOutViews(final View view, final View view1) {
-        int i = DisplayUtils.dpToPx(200);
+        int i = DensityUtils.dpToPx(200);
         // The slide distance is the display height minus 200 dp. For example, on a 1920 px screen
         // with 200 dp = 600 px, j = 1320: the view rises 1320 px and the buttons 660 px.
         int j = windowManager.getDefaultDisplay().getHeight() - i;

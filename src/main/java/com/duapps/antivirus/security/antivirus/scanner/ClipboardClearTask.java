@@ -3,7 +3,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import com.daldato.library.thread.ThreadHelper;
+import com.daldato.library.thread.ThreadPool;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -42,7 +42,7 @@ public class ClipboardClearTask extends AbstractScanTask {
             listener.onTaskStart(this);
         // The clear is posted and the latch waits for it, so this runs synchronously for the
         // caller.
-        ThreadHelper.post(new Runnable() {
+        ThreadPool.post(new Runnable() {
             @Override
             public void run() {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));

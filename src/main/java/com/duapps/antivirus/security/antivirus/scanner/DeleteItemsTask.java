@@ -1,6 +1,6 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
-import com.daldato.library.file.FileUtils;
+import com.daldato.library.notify.util.FileUtils;
 
 import java.io.File;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
-import com.daldato.library.util.FileUtils;
+import com.daldato.library.notify.util.FileUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 

@@ -2,7 +2,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 
 import android.os.Handler;
 
-import com.daldato.library.thread.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 
 import java.util.Collection;
@@ -58,7 +58,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 
 		// 3. 提交任务
 		this.listener = listener;
-		TaskExecutor.execute(this);
+		ThreadPool.execute(this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.ClipboardManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.daldato.library.threadpool.ThreadPool;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.handler.AppPreferences;

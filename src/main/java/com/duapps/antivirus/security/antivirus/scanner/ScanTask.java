@@ -3,7 +3,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 
 /**
@@ -22,7 +22,7 @@ public abstract class ScanTask {
 	private static int getScanTimeout() {
 		int timeout = -1;
 		try {
-			String scanData = NotifyConfig.getConfig(AppConstants.SCAN_CONFIG_KEY);
+			String scanData = NotifyManager.getData(AppConstants.SCAN_CONFIG_KEY);
 			if (scanData != null) {
 				JSONObject data = new JSONObject(scanData);
 				timeout = data.optInt("scan_time", 20 * 1000);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.daldato.library.thread.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 
 import java.util.Collection;
@@ -39,7 +39,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
 		this.items = items;
 		this.listener = listener;
-		TaskExecutor.execute(this);
+		ThreadPool.execute(this);
 	}
 
 	@Override

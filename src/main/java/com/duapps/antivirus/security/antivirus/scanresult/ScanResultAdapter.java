@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.library.common.LibraryGlobals;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.database.ThreatRecord;
@@ -365,7 +365,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         // Reported every time the row is bound, so scrolling the same item back into view reports
         // it again.
         if (item.blacklisted) {
-            AppScanUtils.reportBlacklistShown(LibraryGlobals.getContext(),
+            AppScanUtils.reportBlacklistShown(DxLibrary.getContext(),
                     item.category.getPackageName());
         }
         bindView(holder, item);

@@ -18,7 +18,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.library.utils.DensityUtils;
+import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.common.DeviceCompat;
 

@@ -22,7 +22,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daldato.library.utils.DimenUtils;
+import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
 import com.f.a.z;
 
@@ -135,9 +135,9 @@ public class AntiVirusScanView extends View {
         lightWidth = lightBitmap.getWidth();
         lightHeight = lightBitmap.getHeight();
         lineBitmap = BitmapFactory.decodeResource(res, R.drawable.phone_line);
-        haloStrokeWidth = DimenUtils.dpToPx(2);
-        ringStrokeWidth = DimenUtils.dpToPx(1);
-        sweepStrokeWidth = DimenUtils.dpToPx(6);
+        haloStrokeWidth = DensityUtils.dpToPx(2);
+        ringStrokeWidth = DensityUtils.dpToPx(1);
+        sweepStrokeWidth = DensityUtils.dpToPx(6);
 
 
         // A clear set of 0 removes no flags. Anti-aliasing and bitmap filtering are added to every
@@ -149,7 +149,7 @@ public class AntiVirusScanView extends View {
         bitmapPaint = new Paint();
         bitmapPaint.setColor(Color.parseColor("#5FAFFF"));
         bitmapPaint.setStyle(Paint.Style.STROKE);
-        bitmapPaint.setStrokeWidth(DimenUtils.dpToPx(4));
+        bitmapPaint.setStrokeWidth(DensityUtils.dpToPx(4));
 
         haloPaint = new Paint();
         haloPaint.setColor(Color.WHITE);
@@ -188,7 +188,7 @@ public class AntiVirusScanView extends View {
         haloOutlinePaint = new Paint();
         haloOutlinePaint.setColor(Color.WHITE);
         haloOutlinePaint.setStyle(Paint.Style.STROKE);
-        haloOutlinePaint.setStrokeWidth(DimenUtils.dpToPx(3));
+        haloOutlinePaint.setStrokeWidth(DensityUtils.dpToPx(3));
         haloOutlinePaint.setAntiAlias(true);
 
         sweepPaint = new Paint();
@@ -228,7 +228,7 @@ public class AntiVirusScanView extends View {
         glowPaint = new Paint();
         glowPaint.setAntiAlias(true);
         glowPaint.setStyle(Paint.Style.FILL);
-        glowPaint.setStrokeWidth(DimenUtils.dpToPx(3));
+        glowPaint.setStrokeWidth(DensityUtils.dpToPx(3));
 
         matrix = new Matrix();
     }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.daldato.library.utils.DimenUtils;
+import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.ResourceIds;
 
@@ -87,12 +87,12 @@ public class ExplodeVirusView extends View {
         dotPaint = new Paint();
         dotPaint.setColor(Color.WHITE);
         dotPaint.setStyle(Paint.Style.STROKE);
-        dotPaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        dotPaint.setStrokeWidth(DensityUtils.dpToPx(1));
         dotPaint.setAntiAlias(true);
         linePaint = new Paint();
         linePaint.setColor(Color.WHITE);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DimenUtils.dpToPx(1));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx(1));
         linePaint.setAntiAlias(true);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-import com.daldato.library.utils.ScreenUtils;
+import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.handler.DisplayUtils;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * construction.
  */
 public class RingDrawer {
-    public static int ringMargin = ScreenUtils.dpToPx(33);
+    public static int ringMargin = DensityUtils.dpToPx(33);
 
-    public static int tickInset = ScreenUtils.dpToPx(26);
-    public static int ringStrokePadding = ScreenUtils.dpToPx(9);
+    public static int tickInset = DensityUtils.dpToPx(26);
+    public static int ringStrokePadding = DensityUtils.dpToPx(9);
     private Point center;
     private RectF bounds;
     private RectF ringRect;
@@ -33,7 +33,7 @@ public class RingDrawer {
     private float startDelay = 1000;
     private float minRadius;
     private float cycleDuration = 500;
-    public int outerOffset = ScreenUtils.dpToPx(13);
+    public int outerOffset = DensityUtils.dpToPx(13);
     private int sweepAngle;
     public float radius;
 
