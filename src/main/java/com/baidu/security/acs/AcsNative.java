@@ -2,10 +2,10 @@ package com.baidu.security.acs;
 
 import android.text.TextUtils;
 
-import com.baidu.security.base.AppContextHolder;
+import com.baidu.security.app.AppContextHolder;
 import com.baidu.security.base.MobileSecurityConfig;
 import com.baidu.security.config.CloudLogTags;
-import com.baidu.security.engine.local.common.EngineConstants;
+import com.baidu.security.engine.acs.constants.EngineConstants;
 import com.baidu.security.util.FileUtils;
 import com.baidu.security.util.LogUtils;
 

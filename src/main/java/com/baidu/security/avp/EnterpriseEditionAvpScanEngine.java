@@ -19,7 +19,7 @@ import com.baidu.security.config.SecurityConfig;
 import com.baidu.security.engine.acs2.AcsListener;
 import com.baidu.security.engine.acs.IAcsEngine.ScanState;
 import com.baidu.security.engine.acs.model.FileScanResult;
-import com.baidu.security.engine.acs.rule.MatchRule;
+import com.baidu.security.engine.acs.update.MatchRule;
 import com.baidu.security.engine.acs.AcsEngine;
 import com.baidu.security.engine.bde.BdeListener;
 import com.baidu.security.engine.bde.model.BdeResult;

@@ -15,7 +15,7 @@ import com.baidu.security.avp.db.ReplayCache;
 import com.baidu.security.config.SecurityConfig;
 import com.baidu.security.engine.AppType;
 import com.baidu.security.engine.acs.cache.ScanResultCache;
-import com.baidu.security.engine.local.model.EngineInfo;
+import com.baidu.security.engine.acs.model.EngineInfo;
 import com.baidu.security.net.FileDownloader;
 import com.baidu.security.net.request.ServerConfig;
 import com.baidu.security.util.FileUtils;

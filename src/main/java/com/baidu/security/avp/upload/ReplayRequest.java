@@ -1,7 +1,7 @@
 package com.baidu.security.avp.upload;
 
 import com.baidu.security.engine.cloud.algorithm.impl.CloudInfo5KeysMgr;
-import com.baidu.security.engine.local.config.EngineConstants;
+import com.baidu.security.engine.acs.constants.EngineConstants;
 import com.baidu.security.net.request.BaseRequest;
 import com.baidu.security.util.GzipUtils;
 import com.baidu.security.util.LogUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.baidu.security.engine.core.config.EngineConstants;
+import com.baidu.security.engine.acs.constants.EngineConstants;
 import com.baidu.security.util.LogUtils;
 
 /**

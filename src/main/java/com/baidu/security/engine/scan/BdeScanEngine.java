@@ -15,7 +15,7 @@ import com.baidu.security.engine.bde.client.ScanParams;
 import com.baidu.security.engine.bde.config.BdeLogTags;
 import com.baidu.security.engine.bde.model.BdeResult;
 import com.baidu.security.engine.bde.version.VersionStore;
-import com.baidu.security.engine.core.config.EngineConstants;
+import com.baidu.security.engine.acs.constants.EngineConstants;
 import com.baidu.security.util.LogUtils;
 import com.baidu.security.util.NetworkUtils;
 

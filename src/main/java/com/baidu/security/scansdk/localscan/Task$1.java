@@ -68,15 +68,15 @@ class Task$1 extends Handler {
                     // A cloud verdict only replaces a local safe or unknown one, and only when the
                     // cloud found a threat.
                     if ("1".equals(nettype)) {
-                        if (result.riskGrade == LocalScanEngineConstant$RiskGrade.SAFE
-                                || result.riskGrade == LocalScanEngineConstant$RiskGrade.UNKNOWN) {
+                        if (result.riskGrade == LocalScanEngineConstant.RiskGrade.SAFE
+                                || result.riskGrade == LocalScanEngineConstant.RiskGrade.UNKNOWN) {
                             FileScanResult bdeInfo = (FileScanResult) task.bdeResult.get(result.path);
                             LoggerUtils.i("avscan", " ON_PROGRESS result path : " + result.path
                                     + " ; riskGrade : " + result.riskGrade + " ; toString : " + result.toString());
 
                             if (bdeInfo != null) {
-                                if ((bdeInfo.riskGrade != LocalScanEngineConstant$RiskGrade.SAFE)
-                                        && (bdeInfo.riskGrade != LocalScanEngineConstant$RiskGrade.UNKNOWN)) {
+                                if ((bdeInfo.riskGrade != LocalScanEngineConstant.RiskGrade.SAFE)
+                                        && (bdeInfo.riskGrade != LocalScanEngineConstant.RiskGrade.UNKNOWN)) {
                                     if (ScanConfig.DEBUG) {
                                         FileTools.write2File(task.mContext, "local_before_filter", bdeInfo.toString());
                                     }
@@ -106,8 +106,8 @@ class Task$1 extends Handler {
 
                     if (ScanConfig.DEBUG) {
                         LoggerUtils.i(Task.TAG, "after filter local result : " + result.toString());
-                        if ((result.riskGrade != LocalScanEngineConstant$RiskGrade.SAFE)
-                                && (result.riskGrade != LocalScanEngineConstant$RiskGrade.UNKNOWN)) {
+                        if ((result.riskGrade != LocalScanEngineConstant.RiskGrade.SAFE)
+                                && (result.riskGrade != LocalScanEngineConstant.RiskGrade.UNKNOWN)) {
                             FileTools.write2File(task.mContext, "scanviruslist", result.toString());
                         }
 

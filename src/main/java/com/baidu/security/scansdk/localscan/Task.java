@@ -151,16 +151,16 @@ public class Task implements Comparable<Task> {
      * but removes high risk; safe and unknown results are left alone.
      */
     public static void doFilterScanProcess(FileScanResult fs, int filter) {
-        if (fs.riskGrade != LocalScanEngineConstant$RiskGrade.SAFE && fs.riskGrade != LocalScanEngineConstant$RiskGrade.UNKNOWN) {
+        if (fs.riskGrade != LocalScanEngineConstant.RiskGrade.SAFE && fs.riskGrade != LocalScanEngineConstant.RiskGrade.UNKNOWN) {
             // 过滤位：1恶意，2高风险，4低风险；未设置的等级被移除
             if ((filter & 1) == 0) {
-                doFilterAssign(fs, LocalScanEngineConstant$RiskGrade.MALICIOUS);
+                doFilterAssign(fs, LocalScanEngineConstant.RiskGrade.MALICIOUS);
             }
             if ((filter & 2) == 0) {
-                doFilterAssign(fs, LocalScanEngineConstant$RiskGrade.HIGH_RISK);
+                doFilterAssign(fs, LocalScanEngineConstant.RiskGrade.HIGH_RISK);
             }
             if ((filter & 4) == 0) {
-                doFilterAssign(fs, LocalScanEngineConstant$RiskGrade.LOW_RISK);
+                doFilterAssign(fs, LocalScanEngineConstant.RiskGrade.LOW_RISK);
             }
         }
     }
@@ -169,7 +169,7 @@ public class Task implements Comparable<Task> {
      * Removes every threat of one grade, then recomputes resultCode, riskGrade and the JSON copy
      * from the threats that remain.
      */
-    private static void doFilterAssign(FileScanResult fs, LocalScanEngineConstant$RiskGrade grade) {
+    private static void doFilterAssign(FileScanResult fs, LocalScanEngineConstant.RiskGrade grade) {
         List<FileScanResultThreatInfo> resultTInfos = new ArrayList<FileScanResultThreatInfo>();
         List<String> resultNames = new ArrayList<String>();
         for (FileScanResultThreatInfo info : (List<FileScanResultThreatInfo>) fs.threatInfos) {
@@ -185,16 +185,16 @@ public class Task implements Comparable<Task> {
             // Starting at 1 (safe) means leftover threats with any other rating still map to safe.
             int totalRating = 1;//最高威胁级别：1安全，2低风险，3高风险，4恶意
             for (FileScanResultThreatInfo info : (List<FileScanResultThreatInfo>) fs.threatInfos) {
-                if (info.rating == LocalScanEngineConstant$RiskGrade.MALICIOUS) {
+                if (info.rating == LocalScanEngineConstant.RiskGrade.MALICIOUS) {
                     if (totalRating < 4)
                         totalRating = 4;
-                } else if (info.rating == LocalScanEngineConstant$RiskGrade.HIGH_RISK) {
+                } else if (info.rating == LocalScanEngineConstant.RiskGrade.HIGH_RISK) {
                     if (totalRating < 3)
                         totalRating = 3;
-                } else if (info.rating == LocalScanEngineConstant$RiskGrade.LOW_RISK) {
+                } else if (info.rating == LocalScanEngineConstant.RiskGrade.LOW_RISK) {
                     if (totalRating < 2)
                         totalRating = 2;
-                } else if (info.rating == LocalScanEngineConstant$RiskGrade.SAFE) {
+                } else if (info.rating == LocalScanEngineConstant.RiskGrade.SAFE) {
                     if (totalRating < 1)
                         totalRating = 1;
                 }
@@ -230,7 +230,7 @@ public class Task implements Comparable<Task> {
         } else {
             try {
                 fs.resultCode = 0;
-                fs.riskGrade = LocalScanEngineConstant$RiskGrade.SAFE;
+                fs.riskGrade = LocalScanEngineConstant.RiskGrade.SAFE;
                 if (null != fs.jsonResult) {
                     JSONObject jsonObj = new JSONObject(fs.jsonResult);
                     jsonObj.remove("virus_name");
@@ -346,9 +346,9 @@ public class Task implements Comparable<Task> {
                 if (!TextUtils.isEmpty(md5)) {
                     // Only clean or infected results are cached, so path errors and an idle engine
                     // get rescanned next time.
-                    if (result.resultCode == LocalScanEngineConstant$FileScanResultCode.FILE_SCAN_RESULT_CODE_OK
+                    if (result.resultCode == LocalScanEngineConstant.FileScanResultCode.FILE_SCAN_RESULT_CODE_OK
                             || result.resultCode ==
-                            LocalScanEngineConstant$FileScanResultCode.FILE_SCAN_RESULT_CODE_HAVE_VIRUS) {
+                            LocalScanEngineConstant.FileScanResultCode.FILE_SCAN_RESULT_CODE_HAVE_VIRUS) {
 
                         mDB.saveResult(md5, result);
                     }

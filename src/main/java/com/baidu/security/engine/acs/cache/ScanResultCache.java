@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.security.app.AppContextHolder;
-import com.baidu.security.engine.acs.common.EngineConstants;
+import com.baidu.security.engine.acs.constants.EngineConstants;
 import com.baidu.security.engine.acs.model.EngineInfo;
 import com.baidu.security.engine.acs.model.FileScanResult;
 import com.baidu.security.util.FileUtils;

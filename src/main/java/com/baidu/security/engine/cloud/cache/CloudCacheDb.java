@@ -1,6 +1,6 @@
 package com.baidu.security.engine.cloud.cache;
 
-import static com.baidu.security.engine.cloud.core.CloudEngine.TAG;
+import static com.baidu.security.engine.cloud.CloudEngine.TAG;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -34,12 +34,12 @@ public class CloudCacheDb {
 
     private SQLiteDatabase database;
 
-    private CloudCacheOpenHelper dbHelper;
+    private CloudCacheDbHelper dbHelper;
 
     private AtomicInteger openCount = new AtomicInteger();
 
     private CloudCacheDb() {
-        dbHelper = new CloudCacheOpenHelper(AppContextHolder.getContext());
+        dbHelper = new CloudCacheDbHelper(AppContextHolder.getContext());
     }
 
     /**

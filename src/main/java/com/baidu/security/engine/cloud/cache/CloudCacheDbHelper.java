@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.baidu.security.engine.cloud.common.CloudConstants;
+import com.baidu.security.engine.cloud.config.CloudConstants;
 import com.baidu.security.util.LogUtils;
 
 class CloudCacheDbHelper extends SQLiteOpenHelper {

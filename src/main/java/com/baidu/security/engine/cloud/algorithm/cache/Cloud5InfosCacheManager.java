@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.security.common.AppContextHolder;
+import com.baidu.security.app.AppContextHolder;
 import com.baidu.security.util.FileUtils;
 import com.baidu.security.util.Md5Utils;
 

@@ -3,7 +3,7 @@ package com.baidu.security.engine.cloud.algorithm.impl;
 import android.content.Context;
 
 import com.baidu.security.acs.AcsNative;
-import com.baidu.security.common.AppContextHolder;
+import com.baidu.security.app.AppContextHolder;
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.cloud.algorithm.CloudInfoAlgorithm;
 import com.baidu.security.util.CodecUtils;

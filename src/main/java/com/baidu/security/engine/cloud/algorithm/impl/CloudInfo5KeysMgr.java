@@ -2,7 +2,7 @@ package com.baidu.security.engine.cloud.algorithm.impl;
 
 import android.text.TextUtils;
 
-import com.baidu.security.common.SecurityConfig;
+import com.baidu.security.base.MobileSecurityConfig;
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.cloud.algorithm.CloudInfoAlgorithm;
 import com.baidu.security.engine.cloud.algorithm.cache.Cloud5InfosCacheManager;
@@ -43,7 +43,7 @@ public class CloudInfo5KeysMgr {
 
         // "2" selects Cec, "1" or an empty value selects Java, "3" selects Acs. Any other
         // non-empty value leaves the class name null.
-        String algorithmType = SecurityConfig.getInstance().getCloudAlgorithmType();
+        String algorithmType = MobileSecurityConfig.getInstance().getCloudAlgorithmType();
         LogUtils.logInfo(CloudLogTags.CLOUD_TAG, " CloudInfo5KeysMgr enter, cloudInfoAlgorithm : "
                 + algorithmType);
         String cloudInfoAlgorithmName = null;
