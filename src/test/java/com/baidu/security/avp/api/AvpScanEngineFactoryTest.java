@@ -1,0 +1,69 @@
+package com.baidu.security.avp.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.baidu.security.avp.api.config.AvpFeatureConfig;
+import com.baidu.security.avp.api.pref.AvpSdkPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AvpScanEngineFactoryTest {
+
+    private static class Events implements IAvpScanEngineFactoryListener {
+        final List<String> seen = new ArrayList<String>();
+
+        public void onAvpSdkLoadingStart() {
+            seen.add("start");
+        }
+
+        public void onAvpSdkLoadingSuccess(IAvpScanEngine engine) {
+            seen.add("success");
+        }
+
+        public void onAvpSdkLoadingFail() {
+            seen.add("fail");
+        }
+    }
+
+    @Test
+    public void bundledConfigIsReadButTheEngineFailsWithoutItsNativeLibrary() {
+        Application app = RuntimeEnvironment.getApplication();
+        Events events = new Events();
+        AvpScanEngineFactory.createAVPScanEngine(app, null, events);
+        AvpSdkPreference pref = new AvpSdkPreference(app);
+        assertEquals("http://localhost/", pref.getServerDomain());
+        assertEquals("1", pref.getCloudInfoAlgorithm());
+        assertEquals("static", pref.getAvpRuntype());
+        // libacs.so cannot be had: the engine is not built, and the host is told so
+        assertEquals("[start, fail]", events.seen.toString());
+    }
+
+    @Test
+    public void handedConfigReplacesTheCachedOneAndMissingKeysTakeDefaults() {
+        Application app = RuntimeEnvironment.getApplication();
+        String props = "debugable=TRUE\navp_cloudscan_use_cec= 2 \navp_runtype=dynamic\n";
+        Events events = new Events();
+        AvpScanEngineFactory.createAVPScanEngine(app, Base64.encodeToString(props.getBytes(), Base64.NO_WRAP), events);
+        AvpSdkPreference pref = new AvpSdkPreference(app);
+        assertEquals(false, AvpFeatureConfig.DEBUG);
+        assertEquals(AvpFeatureConfig.DEFAULT_SERVER_DOMAIN, pref.getServerDomain());
+        assertEquals("2", pref.getCloudInfoAlgorithm());
+        // dynamic mode with no plugin path cannot load anything
+        assertEquals("[start, fail]", events.seen.toString());
+        // a later call without a config reuses the cached one
+        AvpScanEngineFactory.createAVPScanEngine(app, null, new Events());
+        assertEquals("dynamic", pref.getAvpRuntype());
+    }
+}
