@@ -42,11 +42,11 @@ public class AntivirusView extends ImageView {
 		// Assumes the parent is a RelativeLayout; any other params type throws ClassCastException.
 		this.params = (RelativeLayout.LayoutParams) params;
 		super.setLayoutParams(params);
-		// On SDK 10 or below, the left and top margins from the params are passed to com.f.c.a_2
+		// On SDK 10 or below, the left and top margins from the params are passed to com.nineoldandroids.view.ViewHelper
 		// as well.
 		if (Build.VERSION.SDK_INT <= 10) {
-			com.f.c.a_2.j(this, this.params.leftMargin);
-			com.f.c.a_2.k(this, this.params.topMargin);
+			com.nineoldandroids.view.ViewHelper.setX(this, this.params.leftMargin);
+			com.nineoldandroids.view.ViewHelper.setY(this, this.params.topMargin);
 		}
 	}
 

@@ -61,8 +61,8 @@ public class AppScanUtils {
      * Maps each scannable app's name to its package. Apps with the same name overwrite one
      * another, so the last one wins.
      */
-    public static android.support.v4.d.a_2<String, String> getAppLabelToPackage(Context context) {
-        android.support.v4.d.a_2<String, String> map = new android.support.v4.d.a_2<String, String>();
+    public static android.support.v4.util.ArrayMap<String, String> getAppLabelToPackage(Context context) {
+        android.support.v4.util.ArrayMap<String, String> map = new android.support.v4.util.ArrayMap<String, String>();
         List<AppInfo> apps = AppManager.getInstalledApps();
         for (AppInfo app : apps) {
             if (!hasPackageInfo(app)) {

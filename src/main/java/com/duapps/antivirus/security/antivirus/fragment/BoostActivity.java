@@ -38,14 +38,13 @@ import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardHelper;
 import com.duapps.resultcard.ui.ResultInfoBuilder;
 import com.duapps.resultcard.ui.ResultPage;
-import com.f.a.Animator;
-import com.f.a.AnimatorListenerAdapter;
-import com.f.a.AnimatorUpdateListener;
-import com.f.a.ArgbEvaluator;
-import com.f.a.ObjectAnimator;
-import com.f.a.PropertyValuesHolder;
-import com.f.a.ValueAnimator;
-import com.f.c.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -219,24 +218,24 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
         flyPlaneOutline.setVisibility(View.GONE);
         detailOutline.setVisibility(View.GONE);
         final ValueAnimator animatorCompat = ValueAnimator.ofFloat(0, (float) usedMemory / totalMemory);
-        animatorCompat.c(1500);
+        animatorCompat.setDuration(1500);
         animatorCompat.setInterpolator(new AccelerateInterpolator());
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         // With no fraction digits a value of 0.734 is shown as "73%".
         percentInstance.setMaximumFractionDigits(0);
-        animatorCompat.a(new AnimatorUpdateListener() {
+        animatorCompat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final Float value = (Float) animation.m();
+                final Float value = (Float) animation.getAnimatedValue();
                 sweepCircle.setCurrentPercent(value);
                 percentText.setText(percentInstance.format(value));
             }
         });
-        animatorCompat.a(new AnimatorListenerAdapter() {
+        animatorCompat.addListener(new AnimatorListenerAdapter() {
             // The two callbacks switch the same four views in opposite directions.
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 detailButton.setVisibility(View.VISIBLE);
                 numberOutline.setVisibility(View.VISIBLE);
                 lineOne.setVisibility(View.VISIBLE);
@@ -245,15 +244,15 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             }
 
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 detailButton.setVisibility(View.GONE);
                 numberOutline.setVisibility(View.GONE);
                 lineOne.setVisibility(View.GONE);
                 actionButton.setVisibility(View.GONE);
             }
         });
-        animatorCompat.a();
+        animatorCompat.start();
     }
 
     private void boost() {
@@ -275,33 +274,33 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             final float fromY = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 68);
             final float toY = getResources().getDimensionPixelSize(R.dimen.number_outline_align_parent_top);
             final ValueAnimator valueAnimatorCompat = ValueAnimator.ofFloat(0, 1);
-            valueAnimatorCompat.c(500);
+            valueAnimatorCompat.setDuration(500);
             valueAnimatorCompat.setInterpolator(new AccelerateInterpolator());
-            valueAnimatorCompat.a(new AnimatorListenerAdapter() {
+            valueAnimatorCompat.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(Animator animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     buttonOutline.setVisibility(View.GONE);
                     showCleanAnimation();
                 }
 
                 @Override
-                public void b(Animator animation) {
-                    super.b(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                 }
             });
-            valueAnimatorCompat.a(new AnimatorUpdateListener() {
+            valueAnimatorCompat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    final Float value = (Float) animation.m();
+                    final Float value = (Float) animation.getAnimatedValue();
                     // Linear interpolation: with fromX 570 and toX 1800, a value of 0.5 gives 570
                     // - (570 - 1800) * 0.5 = 1185.
-                    ViewHelper.k(detailOutline, fromX - (fromX - toX) * value);
-                    ViewHelper.k(numberOutline, fromY - (fromY - toY) * value);
+                    ViewHelper.setY(detailOutline, fromX - (fromX - toX) * value);
+                    ViewHelper.setY(numberOutline, fromY - (fromY - toY) * value);
                     setThemeColor(argbFor(value));
                 }
             });
-            valueAnimatorCompat.a();
+            valueAnimatorCompat.start();
         } else {
             scanOutline.setVisibility(View.GONE);
             buttonOutline.setVisibility(View.GONE);
@@ -392,7 +391,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
         flyPlaneOutline.setVisibility(View.GONE);
         scanOutline.setVisibility(View.VISIBLE);
         detailOutline.setVisibility(View.VISIBLE);
-        ViewHelper.k(detailOutline, screenHeight - statusBarHeight);
+        ViewHelper.setY(detailOutline, screenHeight - statusBarHeight);
         PropertyValuesHolder zoomOut9 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
         PropertyValuesHolder zoomOut10 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
         // The slide (va) is only triggered from anim3's listener, and animateListItems only from
@@ -400,58 +399,58 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
         // another.
         ObjectAnimator anim3 = ObjectAnimator.ofPropertyValuesHolder(scanOutline, zoomOut9, zoomOut10);
         anim3.setInterpolator(new AccelerateInterpolator());
-        anim3.b(500);
+        anim3.setDuration(500);
 
         final float fromX = screenHeight - DisplayUtils.dpToPx(AntivirusApp.getInstance(), statusBarHeight);
         final float toX = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 190);
         final float fromY = getResources().getDimensionPixelSize(R.dimen.number_outline_align_parent_top);
         final float toY = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 64);
         final ValueAnimator va = ValueAnimator.ofFloat(0, 1);
-        va.c(500);
+        va.setDuration(500);
         va.setInterpolator(new AccelerateInterpolator());
-        va.a(new AnimatorListenerAdapter() {
+        va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
             }
 
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
-        va.a(new AnimatorUpdateListener() {
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final Float value = (Float) animation.m();
-                ViewHelper.k(detailOutline, fromX - (fromX - toX) * value);
-                ViewHelper.k(numberOutline, fromY - (fromY - toY) * value);
+                final Float value = (Float) animation.getAnimatedValue();
+                ViewHelper.setY(detailOutline, fromX - (fromX - toX) * value);
+                ViewHelper.setY(numberOutline, fromY - (fromY - toY) * value);
                 setThemeColor(argbFor(value));
             }
         });
-        va.a(new AnimatorListenerAdapter() {
+        va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 animateListItems();
             }
         });
-        anim3.a(new AnimatorListenerAdapter() {
+        anim3.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 scanOutline.setVisibility(View.GONE);
                 detailButton.setVisibility(View.GONE);
-                va.a();
+                va.start();
                 buttonOutline.setBackgroundColor(Color.WHITE);
             }
 
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
-        anim3.a();
+        anim3.start();
     }
 
     private int getStatusBarHeight() {
@@ -508,12 +507,12 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             final View child = memoryListView.getChildAt(i);
             // Each row starts one full width to the right and ends at 0.
             ObjectAnimator xThrow = ObjectAnimator.ofPropertyValuesHolder(child, PropertyValuesHolder.ofFloat("translationX", child.getWidth(), 0f));
-            xThrow.b(300);
+            xThrow.setDuration(300);
             if (i == count - 1) { // 最后一条动画结束时标记详情已显示
-                xThrow.a(new AnimatorListenerAdapter() {
+                xThrow.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(Animator animation) {
-                        super.a(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         // These flags make a later boost() take the detail path and report the
                         // d_button click.
                         ready = false;
@@ -522,22 +521,22 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
                     }
 
                     @Override
-                    public void b(Animator animation) {
-                        super.b(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
                         child.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
-                xThrow.a(new AnimatorListenerAdapter() {
+                xThrow.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void b(Animator animation) {
-                        super.b(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
                         child.setVisibility(View.VISIBLE);
                     }
                 });
             }
-            xThrow.e(i * 100);//逐条错开启动时间
-            xThrow.a();
+            xThrow.setStartDelay(i * 100);//逐条错开启动时间
+            xThrow.start();
         }
     }
 
@@ -547,50 +546,50 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
         //当清除后对象为0时,隐藏掉中心的按钮外框
         if (cleanSize <= 0) numberOutline.setVisibility(View.INVISIBLE);
         final int fromY = screenHeight - statusBarHeight;
-        ViewHelper.k(flyPlaneOutline, fromY);
+        ViewHelper.setY(flyPlaneOutline, fromY);
         final ValueAnimator flyAnimate = ValueAnimator.ofFloat(0, 1);
-        flyAnimate.c(500);
+        flyAnimate.setDuration(500);
         flyAnimate.setInterpolator(new AccelerateInterpolator());
         final int toY = DisplayUtils.dpToPx(this, 145);
-        flyAnimate.a(new AnimatorUpdateListener() {
+        flyAnimate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final float value = (Float) animation.m();
-                ViewHelper.k(flyPlaneOutline, fromY - value * (fromY - toY));
+                final float value = (Float) animation.getAnimatedValue();
+                ViewHelper.setY(flyPlaneOutline, fromY - value * (fromY - toY));
             }
         });
-        flyAnimate.a(new AnimatorListenerAdapter() {
+        flyAnimate.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 startFlyAnimation();
             }
 
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 detailOutline.setVisibility(View.GONE);
                 flyPlaneOutline.setVisibility(View.VISIBLE);
             }
 
         });
-        flyAnimate.a();
+        flyAnimate.start();
         reportEvent(REPORT_BOOST_ANNI, REPORT_ACTION_SHOW, normalMode ? false : true);
     }
 
     final void startFlyAnimation() {
         // The flame oscillates between full and 80% height.
         animator = ValueAnimator.ofFloat(1, 0.8f);
-        animator.c(100);
-        animator.b(2);
-        animator.a(-1);
+        animator.setDuration(100);
+        animator.setRepeatMode(2);
+        animator.setRepeatCount(-1);
         // The width is read once here; if the flame has not been laid out yet it is 0 and the
         // flame does not move.
         final float movement = 0.1f * flameView.getWidth();
-        animator.a(new AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (Float) animation.m();
+                float value = (Float) animation.getAnimatedValue();
                 // more maps 1..0.8 onto 0..-1, so the flame rises as it shrinks. Example: value
                 // 0.9 gives -0.5 and a shift of -0.05 of the flame width.
                 float more = (value - 1) / 0.2f;
@@ -598,28 +597,28 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
                 flameView.setTranslationY(more * movement);
             }
         });
-        animator.a();
+        animator.start();
 
         // Counts the displayed size down from cleanSize to 0, showing only the integer part.
         final ValueAnimator va = ValueAnimator.ofFloat(cleanSize, 0);
         va.setInterpolator(new AccelerateInterpolator());
-        va.c(3000);
+        va.setDuration(3000);
         lightFlyView.setVisibility(View.VISIBLE);
         lightFlyView.setBackgroundColor(getResources().getColor(R.color.boost_page_back_round_color));
         lightFlyView.startFlying(metrics);
-        va.a(new AnimatorUpdateListener() {
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final Float value = (Float) animation.m();
+                final Float value = (Float) animation.getAnimatedValue();
                 NumberFormat numberInstance = NumberFormat.getNumberInstance();
                 numberInstance.setMaximumFractionDigits(2);
                 numberText.setText("" + (int) value.floatValue());
             }
         });
-        va.a(new AnimatorListenerAdapter() {
+        va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 lightFlyView.stopFlying();
                 lightFlyView.setVisibility(View.GONE);
                 cancelAnimator();
@@ -627,11 +626,11 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             }
 
             @Override
-            public void b(Animator animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
-        va.a();
+        va.start();
     }
 
     @Override
@@ -642,7 +641,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
 
     final void cancelAnimator() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
     }
 

@@ -40,12 +40,11 @@ import com.duapps.resultcard.ResultCardScene;
 import com.duapps.resultcard.ui.AdCardManager;
 import com.duapps.scene.core.SceneConfig;
 import com.duapps.scene.core.SceneManager;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.t;
-import com.f.a.v;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 // onViewCreated assigns it.
                 entranceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick(View PropertyValuesHolder) {
                         if (gridItemData != null) {
                             gridItemData.onClick();
                             AppLog.log(TAG, "带量入口点击了");
@@ -143,7 +142,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 ((TextView)entranceLayout.findViewById(R.id.tv)).setText(s);
                 entranceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick(View PropertyValuesHolder) {
                         if (gridItemData != null) {
                             gridItemData.onClick();
                             AppLog.log(TAG, "带量入口点击了");
@@ -251,10 +250,10 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * either through the permission request or through animateOutToClean.
      */
     @Override
-    public void onClick(View v) {
+    public void onClick(View PropertyValuesHolder) {
 
         final Intent intent = new Intent();
-        switch (v.getId()) {
+        switch (PropertyValuesHolder.getId()) {
             case R.id.icon1:
 
                 intent.setClass(getActivity(), BoostActivity.class);
@@ -424,15 +423,15 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * entranceAnimated is set in the listener.
      */
     private void animateEntrance() {
-        v scaleX = v.a("scaleX", 0f, 1.0f);
-        v scaleY = v.a("scaleY", 0f, 1.0f);
-        t animator = t.a(container, scaleX, scaleY);
-        animator.a(new AccelerateInterpolator());
-        animator.b(500);
-        animator.a(new c_2() {
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1.0f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1.0f);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(container, scaleX, scaleY);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.setDuration(500);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 entranceAnimated = true;
                 container.setOnClickListener(CleanTrashTabFragment.this);
                 startPulseAnimation();
@@ -441,18 +440,18 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
 
             }
         });
         container.setVisibility(View.VISIBLE);
-        animator.a();
+        animator.start();
     }
 
 
     /**
-     * Returns early while circleAnimating is true, so repeated refreshState calls don't stack
+     * Returns early while circleAnimating is true, so repeated refreshState calls don'ObjectAnimator stack
      * animations. The flag is set in one listener callback below and cleared when the pulse's
      * callback runs.
      */
@@ -460,15 +459,15 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         if (circleAnimating) {
             return;
         }
-        v scaleX = v.a("scaleX", 1.0f, 1.05f, 1.0f, 1.0f, 1.03f, 1f);
-        v scaleY = v.a("scaleY", 1.0f, 1.05f, 1.0f, 1.0f, 1.03f, 1f);
-        final t pulseAnimation = t.a(ringImage, scaleX, scaleY);
-        pulseAnimation.a(new AccelerateInterpolator());
-        pulseAnimation.b(1500);
-        pulseAnimation.a(new c_2() {
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.05f, 1.0f, 1.0f, 1.03f, 1f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.05f, 1.0f, 1.0f, 1.03f, 1f);
+        final ObjectAnimator pulseAnimation = ObjectAnimator.ofPropertyValuesHolder(ringImage, scaleX, scaleY);
+        pulseAnimation.setInterpolator(new AccelerateInterpolator());
+        pulseAnimation.setDuration(1500);
+        pulseAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 circleAnimating = false;
 
             }
@@ -485,13 +484,13 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 : AntivirusApp.getInstance().getResources().getColor(R.color.trash_clean_center_circle_blue)
         );
 
-        z valueAnimator = z.b(0, percent);
-        valueAnimator.c(1500);
-        valueAnimator.a(new AccelerateInterpolator());
-        valueAnimator.a(new ab() {
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, percent);
+        valueAnimator.setDuration(1500);
+        valueAnimator.setInterpolator(new AccelerateInterpolator());
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                float result = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float result = (Float) animation.getAnimatedValue();
                 // The fragment may be detached before the animation ends. Updates stop once
                 // getActivity() is null.
                 if (getActivity() == null) {
@@ -505,25 +504,25 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             }
         });
         // 进度动画结束后再执行心跳动画
-        valueAnimator.a(new c_2() {
+        valueAnimator.a(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (getActivity() == null) {
                     AppLog.log(TAG, "当前界面已经脱离activity而单独存在，不去执行heartBeat");
                 } else {
-                    pulseAnimation.a();
+                    pulseAnimation.start();
                 }
             }
 
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 circleAnimating = true;
 
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
 
     }
     /**
@@ -645,15 +644,15 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * Shrinks the container over 350 ms and then opens TrashCleanActivity with the enter source.
      */
     private void animateOutToClean() {
-        v zoomOutX = v.a("scaleX",1.0f, 0.0f);
-        v zoomOutY = v.a("scaleY", 1.0f, 0.0f);
-        t animator = t.a(container, zoomOutX, zoomOutY);
-        animator.b(350);
-        animator.a(new AccelerateInterpolator());
-        animator.a(new c_2() {
+        PropertyValuesHolder zoomOutX = PropertyValuesHolder.ofFloat("scaleX",1.0f, 0.0f);
+        PropertyValuesHolder zoomOutY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(container, zoomOutX, zoomOutY);
+        animator.setDuration(350);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.a(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // Only a MainActivity host supplies getEnterSource. Any other host gets the
                 // animation but no new activity.
                 if (getActivity() instanceof MainActivity) {
@@ -670,7 +669,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
 
             }
         });
-        animator.a();
+        animator.start();
         trackEvent("center_circle", "click", "trash", trashState == TrashState.HAVE_TRASH);
 
         // Blocks repeated taps while the 350 ms animation runs. refreshState turns clicks back on.

@@ -44,7 +44,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
     View rootView;
     ImageView animationView;
     TextView temperatureView;
-    private com.f.a.j evaluator;
+    private com.nineoldandroids.animation.ArgbEvaluator evaluator;
     private int countdown = 60;
     TextView countdownView;
     Handler handler;
@@ -76,7 +76,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
     }
 
     private void initViews() {
-        evaluator = new com.f.a.j();
+        evaluator = new com.nineoldandroids.animation.ArgbEvaluator();
         animationView = (ImageView) findViewById(R.id.animation_view);
         temperatureView = (TextView) findViewById(R.id.temperature);
         rootView = findViewById(R.id.view_root);
@@ -124,81 +124,81 @@ public class CpuCoolActivity extends SingleInstanceActivity {
 
     private void startCoolDownAnimation() {
         // Six full turns (2160 degrees) over 3000 ms, the same duration as the temperature count.
-        com.f.a.z rotateAnimation = com.f.a.z.b(0, 6 * 360);
-        rotateAnimation.c(3000);
-        rotateAnimation.a(new AccelerateDecelerateInterpolator());
+        com.nineoldandroids.animation.ValueAnimator rotateAnimation = com.nineoldandroids.animation.ValueAnimator.ofInt(0, 6 * 360);
+        rotateAnimation.setDuration(3000);
+        rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // Counts from the current reading down by 1 to 4 degrees. For example, 45 ends at 41 when
         // the drop is 4. The drop is stored in randomDecrease so the result text shows the same
         // number.
-        final com.f.a.z temperatureAnimation = com.f.a.z.b(scene.getTemperature(), scene.getTemperature() -
+        final com.nineoldandroids.animation.ValueAnimator temperatureAnimation = com.nineoldandroids.animation.ValueAnimator.b(scene.getTemperature(), scene.getTemperature() -
                 pickRandomDecrease());
-        temperatureAnimation.c(3000);
-        temperatureAnimation.a(new AccelerateDecelerateInterpolator());
-        temperatureAnimation.a(new com.f.a.ab() {
+        temperatureAnimation.setDuration(3000);
+        temperatureAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        temperatureAnimation.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.f.a.z animator) {
-                int temp = (Integer) animator.m();
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+                int temp = (Integer) animator.getAnimatedValue();
                 temperatureView.setText(temp + "");
             }
         });
 
-        rotateAnimation.a(new com.f.a.ab() {
+        rotateAnimation.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.f.a.z animator) {
-                float angle = (Integer) animator.m();
-                com.f.c.a_2.d(animationView, angle);
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+                float angle = (Integer) animator.getAnimatedValue();
+                com.nineoldandroids.view.ViewHelper.setRotation(animationView, angle);
             }
         });
         // The temperature count starts from a callback of the rotation, not on its own. The result
         // animation starts from the other callback, which keeps the two phases in order.
-        rotateAnimation.a(new com.f.a.c_2() {
+        rotateAnimation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
-                super.a(animator);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                super.onAnimationEnd(animator);
                 startResultAnimation();
             }
 
             @Override
-            public void b(com.f.a.a_2 animator) {
-                super.b(animator);
-                temperatureAnimation.a();
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                super.onAnimationStart(animator);
+                temperatureAnimation.start();
             }
         });
-        rotateAnimation.a();
+        rotateAnimation.start();
     }
 
     final void startResultAnimation() {
-        com.f.a.z resultAnimator = com.f.a.z.b(0.0F, 1.0F);
-        resultAnimator.c(1000);
-        resultAnimator.a(new AccelerateInterpolator());
-        resultAnimator.a(new com.f.a.c_2() {
+        com.nineoldandroids.animation.ValueAnimator resultAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
+        resultAnimator.setDuration(1000);
+        resultAnimator.setInterpolator(new AccelerateInterpolator());
+        resultAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
-                super.a(animator);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                super.onAnimationEnd(animator);
                 showResult();
             }
 
             @Override
-            public void b(com.f.a.a_2 animator) {
-                super.b(animator);
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                super.onAnimationStart(animator);
                 if (normalMode) {
                     findViewById(R.id.number_outline).setVisibility(View.GONE);
                     ((TextView) findViewById(R.id.description)).setText(R.string.temperature_decrease_result_page_normal_line_two);
                 }
             }
         });
-        resultAnimator.a(new com.f.a.ab() {
+        resultAnimator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(com.f.a.z animator) {
-                float fraction = (Float) animator.m();
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+                float fraction = (Float) animator.getAnimatedValue();
                 // The snowflake image is swapped in once, halfway through. snowShown stops the
                 // swap from repeating on later frames.
                 if (fraction >= 0.5 && !snowShown) {
                     animationView.setImageResource(R.drawable.snow_flower);
                     snowShown = true;
                 }
-                com.f.c.a_2.e(animationView, 180.0F * fraction);
+                com.nineoldandroids.view.ViewHelper.setRotationY(animationView, 180.0F * fraction);
                 // Only the cooling flow fades the background. In normal mode it was already set to
                 // the final color.
                 if (!normalMode) {
@@ -208,7 +208,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
                 }
             }
         });
-        resultAnimator.a();
+        resultAnimator.start();
     }
 
     final void setStatusBarColor(int color) {
@@ -227,7 +227,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
 
     // Blends from the circle end color to the page background color
     private int evaluateColor(float fraction) {
-        return (int) evaluator.a(fraction, circleEndColor, backRoundColor);
+        return (int) evaluator.evaluate(fraction, circleEndColor, backRoundColor);
     }
 
     private void loadScene() {

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.handler.DisplayUtils;
-import com.f.a.ab;
-import com.f.a.z;
-import com.f.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +44,7 @@ public class LightFlyView extends LinearLayout {
     private int screenHeight, screenWidth;
 
     Map<CleanItemInfo, List<AnimatedIconInfo>> flyGroups;
-    private List<z> animators = new ArrayList<>();
+    private List<ValueAnimator> animators = new ArrayList<>();
 
     public LightFlyView(Context context) {
         this(context, null);
@@ -77,38 +76,38 @@ public class LightFlyView extends LinearLayout {
             // Every icon in a group shares one offset, animated from 0 to total, so the group
             // moves down as a unit and ends when its farthest-travelling icon has left the screen.
             int end = info.total;
-            z animator = z.b
+            ValueAnimator animator = ValueAnimator.ofInt
                     (new int[]{0, end});
 
             animators.add(animator);
 
-            animator.a(new ab() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(z animator) {
+                public void onAnimationUpdate(ValueAnimator animator) {
                     // The icon is placed at its starting point plus the current offset on every
                     // frame, which lets the repeat restart every icon at its start above the
                     // screen.
-                    int value = (int) animator.m();
+                    int value = (int) animator.getAnimatedValue();
                     if (flyGroups != null && flyGroups.get(info) != null) {
                         for (AnimatedIconInfo iconInfo : flyGroups.get(info)) {
-                            a_2.j(iconInfo.icon, iconInfo.position.x);
-                            a_2.k(iconInfo.icon, iconInfo.position.y + value);
+                            ViewHelper.setX(iconInfo.icon, iconInfo.position.x);
+                            ViewHelper.setY(iconInfo.icon, iconInfo.position.y + value);
                         }
                     }
                 }
             });
 
-            animator.c(1000L);
+            animator.setDuration(1000L);
             // Assuming the usual animator semantics for these calls, the duration is one second,
             // repeat mode is restart, the repeat count is infinite and the start is delayed by
             // sizeBytes milliseconds.
-            animator.b(1);
-            animator.a(-1);
-            animator.a(new AccelerateInterpolator());
+            animator.setRepeatMode(1);
+            animator.setRepeatCount(-1);
+            animator.setInterpolator(new AccelerateInterpolator());
             // sizeBytes is used here as the start delay: 0, 250, 500 and 750 ms for the four
             // groups.
-            animator.e(info.sizeBytes);
-            animator.a();
+            animator.setStartDelay(info.sizeBytes);
+            animator.start();
         }
 
     }
@@ -154,8 +153,8 @@ public class LightFlyView extends LinearLayout {
         // Each icon is positioned right after being added so that it starts off screen before the
         // animation begins.
         addView(iconInfo1.icon);
-        a_2.j(iconInfo1.icon, iconInfo1.position.x);
-        a_2.k(iconInfo1.icon, iconInfo1.position.y);
+        ViewHelper.setX(iconInfo1.icon, iconInfo1.position.x);
+        ViewHelper.setY(iconInfo1.icon, iconInfo1.position.y);
         icons.add(iconInfo1);
 
         AnimatedIconInfo iconInfo2 = new AnimatedIconInfo();
@@ -168,8 +167,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo2.iconIndex = screenHeight + styleThreeHeight;
 
         addView(iconInfo2.icon);
-        a_2.j(iconInfo2.icon, iconInfo2.position.x);
-        a_2.k(iconInfo2.icon, iconInfo2.position.y);
+        ViewHelper.setX(iconInfo2.icon, iconInfo2.position.x);
+        ViewHelper.setY(iconInfo2.icon, iconInfo2.position.y);
         icons.add(iconInfo2);
 
         AnimatedIconInfo iconInfo3 = new AnimatedIconInfo();
@@ -182,8 +181,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo3.iconIndex = screenHeight + styleTwoHeight + 150;
 
         addView(iconInfo3.icon);
-        a_2.j(iconInfo3.icon, iconInfo3.position.x);
-        a_2.k(iconInfo3.icon, iconInfo3.position.y);
+        ViewHelper.setX(iconInfo3.icon, iconInfo3.position.x);
+        ViewHelper.setY(iconInfo3.icon, iconInfo3.position.y);
         icons.add(iconInfo3);
 
         flyGroups.put(info, icons);
@@ -205,8 +204,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo4.iconIndex = screenHeight + styleThreeHeight + 130;
 
         addView(iconInfo4.icon);
-        a_2.j(iconInfo4.icon, iconInfo4.position.x);
-        a_2.k(iconInfo4.icon, iconInfo4.position.y);
+        ViewHelper.setX(iconInfo4.icon, iconInfo4.position.x);
+        ViewHelper.setY(iconInfo4.icon, iconInfo4.position.y);
         icons1.add(iconInfo4);
 
         AnimatedIconInfo iconInfo5 = new AnimatedIconInfo();
@@ -219,8 +218,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo5.iconIndex = screenHeight + styleTwoHeight + 70;
 
         addView(iconInfo5.icon);
-        a_2.j(iconInfo5.icon, iconInfo5.position.x);
-        a_2.k(iconInfo5.icon, iconInfo5.position.y);
+        ViewHelper.setX(iconInfo5.icon, iconInfo5.position.x);
+        ViewHelper.setY(iconInfo5.icon, iconInfo5.position.y);
         icons1.add(iconInfo5);
 
         AnimatedIconInfo iconInfo6 = new AnimatedIconInfo();
@@ -233,8 +232,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo6.iconIndex = screenHeight + styleFourHeight;
 
         addView(iconInfo6.icon);
-        a_2.j(iconInfo6.icon, iconInfo6.position.x);
-        a_2.k(iconInfo6.icon, iconInfo6.position.y);
+        ViewHelper.setX(iconInfo6.icon, iconInfo6.position.x);
+        ViewHelper.setY(iconInfo6.icon, iconInfo6.position.y);
         icons1.add(iconInfo6);
 
         AnimatedIconInfo iconInfo7 = new AnimatedIconInfo();
@@ -247,8 +246,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo7.iconIndex = screenHeight + styleOneHeight + 120;
 
         addView(iconInfo7.icon);
-        a_2.j(iconInfo7.icon, iconInfo7.position.x);
-        a_2.k(iconInfo7.icon, iconInfo7.position.y);
+        ViewHelper.setX(iconInfo7.icon, iconInfo7.position.x);
+        ViewHelper.setY(iconInfo7.icon, iconInfo7.position.y);
         icons1.add(iconInfo7);
 
         flyGroups.put(info1, icons1);
@@ -270,8 +269,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo8.iconIndex = screenHeight + styleOneHeight + 110;
 
         addView(iconInfo8.icon);
-        a_2.j(iconInfo8.icon, iconInfo8.position.x);
-        a_2.k(iconInfo8.icon, iconInfo8.position.y);
+        ViewHelper.setX(iconInfo8.icon, iconInfo8.position.x);
+        ViewHelper.setY(iconInfo8.icon, iconInfo8.position.y);
         icons2.add(iconInfo8);
 
         AnimatedIconInfo iconInfo9 = new AnimatedIconInfo();
@@ -284,8 +283,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo9.iconIndex = screenHeight + styleThreeHeight + 20;
 
         addView(iconInfo9.icon);
-        a_2.j(iconInfo9.icon, iconInfo9.position.x);
-        a_2.k(iconInfo9.icon, iconInfo9.position.y);
+        ViewHelper.setX(iconInfo9.icon, iconInfo9.position.x);
+        ViewHelper.setY(iconInfo9.icon, iconInfo9.position.y);
         icons2.add(iconInfo9);
 
         AnimatedIconInfo iconInfo10 = new AnimatedIconInfo();
@@ -298,8 +297,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo10.iconIndex = screenHeight + styleFourHeight + 10;
 
         addView(iconInfo10.icon);
-        a_2.j(iconInfo10.icon, iconInfo10.position.x);
-        a_2.k(iconInfo10.icon, iconInfo10.position.y);
+        ViewHelper.setX(iconInfo10.icon, iconInfo10.position.x);
+        ViewHelper.setY(iconInfo10.icon, iconInfo10.position.y);
         icons2.add(iconInfo10);
 
         AnimatedIconInfo iconInfo11 = new AnimatedIconInfo();
@@ -311,8 +310,8 @@ public class LightFlyView extends LinearLayout {
                 (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         addView(iconInfo11.icon);
-        a_2.j(iconInfo11.icon, iconInfo11.position.x);
-        a_2.k(iconInfo11.icon, iconInfo11.position.y);
+        ViewHelper.setX(iconInfo11.icon, iconInfo11.position.x);
+        ViewHelper.setY(iconInfo11.icon, iconInfo11.position.y);
 
         iconInfo11.iconIndex = screenHeight + styleTwoHeight;
         icons2.add(iconInfo11);
@@ -339,8 +338,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo12.iconIndex = screenHeight + styleOneHeight + 70;
 
         addView(iconInfo12.icon);
-        a_2.j(iconInfo12.icon, iconInfo12.position.x);
-        a_2.k(iconInfo12.icon, iconInfo12.position.y);
+        ViewHelper.setX(iconInfo12.icon, iconInfo12.position.x);
+        ViewHelper.setY(iconInfo12.icon, iconInfo12.position.y);
         icons3.add(iconInfo12);
 
 
@@ -354,8 +353,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo13.iconIndex = screenHeight + styleTwoHeight + 99;
 
         addView(iconInfo13.icon);
-        a_2.j(iconInfo13.icon, iconInfo13.position.x);
-        a_2.k(iconInfo13.icon, iconInfo13.position.y);
+        ViewHelper.setX(iconInfo13.icon, iconInfo13.position.x);
+        ViewHelper.setY(iconInfo13.icon, iconInfo13.position.y);
         icons3.add(iconInfo13);
 
         AnimatedIconInfo iconInfo14 = new AnimatedIconInfo();
@@ -368,8 +367,8 @@ public class LightFlyView extends LinearLayout {
         iconInfo14.iconIndex = screenHeight + styleOneHeight + 230;
 
         addView(iconInfo14.icon);
-        a_2.j(iconInfo14.icon, iconInfo14.position.x);
-        a_2.k(iconInfo14.icon, iconInfo14.position.y);
+        ViewHelper.setX(iconInfo14.icon, iconInfo14.position.x);
+        ViewHelper.setY(iconInfo14.icon, iconInfo14.position.y);
         icons3.add(iconInfo14);
 
 
@@ -382,8 +381,8 @@ public class LightFlyView extends LinearLayout {
                 (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         addView(iconInfo15.icon);
-        a_2.j(iconInfo15.icon, iconInfo15.position.x);
-        a_2.k(iconInfo15.icon, iconInfo15.position.y);
+        ViewHelper.setX(iconInfo15.icon, iconInfo15.position.x);
+        ViewHelper.setY(iconInfo15.icon, iconInfo15.position.y);
 
         iconInfo15.iconIndex = screenHeight + styleFourHeight;
         icons3.add(iconInfo15);
@@ -404,8 +403,8 @@ public class LightFlyView extends LinearLayout {
      * This ends the animators but leaves the icon views and the list in place.
      */
     public void stopFlying() {
-        for (z animator : animators) {
-            animator.b();
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
         }
     }
 }

@@ -83,7 +83,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     private int riskCount;
     private int removedVirusCount;
     private int removedRiskCount;
-    private com.f.a.z animator;
+    private com.nineoldandroids.animation.ValueAnimator animator;
     CardController cardController;
     ResultCardLayout resultCard;
     CardAnimationListener cardListener;
@@ -332,7 +332,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             selectLayout.playShrinkAnimation(expandAll, true, 1.0f, 0.32f, new BaseAnimatorListener() {
                 
                 @Override
-                public void a(com.f.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     selectLayout.setExpanded(false);
                 }
             }, null);
@@ -687,17 +687,17 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
 
             }
         };
-        animator = com.f.a.z.b(1.0f, 0.0f);
-        animator.c(400L);
-        animator.a(new com.f.a.ab() {
+        animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+        animator.setDuration(400L);
+        animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             
             // Updates keep arriving while v stays below 0.1, so this flag posts the rope release
             // only once.
             private boolean started = false;
             
             @Override
-            public void a(com.f.a.z animation) {
-                float v = ((Float) animation.m()).floatValue();
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                float v = ((Float) animation.getAnimatedValue()).floatValue();
                 // The top margin follows v: at v = 0.5 it is 1000 px, at v = 0 it is 0.
                 setSpringMargin((int) (2000f * v));
                 if (v < 0.1f) {
@@ -718,10 +718,10 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             }
             
         });
-        animator.a(new com.f.a.c_2() {
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             
             @Override
-            public void b(com.f.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 resultCard.post(new Runnable() {
                     
                     @Override
@@ -732,7 +732,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             }
 
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             }
         });
         // Moves the layout up by half its height, for example 600 px high gives -300. Before the
@@ -742,26 +742,26 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         if (offset == 0) {
             offset = -getResources().getDimensionPixelOffset(R.dimen.virus_listview_margin_top) / 2;
         }
-        com.f.a.t trans = com.f.a.t.a(cleanLayout,
+        com.nineoldandroids.animation.ObjectAnimator trans = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cleanLayout,
                 "translationY", new float[] { 0, offset });
-        com.f.a.t scaleX = com.f.a.t.a(cleanLayout,
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cleanLayout,
                 "scaleX", new float[] { 1.0f, 0.0f });
-        com.f.a.t scaleY = com.f.a.t.a(cleanLayout,
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cleanLayout,
                 "scaleY", new float[] { 1.0f, 0.0f });
-        com.f.a.t alpha = com.f.a.t.a(cleanLayout,
+        com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cleanLayout,
                 "alpha", new float[] { 1.0f, 0.0f });
-        trans.b(400L);
-        scaleX.b(400L);
-        scaleY.b(400L);
-        alpha.b(400L);
-        com.f.a.d_2 set = new com.f.a.d_2();
+        trans.setDuration(400L);
+        scaleX.setDuration(400L);
+        scaleY.setDuration(400L);
+        alpha.setDuration(400L);
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
         if (alpha != null) {
-            set.a(animator, scaleX, scaleY, trans, alpha);
+            set.playTogether(animator, scaleX, scaleY, trans, alpha);
         } else {
-            set.a(animator, scaleX, scaleY, trans);
+            set.playTogether(animator, scaleX, scaleY, trans);
         }
-        set.c(400L);
-        set.a();
+        set.setDuration(400L);
+        set.start();
         cardController.setCardCallback(new CardItemCallback() {
             
             @Override

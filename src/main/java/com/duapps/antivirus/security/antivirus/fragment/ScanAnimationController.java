@@ -88,25 +88,25 @@ public class ScanAnimationController {
         layerOne.setVisibility(View.GONE);
         layerThree.setVisibility(View.GONE);
         layerTwo.setVisibility(View.VISIBLE);
-        com.f.a.v alpha = com.f.a.v.a("alpha", 0.0f, 1.0f);
-        com.f.a.v scaleX = com.f.a.v.a("scaleX", 0.0f, 1.0f);
-        com.f.a.v scaleY = com.f.a.v.a("scaleY", 0.0f, 1.0f);
-        com.f.a.t animator = com.f.a.t.a(shieldOutline,
+        com.nineoldandroids.animation.PropertyValuesHolder alpha = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
+        com.nineoldandroids.animation.PropertyValuesHolder scaleX = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+        com.nineoldandroids.animation.PropertyValuesHolder scaleY = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(shieldOutline,
                 alpha,
                 scaleX,
                 scaleY);
-        animator.b(500);
-        animator.a(new AccelerateInterpolator());
+        animator.setDuration(500);
+        animator.setInterpolator(new AccelerateInterpolator());
         // The listener method overridden here runs explodeViruses once the shield grow animation
         // is done.
-        animator.a(new com.f.a.c_2() {
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationEnd(animation);
                 explodeViruses();
             }
         });
-        animator.a();
+        animator.start();
 
     }
 
@@ -142,7 +142,7 @@ public class ScanAnimationController {
     void showCorrectMark() {
         final ImageView view = (ImageView) layerTwo.findViewById(R.id.correct);
         view.setVisibility(View.VISIBLE);
-        com.f.c.a_2.a(view, 0.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0f);
         // The offset goes from 0 to 100 dp, moving the status texts up by that much while the
         // check mark fades and scales in.
         animateValue(0, DisplayUtils.dpToPx(context, 100), 300, new AnimationEndListener() {
@@ -167,9 +167,9 @@ public class ScanAnimationController {
         }, new AnimationProgressListener() {
             @Override
             public void onProgress(float progress) {
-                com.f.c.a_2.a(view, progress);
-                com.f.c.a_2.f(view, progress);
-                com.f.c.a_2.g(view, progress);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, progress);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, progress);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, progress);
             }
         });
     }
@@ -187,8 +187,8 @@ public class ScanAnimationController {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float v = (Float) animation.getAnimatedValue();
-                com.f.c.a_2.i(statusText, -1 * v);
-                com.f.c.a_2.i(problemsFixedText, -1 * v);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(statusText, -1 * v);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(problemsFixedText, -1 * v);
                 progressListener.onProgress((v - from) / delta);
             }
         });
@@ -218,7 +218,7 @@ public class ScanAnimationController {
         bottomCover.startAnimation(DisplayUtils.dpToPx(context, 116), 500, new CleanListener() {
             @Override
             public void onStart() {
-                com.f.c.a_2.a(layerThree, 0.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(layerThree, 0.0f);
             }
 
             @Override
@@ -243,9 +243,9 @@ public class ScanAnimationController {
             @Override
             public void onProgress(float progress) {
                 applyProgress(progress);
-                com.f.c.a_2.a(layout, 1 - progress);
-                com.f.c.a_2.f(layout, 1 - progress);
-                com.f.c.a_2.g(layout, 1 - progress);
+                com.nineoldandroids.view.ViewHelper.setAlpha(layout, 1 - progress);
+                com.nineoldandroids.view.ViewHelper.setScaleX(layout, 1 - progress);
+                com.nineoldandroids.view.ViewHelper.setScaleY(layout, 1 - progress);
             }
         });
     }
@@ -254,8 +254,8 @@ public class ScanAnimationController {
         // Moves layerThree from the full available height at v=0 to 149 dp at v=1; e.g. with 1800
         // px available and 149 dp = 447 px, v=0.5 gives 1123.
         int height = (int) (availableHeight - v * (availableHeight - DisplayUtils.dpToPx(context, 149)));
-        com.f.c.a_2.k(layerThree, height);
-        com.f.c.a_2.a(layerThree, v);
+        com.nineoldandroids.view.ViewHelper.setY(layerThree, height);
+        com.nineoldandroids.view.ViewHelper.setAlpha(layerThree, v);
 
     }
 
@@ -271,10 +271,10 @@ public class ScanAnimationController {
                 float v = (Float) animation.getAnimatedValue();
                 // Moves layerThree on from 149 dp to 56 dp, and statusText from 16 dp to 0 while
                 // it shrinks to 60%.
-                com.f.c.a_2.k(layerThree, DisplayUtils.dpToPx(context,149 - (int) (93 * v)));
-                com.f.c.a_2.k(statusText, DisplayUtils.dpToPx(context, 16 - 16 * v));
-                com.f.c.a_2.f(statusText, 1 - 0.4f * v);
-                com.f.c.a_2.g(statusText, 1 - 0.4f * v);
+                com.nineoldandroids.view.ViewHelper.setY(layerThree, DisplayUtils.dpToPx(context,149 - (int) (93 * v)));
+                com.nineoldandroids.view.ViewHelper.setY(statusText, DisplayUtils.dpToPx(context, 16 - 16 * v));
+                com.nineoldandroids.view.ViewHelper.setScaleX(statusText, 1 - 0.4f * v);
+                com.nineoldandroids.view.ViewHelper.setScaleY(statusText, 1 - 0.4f * v);
                 bottomCover.shrinkCover(v, true);
             }
         });

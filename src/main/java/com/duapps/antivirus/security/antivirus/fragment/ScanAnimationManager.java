@@ -17,13 +17,12 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.v;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
 
 import java.util.List;
@@ -96,12 +95,12 @@ public class ScanAnimationManager implements ScanManager {
     /**
      * 百分比动画
      */
-    z progressAnimator;
+    ValueAnimator progressAnimator;
     /**
      * 底部图标的闪烁动画
      */
-    t alphaStrong;
-    t alphaWeak;
+    ObjectAnimator alphaStrong;
+    ObjectAnimator alphaWeak;
 
     /**
      * 扫描完成的回调
@@ -293,11 +292,11 @@ public class ScanAnimationManager implements ScanManager {
      * clearing them ends the ping-pong loop.
      */
     private void onStageChanged(ScanStage stage){
-        if(alphaStrong != null && alphaStrong.d()){
-            alphaStrong.b();
+        if(alphaStrong != null && alphaStrong.isRunning()){
+            alphaStrong.cancel();
         }
-        if(alphaWeak != null && alphaWeak.d()){
-            alphaWeak.b();
+        if(alphaWeak != null && alphaWeak.isRunning()){
+            alphaWeak.cancel();
         }
         alphaStrong = null;
         alphaWeak = null;
@@ -435,29 +434,29 @@ public class ScanAnimationManager implements ScanManager {
         currentItemText.setText(String.format(activity.getText(R.string.current_scanning_for).toString(),
                 activity.getString(R.string.current_scanning_for_privacy).toString()));
 
-        v pvhSX = v.a("scaleX", 0f, 1f);
-        v pvhSY = v.a("scaleY", 0f, 1f);
-        v pvhA = v.a("alpha", 0f, 1f);
+        PropertyValuesHolder pvhSX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
+        PropertyValuesHolder pvhSY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
+        PropertyValuesHolder pvhA = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
 
-        final t animator = t.a(rootView, pvhSX, pvhSY, pvhA);
-        animator.b(500L);
-        animator.a(new c_2() {
+        final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(rootView, pvhSX, pvhSY, pvhA);
+        animator.setDuration(500L);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 startRippleAnimation();
                 // Starting the progress run only when it is null stops a second start of the intro
                 // animation from creating a second run.
                 if (progressAnimator == null) {
                     // The first run always covers 0 to 50 in 6000 ms, so the second stage is
                     // reached after about 3000 ms.
-                    progressAnimator = z.b(0.0F, 50F);
-                    progressAnimator.a(new LinearInterpolator());
-                    progressAnimator.c(6000L);
-                    progressAnimator.a(new ab() {
+                    progressAnimator = ValueAnimator.ofFloat(0.0F, 50F);
+                    progressAnimator.setInterpolator(new LinearInterpolator());
+                    progressAnimator.setDuration(6000L);
+                    progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(z animation) {
-                            float percent = (float) animation.m();
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float percent = (float) animation.getAnimatedValue();
                             setPercent(percent);
                             progress = percent;
                             // The 25% mark is crossed many times during the first run.
@@ -472,10 +471,10 @@ public class ScanAnimationManager implements ScanManager {
                             }
                         }
                     });
-                    progressAnimator.a(new c_2() {
+                    progressAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(a_2 animation) {
-                            super.a(animation);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             stage = ScanStage.THIRD_STAGE;
                             onStageChanged(ScanStage.THIRD_STAGE);
                             if (riskFlags[1]) {
@@ -486,14 +485,14 @@ public class ScanAnimationManager implements ScanManager {
                             playThirdStage(getProgress());
                         }
                     });
-                    progressAnimator.a();
+                    progressAnimator.start();
                     playBottomFade(bottomLayouts[0], bottomImageIds[0],
                             R.drawable.scan_bottom_circle_safe, bottomImages[0], bottomDrawables[0]);
                 }
             }
         });
-        animator.a(new AccelerateInterpolator());
-        animator.a();
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     /**
@@ -515,21 +514,21 @@ public class ScanAnimationManager implements ScanManager {
         // Set before the new run is built, so a re-entrant call from a listener returns at the
         // guard above.
         thirdStageStarted = true;
-        if (progressAnimator != null && progressAnimator.d()) {
-            progressAnimator.b();
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            progressAnimator.cancel();
         }
         // Continues from the current progress to a random stop between 75 and 85, where it waits
         // for the scan result.
-        progressAnimator = z.b(getProgress(), randomWaitPercent());
-        progressAnimator.a(new LinearInterpolator());
+        progressAnimator = ValueAnimator.ofFloat(getProgress(), randomWaitPercent());
+        progressAnimator.setInterpolator(new LinearInterpolator());
         // When the scan result has already arrived, the run toward the random stop point takes
         // half as long, 1500 ms instead of 3000 ms.
         long duration = scanFinished ? 1500 : 3000;
-        progressAnimator.c(duration);
-        progressAnimator.a(new ab() {
+        progressAnimator.setDuration(duration);
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                float percent = (float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float percent = (float) animation.getAnimatedValue();
                 setPercent(percent);
                 progress = percent;
                 // Sets halfwayReached before calling applyDangerStyle, so this branch runs at most
@@ -542,17 +541,17 @@ public class ScanAnimationManager implements ScanManager {
         });
         // The fourth stage starts from here only if the scan result has arrived. Otherwise
         // onScanResult starts it later, because fourthStageReady is still false.
-        progressAnimator.a(new c_2() {
+        progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if(scanFinished){
                     fourthStageReady = true;
                     playFourthStage();
                 }
             }
         });
-        progressAnimator.a();
+        progressAnimator.start();
     }
 
     final void playFourthStage() {
@@ -561,37 +560,37 @@ public class ScanAnimationManager implements ScanManager {
             return;
         }
         applyDangerStyle();
-        if (progressAnimator != null && progressAnimator.d()) {
-            progressAnimator.b();
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            progressAnimator.cancel();
         }
         onStageChanged(ScanStage.FOURTH_STAGE);
         // Runs from the current value to 99. 100 is written only by the DONE card's callback,
         // after the last flip.
-        progressAnimator = z.b(getProgress(), 99);
-        progressAnimator.a(new ab() {
+        progressAnimator = ValueAnimator.ofFloat(getProgress(), 99);
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                float percent = (float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float percent = (float) animation.getAnimatedValue();
                 setPercent(percent);
                 progress = percent;
             }
         });
-        progressAnimator.a(new c_2() {
+        progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 stage = ScanStage.DONE;
                 onStageChanged(ScanStage.DONE);
                 // The ripple view is hidden only if its set was still running at this point.
-                if(rippleSet != null && rippleSet.d()){
-                    rippleSet.b();
+                if(rippleSet != null && rippleSet.isRunning()){
+                    rippleSet.cancel();
                     rippleView.setVisibility(View.GONE);
                 }
             }
         });
-        progressAnimator.c(1500L);
-        progressAnimator.a(new AccelerateInterpolator());
-        progressAnimator.a();
+        progressAnimator.setDuration(1500L);
+        progressAnimator.setInterpolator(new AccelerateInterpolator());
+        progressAnimator.start();
     }
 
     /**
@@ -599,28 +598,28 @@ public class ScanAnimationManager implements ScanManager {
      */
     private void playResultCard(final FrameLayout categoryLayout, final int categoryImageLayoutId,
                                 final int bottomImageId, final ImageView bottomImage, final int bottomImageWhiteId, final ScanCallback callback,final int privacyCount,final int privacyId) {
-        final t animator = t.a(categoryLayout, "rotationY", 0f, 180f);
-        animator.b(500L);
-        animator.a(new LinearInterpolator());
-        animator.a(new c_2() {
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(categoryLayout, "rotationY", 0f, 180f);
+        animator.setDuration(500L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 ((ImageView) categoryLayout.findViewById(categoryImageLayoutId)).setImageResource(bottomImageId);
 
                 // A count of zero or less shows an icon. A positive count replaces the icon with
-                // the number. Either view gets the value 180 from com.f.c.a_2.e, matching the 0 to
+                // the number. Either view gets the value 180 from com.nineoldandroids.view.ViewHelper.e, matching the 0 to
                 // 180 rotationY applied to the card.
                 if (privacyCount <= 0){
 
                     bottomImage.setImageResource(bottomImageWhiteId);
 
-                    com.f.c.a_2.e(bottomImage, 180F);
+                    com.nineoldandroids.view.ViewHelper.setRotationY(bottomImage, 180F);
                 }else{
                     TextView privacyT = ((TextView)(categoryLayout.findViewById(privacyId)));
                     privacyT.setText(privacyCount+"");
                     bottomImage.setVisibility(View.GONE);
-                    com.f.c.a_2.e(privacyT, 180F);
+                    com.nineoldandroids.view.ViewHelper.setRotationY(privacyT, 180F);
 
 
                     privacyT.setVisibility(View.VISIBLE);
@@ -630,7 +629,7 @@ public class ScanAnimationManager implements ScanManager {
                 callback.onDone();
             }
         });
-        animator.a();
+        animator.start();
     }
 
     /**
@@ -640,28 +639,28 @@ public class ScanAnimationManager implements ScanManager {
         // Reuses one set across calls. A running set is stopped first so two ripple loops never
         // overlap.
         if(rippleSet == null) {
-            rippleSet = new d_2();
+            rippleSet = new AnimatorSet();
         }
-        else if(rippleSet.d()){
+        else if(rippleSet.isRunning()){
             //再次播放的时候需要结束之前的动画
-            rippleSet.b();
+            rippleSet.cancel();
         }
 
-        t alpha = t.a(rippleView, "alpha", 0.5f, 0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(rippleView, "alpha", 0.5f, 0f);
         // Each ripple property is given -1 and the value 1 here. The shared 1500 ms set on
         // rippleSet below is the timing the ripple runs with.
-        alpha.b(1);
-        alpha.a(-1);
-        t scaleX = t.a(rippleView, "scaleX", 1f, 1.5f);
-        scaleX.b(1);
-        scaleX.a(-1);
-        t scaleY = t.a(rippleView, "scaleY", 1f, 1.5f);
-        scaleY.b(1);
-        scaleY.a(-1);
-        rippleSet.a(alpha, scaleX, scaleY);
-        rippleSet.a(new DecelerateInterpolator());
-        rippleSet.c(1500L);
-        rippleSet.a();
+        alpha.setRepeatMode(1);
+        alpha.setRepeatCount(-1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(rippleView, "scaleX", 1f, 1.5f);
+        scaleX.setRepeatMode(1);
+        scaleX.setRepeatCount(-1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(rippleView, "scaleY", 1f, 1.5f);
+        scaleY.setRepeatMode(1);
+        scaleY.setRepeatCount(-1);
+        rippleSet.playTogether(alpha, scaleX, scaleY);
+        rippleSet.setInterpolator(new DecelerateInterpolator());
+        rippleSet.setDuration(1500L);
+        rippleSet.start();
 
     }
 
@@ -679,68 +678,68 @@ public class ScanAnimationManager implements ScanManager {
             return;
         }
         Logger.logDebug("memory","playBottomAnimation()");
-        final t fadeOut = t.a(categoryLayout, v.a("alpha", 1F, 0F));
-        fadeOut.b(500L);
-        fadeOut.a(new LinearInterpolator());
-        fadeOut.a(new c_2() {
+        final ObjectAnimator fadeOut = ObjectAnimator.ofPropertyValuesHolder(categoryLayout, PropertyValuesHolder.ofFloat("alpha", 1F, 0F));
+        fadeOut.setDuration(500L);
+        fadeOut.setInterpolator(new LinearInterpolator());
+        fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 ((ImageView) categoryLayout.findViewById(categoryImageLayoutId)).setImageResource(bottomImageId);
                 bottomImageWhite.setImageResource(bottomImageWhiteId);
             }
         });
 
-        final t fadeIn = t.a(categoryLayout, v.a("alpha", 0F, 1F));
-        fadeIn.b(500L);
-        fadeIn.a(new LinearInterpolator());
+        final ObjectAnimator fadeIn = ObjectAnimator.ofPropertyValuesHolder(categoryLayout, PropertyValuesHolder.ofFloat("alpha", 0F, 1F));
+        fadeIn.setDuration(500L);
+        fadeIn.setInterpolator(new LinearInterpolator());
 
-        d_2 set = new d_2();
+        AnimatorSet set = new AnimatorSet();
         // Both fade runs go into one set. Their order comes from the two calls chained here.
         // fadeOut's listener swaps in the new background and white icon, and fadeIn's listener
         // starts the blink.
-        set.a(fadeIn).c(fadeOut);
-        set.a();
+        set.playTogether(fadeIn).c(fadeOut);
+        set.start();
 
         // These fields are overwritten on each call. onStageChanged must clear the previous pair
         // first, or the old item would keep blinking.
-        alphaStrong = t.a(bottomImageWhite, "alpha", 0F, 1F);
-        alphaStrong.b(500L);
-        alphaStrong.a(new LinearInterpolator());
-        alphaWeak = t.a(bottomImageWhite, "alpha", 1F, 0F);
-        alphaWeak.b(500L);
-        alphaWeak.a(new LinearInterpolator());
+        alphaStrong = ObjectAnimator.ofFloat(bottomImageWhite, "alpha", 0F, 1F);
+        alphaStrong.setDuration(500L);
+        alphaStrong.setInterpolator(new LinearInterpolator());
+        alphaWeak = ObjectAnimator.ofFloat(bottomImageWhite, "alpha", 1F, 0F);
+        alphaWeak.setDuration(500L);
+        alphaWeak.setInterpolator(new LinearInterpolator());
 
         // The two blink runs restart each other when each ends, giving an endless 500 ms up and
         // 500 ms down loop. Setting either field to null breaks the loop.
-        alphaWeak.a(new c_2() {
+        alphaWeak.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (alphaStrong != null){
-                    alphaStrong.a();
+                    alphaStrong.start();
                     Logger.logDebug("memory","alphaWeak done!");
                 }
             }
         });
 
-        alphaStrong.a(new c_2() {
+        alphaStrong.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (alphaWeak != null) {
-                    alphaWeak.a();
+                    alphaWeak.start();
                     Logger.logDebug("memory", "alphaStrong done!");
                 }
             }
         });
 
-        fadeIn.a(new c_2() {
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if (alphaWeak != null){
-                    alphaWeak.a();
+                    alphaWeak.start();
                 }
             }
         });
@@ -751,16 +750,16 @@ public class ScanAnimationManager implements ScanManager {
      */
     final void playCompleteAnimation() {
 
-        v pvhSX = v.a("scaleX", 1f, 0f);
-        v pvhSY = v.a("scaleY", 1f, 0f);
-        v pvhA = v.a("alpha", 1f, 0f);
-        final t animator = t.a(rootView, pvhSX, pvhSY, pvhA);
-        animator.b(500L);
-        animator.a(new AccelerateInterpolator());
-        animator.a(new c_2() {
+        PropertyValuesHolder pvhSX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
+        PropertyValuesHolder pvhSY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
+        PropertyValuesHolder pvhA = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(rootView, pvhSX, pvhSY, pvhA);
+        animator.setDuration(500L);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // After the shrink, the view is hidden and then reset to full scale and alpha, so
                 // showing it again does not leave it at zero size.
                 rootView.setVisibility(View.INVISIBLE);
@@ -779,7 +778,7 @@ public class ScanAnimationManager implements ScanManager {
         percentText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animator.a();
+                animator.start();
             }
         }, 1000);
     }
@@ -878,51 +877,51 @@ public class ScanAnimationManager implements ScanManager {
         textCycling = false;
         released = true;
         if (progressAnimator != null) {
-            if(progressAnimator.d()){
-                progressAnimator.b();
+            if(progressAnimator.isRunning()){
+                progressAnimator.cancel();
             }
             progressAnimator = null;
             Logger.logDebug("memory","progressAnimator release");
         }
 
         if(alphaStrong != null){
-            if(alphaStrong.d()){
-                alphaStrong.b();
+            if(alphaStrong.isRunning()){
+                alphaStrong.cancel();
             }
             alphaStrong = null;
             Logger.logDebug("memory","alphaStrong release");
         }
         if(alphaWeak != null){
-            if(alphaWeak.d()){
-                alphaWeak.b();
+            if(alphaWeak.isRunning()){
+                alphaWeak.cancel();
             }
             alphaWeak = null;
             Logger.logDebug("memory","alphaWeak release");
         }
         if (rippleSet != null){
-            if(rippleSet.d()){
+            if(rippleSet.isRunning()){
                 // Each child of the ripple set is stopped before the set itself.
-                for(a_2 ani : rippleSet.i()){
-                    if(ani.d()){
-                        ani.b();
+                for(Animator ani : rippleSet.getChildAnimations()){
+                    if(ani.isRunning()){
+                        ani.cancel();
                     }
                 }
-                rippleSet.c();
-                rippleSet.b();
+                rippleSet.end();
+                rippleSet.cancel();
             }
             rippleSet = null;
             Logger.logDebug("memory","rippleSet release");
         }
 
         if(spareAnimator != null){
-            if(spareAnimator.d()){
-                spareAnimator.b();
+            if(spareAnimator.isRunning()){
+                spareAnimator.cancel();
             }
             spareAnimator = null;
         }
     }
-    d_2 rippleSet;
+    AnimatorSet rippleSet;
 
-    private t spareAnimator;
+    private ObjectAnimator spareAnimator;
 
 }

@@ -114,7 +114,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
     private View mResultCardContainer;
     private RelativeLayout mScanAllFragmentContentView;
     private AccelerateInterpolator mInterpolator;
-    private com.f.a.z mSpringDampenAnimator;
+    private com.nineoldandroids.animation.ValueAnimator mSpringDampenAnimator;
     private long mResultTimeout4Card = 600;
     private DXPageBottomButton mFinishButton;
     private RelativeLayout mVirusScanSafeLayout;
@@ -299,24 +299,24 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         } else {
             if (mSDCardScanView != null) {
                 mFinishButton.setVisibility(View.GONE);
-                mSDCardScanView.finishScan(new com.f.a.b_2() {
+                mSDCardScanView.finishScan(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                     @Override
-                    public void b(com.f.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                     }
 
                     @Override
-                    public void a(com.f.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         showResultState();
                     }
 
                     @Override
-                    public void c(com.f.a.a_2 animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                     }
 
                     @Override
-                    public void d(com.f.a.a_2 animation) {
+                    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });
@@ -350,7 +350,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
 
         // If the scan view is still shrunk (alpha below 1), it is animated from scale 0.32 back to
         // full size before the final result is shown.
-        if (com.f.c.a_2.a(mSDCardScanView) < 1) {
+        if (com.nineoldandroids.view.ViewHelper.getAlpha(mSDCardScanView) < 1) {
             animateScanView(false, 0.32f, 1.0f, new EmptyAnimationListener(),
                     null);
         }
@@ -899,15 +899,15 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         }
         final int delay = immediate ? 0 : 800;
         if (mSDCardScanView != null) {
-            mSDCardScanView.finishScan(new com.f.a.b_2() {
+            mSDCardScanView.finishScan(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void a(com.f.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     mSDCardScanView.stopScan();
                     mSDCardScanView.setVirusCount(mResultAdapter
                             .getTotalChildCount());
@@ -926,7 +926,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                                 animateScanView(true, 1.0f, 0.32f,
                                         new EmptyAnimationListener() {
                                             @Override
-                                            public void a(com.f.a.a_2 animation) {
+                                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                                 mSDCardScanView.setVisibility(View.GONE);
 
                                                 showResultText();
@@ -945,12 +945,12 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                 }
 
                 @Override
-                public void c(com.f.a.a_2 animation) {
+                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                 }
 
                 @Override
-                public void d(com.f.a.a_2 animation) {
+                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                 }
             });
@@ -1102,7 +1102,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
     // --------------------------------- anim--------------------------
 
     private void animateScanView(final boolean scanDone, float s1, float s2,
-                                 final com.f.a.b_2 listener, final com.f.a.ab updateListener) {
+                                 final com.nineoldandroids.animation.Animator.AnimatorListener listener, final com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener updateListener) {
         int margin = (int) getResources().getDimensionPixelSize(
                 R.dimen.virus_listview_margin_top);
 
@@ -1112,13 +1112,13 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
             return;
         }
 
-        com.f.a.t translationX = com.f.a.t.a(mScanView, "scaleX",
+        com.nineoldandroids.animation.ObjectAnimator translationX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "scaleX",
                 new float[]{s1, s2});
-        com.f.a.t translationY = com.f.a.t.a(mScanView, "scaleY",
+        com.nineoldandroids.animation.ObjectAnimator translationY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "scaleY",
                 new float[]{s1, s2});
         // Alpha reuses s1 as its start value. A shrink starting at 1.0 fades to 0, and a grow
         // starting at 0.32 fades up from 0.32 to 1.
-        com.f.a.t alpha = com.f.a.t.a(mScanView, "alpha",
+        com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "alpha",
                 new float[]{s1, s1 == 1.0F ? 0.0F : 1.0f});
 
         float min = Math.min(s1, s2);
@@ -1136,30 +1136,30 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
             endY = 0;
         }
 
-        com.f.a.t translationY2 = com.f.a.t.a(mScanView,
+        com.nineoldandroids.animation.ObjectAnimator translationY2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView,
                 "translationY", new float[]{startY, endY});
 
-        com.f.a.d_2 animSet = new com.f.a.d_2();
+        com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
         if (alpha != null) {
-            animSet.a(translationX, translationY,
+            animSet.playTogether(translationX, translationY,
                     translationY2, alpha);
         } else {
-            animSet.a(translationX, translationY,
+            animSet.playTogether(translationX, translationY,
                     translationY2);
         }
 
-        animSet.c(800);
+        animSet.setDuration(800);
         final int fMargin = margin;
         final float fs1 = s1;
         final int height = mScanView.getHeight();
         if (updateListener != null) {
-            translationX.a(updateListener);
+            translationX.addUpdateListener(updateListener);
         } else {
-            translationX.a(new com.f.a.ab() {
+            translationX.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(com.f.a.z animation) {
-                    float val = (Float) animation.b("scaleX");
-                    float alphaVal = animation.o();
+                public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                    float val = (Float) animation.getAnimatedValue("scaleX");
+                    float alphaVal = animation.getAnimatedFraction();
                     int offset;
                     if (scanDone) {
                         // When shrinking (s1 = 1.0), the offset is (scale - 1.0) * height, which
@@ -1181,20 +1181,20 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                             // This fades the result layout with the inverse of the animation
                             // fraction while the scan view grows back, so the two views
                             // cross-fade.
-                            com.f.c.a_2
-                                    .a(mScanResultContentLayout,
+                            com.nineoldandroids.view.ViewHelper
+                                    .setAlpha(mScanResultContentLayout,
                                             Math.abs(alphaVal - 1));
                         }
                         mScanResultContentLayout.setLayoutParams(params);
-                        if (com.f.c.a.a_2.a) {
+                        if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
                             mScanView.invalidate();
                         }
                     }
                 }
             });
         }
-        animSet.a(listener);
-        animSet.a();
+        animSet.addListener(listener);
+        animSet.start();
     }
 
     /**
@@ -1230,16 +1230,16 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                 mHeadTitleView.setVisibility(View.INVISIBLE);
             }
         };
-        mSpringDampenAnimator = com.f.a.z.b(1.0F, 0.0F);
-        mSpringDampenAnimator.c(800);
+        mSpringDampenAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
+        mSpringDampenAnimator.setDuration(800);
         mSpringDampenAnimator
-                .a(new com.f.a.ab() {
+                .addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
                     private boolean mSpringFired = false;
 
                     @Override
-                    public void a(
-                            com.f.a.z animation) {
-                        float val = (Float) animation.m();
+                    public void onAnimationUpdate(
+                            com.nineoldandroids.animation.ValueAnimator animation) {
+                        float val = (Float) animation.getAnimatedValue();
 
                         // The rope's top margin falls from 2000 pixels at the start (val 1.0) to 0
                         // at the end. At val 0.25 the margin is 500.
@@ -1268,9 +1268,9 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     }
                 });
         mSpringDampenAnimator
-                .a(new com.f.a.c_2() {
+                .addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.f.a.a_2 animation) {
+                    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                         // The card adapter is attached only when the spring animator starts.
                         // Posting it lets the layout bind the cards after the current frame.
                         mResultCardLayout.post(new Runnable() {
@@ -1282,7 +1282,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     }
 
                     @Override
-                    public void a(com.f.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
                     }
                 });
@@ -1296,32 +1296,32 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     R.dimen.virus_listview_margin_top) / 2;
         }
 
-        com.f.a.t translate = com.f.a.t.a(mSDCardScanView, "translationY",
+        com.nineoldandroids.animation.ObjectAnimator translate = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mSDCardScanView, "translationY",
                 new float[]{0, startDy});
-        com.f.a.t scaleX = com.f.a.t.a(mSDCardScanView, "scaleX",
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mSDCardScanView, "scaleX",
                 new float[]{1.0F, 0});
-        com.f.a.t scaleY = com.f.a.t.a(mSDCardScanView, "scaleY",
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mSDCardScanView, "scaleY",
                 new float[]{1.0F, 0});
-        com.f.a.t alpha = null;
-        alpha = com.f.a.t.a(mSDCardScanView, "alpha",
+        com.nineoldandroids.animation.ObjectAnimator alpha = null;
+        alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mSDCardScanView, "alpha",
                 new float[]{1.0F, 0});
 
         translate
-                .b(800);
-        scaleX.b(800);
-        scaleY.b(800);
-        alpha.b(800);
+                .setDuration(800);
+        scaleX.setDuration(800);
+        scaleY.setDuration(800);
+        alpha.setDuration(800);
 
-        com.f.a.d_2 s = new com.f.a.d_2();
+        com.nineoldandroids.animation.AnimatorSet s = new com.nineoldandroids.animation.AnimatorSet();
         if (alpha != null) {
-            s.a(mSpringDampenAnimator,
+            s.playTogether(mSpringDampenAnimator,
                     scaleX, scaleY, translate, alpha);
         } else {
-            s.a(mSpringDampenAnimator, scaleX, scaleY,
+            s.playTogether(mSpringDampenAnimator, scaleX, scaleY,
                     translate);
         }
-        s.c(800);
-        s.a();
+        s.setDuration(800);
+        s.start();
         if (mCardAdapter != null) {
             mCardAdapter.setListener(new CardBoundListener() {
                 @Override

@@ -106,18 +106,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     /**
      * Maps behavior names to the string resource ids used for behavior text.
      */
-    public static final HashMap<String, Integer> sThreatName2Desc = new HashMap<String, Integer>();
-
-    static {
-        sThreatName2Desc.put("Privacy", R.string.privacy_theft);
-        sThreatName2Desc.put("Payment", R.string.malicious_payments);
-        sThreatName2Desc.put("Remote", R.string.remote_control);
-        sThreatName2Desc.put("Spread", R.string.malware_spreading);
-        sThreatName2Desc.put("Expense", R.string.usage_expense);
-        sThreatName2Desc.put("System", R.string.system_damage);
-        sThreatName2Desc.put("Fraud", R.string.deception_fraud);
-        sThreatName2Desc.put("Rogue", R.string.rogue_behavior);
-    }
+    public static final HashMap<String, Integer> sThreatName2Desc = ThreatLabels.labels;
 
     /**
      * 正在关闭页面

@@ -55,8 +55,8 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
     Context context;
     private ImageView hintImage;
 
-    private com.f.a.d_2 pulseSet;
-    private com.f.a.d_2 rippleSet;
+    private com.nineoldandroids.animation.AnimatorSet pulseSet;
+    private com.nineoldandroids.animation.AnimatorSet rippleSet;
     private View viewContainer;
 
     RiskState scanState;
@@ -140,50 +140,50 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
         // rippleSet is reused across calls; releaseAnimations nulls it so the next call builds a
         // new one.
         if (rippleSet == null) {
-            rippleSet = new com.f.a.d_2();
-        } else if (rippleSet.d()) {
-            rippleSet.b();
+            rippleSet = new com.nineoldandroids.animation.AnimatorSet();
+        } else if (rippleSet.isRunning()) {
+            rippleSet.cancel();
         }
 
-        com.f.a.t alpha = com.f.a.t.a(rippleView, "alpha", 1f, 0f);
-        alpha.b(1);
-        alpha.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rippleView, "alpha", 1f, 0f);
+        alpha.setRepeatMode(1);
+        alpha.setRepeatCount(-1);
 
-        com.f.a.t scaleX = com.f.a.t.a(rippleView, "scaleX", 1.1f,1.7f);
-        scaleX.b(1);
-        scaleX.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rippleView, "scaleX", 1.1f,1.7f);
+        scaleX.setRepeatMode(1);
+        scaleX.setRepeatCount(-1);
 
-        com.f.a.t scaleY = com.f.a.t.a(rippleView, "scaleY", 1.1f, 1.7f);
-        scaleY.b(1);
-        scaleY.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rippleView, "scaleY", 1.1f, 1.7f);
+        scaleY.setRepeatMode(1);
+        scaleY.setRepeatCount(-1);
 
-        rippleSet.a(alpha, scaleX, scaleY);
-        rippleSet.a(new DecelerateInterpolator());
-        rippleSet.c(1500L);
-        rippleSet.a();
+        rippleSet.playTogether(alpha, scaleX, scaleY);
+        rippleSet.setInterpolator(new DecelerateInterpolator());
+        rippleSet.setDuration(1500L);
+        rippleSet.start();
     }
 
     final void startHeartBeatAnimation() {
         if (pulseSet == null) {
-            pulseSet = new com.f.a.d_2();
-        } else if (pulseSet.d()) {
-            pulseSet.b();
+            pulseSet = new com.nineoldandroids.animation.AnimatorSet();
+        } else if (pulseSet.isRunning()) {
+            pulseSet.cancel();
         }
 
         // The values hold two peaks, 1.05 then 1.04, followed by a run of 1s, so each cycle is a
         // beat and then a rest.
-        com.f.a.t scaleXHolder = com.f.a.t.a(heartBeatOutline, "scaleX", 1f, 1.05f, 1f,1.04f,1f,1f,1f,1f,1f,1f,1f);
-        scaleXHolder.b(1);
-        scaleXHolder.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator scaleXHolder = com.nineoldandroids.animation.ObjectAnimator.ofFloat(heartBeatOutline, "scaleX", 1f, 1.05f, 1f,1.04f,1f,1f,1f,1f,1f,1f,1f);
+        scaleXHolder.setRepeatMode(1);
+        scaleXHolder.setRepeatCount(-1);
 
-        com.f.a.t scaleYHolder = com.f.a.t.a(heartBeatOutline, "scaleY", 1f, 1.05f, 1f,1.04f,1f,1f,1f,1f,1f,1f,1f);
-        scaleYHolder.b(1);
-        scaleYHolder.a(-1);
+        com.nineoldandroids.animation.ObjectAnimator scaleYHolder = com.nineoldandroids.animation.ObjectAnimator.ofFloat(heartBeatOutline, "scaleY", 1f, 1.05f, 1f,1.04f,1f,1f,1f,1f,1f,1f,1f);
+        scaleYHolder.setRepeatMode(1);
+        scaleYHolder.setRepeatCount(-1);
 
-        pulseSet.a(scaleXHolder, scaleYHolder);
-        pulseSet.a(new DecelerateInterpolator());
-        pulseSet.c(3000L);
-        pulseSet.a();
+        pulseSet.playTogether(scaleXHolder, scaleYHolder);
+        pulseSet.setInterpolator(new DecelerateInterpolator());
+        pulseSet.setDuration(3000L);
+        pulseSet.start();
     }
 
     /**
@@ -191,28 +191,28 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
      */
     private void releaseAnimations() {
         if(pulseSet != null) {
-            if(pulseSet.d()) {
-                for (com.f.a.a_2 child : pulseSet.i()) {
-                    if(child.d()) {
-                        child.b();
+            if(pulseSet.isRunning()) {
+                for (com.nineoldandroids.animation.Animator child : pulseSet.getChildAnimations()) {
+                    if(child.isRunning()) {
+                        child.cancel();
                     }
                 }
-                pulseSet.c();
-                pulseSet.b();
+                pulseSet.end();
+                pulseSet.cancel();
             }
             pulseSet = null;
             AppLog.debug("memory","pulseSet release");
         }
 
         if(rippleSet != null) {
-            if(rippleSet.d()) {
-                for (com.f.a.a_2 child : rippleSet.i()) {
-                    if(child.d()) {
-                        child.b();
+            if(rippleSet.isRunning()) {
+                for (com.nineoldandroids.animation.Animator child : rippleSet.getChildAnimations()) {
+                    if(child.isRunning()) {
+                        child.cancel();
                     }
                 }
-                rippleSet.c();
-                rippleSet.b();
+                rippleSet.end();
+                rippleSet.cancel();
             }
 
             rippleSet = null;
@@ -259,18 +259,18 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
                 openWifiCheck();
                 break;
             case R.id.heart_beat_outline:
-                com.f.a.v scaleXHolder = com.f.a.v.a("scaleX", 1f, 0f);
-                com.f.a.v scaleYHolder = com.f.a.v.a("scaleY", 1f, 0f);
+                com.nineoldandroids.animation.PropertyValuesHolder scaleXHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
+                com.nineoldandroids.animation.PropertyValuesHolder scaleYHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
 
-                final com.f.a.t set = com.f.a.t.a(heartBeatOutline, scaleXHolder, scaleYHolder);
-                set.b(350L);
-                set.a(new AccelerateInterpolator());
+                final com.nineoldandroids.animation.ObjectAnimator set = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(heartBeatOutline, scaleXHolder, scaleYHolder);
+                set.setDuration(350L);
+                set.setInterpolator(new AccelerateInterpolator());
 
                 reportVirusPage("click", getScanStatus());
-                set.a(new com.f.a.c_2() {
+                set.a(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.f.a.a_2 animation) {
-                        super.a(animation);
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                        super.onAnimationEnd(animation);
                         if(getActivity() instanceof MainActivity) {
                             final boolean safe = BlockSettingsStore.getInstance(context).isSafe();
 
@@ -298,7 +298,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
                 });
                 // The ripple stays hidden until refreshState shows it again.
                 rippleView.setVisibility(View.INVISIBLE);
-                set.a();
+                set.start();
                 // Blocks repeat taps during the click sequence; refreshState makes the outline
                 // clickable again.
                 heartBeatOutline.setClickable(false);
@@ -500,16 +500,16 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
     private void showHeartBeat() {
         // Makes the outline visible before starting, so the scale-in from 0 is seen. The end
         // callback sets animationDone, enables clicks and starts both loops.
-        com.f.a.v scaleXHolder = com.f.a.v.a("scaleX", 0f, 1f);
-        com.f.a.v scaleYHolder = com.f.a.v.a("scaleY", 0f, 1f);
+        com.nineoldandroids.animation.PropertyValuesHolder scaleXHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
+        com.nineoldandroids.animation.PropertyValuesHolder scaleYHolder = com.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
 
-        com.f.a.t show = com.f.a.t.a(heartBeatOutline, scaleXHolder, scaleYHolder);
-        show.a(new AccelerateInterpolator());
-        show.b(500L);
-        show.a(new com.f.a.c_2(){
+        com.nineoldandroids.animation.ObjectAnimator show = com.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(heartBeatOutline, scaleXHolder, scaleYHolder);
+        show.setInterpolator(new AccelerateInterpolator());
+        show.setDuration(500L);
+        show.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter(){
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationEnd(animation);
                 animationDone = true;
                 heartBeatOutline.setOnClickListener(VirusTabFragment.this);
                 rippleView.setVisibility(View.VISIBLE);
@@ -518,12 +518,12 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
         heartBeatOutline.setVisibility(View.VISIBLE);
-        show.a();
+        show.start();
     }
 
     private void openTrashClean() {

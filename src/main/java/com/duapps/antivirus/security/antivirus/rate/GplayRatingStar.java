@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import com.daldato.library.thread.MainThread;
 import com.duapps.antivirus.R;
-import com.f.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Five star views fade in together when playStarAnimation is called.
  */
 public class GplayRatingStar extends LinearLayout {
     View[] stars = new View[5];
-    t[] animators = new t[5];
+    ObjectAnimator[] animators = new ObjectAnimator[5];
 
     public GplayRatingStar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -40,7 +40,7 @@ public class GplayRatingStar extends LinearLayout {
     public void playStarAnimation() {
         int i;
         for(i = 0; i<5; i++) {
-            t animator = t.a(stars[i], "alpha", new float[] {0f, 1f});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(stars[i], "alpha", new float[] {0f, 1f});
             animators[i] = animator;
         }
         MainThread.post(new Runnable() {
@@ -52,12 +52,12 @@ public class GplayRatingStar extends LinearLayout {
                     // Each star is made visible before its fade starts, so it animates from alpha
                     // 0 instead of staying hidden.
                     stars[i].setVisibility(VISIBLE);
-                    com.f.a.d_2 animatorSet = new com.f.a.d_2();
-                    animatorSet.a(new com.f.a.a_2[] {
+                    com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+                    animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] {
                             animators[i]
                     });
-                    animatorSet.c(800L);
-                    animatorSet.a();
+                    animatorSet.setDuration(800L);
+                    animatorSet.start();
                 }
             }
         });

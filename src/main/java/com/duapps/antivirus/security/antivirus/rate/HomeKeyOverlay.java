@@ -19,8 +19,9 @@ import com.daldato.library.util.DisplayUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.FileCleaner;
 import com.duapps.antivirus.compat.DeviceCompat;
-import com.f.a.t;
-import com.f.a.z;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * A full-screen overlay window, played as a chain of animations: fade in, animate in, zoom out,
@@ -137,64 +138,64 @@ public class HomeKeyOverlay {
 
 
     private void fadeIn(View view) {
-        t animator = t.a(view, "alpha", new float[] {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
                 0.0F, 1.0F
         });
-        com.f.a.d_2 animatorSet = new com.f.a.d_2();
-        animatorSet.a(new com.f.a.a_2[] {
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] {
                 animator
         });
-        animatorSet.c(600L);
+        animatorSet.setDuration(600L);
         // When the 600 ms fade ends, the message view animation starts.
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
-            public void c(com.f.a.a_2 finished)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator finished)
             {
-                super.c(finished);
+                super.onAnimationEnd(finished);
                 animateIn(messageView);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     final void animateIn(final View view) {
         view.setVisibility(View.VISIBLE);
         // A slight tilt and shift: 3 px down and 10 degrees on each axis over 500 ms, then
         // zoomOut.
-        t translationAnimator = t.a(view, "translationY", new float[] {
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[] {
                 0.0F, 3F
         });
-        t rotationXAnimator = t.a(view, "rotationX", new float[] {
+        ObjectAnimator rotationXAnimator = ObjectAnimator.ofFloat(view, "rotationX", new float[] {
                 0.0F, 10F
         });
-        t rotationYAnimator = t.a(view, "rotationY", new float[] {
+        ObjectAnimator rotationYAnimator = ObjectAnimator.ofFloat(view, "rotationY", new float[] {
                 0.0F, -10F
         });
-        com.f.a.d_2 set = new com.f.a.d_2();
-        set.a(new com.f.a.a_2[] {
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(new com.nineoldandroids.animation.Animator[] {
                 translationAnimator, rotationXAnimator, rotationYAnimator
         });
-        set.c(500L);
-        set.a(new AnimatorListenerAdapter() {
+        set.setDuration(500L);
+        set.addListener(new AnimatorListenerAdapter() {
 
-            public void c(com.f.a.a_2 finished)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator finished)
             {
-                super.c(finished);
+                super.onAnimationEnd(finished);
                 zoomOut(view);
             }
         });
-        set.a();
+        set.start();
     }
 
     @SuppressLint("NewApi")
     final void zoomOut(final View zoomView) {
-        t alphaAnimator = t.a(zoomView, "alpha", new float[] {
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(zoomView, "alpha", new float[] {
                 1.0F, 0F
         });
-        t scaleXAnimator = t.a(zoomView, "scaleX", new float[] {
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(zoomView, "scaleX", new float[] {
                 1.0F, 1.5F
         });
-        t scaleYAnimator = t.a(zoomView, "scaleY", new float[] {
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(zoomView, "scaleY", new float[] {
                 1.0F, 1.5F
         });
         // pivot setters need API 11
@@ -204,20 +205,20 @@ public class HomeKeyOverlay {
             zoomView.setPivotX(zoomView.getWidth() >> 2);
             zoomView.setPivotY(zoomView.getHeight() >> 2);
         }
-        com.f.a.d_2 animatorSet = new com.f.a.d_2();
-        animatorSet.a(new com.f.a.a_2[] {
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] {
                 alphaAnimator, scaleXAnimator, scaleYAnimator
         });
-        animatorSet.c(500L);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
-            public void c(com.f.a.a_2 finished)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator finished)
             {
-                super.c(finished);
+                super.onAnimationEnd(finished);
                 slideOutViews(zoomView, buttonLayout);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     final void slideOutViews(final View view, final View view1) {
@@ -225,36 +226,36 @@ public class HomeKeyOverlay {
         // The slide distance is the display height minus 200 dp. For example, on a 1920 px screen
         // with 200 dp = 600 px, j = 1320: the view rises 1320 px and the buttons 660 px.
         int j = windowManager.getDefaultDisplay().getHeight() - i;
-        t viewAlphaAnimator = t.a(view, "alpha", new float[] {
+        ObjectAnimator viewAlphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
                 1.0F, 0F
         });
-        z viewValueAnimator = t.a(view, "translationY", new com.f.a.k(), new Object[] {
+        ValueAnimator viewValueAnimator = ObjectAnimator.ofObject(view, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
                 Integer.valueOf(0), Integer.valueOf(-j)
         });
-        t buttonAlphaAnimator = t.a(view1, "alpha", new float[] {
+        ObjectAnimator buttonAlphaAnimator = ObjectAnimator.ofFloat(view1, "alpha", new float[] {
                 1.0F, 0F
         });
-        z buttonValueAnimator = t.a(view1, "translationY", new com.f.a.k(), new Object[] {
+        ValueAnimator buttonValueAnimator = ObjectAnimator.ofObject(view1, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
                 Integer.valueOf(0), Integer.valueOf(-(j / 2))
         });
         // The buttons fade and move over 300 ms, the view over 600 ms, so the buttons are gone
         // first.
-        buttonAlphaAnimator.b(300L);
-        buttonValueAnimator.c(300L);
-        viewAlphaAnimator.b(600L);
-        viewValueAnimator.c(600L);
-        com.f.a.d_2 animatorSet = new com.f.a.d_2();
-        animatorSet.a(new com.f.a.a_2[] {
+        buttonAlphaAnimator.setDuration(300L);
+        buttonValueAnimator.setDuration(300L);
+        viewAlphaAnimator.setDuration(600L);
+        viewValueAnimator.setDuration(600L);
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] {
                 viewAlphaAnimator, viewValueAnimator, buttonAlphaAnimator, buttonValueAnimator
         });
-        animatorSet.a();
+        animatorSet.start();
         // The end listener is added after start() is called. It removes the window and clears
         // dismissing so the overlay can be shown again.
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
-            public void c(com.f.a.a_2 finished)
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator finished)
             {
-                super.c(finished);
+                super.onAnimationEnd(finished);
                 view.setVisibility(View.INVISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 windowManager.removeView(rootView);

@@ -24,7 +24,7 @@ public class AppCleaner extends AbstractScanTask implements EventReporter, Lifec
     boolean paused;
     private Timer timer = new Timer("appCleaner");
     private List<ScanResultItem> items = new ArrayList<>();
-    private android.support.v4.d.a_2<String, Boolean> pendingPackages = new android.support.v4.d.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Boolean> pendingPackages = new android.support.v4.util.ArrayMap<>();
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public AppCleaner(Collection<ScanResultItem> values) {

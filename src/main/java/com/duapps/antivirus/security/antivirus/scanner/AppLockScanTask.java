@@ -32,10 +32,10 @@ public class AppLockScanTask extends BaseScanTask {
         // Stays null unless every condition below holds, which turns into an empty result list.
         ScanResultItem result = null;
         if (UsageAccessCompat.isApiSupported() && UsageAccessCompat.hasUsageAccess(AntivirusApp.getInstance())
-				&& !shouldSkipAppLock() && !IgnoreList.getInstance().contains("app_lock")) {
+				&& !shouldSkipAppLock() && !IgnoreList.getInstance().isIgnored("app_lock")) {
             result = new ScanResultItem();
-            result.category = 3;
-            result.level = 4;
+            result.level = 3;
+            result.type = 4;
             Context context = AntivirusApp.getInstance();
             result.setRemovable(true);
             result.title = context.getString(R.string.app_lock_not_open);

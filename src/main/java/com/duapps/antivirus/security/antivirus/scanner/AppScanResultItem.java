@@ -108,10 +108,10 @@ public class AppScanResultItem extends ScanResultItem {
     @Override
     public String getSummary() {
         if (summary == null) {
-            if (getSeverity() == 4) {
+            if (getLevel() == 4) {
                 summary = AntivirusApp.getInstance().getResources().getString(R.string.antivirus_scan_result_malicious);
 
-            } else if (getSeverity() == 3 || getSeverity() == 2) {
+            } else if (getLevel() == 3 || getLevel() == 2) {
                 summary = AntivirusApp.getInstance().getResources().getString(R.string.antivirus_scan_result_problem);
             }
         }

@@ -48,12 +48,12 @@ class AvpResultConverter {
         item.path = result.getPath();
         List<AvpThreatInfo> avpThreatInfos = result.getThreatInfos();
         // A null threat list becomes an empty list, and threats that convert to null are dropped.
-        item.threatInfos = new ArrayList(avpThreatInfos == null ? 0 : avpThreatInfos.size());
+        item.threats = new ArrayList(avpThreatInfos == null ? 0 : avpThreatInfos.size());
         if (avpThreatInfos != null && !avpThreatInfos.isEmpty()) {
             for (AvpThreatInfo avpThreatInfo : avpThreatInfos) {
                 ThreatInfo threatInfo = threatInfoConverter.convert(avpThreatInfo);
                 if (threatInfo != null) {
-                    item.threatInfos.add(threatInfo);
+                    item.threats.add(threatInfo);
                 }
             }
         }

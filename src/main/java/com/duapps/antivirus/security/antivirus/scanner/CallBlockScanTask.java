@@ -43,14 +43,14 @@ public class CallBlockScanTask extends BaseScanTask {
         }
 
         ScanResultItem result = new ScanResultItem();
-        result.category = 3;
+        result.level = 3;
         Context context = AntivirusApp.getInstance();
         result.title = context.getString(R.string.block_scan_title);
         result.summary = context.getString(R.string.block_scan_title);
         result.suggestion = context.getString(R.string.block_scan_content);
         result.iconRes = R.drawable.antivirus_spam_item;
-        result.level = 5;
-        result.flag = true;
+        result.type = 5;
+        result.removable = true;
         result.iconLargeRes = R.drawable.antivirus_spam_item;
 
         StatsReporter.getInstance(AntivirusApp.getInstance()).report("key_wtm", "value_wt_ms", 1);

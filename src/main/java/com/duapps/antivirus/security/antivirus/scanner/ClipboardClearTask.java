@@ -39,7 +39,7 @@ public class ClipboardClearTask extends AbstractScanTask {
         }
 
         if (listener != null)
-            listener.onTaskStart(this);
+            listener.onScanStarted(this);
         // The clear is posted and the latch waits for it, so this runs synchronously for the
         // caller.
         ThreadHelper.post(new Runnable() {
@@ -58,8 +58,8 @@ public class ClipboardClearTask extends AbstractScanTask {
         }
 
         if (listener != null) {
-            listener.onTaskFinished(this, Arrays.<ScanResultItem>asList(item));
-            listener.onTaskStopped(this);
+            listener.onScanFinished(this, Arrays.<ScanResultItem>asList(item));
+            listener.onScanPaused(this);
         }
     }
 

@@ -22,7 +22,7 @@ public class LogScanTask extends BaseScanTask {
 	@Override
 	public void start() {
 		if (listener != null && !cancelled) {
-			listener.onScanStarted(this);
+			listener.onTaskStart(this);
 		}
 		// Scanning is skipped within two hours of a clean, with no mounted SD card, or when
 		// "virus_log" is ignored.
@@ -33,16 +33,16 @@ public class LogScanTask extends BaseScanTask {
 		if (!logPaths.isEmpty()) {
 			LogScanResultItem logItem = new LogScanResultItem();
 
-			logItem.itemType = 3;
-			logItem.detailType = 7;
+			logItem.level = 3;
+			logItem.type = 7;
 
 			logItem.logLines.addAll(logPaths);
 			resultItems.add(logItem);
 		}
 
 		if (listener != null && !cancelled) {
-			listener.onScanFinished(this, resultItems);
-			listener.onScanPaused(this);
+			listener.onTaskFinished(this, resultItems);
+			listener.onTaskStopped(this);
 		}
 	}
 

@@ -16,12 +16,12 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
      */
     private Set<LifecycleCallback> callbacks = Collections.newSetFromMap(new WeakHashMap<LifecycleCallback, Boolean>());
 
-    private ScanEngine scanTask = new ApkScanTask();
-    private WeakReference<android.support.v4.app.o> fragmentRef;
-    private ResultProcessor scanController = new ParallelScanController(this);
+    private ScanTask scanTask = new ApkScanTask();
+    private WeakReference<android.support.v4.app.FragmentActivity> fragmentRef;
+    private ScanController3 scanController = new ParallelScanController(this);
 
     private ScanListener scanListener;
-    private ScanOptions options;
+    private ScanListener2 options;
 
     private boolean started;
     private boolean resumed;
@@ -30,14 +30,14 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     /**
      * Reuses the fragment under the fixed tag, so repeated calls return the same controller.
      */
-    public static ScanController attach(android.support.v4.app.o activity) {
+    public static ScanController attach(android.support.v4.app.FragmentActivity activity) {
 
-        android.support.v4.app.u fm = activity.f();
-        ScanFragment scanFragment = (ScanFragment) fm.a("com.duapps.OptimizationFragment");
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        ScanFragment scanFragment = (ScanFragment) fm.findFragmentByTag("com.duapps.OptimizationFragment");
 
         if (scanFragment == null) {
             scanFragment = new ScanFragment();
-            fm.a().a(scanFragment, "com.duapps.OptimizationFragment").b();
+            fm.beginTransaction().add(scanFragment, "com.duapps.OptimizationFragment").commit();
         }
 
         ScanController controller = scanFragment.getController();
@@ -49,7 +49,7 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
         return controller;
     }
 
-    public OptimizationManager(android.support.v4.app.o as) {
+    public OptimizationManager(android.support.v4.app.FragmentActivity as) {
         // Holds the activity weakly so the controller does not keep it alive.
         fragmentRef = new WeakReference<>(as);
     }
@@ -61,7 +61,7 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     @Override
-    public ScanController setScanOptions(ScanOptions options) {
+    public ScanController setScanOptions(ScanListener2 options) {
         this.options = options;
         return this;
     }
@@ -77,10 +77,10 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     @Override
-    public void onResume() {
+    public void onResume2() {
         resumed = true;
         for (LifecycleCallback callback : callbacks)
-            callback.onResume();
+            callback.onResume2();
     }
 
     @Override

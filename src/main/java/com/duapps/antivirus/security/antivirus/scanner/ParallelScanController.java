@@ -39,7 +39,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 		for (ScanResultItem item : items) {
 			// Items whose identifier is a known package go to the app batch, and all others go to
 			// the delete batch.
-			if (AppScanUtils.containsPackage(item.getIdentifier())) {
+			if (AppScanUtils.containsPackage(item.getPackageName())) {
 				secondBatchItems.add(item);
 			} else {
 				firstBatchItems.add(item);

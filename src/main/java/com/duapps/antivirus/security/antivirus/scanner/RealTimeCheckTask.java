@@ -18,27 +18,27 @@ public class RealTimeCheckTask extends BaseScanTask {
 	@Override
 	public void start() {
 		if (listener != null && !cancelled) {
-			listener.onScanStarted(this);
+			listener.onTaskStart(this);
 		}
 		ScanResultItem scanResultItem = null;
 		if(!AppPreferences.isAvAutoScanNewApp() && !IgnoreList.getInstance().isIgnored("real_time")) {
 			scanResultItem = new ScanResultItem();
-			scanResultItem.detailType = 3;
-			scanResultItem.itemType = 3;
-			scanResultItem.fixable = true;
+			scanResultItem.type = 3;
+			scanResultItem.level = 3;
+			scanResultItem.removable = true;
 			Context mContext = AntivirusApp.getInstance();
 			scanResultItem.title = mContext.getString(R.string.real_protect_not_open);
 			scanResultItem.summary = mContext.getString(R.string.ensure_real_time_protection);
-			scanResultItem.name = mContext.getString(R.string.real_time_proction);
-			scanResultItem.iconId = R.drawable.antivirus_protect_item;
-			scanResultItem.largeIconId = R.drawable.antivirus_protect_item;
+			scanResultItem.suggestion = mContext.getString(R.string.real_time_proction);
+			scanResultItem.iconRes = R.drawable.antivirus_protect_item;
+			scanResultItem.iconLargeRes = R.drawable.antivirus_protect_item;
 		}
 		
 
 		if (listener != null && !cancelled) {
 			// Listeners always get a list, empty when protection is already on or ignored.
-			listener.onScanFinished(this, scanResultItem == null ? Collections.<ScanResultItem>emptyList() : Arrays.asList(scanResultItem));
-			listener.onScanPaused(this);
+			listener.onTaskFinished(this, scanResultItem == null ? Collections.<ScanResultItem>emptyList() : Arrays.asList(scanResultItem));
+			listener.onTaskStopped(this);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import android.support.v4.app.Fragment;
 
 /**
- * Forwards the fragment's d, t, e and f lifecycle calls to an optional callback, each after the
+ * Forwards the fragment's onStart, onResume, onPause and onStop lifecycle calls to an optional callback, each after the
  * superclass call has run.
  */
 public class ScanFragment extends Fragment {
@@ -24,25 +24,25 @@ public class ScanFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         if(lifecycleCallback != null) {
             lifecycleCallback.onStart();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if(lifecycleCallback != null) {
-            // Here t maps to onResume2, not onResume.
+            // Here onResume maps to onResume2, not onResume.
             lifecycleCallback.onResume2();
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
 
         // No callback is registered by default; a null callback just skips the forward.
         if(lifecycleCallback != null) {
@@ -51,8 +51,8 @@ public class ScanFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
 
         if(lifecycleCallback != null) {
             lifecycleCallback.onStop();

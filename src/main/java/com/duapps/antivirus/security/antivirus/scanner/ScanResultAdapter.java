@@ -128,7 +128,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
 
     private void notifyCountChanged() {
         if (fragment != null) {
-            fragment.onResultCountChanged(dangerItems.size(), riskItems.size());
+            fragment.onCountUpdated(dangerItems.size(), riskItems.size());
         }
 
         listener.onRiskCountChanged(dangerItems.size());
@@ -147,7 +147,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
      */
     public void removeItem(ScanResultItem item) {
         if (item != null) {
-            if (item.getThreatLevel() == 4) {
+            if (item.getLevel() == 4) {
                 dangerItems.remove(item);
 
                 // When a list empties, its group is dropped so no empty header stays visible.
@@ -367,7 +367,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
                 holder.suggestion.setVisibility(View.GONE);
             }
             holder.suggestion.setText(item.getSuggestion());
-            if (item.getThreatLevel() == 4) {
+            if (item.getLevel() == 4) {
                 holder.suggestion.setTextColor(_context.getResources().getColor(R.color.antivirus_suggestion_malicious));
             } else {
                 holder.suggestion.setTextColor(_context.getResources().getColor(R.color.antivirus_suggestion_risk));
@@ -388,7 +388,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     item.setChecked(isChecked);
                     // Only level 5 items report the checkbox choice to stats.
-                    if (item.getThreatLevel() == 5) {
+                    if (item.getLevel() == 5) {
                         saveRiskPreference(isChecked, item.getType());
                     }
                     listener.onDataChanged();

@@ -67,7 +67,7 @@ class ScanResultConverter {
         // Only items whose original library level is 4 start out selected, even when the level
         // above was lowered to 1.
         item.setSelected(scannedItem.getLevel() == 4);
-        item.threats = scannedItem.getThreatInfos();
+        item.threats = scannedItem.getThreats();
         return item;
     }
 }

@@ -24,24 +24,24 @@ class ScanResultConverter2 {
 		}
 		
 		AppScanResultItem result = new AppScanResultItem();
-		// Starts from the task type as level, which is lowered to 1 below when no rescan is
+		// The task type becomes the item type; the level is lowered to 1 below when no rescan is
 		// needed.
-		result.level = scanTask.type;
-        result.virusName = input.getVirusName();
-        result.description = input.getDescription();
-        result.category = input.getCategory();
-        result.fileSize = input.getFileSize();
-        result.apkPath = input.getApkPath();
+		result.type = scanTask.type;
+        result.virusName = input.getName();
+        result.threats = input.getThreats();
+        result.level = input.getLevel();
+        result.fileSize = new java.io.File(input.getPath()).length();
+        result.path = result.apkPath = input.getPath();
         // Null when the APK path was not in appNames; the lookup below then gets a null package.
-        result.packageName =  scanTask.appNames.get(input.getApkPath());
+        result.packageName =  scanTask.appNames.get(input.getPath());
         AppInfo appInfo = AppManager.getInstance().getByPackage(result.getPackageName());
         boolean shouldScan = appInfo != null && AppScanUtils.needsRescan(scanTask.appContext, result, appInfo, 1);
         if(!shouldScan){
         	result.setLevel(1);
         }
-        // Only category 4 results can be removed.
-        result.setRemovable(input.getCategory() == 4);
-        result.signature = input.getSignature();
+        // Only level 4 results can be removed.
+        result.setRemovable(input.getLevel() == 4);
+        result.signature = input.getMagicMd5();
 		return result;
 	}
 }

@@ -19,7 +19,7 @@ public abstract class ScanTask {
 	/**
 	 * 获取配置的扫描超时时间,单位毫秒.
 	 */
-	private static int getScanTimeout() {
+	static int getScanTimeout() {
 		int timeout = -1;
 		try {
 			String scanData = NotifyConfig.getConfig(AppConstants.SCAN_CONFIG_KEY);

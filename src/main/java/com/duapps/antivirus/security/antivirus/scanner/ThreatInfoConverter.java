@@ -17,14 +17,14 @@ class ThreatInfoConverter {
         ThreatInfo info = null;
         if (avpThreatInfo != null) {
             info = new ThreatInfo();
-            info.actions = avpThreatInfo.getActions();
-            info.behaviors = avpThreatInfo.getBehaviors();
+            info.aliases = avpThreatInfo.getActions();
+            info.extras = avpThreatInfo.getBehaviors();
             info.description = avpThreatInfo.getDescription();
             info.name = avpThreatInfo.getName();
             info.level = avpThreatInfo.getRating();
-            info.privacies = avpThreatInfo.getPrivacies();
-            info.styles = avpThreatInfo.getStyles();
-            info.risks = avpThreatInfo.getRisks();
+            info.tags = avpThreatInfo.getPrivacies();
+            info.variants = avpThreatInfo.getStyles();
+            info.keys = avpThreatInfo.getRisks();
         }
         return info;
     }

@@ -7,27 +7,34 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Base for virus engines. The STATE_ constants use 1 for ready and negative values for failure.
+ * Base for virus engines. The RESULT_ constants are the outcomes of updateVirusLibrary: 1 for
+ * updated, 0 for already up to date, negative values for failure.
  */
 public abstract class VirusLibrary {
 
     public static String TAG = "VirusLibrary";
 
-    public static int STATE_READY = 1;
-    public static int STATE_ERROR= -1;
-    public static int STATE_UNAVAILABLE = -2;
+    public static int RESULT_UPDATED = 1;
+    public static int RESULT_UP_TO_DATE = 0;
+    public static int RESULT_FAILED = -1;
+    public static int RESULT_DEFAULT = -2;
+
+    private static VirusLibrary instance;
 
     abstract public int updateVirusLibrary(boolean force);
 
     abstract public void cancel();
     abstract public void startScan(List<String> list, ScanCallback callback);
-    abstract public List<ThreatInfo> onThreatsFound(List<ThreatInfo> threats);
+    abstract public List<ThreatInfo> getThreatInfoDetail(List<ThreatInfo> threats);
 
     /**
-     * Always returns the AvpVirusLibrary implementation.
+     * Always returns the AvpVirusLibrary implementation, made once: its engine loads asynchronously.
      */
-    public static VirusLibrary create(Context context) {
-        return new AvpVirusLibrary(context);
+    public static synchronized VirusLibrary getInstance(Context context) {
+        if (instance == null) {
+            instance = new AvpVirusLibrary(context);
+        }
+        return instance;
     }
 
     /**
@@ -37,9 +44,12 @@ public abstract class VirusLibrary {
     static class ScannedItem implements Parcelable {
         boolean malicious;
         boolean suspicious;
+        boolean sampleWanted;
+        boolean stubbornVirus;
         int level;
         String name;
         String path;
+        String magicMd5;
         List<ThreatInfo> threats;
 
         public ScannedItem() {
@@ -49,6 +59,9 @@ public abstract class VirusLibrary {
         protected ScannedItem(Parcel in) {
             malicious = in.readByte() != 0;
             suspicious = in.readByte() != 0;
+            sampleWanted = in.readByte() != 0;
+            stubbornVirus = in.readByte() != 0;
+            magicMd5 = in.readString();
             level = in.readInt();
             name = in.readString();
             path = in.readString();
@@ -66,6 +79,9 @@ public abstract class VirusLibrary {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeByte((byte) (malicious ? 1 : 0));
             dest.writeByte((byte) (suspicious ? 1 : 0));
+            dest.writeByte((byte) (sampleWanted ? 1 : 0));
+            dest.writeByte((byte) (stubbornVirus ? 1 : 0));
+            dest.writeString(magicMd5);
             dest.writeInt(level);
             dest.writeString(name);
             dest.writeString(path);
@@ -90,6 +106,18 @@ public abstract class VirusLibrary {
 
         public boolean isSuspicious() {
             return suspicious;
+        }
+
+        public boolean isSampleWanted() {
+            return sampleWanted;
+        }
+
+        public boolean isStubbornVirus() {
+            return stubbornVirus;
+        }
+
+        public String getMagicMd5() {
+            return magicMd5;
         }
 
         public int getLevel() {

@@ -88,7 +88,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 		}
 
 		startTime = System.currentTimeMillis();
-		virusLibrary.scan(new ArrayList<String>(appNames.keySet()), this);
+		virusLibrary.startScan(new ArrayList<String>(appNames.keySet()), this);
 		try {
 			// 等待扫描完成
 			scanLatch.await();

@@ -20,9 +20,8 @@ import com.duapps.antivirus.security.antivirus.fragment.ScanStateCallback;
 import com.duapps.antivirus.security.antivirus.scanitem.ScanItem;
 import com.duapps.antivirus.security.antivirus.view.GroupController;
 import com.duapps.antivirus.security.antivirus.view.SimplePinnedHeaderList;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,35 +127,35 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         }
         if (target != null) {
             final RelativeLayout animated = target;
-            com.f.c.c_2.a(animated).a((float) -width).b(0.0f).a(200L).a(new c_2() {
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(animated).translationX((float) -width).alpha(0.0f).setDuration(200L).setListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                     final ViewGroup.LayoutParams lp = animated.getLayoutParams();
                     final int originalHeight = animated.getHeight();
                     // shrink the swiped-out row before removing it from the data
-                    z animator = z.b(new int[]{originalHeight, 1}).c(200L);
-                    animator.a(new ab() {
+                    ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(200L);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(z valueAnimator) {
-                            lp.height = (Integer) valueAnimator.m();
+                        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                            lp.height = (Integer) valueAnimator.getAnimatedValue();
                             animated.setLayoutParams(lp);
                         }
                     });
-                    animator.a(new c_2() {
+                    animator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(com.f.a.a_2 endedAnimation) {
+                        public void onAnimationEnd(com.nineoldandroids.animation.Animator endedAnimation) {
                             // The data is removed only after the shrink ends, and the recycled
                             // row's alpha, translation and height are then restored for its next
                             // use.
                             removeItemAt(groupPosition, childPosition);
-                            com.f.c.a_2.a(animated, 1.0f);
-                            com.f.c.a_2.h(animated, 0.0f);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(animated, 1.0f);
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(animated, 0.0f);
                             ViewGroup.LayoutParams lp = animated.getLayoutParams();
                             lp.height = originalHeight;
                             animated.setLayoutParams(lp);
                         }
                     });
-                    animator.a();
+                    animator.start();
                 }
             });
         } else {

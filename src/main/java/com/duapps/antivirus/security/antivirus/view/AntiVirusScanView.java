@@ -24,7 +24,7 @@ import android.view.View;
 
 import com.daldato.library.utils.DimenUtils;
 import com.duapps.antivirus.R;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class AntiVirusScanView extends View {
     private PorterDuffXfermode xorMode;
     private PorterDuffXfermode srcMode;
     private PorterDuffXfermode clearMode;
-    private z animator;
+    private ValueAnimator animator;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public AntiVirusScanView(Context context, AttributeSet attrs) {
@@ -542,8 +542,8 @@ public class AntiVirusScanView extends View {
     }
 
     public void stopAnimation() {
-        if (this.animator != null && this.animator.d()) {
-            animator.b();
+        if (this.animator != null && this.animator.isRunning()) {
+            animator.cancel();
         }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.BaseAnimatorListener;
-import com.f.a.a_2;
-import com.f.a.t;
-import com.f.a.v;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * 杀毒清理动画布局
@@ -51,16 +51,16 @@ public class AntivirusCleanLayout extends RelativeLayout {
     }
 
     public void fadeInCompletedText(String str) {
-        v alpha = v.a("alpha", new float[]{0, 1});
-        t animator = t.a(this.completedText, new v[]{alpha}).b(250L);
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[]{0, 1});
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.completedText, new PropertyValuesHolder[]{alpha}).setDuration(250L);
         animator.a(new BaseAnimatorListener() {
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
         });
-        animator.a();
+        animator.start();
     }
 
 }

@@ -26,10 +26,8 @@ import android.widget.TextView;
 import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.compat.DeviceCompat;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.b_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Result page scan animation view
@@ -105,8 +103,8 @@ public class SDCardScanView extends RelativeLayout {
 	private ShapePath scanPath;
 	private Point center;
 	/** Animator for scanning */
-	private z progressAnimator;
-	private z finishAnimator;
+	private ValueAnimator progressAnimator;
+	private ValueAnimator finishAnimator;
 	/** Progress of scan */
 	private float progress = 0;
 	/** Last time line drew */
@@ -365,7 +363,7 @@ public class SDCardScanView extends RelativeLayout {
 		postInvalidate();
 	}
 
-	public void finishScan(b_2 listener) {
+	public void finishScan(Animator.AnimatorListener listener) {
 		pendingFinish = true;
 		postInvalidate();
 		if (listener != null) {
@@ -374,7 +372,7 @@ public class SDCardScanView extends RelativeLayout {
 			stopScan();
 		}
 		if (null != finishAnimator) {
-			finishAnimator.b();
+			finishAnimator.cancel();
 			finishAnimator = null;
 		}
 	}
@@ -476,61 +474,61 @@ public class SDCardScanView extends RelativeLayout {
 	public void startProgressAnimation() {
 		// Scanning animates progress 0 to 75 over 5 s, linearly; the finish animation then carries
 		// it on to 100.
-		progressAnimator = z.b(0.0F, 75.0F);
-		progressAnimator.c(5000L);
-		progressAnimator.a(new LinearInterpolator());
-		progressAnimator.e(1000L);
-		progressAnimator.a(new ab() {
+		progressAnimator = ValueAnimator.ofFloat(0.0F, 75.0F);
+		progressAnimator.setDuration(5000L);
+		progressAnimator.setInterpolator(new LinearInterpolator());
+		progressAnimator.setStartDelay(1000L);
+		progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(z animation) {
-				float currentValue = ((Float) animation.m()).floatValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float currentValue = ((Float) animation.getAnimatedValue()).floatValue();
 				setCurrentProgress(currentValue);
 			}
 		});
-		progressAnimator.a(new b_2() {
+		progressAnimator.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void b(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void a(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				loopRestart = true;
 			}
 
 			@Override
-			public void c(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void d(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 		});
-		progressAnimator.a();
+		progressAnimator.start();
 	}
 
-	public void startFinishAnimation(b_2 listener) {
+	public void startFinishAnimation(Animator.AnimatorListener listener) {
 		// A running progress animation is cancelled so that the finish animation starts from the
 		// current progress.
-		if (progressAnimator != null && progressAnimator.d()) {
-			progressAnimator.b();
+		if (progressAnimator != null && progressAnimator.isRunning()) {
+			progressAnimator.cancel();
 		}
-		finishAnimator = z.b(getCurrentProgress(), 100.0F);
-		finishAnimator.c(2000L);
-		finishAnimator.a(new AccelerateInterpolator());
-		finishAnimator.a(new ab() {
+		finishAnimator = ValueAnimator.ofFloat(getCurrentProgress(), 100.0F);
+		finishAnimator.setDuration(2000L);
+		finishAnimator.setInterpolator(new AccelerateInterpolator());
+		finishAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(z animation) {
-				float currentValue = ((Float) animation.m()).floatValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float currentValue = ((Float) animation.getAnimatedValue()).floatValue();
 				setCurrentProgress(currentValue);
 			}
 		});
-		finishAnimator.a(listener);
-		finishAnimator.a();
+		finishAnimator.addListener(listener);
+		finishAnimator.start();
 	}
 
 	public void stopScan() {

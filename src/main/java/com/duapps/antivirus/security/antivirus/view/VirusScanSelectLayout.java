@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.EmptyAnimationListener;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.b_2;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +31,9 @@ import java.util.Random;
 public class VirusScanSelectLayout extends RelativeLayout {
     private RelativeLayout.LayoutParams contentLayoutParams;
 
-    private a_2 leftAnimator;
+    private Animator leftAnimator;
 
-    private a_2 rightAnimator;
+    private Animator rightAnimator;
     private int maliciousCount, highRiskCount;
     private TextView summaryView;
     private int dropOffset = 0;
@@ -116,12 +114,12 @@ public class VirusScanSelectLayout extends RelativeLayout {
         resultHeaderText.setText(Html.fromHtml(title));
         resultHeaderContent.setBackgroundColor(listTopColor);
     }
-    public void animateScanView(boolean join, boolean turnOffScanning, float scanViewScaleStart, float scanViewScaleEnd, b_2 animatorEndListener, ab animatorListenerb) {
+    public void animateScanView(boolean join, boolean turnOffScanning, float scanViewScaleStart, float scanViewScaleEnd, Animator.AnimatorListener animatorEndListener, ValueAnimator.AnimatorUpdateListener animatorListenerb) {
         if (scanView != null) {
             final AntiVirusScanView scanPager = scanView;
-            t spX = t.a(scanPager, "scaleX", scanViewScaleStart, scanViewScaleEnd);
-            t spY = t.a(scanPager, "scaleY", scanViewScaleStart, scanViewScaleEnd);
-            t spDrop = t.a(scanPager, "alpha", scanViewScaleStart, 0);
+            ObjectAnimator spX = ObjectAnimator.ofFloat(scanPager, "scaleX", scanViewScaleStart, scanViewScaleEnd);
+            ObjectAnimator spY = ObjectAnimator.ofFloat(scanPager, "scaleY", scanViewScaleStart, scanViewScaleEnd);
+            ObjectAnimator spDrop = ObjectAnimator.ofFloat(scanPager, "alpha", scanViewScaleStart, 0);
             float max = Math.max(scanViewScaleStart, scanViewScaleEnd);
             float min = Math.min(scanViewScaleStart, scanViewScaleEnd);
             int from, to;
@@ -134,17 +132,17 @@ public class VirusScanSelectLayout extends RelativeLayout {
                 from = (int) (-scanPager.getHeight() * (max - min) / 2);
                 to = 0;
             }
-            t spTrans = t.a(scanPager, "translationY", from, to);
-            d_2 set = new d_2();
+            ObjectAnimator spTrans = ObjectAnimator.ofInt(scanPager, "translationY", from, to);
+            AnimatorSet set = new AnimatorSet();
             if (spDrop != null) {
-                set.a(spX, spY, spTrans, spDrop);
+                set.playTogether(spX, spY, spTrans, spDrop);
             } else {
-                set.a(spX, spY, spTrans);
+                set.playTogether(spX, spY, spTrans);
             }
             if (join) {
-                set.c(0);
+                set.setDuration(0);
             } else {
-                set.c(800);
+                set.setDuration(800);
             }
             // Before the first layout the height is 0, so virusMarginTop is used instead.
             int height = scanPager.getHeight();
@@ -154,14 +152,14 @@ public class VirusScanSelectLayout extends RelativeLayout {
             final int height2 = height;
             // A listener passed by the caller replaces the default margin update entirely.
             if (animatorListenerb != null) {
-                spX.a(animatorListenerb);
+                spX.addUpdateListener(animatorListenerb);
             } else {
-            spX.a(new ab() {
+            spX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void a(z animator) {
-                    float value = animator.o();
-                    int offset = (int) (((Float)animator.m() - scanViewScaleStart) * height2);
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    float value = animator.getAnimatedFraction();
+                    int offset = (int) (((Float)animator.getAnimatedValue() - scanViewScaleStart) * height2);
                     if (accessListContent != null) {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) accessListContent.getLayoutParams();
                         // The margin goes from virusMarginTop at value 0 to 0 at value 1. Example:
@@ -172,8 +170,8 @@ public class VirusScanSelectLayout extends RelativeLayout {
                 }
             });
             }
-            set.a(animatorEndListener);
-            set.a();
+            set.addListener(animatorEndListener);
+            set.start();
         }
     }
 
@@ -235,35 +233,35 @@ public class VirusScanSelectLayout extends RelativeLayout {
         } else {
             scanView.prepareFinish();
             final boolean update =  updateSummary;
-            z va = z.b(scanView.getCurrentProgress(), 100);
-            va.c(2000);
-            va.a(new AccelerateInterpolator());
-            va.a(new ab() {
+            ValueAnimator va = ValueAnimator.ofFloat(scanView.getCurrentProgress(), 100);
+            va.setDuration(2000);
+            va.setInterpolator(new AccelerateInterpolator());
+            va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void a(z animator) {
-                    float f = (float)animator.m();
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    float f = (float)animator.getAnimatedValue();
                     if (update) {
                         setSummaryPercent(f);
                     }
                     scanView.setCurrentProgress(f);
                 }
             });
-            va.a(new EmptyAnimationListener() {
+            va.addListener(new EmptyAnimationListener() {
 
                 @Override
-                public void b(a_2 animator) {
+                public void onAnimationStart(Animator animator) {
                     listener.onResume();
                 }
 
                 @Override
-                public void a(a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     listener.onPause();
                     // The scan view is marked END only after the listener's onPause has run.
                     scanView.setStatus(ScanStatus.END);
                 }
             });
-            va.a();
+            va.start();
         }
     }
 
@@ -308,33 +306,33 @@ public class VirusScanSelectLayout extends RelativeLayout {
             rightAnimator = ViewTransitionBuilder.build(startView, animateRight, targetView);
         }
         if (!malicious && highRiskCount > 0) {
-            rightAnimator.a(new EmptyAnimationListener() {
+            rightAnimator.addListener(new EmptyAnimationListener() {
 
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     refreshCounts();
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     targetView.setImageResource(R.drawable.risk_scan_new);
                 }
             });
-            rightAnimator.a();
+            rightAnimator.start();
         } else if (malicious && maliciousCount > 0) {
-            leftAnimator.a(new EmptyAnimationListener() {
+            leftAnimator.addListener(new EmptyAnimationListener() {
 
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     refreshCounts();
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     targetView.setImageResource(R.drawable.virus_scan_new);
                 }
             });
-            leftAnimator.a();
+            leftAnimator.start();
         }
     }
 
