@@ -13,7 +13,7 @@ import com.duapps.antivirus.R;
  * Base activity that fades on open and close only when it was started through
  * startActivityWithAnim.
  */
-public class BaseActivity extends android.support.v4.app.o implements Refreshable {
+public class BaseActivity extends android.support.v4.app.FragmentActivity implements Refreshable {
     private boolean hasAnim = false;
 
     @Override
@@ -61,11 +61,11 @@ public class BaseActivity extends android.support.v4.app.o implements Refreshabl
     }
 
     protected void showToast(int res) {
-        Toast.makeText(AntivirusApp.getInstance(), res, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
     }
 
     protected void showToast(String toastMsg) {
-        Toast.makeText(AntivirusApp.getInstance(), toastMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), toastMsg, Toast.LENGTH_SHORT).show();
     }
 
     /**
