@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Entry of the in-house ad SDK: holds the placement config (the "native" and "list" entries of
- * the app's dxtoolbox.json: pid, Facebook ids "fbids", AdMob id "amid", channel order "defPri")
+ * the app's dxtoolbox.json: pid, Facebook ids "fbids", AdMob id "amid", channel order "defPri",
+ * by default the in-house channel, then Facebook where the placement has Facebook ids)
  * and the ad server address of the chosen environment.
  */
 public class DuAdNetwork {
@@ -61,7 +62,7 @@ public class DuAdNetwork {
                 p.fbids.add(fbids.optString(j));
             }
             p.amid = o.optString("amid", null);
-            p.defPri = o.optString("defPri", "");
+            p.defPri = o.optString("defPri", p.fbids.isEmpty() ? "download" : "download#facebook");
             mPlacements.put(pid, p);
         }
     }
