@@ -1,0 +1,13 @@
+package com.rensaza.service;
+
+import com.duapps.antivirus.R;
+
+/**
+ * Layouts of the caller-ID SDK.
+ */
+public final class LayoutIds {
+    public static final int ds_completemark_star_layout = R.layout.ds_completemark_star_layout;
+
+    private LayoutIds() {
+    }
+}
