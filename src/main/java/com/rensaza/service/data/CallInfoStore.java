@@ -54,6 +54,10 @@ public class CallInfoStore {
         return number != null && blocked.getBoolean(number, false);
     }
 
+    public java.util.Set<String> getBlockedNumbers() {
+        return new java.util.TreeSet<String>(blocked.getAll().keySet());
+    }
+
     public void setBlocked(String number, boolean block) {
         if (block) {
             blocked.edit().putBoolean(number, true).apply();

@@ -23,7 +23,7 @@ public class FakeInnerService extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new NotificationCompat.Builder(this)
-				.a(DrawableIds.transparent).a(pendingIntent).a();
+				.setSmallIcon(DrawableIds.transparent).setContentIntent(pendingIntent).build();
 
         startForeground(100010, notification);
 	}

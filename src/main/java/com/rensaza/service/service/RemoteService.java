@@ -29,7 +29,7 @@ public class RemoteService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification notification = new NotificationCompat.Builder(RemoteService.this)
-					.a(DrawableIds.transparent).a(pendingIntent).a();
+					.setSmallIcon(DrawableIds.transparent).setContentIntent(pendingIntent).build();
 
 			startForeground(100010, notification);
 			stopService(new Intent(RemoteService.this, FakeInnerService.class));

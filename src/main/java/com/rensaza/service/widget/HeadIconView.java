@@ -98,7 +98,7 @@ public class HeadIconView extends ImageView {
         borderPaint.setDither(false);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = DensityUtils.dpToPx(1.5f);
+        strokeWidth = DensityUtils.dpToPx(getContext(), 1.5f);
         borderPaint.setStrokeWidth(strokeWidth);
 
         // A fill color of 0 in XML means no background circle is drawn at all.
@@ -117,7 +117,7 @@ public class HeadIconView extends ImageView {
         sweepPaint.setStrokeCap(Paint.Cap.ROUND);
         sweepPaint.setColor(getResources().getColor(ColorIds.head_icon_sweep_color));
         sweepPaint.setStyle(Paint.Style.STROKE);
-        sweepStrokeWidth = DensityUtils.dpToPx(1.5f);
+        sweepStrokeWidth = DensityUtils.dpToPx(getContext(), 1.5f);
         sweepPaint.setStrokeWidth(sweepStrokeWidth);
     }
 
