@@ -36,6 +36,10 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
 	public boolean hasStartedActivities() {
 		return !startedActivities.isEmpty();
 	}
+
+	public List<Object> getStartedActivities() {
+		return new ArrayList<Object>(startedActivities);
+	}
 	
 	@Override
 	public void onActivityCreated(Activity a, Bundle b) {

@@ -33,6 +33,7 @@ import com.evsavel.duprivacylock.fileencrypt.MediaType;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
 import com.evsavel.duprivacylock.list.LockEncryActivity;
 import com.evsavel.duprivacylock.list.LockRecommendActivity;
+import com.evsavel.duprivacylock.lock.LockManager;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.facecapture.BreakInAlertRecordActivity;
 import com.evsavel.duprivacylock.logic.ServiceLocator;
@@ -230,7 +231,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     private void openAppLock() {
         // With no password set, the user goes to the screen for setting one. Otherwise they go to
         // the app list. The stat is reported on both paths.
-        if (!PasswordSettings.isPasswordSet(AntivirusApp.getInstance())) {
+        if (!LockManager.isPasswordSet()) {
             //未设置密码，跳转设置界面
             startActivity(new Intent(AntivirusApp.getInstance(), LockRecommendActivity.class));
         }else{

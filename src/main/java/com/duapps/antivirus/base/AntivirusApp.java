@@ -63,10 +63,10 @@ import com.duapps.speedtest.core.SpeedTestHelper;
 import com.alvarex.iplclient.core.IplClient;
 import com.alvarex.iplclient.core.IplConfig;
 import com.lemon.sweetcandy.TIOS;
-import com.evsavel.duprivacylock.ActivityTracker;
+import com.evsavel.duprivacylock.ActivityMonitor;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.config.BlockSettingsStore;
-import com.evsavel.duprivacylock.lock.LockController;
+import com.evsavel.duprivacylock.lock.TimedUnlockStore;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.logic.ServiceLocator;
 import com.evsavel.duprivacylock.logic.model.store.CallRecordStore;
@@ -288,7 +288,7 @@ public class AntivirusApp extends Application {
         initStatService();
         initDxLibrary();
         initPrivacyDefaults();
-        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        registerActivityLifecycleCallbacks(ActivityMonitor.getInstance());
         enablePackageChangeReceiver();
         AppLocale.apply(this);
         initCards();
@@ -648,9 +648,9 @@ public class AntivirusApp extends Application {
 
     private void setLockLevel(String level) {
         LockSettings.setLevel(level);
-        // Only "high" refreshes LockController.
+        // Only "high" clears the timed unlocks.
         if (level.equals("high")) {
-            LockController.getInstance().refresh();
+            TimedUnlockStore.getInstance().clearAll();
         }
     }
 

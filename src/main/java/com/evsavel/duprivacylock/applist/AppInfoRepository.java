@@ -51,7 +51,7 @@ public class AppInfoRepository {
             appInfo.icon = null;
             appInfo.time = System.currentTimeMillis();
             appInfo.recommend = 0;
-            appInfo.lock = 1;
+            appInfo.lockState = 1;
             // System apps get show 0 and everything else show 1; the provider queries filter on
             // this column.
             if (appInfo1.isSystemApp()) {
@@ -86,7 +86,7 @@ public class AppInfoRepository {
             localAppInfo.icon = null;
             localAppInfo.time = System.currentTimeMillis();
             localAppInfo.recommend = 0;
-            localAppInfo.lock = 1;
+            localAppInfo.lockState = 1;
             if (isSystemApp(localResolveInfo)) {
                 localAppInfo.show = 0;
             } else {
@@ -120,7 +120,7 @@ public class AppInfoRepository {
                     appInfo.time = localCursor.getLong(4);
                     appInfo.recommend = localCursor.getInt(5);
                     appInfo.show = localCursor.getInt(6);
-                    appInfo.lock = localCursor.getInt(7);
+                    appInfo.lockState = localCursor.getInt(7);
                     appInfo.packageId = getPackageId(appInfo.packageName);
                     appInfoList.add(appInfo);
                 }
@@ -153,7 +153,7 @@ public class AppInfoRepository {
                     appInfo.time = localCursor.getLong(4);
                     appInfo.recommend = localCursor.getInt(5);
                     appInfo.show = localCursor.getInt(6);
-                    appInfo.lock = localCursor.getInt(7);
+                    appInfo.lockState = localCursor.getInt(7);
                     appInfo.packageId = getPackageId(appInfo.packageName);
                     appInfoList.add(appInfo);
                 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 
-import com.polites.android.h;
 
 public class RippleEffect {
 

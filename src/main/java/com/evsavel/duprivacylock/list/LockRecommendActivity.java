@@ -150,7 +150,7 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
                 AppInfo app = apps.get(holder.position);
                 // lock 0 means selected to be locked and 1 means not selected, the reverse of a
                 // boolean.
-                app.lock = checkbox.isChecked() ? 0 : 1;
+                app.lockState = checkbox.isChecked() ? 0 : 1;
                 // Every contacts entry with another label is toggled together with this one, and
                 // each one adjusts selectedCount so the button total stays right; the list is then
                 // redrawn to show the linked boxes.
@@ -161,10 +161,10 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
                         if (!item.label.equals(app.label)
                                 && item.packageName.equalsIgnoreCase("com.android.contacts")) {
                             if (checkbox.isChecked()) {
-                                item.lock = 0;
+                                item.lockState = 0;
                                 selectedCount++;
                             } else {
-                                item.lock = 1;
+                                item.lockState = 1;
                                 selectedCount--;
                             }
                         }
@@ -281,7 +281,7 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
 
                 if (info.rank >= 0) {
                     apps.add(info);
-                    info.lock = 0;
+                    info.lockState = 0;
                     selectedCount++;
                 }
 
@@ -434,7 +434,7 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
         int size = apps.size();
         for (int i = 0; i < size; i++) {
             AppInfo info = apps.get(i);
-            if (info.lock == 0) {
+            if (info.lockState == 0) {
                 ContentValues values = new ContentValues();
                 values.put("lock", 0);
 

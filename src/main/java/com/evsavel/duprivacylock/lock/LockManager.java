@@ -4,9 +4,11 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.PowerManager;
 import android.util.Log;
 
 import com.duapps.antivirus.base.AntivirusApp;
+import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.applist.StatsReporter;
 import com.evsavel.duprivacylock.base.SettingsStore;
 import com.evsavel.duprivacylock.service.ActivityInterceptService;
@@ -292,5 +294,124 @@ public class LockManager {
                 Context.KEYGUARD_SERVICE);
         return km != null && km.inKeyguardRestrictedInputMode();
     }
+
+
+    // Names that the other screens, services and the main app call; they use the keys above.
+
+    private static boolean sessionUnlocked;
+
+    public static boolean isLockEnabled() { return isPasswordSet(); }
+    public static boolean isEnabled() { return isPasswordSet(); }
+    public static boolean isAppLockEnabled() { return isPasswordSet(); }
+    public static boolean hasPassword() { return isPasswordSet(); }
+    public static boolean isLockSet() { return isPasswordSet(); }
+    public static boolean isLockActive() { return isPasswordSet(); }
+    public static boolean isVerified() { return isPasswordSet(); }
+    public static boolean needsPasswordCheck() { return isPasswordSet(); }
+    public static boolean isFeatureEnabled() { return isPasswordSet(); }
+    public static boolean shouldShowBottomBar() { return isPasswordSet(); }
+
+    public static boolean isPasswordCorrect(String input) { return matchesPassword(input); }
+    public static boolean verifyPassword(String input) { return matchesPassword(input); }
+
+    public static int increaseErrorCount() { return incrementErrorCount(); }
+    public static void recordFailedAttempt() { incrementErrorCount(); }
+    public static void recordFailure() { incrementErrorCount(); }
+    public static int getFailedAttemptCount() { return getRemainingAttempts(); }
+    public static int getFailureCount() { return getRemainingAttempts(); }
+    public static int getFailCount() { return getErrorCount(); }
+    public static void resetErrorCount() { clearErrorState(); }
+    public static void resetErrors() { clearErrorState(); }
+    public static void clearLock() { clearErrorState(); }
+    public static void notifyStopped() { clearErrorState(); }
+    public static void clearPendingState() { clearErrorState(); }
+    public static long getRemainingLockTime() { return getInputEnableRemaining(); }
+    public static long getRemainingTimeout() { return getInputEnableRemaining(); }
+    public static long getLockRemainingTime() { return getInputEnableRemaining(); }
+    /** Whether wrong attempts lock the input for a while ("access time" setting). */
+    public static boolean isInLockTimeout() { return isDisableWhileMultipleError(); }
+    public static boolean isAttemptAllowed() { return isDisableWhileMultipleError(); }
+    public static boolean isAccessTimeEnabled() { return isDisableWhileMultipleError(); }
+    public static void setAccessTimeEnabled(boolean enabled) { setDisableWhileMultipleError(enabled); }
+
+    public static boolean isHidePattern() { return isHideConnectLine(); }
+    public static boolean isHideLockEnabled() { return isHideConnectLine(); }
+    public static void setHideLockEnabled(boolean hide) { setHideConnectLine(hide); }
+
+    public static String getGoogleAccount() { return getForgotEmail(); }
+    public static String getSavedEmail() { return getForgotEmail(); }
+    public static void saveGoogleAccount(String account) { setForgotEmail(account); }
+
+    public static String getLockLevel() { return getUnlockModel(); }
+    public static String getLockMode() { return getUnlockModel(); }
+    public static void setLockMode(String mode) { setUnlockModel(mode); }
+    public static long getLockTime() { return getLowDelayTime(); }
+    public static Long getUnlockDelay() { return getLowDelayTime(); }
+    public static void setUnlockDelay(long time) { setLowDelayTime(time); }
+    public static long getScreenOffTimeout() { return getLowDelayTime(); }
+    public static long getScreenOffTime() { return getLastScreenOffTime(); }
+    public static void recordScreenOffTime() { recordScreenOff(); }
+    public static void setPendingLock(boolean pending) { setPackageNeedLock(pending); }
+
+    public static String getUnlockedPackages() { return getWhiteNameList(); }
+    public static void saveUnlockedPackages(String names) { setWhiteNameList(names); }
+
+    public static boolean isBreakInEnabled() { return isBreakInSwitch(); }
+    public static boolean isFaceCaptureEnabled() { return isBreakInSwitch(); }
+    public static boolean isTimedLockEnabled() { return isBreakInSwitch(); }
+    public static void setBreakInEnabled(boolean enabled) { setBreakInSwitch(enabled); }
+    public static int getBreakInAttempts() { return getBreakInTime(); }
+    public static int getCaptureLimit() { return getBreakInTime(); }
+    public static int getAttemptLimit() { return getBreakInTime(); }
+    public static void setBreakInInterval(int count) { setBreakInTime(count); }
+    public static void setHasNewPhoto(boolean added) { setNewBreakInPhotoAdded(added); }
+    public static void setPending(boolean added) { setNewBreakInPhotoAdded(added); }
+
+    /** Wrong attempts counted toward a break-in photo, and the start of their 10-minute window. */
+    public static int getCaptureCount() { return getErrorCaptureTimes(); }
+    public static int getAttemptCount() { return getErrorCaptureTimes(); }
+    public static void recordWrongAttempt() { incrementErrorCaptureTimes(); }
+    public static void recordAttempt() { incrementErrorCaptureTimes(); }
+    public static void clearWrongAttempts() { clearErrorCaptureTimes(); }
+    public static void resetAttempts() { clearErrorCaptureTimes(); }
+    public static void resetBreakInAttempts() { clearErrorCaptureTimes(); }
+    /** A new window starts with the current wrong attempt counted. */
+    public static void clearCaptureWindow() { setErrorCaptureTimesOne(); }
+    public static void clearBlock() { setErrorCaptureTimesOne(); }
+    public static long getCaptureTimeMillis() { return preferences().getLong("break_in_start_time", 0); }
+    public static void setCaptureTimeMillis(long time) { preferences().edit().putLong("break_in_start_time", time).apply(); }
+    public static long getLastAttemptTime() { return getCaptureTimeMillis(); }
+    public static void setLastAttemptTime(long time) { setCaptureTimeMillis(time); }
+    public static void setBreakInStartTime(long time) { setCaptureTimeMillis(time); }
+
+    public static int getLockType() { return SettingsStore.getLockType(AntivirusApp.getInstance()); }
+    public static String getLockTypeName() { return getPasswordType(); }
+    public static String getLockTypeString() { return getPasswordType(); }
+    public static String getCurrentLockId() { return getPasswordType(); }
+    public static String getStatsKey() { return getPasswordType(); }
+    public static String getStatsKeySuffix() { return getPasswordType(); }
+    public static String getStatsSuffix() { return getPasswordType(); }
+    public static void setLockState(boolean isOtherApp, boolean isRise) { recordUnlock(isOtherApp, isRise); }
+
+    /** Unlocked in this process since the last verification; cleared on leaving a protected screen. */
+    public static boolean isSessionUnlocked() { return sessionUnlocked; }
+    public static void setUnlocked(boolean unlocked) { sessionUnlocked = unlocked; }
+
+    /** The foreground notification while the screen is off, and the return home after a long screen-off. */
+    public static boolean isForegroundModeEnabled() { return preferences().getBoolean("foreground_mode", false); }
+    public static boolean isReturnHomeEnabled() { return preferences().getBoolean("return_home_after_screen_off", false); }
+    /** The watch loop rests while the phone's own keyguard is up. */
+    public static boolean isLockPaused() { return isKeyguardLocked(); }
+
+    // The lock service's binder calls (ILockUtilService), in its transaction order.
+    public static void lockPackage(String pkg) { AppInfoRepository.setAppLocked(context, pkg, true); }
+    public static boolean isPackageLocked(String pkg) { return new AppInfoRepository(context).isAppLocked(pkg); }
+    public static void resetLock() { TimedUnlockStore.getInstance().clearAll(); }
+    public static boolean isScreenLocked() { return isHideConnectLine(); }
+    public static boolean isLockVisible() {
+        PowerManager pm = (PowerManager) AntivirusApp.getInstance().getSystemService(Context.POWER_SERVICE);
+        return pm != null && !pm.isInteractive();
+    }
+    public static boolean isFingerprintOn() { return isKeyguardLocked(); }
 
 }

@@ -34,7 +34,7 @@ import com.duapps.antivirus.base.TitleBar;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.applist.DrawableThumbnail;
 import com.evsavel.duprivacylock.applist.StatsReporter;
-import com.evsavel.duprivacylock.base.ActivityMonitor;
+import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.LockThemeManager;
 import com.evsavel.duprivacylock.base.SettingsStore;
 import com.evsavel.duprivacylock.applock.AppLockCache;
@@ -304,7 +304,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         super.onStop();
         if (vibrator != null)
             vibrator.cancel();
-        ActivityMonitor.onActivityStopped(this);
+        BaseActivity.lockIfNeeded(this);
         if (LockManager.isLockEnabled())
             LockManager.clearLock();
     }

@@ -30,14 +30,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.daldato.applock.AppLockSdk;
+import com.daldato.applock.AppLock;
 import com.daldato.library.task.TaskExecutor;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.compat.DeviceCompat;
 import com.duapps.antivirus.ui.fragment.MainActivity;
-import com.evsavel.advancedprotection.sdk.ProtectionSdk;
+import com.evsavel.advancedprotection.sdk.ThemeSdk;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.applist.ScanButtonState;
 import com.evsavel.duprivacylock.applist.StatsReporter;
@@ -99,7 +99,7 @@ public class ActivityInterceptService extends Service {
         // The theme name that is read here is not used; only the call that follows has an effect.
         if (SettingsStore.isSelfDefenceEnabled(this)) {
             SettingsStore.getCurrentThemePkgName(this);
-            ProtectionSdk.setThemeEnabled(this, true);
+            ThemeSdk.setProtectionEnabled(this, true);
         }
         return true; // ensure onRebind() is called
     }
@@ -139,7 +139,7 @@ public class ActivityInterceptService extends Service {
                 }
             });
             if (SettingsStore.isSelfDefenceEnabled(this))
-                ProtectionSdk.setThemeEnabled(this, true);
+                ThemeSdk.setProtectionEnabled(this, true);
             monitor = new InterceptLoop(this);
             monitor.start();
         }
@@ -296,7 +296,7 @@ public class ActivityInterceptService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.logInfo("AppLock", "onCreate:RemainUser");
-        AppLockSdk.start(getApplication());
+        AppLock.start(getApplication());
     }
 
     @Override

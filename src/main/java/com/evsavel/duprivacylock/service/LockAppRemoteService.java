@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.daldato.applock.AppLockSdk;
+import com.daldato.applock.AppLock;
 import com.evsavel.duprivacylock.LockScreenMode;
 import com.evsavel.duprivacylock.MainActivity;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
@@ -216,7 +216,7 @@ public class LockAppRemoteService extends Service {
     public void onCreate() {
         super.onCreate();
         new AppInfoRepository(this).initDatabase();
-        AppLockSdk.start(getApplication());
+        AppLock.start(getApplication());
     }
 
     final void enforceCallingPackage() throws RemoteException {

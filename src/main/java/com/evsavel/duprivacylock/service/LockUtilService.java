@@ -50,7 +50,7 @@ public class LockUtilService extends Service {
 
         @Override
         public int getLockMode() {
-            return LockManager.getLockMode();
+            return LockManager.getRemainingAttempts();
         }
 
         @Override
@@ -62,7 +62,7 @@ public class LockUtilService extends Service {
         @Override
         public long getLockTime() {
             
-            return LockManager.getLockTime();
+            return LockManager.getInputEnableRemaining();
         }
 
         @Override

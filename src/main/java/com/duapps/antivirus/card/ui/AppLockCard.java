@@ -18,7 +18,7 @@ import com.duapps.antivirus.card.CardItem;
 import com.duapps.antivirus.card.CardType;
 import com.evsavel.duprivacylock.data.AppListLoader;
 import com.evsavel.duprivacylock.list.AppItemComparator;
-import com.evsavel.duprivacylock.lock.LockStateManager;
+import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.obj.AppItem;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AppLockCard extends AdCard {
                 AppItem item = items.get(i);
                 // Apps that are already locked, and items with a negative position, are left out
                 // of the card.
-                if (LockStateManager.getInstance().isLocked(item.packageName)) {
+                if (AppLockCache.getInstance().isLocked(item.packageName)) {
                     continue;
                 }
                 if (item.position < 0) {

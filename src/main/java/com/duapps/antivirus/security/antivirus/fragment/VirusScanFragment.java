@@ -50,10 +50,10 @@ import com.duapps.antivirus.ui.popup.MorePopupMenu;
 import com.duapps.antivirus.ui.popup.PopupMenuItem;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.PackageUtils;
-import com.daldato.applock.AppInfoUpdater;
+import com.daldato.applock.AppLock;
 import com.daldato.library.thread.TaskExecutor;
 import com.evsavel.duprivacylock.base.PasswordSettings;
-import com.evsavel.duprivacylock.cache.LockedAppCache;
+import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileStore;
 import com.evsavel.duprivacylock.helper.AppListLoader;
 import com.evsavel.duprivacylock.helper.PermissionGuide;
@@ -805,12 +805,12 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             }
             int size = applist.size();
 
-            AppInfoUpdater.update(AntivirusApp.getInstance());//更新app信息
+            AppLock.start(AntivirusApp.getInstance());//更新app信息
             for (int i = 0; i < size; i++) {
                 AppInfo appItem = applist.get(i);
                 // Only apps that are not locked yet and have a non-negative rank become lockable,
                 // and each of them is reset to lockFlag 0.
-                if (!LockedAppCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
+                if (!AppLockCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
                     lockAppList.add(appItem);
                     appItem.lockFlag = 0;
                 }
@@ -1486,7 +1486,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         for (int i = 0; i < size; i++) {
             AppInfo appItem = lockAppList.get(i);
             // Every app added by loadAppsTask has lockFlag 0. Each one gets lock 0 in the
-            // provider, is unmarked in LockedAppCache and flags the lock list as changed.
+            // provider, is unmarked in AppLockCache and flags the lock list as changed.
             if (appItem.lockFlag == 0) {
                 ContentValues cv = new ContentValues();
                 cv.put("lock", 0);
@@ -1497,9 +1497,9 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                                 "packageName = ?",
                                 new String[]{appItem.packageName});
 
-                if (LockedAppCache.getInstance()
+                if (AppLockCache.getInstance()
                         .isLocked(appItem.packageName)) {
-                    LockedAppCache.getInstance().setLocked(
+                    AppLockCache.getInstance().setAppLocked(
                             appItem.packageName, false);
                 }
                 PasswordSettings.setLockListChanged(AntivirusApp.getInstance(), true);
