@@ -90,9 +90,9 @@ public class AppLockCard extends BaseCard {
         view = (com.duapps.antivirus.card.ui.AppLockCard) holder;
         // Kept so onResume can ask the host to remove this card.
         this.data = notifier;
-        view.descriptionText.setText(Html.fromHtml(activity.getString(R.string.app_lock_card_sub_title, recommendCount)));
+        view.description.setText(Html.fromHtml(activity.getString(R.string.app_lock_card_sub_title, recommendCount)));
 
-        view.accCleanText.setOnClickListener(new View.OnClickListener() {
+        view.appLockTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openLockRecommend(activity, position, "clc_bu");

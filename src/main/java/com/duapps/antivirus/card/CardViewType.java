@@ -1,6 +1,6 @@
 package com.duapps.antivirus.card;
 
-import com.duapps.antivirus.card.ui.ActiviterCardHolder;
+import com.duapps.antivirus.card.ui.BaiduResultCard;
 import com.duapps.antivirus.card.ui.AdCardHolder;
 import com.duapps.antivirus.card.ui.CachedAdCard;
 import com.duapps.antivirus.card.ui.CardHolder;
@@ -24,7 +24,7 @@ import com.duapps.antivirus.card.ui.WifiScanCard;
  */
 public enum CardViewType {
     DISPATCHER(AdCardHolder.class),
-    ACTIVITER(ActiviterCardHolder.class),
+    ACTIVITER(BaiduResultCard.class),
     RATE(RateCardHolder.class),
     AD(CachedAdCard.class),
 

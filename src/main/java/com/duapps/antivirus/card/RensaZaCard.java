@@ -10,7 +10,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.card.ui.CardAdapter;
 import com.duapps.antivirus.card.ui.CardHolder;
-import com.duapps.antivirus.card.ui.RensaZaHolder;
+import com.duapps.antivirus.card.ui.CommonResultCard;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.antivirus.rensaza.RensaZaPrefs;
 import com.evsavel.duprivacylock.applist.AnimationHelper;
@@ -62,8 +62,8 @@ public class RensaZaCard extends BaseCard {
     @Override
     public void bindView(final Activity activity, final CardHolder cardHolder, final Object dataModel,
         final int position) {
-        final RensaZaHolder view = (RensaZaHolder) cardHolder;
-        view.cancelButton.setOnClickListener(new View.OnClickListener() {
+        final CommonResultCard view = (CommonResultCard) cardHolder;
+        view.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleRecommendClick(activity, position, cardHolder, dataModel, "clc_ca");

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.card.ui.CardHolder;
-import com.duapps.antivirus.card.ui.RensaZaRecommendHolder;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.CallLogHelper;
 
@@ -37,7 +36,7 @@ public class RensaZaRecommendCard extends BaseCard {
     @Override
     public void bindView(Activity activity, CardHolder cardHolder, Object dataModel,
         final int position) {
-        RensaZaRecommendHolder view = (RensaZaRecommendHolder) cardHolder;
+        com.duapps.antivirus.card.ui.RensaZaCard view = (com.duapps.antivirus.card.ui.RensaZaCard) cardHolder;
         this.data = dataModel;
         boolean isLoaded = view.isRecommendLoaded();
         // Show is reported only once the recommendation is loaded, so a bind before loading leaves

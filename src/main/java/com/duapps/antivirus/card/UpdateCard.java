@@ -50,9 +50,9 @@ public class UpdateCard extends BaseCard {
     public void bindView(final Activity activity, final CardHolder holder,
         Object dataModel, final int position) {
         SmallAdCard cardHolder = (SmallAdCard)holder;
-        cardHolder.nameView.setText(R.string.card_update_title);
-        cardHolder.descriptionView.setText(R.string.card_update_content);
-        cardHolder.iconView.setImageDrawable(activity.getResources().
+        cardHolder.title.setText(R.string.card_update_title);
+        cardHolder.description.setText(R.string.card_update_content);
+        cardHolder.icon.setImageDrawable(activity.getResources().
             getDrawable(R.drawable.icon_update));
         cardHolder.freeButton.setText(R.string.card_update_button);
         cardHolder.freeButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class UpdateCard extends BaseCard {
                 handleUpdateClick(activity, position, "clc_bu");
             }
         });
-        cardHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
+        cardHolder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleUpdateClick(activity, position, "clc_ca");

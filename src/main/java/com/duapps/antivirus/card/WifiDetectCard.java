@@ -71,10 +71,10 @@ public class WifiDetectCard extends BaseCard {
             boolean net = NetworkUtils.isWifiConnected(AntivirusApp.getInstance());
             if (net) {
                 String format = String.format(activity.getString(R.string.wifi_scan_card_title), ssid);
-                view.statusText.setText(Html.fromHtml(format));
+                view.wifiStatus.setText(Html.fromHtml(format));
             }
         }
-        view.actionText.setOnClickListener(new View.OnClickListener() {
+        view.cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both the action and the cancel view open the Wi-Fi check screen; only the
@@ -82,7 +82,7 @@ public class WifiDetectCard extends BaseCard {
                 handleWifiClick(activity, position, "clc_bu");
             }
         });
-        view.cancelView.setOnClickListener(new View.OnClickListener() {
+        view.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleWifiClick(activity, position, "clc_ca");

@@ -14,8 +14,8 @@ import com.daldato.applock.AppLock;
 import com.daldato.library.task.TaskExecutor;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.card.CardItem;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.BaseCard;
+import com.duapps.antivirus.card.EntranceType;
 import com.evsavel.duprivacylock.data.AppListLoader;
 import com.evsavel.duprivacylock.list.AppItemComparator;
 import com.evsavel.duprivacylock.lock.LockStateManager;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Shows how many unlocked apps there are and the icons of up to five of them.
  */
-public class AppLockCard extends AdCard {
+public class AppLockCard extends CardHolder {
 
     public ImageView[] appIcons = new ImageView[5];
     public TextView description;
@@ -81,17 +81,17 @@ public class AppLockCard extends AdCard {
     };
 
     @Override
-    public View createView(Activity parent, CardItem item, int index, CardType cardType) {
-        cardView = LayoutInflater.from(parent).inflate(R.layout.app_lock_card, null);
-        appLockTitle = (TextView) cardView.findViewById(R.id.acc_clean);
-        description = (TextView) cardView.findViewById(R.id.description);
-        appIcons[0] = (ImageView) cardView.findViewById(R.id.icon1);
-        appIcons[1] = (ImageView) cardView.findViewById(R.id.icon2);
-        appIcons[2] = (ImageView) cardView.findViewById(R.id.icon3);
-        appIcons[3] = (ImageView) cardView.findViewById(R.id.icon4);
-        appIcons[4] = (ImageView) cardView.findViewById(R.id.icon5);
+    public View createView(Activity parent, BaseCard card, int index, EntranceType type) {
+        view = LayoutInflater.from(parent).inflate(R.layout.app_lock_card, null);
+        appLockTitle = (TextView) view.findViewById(R.id.acc_clean);
+        description = (TextView) view.findViewById(R.id.description);
+        appIcons[0] = (ImageView) view.findViewById(R.id.icon1);
+        appIcons[1] = (ImageView) view.findViewById(R.id.icon2);
+        appIcons[2] = (ImageView) view.findViewById(R.id.icon3);
+        appIcons[3] = (ImageView) view.findViewById(R.id.icon4);
+        appIcons[4] = (ImageView) view.findViewById(R.id.icon5);
         TaskExecutor.runInBackground(loadTask);
-        return cardView;
+        return view;
     }
 
     final void updateViews(final Context context) {

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.card.CardItem;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.BaseCard;
+import com.duapps.antivirus.card.EntranceType;
 
-public class WifiScanCard extends AdCard {
+public class WifiScanCard extends CardHolder {
 
     /**
      * Null until createView runs.
@@ -18,11 +18,11 @@ public class WifiScanCard extends AdCard {
     public TextView cleanButton;
 
     @Override
-    public View createView(Activity parent, CardItem item, int index, CardType cardType) {
+    public View createView(Activity parent, BaseCard card, int index, EntranceType type) {
         // Inflated from the activity, so themed attributes resolve against the activity's theme.
-        cardView = LayoutInflater.from(parent).inflate(R.layout.wifi_scan_card, null);
-        wifiStatus = (TextView) cardView.findViewById(R.id.connected_to_wifi);
-        cleanButton = (TextView) cardView.findViewById(R.id.acc_clean);
-        return cardView;
+        view = LayoutInflater.from(parent).inflate(R.layout.wifi_scan_card, null);
+        wifiStatus = (TextView) view.findViewById(R.id.connected_to_wifi);
+        cleanButton = (TextView) view.findViewById(R.id.acc_clean);
+        return view;
     }
 }
