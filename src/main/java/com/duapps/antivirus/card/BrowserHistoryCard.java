@@ -22,9 +22,9 @@ import com.evsavel.duprivacylock.applist.DisplayUtils;
 import com.evsavel.duprivacylock.applist.StatsReporter;
 import com.evsavel.duprivacylock.logic.privacyclean.BrowserHistoryAcitivity;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.BrowserHistoryHelper;
-import com.viewanim.animation.AnimatorListenerAdapter;
-import com.viewanim.view.ViewHelper;
-import com.viewanim.view.ViewPropertyAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Card offering to clear browser history; it shows only while the helper counts at least one
@@ -135,7 +135,7 @@ public class BrowserHistoryCard extends BaseCard {
                                     .translationX((float) -DisplayUtils.getScreenWidth(context)).alpha(0.0F)
                                     .setDuration(800).setListener(new AnimatorListenerAdapter() {
                                         @Override
-                                        public void onAnimationEnd(com.viewanim.animation.Animator animation) {
+                                        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                             // Collapses the row height over 400 ms. The host is
                                             // notified only after the collapse finishes, so the
                                             // list does not jump while the card is still visible.
@@ -143,7 +143,7 @@ public class BrowserHistoryCard extends BaseCard {
                                                     new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(
-                                                                com.viewanim.animation.Animator animation) {
+                                                                com.nineoldandroids.animation.Animator animation) {
                                                             notifyHost(data);
                                                         }
                                                     });

@@ -5,12 +5,11 @@ import android.text.TextUtils;
 
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.card.ui.NativeAdCardView;
 
 /**
  * Native ad card view that picks its layout by whether the ad has a cover image.
  */
-public class NativeAdCard extends NativeAdCardView {
+public class NativeAdCard extends com.duapps.antivirus.card.ui.NativeAdCard {
 
     public NativeAdCard(Context context, NativeAd NativeAd) {
         super(context, NativeAd);

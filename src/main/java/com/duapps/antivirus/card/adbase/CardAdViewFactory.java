@@ -3,9 +3,9 @@ package com.duapps.antivirus.card.adbase;
 import android.content.Context;
 
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.antivirus.card.ui.AdmobSplashView;
+import com.duapps.antivirus.card.ui.AdmobAdView;
 import com.duapps.antivirus.card.ui.BaseNativeAdView;
-import com.duapps.antivirus.card.ui.StandardSplashView;
+import com.duapps.antivirus.card.ui.StandardAdView;
 
 public class CardAdViewFactory {
     /**
@@ -14,11 +14,11 @@ public class CardAdViewFactory {
     public static BaseNativeAdView buildCardView(Context context, NativeAd nativeAd) {
 
         if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8) {
-                return new AdmobSplashView(context, nativeAd);
+                return new AdmobAdView(context, nativeAd);
         }else if(nativeAd.getAdChannelType() == 5){
             return null;
         }else {
-                return new StandardSplashView(context, nativeAd);
+                return new StandardAdView(context, nativeAd);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.card.ui.AdmobAdView;
 import com.duapps.antivirus.card.ui.BaseNativeAdView;
 import com.duapps.antivirus.card.ui.MopubAdCardView;
-import com.duapps.antivirus.card.ui.NativeAdCardView;
+import com.duapps.antivirus.card.ui.NativeAdCard;
 
 /**
  * Picks a view class by channel type: 4, 8 and 13 use AdmobAdView, 5 uses MopubAdCardView, and any
@@ -21,7 +21,7 @@ public class UiCardAdViewCreator implements AdViewCreator {
         }else if(nativeAd.getAdChannelType() == 5){
             cardView = new MopubAdCardView(context, nativeAd);
         }else {
-            cardView = new NativeAdCardView(context, nativeAd);
+            cardView = new NativeAdCard(context, nativeAd);
         }
         return cardView;
     }

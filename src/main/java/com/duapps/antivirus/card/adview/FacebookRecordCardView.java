@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.card.ui.NormalAdCardView;
+import com.duapps.antivirus.card.ui.NativeAdCard;
 import com.facebook.ads.AdChoicesView;
 
 /**
  * Record-style card that shows the Facebook AdChoices badge and icon only for channel 2 ads.
  */
-public class FacebookRecordCardView extends NormalAdCardView {
+public class FacebookRecordCardView extends NativeAdCard {
     private ImageView fbIconView;
     private ImageView nonFbIconView;
     private LinearLayout adChoicesContainer;

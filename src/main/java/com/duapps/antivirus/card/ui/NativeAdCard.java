@@ -85,7 +85,7 @@ public class NativeAdCard extends BaseNativeAdView {
             int screenWidthInt = this.getResources().getDisplayMetrics().widthPixels;
             int left = 0;
             // Full-width subclasses get no extra left margin in this calculation.
-            if (!(NativeAdCard.this instanceof com.duapps.antivirus.card.FullWidthAdCard)) {
+            if (!(NativeAdCard.this instanceof com.duapps.antivirus.card.NativeAdCard)) {
                 left = this.getResources().getDimensionPixelSize(R.dimen.toolbox_card_icon_margin_left);
             }
             int mediaHeight = (int) ((screenWidthInt - this.getResources().getDimensionPixelSize(R.dimen.diagnostic_item_margin_bottom) * 2 - left * 2) / 1.9);
