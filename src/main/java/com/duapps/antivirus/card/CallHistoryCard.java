@@ -53,16 +53,16 @@ public class CallHistoryCard extends BaseCard {
         this.cardData = data;
         callView = (CommonStyleOneHolder) holder;
         callView.icon.setImageResource(R.drawable.phone_record);
-        callView.renewButton.setText(R.string.view_right_now);
+        callView.recommendButton.setText(R.string.view_right_now);
         int count = CallLogHelper.getInstance(AntivirusApp.getInstance()).getCallCount();
         // Negative counts are clamped so the title never shows a value below 0.
         if (count <= 0) {
             count = 0;
         }
         String m = activity.getString(R.string.harassing_phone_calls_new, count);
-        callView.titleName.setText(Html.fromHtml(m));
-        callView.text.setText(activity.getString(R.string.call_card_content));
-        callView.renewButton.setOnClickListener(new View.OnClickListener() {
+        callView.title.setText(Html.fromHtml(m));
+        callView.message.setText(activity.getString(R.string.call_card_content));
+        callView.recommendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleAction(activity, position, "clc_bu");
@@ -98,7 +98,7 @@ public class CallHistoryCard extends BaseCard {
                 notifyHost(cardData);
             } else {
                 String m = AntivirusApp.getInstance().getString(R.string.harassing_phone_calls_new, count);
-                callView.titleName.setText(Html.fromHtml(m));
+                callView.title.setText(Html.fromHtml(m));
             }
         }
     }

@@ -124,7 +124,7 @@ public class CardListAdapter extends BaseExpandableListAdapter implements
         } else {
             holder = (CardHolder)convertView.getTag();
         }
-        card.bindInList(activity, holder, this, childPosition);
+        card.bindInPage(activity, holder, this, childPosition);
         if (cardListener != null) {
             cardListener.onCardBound(card);
         }

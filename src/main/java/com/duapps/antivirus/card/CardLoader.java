@@ -122,7 +122,7 @@ public class CardLoader {
 
     public static void preloadAds(EntranceType pageType) {
         // Two separate controllers are created, one for the check and one for the fill.
-        if (pageType.createViewController().needsFill()) {
+        if (pageType.createViewController().isAvailable()) {
             pageType.createViewController().fill();
         }
     }

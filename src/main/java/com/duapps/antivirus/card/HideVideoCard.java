@@ -123,7 +123,7 @@ public class HideVideoCard extends BaseCard{
 						openGallery(activity,position, "clc_bu");
 					}
 				});
-		holder.cardView.setOnClickListener(new View.OnClickListener() {
+		holder.view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

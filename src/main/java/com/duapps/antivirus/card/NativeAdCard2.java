@@ -71,7 +71,7 @@ public class NativeAdCard2 extends StatsCard {
             // both the global and the per-page native ad totals go up by one.
             if (needsShowReport) {
                 needsShowReport = false;
-                cardView.adView.onShown();
+                cardView.adView.registerClickViews();
                 reportShow(position, 1, getSourceType(), isAdLoaded());
                 CardPrefs.addAdTotal(CardType.NATIVE.getValue(), 1);
                 CardPrefs.addPageAdTotal(CardType.NATIVE.getValue(), resultPage.getKey(), 1);
@@ -90,7 +90,7 @@ public class NativeAdCard2 extends StatsCard {
     public void onDetach() {
         // The ad view is destroyed on detach. super.onDetach is not called here.
         if (cardView != null && cardView.adView != null) {
-            cardView.adView.destroy();
+            cardView.adView.release();
         }
     }
 

@@ -174,10 +174,10 @@ public class RateCard extends BaseCard {
      */
     public void playAnimation() {
         if (firstShow && cardHolder != null && cardHolder.rateStar != null) {
-            cardHolder.rateStar.playStarAnimation(true);
+            cardHolder.rateStar.postHandAnimation(true);
             firstShow = false;
         } else if (cardHolder != null && cardHolder.rateStar != null) {
-            cardHolder.rateStar.replayStarAnimation();
+            cardHolder.rateStar.postHandAnimation(false);
         }
     }
 

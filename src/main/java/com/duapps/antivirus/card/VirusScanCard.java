@@ -47,7 +47,7 @@ public class VirusScanCard extends BaseCard {
         view.contentLineOne.setText(Html.fromHtml(activity.getString(R.string.virus_scan_card_line_one, getThreatCount())));
         view.contentLineTwo.setText(activity.getString(R.string.virus_scan_card_line_two));
         view.accCleanButton.setText(R.string.battery_low_btn);
-        view.cardLayout.setOnClickListener(new View.OnClickListener() {
+        view.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleScanClick(activity, position, "clc_ca");

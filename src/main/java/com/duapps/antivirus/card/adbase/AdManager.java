@@ -44,11 +44,11 @@ public class AdManager {
                     break;
                 case CONTENT:
                     controller = new ContentAdController(AntivirusApp.getInstance(), type.weight);
-                    adControllers.put(type.value, controller);
+                    adControllers.put(type.getValue(), controller);
                     break;
                 case TRIGGER:
                     controller = new TriggerAdController(AntivirusApp.getInstance(), type.weight);
-                    adControllers.put(type.value, controller);
+                    adControllers.put(type.getValue(), controller);
                     break;
                 default:
                     Logger.logError("DuAdManager", "Not supported ad type: " + type.getValue());

@@ -96,6 +96,13 @@ public abstract class BaseNativeAdView extends FrameLayout {
         });
 	}
 
+	/**
+	 * A view is built only around a loaded ad, so it holds one until release.
+	 */
+	public boolean isLoaded() {
+		return nativeAd != null;
+	}
+
 	public boolean hasCoverImage() {
 		String coverImageurl = nativeAd.getAdCoverImageUrl();
 		return !TextUtils.isEmpty(coverImageurl);

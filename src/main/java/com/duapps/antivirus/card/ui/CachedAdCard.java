@@ -17,7 +17,7 @@ public class CachedAdCard extends CardHolder {
     public View createView(Activity mContext, BaseCard baseCard, int position, EntranceType page) {
         // The view controller's ad view is assumed to be a BaseNativeAdView; a null result falls
         // back to an empty placeholder and a render-failure report.
-        adView = (BaseNativeAdView) page.createViewController().getAdView();
+        adView = (BaseNativeAdView) page.createViewController().createView();
         if (adView == null) {
             view = new View(mContext);
             // report the render failure
