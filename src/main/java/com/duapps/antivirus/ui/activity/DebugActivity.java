@@ -19,19 +19,19 @@ import com.duapps.antivirus.base.BaseActivity;
 import com.duapps.antivirus.base.OnNavigateBackListener;
 import com.duapps.antivirus.base.ToolbarHelper;
 import com.duapps.antivirus.scene.AlertViews;
-import com.duapps.antivirus.scene.BreakInRecordScene;
+import com.duapps.antivirus.scene.BreakInScene;
 import com.duapps.antivirus.scene.BrowserHistoryScene;
-import com.duapps.antivirus.scene.CallLogScene;
-import com.duapps.antivirus.scene.ContactExitScene;
-import com.duapps.antivirus.scene.GalleryExitScene;
-import com.duapps.antivirus.scene.NetworkChangeScene;
+import com.duapps.antivirus.scene.PrivacyCallScene;
+import com.duapps.antivirus.scene.ContactScene;
+import com.duapps.antivirus.scene.GalleryScene;
+import com.duapps.antivirus.scene.WifiScene;
 import com.duapps.antivirus.scene.PictureCountScene;
 import com.duapps.antivirus.scene.PrivacyCleanPushScene;
 import com.duapps.antivirus.scene.PrivacyImageScene;
 import com.duapps.antivirus.scene.PrivacyTimerScene;
-import com.duapps.antivirus.scene.SceneBase;
-import com.duapps.antivirus.scene.VideoAddScene;
-import com.duapps.antivirus.scene.VideoAppExitScene;
+import com.duapps.antivirus.scene.BaseScene;
+import com.duapps.antivirus.scene.PrivacyVideoScene;
+import com.duapps.antivirus.scene.VideoAppUsageScene;
 import com.duapps.antivirus.scene.VideoNumberScene;
 import com.duapps.antivirus.scene.VirusScanScene;
 import com.duapps.antivirus.security.antivirus.fragment.BoostActivity;
@@ -126,49 +126,49 @@ public class DebugActivity extends BaseActivity {
             public void onClick(DebugItem item, int position) {
                 // Scenes built here get the application context and are shown at once with no
                 // data, since a Bundle of null is passed.
-                new VirusScanScene(getApplicationContext(), "virusScan", 200, 2).onShow(null);
+                new VirusScanScene(getApplicationContext(), "virusScan", 200, 2).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("隐私清理引导", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new PrivacyCleanPushScene(getApplicationContext(), "privacyClean", 21, 2).onShow(null);
+                new PrivacyCleanPushScene(getApplicationContext(), "privacyClean", 21, 2).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("浏览记录", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new BrowserHistoryScene(getApplicationContext(), "browserHistory", 250, 2).onShow(null);
+                new BrowserHistoryScene(getApplicationContext(), "browserHistory", 250, 2).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("入侵记录", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new BreakInRecordScene(getApplicationContext(), "breakInRecord", 253, 2).onShow(null);
+                new BreakInScene(getApplicationContext(), "breakInRecord", 253, 2).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("定时引导隐私清理", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new PrivacyTimerScene(getApplicationContext(), "privacyCleanTimer", 254, 2).onShow(null);
+                new PrivacyTimerScene(getApplicationContext(), "privacyCleanTimer", 254, 2).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("图片超过100张", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new PictureCountScene(getApplicationContext(), "pictureNumber", 256, 1).onShow(null);
+                new PictureCountScene(getApplicationContext(), "pictureNumber", 256, 1).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("视频超过5个", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new VideoNumberScene(getApplicationContext(), "videoNumber", 262, 1).onShow(null);
+                new VideoNumberScene(getApplicationContext(), "videoNumber", 262, 1).onTriggered(null);
             }
         }));
 
@@ -177,44 +177,44 @@ public class DebugActivity extends BaseActivity {
             public void onClick(DebugItem item, int position) {
                 // The exit scenes below get their data in a Bundle under "package_name"; this one
                 // passes a display label there instead of a package name.
-                SceneBase scene = new GalleryExitScene(getApplicationContext(), "galleryExit", 255, 2);
+                BaseScene scene = new GalleryScene(getApplicationContext(), "galleryExit", 255, 2);
                 Bundle data = new Bundle();
                 data.putString("package_name", "图库");
-                scene.onShow(data);
+                scene.onTriggered(data);
             }
         }));
 
         items.add(DebugItem.create("退出视频", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                SceneBase scene = new VideoAppExitScene(getApplicationContext(), "videoAppExit", 260, 1);
+                BaseScene scene = new VideoAppUsageScene(getApplicationContext(), "videoAppExit", 260, 1);
                 Bundle data = new Bundle();
                 data.putString("package_name", "com.duapps.antivirus");
-                scene.onShow(data);
+                scene.onTriggered(data);
             }
         }));
 
         items.add(DebugItem.create("退出通讯录", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                SceneBase scene = new ContactExitScene(getApplicationContext(), "contactExit", 261, 1);
+                BaseScene scene = new ContactScene(getApplicationContext(), "contactExit", 261, 1);
                 Bundle data = new Bundle();
                 data.putString("package_name", "com.duapps.antivirus");
-                scene.onShow(data);
+                scene.onTriggered(data);
             }
         }));
 
         items.add(DebugItem.create("图片新增<底部弹窗>", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new PrivacyImageScene(getApplicationContext(), "pictureAdd", 258, 1).onShow(null);
+                new PrivacyImageScene(getApplicationContext(), "pictureAdd", 258, 1).onTriggered(null);
             }
         }));
 
         items.add(DebugItem.create("加入新WIFI", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
             public void onClick(DebugItem item, int position) {
-                new NetworkChangeScene(getApplicationContext(),"networkChange",259,1).onShow(null);
+                new WifiScene(getApplicationContext(),"networkChange",259,1).onTriggered(null);
             }
         }));
 
@@ -223,10 +223,10 @@ public class DebugActivity extends BaseActivity {
             public void onClick(DebugItem item, int position) {
                 // The call log scene reads the number from "incomingNumber"; the value is a fixed
                 // test number.
-                SceneBase scene = new CallLogScene(getApplicationContext(), "callLog", 257, 1);
+                BaseScene scene = new PrivacyCallScene(getApplicationContext(), "callLog", 257, 1);
                 Bundle data = new Bundle();
                 data.putString("incomingNumber", "5550100");
-                scene.onShow(data);
+                scene.onTriggered(data);
             }
         }));
 
@@ -235,7 +235,7 @@ public class DebugActivity extends BaseActivity {
             public void onClick(DebugItem item, int position) {
                 // Unlike the other scenes shown without data, this one gets an empty Bundle rather
                 // than null.
-                new VideoAddScene(getApplicationContext(),"videoAdd",263,1).onShow(new Bundle());
+                new PrivacyVideoScene(getApplicationContext(),"videoAdd",263,1).onTriggered(new Bundle());
             }
         }));
 
