@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.mobula.reportsdk.GoidHelper;
 import com.daldato.DXStatService.stat.TokenManager;
-import com.daldato.DXStatService.utils.DeviceInfo;
+import com.daldato.DXStatService.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.baidu.landingpage.LandingPageSdk;
 import com.baidu.scenery.helper.SceneryLog;
-import com.daldato.dxservice.core.ReportCore;
+import com.daldato.dxservice.core.StatsService;
 
 /**
- * Process-wide singleton around ReportCore; the first Context passed in is the one that ReportCore
+ * Process-wide singleton around StatsService; the first Context passed in is the one that StatsService
  * gets.
  */
 public class ReportManager {
     private static ReportManager instance;
 
-    private ReportCore reportCore;
+    private StatsService reportCore;
 
     private ReportManager(Context context) {
-        reportCore = ReportCore.getInstance(context);
+        reportCore = StatsService.getInstance(context);
         reportCore.setMode(0);
     }
 
@@ -36,10 +36,10 @@ public class ReportManager {
     }
 
     /**
-     * Forwards the event to ReportCore first and logs it only when debug output is on.
+     * Forwards the event to StatsService first and logs it only when debug output is on.
      */
     public void report(String key, String contentKey, Number contentValue) {
-        reportCore.reportEvent(key, contentKey, contentValue);
+        reportCore.reportCount(key, contentKey, contentValue);
 
         if (LandingPageSdk.debug) {
             SceneryLog.debug("SDKLandingPage", "key = " + key + ", contentKey = " + contentKey

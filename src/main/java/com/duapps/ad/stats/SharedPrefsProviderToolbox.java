@@ -16,7 +16,7 @@ public class SharedPrefsProviderToolbox extends SharedPrefsProvider {
 
     public static void init(Context context) {
         String packageName = context.getPackageName() + AUTHORITY_SUFFIX;
-        SharedPrefsProvider.setAuthorities(packageName);
+        SharedPrefsProvider.setAuthority(packageName);
     }
 
 }

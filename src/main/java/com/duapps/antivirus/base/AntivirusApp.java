@@ -24,7 +24,7 @@ import com.adlib.core.AdManagerLib;
 import com.appsflyer.MultipleInstallBroadcastReceiver;
 import com.baidu.grid.GridLibrary;
 import com.daldato.DXStatService.stat.StatUtils;
-import com.daldato.dxservice.stat.StatManager;
+import com.daldato.dxservice.core.StatsService;
 import com.daldato.lazyswipe.LazySwipe;
 import com.daldato.library.DxLibrary;
 import com.daldato.library.DxLibraryConfig;
@@ -362,7 +362,7 @@ public class AntivirusApp extends Application {
     }
 
     private void initStatService() {
-        StatManager ds = StatManager.getInstance(this);
+        StatsService ds = StatsService.getInstance(this);
         ds.start();
         ds.setPackageFilter(true, "com.duapps.*");
     }

@@ -12,7 +12,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 
-import com.daldato.dxservice.stat.StatService;
+import com.daldato.dxservice.core.StatsService;
 import com.daldato.library.DxLibrary;
 import com.daldato.library.LibraryConfig;
 import com.daldato.library.notify.NotifyConfig;
@@ -100,7 +100,7 @@ public class OptimizerApp extends Application {
     }
 
     private void initStats() {
-        StatService statsService = StatService.getInstance(this);
+        StatsService statsService = StatsService.getInstance(this);
 
         statsService.start();
 
