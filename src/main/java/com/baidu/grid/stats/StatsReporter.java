@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 public class StatsReporter {
 
-  private com.daldato.dxservice.core.StatsCore core;
+  private com.daldato.dxservice.core.StatsService core;
 
   private static StatsReporter instance;
 
   private StatsReporter(Context context) {
-    core = com.daldato.dxservice.core.StatsCore.getInstance(context);
+    core = com.daldato.dxservice.core.StatsService.getInstance(context);
     // The mode is set once, when the single instance is built.
     core.setMode(0);
   }
@@ -39,7 +39,7 @@ public class StatsReporter {
   }
 
   public void reportNumber(String type, String key, Number sum) {
-    core.reportNumber(type, key, sum);
+    core.reportCount(type, key, sum);
     if (SceneryLog.isEnabled()) {
       SceneryLog.debug("SDKGrid", "key = " + type + ", contentKey = " + key + ", contentValue = " + sum);
     }
@@ -50,7 +50,7 @@ public class StatsReporter {
    * debug line.
    */
   public void reportJson(String key, JSONObject data) {
-    core.reportJson(key, 0, data);
+    core.reportEvent(key, 0, data);
     if (SceneryLog.isEnabled()) {
       SceneryLog.debug("SDKGrid", "key = " + key + ", data = " + data.toString());
     }

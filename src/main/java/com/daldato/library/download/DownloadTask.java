@@ -132,7 +132,7 @@ abstract class DownloadTask implements Runnable {
                             new InetSocketAddress(host, port));
                     return (HttpURLConnection) url.openConnection(proxy);
                 } catch (IllegalArgumentException e) {
-                    if (DebugConfig.DEBUG) {
+                    if (DxConfig.DEBUG) {
                         DxLog.debug("Unexpected exception: ", e);
                     }
                 }
@@ -250,7 +250,7 @@ abstract class DownloadTask implements Runnable {
                 List<String> value = headers.get(key);
                 if ("ETag".equals(key) && (null == value || value.isEmpty())) {
                     value = headers.get("Custom-ETag");
-                    if (DebugConfig.VERBOSE) {
+                    if (DxConfig.VERBOSE) {
                         DxLog.debug("null ETag, then get Custom-ETag");
                     }
                 }

@@ -45,7 +45,7 @@ public class PostTask extends DownloadTask {
      */
     private void post(DownloadRequest request, byte[] body, DownloadListener listener)
             throws HttpStatusException, RetryException {
-        if (DebugConfig.DEBUG) {
+        if (DxConfig.DEBUG) {
             DxLog.debug("start post " + request.url);
         }
         if (!NetworkUtils.isNetworkAllowed()) {
@@ -66,7 +66,7 @@ public class PostTask extends DownloadTask {
                 throw new HttpStatusException(statusCode, "post error");
             }
         } catch (IOException e) {
-            if (DebugConfig.DEBUG) {
+            if (DxConfig.DEBUG) {
                 DxLog.debug("HttpURLConnection connect failed", e);
             }
             throw new RetryException(this);
@@ -88,7 +88,7 @@ public class PostTask extends DownloadTask {
             dos.write(postData);
             dos.flush();
         } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
+            if (DxConfig.DEBUG) {
                 DxLog.debug("HttpURLConnection sendPost failed", e);
             }
             throw new HttpStatusException(9, "sendPost error");
@@ -136,7 +136,7 @@ public class PostTask extends DownloadTask {
     private int handleResponse(HttpURLConnection conn, DownloadRequest request,
                                DownloadListener listener) throws IOException {
         int statusCode = conn.getResponseCode();
-        if (DebugConfig.DEBUG) {
+        if (DxConfig.DEBUG) {
             int nfcount = store.getInt("nf", 3);
             DxLog.debug("received response for " + conn.getURL() + " statusCode=" + statusCode
                     + " retryTime=" + nfcount);
@@ -189,14 +189,14 @@ public class PostTask extends DownloadTask {
 
         String location = conn.getHeaderField("Location");
         if (null != location) {
-            if (DebugConfig.VERBOSE) {
+            if (DxConfig.VERBOSE) {
                 DxLog.debug("Location :" + location);
             }
             try {
                 String uriString = new URI(request2.url).resolve(new URI(location)).toString();
                 request.redirectUrl = uriString;
             } catch (URISyntaxException ex) {
-                if (DebugConfig.VERBOSE) {
+                if (DxConfig.VERBOSE) {
                     DxLog.warn("Couldn't resolve redirect URI " + location + " for " + request2.url);
                 }
                 request.redirectUrl = null;
@@ -215,14 +215,14 @@ public class PostTask extends DownloadTask {
     }
 
     private int handleFailureCode(int statusCode) {
-        if (DebugConfig.DEBUG) {
+        if (DxConfig.DEBUG) {
             DxLog.debug("Download failed for other responses:" + statusCode);
         }
         return 9;
     }
 
     private int handleServiceUnavailable(HttpURLConnection conn) {
-        if (DebugConfig.DEBUG) {
+        if (DxConfig.DEBUG) {
             DxLog.debug("Got HTTP response code 503");
         }
         return 7;
@@ -245,7 +245,7 @@ public class PostTask extends DownloadTask {
                     int delay = ex.getRetryDelay();
                     store.putInt("nf", nfcount + 1);
 
-                    if (DebugConfig.DEBUG) {
+                    if (DxConfig.DEBUG) {
                         DxLog.debug("Retry post " + nfcount + " times", ex);
                     }
                     try {
@@ -260,7 +260,7 @@ public class PostTask extends DownloadTask {
                     return;
                 }
             } catch (HttpStatusException ex) {
-                if (DebugConfig.DEBUG) {
+                if (DxConfig.DEBUG) {
                     DxLog.debug("post Failed " +  ex.getStatusMessage(), ex);
                 }
                 // A status failure is reported once, with a null body, and ends the task without

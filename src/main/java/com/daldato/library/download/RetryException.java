@@ -26,7 +26,7 @@ public class RetryException extends Throwable {
     public int getRetryDelay() {
         if (null != retryAfter) {
             try {
-                if (DebugConfig.VERBOSE) {
+                if (DxConfig.VERBOSE) {
                     DxLog.debug("Retry-After :" + retryAfter);
                 }
                 int delay = Integer.parseInt(retryAfter);
@@ -43,7 +43,7 @@ public class RetryException extends Throwable {
                     return delay * 1000;
                 }
             } catch (NumberFormatException ex) {
-                if (DebugConfig.DEBUG) {
+                if (DxConfig.DEBUG) {
                     DxLog.debug(ex.getMessage(), ex);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.daldato.appupdate.AppUpdateManager;
+import com.daldato.appupdate.UpdateManager;
 import com.duapps.antivirus.handler.ReportHelper;
 import com.duapps.antivirus.security.antivirus.AVMonitorInstallReportActivity;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
@@ -59,7 +59,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 dispatchInstalled(context, packageName, uid);
             }
             // Called for every add, including upgrades.
-            AppUpdateManager.getInstance(context).onPackageAdded(context, intent);
+            UpdateManager.getInstance(context).onPackageAdded(context, intent);
 
             if (packageName != null && packageName
                     .equals(EmergencyUpdateUtils.getEmergencyUpdateUrl())) {

@@ -2,7 +2,7 @@ package com.duapps.antivirus.handler;
 
 import android.os.Message;
 
-class CommonDialogHandler extends com.daldato.library.util.WeakHandler<CommonDialog> {
+class CommonDialogHandler extends com.daldato.library.os.WeakHandler<CommonDialog> {
     CommonDialogHandler(CommonDialog owner) {
         super(owner);
     }

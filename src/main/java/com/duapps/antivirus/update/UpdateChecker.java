@@ -3,6 +3,7 @@ package com.duapps.antivirus.update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.pm.ResolveInfo;
@@ -12,11 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.daldato.appupdate.ab;
-import com.daldato.appupdate.af;
-import com.daldato.appupdate.ag;
-import com.daldato.appupdate.ai;
-import com.daldato.appupdate.r;
+import com.daldato.appupdate.UpdateManager;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.CommonDialog;
 import com.duapps.antivirus.base.LoadingDialog;
@@ -30,8 +27,8 @@ import java.util.Map;
 /**
  * 检查应用更新
  */
-public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
-    ag updater;
+public class UpdateChecker implements UpdateManager.CheckCallback {
+    UpdateManager updater;
     private Activity activity;
     /* 检查更新的dialog */
     private Dialog checkingDialog;
@@ -59,7 +56,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
         this.activity = activity;
         this.listener = listener;
         // The updater is bound to the application context, so it does not keep the activity alive.
-        updater = ag.a(this.activity.getApplicationContext());
+        updater = UpdateManager.getInstance(this.activity.getApplicationContext());
     }
 
     public static void resetCancelled() {
@@ -71,9 +68,9 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Cancelling the loading dialog also calls the updater's c(), so the running check
+                // Cancelling the loading dialog also calls the updater's cancelCheck(), so the running check
                 // stops as well as the spinner.
-                updater.c();
+                updater.cancelCheck();
             }
         });
         dialog.setOnKeyListener(new OnKeyListener() {
@@ -101,60 +98,60 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     final void startBackgroundCheck() {
         //显示检查更新的窗口
         showCheckingDialog();
-        // The check runs off the calling thread, and its result comes back through a(), b() or the
-        // five-argument a().
+        // The check runs off the calling thread, and its result comes back through onCheckFailed(), onNoUpdate() or
+        // onUpdateAvailable().
         Thread t = new Thread() {
             @Override
             public void run() {
                 // 检查更新会在onUpdateAvailable().onNoUpdate()回调,
                 // 通知用户
-                updater.a((com.daldato.appupdate.d_2) UpdateChecker.this);
+                updater.check(UpdateChecker.this);
             }
         };
         t.start();
     }
 
     private void startUpdateFlow(int type) {
-        // When l() is false nothing is launched and the listener is told the update was not
+        // When isDownloaded() is false nothing is launched and the listener is told the update was not
         // cancelled.
-        if (!updater.l()) {
-            updater.a((r)null);
+        if (!updater.isDownloaded()) {
+            updater.startDownload();
             notifyListener(type, false);
             return;
         }
-        List<ai> patchList = updater.n();
+        List<Intent> patchList = updater.getMarketIntents();
         // 过滤不能被启动的apk
         patchList = filterInstallable(patchList);
-        // Type 2, or no launchable entries left, sends the flow back to the updater with this
-        // object as the ab callback.
+        // Type 2, or no launchable entries left, sends the flow back to the updater, which
+        // installs the downloaded APK.
         if (type == 2 || patchList.isEmpty()) {
-            updater.a((ab) this);
+            updater.install();
             notifyListener(type, false);
             return;
         }
 
-        ai patch = patchList.get(0);
+        Intent patch = patchList.get(0);
         // 上报后启动第一个可用的Intent
         Map<String, String> data = new HashMap<String, String>();
         // The package of the first launchable intent is reported under "cm" before that intent is
         // started.
-        data.put("pkg", patch.c.getPackage());
-        updater.a("cm", data);
-        activity.startActivity(patch.c);
+        data.put("pkg", patch.getPackage());
+        updater.reportEvent("cm", data);
+        activity.startActivity(patch);
     }
 
     /**
      * 从差额包里，过滤出可执行操作的size为2的差额包列表
      */
-    private List<ai> filterInstallable(List<ai> patchList) {
+    private List<Intent> filterInstallable(List<Intent> patchList) {
         // Keeps at most two entries, in input order. An entry with a null intent is kept without
         // checking it; one whose intent resolves to no activity is dropped.
-        List<ai> list = new ArrayList<ai>(3);
+        List<Intent> list = new ArrayList<Intent>(3);
         int max = 2;
         int num = 0;
-        for (ai patch : patchList) {
-            if (patch.c != null) {
-                ResolveInfo info = activity.getPackageManager().resolveActivity(patch.c,
+        for (Intent patch : patchList) {
+            if (patch != null) {
+                ResolveInfo info = activity.getPackageManager().resolveActivity(patch,
                         0);
                 if (info == null) {
                     continue;
@@ -169,7 +166,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onCheckFailed() {
         // Called off the main thread, so it only posts message 1; the dialog is built in
         // showCheckFailed.
         handler.sendEmptyMessage(1);
@@ -197,7 +194,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onNoUpdate() {
         //no update
         Log.e("descriptiondescription","onNoUpate");
         // Posts message 2 so the no-update dialog is shown on the handler's thread.
@@ -223,19 +220,17 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     }
 
     @Override
-    public void a(int type, String description, String updateTime, int isIncrment, Map<String, String> map) {
+    public void onUpdateAvailable(int type, String description, String updateTime, int isIncrment, Map<String, String> map) {
         //发送消息
         Log.e("descriptiondescription","onUpdateAvailable");
-        updater.a("dl-ck");
+        updater.reportEvent("dl-ck");
         sendUpdateMessage(type, description, updateTime, isIncrment, map, false);
     }
 
     private void checkPendingUpdate(boolean fromBackground) {
-        af pending = updater.m();
+        com.daldato.appupdate.UpdateInfo pending = updater.getUpdateInfo();
         if (pending != null) {
-            // The af fields are passed in constructor order (a, b, d, c, e), so d becomes the
-            // update time and c the increment flag.
-            sendUpdateMessage(pending.a, pending.b, pending.d, pending.c, pending.e,
+            sendUpdateMessage(pending.priority, pending.versionName, pending.description, pending.increment, pending.extras,
                     fromBackground);
         }
     }
@@ -243,7 +238,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     public static void checkForUpdate(Activity activity,
             boolean fromBackground, UpdateListener listener) {
         UpdateChecker checker = new UpdateChecker(activity, listener);
-        // A pending update is shown only if m() returns one; otherwise nothing happens.
+        // A pending update is shown only if getUpdateInfo() returns one; otherwise nothing happens.
         checker.checkPendingUpdate(fromBackground);
     }
 
@@ -292,7 +287,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
                     @Override
                     public void onClick(View v) {
                         // 暂不升级
-                        updater.g();
+                        updater.postpone();
                         notifyListener(info.type, true);
                     }
                 }, 1);
@@ -308,7 +303,7 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
             d.setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    updater.g();
+                    updater.postpone();
                     notifyListener(info.type, true);
                 }
             });
@@ -325,15 +320,11 @@ public class UpdateChecker implements ab, com.daldato.appupdate.d_2 {
     }
 
     @Override
-    public void c() {
+    public void onCheckCancelled() {
         // Only sets the shared static flag; nothing shown here reads it.
         cancelled = true;
     }
 
-    @Override
-    public void d() {
-
-    }
 
     public static long parseFileSize(String fileSize) {
         long size = FileSizeFormatter.parseLongOrDefault(fileSize, 0L);

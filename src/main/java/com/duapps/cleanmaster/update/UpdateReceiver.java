@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.daldato.appupdate.UpdateStats;
+import com.daldato.appupdate.UpdateManager;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.utils.FormatUtils;
 import com.duapps.antivirus.utils.SettingsUtils;
@@ -50,6 +50,6 @@ public class UpdateReceiver extends BroadcastReceiver {
 
         // Recorded only after notify, together with the "nf" stat.
         SettingsUtils.setUpdateNotificationShown(context, true);
-        UpdateStats.getInstance(context).record("nf");
+        UpdateManager.getInstance(context).reportEvent("nf");
     }
 }

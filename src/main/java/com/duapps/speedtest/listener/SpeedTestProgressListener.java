@@ -1,10 +1,10 @@
 package com.duapps.speedtest.listener;
 
-import com.daldato.acceleratecore.core.base.api.ProgressListener;
+import com.daldato.acceleratecore.common.base.api.BaseManager;
 
 /**
  * Marker type so speed test progress can be routed apart from other progress listeners.
  */
-public interface SpeedTestProgressListener extends ProgressListener{
+public interface SpeedTestProgressListener extends BaseManager{
 
 }

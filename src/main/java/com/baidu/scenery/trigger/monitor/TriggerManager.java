@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ProcessKiller;
-import com.daldato.acceleratecore.CoreFactory;
+import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.acceleratecore.logic.cpu.api.CpuUsage;
 
 import java.lang.ref.WeakReference;
@@ -80,7 +80,7 @@ public class TriggerManager implements Trigger {
      * all of them stay null until now.
      */
     public void init() {
-        statsProvider = (CpuUsage)CoreFactory.getInstance().createInstance(CpuUsage.class);
+        statsProvider = (CpuUsage)AccelerateCore.getLogicFactory().createInstance(CpuUsage.class);
         Context context = SceneryConfig.getContext();
         // Callbacks are posted to the main looper, so listeners run on the UI thread.
         this.handler = new Handler(context.getMainLooper());

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.daldato.library.dxbase.HexUtils;
+import com.daldato.library.dxbase.IoUtils;
 import com.daldato.library.notify.cache.SceneItem;
 
 import java.io.File;

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.common.CommonLib;
+import com.daldato.acceleratecore.common.CommonCore;
 import com.daldato.acceleratecore.common.core.api.StatsTracker;
 import com.daldato.acceleratecore.common.core.impl.ListenerManager;
-import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
+import com.daldato.acceleratecore.logic.process.api.ProcessCheck;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 import com.daldato.acceleratecore.logic.process.api.ProcessList;
 import com.daldato.acceleratecore.logic.process.impl.InstalledPkgChecker;
@@ -46,10 +46,10 @@ public class RunningAppCollector extends ListenerManager<Object> implements Proc
     }
 
     private void initServices() {
-		primaryStats = (StatsTracker) CommonLib
+		primaryStats = (StatsTracker) CommonCore
 				.getFactory()
 				.createInstance(StatsTracker.class);
-		secondaryStats = (StatsTracker) CommonLib
+		secondaryStats = (StatsTracker) CommonCore
 				.getFactory()
 				.createInstance(StatsTracker.class);
         apps = new ArrayList<ProcessInfoImpl>();
@@ -107,14 +107,14 @@ public class RunningAppCollector extends ListenerManager<Object> implements Proc
             pi.setUid(uid);
             pi.setProcessName(procName);
             // The process importance is stored through setThreshold.
-            pi.setThreshold(procInfo.importance);
+            pi.setImportance(procInfo.importance);
             pi.setPackageName(pkgName);
 
 			InstalledPkgChecker installedPkgChecker = (InstalledPkgChecker) AccelerateCore
-					.getLogicFactory().createInstanceAs(ProcessChecker.class,
+					.getLogicFactory().createInstanceAs(ProcessCheck.class,
 							InstalledPkgChecker.class);
 			installedPkgChecker.setPkgName(pkgName);
-			pi.setChecker(installedPkgChecker);
+			pi.setCheck(installedPkgChecker);
 
             apps.add(pi);
             // Records the package so the service pass will not add it again.
@@ -149,7 +149,7 @@ public class RunningAppCollector extends ListenerManager<Object> implements Proc
                     pi.setPackageName(pkgName);
 					InstalledPkgChecker installedPkgChecker = (InstalledPkgChecker) AccelerateCore
 							.getLogicFactory().createInstanceAs(
-									ProcessChecker.class,
+									ProcessCheck.class,
 									InstalledPkgChecker.class);
 					installedPkgChecker.setPkgName(pkgName);
 					pi.setChecker(installedPkgChecker);

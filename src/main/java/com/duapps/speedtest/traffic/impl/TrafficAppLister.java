@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.common.CommonLib;
+import com.daldato.acceleratecore.common.CommonCore;
 import com.daldato.acceleratecore.common.core.api.StatsTracker;
 import com.daldato.acceleratecore.common.core.impl.ListenerManager;
 import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
@@ -58,9 +58,9 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 	}
 
     private void initServices() {
-		primaryStats = (StatsTracker) CommonLib.getFactory()
+		primaryStats = (StatsTracker) CommonCore.getFactory()
 				.createInstance(StatsTracker.class);
-		secondaryStats = (StatsTracker) CommonLib.getFactory()
+		secondaryStats = (StatsTracker) CommonCore.getFactory()
 				.createInstance(StatsTracker.class);
 		processList = (ProcessList) ServiceRegistry.getRegistry().createInstance(ProcessList.class);
 		results = new ArrayList<AppTrafficInfo>();

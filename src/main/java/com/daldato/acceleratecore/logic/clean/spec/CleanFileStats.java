@@ -1,11 +1,11 @@
 package com.daldato.acceleratecore.logic.clean.spec;
 
-import com.daldato.acceleratecore.base.framework.api.Entity;
+import com.daldato.acceleratecore.common.base.api.BaseObject;
 
 /**
  * 指定文件类型的统计结果。
  */
-public interface CleanFileStats extends Entity {
+public interface CleanFileStats extends BaseObject {
     /**
      * 获取指定类型的文件数量。
      * 

@@ -1,11 +1,11 @@
 package com.daldato.acceleratecore.logic.clean.spec;
 
-import com.daldato.acceleratecore.base.framework.api.Component;
+import com.daldato.acceleratecore.common.base.api.BaseManager;
 
 /**
  * 路径扫描器接口。
  */
-public interface CleanScanner extends Component {
+public interface CleanScanner extends BaseManager {
     /**
      * 计算指定类型的垃圾文件统计。
      * 

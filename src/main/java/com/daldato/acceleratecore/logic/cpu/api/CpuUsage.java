@@ -1,13 +1,13 @@
 package com.daldato.acceleratecore.logic.cpu.api;
 
-import com.daldato.acceleratecore.base.framework.api.Component;
+import com.daldato.acceleratecore.common.base.api.BaseManager;
 
 /**
  * CPU使用信息的接口。
  * <p>
  * CPU usage item.
  */
-public interface CpuUsage extends Component {
+public interface CpuUsage extends BaseManager {
     /**
      * 计算CPU占用信息。
      */

@@ -3,16 +3,16 @@ package com.daldato.acceleratecore.logic.cpu.impl;
 import android.content.Context;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.base.BaseFactory;
-import com.daldato.acceleratecore.base.framework.api.Task;
-import com.daldato.acceleratecore.base.framework.impl.BaseComponent;
-import com.daldato.acceleratecore.base.util.CpuUtils;
+import com.daldato.acceleratecore.common.CommonCore;
+import com.daldato.acceleratecore.common.base.api.Helper;
+import com.daldato.acceleratecore.common.base.impl.BaseManagerImpl;
+import com.daldato.acceleratecore.common.utils.UsageUtils;
 import com.daldato.acceleratecore.logic.cpu.api.CpuUsage;
 
 /**
  * CPU占用信息实现对象。
  */
-public class CpuUsageImpl extends BaseComponent<Object> implements
+public class CpuUsageImpl extends BaseManagerImpl<Object> implements
         CpuUsage {
     // Application context
     private Context context = null;
@@ -25,9 +25,9 @@ public class CpuUsageImpl extends BaseComponent<Object> implements
     // CPU Usage in percent
     private double percent = 0d;
 
-    // Task A
-    private Task taskA = null;
-    private Task taskB = null;
+    // Helper A
+    private Helper taskA = null;
+    private Helper taskB = null;
 
     /**
      * Constructor.
@@ -42,8 +42,8 @@ public class CpuUsageImpl extends BaseComponent<Object> implements
      * Initialize fields.
      */
     private void init() {
-        taskA = (Task) BaseFactory.getInstance().create(Task.class);
-        taskB = (Task) BaseFactory.getInstance().create(Task.class);
+        taskA = (Helper) CommonCore.getFactory().createObject(Helper.class);
+        taskB = (Helper) CommonCore.getFactory().createObject(Helper.class);
     }
 
     /**
@@ -59,9 +59,9 @@ public class CpuUsageImpl extends BaseComponent<Object> implements
      */
     private void measure() {
         // 百分比值
-        percent = CpuUtils.getCpuLoad() * 100.0 / 33.0 + 2.0;
+        percent = UsageUtils.getLevel() * 100.0 / 33.0 + 2.0;
         // CPU占用大小
-        usage = CpuUtils.getCpuUsage(context);
+        usage = UsageUtils.getUsage(context);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.daldato.acceleratecore.logic.process.api;
 
-import com.daldato.acceleratecore.base.framework.api.Component;
+import com.daldato.acceleratecore.common.base.api.BaseManager;
 
 /**
  * 进程列表接口。
  * <p>
  * Process list.
  */
-public interface ProcessList extends Component {
+public interface ProcessList extends BaseManager {
     /**
      * 刷新进程列表。
      */

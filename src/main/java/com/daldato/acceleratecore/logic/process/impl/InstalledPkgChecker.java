@@ -3,13 +3,13 @@ package com.daldato.acceleratecore.logic.process.impl;
 import android.content.Context;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.base.util.ProcessUtils;
-import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
+import com.daldato.acceleratecore.common.utils.ProcessUtils;
+import com.daldato.acceleratecore.logic.process.api.ProcessCheck;
 
 /**
  * 判断给定的程序包是否已经安装。
  */
-public class InstalledPkgChecker implements ProcessChecker {
+public class InstalledPkgChecker implements ProcessCheck {
     // Application Context
     private Context context = null;
     // Package name
@@ -37,7 +37,7 @@ public class InstalledPkgChecker implements ProcessChecker {
      * @return {@code true} 允许 {@code false} 不允许
      */
     @Override
-    public boolean isAllowed() {
+    public boolean isAvailable() {
         return ProcessUtils.isPackageInstalled(context, pkgName);
     }
 

@@ -4,10 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.base.BaseFactory;
-import com.daldato.acceleratecore.base.framework.api.Task;
-import com.daldato.acceleratecore.base.framework.impl.BaseComponent;
-import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
+import com.daldato.acceleratecore.common.CommonCore;
+import com.daldato.acceleratecore.common.base.api.Helper;
+import com.daldato.acceleratecore.common.base.impl.BaseManagerImpl;
+import com.daldato.acceleratecore.logic.process.api.ProcessCheck;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 import com.daldato.acceleratecore.logic.process.api.ProcessList;
 
@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * 进程列表实现对象。
  */
-public class ProcessInfoList extends BaseComponent<Object> implements ProcessList {
+public class ProcessInfoList extends BaseManagerImpl<Object> implements ProcessList {
     // Application context
     private Context context = null;
     // State
     private boolean loaded = false;
     // Primary task
-    private Task primaryTask = null;
+    private Helper primaryTask = null;
     // Secondary task
-    private Task secondaryTask = null;
+    private Helper secondaryTask = null;
 
     // Process list
     private List<ProcessInfoImpl> processes = null;
@@ -43,8 +43,8 @@ public class ProcessInfoList extends BaseComponent<Object> implements ProcessLis
      * Initialize fields.
      */
     private void init() {
-        primaryTask = (Task) BaseFactory.getInstance().create(Task.class);
-        secondaryTask = (Task) BaseFactory.getInstance().create(Task.class);
+        primaryTask = (Helper) CommonCore.getFactory().createObject(Helper.class);
+        secondaryTask = (Helper) CommonCore.getFactory().createObject(Helper.class);
 
         processes = new ArrayList<ProcessInfoImpl>();
     }
@@ -76,20 +76,20 @@ public class ProcessInfoList extends BaseComponent<Object> implements ProcessLis
                 String pkg = rp.pkgList[0];
                 int importance = rp.importance;
 
-                ProcessInfoImpl info = (ProcessInfoImpl) AccelerateCore.getFactory()
-                        .create(ProcessInfo.class);
+                ProcessInfoImpl info = (ProcessInfoImpl) AccelerateCore.getLogicFactory()
+                        .createInstance(ProcessInfo.class);
 
                 info.setPid(pid);
                 info.setUid(uid);
                 info.setProcessName(name);
-                info.setThreshold(importance);
-                info.setPkgName(pkg);
+                info.setImportance(importance);
+                info.setPackageName(pkg);
 
-                InstalledPkgChecker checker = (InstalledPkgChecker) AccelerateCore.getFactory()
-                        .createWithImpl(ProcessChecker.class, InstalledPkgChecker.class);
+                InstalledPkgChecker checker = (InstalledPkgChecker) AccelerateCore.getLogicFactory()
+                        .createInstanceAs(ProcessCheck.class, InstalledPkgChecker.class);
                 checker.setPkgName(pkg);
 
-                info.setChecker(checker);
+                info.setCheck(checker);
 
                 processes.add(info);
             }

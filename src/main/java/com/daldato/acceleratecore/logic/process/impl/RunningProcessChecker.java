@@ -3,7 +3,7 @@ package com.daldato.acceleratecore.logic.process.impl;
 import android.content.Context;
 
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.acceleratecore.base.util.ProcessUtils;
+import com.daldato.acceleratecore.common.utils.ProcessUtils;
 import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
 
 /**

@@ -1,10 +1,10 @@
 package com.daldato.acceleratecore.logic.service.api;
 
-import com.daldato.acceleratecore.base.framework.api.Component;
+import com.daldato.acceleratecore.common.base.api.BaseManager;
 
 /**
  * CPU清理任务接口。
  */
-public interface CpuCleanTask extends Component {
+public interface CpuCleanTask extends BaseManager {
 
 }

@@ -1,0 +1,7 @@
+package com.daldato.acceleratecore.common.core.api;
+
+public interface TaskCallback {
+    void onStart();
+
+    void onComplete();
+}
