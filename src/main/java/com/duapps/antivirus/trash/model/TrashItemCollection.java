@@ -1,6 +1,6 @@
 package com.duapps.antivirus.trash.model;
 
-import com.duapps.antivirus.trash.model.entity.TrashFile;
+import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.duapps.antivirus.trash.model;
 
-import com.duapps.antivirus.trash.model.entity.TrashFile;
+import com.duapps.antivirus.trash.model.item.TrashFile;
 import com.duapps.antivirus.trash.view.trash.CacheTrashGroup;
 import com.duapps.antivirus.trash.view.trash.CollapsedGroup;
 import com.duapps.antivirus.trash.view.trash.ExcludedGroup;

@@ -31,7 +31,7 @@ class BackScanListener implements ScanListener {
 			TrashHandler handler = TrashManager.getInstance().getHandler(false);
 			// With no handler, scanning stays true and blocks further background scans.
 			if (handler != null) {
-				TrashPrefs.saveScanSummary(handler.getResult().getSummary());
+				TrashPrefs.saveScanSummary(handler.getResult().getTotalSize());
 				this.owner.manager.lastScanTime = System.currentTimeMillis();
 				this.owner.manager.scanning = false;
 			}

@@ -2,8 +2,8 @@ package com.duapps.antivirus.trash.scan;
 
 import android.content.Context;
 
-import com.duapps.antivirus.trash.apk.PluginRegistry;
-import com.duapps.antivirus.trash.apk.ScanResult;
+import com.duapps.antivirus.trash.plugin.PluginRegistry;
+import com.duapps.antivirus.trash.plugin.ScanResult;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.item.TrashFile;
 import com.duapps.antivirus.trash.util.FileSizeCalc;

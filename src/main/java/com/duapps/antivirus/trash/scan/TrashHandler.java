@@ -5,6 +5,7 @@ import android.content.Context;
 import com.duapps.antivirus.trash.util.FileSizeCalc;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.TrashItemCollection;
+import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import java.util.List;
 
@@ -36,6 +37,11 @@ public abstract class TrashHandler {
 	}
 	
 	protected abstract int getTotal() ;
+
+	/** Adds a found item to the result under its category. */
+	public void addItem(TrashCategory category, TrashFile item) {
+		getResult().addItem(category, item);
+	}
 
 	protected abstract void addListener(ScanListener listener);
 

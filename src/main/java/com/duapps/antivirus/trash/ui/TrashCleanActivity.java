@@ -30,7 +30,7 @@ import com.duapps.antivirus.trash.TrashPrefs;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.TrashItemCollection;
 import com.duapps.antivirus.trash.model.TrashScanResult;
-import com.duapps.antivirus.trash.model.file.TrashFile;
+import com.duapps.antivirus.trash.model.item.TrashFile;
 import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.duapps.antivirus.trash.scan.ScanCallback;
 import com.duapps.antivirus.trash.scan.ScanListener;
