@@ -149,11 +149,11 @@ public class AppTrashScanner extends BaseTrashTask {
                 }
                 mainDir = strArr[cursor];
                 for (TrashItem item : items) {
-                    File file2 = new File(mainDir, item.relativePath);
+                    File file2 = new File(mainDir, item.path);
                     int progress = progressFor(baseProgress, index, count);
                     index++;
                     // Missing paths and paths under an excluded prefix still advance progress.
-                    if (!file2.exists() || isExcluded(item.relativePath)) {
+                    if (!file2.exists() || isExcluded(item.path)) {
                         this.progressReporter.update(progress, null);
                     } else {
                         this.progressReporter.update(progress, item.title);
@@ -425,7 +425,7 @@ public class AppTrashScanner extends BaseTrashTask {
 
     private AppCacheFile buildUninstalledItem(TrashItem rule, File fullPath) {
         AppCacheFile appCacheFile = new AppCacheFile();
-        appCacheFile.packageName = rule.packageName;
+        appCacheFile.packageName = rule.keywords;
         appCacheFile.category = TrashCategory.UNINSTALLED_APP;
         appCacheFile.path = fullPath.getAbsolutePath();
         appCacheFile.level = rule.level;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.duapps.antivirus.trash.app.AppInfo;
+import com.duapps.antivirus.trash.appinfo.AppInfo;
 import com.duapps.antivirus.trash.app.AppInfoLoader;
 import com.duapps.antivirus.trash.model.TrashCategory;
-import com.duapps.antivirus.trash.model.bean.AppCacheFile;
-import com.duapps.antivirus.trash.model.bean.CloudPackageInfo;
-import com.duapps.antivirus.trash.model.bean.CloudTrashInfo;
-import com.duapps.antivirus.trash.model.bean.ResidualItem;
-import com.duapps.antivirus.trash.model.bean.WhiteListEntry;
+import com.duapps.antivirus.trash.model.item.AppCacheFile;
+import com.duapps.antivirus.trash.model.entity.AppEntry;
+import com.duapps.antivirus.trash.model.entity.CloudTrashItem;
+import com.duapps.antivirus.trash.model.item.ResidualItem;
+import com.duapps.antivirus.trash.model.db.WhiteListEntry;
 import com.duapps.antivirus.trash.model.cloud.CloudCallback;
 import com.duapps.antivirus.trash.model.cloud.CloudPathRegistry;
 import com.duapps.antivirus.trash.model.cloud.CloudSyncManager;
@@ -70,7 +70,7 @@ public class TrashScanner extends BaseTrashTask {
     private List<AppRule> appTrashEntries = new ArrayList<AppRule>();
     private List<WhiteListEntry> exactWhiteList;
     private List<WhiteListEntry> prefixWhiteList;
-    private KeywordFilter<TrashItem> uninstalledFilter;
+    private KeywordFilter uninstalledFilter;
     private Map<File, List<ResidualItem>> fileGroups = new HashMap<File, List<ResidualItem>>();
 /**
  * 扫描
@@ -196,7 +196,7 @@ public class TrashScanner extends BaseTrashTask {
             }
 
             @Override
-            public void onResult(List<String> paths, List<CloudTrashInfo> items) {
+            public void onResult(List<String> paths, List<CloudTrashItem> items) {
                 buildTrashItems(items, progressUnit);
             }
 
@@ -221,19 +221,19 @@ public class TrashScanner extends BaseTrashTask {
      * An empty cloud result calls scan again. Because running is still true at that point, that
      * call returns at once.
      */
-    private void buildTrashItems(List<CloudTrashInfo> list, final int progressUnit) {
+    private void buildTrashItems(List<CloudTrashItem> list, final int progressUnit) {
         if (list == null || list.isEmpty()) {
             scan(progressUnit);
             return;
         }
-        for (CloudTrashInfo data : list) {
+        for (CloudTrashItem data : list) {
         }
 
         List<AppRule> apps = new ArrayList<AppRule>();
         List<TrashItem> uninstalled = new ArrayList<TrashItem>();
 
-        for (CloudTrashInfo data : list) {
-            List<CloudPackageInfo> paths = data.packages;
+        for (CloudTrashItem data : list) {
+            List<AppEntry> paths = data.apps;
             // An entry is skipped unless its path exists under every storage root.
             if (paths == null || paths.isEmpty() || anyPathMissing(data)) {
                 continue;
@@ -246,11 +246,11 @@ public class TrashScanner extends BaseTrashTask {
                 continue;
             }
 
-            for (CloudPackageInfo path : paths) {
-                String p = NameNormalizer.normalize(path.packageName);
+            for (AppEntry path : paths) {
+                String p = NameNormalizer.normalize(path.pkg);
 
                 //app trash
-                if (data.appLevel != -1) {
+                if (data.instSugg != -1) {
                     // Paths already matched exactly from the local database are not added again.
                     // The check ignores case.
                     boolean found = false;
@@ -258,20 +258,20 @@ public class TrashScanner extends BaseTrashTask {
                         found = entry.path.equalsIgnoreCase(data.path);
                         if (found) break;
                     }
-                    if (!found && data.appLevel != 0) {
+                    if (!found && data.instSugg != 0) {
                         final AppRule item = new AppRule();
                         item.id = packageId;
-                        item.name = data.appName;
+                        item.name = data.instDesc;
                         item.packageKey = p;
-                        item.level = data.appLevel;
-                        item.description = data.description;
+                        item.level = data.instSugg;
+                        item.description = data.desc;
                         item.path = data.path;
-                        item.extraInfo = data.extraInfo;
+                        item.extraInfo = data.localDesc;
                         apps.add(item);
                     }
                 }
                 //uninstalled app
-                if (data.uninstalledLevel != -1) {
+                if (data.uninSugg != -1) {
                     boolean found = false;
                     for (TrashItem entry : uninstalledEntries) {
                         found = entry.path.equalsIgnoreCase(data.path);
@@ -283,23 +283,23 @@ public class TrashScanner extends BaseTrashTask {
                         for (TrashItem item : uninstalled) {
                             if (item.id == packageId) {
                                 found = true;
-                                if (!TextUtils.isEmpty(item.packageKey)) {
-                                    item.packageKey = item.packageKey + "+" + p;
+                                if (!TextUtils.isEmpty(item.keywords)) {
+                                    item.keywords = item.keywords + "+" + p;
                                 }
                                 break;
                             }
                         }
                         // The check is on appLevel, not uninstalledLevel, so an entry with
                         // appLevel 0 produces no uninstalled item.
-                        if (!found && data.appLevel != 0) {
+                        if (!found && data.instSugg != 0) {
                             final TrashItem item = new TrashItem();
                             item.id = packageId;
-                            item.name = data.uninstalledName;
-                            item.packageKey = p;
-                            item.level = data.uninstalledLevel;
-                            item.keyword = path.keyword;
+                            item.title = data.uninDesc;
+                            item.keywords = p;
+                            item.level = data.uninSugg;
+                            item.description = path.name;
                             item.path = data.path;
-                            item.extraInfo = data.extraInfo;
+                            item.extra = data.localDesc;
                             uninstalled.add(item);
                         }
                     }
@@ -326,7 +326,7 @@ public class TrashScanner extends BaseTrashTask {
         }
     }
 
-    private boolean anyPathMissing(CloudTrashInfo data) {
+    private boolean anyPathMissing(CloudTrashItem data) {
         for (String root : storagePaths) {
             if (!new File(root + data.path).exists()) {
                 return true;
@@ -528,20 +528,20 @@ public class TrashScanner extends BaseTrashTask {
     private AppCacheFile buildUninstalledItem(TrashItem item, File file, boolean isExact) {
         // Items whose package key passes the installed-package filter are dropped, so leftovers of
         // packages that are still installed are not reported.
-        if (uninstalledFilter.matches(item)) {
+        if (uninstalledFilter.accept(item)) {
             return null;
         }
         AppCacheFile data = new AppCacheFile();
-        data.packageName = item.packageKey;
+        data.packageName = item.keywords;
         data.category = TrashCategory.UNINSTALLED_APP;
         data.path = file.getAbsolutePath();
         data.level = item.level;
         data.checked = data.level == 1;
         data.defaultChecked = data.checked;
         data.tag = "";
-        data.name = item.name;
+        data.name = item.title;
         data.isDirectory = file.isDirectory();
-        data.title = item.keyword;
+        data.title = item.description;
         data.id = item.id;
         // stat[0] is the file count and stat[1] is the byte size. The count is cast to int.
         long[] stat = StorageUtils.measure(file, 20);
@@ -576,7 +576,7 @@ public class TrashScanner extends BaseTrashTask {
     }
 
     private List<String> getScanPaths() {
-        return new ScanPathCollector().collect(scanRoots);//扫描规则
+        return new ScanPathCollector().collect(storagePaths);//扫描规则
     }
 /**
  * 加载数据库条目

@@ -92,6 +92,10 @@ public class FileSizeCalc {
         return delete(new File(path));
     }
 
+    public static boolean deleteDirectory(File dir) {
+        return delete(dir);
+    }
+
     public static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

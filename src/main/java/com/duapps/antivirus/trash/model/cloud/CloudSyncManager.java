@@ -96,7 +96,7 @@ public class CloudSyncManager {
                 }
 
                 String lang = LocaleUtils.getLocale(AntivirusApp.getInstance());
-                String url = "http://api.trashcloud.example/gc/updatePath?dulocal=" + lang + "&lang=" + lang;
+                String url = CloudConfig.serverUrl + "gc/updatePath?dulocal=" + lang + "&lang=" + lang;
                 Pair<Integer, String> resp = HttpUtils.request(AntivirusApp.getInstance(), url, json, null, "utf-8");
                 int responseCode = resp.first;
                 String contentString = resp.second;
@@ -133,7 +133,7 @@ public class CloudSyncManager {
                 Logger.logInfo("TrashQueryCloud", "本地数据库更新 ： 请求json = " + json);
             }
             String lang = LocaleUtils.getLocale(AntivirusApp.getInstance());
-            String url = "http://api.trashcloud.example/gc/updateDB?dulocal=" + lang + "&lang=" + lang;
+            String url = CloudConfig.serverUrl + "gc/updateDB?dulocal=" + lang + "&lang=" + lang;
             Pair<Integer, String> resp = HttpUtils.request(AntivirusApp.getInstance(), url, json, null, "utf-8");
             int responseCode = resp.first;
             if (CloudConfig.enabled) {
@@ -178,7 +178,7 @@ public class CloudSyncManager {
 
             String lang = LocaleUtils.getLocale(AntivirusApp.getInstance());
             while (json != null) {
-                String url = "http://api.trashcloud.example/gc/getUnknownPath?dulocal=" + lang + "&lang=" + lang;
+                String url = CloudConfig.serverUrl + "gc/getUnknownPath?dulocal=" + lang + "&lang=" + lang;
                 Pair<Integer, String> resp = HttpUtils.request(AntivirusApp.getInstance(), url, json, null, "utf-8");
                 int responseCode = resp.first;
                 String contentString = resp.second;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.trash.TrashConfig;
-import com.duapps.antivirus.trash.utils.FileSizeCalc;
+import com.duapps.antivirus.trash.util.FileSizeCalc;
 import com.duapps.common.IoUtils;
 
 import java.io.File;

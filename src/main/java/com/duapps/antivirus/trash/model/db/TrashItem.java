@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class TrashItem {
 
+    public long id;
     public int type; // a
 
     /** split by {@code +}. */

@@ -19,13 +19,23 @@ public class AppCacheFile extends TrashFile {
     public boolean visible = true;
     public boolean preselected;
     public List<String> relatedPaths;
+    /** Fields of the rules scanner (TrashScanner). */
+    public long id;
+    public String title;
+    public String tag;
+    public boolean defaultChecked;
+    public boolean isDirectory;
+    public boolean isGroup;
+    public List<String> paths;
 
     @Override
     public boolean delete() {
         boolean deleted = super.delete();
-        if (relatedPaths != null) {
-            for (String p : relatedPaths) {
-                deleted &= com.duapps.antivirus.trash.util.FileSizeCalc.delete(new File(p));
+        for (List<String> list : new List[]{relatedPaths, paths}) {
+            if (list != null) {
+                for (String p : list) {
+                    deleted &= com.duapps.antivirus.trash.util.FileSizeCalc.delete(new File(p));
+                }
             }
         }
         return deleted;

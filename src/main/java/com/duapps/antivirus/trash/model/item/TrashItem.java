@@ -4,7 +4,7 @@ package com.duapps.antivirus.trash.model.item;
  * One photo or video of a media group; newest first when sorted.
  */
 public class TrashItem extends TrashFile implements Comparable<TrashItem> {
-    public long id;
+    public String id;
     public String thumbnailPath;
     public long dateModified;
 

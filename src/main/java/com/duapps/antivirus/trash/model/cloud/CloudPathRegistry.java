@@ -1,0 +1,40 @@
+package com.duapps.antivirus.trash.model.cloud;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Folders found on storage that no rule knows, to be asked of the trash cloud: those under
+ * Android/data (package, sub folder) and the others (up to three levels).
+ */
+public class CloudPathRegistry {
+    private static final CloudPathRegistry INSTANCE = new CloudPathRegistry();
+
+    private final List<CloudPath> dataPaths = new ArrayList<CloudPath>();
+    private final List<CloudPath> rootPaths = new ArrayList<CloudPath>();
+
+    public static CloudPathRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void addDataPath(String packageName, String sub) {
+        dataPaths.add(new CloudPath(packageName, sub, null));
+    }
+
+    public synchronized void addPath(String root, String dir, String sub) {
+        rootPaths.add(new CloudPath(root, dir, sub));
+    }
+
+    public synchronized List<CloudPath> getDataDirPaths() {
+        return new ArrayList<CloudPath>(dataPaths);
+    }
+
+    public synchronized List<CloudPath> getRootPaths() {
+        return new ArrayList<CloudPath>(rootPaths);
+    }
+
+    public synchronized void clear() {
+        dataPaths.clear();
+        rootPaths.clear();
+    }
+}
