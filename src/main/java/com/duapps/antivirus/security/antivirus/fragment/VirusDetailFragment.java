@@ -17,8 +17,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldato.library.digest.HashUtils;
-import com.daldato.library.runtime.LibraryContext;
+import com.daldato.library.notify.util.DigestUtils;
+import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppInfoManager;
@@ -106,18 +106,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     /**
      * Maps behavior names to the string resource ids used for behavior text.
      */
-    public static final HashMap<String, Integer> sThreatName2Desc = new HashMap<String, Integer>();
-
-    static {
-        sThreatName2Desc.put("Privacy", R.string.privacy_theft);
-        sThreatName2Desc.put("Payment", R.string.malicious_payments);
-        sThreatName2Desc.put("Remote", R.string.remote_control);
-        sThreatName2Desc.put("Spread", R.string.malware_spreading);
-        sThreatName2Desc.put("Expense", R.string.usage_expense);
-        sThreatName2Desc.put("System", R.string.system_damage);
-        sThreatName2Desc.put("Fraud", R.string.deception_fraud);
-        sThreatName2Desc.put("Rogue", R.string.rogue_behavior);
-    }
+    public static final HashMap<String, Integer> sThreatName2Desc = ThreatLabels.labels;
 
     /**
      * 正在关闭页面
@@ -351,7 +340,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 packageName = fragment.mItem.getPackageName();
                 if (packageName != null) {
                     // ThreatCache is keyed by the hashed package name, not the plain one.
-                    packageName = HashUtils.hash(packageName);
+                    packageName = DigestUtils.sha1Hex(packageName);
 
                     isVirus = ThreatCache.getInstance().isKnownThreat(packageName);
                     if (isVirus) {
@@ -632,7 +621,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 fragment.getActivity().finish();
             } else if (!TextUtils.isEmpty(fragment.mItem.getFilePath())) {
                 // 用apk完整路径判断安装列表
-                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(LibraryContext.getContext(), fragment.mItem.getFilePath());
+                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(DxLibrary.getContext(), fragment.mItem.getFilePath());
                 String name = pkgEntry == null ? fragment.mItem.getPackageName() : pkgEntry.label;
                 ScanResultManager.getInstance(fragment.getAppContext()).ignore(name, packageName, fragment.mItem.getThreatLevel());
                 Intent intent = new Intent();
