@@ -66,7 +66,7 @@ public class MediaTrashHandler extends TrashHandler {
      */
     private void reset() {
         createTasks();
-        ThreadPool.execute(new MediaTrashHandler$1(this));
+        ThreadPool.execute(new TasksRunner(this));
     }
 
     private void createTasks() {
@@ -88,4 +88,21 @@ public class MediaTrashHandler extends TrashHandler {
         handlerCount = tasks.size();
     }
 
+    static final class TasksRunner implements Runnable {
+        final MediaTrashHandler handler;
+
+        TasksRunner(MediaTrashHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * Starts every task one after another on this single executor thread, each with a progress
+         * share of 0.
+         */
+        public void run() {
+            for (BaseScanner t : this.handler.tasks) {
+                t.startScan(0);
+            }
+        }
+    }
 }

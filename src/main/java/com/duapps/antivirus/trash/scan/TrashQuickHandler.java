@@ -142,7 +142,7 @@ public class TrashQuickHandler extends TrashHandler {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 			// Each new listener starts a fresh scan on its own thread.
-			new Thread(new TrashQuickHandler$1(this)).start();
+			new Thread(new ScanRunner(this)).start();
 		}
 	}
 	
@@ -168,15 +168,15 @@ public class TrashQuickHandler extends TrashHandler {
 					// Outside mode 1, every task except the last runs on its own thread; the last
 					// runs on this thread.
 					if (i < max - 1) {
-                        new Thread(new TrashQuickHandler$2(this, t)).start();
+                        new Thread(new TaskStarter(this, t)).start();
 					} else {
 						t.startScan(progressMap.get(t));
 					}
 				}
 			}
 			if (CleanSettings.cleanMode == 1) {
-				new Thread(new TrashQuickHandler$3(this, localTasks)).start();
-				new Thread(new TrashQuickHandler$4(this, appTasks)).start();
+				new Thread(new LocalTasksRunner(this, localTasks)).start();
+				new Thread(new AppTasksRunner(this, appTasks)).start();
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public class TrashQuickHandler extends TrashHandler {
 			}			
 			cleaning = false;
 
-			new Thread(new TrashQuickHandler$5(this, cb, items), "TrashClean").start();
+			new Thread(new CleanRunner(this, cb, items), "TrashClean").start();
 		}
 	}
 
@@ -277,4 +277,95 @@ public class TrashQuickHandler extends TrashHandler {
 		return ret;
 	}
 
+    /**
+     * Runs the whole quick scan off the caller's thread.
+     */
+    static final class ScanRunner implements Runnable {
+        final TrashQuickHandler handler;
+
+        ScanRunner(TrashQuickHandler handler) {
+            this.handler = handler;
+        }
+
+        public void run() {
+            this.handler.runScan();
+        }
+    }
+
+    /**
+     * Starts one scanner with its share of the progress range taken from progressMap.
+     */
+    static final class TaskStarter implements Runnable {
+        final TrashQuickHandler handler;
+        final BaseScanner task;
+
+        TaskStarter(TrashQuickHandler handler, BaseScanner baseScanner) {
+            this.handler = handler;
+            this.task = baseScanner;
+        }
+
+        public void run() {
+            this.task.startScan(((Integer) this.handler.progressMap.get(this.task)).intValue());
+        }
+    }
+
+    /**
+     * Clean mode 1: runs the non-app scanners one after another on one thread, each with its progress
+     * share.
+     */
+    static final class LocalTasksRunner implements Runnable {
+        final TrashQuickHandler handler;
+        final List<BaseScanner> localTasks;
+
+        LocalTasksRunner(TrashQuickHandler handler, List<BaseScanner> list) {
+            this.handler = handler;
+            this.localTasks = list;
+        }
+
+        public void run() {
+            for (BaseScanner t : this.localTasks) {
+                t.startScan(((Integer) this.handler.progressMap.get(t)).intValue());
+            }
+        }
+    }
+
+    /**
+     * Clean mode 1: runs BaseTrashTask and AppMemoryScanner tasks one after another, in parallel with
+     * the local-task thread.
+     */
+    static final class AppTasksRunner implements Runnable {
+        final TrashQuickHandler handler;
+        final List<BaseScanner> appTasks;
+
+        AppTasksRunner(TrashQuickHandler handler, List<BaseScanner> list) {
+            this.handler = handler;
+            this.appTasks = list;
+        }
+
+        public void run() {
+            for (BaseScanner t : this.appTasks) {
+                t.startScan(((Integer) this.handler.progressMap.get(t)).intValue());
+            }
+        }
+    }
+
+    /**
+     * Runs the deletion off the caller's thread; cleanCaches does not call the callback, which clean()
+     * already invoked.
+     */
+    static final class CleanRunner implements Runnable {
+        final TrashQuickHandler handler;
+        final ScanCallback cb;
+        final List<TrashFile> items;
+
+        CleanRunner(TrashQuickHandler handler, ScanCallback scanCallback, List<TrashFile> list) {
+            this.handler = handler;
+            this.cb = scanCallback;
+            this.items = list;
+        }
+
+        public void run() {
+            this.handler.cleanCaches(this.cb, this.items);
+        }
+    }
 }

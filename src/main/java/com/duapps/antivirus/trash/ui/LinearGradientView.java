@@ -14,10 +14,10 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.duapps.antivirus.handler.DisplayUtils;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Full-view vertical two-colour gradient that can animate smoothly between the themes.
@@ -150,31 +150,31 @@ public class LinearGradientView extends View {
         targetColors = getColorsForType(targetType);
         this.duration = duration;
         this.listener = listener;
-        z animator = z.b(0f, 1.0f);
-        animator.c(this.duration);
-        animator.a(interpolator);
-        animator.a(new ab() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1.0f);
+        animator.setDuration(this.duration);
+        animator.setInterpolator(interpolator);
+        animator.addUpdateListener(new AnimatorUpdateListener() {
 
             @Override
-            public void a(z animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Animation progress runs from 0 to 1, so 0 shows the old colours and 1 the target
                 // ones.
-                float position = (float) animation.m();
+                float position = animation.getAnimatedFraction();
                 displayColors = interpolateColors(currentColors, targetColors, position);
                 postInvalidate();
             }
         });
-        animator.a(new c_2()  {
+        animator.addListener(new AnimatorListenerAdapter()  {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 if (LinearGradientView.this.listener != null) {
                     LinearGradientView.this.listener.onAnimationStart();
                 }
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 LinearGradientView.this.animating = false;
                 // The target becomes the new base colours, so the next animation starts from them.
                 currentColors = targetColors;
@@ -183,7 +183,7 @@ public class LinearGradientView extends View {
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private int[] getColorsForType(ColorTheme type) {

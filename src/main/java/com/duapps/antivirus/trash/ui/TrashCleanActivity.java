@@ -789,9 +789,9 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
         TrashViewHolder holder = (TrashViewHolder) v.getTag();
         if (holder.checkBox.getVisibility() == View.VISIBLE) {
             if (holder.checkBox.isChecked()) {
-                holder.checkBox.setChecked(false, false);
+                holder.checkBox.setCheckedState(false, false);
             } else {
-                holder.checkBox.setChecked(true, false);
+                holder.checkBox.setCheckedState(true, false);
             }
         }
         // Returning false lets the list carry on with its own click handling after the checkbox

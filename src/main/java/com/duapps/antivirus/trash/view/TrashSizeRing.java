@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.f.a.j;
+import com.nineoldandroids.animation.IntEvaluator;
 
 /**
  * Steps a displayed level toward a target on the main-thread Handler, queuing at most one further
@@ -248,7 +248,7 @@ public class TrashSizeRing {
 			}
 		}
 	};
-	j animator = new j();
+	IntEvaluator animator = new IntEvaluator();
 
 	private static final int CHANGE_LEVEL = 0;
 }

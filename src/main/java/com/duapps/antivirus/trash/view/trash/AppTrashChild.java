@@ -23,7 +23,7 @@ class AppTrashChild extends TrashItem {
 	public String getTitle() {
 		// Assumes every file given to this item is an AppCacheFile; any other type throws
 		// ClassCastException.
-		return ((AppCacheFile) file).cacheName;
+		return ((AppCacheFile) file).label;
 	}
 
 	@Override

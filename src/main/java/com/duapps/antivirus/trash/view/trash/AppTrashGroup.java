@@ -3,7 +3,6 @@ package com.duapps.antivirus.trash.view.trash;
 import android.graphics.drawable.Drawable;
 
 import com.duapps.antivirus.trash.appinfo.AppInfo;
-import com.duapps.antivirus.trash.model.TrashType;
 import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class AppTrashGroup extends ExpandableTrashGroup {
 	}
 
 	@Override
-	public void loadItems(Map<TrashType, List<TrashFile>> trashFiles) {
+	public void loadItems(Map<com.duapps.antivirus.trash.model.TrashCategory, List<TrashFile>> trashFiles) {
 		// Not used
 	}
 

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.trash.appinfo.AppInfoManager;
-import com.duapps.antivirus.trash.model.TrashType;
 import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import java.util.ArrayList;
@@ -35,8 +34,8 @@ public class CacheTrashGroup extends TrashCategory {
 	}
 
 	@Override
-	public void loadItems(Map<TrashType, List<TrashFile>> trashFiles) {
-		List<TrashFile> files = trashFiles.get(TrashType.APP_TRASH_FILE);
+	public void loadItems(Map<com.duapps.antivirus.trash.model.TrashCategory, List<TrashFile>> trashFiles) {
+		List<TrashFile> files = trashFiles.get(com.duapps.antivirus.trash.model.TrashCategory.APP_TRASH_FILE);
 		// Nothing is added and no refresh happens when no app trash files are present.
 		if(files == null || files.isEmpty()) {
 			return;

@@ -3,7 +3,6 @@ package com.duapps.antivirus.trash.view.trash;
 import android.graphics.drawable.Drawable;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.trash.model.TrashType;
 import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import java.util.Collections;
@@ -32,9 +31,9 @@ public class UselessApkGroup extends TrashCategory {
 	}
 
 	@Override
-	public void loadItems(Map<TrashType, List<TrashFile>> trashFiles) {
+	public void loadItems(Map<com.duapps.antivirus.trash.model.TrashCategory, List<TrashFile>> trashFiles) {
 		// A missing or empty APK list leaves the group empty, with no refresh and no sort.
-		List<TrashFile> files = trashFiles.get(TrashType.APK_FILE);
+		List<TrashFile> files = trashFiles.get(com.duapps.antivirus.trash.model.TrashCategory.APK_FILE);
 		if(files != null && !files.isEmpty()) {
 			for(TrashFile file : files) {
 				ApkItem item = new ApkItem(this, file);

@@ -1,0 +1,42 @@
+package com.duapps.antivirus.trash.view.trash;
+
+import android.graphics.drawable.Drawable;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.trash.model.item.TrashFile;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Leftovers of uninstalled apps: one row each, preselected as the rules advise.
+ */
+public class ResidualGroup extends TrashCategory {
+    public ResidualGroup() {
+        super(null);
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getResources().getString(R.string.residual_trash_item);
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return context.getResources().getDrawable(R.drawable.icon_trash_clean_residual);
+    }
+
+    @Override
+    public void loadItems(Map<com.duapps.antivirus.trash.model.TrashCategory, List<TrashFile>> trashFiles) {
+        List<TrashFile> files = trashFiles.get(com.duapps.antivirus.trash.model.TrashCategory.UNINSTALLED_APP);
+        if (files == null || files.isEmpty()) {
+            return;
+        }
+        for (TrashFile file : files) {
+            addChild(new TrashItem(file, this));
+        }
+        refresh();
+        Collections.sort(children);
+    }
+}
