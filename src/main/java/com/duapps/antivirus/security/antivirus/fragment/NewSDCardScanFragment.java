@@ -165,7 +165,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         selectLayout.setVisibility(View.GONE);
         updateActionButton(ScanState.FINISH);
         if (listener != null) {
-            listener.onCountUpdated(0, 0);
+            listener.updateCounts(0, 0);
         }
         cleanLayout.setVisibility(View.VISIBLE);
         if (totalCount == -1) {
@@ -312,8 +312,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         int vc = virusItems == null ? 0 : virusItems.size();
         int rc = riskItems == null ? 0 : riskItems.size();
         if (listener != null) {
-            listener.onCountUpdated(vc, rc);
-            listener.onStageChanged(2);
+            listener.updateCounts(vc, rc);
+            listener.setState(2);
         }
         if ((virusItems != null && !virusItems.isEmpty())
                 || (riskItems != null && !riskItems.isEmpty())) {
@@ -382,7 +382,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         ScanTaskBuilder.getInstance(getActivity()).setEventCallback((ScanEventCallback) scanCallback)
                 .setStateCallback((ScanStateCallback) scanCallback).stop();
         if (listener != null) {
-            listener.onScanDone();
+            listener.reset();
         }
     }
     
@@ -467,7 +467,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         removedVirusCount = 0;
         removedRiskCount = 0;
         if (listener != null) {
-            listener.onStageChanged(1);
+            listener.setState(1);
         }
         actionButton.setEnabled(false);
     }
@@ -672,7 +672,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             @Override
             public void onShowEnd() {
                 if (listener != null) {
-                    listener.onStageChanged(3);
+                    listener.setState(3);
                 }
                 headTitle.setVisibility(View.INVISIBLE);
             }

@@ -43,8 +43,8 @@ import com.duapps.antivirus.security.antivirus.manager.IgnoreManager;
 import com.duapps.antivirus.security.antivirus.report.AntivirusReportUpdater;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 import com.duapps.antivirus.security.antivirus.fragment.ScanState;
-import com.duapps.antivirus.security.antivirus.store.IgnoreStore;
-import com.duapps.antivirus.security.antivirus.whitelist.ScanManager;
+import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 import com.duapps.antivirus.ui.popup.MorePopupMenu;
 import com.duapps.antivirus.ui.popup.PopupMenuItem;
@@ -295,7 +295,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         //初始化扫描界面
         if (!ScanState.isRunning()) {
-            scanPresenter.startScan();
+            PrivacyScanManager.getInstance(AntivirusApp.getInstance()).startScan();
         }
 
         //获取屏幕尺寸
@@ -370,7 +370,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         // 需要分析风险时展示扫描结果列表
         if (analyzeRisk) {
             if (callback != null) {
-                callback.setScanStage(2);
+                callback.setState(2);
             }
             cleanList.loadResults(new OnListReadyListener() {
                 @Override
@@ -406,7 +406,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             // 更新扫描数量
             if (callback != null) {
                 callback.updateCounts(virusSize, riskSize);
-                callback.setScanStage(2);
+                callback.setState(2);
             }
 
             // 展示扫描结果
@@ -528,10 +528,10 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         int cleaned = virusDel + riskDel;
         if (virusDel > 0) {
             //记录已清理病毒
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setVirusCleaned(true);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanVirus(true);
         }
         if (riskDel > 0) {
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setRiskCleaned(true);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanRisk(true);
         }
         // 计算清理时间
         if (cleanStartTime > 0) {
@@ -589,14 +589,14 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             }
             if (cleanedAppLockCount > 0) {
                 // 记录已清理病毒
-                IgnoreStore.getInstance(AntivirusApp.getInstance()).setVirusCleaned(true);
+                AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanVirus(true);
             }
             if (cleanedOtherCount > 0) {
                 // 记录已清理风险
-                IgnoreStore.getInstance(AntivirusApp.getInstance()).setRiskCleaned(true);
+                AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanRisk(true);
             }
             //记录清理总数
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setCleanedCount(sum);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setVirusCleanCount(sum);
             //更改按钮状态
             updateBottomButton(CleanStep.FINISH);
 
@@ -649,7 +649,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     public void cancelScan() {
         //取消扫描
         if (callback != null) {
-            callback.onCancelScan();
+            callback.reset();
         }
     }
 
@@ -1305,8 +1305,8 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         String apkName = item.getAppName();
                         // Whitelists under the fixed level 3 and the index name chosen above, then
                         // removes the row and notifies the manager.
-                        ScanManager.getInstance(AntivirusApp.getInstance())
-                                .addToWhiteList(apkName, watchListIndexName, 3);
+                        AntivirusDatabase.getInstance(AntivirusApp.getInstance())
+                                .setTrustLevel(apkName, watchListIndexName, 3);
                         // 忽略后存入本地白名单数据库
                         IgnoreManager.getInstance().add(
                                 watchListIndexName);
@@ -1669,12 +1669,12 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         // types are whitelisted by index name with level 3 and are also stored in
                         // IgnoreManager.
                         if (type == 1) {
-                            ScanManager.getInstance(getAppContext())
-                                    .addToWhiteList(apkName, item.getPackageName(),
+                            AntivirusDatabase.getInstance(getAppContext())
+                                    .setTrustLevel(apkName, item.getPackageName(),
                                             item.getLevel());
                         } else {
-                            ScanManager.getInstance(AntivirusApp.getInstance())
-                                    .addToWhiteList(apkName, watchListIndexName, 3);
+                            AntivirusDatabase.getInstance(AntivirusApp.getInstance())
+                                    .setTrustLevel(apkName, watchListIndexName, 3);
                             // 忽略后存入本地白名单数据库
                             IgnoreManager.getInstance().add(
                                     watchListIndexName);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.security.antivirus.store.IgnoreStore;
+import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class IgnoreManager {
      */
     private IgnoreManager() {
         // Stored as a comma-separated list
-        String s = IgnoreStore.getInstance(AntivirusApp.getInstance()).getIgnoredList();
+        String s = AntivirusPreferences.getInstance(AntivirusApp.getInstance()).getWhiteList();
         if (!TextUtils.isEmpty(s)) {
             // String.split drops trailing empty entries, but an empty entry between commas stays
             // in the list.
@@ -133,7 +133,7 @@ public class IgnoreManager {
      * keeps two entries.
      */
     public synchronized void add(String pkgName) {
-        IgnoreStore.getInstance(AntivirusApp.getInstance()).add(pkgName);
+        AntivirusPreferences.getInstance(AntivirusApp.getInstance()).addWhiteList(pkgName);
         ignoredNames.add(pkgName);
     }
 
@@ -142,7 +142,7 @@ public class IgnoreManager {
      * after one delete.
      */
     public synchronized void delete(String pkgName) {
-        IgnoreStore.getInstance(AntivirusApp.getInstance()).remove(pkgName);
+        AntivirusPreferences.getInstance(AntivirusApp.getInstance()).removeWhiteList(pkgName);
         ignoredNames.remove(pkgName);
     }
 }

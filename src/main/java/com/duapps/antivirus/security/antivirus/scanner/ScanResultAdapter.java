@@ -128,7 +128,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
 
     private void notifyCountChanged() {
         if (fragment != null) {
-            fragment.onCountUpdated(dangerItems.size(), riskItems.size());
+            fragment.updateCounts(dangerItems.size(), riskItems.size());
         }
 
         listener.onRiskCountChanged(dangerItems.size());
