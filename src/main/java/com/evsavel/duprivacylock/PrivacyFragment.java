@@ -15,7 +15,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.card.CardManager;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.d.PermissionManager;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.duapps.antivirus.security.antivirus.fragment.VirusScanFragment;
@@ -23,7 +23,7 @@ import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.RedDotManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.call.CallMainActivity;
 import com.evsavel.duprivacylock.stats.LocalStats;
@@ -252,7 +252,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("inner", true);
             startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_PICTURE);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_PICTURE);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchp",1);
     }
 
@@ -265,7 +265,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("media", MediaType.VIDEO.ordinal());
             intent.putExtra("inner", true);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_VIDEO);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_VIDEO);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchv",1);
             startActivity(intent);
     }
@@ -288,7 +288,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     private void openBreakInRecords() {
         // The intruder-database query is handed to TaskExecutor and is not run inline before the
         // activity starts.
-        TaskExecutor.execute(new BreakInRecordChecker());
+        ThreadPool.execute(new BreakInRecordChecker());
         startActivity(new Intent(AntivirusApp.getInstance(), BreakInAlertRecordActivity.class));
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchb",1);
     }
@@ -301,7 +301,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("inner", true);
         startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_CONTACT);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_CONTACT);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mccp",1);
     }
     @Override
