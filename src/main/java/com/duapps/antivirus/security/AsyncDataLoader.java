@@ -7,22 +7,22 @@ import android.content.Context;
  *
  * @param <T> Type of object this loader returns
  */
-public abstract class AsyncDataLoader<T> extends android.support.v4.content.a_2<T> {
+public abstract class AsyncDataLoader<T> extends android.support.v4.content.AsyncTaskLoader<T> {
 
   /**
-   * Callbacks j and n forward to l and k of the parent.
+   * onStartLoading forces a load and onStopLoading cancels it.
    */
   public AsyncDataLoader(Context context) {
     super(context);
   }
 
   @Override
-  protected void j() {
-    this.l();
+  protected void onStartLoading() {
+    this.forceLoad();
   }
 
   @Override
-  protected void n() {
-    this.k();
+  protected void onStopLoading() {
+    this.cancelLoad();
   }
 }

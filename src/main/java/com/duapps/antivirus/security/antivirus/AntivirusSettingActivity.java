@@ -129,7 +129,7 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
      * Only a failure shows a failure toast. Other codes show no toast, but the dialog is always
      * dismissed.
      */
-    private void onLibUpdateResult(Integer result) {
+    void onLibUpdateResult(Integer result) {
         int code = result.intValue();
         // result is an Integer, so comparing it to the constants unboxes it; a null result fails
         // on the line above.

@@ -12,7 +12,7 @@ import com.duapps.antivirus.base.InstallNotifier;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.ReportNotifier;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.duapps.antivirus.security.antivirus.model.BlackResult;
+import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
@@ -80,7 +80,7 @@ import java.util.List;
         String packageName = packageNames.get(number);
         AppInfo appInfo = AppManager.getInstance().getAppInfo(packageName);
         // Only apps with package info and a non-negative score are processed.
-        if (AppScanUtils.hasPackageInfo(appInfo) && item.getScore() >= 0) {
+        if (AppScanUtils.hasPackageInfo(appInfo) && item.getLevel() >= 0) {
             boolean needReport = AppScanUtils.needsRescan(AntivirusApp.getInstance(), item, appInfo, 1);
 
             List<String> unknownDescriptions = null;

@@ -276,7 +276,7 @@ public class AntivirusDatabase {
                     values.put("virus_name", AppScanUtils.joinWithComma(virusValues));
                 }
             }
-            values.put("securitylevel", String.valueOf(result.getSecurityLevel()));
+            values.put("securitylevel", String.valueOf(result.getLevel()));
             if (type == 1) {
                 id = getDatabase().update("scan_result_table", values, "packagename=?", new String[]{packageName});
             } else {
@@ -311,7 +311,7 @@ public class AntivirusDatabase {
                 item.setPath(cursor.getString(2));
                 String slevel = cursor.getString(6);
                 if (!TextUtils.isEmpty(slevel)) {
-                    item.setSecurityLevel(Integer.parseInt(slevel));
+                    item.setLevel(Integer.parseInt(slevel));
                 }
                 List<ThreatInfo> infoList = new ArrayList<>();
                 List<String> vnames = AppScanUtils.splitToList(cursor.getString(3));
@@ -334,7 +334,7 @@ public class AntivirusDatabase {
                 }
                 AppInfo appInfo = AppManager.getInstance().getAppInfo(item.getPackageName());
                 if (appInfo == null || !AppScanUtils.needsRescan(context, item, appInfo, 1)) {
-                    item.setSecurityLevel(1);
+                    item.setLevel(1);
                 }
                 updateItemFlag(item);
                 list.add(item);
@@ -366,7 +366,7 @@ public class AntivirusDatabase {
                 item.setPath(cursor.getString(2));
                 String slevel = cursor.getString(6);
                 if (!TextUtils.isEmpty(slevel)) {
-                    item.setSecurityLevel(Integer.parseInt(slevel));
+                    item.setLevel(Integer.parseInt(slevel));
                 }
                 List<ThreatInfo> infoList = new ArrayList<>();
                 List<String> vnames = AppScanUtils.splitToList(cursor.getString(3));
@@ -387,7 +387,7 @@ public class AntivirusDatabase {
                         item.getThreatInfos().get(i).setKeys(groups.get(i));
                     }
                 }
-                item.setMalicious(item.getSecurityLevel() == 4);
+                item.setMalicious(item.getLevel() == 4);
             }
         } catch (SQLException e) {
         } finally {
@@ -518,7 +518,7 @@ public class AntivirusDatabase {
      * @param item 扫描结果对象
      */
     private void updateItemFlag(ScanResultItem item) {
-        switch (item.getSecurityLevel()) {
+        switch (item.getLevel()) {
             case 2:
                 item.setMalicious(false);
                 break;

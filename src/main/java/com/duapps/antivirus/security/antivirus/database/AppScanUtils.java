@@ -248,12 +248,12 @@ public class AppScanUtils {
             if (1 == item.getType()) {
                 String pkg = item.getPackageName();
                 if (!TextUtils.isEmpty(pkg) &&
-                        1 != item.getRiskLevel() && !pkgs.contains(pkg)) {
+                        1 != item.getLevel() && !pkgs.contains(pkg)) {
                     sum++;
                 }
             } else if (2 == item.getType()) {
-                String filePath = item.getFilePath();
-                if (!TextUtils.isEmpty(filePath) && 1 != item.getRiskLevel()) {
+                String filePath = item.getPath();
+                if (!TextUtils.isEmpty(filePath) && 1 != item.getLevel()) {
                     if (new File(filePath).exists()) {
                         sum++;
                     } else {
@@ -306,7 +306,7 @@ public class AppScanUtils {
 
     public static boolean needsRescan(Context context, ScanResultItem threat,
                                       AppInfo app, int detectMethod) {
-        int grade = threat.getRiskLevel();
+        int grade = threat.getLevel();
         // Level 1 never needs a rescan. Level 2 needs one only while cleaning is remotely enabled.
         if (1 == grade || (2 == grade && !isCleanAllowed())) {
             return false;
@@ -317,7 +317,7 @@ public class AppScanUtils {
         if (1 == detectMethod) {
             hash = String.valueOf(app.getMd5());
         } else {
-            hash = FileHasher.getFileMd5(threat.getFilePath());
+            hash = FileHasher.getFileMd5(threat.getPath());
         }
         return !WhiteListDatabase.getInstance().isWhiteListed(threat.getPackageName(), hash);
     }
@@ -331,10 +331,10 @@ public class AppScanUtils {
                 try {
                     threatJson = new JSONObject();
                     threatJson.put("md5", p.getMd5());
-                    threatJson.put("risk", String.valueOf(item.getRiskLevel()));
+                    threatJson.put("risk", String.valueOf(item.getLevel()));
                     JSONArray jsonArray = new JSONArray();
-                    if (null != item.getThreats()) {
-                        for (ThreatInfo info : item.getThreats()) {
+                    if (null != item.getThreatInfos()) {
+                        for (ThreatInfo info : item.getThreatInfos()) {
                             jsonArray.put(info.getName());
                         }
                     }

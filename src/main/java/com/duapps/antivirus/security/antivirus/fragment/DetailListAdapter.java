@@ -89,7 +89,7 @@ class DetailListAdapter extends SectionListAdapter {
      */
     private String buildHeaderText(ListItem items) {
         String result;
-        if (fragment.mItem.getThreatLevel() == 4) {
+        if (fragment.mItem.getLevel() == 4) {
             result = fragment.getResources().getString(R.string.antivirus_maslicious_scan_result, items.getCount());
         } else {
             result = fragment.getResources().getString(R.string.antivirus_highrisk_scan_result, items.getCount());

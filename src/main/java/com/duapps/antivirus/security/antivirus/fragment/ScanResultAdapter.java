@@ -105,7 +105,7 @@ class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     appHolder.descriptionOne.setVisibility(View.GONE);
                     appHolder.button.setText(R.string.common_uninstall);
                     // level 4 is a virus, anything else a risky app
-                    if (item.getThreatLevel() == 4) {
+                    if (item.getLevel() == 4) {
                         appHolder.title.setText(R.string.virus_app_found);
                         appHolder.title.setTextColor(AntivirusApp.getInstance().getResources().getColor(R.color.result_scan_list_item_virus_app));
                         appHolder.button.setTextColor(AntivirusApp.getInstance().getResources().getColor(R.color.result_scan_list_item_virus_app));
@@ -127,9 +127,9 @@ class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     appHolder.advice.setText(R.string.dangerous_app_advice);
                     // An empty threat list falls back to a fixed literal for both subtitle and
                     // description. Only the first threat is shown, even when there are several.
-                    appHolder.subTitle.setText(item.getThreats().size() > 0 ? ((ThreatInfo) item.getThreats().get(0)).getName() : "PUA!Dowgin.BA@Android");
+                    appHolder.subTitle.setText(item.getThreatInfos().size() > 0 ? ((ThreatInfo) item.getThreatInfos().get(0)).getName() : "PUA!Dowgin.BA@Android");
                     appHolder.descriptionOne.setVisibility(View.GONE);
-                    appHolder.descriptionTwo.setText(item.getThreats().size() > 0 ? ((ThreatInfo) item.getThreats().get(0)).getDescription() : "PUA!Dowgin.BA@Android");
+                    appHolder.descriptionTwo.setText(item.getThreatInfos().size() > 0 ? ((ThreatInfo) item.getThreatInfos().get(0)).getDescription() : "PUA!Dowgin.BA@Android");
                     break;
             }
 

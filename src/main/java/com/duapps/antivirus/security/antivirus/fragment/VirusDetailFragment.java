@@ -28,14 +28,15 @@ import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.base.PackageEventListener;
 import com.duapps.antivirus.base.PinnedHeaderListView;
 import com.duapps.antivirus.base.StatsManager;
-import com.duapps.antivirus.security.AsyncLoader;
+import com.duapps.antivirus.security.AsyncDataLoader;
 import com.duapps.antivirus.security.PermissionManagerActivity;
-import com.duapps.antivirus.security.antivirus.engine.AntivirusUtils;
-import com.duapps.antivirus.security.antivirus.engine.ScanResultManager;
-import com.duapps.antivirus.security.antivirus.engine.ThreatCache;
+import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
+import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 import com.duapps.antivirus.security.antivirus.scanner.ThreatInfo;
-import com.duapps.antivirus.security.antivirus.signature.ThreatSignature;
+import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
+import com.duapps.antivirus.security.antivirus.scanner.SdcardScanResultItem;
 import com.duapps.antivirus.ui.fragment.FragmentCallback;
 import com.duapps.antivirus.utils.PackageEntry;
 import com.duapps.antivirus.utils.PackageUtils;
@@ -119,7 +120,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     boolean mIgnoreDialogShowing = false;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_virus_detail;
     }
 
@@ -128,7 +129,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
      * source type and starts loading the lists.
      */
     @Override
-    public void setupViews() {
+    public void initViews() {
         final Bundle arguments = getArguments();
         mItem = (ScanResultItem) arguments.getParcelable("extra_virus_detail_item");
         mItemPosition = arguments.getInt("extra_virus_detail_item_position");
@@ -137,7 +138,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         // Only the source type 3 with an item records that the detail page was opened.
         if (mFromType == 3 && mItem != null) {
             StatsManager.getInstance().reportDetailView();
-            AntivirusUtils.recordDetailOpened(getAppContext(), mItem.getPackageName());
+            AppScanUtils.reportBlacklistDetail(getAppContext(), mItem.getPackageName());
         }
 
         mLoadingView = (DXLoadingInside) findView(R.id.loading);
@@ -174,7 +175,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             } else if (1 == mFromType || 3 == mFromType) {
                 mActionButton.setText(R.string.common_uninstall);
             } else if (4 == mFromType) {
-                if (!AntivirusUtils.isApkFile(mItem.getFilePath())) {
+                if (!(mItem instanceof SdcardScanResultItem)) {
                     // 系统，并且非apk文件
                     mActionButton.setText(R.string.common_delete);
                 } else {
@@ -183,23 +184,23 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 }
             }
 
-            threatLevel.setText(AntivirusUtils.getThreatLevelText(getAppContext(), mItem.getThreatLevel()));
+            threatLevel.setText(AppScanUtils.getGradeLabel(getAppContext(), mItem.getLevel()));
             threatLevel.setTextColor(getThreatColor());
             mActionButton.setOnClickListener(this);
             appIcon.setImageDrawable(mItem.getIcon());
 
-            if (AntivirusUtils.isApkFile(mItem.getFilePath())) {
+            if ((mItem instanceof SdcardScanResultItem)) {
                 appName.setText(mItem.getLabel());
             } else {
-                appName.setText(AntivirusUtils.getFileName(mItem.getFilePath()));
+                appName.setText(AppScanUtils.getFileName(mItem.getPath()));
             }
         }
         // This id must match the one onCreateLoader accepts and the one passed in onDestroyView.
-        getActivity().getSupportLoaderManager().a(-889323519, null, this);
+        getActivity().getSupportLoaderManager().initLoader(-889323519, null, this);
 
-        if (mItem != null && ThreatCache.getInstance().hasReport(mItem.getPackageName())) {
+        if (mItem != null && BlacklistDatabase.getInstance().isBlacklisted(mItem.getPackageName())) {
             mScanCached = true;
-            AntivirusUtils.openCachedReport(getActivity().getApplicationContext(), mItem.getPackageName());
+            AppScanUtils.reportBlacklistShown(getActivity().getApplicationContext(), mItem.getPackageName());
         }
     }
 
@@ -230,11 +231,11 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
 
         PackageChangeReceiver.removeListener(this);
 
-        getActivity().getSupportLoaderManager().a(-889323519);
+        getActivity().getSupportLoaderManager().destroyLoader(-889323519);
     }
 
     @Override
-    protected void onDetailReady() {
+    protected void onFragmentReady() {
 
     }
 
@@ -243,7 +244,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
      * splits its header text on the same level.
      */
     final int getThreatColor() {
-        if (mItem.getThreatLevel() == 4) {
+        if (mItem.getLevel() == 4) {
             return getResources().getColor(R.color.antivirus_suggestion_malicious);
         } else {
             return getResources().getColor(R.color.antivirus_suggestion_risk);
@@ -278,7 +279,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
      * Builds three lists: [0] the item's own threats, [1] behavior entries and [2] permission
      * entries. It returns null when there is no item.
      */
-    static class DetailLoader extends AsyncLoader<List[]> {
+    static class DetailLoader extends AsyncDataLoader<List[]> {
         final VirusDetailFragment fragment;
 
         DetailLoader(VirusDetailFragment fragment, Context context) {
@@ -297,15 +298,15 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             String packageName;
             if (fragment.mItem != null) {
                 boolean isVirus = false;
-                ThreatSignature signature = null;
+                BlackResult signature = null;
                 List<String> behaviors;
-                List<ThreatInfo> threats = fragment.mItem.getThreats();
+                List<ThreatInfo> threats = fragment.mItem.getThreatInfos();
                 List<DetailItemInfo> behaviorList = new ArrayList<DetailItemInfo>();
 
                 List<DetailItemInfo> permissionList = new ArrayList<DetailItemInfo>();
                 // Get permission from PackageManager
-                if (fragment.mItem.getCategory() == 1 || fragment.mItem.getCategory() == 2) {
-                    // Permissions are read only for categories 1 and 2; other categories get an
+                if (fragment.mItem.getType() == 1 || fragment.mItem.getType() == 2) {
+                    // Permissions are read only for types 1 and 2; other types get an
                     // empty permission section.
                     PackageManager pm = fragment.getActivity().getPackageManager();
                     try {
@@ -317,16 +318,16 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                         // and icons are read at the same index, so those arrays must stay aligned
                         // with it.
                         for (int i = 0; i < 10; i++) {
-                            String permission = PermissionManagerActivity.valueAt(PermissionManagerActivity.PERMISSIONS, i);
+                            String permission = PermissionManagerActivity.selectString(PermissionManagerActivity.PERMISSIONS, i);
                             if (fragment.containsString(permission, requestedPermissions)) {
                                 DetailItemInfo item = new DetailItemInfo();
                                 // getString needs an attached fragment. When detached, title and
                                 // content stay null and the row shows only its icon.
                                 if (fragment.isAdded()) {
-                                    item.title = fragment.getString(PermissionManagerActivity.resourceAt(PermissionManagerActivity.PERMISSION_TITLES, i));
-                                    item.content = fragment.getString(PermissionManagerActivity.resourceAt(PermissionManagerActivity.PERMISSION_DESCRIPTIONS, i));
+                                    item.title = fragment.getString(PermissionManagerActivity.selectInt(PermissionManagerActivity.PERMISSION_TITLES, i));
+                                    item.content = fragment.getString(PermissionManagerActivity.selectInt(PermissionManagerActivity.PERMISSION_DESCRIPTIONS, i));
                                 }
-                                item.permissionIconRes = PermissionManagerActivity.resourceAt(PermissionManagerActivity.PERMISSION_ICONS, i);
+                                item.permissionIconRes = PermissionManagerActivity.selectInt(PermissionManagerActivity.PERMISSION_ICONS, i);
                                 // permission entry
                                 item.type = 3;
                                 permissionList.add(item);
@@ -339,20 +340,20 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
 
                 packageName = fragment.mItem.getPackageName();
                 if (packageName != null) {
-                    // ThreatCache is keyed by the hashed package name, not the plain one.
+                    // The blacklist is keyed by the hashed package name, not the plain one.
                     packageName = DigestUtils.sha1Hex(packageName);
 
-                    isVirus = ThreatCache.getInstance().isKnownThreat(packageName);
+                    isVirus = BlacklistDatabase.getInstance().hasPackageRow(packageName);
                     if (isVirus) {
-                        signature = ThreatCache.getInstance().getSignature(packageName, true);
+                        signature = BlacklistDatabase.getInstance().loadThreatDetail(packageName, true);
                     }
                 }
 
                 // Known threats take their behaviors from the cached signature; otherwise they
                 // come from the scan item's threats.
                 if (isVirus) {
-                    List<String> threatNames = AntivirusUtils.getKnownBehaviorNames();
-                    behaviors = signature.getBehaviors();
+                    List<String> threatNames = AppScanUtils.getThreatCategories();
+                    behaviors = signature.getRiskNames();
                     for (String name : behaviors) {
                         DetailItemInfo item = new DetailItemInfo();
                         // Behavior entries from a signature have an empty title, so the adapter
@@ -366,7 +367,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                             if (fragment.isAdded())
                                 item.content = fragment.getString(sThreatName2Desc.get(name));
                         } else {
-                            item.content = signature.getBehaviorDescription(name);
+                            item.content = signature.getRiskDescription(name);
                         }
                         behaviorList.add(item);
                     }
@@ -401,7 +402,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 // data[0] is the item's raw threat list and may be null, in which case
                 // onLoadFinished falls back to mItem.
                 result = new List[] {
-                        fragment.mItem.getThreats(), behaviorList, permissionList
+                        fragment.mItem.getThreatInfos(), behaviorList, permissionList
                 };
             }
             return result;
@@ -461,7 +462,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                     }
                 }
             } else {
-                for (ThreatInfo t : mItem.getThreats()) {
+                for (ThreatInfo t : mItem.getThreatInfos()) {
                     DetailItemInfo item = new DetailItemInfo();
                     item.title = t.getName();
                     // virus entry
@@ -484,7 +485,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     public void onClick(View v) {
         if (v == mActionButton) {
             if (mScanCached) {
-                AntivirusUtils.reportClick("detail_", getAppContext(), mItem.getPackageName());
+                AppScanUtils.reportBlacklistUninstallClick("detail_", getAppContext(), mItem.getPackageName());
             }
 
             if (2 == mFromType) {
@@ -492,13 +493,13 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             } else if (1 == mFromType || 3 == mFromType) {
                 uninstallPackage(mItem);
             } else if (4 == mFromType) {
-                if (AntivirusUtils.isApkFile(mItem.getFilePath())) {
+                if ((mItem instanceof SdcardScanResultItem)) {
                     // 如果是apk文件，则提示卸载
                     uninstallPackage(mItem);
                 } else {
                     ConfirmDialog builder = new ConfirmDialog(getActivity());
                     builder.setTitle(R.string.common_delete);
-                    builder.setMessage(getString(R.string.antivirus_delete_file_dialog_message, AntivirusUtils.getFileName(mItem.getFilePath())));
+                    builder.setMessage(getString(R.string.antivirus_delete_file_dialog_message, AppScanUtils.getFileName(mItem.getPath())));
                     builder.setPositiveButton(R.string.common_delete, new DeleteClickListener(this, builder), false);
                     builder.setNegativeButton(R.string.common_cancel, new CancelClickListener(this, builder), true);
                     builder.setOnDismissListener(new DeleteDismissListener(this));
@@ -517,14 +518,14 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         } else if (1 == mFromType || 3 == mFromType) {
             iconRes = R.drawable.virus_page_result_btn_ignore;
         } else if (4 == mFromType) {
-            if (!AntivirusUtils.isApkFile(mItem.getFilePath())) {
+            if (!(mItem instanceof SdcardScanResultItem)) {
                 iconRes = -1;
             }
         } else {
             iconRes = -1;
         }
 
-        int type = mItem.getThreatLevel();
+        int type = mItem.getLevel();
         if (type != 2 && type != 3) {
             iconRes = -1;
         }
@@ -571,7 +572,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         } else {
             AppInfo appInfo = AppInfoManager.getInstance().getAppInfo(mItem.getPackageName());
             if (appInfo != null) {
-                ScanResultManager.getInstance(getAppContext()).removePackage(mItem.getPackageName());
+                AntivirusDatabase.getInstance(getAppContext()).removeScanResultByPackage(mItem.getPackageName());
                 getActivity().finish();
             }
         }
@@ -613,17 +614,17 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             String packageName = fragment.mItem.getPackageName();
             AppInfo appInfo = AppInfoManager.getInstance().getAppInfo(packageName);
             if (appInfo != null) {
-                ScanResultManager.getInstance(fragment.getAppContext()).ignore(appInfo.getLabel(), packageName, fragment.mItem.getThreatLevel());
+                AntivirusDatabase.getInstance(fragment.getAppContext()).setTrustLevel(appInfo.getLabel(), packageName, fragment.mItem.getLevel());
 
                 Intent intent = new Intent();
                 intent.putExtra("delete_position", fragment.mItemPosition);
                 fragment.getActivity().setResult(12, intent);
                 fragment.getActivity().finish();
-            } else if (!TextUtils.isEmpty(fragment.mItem.getFilePath())) {
+            } else if (!TextUtils.isEmpty(fragment.mItem.getPath())) {
                 // 用apk完整路径判断安装列表
-                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(DxLibrary.getContext(), fragment.mItem.getFilePath());
+                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(DxLibrary.getContext(), fragment.mItem.getPath());
                 String name = pkgEntry == null ? fragment.mItem.getPackageName() : pkgEntry.label;
-                ScanResultManager.getInstance(fragment.getAppContext()).ignore(name, packageName, fragment.mItem.getThreatLevel());
+                AntivirusDatabase.getInstance(fragment.getAppContext()).setTrustLevel(name, packageName, fragment.mItem.getLevel());
                 Intent intent = new Intent();
                 intent.putExtra("delete_position", fragment.mItemPosition);
                 fragment.getActivity().setResult(12, intent);
@@ -663,7 +664,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             } else if (1 == fragment.mFromType || 3 == fragment.mFromType) {
                 fragment.ignoreOrFinish(true);
             } else if (4 == fragment.mFromType) {
-                if (AntivirusUtils.isApkFile(fragment.mItem.getFilePath())) {
+                if ((fragment.mItem instanceof SdcardScanResultItem)) {
                     fragment.ignoreOrFinish(true);
                 }
             }
@@ -691,10 +692,10 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
          */
         @Override
         public void onClick(View v) {
-            String filePath = fragment.mItem.getFilePath();
+            String filePath = fragment.mItem.getPath();
             File file = new File(filePath);
             if (file.exists() && file.delete()) {
-                ScanResultManager.getInstance(fragment.getAppContext()).removeFile(filePath);
+                AntivirusDatabase.getInstance(fragment.getAppContext()).removeScanResultByPath(filePath);
             }
             dialog.dismiss();
             Intent intent = new Intent();
@@ -745,7 +746,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     private synchronized void removeAndFinish(String packageName) {
         if (!mFinishing && !PackageUtils.isInstalled(getAppContext(), mPackageName)) {
             mFinishing = true;
-            ScanResultManager.getInstance(getAppContext()).removePackage(packageName);
+            AntivirusDatabase.getInstance(getAppContext()).removeScanResultByPackage(packageName);
             // The activity's own intent is reused as the result data.
             Intent intent = getActivity().getIntent();
             intent.putExtra("delete_position", mItemPosition);

@@ -1106,7 +1106,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         if (item.getType() == 4) {
             if (lockAppList != null && lockAppList.size() > 0) {
                 v = listInflater.inflate(R.layout.antivirus_item_dialog_applock, null);
-                ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+                ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
                 ((TextView) v.findViewById(R.id.process_item_details_name)).setText(R.string.dialog_applock_title);
                 ((TextView) v.findViewById(R.id.antivirus_text_detail)).setText(R.string.dialog_applock_content);
                 v.findViewById(R.id.igore_view).setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         // Otherwise the AppLock layout is shown with its default content.
         if (item.getType() == 4 && lockAppList != null && lockAppList.size() > 0) {
             ((ImageView) v.findViewById(R.id.process_item_details_image)).
-                    setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+                    setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
             ((TextView) v.findViewById(R.id.process_item_details_name)).setText(R.string.dialog_applock_title);
             ((TextView) v.findViewById(R.id.antivirus_text_detail)).setText(R.string.dialog_applock_content);
             v.findViewById(R.id.igore_view).setVisibility(View.GONE);
@@ -1239,9 +1239,9 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     private View inflateItemDetails(final ScanResultItem item,
                                     final CommonDialog dialog, LayoutInflater listInflater) {
         View v = listInflater.inflate(R.layout.antivirus_item_details, null);
-        ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+        ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
         TextView title = (TextView) v.findViewById(R.id.process_item_details_name);
-        title.setText(item.getAppName());
+        title.setText(item.getTitle());
         TextView content = (TextView) v.findViewById(R.id.antivirus_text_detail);
         content.setText(item.getDescription());
         if (item.getType() == 3) {
@@ -1302,7 +1302,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
                     if (!undefinedType) {
 
-                        String apkName = item.getAppName();
+                        String apkName = item.getTitle();
                         // Whitelists under the fixed level 3 and the index name chosen above, then
                         // removes the row and notifies the manager.
                         AntivirusDatabase.getInstance(AntivirusApp.getInstance())
@@ -1664,7 +1664,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     }
                     if (!undefinedType) {
 
-                        String apkName = item.getAppName();
+                        String apkName = item.getTitle();
                         // Type 1 is whitelisted by package name with the item's own level. Other
                         // types are whitelisted by index name with level 3 and are also stored in
                         // IgnoreManager.

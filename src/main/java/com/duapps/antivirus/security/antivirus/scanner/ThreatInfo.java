@@ -77,6 +77,10 @@ public class ThreatInfo implements Parcelable {
         return tags;
     }
 
+    public List<String> getBehaviors() {
+        return extras;
+    }
+
     public String getDescription() {
         return description;
     }
