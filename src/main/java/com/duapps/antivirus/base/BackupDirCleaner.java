@@ -12,13 +12,13 @@ import java.util.HashSet;
 public class BackupDirCleaner {
     /**
      * Resolved once when the class loads; three sit on external storage, one under
-     * AppConfig2.appDir.
+     * AppConfig.appDir.
      */
     private static final String[] backupDirs = {
             StorageUtils.getExternalFile(".android_secure"),
             StorageUtils.getExternalFile("OpenRecovery"),
             StorageUtils.getExternalFile("TitaniumBackup"),
-            AppConfig2.appDir + "systembackup/"
+            AppConfig.appDir + "systembackup/"
     };
 
     private static HashSet<String> pendingDirs = new HashSet<String>();

@@ -2,13 +2,54 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 /**
- * Records when a notification, identified by id and type, is shown, clicked or cancelled.
+ * Short names for usage events: counters and JSON events, all sent through StatsReporter.
  */
-public interface EventReporter {
-	void reportShow(Context context, String notificationId, int type);
+public final class EventReporter {
+    private static EventReporter instance;
+    private final StatsReporter stats;
 
-	void reportClick(Context context, String notificationId, int type);
+    private EventReporter(Context context) {
+        stats = StatsReporter.getInstance(context);
+    }
 
-	void reportCancel(Context context, String notificationId, int type);
+    public static synchronized EventReporter getInstance(Context context) {
+        if (instance == null) {
+            instance = new EventReporter(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Adds value to the counter key of category. */
+    public void report(String category, String key, Number value) {
+        stats.reportMetric(category, key, value);
+    }
+
+    public void reportCount(String category, String key, Number value) {
+        stats.reportMetric(category, key, value);
+    }
+
+    public void reportEvent(String category, String key, Number value) {
+        stats.reportMetric(category, key, value);
+    }
+
+    public void report(String type, JSONObject data) {
+        stats.reportJson(type, data);
+    }
+
+    public void reportJson(String type, JSONObject data) {
+        stats.reportJson(type, data);
+    }
+
+    /** Counts how the home screen was entered: 1 from the launcher, 2 from a notification. */
+    public void reportEntry(int entry) {
+        stats.reportMetric("home_entry", "entry_" + entry, 1);
+    }
+
+    /** Starts the stats service, which sends what has been recorded. */
+    public void flush() {
+        stats.start();
+    }
 }

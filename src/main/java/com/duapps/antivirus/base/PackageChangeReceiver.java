@@ -28,8 +28,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
      * Weak references, so registering never keeps a listener alive. Cleared entries are pruned
      * during dispatch. Each access is guarded by locking the list itself.
      */
-    private static final List<WeakReference<EventReporter>> receivers =
-            new ArrayList<WeakReference<EventReporter>>();
+    private static final List<WeakReference<PackageChangeListener>> receivers =
+            new ArrayList<WeakReference<PackageChangeListener>>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -110,22 +110,22 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         AVMonitorInstallReportActivity.checkInstalledAppAndRemind(context, packageName);
     }
 
-    public static void registerListener(EventReporter l) {
+    public static void registerListener(PackageChangeListener l) {
         if (l == null) {
             return;
         }
         synchronized (receivers) {
-            for (WeakReference<EventReporter> r : receivers) {
+            for (WeakReference<PackageChangeListener> r : receivers) {
                 // Listeners are compared by identity, and duplicates are ignored.
                 if (r.get() == l) {
                     return;
                 }
             }
-            receivers.add(new WeakReference<EventReporter>(l));
+            receivers.add(new WeakReference<PackageChangeListener>(l));
         }
     }
 
-    public static void unregisterListener(EventReporter l) {
+    public static void unregisterListener(PackageChangeListener l) {
         if (l == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             // Uses the live size, because entries are removed inside the loop. The index steps
             // back so the element that shifts down is not skipped.
             for (int i = 0; i < receivers.size(); ++i) {
-                EventReporter l = receivers.get(i).get();
+                PackageChangeListener l = receivers.get(i).get();
                 if (l == null) {
                     receivers.remove(i);
                     i--;
@@ -186,7 +186,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         synchronized (receivers) {
             int size = receivers.size();
             for (int i = 0; i < receivers.size(); ++i) {
-                EventReporter l = receivers.get(i).get();
+                PackageChangeListener l = receivers.get(i).get();
                 if (l == null) {
                     receivers.remove(i);
                     i--;
@@ -201,7 +201,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         synchronized (receivers) {
             int size = receivers.size();
             for (int i = 0; i < receivers.size(); ++i) {
-                EventReporter l = receivers.get(i).get();
+                PackageChangeListener l = receivers.get(i).get();
                 if (l == null) {
                     receivers.remove(i);
                     i--;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.base.EventReporter;
+import com.duapps.antivirus.base.PackageChangeListener;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.handler.AppPackageUtils;
@@ -19,7 +19,7 @@ import java.util.concurrent.Semaphore;
  * Uninstalls the items one by one on a worker thread. Each uninstall blocks until the timer
  * releases the semaphore after the user comes back from the system dialog.
  */
-public class AppCleaner extends AbstractScanTask implements EventReporter, LifecycleCallback {
+public class AppCleaner extends AbstractScanTask implements PackageChangeListener, LifecycleCallback {
     Semaphore resumeSemaphore = new Semaphore(0);
     boolean paused;
     private Timer timer = new Timer("appCleaner");

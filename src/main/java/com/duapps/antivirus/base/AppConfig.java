@@ -1,5 +1,6 @@
 package com.duapps.antivirus.base;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.view.WindowManager;
@@ -8,7 +9,7 @@ import android.view.WindowManager;
  * The paths are built once, at class load, from the external storage directory. The trailing slash
  * on appDir lets logDir and file names be appended directly.
  */
-public class AppConfig2 {
+public class AppConfig {
     /**
      * Directory to with additional files of this application.
      */
@@ -31,4 +32,17 @@ public class AppConfig2 {
     @SuppressWarnings("deprecation")
     public static final int windowType = Build.VERSION.SDK_INT >= 23 ? WindowManager.LayoutParams.TYPE_TOAST
             : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+
+    /**
+     * Set once a scan result page has been shown.
+     */
+    public static boolean resultPageShown = false;
+
+    /**
+     * Flags for package queries: uninstalled packages that kept their data are included.
+     */
+    @SuppressWarnings("deprecation")
+    public static int getFlag() {
+        return PackageManager.GET_UNINSTALLED_PACKAGES;
+    }
 }
