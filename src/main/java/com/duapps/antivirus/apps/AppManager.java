@@ -172,4 +172,16 @@ public class AppManager {
             labels.put(packageName, label);
         }
     }
+
+    /** Drops the cached labels, after a language change. */
+    public static void refresh() {
+        synchronized (labels) {
+            labels.clear();
+        }
+        synchronized (apps) {
+            for (AppInfo info : apps.values()) {
+                info.clearLabel();
+            }
+        }
+    }
 }

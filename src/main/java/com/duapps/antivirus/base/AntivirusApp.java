@@ -35,10 +35,9 @@ import com.duapps.DuStats;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.antivirus.InstallReceiver;
 import com.duapps.antivirus.Keys;
-import com.duapps.antivirus.appinfo.AppInfoManager;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.card.CardGroupProvider;
 import com.duapps.antivirus.card.b.CardConfigManager;
-import com.duapps.antivirus.locale.LocaleUtils;
 import com.duapps.antivirus.scene.SceneSetup;
 import com.duapps.antivirus.scene.SceneStarter;
 import com.duapps.antivirus.security.antivirus.engine.VirusEngine;
@@ -374,7 +373,7 @@ public class AntivirusApp extends Application {
         // change.
         if (getProcessName(getApplicationContext()).equals("com.duapps.antivirus")) {
             AppLocale.update(this, newConfig.locale);
-            AppInfoManager.getInstance().refresh();
+            AppManager.getInstance().refresh();
             LazySwipe.onConfigurationChanged(this, newConfig);
             GridLibrary.onLangungeChange();
         }

@@ -2,6 +2,11 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 
 /**
@@ -13,16 +18,16 @@ public class ImageLoaderInit {
 	private static boolean isEnable = true;
 
 	private static void initImageLoader(Context context) {
-		File cacheDir = com.g.a.c.f_2.a(context, "examplesoft/imagecache/");
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "examplesoft/imagecache/");
 
-		com.g.a.b.h config = new com.g.a.b.i(context)
-				.d(10 * 1024 * 1024)
-				.a(new com.g.a.a.a.a.b_2(cacheDir))
-				.a();
-		com.g.a.b.f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.diskCacheSize(10 * 1024 * 1024)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
-	public static com.g.a.b.f_2 getImageLoader(Context context) {
+	public static ImageLoader getImageLoader(Context context) {
 		if (isEnable && !sInit) {
 			synchronized (ImageLoaderInit.class) {
 				if (isEnable && !sInit) {
@@ -31,6 +36,6 @@ public class ImageLoaderInit {
 				}
 			}
 		}
-		return com.g.a.b.f_2.a();
+		return ImageLoader.getInstance();
 	}
 }

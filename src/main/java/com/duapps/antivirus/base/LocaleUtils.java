@@ -9,6 +9,9 @@ import android.os.SystemClock;
 
 import com.duapps.antivirus.R;
 
+import android.text.TextUtils;
+import android.view.View;
+
 import java.util.Locale;
 
 public class LocaleUtils {
@@ -152,5 +155,19 @@ public class LocaleUtils {
 			conf.locale = locale;
 			resources.updateConfiguration(conf, resources.getDisplayMetrics());
 		}
+	}
+
+	/**
+	 * The language of the default locale, e.g. "en".
+	 */
+	public static String getLanguage() {
+		return Locale.getDefault().getLanguage();
+	}
+
+	/**
+	 * True when the default locale's language is written right to left.
+	 */
+	public static boolean isRtl() {
+		return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
 	}
 }
