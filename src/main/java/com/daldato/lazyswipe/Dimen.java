@@ -269,6 +269,7 @@ public final class Dimen {
      * caller chooses between them, and this class holds no logic for that choice.
      */
     public static final int duswipe_column_ad_card_margin_top_search = 2131296921;
+    public static final int duswipe_menu_search_view_margin_bottom = R.dimen.duswipe_menu_search_view_margin_bottom;
     public static final int duswipe_column_ad_card_margin_top_no_search = 2131296920;
     public static final int duswipe_column_ad_card_paddingRight = 2131296922;
     public static final int duswipe_favorite_image_margin_left = 2131296949;

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class ColumnAdCardManager {
     DuNativeAd nativeAd;
     boolean loading = false;
+    private boolean cacheHit;
 
     Context context;
 
@@ -78,6 +79,7 @@ public class ColumnAdCardManager {
             }
         });
         loading = true;
+        cacheHit = nativeAd.getTotal() > 0;
         // load runs on a new thread, so listener callbacks may come from a non-UI thread.
         new Thread(new Runnable() {
             @Override
@@ -224,6 +226,16 @@ public class ColumnAdCardManager {
         }
 
         return true;
+    }
+
+    /** Loads the column ad, reporting to the listener. */
+    public void setAdListener(ColumnAdListener listener) {
+        loadAd(listener);
+    }
+
+    /** Whether the last load was served from the ad cache. */
+    public boolean isCacheHit() {
+        return cacheHit;
     }
 
     public void reportFillFail() {

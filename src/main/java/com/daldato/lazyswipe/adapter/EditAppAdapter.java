@@ -25,9 +25,9 @@ public class EditAppAdapter extends BaseAdapter {
     private Context context;
 
     private AppIconLoader iconLoader;
-    private List<AlertViewException> items = new ArrayList<AlertViewException>();
+    private List<AppItem> items = new ArrayList<AppItem>();
 
-    public EditAppAdapter(Context context, List<AlertViewException> list) {
+    public EditAppAdapter(Context context, List<AppItem> list) {
         this.context = context;
         iconLoader = new AppIconLoader(this);
 
@@ -74,7 +74,7 @@ public class EditAppAdapter extends BaseAdapter {
             holder = (EditAppViewHolder) view.getTag();
         }
 
-        AlertViewException item = items.get(position);
+        AppItem item = items.get(position);
         holder.editIcon.setSelected(item.selected);
         // Selected rows stay enabled at the limit, so a user can still deselect them.
         holder.editIcon.setEnabled(item.selected || !limitReached);

@@ -17,7 +17,7 @@ import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.StyleIds;
 import com.daldato.lazyswipe.adapter.EditAppAdapter;
-import com.daldato.lazyswipe.adapter.EditAppItem;
+import com.daldato.lazyswipe.adapter.AppItem;
 import com.daldato.lazyswipe.adapter.EditAppViewHolder;
 import com.daldato.lazyswipe.utils.AppCache;
 import com.daldato.lazyswipe.utils.DeviceUtils;
@@ -36,9 +36,9 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
 
     private List<String> selectedPackages = new ArrayList<String>();
 
-    private List<EditAppItem> checkedApps = new ArrayList<EditAppItem>();
+    private List<AppItem> checkedApps = new ArrayList<AppItem>();
 
-    private List<EditAppItem> uncheckedApps = new ArrayList<EditAppItem>();
+    private List<AppItem> uncheckedApps = new ArrayList<AppItem>();
 
     private GridView gridView;
 
@@ -118,13 +118,13 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
      * The result puts selected apps first, then unselected ones, each group sorted by label in the
      * default locale.
      */
-    private List<EditAppItem> loadApps() {
+    private List<AppItem> loadApps() {
         allPackages = DeviceUtils.getSupportedPackages(context);
         AppCache appCache = AppCache.getInstance();
 
         for (int i = 0; i < allPackages.size(); i++) {
             String packageName = allPackages.get(i);
-            EditAppItem item = new EditAppItem(packageName,
+            AppItem item = new AppItem(packageName,
                     appCache.getAppLabel(packageName));
             classifyApp(packageName, item);
         }
@@ -137,7 +137,7 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
         return checkedApps;
     }
 
-    private void classifyApp(String packageName, EditAppItem item) {
+    private void classifyApp(String packageName, AppItem item) {
         if (selectedPackages.contains(packageName)) {
             item.selected = true;
             checkedApps.add(item);
@@ -148,16 +148,16 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
         }
     }
 
-    private void sortApps(List<EditAppItem> appItems) {
-        Collections.sort(appItems, new Comparator<EditAppItem>() {
+    private void sortApps(List<AppItem> appItems) {
+        Collections.sort(appItems, new Comparator<AppItem>() {
             // A Collator gives locale-aware label ordering rather than raw character codes.
             private final Collator collator = Collator.getInstance(Locale.getDefault());
 
-            public final int compare(EditAppItem a, EditAppItem b) {
+            public final int compare(AppItem a, AppItem b) {
                 return compareLabels(a, b);
             }
 
-            public final int compareLabels(EditAppItem item1, EditAppItem item2) {
+            public final int compareLabels(AppItem item1, AppItem item2) {
                 return collator.compare(item1.label, item2.label);
             }
         });
@@ -182,7 +182,7 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        EditAppItem item = (EditAppItem) adapter.getItem(position);
+        AppItem item = (AppItem) adapter.getItem(position);
         // Deselecting is always allowed; selecting is allowed only while fewer than nine are
         // chosen.
         if (item.selected || selectedPackages.size() < 9) {
@@ -192,7 +192,7 @@ public class EditAppDialog extends Dialog implements View.OnClickListener,
             if (vh == null) {
                 adapter.notifyDataSetChanged();
             } else {
-                vh.mCbox.setSelected(item.selected);
+                vh.editIcon.setSelected(item.selected);
             }
 
             if (item.selected) {

@@ -46,10 +46,10 @@ import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
 import com.daldato.lazyswipe.utils.Settings2;
 import com.daldato.lazyswipe.utils.StatsReporter;
-import com.f.a.a_2;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ abstract public class DragCurveGridView extends GridView {
     private int mTouchOffsetY;
 
     AdapterView.OnItemClickListener mOnItemClickListener;
-    private AdapterView.OnItemClickListener internalItemClickListener = new InternalItemClickListener(this);
+    private AdapterView.OnItemClickListener internalItemClickListener = new ItemClickForwarder(this);
 
     protected int viewHeight;
     protected int viewWidth;
@@ -187,7 +187,7 @@ abstract public class DragCurveGridView extends GridView {
     private boolean dragging = false;
     private boolean wobbleInEditMode = true;
 
-    private List<t> pendingAnims;
+    private List<ObjectAnimator> pendingAnims;
     private boolean pendingPress = false;
     private boolean reorderPending = false;
     private View mPressedView;
@@ -226,7 +226,7 @@ abstract public class DragCurveGridView extends GridView {
         Resources res = getResources();
         mInnerEnvelopeWidth = res.getDimensionPixelSize(Dimen.duswipe_drag_curve_ring_width);
         mMenuHeight = res.getDimensionPixelSize(Dimen.duswipe_slide_menu_view_height);
-        pendingAnims = new LinkedList<t>();
+        pendingAnims = new LinkedList<ObjectAnimator>();
         targets = new ArrayList<Long>();
         itemPoints = new HashMap<Integer, Point>();
     }
@@ -985,12 +985,12 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     private void animateDropBack() {
-        BoundsUpdateListener bEnd = new BoundsUpdateListener(this);
-        t drop = t.a(dragDrawable, "bounds", bEnd, new Object[]{dragBounds});
-        drop.b(300);
-        drop.a(new DragStartListener(this));
-        drop.a(new DragEndListener(this));
-        drop.a();
+        RectInterpolator bEnd = new RectInterpolator(this);
+        ObjectAnimator drop = ObjectAnimator.ofObject(dragDrawable, "bounds", bEnd, new Object[]{dragBounds});
+        drop.setDuration(300);
+        drop.addUpdateListener(new InvalidateOnUpdate(this));
+        drop.addListener(new InAnimationListener(this));
+        drop.start();
     }
 
     final void animateReorder(int oldPosition, int newPosition) {
@@ -1001,7 +1001,7 @@ abstract public class DragCurveGridView extends GridView {
         // moving the other way shifts them one slot forward. Each item starts offset by the
         // distance between neighbouring slots and translates to 0.
         boolean backward = newPosition > oldPosition;
-        List<a_2> resultList = new LinkedList<a_2>();
+        List<Animator> resultList = new LinkedList<Animator>();
         if (backward) {
             for (int pos = oldPosition; pos < newPosition; pos++) {
                 View v = getViewForId(getItemIdAt(pos));
@@ -1011,7 +1011,7 @@ abstract public class DragCurveGridView extends GridView {
                 int xDelta = next.x - current.x;
                 int yDelta = next.y - current.y;
 
-                d_2 animSet = buildTranslateSet(v, xDelta, 0, yDelta, 0);
+                AnimatorSet animSet = buildTranslateSet(v, xDelta, 0, yDelta, 0);
 
                 resultList.add(animSet);
             }
@@ -1024,26 +1024,26 @@ abstract public class DragCurveGridView extends GridView {
                 int xDelta = next.x - current.x;
                 int yDelta = next.y - current.y;
 
-                d_2 animSet = buildTranslateSet(v, xDelta, 0, yDelta, 0);
+                AnimatorSet animSet = buildTranslateSet(v, xDelta, 0, yDelta, 0);
 
                 resultList.add(animSet);
             }
         }
 
-        d_2 resultSet = new d_2();
-        resultSet.a(resultList);
-        resultSet.c(300);
-        resultSet.a(new AccelerateDecelerateInterpolator());
-        resultSet.a(new ReorderEndListener(this));
-        resultSet.a();
+        AnimatorSet resultSet = new AnimatorSet();
+        resultSet.playTogether(resultList);
+        resultSet.setDuration(300);
+        resultSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        resultSet.addListener(new RemovalAnimationListener(this));
+        resultSet.start();
     }
 
-    private d_2 buildTranslateSet(View v, float startX, float endX, float startY, float endY) {
-        t anim1 = t.a(v, "translationX", new float[]{startX, endX});
-        t anim2 = t.a(v, "translationY", new float[]{startY, endY});
+    private AnimatorSet buildTranslateSet(View v, float startX, float endX, float startY, float endY) {
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(v, "translationX", new float[]{startX, endX});
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "translationY", new float[]{startY, endY});
 
-        d_2 set = new d_2();
-        set.a(anim1, anim2);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(anim1, anim2);
 
         return set;
     }
@@ -1119,11 +1119,11 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     public void animateIn() {
-        z anim = z.b(0, 1f);
-        anim.a(new AnticipateOvershootInterpolator(.1f));
-        anim.c(500);
-        anim.a(new ScaleInEndListener(this));
-        anim.a();
+        ValueAnimator anim = ValueAnimator.ofFloat(0, 1f);
+        anim.setInterpolator(new AnticipateOvershootInterpolator(.1f));
+        anim.setDuration(500);
+        anim.addUpdateListener(new ScaleUpdater(this));
+        anim.start();
     }
 
     public void animateOut() {
@@ -1155,11 +1155,11 @@ abstract public class DragCurveGridView extends GridView {
             }
         }
 
-        z animator = z.b(1f, 0);
-        animator.a(new AnticipateOvershootInterpolator(.1f));
-        animator.c(350);
-        animator.a(new ScaleOutEndListener(this));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0);
+        animator.setInterpolator(new AnticipateOvershootInterpolator(.1f));
+        animator.setDuration(350);
+        animator.addUpdateListener(new ScaleUpdater(this));
+        animator.start();
 
     }
 
@@ -1235,8 +1235,13 @@ abstract public class DragCurveGridView extends GridView {
         super.requestLayout();
         // While in edit mode, every layout request also queues a task on the main thread.
         if (editMode) {
-            handler.post(new LayoutPostRunnable(this));
+            handler.post(new EndDragOrWobbleRunnable(this));
         }
+    }
+
+    public void setSlideSide(SlideSide side) {
+        slideSide = side;
+        requestLayout();
     }
 
     public boolean isDragging() {

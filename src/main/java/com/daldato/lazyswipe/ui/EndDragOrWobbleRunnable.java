@@ -14,7 +14,7 @@ class EndDragOrWobbleRunnable implements Runnable {
     public void run() {
         // Does nothing once edit mode has ended, even if this was still posted.
         if (owner.editMode) {
-            if (owner.adapter.getCount() == 1) {
+            if (owner.mAdapter.getCount() == 1) {
                 owner.endDrag();
             } else {
                 owner.resetWobble();

@@ -38,13 +38,13 @@ public class FavoriteCurveGridView extends DragCurveGridView {
      * @return x ,margin bottom
      */
     public int[] getLongPressGuidePosition() {
-        if (adapter == null || itemPoints == null) {
+        if (mAdapter == null || itemPoints == null) {
             return null;
         }
         int[] ret = new int[2];
         Point p;
         // With three or fewer items the hint points at the first item, otherwise at the second.
-        if (adapter.getCount() <= 3) {
+        if (mAdapter.getCount() <= 3) {
             p = itemPoints.get(0);
         } else {
             p = itemPoints.get(1);

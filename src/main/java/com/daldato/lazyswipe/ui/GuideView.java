@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.f.a.ab;
-import com.f.a.z;
-import com.f.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Full-screen overlay guide that plays a looping swipe hint and reports taps on its close control.
@@ -25,7 +24,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
     int swipeOffsetY;
     private View closeView;
     private View.OnClickListener closeListener;
-    private z animator;
+    private ValueAnimator animator;
 
     public GuideView(Context context) {
         super(context);
@@ -61,37 +60,37 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
     public void startAnimation() {
         // Key values 0, 0.5 and three 1s spread across the duration, so the motion covers its
         // whole path in the first half and then holds at the end.
-        animator = z.b(0F, 0.5F, 1F, 1F, 1F);
-        animator.a(new ab() {
+        animator = ValueAnimator.ofFloat(0F, 0.5F, 1F, 1F, 1F);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z anim) {
-                float value = (Float) anim.m();
+            public void onAnimationUpdate(ValueAnimator anim) {
+                float value = (Float) anim.getAnimatedValue();
 
                 float offsetX = swipeOffsetX * value;
                 // Negative, because a positive screen Y goes down and the hint moves upward.
                 float offsetY = -swipeOffsetY * value;
 
-                a_2.h(circleView, offsetX);
-                a_2.i(circleView, offsetY);
+                ViewHelper.setTranslationX(circleView, offsetX);
+                ViewHelper.setTranslationY(circleView, offsetY);
 
-                a_2.h(handView, offsetX);
-                a_2.i(handView, offsetY);
+                ViewHelper.setTranslationX(handView, offsetX);
+                ViewHelper.setTranslationY(handView, offsetY);
 
-                a_2.a(lightView, value);
-                a_2.b(lightView, 0F);
+                ViewHelper.setAlpha(lightView, value);
+                ViewHelper.setPivotX(lightView, 0F);
                 // The pivot is the bottom-left corner, so the light grows up and to the right; it
                 // reads the measured height, which is 0 before the first layout.
-                a_2.c(lightView, lightView.getMeasuredHeight());
-                a_2.f(lightView, value);
-                a_2.g(lightView, value);
+                ViewHelper.setPivotY(lightView, lightView.getMeasuredHeight());
+                ViewHelper.setScaleX(lightView, value);
+                ViewHelper.setScaleY(lightView, value);
             }
         });
 
-        animator.c(1600L);
-        animator.b(1);
+        animator.setDuration(1600L);
+        animator.setRepeatMode(1);
         // Repeats for as long as it runs, until stopAnimation; 1600ms per cycle.
-        animator.a(-1);
-        animator.a();
+        animator.setRepeatCount(-1);
+        animator.start();
     }
 
 
@@ -99,9 +98,9 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
      * Calling this before startAnimation throws, because the animator is still null.
      */
     public void stopAnimation() {
-        animator.b(1);
-        animator.a(1);
-        animator.b();
+        animator.setRepeatMode(1);
+        animator.setRepeatCount(1);
+        animator.end();
     }
 
 

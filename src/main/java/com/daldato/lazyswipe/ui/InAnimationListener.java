@@ -3,13 +3,13 @@ package com.daldato.lazyswipe.ui;
 /**
  * Animator listener that tracks whether the in-animation is running and resets the drag when it ends.
  */
-class InAnimationListener extends com.f.a.c_2 {
+class InAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragCurveGridView owner;
 
     InAnimationListener(DragCurveGridView owner) {this.owner = owner;}
 
     @Override
-    public void b(com.f.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // The flag is set before updateEnabled, so the enabled state reflects the running
         // animation.
         owner.inAnimation = true;
@@ -18,7 +18,7 @@ class InAnimationListener extends com.f.a.c_2 {
     }
 
     @Override
-    public void a(com.f.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         owner.inAnimation = false;
 
         owner.updateEnabled();

@@ -1,12 +1,12 @@
 package com.daldato.lazyswipe.ui;
 
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Animator update listener that invalidates the view every frame.
  */
-class InvalidateOnUpdate implements ab {
+class InvalidateOnUpdate implements AnimatorUpdateListener {
     final DragCurveGridView owner;
 
     InvalidateOnUpdate(DragCurveGridView owner) {
@@ -14,7 +14,7 @@ class InvalidateOnUpdate implements ab {
     }
 
     @Override
-    public void a(z valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Uses invalidate, not postInvalidate, so it must run on the UI thread.
         owner.invalidate();
     }

@@ -18,8 +18,8 @@ class ItemClickForwarder implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (owner.isEnabled() && owner.itemClickListener != null) {
-            owner.itemClickListener.onItemClick(parent, view, position, id);
+        if (owner.isEnabled() && owner.mOnItemClickListener != null) {
+            owner.mOnItemClickListener.onItemClick(parent, view, position, id);
         }
     }
 }

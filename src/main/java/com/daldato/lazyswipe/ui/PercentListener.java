@@ -8,4 +8,7 @@ public interface PercentListener {
     void onRangeChanged(int min, int max);
 
     void onPercent(int percent);
+
+    /** A drag of the item at position has started. */
+    void onDragStarted(int position);
 }

@@ -2,12 +2,12 @@ package com.daldato.lazyswipe.ui;
 
 import android.graphics.Rect;
 
-import com.f.a.y;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * Linearly interpolates between two rectangles.
  */
-class RectInterpolator implements y<Rect> {
+class RectInterpolator implements TypeEvaluator<Rect> {
     final DragCurveGridView owner;
 
     RectInterpolator(DragCurveGridView owner) {
@@ -15,7 +15,7 @@ class RectInterpolator implements y<Rect> {
     }
 
     @Override
-    public Rect a(float fraction, Rect startValue, Rect endValue) {
+    public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
         // Returns a new Rect on every call and leaves both inputs unchanged.
         return new Rect(interpolate(startValue.left, endValue.left, fraction),
                 interpolate(startValue.top, endValue.top, fraction),

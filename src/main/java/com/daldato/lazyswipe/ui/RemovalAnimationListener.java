@@ -3,13 +3,13 @@ package com.daldato.lazyswipe.ui;
 /**
  * Animator listener that tracks whether the removal animation is running.
  */
-class RemovalAnimationListener extends com.f.a.c_2 {
+class RemovalAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragCurveGridView owner;
 
     RemovalAnimationListener(DragCurveGridView owner) {this.owner = owner;}
 
     @Override
-    public void b(com.f.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         owner.inRemoval = true;
 
         // The start of a removal counts as a move and refreshes lastMoveTime.
@@ -19,7 +19,7 @@ class RemovalAnimationListener extends com.f.a.c_2 {
     }
 
     @Override
-    public void a(com.f.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         owner.inRemoval = false;
 
         owner.updateEnabled();

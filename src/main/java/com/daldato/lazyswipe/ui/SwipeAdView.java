@@ -15,8 +15,8 @@ import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.Settings2;
 import com.daldato.lazyswipe.utils.StatsReporter;
-import com.f.a.z;
-import com.f.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,8 +40,8 @@ public class SwipeAdView extends RelativeLayout {
     private int windowTop;
     RelativeLayout rootView;
     private Context appContext;
-    z animator;
-    private ConcurrentHashMap<String, z> animators;
+    ValueAnimator animator;
+    private ConcurrentHashMap<String, ValueAnimator> animators;
     AdCardContainer cardContainer;
     private SlideSide slideSide;
 
@@ -61,7 +61,7 @@ public class SwipeAdView extends RelativeLayout {
 
         setWillNotDraw(true);
 
-        animators = new ConcurrentHashMap<String, z>();
+        animators = new ConcurrentHashMap<String, ValueAnimator>();
 
         rootView = this;
         initCardContainer();
@@ -134,12 +134,12 @@ public class SwipeAdView extends RelativeLayout {
                 touchEnabled = true;
 
                 // Stops any running animator so it cannot fight the drag over the background.
-                if (animator != null && animator.d()) {
-                    animator.c();
+                if (animator != null && animator.isRunning()) {
+                    animator.cancel();
                     animator = null;
                 }
 
-                applyDragProgress(a_2.a(rootView));
+                applyDragProgress(ViewHelper.getAlpha(rootView));
             }
 
             public void onEdgesChanged(boolean draggerReachEdge, boolean cardReachEdge) {
@@ -221,12 +221,12 @@ public class SwipeAdView extends RelativeLayout {
     }
 
     public void cancelAnimations() {
-        for (z animator : animators.values()) {
-            if (animator.d()) {
+        for (ValueAnimator animator : animators.values()) {
+            if (animator.isRunning()) {
                 // Only running animators are stopped; the map is emptied afterwards either way.
-                animator.n();
-                animator.g();
-                animator.b();
+                animator.removeAllUpdateListeners();
+                animator.removeAllListeners();
+                animator.end();
             }
         }
 

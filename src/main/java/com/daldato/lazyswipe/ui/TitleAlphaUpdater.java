@@ -1,21 +1,21 @@
 package com.daldato.lazyswipe.ui;
 
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Applies the animated value as the alpha of the title paint.
  */
-class TitleAlphaUpdater implements ab {
+class TitleAlphaUpdater implements AnimatorUpdateListener {
     final DragCurveGridView owner;
 
     TitleAlphaUpdater(DragCurveGridView owner) {this.owner = owner;}
 
     @Override
-    public void a(z valueAnimator) {
-        if (owner.titlePaint != null) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        if (owner.mTitlePaint != null) {
             // Expects a Float fraction from 0 to 1. For example, 0.5 gives alpha 127.
-            owner.titlePaint.setAlpha((int) (255 * ((Float) valueAnimator.m())));
+            owner.mTitlePaint.setAlpha((int) (255 * ((Float) valueAnimator.getAnimatedValue())));
         }
         owner.postInvalidate();
     }

@@ -2,6 +2,11 @@ package com.daldato.lazyswipe.ad.extra;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 
 public class ImageLoaderHolder {
@@ -14,17 +19,17 @@ public class ImageLoaderHolder {
      * through the builder.
      */
     private static void initImageLoader(Context c) {
-        File cacheDir = com.g.a.c.f_2.a(c, "dianxin/imagecache/");
-        com.g.a.b.h config = new com.g.a.b.i(c).d(10 * 1024 * 1024)
-                .a(new com.g.a.a.a.a.b_2(cacheDir)).a();
-        com.g.a.b.f_2.a().a(config);
+        File cacheDir = StorageUtils.getOwnCacheDirectory(c, "dianxin/imagecache/");
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(c).diskCacheSize(10 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
      * Double-checked init; the flags are not volatile, so visibility across threads relies on the
      * synchronized block.
      */
-    public static com.g.a.b.f_2 getImageLoader(Context c) {
+    public static ImageLoader getImageLoader(Context c) {
         if (enabled && !initialized) {
             synchronized (ImageLoaderHolder.class) {
                 if (enabled && !initialized) {
@@ -33,6 +38,6 @@ public class ImageLoaderHolder {
                 }
             }
         }
-        return com.g.a.b.f_2.a();
+        return ImageLoader.getInstance();
     }
 }
