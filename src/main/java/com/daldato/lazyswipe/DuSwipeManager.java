@@ -43,6 +43,7 @@ public class DuSwipeManager {
     /** Keeps the application context; called once by LazySwipe.init. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        Settings2.init(context);
     }
 
     public Context getContext() {

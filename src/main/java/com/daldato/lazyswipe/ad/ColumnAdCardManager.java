@@ -18,7 +18,7 @@ import com.daldato.lazyswipe.ad.extra.BaseCardView;
 import com.daldato.lazyswipe.ad.extra.BigAdCard2;
 import com.daldato.lazyswipe.ad.extra.BuzzCardView;
 import com.daldato.lazyswipe.ad.extra.CustomClickListener;
-import com.daldato.lazyswipe.ad.extra.RoundImageView;
+import com.duapps.resultcard.adbase.RoundImageView;
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.ScreenUtils;

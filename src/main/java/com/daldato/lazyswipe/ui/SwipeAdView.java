@@ -237,6 +237,19 @@ public class SwipeAdView extends RelativeLayout {
         return dragging;
     }
 
+    /** Back while a card is pulled out puts the card away and is used up; otherwise it is not. */
+    public boolean handleBackPressed() {
+        if (!dragging) {
+            return false;
+        }
+        dragging = false;
+        touchEnabled = false;
+        adManager.destroy();
+        cardContainer.setVisibility(GONE);
+        applyDragProgress(1);
+        return true;
+    }
+
     private void applyDragProgress(float progress) {
         float maxAlpha = (float) 0.9;
         // Clamp to 0..1; alpha is the inverse, capped at 0.9, so progress 0 gives a 0.9 black dim,

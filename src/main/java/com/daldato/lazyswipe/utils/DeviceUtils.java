@@ -63,15 +63,14 @@ public class DeviceUtils {
         return getForegroundPackages(context);
     }
 
-    /** True when a top package is a launcher or one of the packages the swipe shows on. */
+    /** True when the home screen (a launcher) is in front. */
     public static boolean isTopPackageIn(Context context, String[] topPackages) {
         if (topPackages == null) {
             return false;
         }
         List<String> launchers = getLauncherPackages(context);
-        List<String> cached = Settings2.getInstance().getCachedPackages();
         for (String pkg : topPackages) {
-            if (launchers.contains(pkg) || cached.contains(pkg)) {
+            if (launchers.contains(pkg)) {
                 return true;
             }
         }

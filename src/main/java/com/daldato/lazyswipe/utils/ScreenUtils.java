@@ -37,6 +37,13 @@ public class ScreenUtils {
         return distance(x1, y1, x2, y2);
     }
 
+    /** Screens taller than 16:9 (height over width above 1.8, whichever way the device is held). */
+    public static boolean isTallScreen(Context context) {
+        int w = getScreenWidth(context);
+        int h = getScreenHeight(context);
+        return Math.max(w, h) > 1.8f * Math.min(w, h);
+    }
+
     public static boolean isLargeScreen(Context context) {
         return screenLayoutSize(context) == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

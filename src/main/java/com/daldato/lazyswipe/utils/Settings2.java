@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.daldato.lazyswipe.DuSwipeManager;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,15 +11,22 @@ import java.util.List;
 /** The swipe module's settings and counters, kept in the preferences file "du_swipe_settings". */
 public class Settings2 {
     private static Settings2 instance;
+    private static Context appContext;
     private final SharedPreferences prefs;
 
     private Settings2(Context context) {
         prefs = context.getSharedPreferences("du_swipe_settings", Context.MODE_PRIVATE);
     }
 
+    /** Called once at start-up, before the first getInstance. */
+    public static synchronized void init(Context context) {
+        appContext = context.getApplicationContext();
+        instance = null;
+    }
+
     public static synchronized Settings2 getInstance() {
         if (instance == null) {
-            instance = new Settings2(DuSwipeManager.getInstance().getContext());
+            instance = new Settings2(appContext);
         }
         return instance;
     }
@@ -114,20 +119,17 @@ public class Settings2 {
         return getInt("screen_mode", 0);
     }
 
+    /** The silent apps: swipe stays away while one of them is in front. */
+    public List<String> getCachedPackages() {
+        return getList("cached_packages");
+    }
+
     public List<String> getBlockedApps() {
-        return getList("blocked_apps");
+        return getCachedPackages();
     }
 
     public List<String> getRestrictedApps() {
-        return getBlockedApps();
-    }
-
-    public void saveBlockedApps(List<String> apps) {
-        putList("blocked_apps", apps);
-    }
-
-    public List<String> getCachedPackages() {
-        return getList("cached_packages");
+        return getCachedPackages();
     }
 
     public void setCachedPackages(List<String> packages) {
@@ -150,12 +152,9 @@ public class Settings2 {
         putList("favorite_apps", apps);
     }
 
-    public List<String> getActionList() {
-        return getList("action_list");
-    }
-
+    /** The reordered Favorites page: its app packages in their new order. */
     public void saveActionList(List<String> tags) {
-        putList("action_list", tags);
+        setFavoriteApps(tags);
     }
 
     // triggers
@@ -178,10 +177,6 @@ public class Settings2 {
 
     public int getTriggerAreaMode() {
         return getInt("trigger_area_mode", 0);
-    }
-
-    public void setTriggerAreaMode(int mode) {
-        putInt("trigger_area_mode", mode);
     }
 
     /** The size of the trigger areas, 0 to 100. */
@@ -256,10 +251,6 @@ public class Settings2 {
 
     public void setFloatHelperY(int y) {
         putInt("float_helper_y", y);
-    }
-
-    public int getFloatHelperAlpha() {
-        return getInt("float_helper_alpha", 255);
     }
 
     public void setFloatHelperAlpha(int alpha) {
@@ -363,10 +354,6 @@ public class Settings2 {
         return getLong("last_column_ad_id", 0);
     }
 
-    public void setLastColumnAdId(long id) {
-        putLong("last_column_ad_id", id);
-    }
-
     public long getColumnStartTime() {
         return getLong("column_start_time", 0);
     }
@@ -389,15 +376,6 @@ public class Settings2 {
 
     public String getColumnLinkUrl() {
         return getString("column_link_url");
-    }
-
-    /** Saves the cloud's column-ad config. */
-    public void setColumnAd(boolean enabled, long id, long start, long end, int minDensity, int maxDensity,
-            String imageUrl, String linkUrl) {
-        prefs.edit().putBoolean("column_ad_enabled", enabled).putLong("column_ad_id", id)
-                .putLong("column_start_time", start).putLong("column_end_time", end)
-                .putInt("column_min_density", minDensity).putInt("column_max_density", maxDensity)
-                .putString("column_image_url", imageUrl).putString("column_link_url", linkUrl).apply();
     }
 
     // ad card dragger
@@ -458,10 +436,6 @@ public class Settings2 {
         return getInt("favorite_guide_state", 0);
     }
 
-    public void setFavoriteGuideState(int state) {
-        putInt("favorite_guide_state", state);
-    }
-
     public int getFavoriteOpenCount() {
         return getInt("favorite_open_count", 0);
     }
@@ -485,10 +459,6 @@ public class Settings2 {
 
     public void setCoopEnabled(boolean enabled) {
         putBoolean("coop_enabled", enabled);
-    }
-
-    public boolean isCoopConnected() {
-        return getBoolean("coop_connected", false);
     }
 
     public void setCoopConnected(boolean connected) {

@@ -28,6 +28,10 @@ public class StatsReporter {
         record(context, key, String.valueOf(value));
     }
 
+    public static void reportEventJson(Context context, String key, JSONObject value) {
+        record(context, key, String.valueOf(value));
+    }
+
     public static void reportJsonEvent(Context context, String key, JSONObject value) {
         record(context, key, String.valueOf(value));
     }

@@ -15,6 +15,7 @@ import com.duapps.ad.entity.strategy.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Small card with icon, title, optional description and call to action.
@@ -34,10 +35,9 @@ public class BannerAdCard extends BaseCardView {
             return;
         }
         // The same placeholder drawable serves for loading, empty URI and failure.
-        displayOptions = new com.g.a.b.e_2().a(DrawableIds.swipe_ad_card_icon_bg).b(DrawableIds.swipe_ad_card_icon_bg)
-                .c(DrawableIds.swipe_ad_card_icon_bg).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options())
-                .a(false).b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.swipe_ad_card_icon_bg).showImageForEmptyUri(DrawableIds.swipe_ad_card_icon_bg)
+                .showImageOnFail(DrawableIds.swipe_ad_card_icon_bg).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                .cacheOnDisk(true).build();
         adView = inflate(context, LayoutResources.swipe_banner_ad_card, this);
         iconView = (ImageView) adView.findViewById(IdResources.ad_icon);
         titleView = (TextView) adView.findViewById(IdResources.ad_title);
@@ -49,7 +49,7 @@ public class BannerAdCard extends BaseCardView {
     @Override
     protected void bindData() {
         initViews();
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
         titleView.setText(nativeAd.getAdTitle());
         // An empty body hides the description so no blank line remains.
         if (TextUtils.isEmpty(nativeAd.getAdBody())) {

@@ -14,6 +14,9 @@ import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Card with icon, title, call to action and a wide cover image.
@@ -35,12 +38,10 @@ public class BigAdCard extends BaseCardView {
         if (viewInflated) {
             return;
         }
-        displayOptions = new com.g.a.b.e_2().a(DrawableIds.swipe_ad_card_icon_bg).b(DrawableIds.swipe_ad_card_icon_bg)
-                .c(DrawableIds.swipe_ad_card_icon_bg).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options())
-                .a(false).b(true)
-                .a();
-        coverOptions = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.swipe_ad_card_icon_bg).showImageForEmptyUri(DrawableIds.swipe_ad_card_icon_bg)
+                .showImageOnFail(DrawableIds.swipe_ad_card_icon_bg).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+                .cacheOnDisk(true).build();
+        coverOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         // Image height is the width divided by 1.9, e.g. 1000px wide gives 526px.
         cardWidth = context.getResources().getDisplayMetrics().widthPixels
                 - context.getResources().getDimensionPixelSize(Dimen.swipe_big_ad_margin) * 2;
@@ -61,19 +62,19 @@ public class BigAdCard extends BaseCardView {
         initViews();
         titleView.setText(nativeAd.getAdTitle());
         ctaView.setText(nativeAd.getAdCallToAction());
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
-        imageLoader.a(nativeAd.getAdCoverImageUrl(), bigImage, coverOptions, new com.g.a.b.f.a_2() {
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), bigImage, coverOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     // round the top-left and top-right corners
                     bigImage.setRoundedBitmap(loadedImage, Utils.dip2px(context, 3.0f), 3);
@@ -81,7 +82,7 @@ public class BigAdCard extends BaseCardView {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -17,6 +17,8 @@ import com.facebook.ads.AdChoicesView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * card show big ad.
@@ -51,12 +53,11 @@ public class BigAdCard2 extends BaseCardView {
     protected void initViews() {
         // Views are inflated only once; a second call keeps the existing views and options.
         if (!initialized) {
-            iconOptions = new com.g.a.b.e_2().a(R.drawable.swipe_samll_icon_default).b(R.drawable.swipe_samll_icon_default)
-                    .c(R.drawable.swipe_samll_icon_default).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                    .a();
+            iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.swipe_samll_icon_default).showImageForEmptyUri(R.drawable.swipe_samll_icon_default)
+                    .showImageOnFail(R.drawable.swipe_samll_icon_default).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
-            coverOptions = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                    .a(new com.g.a.b.c.b_2(context.getResources().getDimensionPixelOffset(R.dimen.swipe_new_big_card_round_corner))).a();
+            coverOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelOffset(R.dimen.swipe_new_big_card_round_corner)))
+                    .build();
             // Card width is the screen width minus the side margin on both sides.
             cardWidth = context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelSize(R
                     .dimen.swipe_new_big_card_margin) * 2;
@@ -89,9 +90,9 @@ public class BigAdCard2 extends BaseCardView {
         // Calls before the null check below already dereference ad, so a null ad fails here first.
         ctaView.setText(ad.getAdCallToAction());
         //广告图标
-        imageLoader.a(ad.getAdIconUrl(), iconView, iconOptions);
+        imageLoader.displayImage(ad.getAdIconUrl(), iconView, iconOptions);
         //广告封面大图
-        imageLoader.a(ad.getAdCoverImageUrl(), bigImage, coverOptions);
+        imageLoader.displayImage(ad.getAdCoverImageUrl(), bigImage, coverOptions);
         // focebook card父容器设置包装背景
         if (ad != null && (ad.getAdChannelType() == 2 || ad.getAdChannelType() == 10)) {
             infoArea.setBackgroundResource(R.drawable.swipe_new_big_fb_dl_bg);

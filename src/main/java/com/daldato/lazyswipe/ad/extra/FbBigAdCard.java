@@ -17,6 +17,8 @@ import com.facebook.ads.AdChoicesView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * card show big ad.
@@ -43,12 +45,11 @@ public class FbBigAdCard extends BaseCardView {
     @Override
     protected void initViews() {
         if (!initialized) {
-            iconOptions = new com.g.a.b.e_2().a(R.drawable.swipe_samll_icon_default).b(R.drawable.swipe_samll_icon_default)
-                    .c(R.drawable.swipe_samll_icon_default).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                    .a();
+            iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.swipe_samll_icon_default).showImageForEmptyUri(R.drawable.swipe_samll_icon_default)
+                    .showImageOnFail(R.drawable.swipe_samll_icon_default).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
-            coverOptions = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                    .a(new com.g.a.b.c.b_2(context.getResources().getDimensionPixelOffset(R.dimen.swipe_new_big_card_round_corner))).a();
+            coverOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelOffset(R.dimen.swipe_new_big_card_round_corner)))
+                    .build();
             cardWidth = context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelSize(R
                     .dimen.swipe_new_big_card_margin) * 2;
             // Same 1.9 width-to-height ratio as the other big card, e.g. 1032 px wide gives 543
@@ -82,7 +83,7 @@ public class FbBigAdCard extends BaseCardView {
         titleView.setText(ad.getAdTitle());
         ctaView.setText(ad.getAdCallToAction());
         //广告图标
-        imageLoader.a(ad.getAdIconUrl(), iconView, iconOptions);
+        imageLoader.displayImage(ad.getAdIconUrl(), iconView, iconOptions);
         // focebook card父容器设置包装背景
         infoArea.setBackgroundResource(R.drawable.swipe_new_big_fb_dl_bg);
         mediaView.setDuAdData(ad);

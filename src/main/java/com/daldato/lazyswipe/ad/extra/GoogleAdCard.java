@@ -19,6 +19,8 @@ import com.duapps.ad.entity.strategy.NativeAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Binds an AdMob or AdX native ad to the install or content template chosen by getAdmobAdType.
@@ -47,14 +49,12 @@ public class GoogleAdCard extends BaseCardView {
         if (viewInflated) {
             return;
         }
-        displayOptions = new com.g.a.b.e_2().a(DrawableIds.swipe_samll_icon_default)
-                .b(DrawableIds.swipe_samll_icon_default).c(DrawableIds.swipe_samll_icon_default).a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options()).a(false).b(true)
-                .a(new com.g.a.b.c.b_2(context.getResources().getDimensionPixelOffset(Dimen.swipe_new_big_card_round_corner)))
-                .a();
-        coverOptions = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                .a(new com.g.a.b.c.b_2(context.getResources().getDimensionPixelOffset(Dimen.swipe_new_big_card_round_corner)))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.swipe_samll_icon_default)
+                .showImageForEmptyUri(DrawableIds.swipe_samll_icon_default).showImageOnFail(DrawableIds.swipe_samll_icon_default).bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelOffset(Dimen.swipe_new_big_card_round_corner)))
+                .build();
+        coverOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelOffset(Dimen.swipe_new_big_card_round_corner)))
+                .build();
         // Card width is screen width minus both side margins; image height divides it, e.g. 1000px
         // gives 526 on tall screens, 434 otherwise.
         cardWidth = context.getResources().getDisplayMetrics().widthPixels
@@ -120,8 +120,8 @@ public class GoogleAdCard extends BaseCardView {
         ctaView.setText(nativeAd.getAdCallToAction());
         // Shown now and hidden again only if video content replaces it.
         bigImage.setVisibility(VISIBLE);
-        imageLoader.a(nativeAd.getAdIconUrl(), iconImage, displayOptions);
-        imageLoader.a(nativeAd.getAdCoverImageUrl(), bigImage, coverOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconImage, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), bigImage, coverOptions);
         if (nativeAd != null) {
             switch (nativeAd.getAdChannelType()) {
                 //google的广告

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.daldato.lazyswipe.R;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * card show small ad.
@@ -35,9 +36,8 @@ public class SmallAdCard extends BaseCardView {
         // The views are inflated only once, so later binds reuse the same views.
         if (!initialized) {
             // The icon background drawable is used while loading, on empty URL and on failure.
-            iconOptions = new com.g.a.b.e_2().a(R.drawable.swipe_ad_card_icon_bg).b(R.drawable.swipe_ad_card_icon_bg)
-                    .c(R.drawable.swipe_ad_card_icon_bg).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true)
-                    .a();
+            iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.swipe_ad_card_icon_bg).showImageForEmptyUri(R.drawable.swipe_ad_card_icon_bg)
+                    .showImageOnFail(R.drawable.swipe_ad_card_icon_bg).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
             contentView = inflate(context, R.layout.swipe_small_ad_card, this);
             iconView = (ImageView) contentView.findViewById(R.id.ad_icon);
             titleView = (TextView) contentView.findViewById(R.id.ad_title);
@@ -53,7 +53,7 @@ public class SmallAdCard extends BaseCardView {
         initViews();
         //绑定数据到ui上
         //广告图标
-        imageLoader.a(ad.getAdIconUrl(), iconView, iconOptions);
+        imageLoader.displayImage(ad.getAdIconUrl(), iconView, iconOptions);
         titleView.setText(ad.getAdTitle());
         // An empty or null body hides the description so the title and button are not left with a
         // blank line.
