@@ -1,5 +1,7 @@
 package com.duapps.scene;
 
+import com.duapps.antivirus.R;
+
 /**
  * 场景化动画资源占位
  */

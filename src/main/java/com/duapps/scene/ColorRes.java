@@ -1,5 +1,7 @@
 package com.duapps.scene;
 
+import com.duapps.antivirus.R;
+
 /**
  * 颜色资源占位
  */

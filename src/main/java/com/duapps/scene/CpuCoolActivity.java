@@ -1,5 +1,6 @@
 package com.duapps.scene;
 
+import com.duapps.antivirus.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -7,7 +7,7 @@ import com.duapps.resultcard.AdCardFilter;
 import com.duapps.resultcard.AdCardListener;
 import com.duapps.resultcard.CardListProvider;
 import com.duapps.resultcard.ResultCardConfig;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.adbase.AdCardLoader;
 import com.duapps.resultcard.card.BaseCard;
 import com.duapps.scene.SceneCallback;
@@ -26,7 +26,7 @@ public class AdCardManager {
     /**
      * Takes the full card list for this page and scene, then returns only what AdCardFilter keeps.
      */
-    public static List<BaseCard> loadCards(ResultCardScene pageType, String scene) {
+    public static List<BaseCard> loadCards(CardPageInfo pageType, String scene) {
 
         // Load All Card List
         List<BaseCard> baseCards = CardListProvider.getCards(pageType, scene);
@@ -53,7 +53,7 @@ public class AdCardManager {
      * protection period, 2 for no network, 5 when adNumber is zero or negative. The listener is
      * called only on failure, so it must be non-null whenever a check can fail.
      */
-    public static boolean canShowAdCard(final Context context, ResultCardScene pageType, int duapsId, int card_type,
+    public static boolean canShowAdCard(final Context context, CardPageInfo pageType, int duapsId, int card_type,
                                         int adNumber,
                                         final AdCardListener listener) {
         boolean ret = false;
@@ -87,7 +87,7 @@ public class AdCardManager {
     /**
      * 判断能否拉取广告，
      */
-    public static boolean canFetchAd(final Context context, ResultCardScene pageType) {
+    public static boolean canFetchAd(final Context context, CardPageInfo pageType) {
         boolean ret = false;
 
         if (isInProtectionPeriod(context, pageType)) {
@@ -105,11 +105,11 @@ public class AdCardManager {
     }
 
     /**
-     * @param scene 展示场景 {@link ResultCardScene}
+     * @param scene 展示场景 {@link CardPageInfo}
      * @return 是否在保护期
      */
 
-    private static boolean isInProtectionPeriod(Context context, ResultCardScene scene) {
+    private static boolean isInProtectionPeriod(Context context, CardPageInfo scene) {
         return false;
     }
 
@@ -117,14 +117,14 @@ public class AdCardManager {
     /**
      * 提前拉取广告
      */
-    public static void loadAd(final Context context, final ResultCardScene scene) {
+    public static void loadAd(final Context context, final CardPageInfo scene) {
         refreshAd(context, scene, null);
     }
 
     /**
      * 广告刷新接口
      */
-    public static void refreshAd(final Context context, final ResultCardScene scene, final SceneCallback callback) {
+    public static void refreshAd(final Context context, final CardPageInfo scene, final SceneCallback callback) {
         // The unlock helper is prepared only when SceneHelper does not consume the callback. This
         // happens before the fetch checks, so it runs even when no ad is fetched.
         if (!SceneHelper.handleCallback(context, callback)) {
@@ -137,6 +137,6 @@ public class AdCardManager {
             LogUtil.d("ResultCard", "结果页 " + scene.name() + " 广告刷新");
         }
         // The loader is keyed by the scene's own duaps id.
-        com.duapps.resultcard.ui.AdCardManager.getCardLoader(scene.getDuapsId()).refresh();
+        com.duapps.resultcard.ui.AdCardManager.getCardLoader(scene.getAdPid()).refresh();
     }
 }

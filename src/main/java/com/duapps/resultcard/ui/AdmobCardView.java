@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 public class AdmobCardView extends BaseCardView {
 
     private ShimmerLJYFrameLayout actionContainer;
-    private com.duapps.resultcard.ResultCardScene page;
+    private com.duapps.resultcard.CardPageInfo page;
     MediaView admobMediaView;
     private View inflatedView;
     /**
@@ -58,7 +59,7 @@ public class AdmobCardView extends BaseCardView {
      */
     private boolean unsupported = false;
 
-    public AdmobCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd ad, String scene) {
+    public AdmobCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd ad, String scene) {
         this(context, page, ad, false, scene);
     }
 
@@ -67,7 +68,7 @@ public class AdmobCardView extends BaseCardView {
      * construction. page and scene are assigned first because the click listener's report reads
      * them.
      */
-    public AdmobCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd ad, boolean autoShimmer,
+    public AdmobCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd ad, boolean autoShimmer,
                          String scene) {
         super(context, ad, autoShimmer, true);
         this.page = page;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.adunlock.AdUnlockHelper;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.resultcard.adbase.DXClickListener;
 import com.duapps.scene.DrawableIds;
@@ -30,7 +30,7 @@ public class BannerAdCardView extends BaseCardView {
 
     private View rootView;
     private Context context;
-    private ResultCardScene pageType;
+    private CardPageInfo pageType;
 
     private String scene;
 
@@ -38,7 +38,7 @@ public class BannerAdCardView extends BaseCardView {
      * initViews inflates with the context field, so it is assigned before bindAd runs. The ad is
      * attached as soon as the card is built.
      */
-    public BannerAdCardView(Context context, ResultCardScene pageType, NativeAd nativeAdData, boolean immediateLoad, String scene) {
+    public BannerAdCardView(Context context, CardPageInfo pageType, NativeAd nativeAdData, boolean immediateLoad, String scene) {
         super(context, nativeAdData, immediateLoad);
         this.pageType = pageType;
         this.scene = scene;
@@ -46,7 +46,7 @@ public class BannerAdCardView extends BaseCardView {
         bindAd();
     }
 
-    public BannerAdCardView(Context context, ResultCardScene pageType, NativeAd nativeAdData, String scene) {
+    public BannerAdCardView(Context context, CardPageInfo pageType, NativeAd nativeAdData, String scene) {
         this(context, pageType, nativeAdData, false, scene);
     }
 

@@ -3,7 +3,7 @@ package com.duapps.resultcard.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.card.BaseCard;
 
 /**
@@ -12,5 +12,5 @@ import com.duapps.resultcard.card.BaseCard;
  */
 public abstract class CardViewFactory {
     public View itemView;
-    protected abstract View createView(Activity activity, BaseCard card, int position, ResultCardScene pageType, String scene);
+    protected abstract View createView(Activity activity, BaseCard card, int position, CardPageInfo pageType, String scene);
 }

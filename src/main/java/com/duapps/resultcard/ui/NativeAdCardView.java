@@ -14,7 +14,7 @@ import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.adbase.AdmobAdTypes;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.resultcard.adbase.DXClickListener;
@@ -242,7 +242,7 @@ public class NativeAdCardView extends BaseCardView {
             objectInfo.put("adsrc", nativeAd.getSourceType());
             objectInfo.put("adview", adViewType);
             objectInfo.put("action", action);
-            objectInfo.put("page", ResultCardScene.INNER_SINGLE.getPageName());
+            objectInfo.put("page", CardPageInfo.INNER_SINGLE.getPageName());
             objectInfo.put("scene", scene);
             // The app context is used for the reporter, not the view's context.
             Context mAppContext = SceneSdk.getAppContext();

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.duapps.resultcard.CardType;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.card.BaseCard;
 import com.duapps.resultcard.card.OptionalCard;
 
@@ -20,7 +20,7 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
     final List<BaseCard> items;
     PendingRemovalTask pendingRemoval;
     private final Activity activity;
-    private final ResultCardScene pageType;
+    private final CardPageInfo pageType;
     private ListView listView;
     private String scene;
 
@@ -29,7 +29,7 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
      * 5 CardType values, the first AD card gets 5 and the next gets 6. The list view therefore
      * never recycles one ad's view for another. Only cards present at construction are numbered.
      */
-    public ResultCardAdapter(Activity activity, ListView listView, List<BaseCard> objects, ResultCardScene pageType, String scene) {
+    public ResultCardAdapter(Activity activity, ListView listView, List<BaseCard> objects, CardPageInfo pageType, String scene) {
         super(activity, 0, objects);
         this.listView = listView;
         items = objects;
@@ -48,7 +48,7 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
         }
     }
 
-    public ResultCardScene getPageType() {
+    public CardPageInfo getPageType() {
         return pageType;
     }
 

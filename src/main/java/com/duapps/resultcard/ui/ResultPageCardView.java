@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -43,7 +44,7 @@ public class ResultPageCardView extends BaseCardView {
     View closeButton;
     private View cornerView;
     LinearLayout adChoicesContainer;
-    private com.duapps.resultcard.ResultCardScene page;
+    private com.duapps.resultcard.CardPageInfo page;
     private String scene;
     private boolean isBooster;
 
@@ -60,7 +61,7 @@ public class ResultPageCardView extends BaseCardView {
     /**
      * refreshAdView runs only when an ad is present; the default card needs no ad refresh.
      */
-    public ResultPageCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd nativeAd, String scene) {
+    public ResultPageCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd nativeAd, String scene) {
         super(context, nativeAd, false, true);
         this.page = page;
         this.scene = scene;

@@ -36,7 +36,7 @@ import com.duapps.antivirus.trash.ui.TrashCleanActivity;
 import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardManager;
 import com.duapps.scene.core.SceneConfig;
 import com.duapps.scene.core.SceneManager;
@@ -212,7 +212,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         container.setVisibility(View.INVISIBLE);
         animateEntrance();//第一次进入动画
         // 预加载ResultCard
-        AdCardManager.loadAd(AntivirusApp.getInstance(), ResultCardScene.OUTER_SCENE);
+        AdCardManager.loadAd(AntivirusApp.getInstance(), CardPageInfo.OUTER_SCENE);
 
     }
 
