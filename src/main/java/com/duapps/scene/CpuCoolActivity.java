@@ -1,5 +1,11 @@
 package com.duapps.scene;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 import com.duapps.antivirus.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -250,29 +256,29 @@ public class CpuCoolActivity extends FragmentActivity
             // Disabled at once so a second tap cannot kill the apps or start the animations twice.
             this.startCoolButton.setEnabled(false);
             // Flip the CPU view around its Y axis: out to 90 degrees, then back in
-            com.f.a.t flipOut = com.f.a.t.a(this.cpuAnimatorLayout, "rotationY", new float[]{0.0F, 90.0F});
-            com.f.a.t flipIn = com.f.a.t.a(this.cpuAnimatorLayout, "rotationY", new float[]{90.0F, 0.0F});
-            flipOut.b(200L);
-            flipIn.b(200L);
+            ObjectAnimator flipOut = ObjectAnimator.ofFloat(this.cpuAnimatorLayout, "rotationY", new float[]{0.0F, 90.0F});
+            ObjectAnimator flipIn = ObjectAnimator.ofFloat(this.cpuAnimatorLayout, "rotationY", new float[]{90.0F, 0.0F});
+            flipOut.setDuration(200L);
+            flipIn.setDuration(200L);
             // At the 90-degree edge the view is invisible, so the temperature panel is hidden and
             // the state is switched there without a visible jump.
-            flipOut.a(new com.f.a.c_2() {
+            flipOut.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     CpuCoolActivity.this.temperatureAllView.setVisibility(8);
                     CpuCoolActivity.this.cpuAnimatorView.setAnimationState(CpuAnimationState.ROTATE);
                 }
             });
-            flipIn.a(new com.f.a.c_2() {
+            flipIn.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     CpuCoolActivity.this.cpuAnimatorView.setAnimationState(CpuAnimationState.COOLING);
                 }
             });
-            com.f.a.d_2 flipSet = new com.f.a.d_2();
+            AnimatorSet flipSet = new AnimatorSet();
             // flipIn is ordered after flipOut, giving about 400 ms in total.
-            flipSet.a(flipOut).b(flipIn);
-            flipSet.a();
+            flipSet.play(flipOut).before(flipIn);
+            flipSet.start();
             LandingPageStats.reportBottomClick(this, SceneEventType.CPU_COOLER);
             long now = System.currentTimeMillis();
             // Turns the start timestamp into elapsed time, e.g. 1 000 500 − 1 000 000 = 500 ms.
@@ -376,32 +382,32 @@ public class CpuCoolActivity extends FragmentActivity
     private void playOverheatAnimation() {
         // The alpha is set to 0 before the view is made visible so it does not flash at full
         // opacity.
-        com.f.c.a_2.a(this.temperatureLayout, 0.0F);
+        ViewHelper.setAlpha(this.temperatureLayout, 0.0F);
         this.temperatureLayout.setVisibility(0);
-        final com.f.a.z layoutFadeIn = com.f.a.t.a(this.temperatureLayout, "alpha", new float[]{0.0F, 1.0F});
-        layoutFadeIn.c(200L);
-        com.f.c.a_2.a(this.overheatedText, 0.0F);
+        final ValueAnimator layoutFadeIn = ObjectAnimator.ofFloat(this.temperatureLayout, "alpha", new float[]{0.0F, 1.0F});
+        layoutFadeIn.setDuration(200L);
+        ViewHelper.setAlpha(this.overheatedText, 0.0F);
         this.overheatedText.setVisibility(0);
-        com.f.a.z textFadeIn = com.f.a.t.a(this.overheatedText, "alpha", new float[]{0.0F, 1.0F});
-        textFadeIn.c(200L);
-        com.f.a.z textSlideUp = com.f.a.t.a(this.overheatedText, "translationY", new float[]{100.0F, 0.0F});
-        textSlideUp.c(200L);
-        final com.f.a.d_2 textSet = new com.f.a.d_2();
-        textSet.a(textFadeIn, textSlideUp);
+        ValueAnimator textFadeIn = ObjectAnimator.ofFloat(this.overheatedText, "alpha", new float[]{0.0F, 1.0F});
+        textFadeIn.setDuration(200L);
+        ValueAnimator textSlideUp = ObjectAnimator.ofFloat(this.overheatedText, "translationY", new float[]{100.0F, 0.0F});
+        textSlideUp.setDuration(200L);
+        final AnimatorSet textSet = new AnimatorSet();
+        textSet.playTogether(textFadeIn, textSlideUp);
         // Chains the message animation to the end of the panel fade.
-        layoutFadeIn.a(new com.f.a.c_2() {
+        layoutFadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
-                textSet.a();
+            public void onAnimationEnd(Animator animator) {
+                textSet.start();
             }
         });
-        textSet.a(new com.f.a.c_2() {
+        textSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 CpuCoolActivity.this.startCoolButton.setEnabled(true);
             }
         });
-        layoutFadeIn.a();
+        layoutFadeIn.start();
     }
 
     private void showResultPage() {

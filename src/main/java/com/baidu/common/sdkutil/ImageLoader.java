@@ -1,14 +1,13 @@
 package com.baidu.common.sdkutil;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.b.h;
-import com.g.a.b.i;
-import com.g.a.c.f_2;
 
 import java.io.File;
 
@@ -19,7 +18,7 @@ import java.io.File;
 public class ImageLoader {
 	
 	private static boolean initialized = false;
-	private static d_2 options;
+	private static DisplayImageOptions options;
 	
 	private ImageLoader() {}
 	
@@ -28,17 +27,17 @@ public class ImageLoader {
 	 * before any image is loaded.
 	 */
 	private static void initLoader(Context context) {
-		File cacheDir = f_2.a(context, "scenerysdk/imagecache/");
-        h config = new i(context)    
-                .d(10 * 1024 * 1024)
-                .a(new com.g.a.a.a.a.b_2(cacheDir)).a();
-        com.g.a.b.f_2.a().a(config); 
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "scenerysdk/imagecache/");
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)    
+                .diskCacheSize(10 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config); 
         
         // RGB_565 uses two bytes per pixel, half of ARGB_8888, at the cost of alpha.
-        options = new e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+        options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 	}
 	
-	public static com.g.a.b.f_2 getImageLoader(Context context) {
+	public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader(Context context) {
 		if (!initialized) {
 			synchronized (ImageLoader.class) {
 				// Checked again inside the lock so that two threads racing past the first check
@@ -50,14 +49,14 @@ public class ImageLoader {
 			}
 			
 		}
-		return com.g.a.b.f_2.a();
+		return com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 	
-	public static d_2 getOptions() {
+	public static DisplayImageOptions getOptions() {
 		// Builds the same options as initLoader, so callers get them even if getImageLoader was
 		// never called.
 		if (options == null) {
-			options = new e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+			options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 		}
 		return options;
 	}

@@ -1,19 +1,19 @@
 package com.baidu.grid.request;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.baidu.common.download.AdData;
 import com.baidu.grid.GridPrefs;
 import com.baidu.scenery.helper.SceneryLog;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
 
 /**
  * Image load listener that marks an icon as preloaded only on a completed load; the other
  * callbacks do nothing.
  */
-class IconPreloadListener implements a_2 {
+class IconPreloadListener implements ImageLoadingListener {
 
     final PreloadRunnable parent;
 
@@ -25,7 +25,7 @@ class IconPreloadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
@@ -33,7 +33,7 @@ class IconPreloadListener implements a_2 {
      * is retried on the next preload.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (SceneryLog.isEnabled()) {
             SceneryLog.info("SDKGrid", "预加载 " + parent.parent.manager.sid + " pkg:" + adData.pkgName + " 的icon 成功");
         }
@@ -41,11 +41,11 @@ class IconPreloadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failure) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failure) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

@@ -1,5 +1,7 @@
 package com.baidu.grid.view;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,8 +14,6 @@ import com.baidu.grid.GridManager;
 import com.baidu.grid.stats.StatsFacade;
 import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.helper.SceneryLog;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
 
 import java.lang.ref.SoftReference;
 
@@ -68,10 +68,10 @@ public class GridItem {
                 // Captured for the failure and completion callbacks, which log the elapsed load
                 // time in milliseconds.
                 final long startTime = System.currentTimeMillis();
-                ImageLoader.getImageLoader(context).a(addata.iconUrl, new a_2() {
+                ImageLoader.getImageLoader(context).loadImage(addata.iconUrl, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String s, View view, b_2 failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         long bitmapLoadTime = System.currentTimeMillis();
                         if (SceneryLog.isEnabled()) {
                             SceneryLog.debug("SDKGrid", "onLoadingFailed bitmaploadtime: " + (bitmapLoadTime - startTime) + " ms");
@@ -79,7 +79,7 @@ public class GridItem {
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // loaded is only set while the listener is alive and the bitmap is
                         // non-null, so a dropped listener leaves clicks reported as unloaded.
                         if (listener != null && listener.get() != null) {
@@ -97,7 +97,7 @@ public class GridItem {
                     }
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         // Reported before the listener check, so this show counts even when no
                         // icon can be drawn.
                         StatsFacade.reportShow(context, pkg, position, 3);
@@ -125,7 +125,7 @@ public class GridItem {
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
 
                 });

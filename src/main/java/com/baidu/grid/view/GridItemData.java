@@ -1,5 +1,7 @@
 package com.baidu.grid.view;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,8 +14,6 @@ import com.baidu.grid.GridLibrary;
 import com.baidu.grid.report.GridReportHelper;
 import com.baidu.scenery.Drawables;
 import com.baidu.scenery.util.DebugLog;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
 
 import java.lang.ref.SoftReference;
 
@@ -82,7 +82,7 @@ public class GridItemData {
             } else {
                 // Used only to log the elapsed time when loading fails.
                 final long startTime = System.currentTimeMillis();
-                ImageLoaderHelper.getImageLoader(mContext).a(adData.iconUrl, new a_2() {
+                ImageLoaderHelper.getImageLoader(mContext).loadImage(adData.iconUrl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                             DebugLog.logD("SDKGrid", "\u4e91\u7aef icon \u5c55\u793a\u9ed8\u8ba4icon");
@@ -121,7 +121,7 @@ public class GridItemData {
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         DebugLog.logD("SDKGrid",
                                 "onLoadingFailed bitmaploadtime: " + (System.currentTimeMillis() - startTime)
                                         + " ms");

@@ -1,5 +1,8 @@
 package com.baidu.grid.view;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,9 +36,6 @@ import com.baidu.video.cache.GifCache;
 import com.baidu.video.cache.VideoCache;
 import com.baidu.video.gif.GifViewWithController;
 import com.baidu.video.video.VideoViewWithController;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
-import com.g.a.b.f_2;
 
 /**
  * Detail page for one ad: the display mode is fixed once in onCreate, and clicks either launch the
@@ -65,7 +65,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
     private ImageView adLabel;
     private View recommendLayout;
     private CommonTextView mDownloadTxtView;
-    private f_2 mImageLoader;
+    private ImageLoader mImageLoader;
 
     protected AdData mAdData;
     /**
@@ -166,14 +166,14 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 mImageLoader = ImageLoaderHelper.getImageLoader(getActivity());
                 // Without a big image URL the image view keeps its layout default.
                 if(!TextUtils.isEmpty(getBigImageUrl())){
-                    mImageLoader.a(getBigImageUrl(), ImageLoaderHelper.getDisplayOptions(), new a_2() {
+                    mImageLoader.loadImage(getBigImageUrl(), ImageLoaderHelper.getDisplayOptions(), new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 

@@ -1,5 +1,6 @@
 package com.baidu.video.gif;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import com.baidu.common.download.AdData;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.ImageLoaderHolder;
-import com.g.a.b.f.d_2;
 
 /**
  * Shows the ad's local GIF looping. If there is none, it shows a cover image loaded from the ad's
@@ -96,10 +96,10 @@ public class GifViewController extends FrameLayout implements GifListener {
                 if (!TextUtils.isEmpty(url)) {
                     // The cover is loaded only when the ad has a non-empty image URL.
                     ImageLoaderHolder.getImageLoader(getContext().getApplicationContext()).a(url,
-                            ImageLoaderHolder.getDisplayOptions(), new d_2() {
+                            ImageLoaderHolder.getDisplayOptions(), new SimpleImageLoadingListener() {
 
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedBitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                                     coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     coverView.setBackgroundColor(0);
                                     coverView.setImageBitmap(loadedBitmap);

@@ -1,5 +1,7 @@
 package com.baidu.video.gif;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -17,8 +19,6 @@ import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.SceneryLog;
 import com.baidu.video.download.DownloadListener;
 import com.baidu.video.download.GifDownloader;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.d_2;
 
 /**
  * Shows a downloaded GIF with a network cover as fallback. displayCase: 0 = nothing loaded, 1 =
@@ -70,10 +70,10 @@ public class GifViewWithController extends FrameLayout implements GifListener {
 
     public void setCoverUrl(String url) {
         ImageLoader.getImageLoader(getContext().getApplicationContext()).a(url,
-                ImageLoader.getDisplayOptions(), new d_2() {
+                ImageLoader.getDisplayOptions(), new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedBitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         coverView.setBackgroundColor(0);
                         coverView.setImageBitmap(loadedBitmap);
@@ -87,16 +87,16 @@ public class GifViewWithController extends FrameLayout implements GifListener {
                     }
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                     }
 
                     @Override
-                    public void a(String arg0, View arg1,
-                                  b_2 arg2) {
+                    public void onLoadingFailed(String arg0, View arg1,
+                                  FailReason arg2) {
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                     }
 
                 });

@@ -1,5 +1,7 @@
 package com.baidu.video.video;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -321,18 +323,18 @@ public class VideoViewWithController extends FrameLayout {
 	}
 	
 	public void setVideoCover(String url) {
-		ImageLoader.getInstance(getContext().getApplicationContext()).loadImage(url, ImageLoader.getDefaultOptions(), new com.g.a.b.f.d_2() {
+		ImageLoader.getInstance(getContext().getApplicationContext()).loadImage(url, ImageLoader.getDefaultOptions(), new SimpleImageLoadingListener() {
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				coverImage.setImageBitmap(loadedImage);
 				coverLoaded = true;
@@ -342,7 +344,7 @@ public class VideoViewWithController extends FrameLayout {
 			}
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.duapps.resultcard.adbase;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +22,6 @@ import com.duapps.scene.AdUtils;
 import com.duapps.scene.ResourceDrawables;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.ResourceLayouts;
-import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -39,16 +40,16 @@ public class AdmobCardView extends BaseCardView {
 
     public AdmobCardView(Context context, NativeAd nativeAd, boolean isMargin, String requestPkg) {
         super(context, nativeAd, isMargin);
-        iconOptions = new e_2()
-                .a(ResourceDrawables.ds_ad_default_small_icon)
-                .b(ResourceDrawables.ds_ad_default_small_icon)
-                .c(ResourceDrawables.ds_ad_default_small_icon)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .a(new com.g.a.b.c.b_2(Utils.dip2px(this.context, 9.0F)))
-                .b(false)
-                .a();
+        iconOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(ResourceDrawables.ds_ad_default_small_icon)
+                .showImageForEmptyUri(ResourceDrawables.ds_ad_default_small_icon)
+                .showImageOnFail(ResourceDrawables.ds_ad_default_small_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .displayer(new RoundedBitmapDisplayer(Utils.dip2px(this.context, 9.0F)))
+                .cacheOnDisk(false)
+                .build();
         adUnsupported = false;
         // Must run after iconOptions is assigned, because bindAd loads the icon with it.
         bindAd();
@@ -168,7 +169,7 @@ public class AdmobCardView extends BaseCardView {
         titleView.setText(nativeAd.getAdTitle());
         descView.setText(nativeAd.getAdBody());
         actionView.setText(nativeAd.getAdCallToAction());
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, iconOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, iconOptions);
         LogHelper.d("getIconUrl==", nativeAd.getAdIconUrl());
         // Only these three wrapper types reach setNativeAd. Any other NativeAd keeps its text and
         // icon but is never bound to the Google view.

@@ -1,5 +1,7 @@
 package com.duapps.resultcard.adbase;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,9 +51,9 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
     public ImageView fallbackImage;
     protected ShimmerLJYFrameLayout shimmerLayout;
 
-    protected com.g.a.b.f_2 imageLoader;
-    protected com.g.a.b.d_2 displayOptions;
-    protected com.g.a.b.d_2 iconOptions;
+    protected ImageLoader imageLoader;
+    protected DisplayImageOptions displayOptions;
+    protected DisplayImageOptions iconOptions;
 
     public DuMediaView mediaView;
     protected DuMediaCallBack mediaCallBack;
@@ -153,21 +155,21 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
 
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory for each bitmap.
         // The placeholder icon covers the loading, empty-URL and failure states.
-        displayOptions = new com.g.a.b.e_2()
-                .a(DrawableResources.ds_ad_default_small_icon)
-                .b(DrawableResources.ds_ad_default_small_icon)
-                .c(DrawableResources.ds_ad_default_small_icon)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .b(true)
-                .a();
-        iconOptions = new com.g.a.b.e_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(DrawableResources.ds_ad_default_small_icon)
+                .showImageForEmptyUri(DrawableResources.ds_ad_default_small_icon)
+                .showImageOnFail(DrawableResources.ds_ad_default_small_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
+        iconOptions = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -244,7 +246,7 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
     public void release() {
         clickListener = null;
         nativeAd.unregisterView();
-        imageLoader.g();
+        imageLoader.clearMemoryCache();
     }
 
     public void setActionBtnBg(Drawable drawable) {

@@ -1,5 +1,7 @@
 package com.duapps.resultcard.adbase;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +14,7 @@ import com.duapps.ad.base.Utils;
 /**
  * Sizes the card's fallback image to keep the bitmap's aspect ratio at a fixed 174dp height.
  */
-class IconLoadListener implements com.g.a.b.f.a_2 {
+class IconLoadListener implements ImageLoadingListener {
     final AdmobCardView card;
 
     IconLoadListener(AdmobCardView card) {
@@ -20,17 +22,17 @@ class IconLoadListener implements com.g.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 
     @Override
-    public void a(String s, View view, com.g.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         // Assumes failReason is not null.
-        LogHelper.d("getIconUrl==", "55" + failReason.a() + ";");
+        LogHelper.d("getIconUrl==", "55" + failReason.getType() + ";");
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap bm) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap bm) {
         if (bm == null) {
             return;
         }
@@ -45,6 +47,6 @@ class IconLoadListener implements com.g.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 }

@@ -1,28 +1,27 @@
 package com.duapps.resultcard.animation;
 
-import com.f.a.a_2;
-import com.f.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Empty implementations of every callback, so subclasses override only the ones they need.
  */
-public abstract class AnimatorAdapter implements b_2 {
+public abstract class AnimatorAdapter implements Animator.AnimatorListener {
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 }

@@ -1,5 +1,10 @@
 package com.duapps.resultcard.animation;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -12,11 +17,6 @@ import android.widget.ListView;
 import com.duapps.utils.DensityUtils;
 import com.duapps.scene.AnimRes;
 import com.duapps.scene.DimenResources;
-import com.f.a.a_2;
-import com.f.a.c_2;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
 
 public class CardAnimations {
     /**
@@ -44,35 +44,35 @@ public class CardAnimations {
      * Grows the target from zero scale while the partner slides in from the right and fades in.
      * All five animations share the same duration and interpolator.
      */
-    public static void animateCardIn(Context context, View target, View partner, long duration, c_2 callback) {
+    public static void animateCardIn(Context context, View target, View partner, long duration, AnimatorListenerAdapter callback) {
         AccelerateInterpolator interpol = new AccelerateInterpolator();
 
-        z animTargetScaleX = t.a(target, "scaleX", new float[]{0, 1f});
-        animTargetScaleX.c(duration);
-        animTargetScaleX.a(interpol);
-        z animTargetScaleY = t.a(target, "scaleY", new float[]{0, 1f});
-        animTargetScaleY.c(duration);
-        animTargetScaleY.a(interpol);
-        z animTargetAlpha = t.a(target, "alpha", new float[]{0, 1.0f});
-        animTargetAlpha.c(duration);
-        animTargetAlpha.a(interpol);
+        ValueAnimator animTargetScaleX = ObjectAnimator.ofFloat(target, "scaleX", new float[]{0, 1f});
+        animTargetScaleX.setDuration(duration);
+        animTargetScaleX.setInterpolator(interpol);
+        ValueAnimator animTargetScaleY = ObjectAnimator.ofFloat(target, "scaleY", new float[]{0, 1f});
+        animTargetScaleY.setDuration(duration);
+        animTargetScaleY.setInterpolator(interpol);
+        ValueAnimator animTargetAlpha = ObjectAnimator.ofFloat(target, "alpha", new float[]{0, 1.0f});
+        animTargetAlpha.setDuration(duration);
+        animTargetAlpha.setInterpolator(interpol);
 
         // The resource dimension is already in pixels. Converting it again treats that pixel value
         // as dips, so the start offset grows with screen density.
         float translateStart = DensityUtils.dipToPx(context, context.getResources().getDimension(DimenResources.small_card_right_width));
-        z animPartnerTranslateX = t.a(partner, "translationX", new float[]{translateStart, 0});
-        animPartnerTranslateX.c(duration);
-        animPartnerTranslateX.a(interpol);
-        z animPartnerAlpha = t.a(partner, "alpha", new float[]{0, 1.0f});
-        animPartnerAlpha.c(duration);
-        animPartnerAlpha.a(interpol);
+        ValueAnimator animPartnerTranslateX = ObjectAnimator.ofFloat(partner, "translationX", new float[]{translateStart, 0});
+        animPartnerTranslateX.setDuration(duration);
+        animPartnerTranslateX.setInterpolator(interpol);
+        ValueAnimator animPartnerAlpha = ObjectAnimator.ofFloat(partner, "alpha", new float[]{0, 1.0f});
+        animPartnerAlpha.setDuration(duration);
+        animPartnerAlpha.setInterpolator(interpol);
 
         // All five animators are added together, so they run at the same time.
-        d_2 set = new d_2();
-        set.a(animTargetScaleX).a(animTargetScaleY).a(animTargetAlpha)
-                .a(animPartnerTranslateX).a(animPartnerAlpha);
-        set.a(new ScaleInListener(callback, target, partner));
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.play(animTargetScaleX).with(animTargetScaleY).with(animTargetAlpha)
+                .with(animPartnerTranslateX).with(animPartnerAlpha);
+        set.addListener(new ScaleInListener(callback, target, partner));
+        set.start();
     }
 
     /**
@@ -83,34 +83,34 @@ public class CardAnimations {
 
         // Translation from 0 to 0 leaves translationX unchanged, still holding the value at 0
         // while the set runs.
-        z animTranslateX = t.a(view, "translationX", new float[]{0, 0});
-        animTranslateX.c(800);
-        animTranslateX.a(interpol);
-        z animTranslateY = t.a(view, "translationY", new float[]{0, -DensityUtils.dipToPx(context, 7f)});
-        animTranslateY.c(800);
-        animTranslateY.a(interpol);
-        z animScaleX = t.a(view, "scaleX", new float[]{1f, 0.88f});
-        animScaleX.c(800);
-        animScaleX.a(interpol);
-        z animScaleY = t.a(view, "scaleY", new float[]{1f, 0.88f});
-        animScaleY.c(800);
-        animScaleY.a(interpol);
-        z animAlpha = t.a(view, "alpha", new float[]{1.0f, 0});
-        animAlpha.c(800);
-        animAlpha.a(interpol);
+        ValueAnimator animTranslateX = ObjectAnimator.ofFloat(view, "translationX", new float[]{0, 0});
+        animTranslateX.setDuration(800);
+        animTranslateX.setInterpolator(interpol);
+        ValueAnimator animTranslateY = ObjectAnimator.ofFloat(view, "translationY", new float[]{0, -DensityUtils.dipToPx(context, 7f)});
+        animTranslateY.setDuration(800);
+        animTranslateY.setInterpolator(interpol);
+        ValueAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1f, 0.88f});
+        animScaleX.setDuration(800);
+        animScaleX.setInterpolator(interpol);
+        ValueAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1f, 0.88f});
+        animScaleY.setDuration(800);
+        animScaleY.setInterpolator(interpol);
+        ValueAnimator animAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0});
+        animAlpha.setDuration(800);
+        animAlpha.setInterpolator(interpol);
 
-        d_2 set = new d_2();
-        set.a(animTranslateX).a(animTranslateY).a(animScaleX).a(animScaleY).a(animAlpha);
+        AnimatorSet set = new AnimatorSet();
+        set.play(animTranslateX).with(animTranslateY).with(animScaleX).with(animScaleY).with(animAlpha);
 
-        set.a(new FadeInListener(view, context));
+        set.addListener(new FadeInListener(view, context));
 
-        // The cast needs every child of the set to be a z, which holds because only z objects are
+        // The cast needs every child of the set to be a ValueAnimator, which holds because only ValueAnimator objects are
         // added above.
-        for (a_2 item : set.i()) {
-            z inner = (z) item;
-            inner.b(1);
-            inner.a(1);
+        for (Animator item : set.getChildAnimations()) {
+            ValueAnimator inner = (ValueAnimator) item;
+            inner.setRepeatCount(1);
+            inner.setRepeatMode(ValueAnimator.RESTART);
         }
-        set.a();
+        set.start();
     }
 }

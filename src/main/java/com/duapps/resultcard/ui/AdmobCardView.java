@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,7 +21,6 @@ import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.SceneHelper;
-import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -81,11 +81,8 @@ public class AdmobCardView extends BaseCardView {
         // Runs once. initialized is set only in bindViews, which runs only for install or content
         // types, so an unsupported type leaves it false.
         if (!initialized) {
-            this.displayOptions = new e_2().a(
-                    DrawableIds.ds_ad_default_small_icon).b(
-                    DrawableIds.ds_ad_default_small_icon).c(
-                    DrawableIds.ds_ad_default_small_icon).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.ds_ad_default_small_icon).showImageForEmptyUri(DrawableIds.ds_ad_default_small_icon).showImageOnFail(DrawableIds.ds_ad_default_small_icon).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
             // The AdMob ad type picks the layout and adViewType (install 1, content 0).
             // reportAction sends that value as "adview".
             int adType = nativeAd.getAdmobAdType();
@@ -195,7 +192,7 @@ public class AdmobCardView extends BaseCardView {
             bodyView.setText(nativeAd.getAdBody());
             actionButton.setText(nativeAd.getAdCallToAction());
             setDXClickListener(clickListener);
-            imageLoader.a(
+            imageLoader.displayImage(
                     nativeAd.getAdIconUrl(),
                     iconView, displayOptions);
             LogHelper.d("imageUrl==", nativeAd.getAdCoverImageUrl());

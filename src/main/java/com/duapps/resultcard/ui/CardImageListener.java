@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,30 +14,30 @@ import com.duapps.scene.DrawableResources;
 /**
  * Image loader callbacks for the native card's large image. The start and cancel hooks do nothing.
  */
-class CardImageListener implements com.g.a.b.f.a_2
+class CardImageListener implements ImageLoadingListener
 {
            final NativeAdCardView2 cardView;
 	CardImageListener (NativeAdCardView2 cardView){
 		this.cardView=cardView;
 	}
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{		
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{		
 		 // On failure, the image is replaced by the big default drawable.
-		 LogHelper.d("getIconUrl==", "55"+failReason.a() + ";");
+		 LogHelper.d("getIconUrl==", "55"+failReason.getType() + ";");
 		 cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
          cardView.fallbackImage.setImageResource(DrawableResources.new_res_page_big_default);
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		if (loadedImage != null)
 		{
@@ -54,7 +56,7 @@ class CardImageListener implements com.g.a.b.f.a_2
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	
 		

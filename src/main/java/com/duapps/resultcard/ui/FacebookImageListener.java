@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,20 +11,20 @@ import com.duapps.scene.DrawableResources;
 /**
  * Cover image callbacks for the Facebook card. The image always stretches with FIT_XY.
  */
-class FacebookImageListener implements com.g.a.b.f.a_2
+class FacebookImageListener implements ImageLoadingListener
 {
 	final FacebookAdCardView cardView;
 	FacebookImageListener(FacebookAdCardView cardView){
 		this.cardView=cardView;
 	}
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
         // A failed load shows the big default drawable.
         cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -30,7 +32,7 @@ class FacebookImageListener implements com.g.a.b.f.a_2
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
         cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (loadedImage != null)
@@ -45,7 +47,7 @@ class FacebookImageListener implements com.g.a.b.f.a_2
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		
 	}

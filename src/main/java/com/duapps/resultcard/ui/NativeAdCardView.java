@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +24,6 @@ import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.SceneSdk;
 import com.duapps.util.StatsReporter;
-import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -61,10 +61,10 @@ public class NativeAdCardView extends BaseCardView {
     protected void initViews() {
         // Built once per view inside the guard, together with the layout.
         if (!viewsInitialized) {
-            imageOptions = new e_2().a(DrawableIds.ds_ad_default_small_icon).b
-                    (DrawableIds.ds_ad_default_small_icon).c(DrawableIds.ds_ad_default_small_icon)
-                    .a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options())
-                    .a(false).b(true).a();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.ds_ad_default_small_icon).b
+                    (DrawableIds.ds_ad_default_small_icon).showImageOnFail(DrawableIds.ds_ad_default_small_icon)
+                    .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
+                    .cacheInMemory(false).cacheOnDisk(true).build();
 
             // The layout depends on the AdMob ad type. Install ads use the install layout and
             // content ads use the content layout. Each layout's views are registered with the
@@ -173,7 +173,7 @@ public class NativeAdCardView extends BaseCardView {
                 descView.setText(nativeAd.getAdBody());
                 actionButton.setText(nativeAd.getAdCallToAction());
                 setDXClickListener(clickListener);
-                imageLoader.a(nativeAd.getAdIconUrl(), iconView, imageOptions);
+                imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, imageOptions);
                 LogHelper.d("imageUrl==", nativeAd.getAdCoverImageUrl());
                 LogHelper.d("getIconUrl==", nativeAd.getAdIconUrl());
                 if (AdmobAdTypes.isContentType(nativeAd.getAdmobAdType())) {

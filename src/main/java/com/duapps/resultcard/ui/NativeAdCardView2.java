@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,8 +76,8 @@ public class NativeAdCardView2 extends BaseCardView
 
         // Rebuilt on every fill that passes the pending guard. The small default icon is used in
         // all three placeholder slots, and RGB_565 is the bitmap config.
-        displayOptions = new com.g.a.b.e_2().a(DrawableResources.ds_ad_default_small_icon).b(DrawableResources.ds_ad_default_small_icon)
-                .c(DrawableResources.ds_ad_default_small_icon).a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableResources.ds_ad_default_small_icon).showImageForEmptyUri(DrawableResources.ds_ad_default_small_icon)
+                .showImageOnFail(DrawableResources.ds_ad_default_small_icon).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
         int adType = nativeAd.getAdmobAdType();
         // Group D inflates the install layout and group E the content layout. Any other type
@@ -196,7 +197,7 @@ public class NativeAdCardView2 extends BaseCardView
         actionButton.setText(nativeAd.getAdCallToAction());
         setDXClickListener(clickListener5);
 
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
 
         String imageUrl = nativeAd.getAdCoverImageUrl();
         LogHelper.d("imageUrl==", imageUrl);
@@ -283,7 +284,7 @@ public class NativeAdCardView2 extends BaseCardView
         if (imageUrl != null && fallbackImage != null && !hasVideoContent)
         {
             fallbackImage.setVisibility(View.VISIBLE);
-            imageLoader.a(imageUrl, fallbackImage, iconOptions, new CardImageListener(this));
+            imageLoader.displayImage(imageUrl, fallbackImage, iconOptions, new CardImageListener(this));
         }
         else
         {

@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -186,7 +188,7 @@ public class ResultPageCardView extends BaseCardView {
 
             // Channel type 7 loads the cover URL into the icon slot; other channels use the icon
             // URL.
-            imageLoader.a(nativeAd.getAdChannelType() == 7 ? nativeAd
+            imageLoader.displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd
                     .getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView, displayOptions);
 
             if (!isCoverHidden()) {
@@ -194,8 +196,8 @@ public class ResultPageCardView extends BaseCardView {
                 // image stretched with FIT_XY.
                 if (nativeAd.getAdCoverImageUrl() != null && coverImage != null) {
                     coverImage.setVisibility(VISIBLE);
-                    imageLoader.a(nativeAd.getAdCoverImageUrl(), coverImageView,
-                            new com.g.a.b.f.a_2() {
+                    imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverImageView,
+                            new ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -204,7 +206,7 @@ public class ResultPageCardView extends BaseCardView {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view,
-                                                            com.g.a.b.a.b_2 failReason) {
+                                                            FailReason failReason) {
                                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                                     coverImage.setImageResource(DrawableIds.new_res_page_big_default);
 

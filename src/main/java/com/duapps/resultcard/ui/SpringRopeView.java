@@ -1,5 +1,8 @@
 package com.duapps.resultcard.ui;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,10 +16,6 @@ import android.view.View;
 import com.duapps.resultcard.animation.ElasticInterpolator;
 import com.duapps.scene.Styleables;
 import com.duapps.utils.DensityUtils;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
 
 /**
  * Fills a rectangle from linePosition down to the bottom edge, with its top edge bent by a quad
@@ -114,30 +113,30 @@ public class SpringRopeView extends View {
 	 */
 	public void startSpring(){
 		controlY = maxControlY;
-		z anim = z.b(new int[]{controlY, linePosition});
-		anim.a(new ab() {
+		ValueAnimator anim = ValueAnimator.ofInt(new int[]{controlY, linePosition});
+		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void a(z valueAnimator) {
-				controlY = (Integer) valueAnimator.m();
+			public void onAnimationUpdate(ValueAnimator valueAnimator) {
+				controlY = (Integer) valueAnimator.getAnimatedValue();
 				postInvalidate();
 			}
 		});
-		anim.a(new c_2() {
+		anim.addListener(new AnimatorListenerAdapter() {
 			
 			@Override
-			public void a(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				// The listener is optional and is called once, when the animation ends.
 				if(listener  != null){
 					listener.onSpringEnd();
 				}
 			}
 		});
-		anim.c(amplitudeTime);
+		anim.setDuration(amplitudeTime);
 		ElasticInterpolator interpolator = new ElasticInterpolator();
 		interpolator.setFrequency((float) (Math.PI * amplitudeCount));
-		anim.a(interpolator);
-		anim.a();
+		anim.setInterpolator(interpolator);
+		anim.start();
 	}
 	
 	public void setSpringPosition(float progress){
