@@ -49,6 +49,11 @@ public final class NotifyManager {
         }
     }
 
+    public static String getServerUrl() {
+        NotifyConfig c = config;
+        return c == null ? null : c.serverUrl;
+    }
+
     public static Context getContext() {
         NotifyConfig c = config;
         return c == null ? null : c.context;
