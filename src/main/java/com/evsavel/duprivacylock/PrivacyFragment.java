@@ -15,7 +15,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.card.CardManager;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.d.PermissionManager;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.duapps.antivirus.security.antivirus.fragment.VirusScanFragment;
@@ -33,6 +33,7 @@ import com.evsavel.duprivacylock.fileencrypt.MediaType;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
 import com.evsavel.duprivacylock.list.LockEncryActivity;
 import com.evsavel.duprivacylock.list.LockRecommendActivity;
+import com.evsavel.duprivacylock.lock.LockManager;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.facecapture.BreakInAlertRecordActivity;
 import com.evsavel.duprivacylock.logic.ServiceLocator;
@@ -230,7 +231,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     private void openAppLock() {
         // With no password set, the user goes to the screen for setting one. Otherwise they go to
         // the app list. The stat is reported on both paths.
-        if (!PasswordSettings.isPasswordSet(AntivirusApp.getInstance())) {
+        if (!LockManager.isPasswordSet()) {
             //未设置密码，跳转设置界面
             startActivity(new Intent(AntivirusApp.getInstance(), LockRecommendActivity.class));
         }else{
@@ -252,7 +253,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("inner", true);
             startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_PICTURE);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_PICTURE);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchp",1);
     }
 
@@ -265,7 +266,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("media", MediaType.VIDEO.ordinal());
             intent.putExtra("inner", true);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_VIDEO);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_VIDEO);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchv",1);
             startActivity(intent);
     }
@@ -301,7 +302,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("inner", true);
         startActivity(intent);
 
-        CardManager.markCard(CardType.PRIVACY_INNER_CONTACT);
+        CardManager.markCard(EntranceType.PRIVACY_INNER_CONTACT);
         LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mccp",1);
     }
     @Override

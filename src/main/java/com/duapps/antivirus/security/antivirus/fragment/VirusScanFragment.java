@@ -37,23 +37,23 @@ import com.duapps.antivirus.base.DialogConfig;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.card.CardManager;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.security.antivirus.CleanResultActivity;
 import com.duapps.antivirus.security.antivirus.manager.IgnoreManager;
 import com.duapps.antivirus.security.antivirus.report.AntivirusReportUpdater;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 import com.duapps.antivirus.security.antivirus.fragment.ScanState;
-import com.duapps.antivirus.security.antivirus.store.IgnoreStore;
-import com.duapps.antivirus.security.antivirus.whitelist.ScanManager;
+import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 import com.duapps.antivirus.ui.popup.MorePopupMenu;
 import com.duapps.antivirus.ui.popup.PopupMenuItem;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.PackageUtils;
-import com.daldato.applock.AppInfoUpdater;
+import com.daldato.applock.AppLock;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
-import com.evsavel.duprivacylock.cache.LockedAppCache;
+import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileStore;
 import com.evsavel.duprivacylock.helper.AppListLoader;
 import com.evsavel.duprivacylock.helper.PermissionGuide;
@@ -295,7 +295,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         //初始化扫描界面
         if (!ScanState.isRunning()) {
-            scanPresenter.startScan();
+            PrivacyScanManager.getInstance(AntivirusApp.getInstance()).startScan();
         }
 
         //获取屏幕尺寸
@@ -370,7 +370,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         // 需要分析风险时展示扫描结果列表
         if (analyzeRisk) {
             if (callback != null) {
-                callback.setScanStage(2);
+                callback.setState(2);
             }
             cleanList.loadResults(new OnListReadyListener() {
                 @Override
@@ -406,7 +406,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             // 更新扫描数量
             if (callback != null) {
                 callback.updateCounts(virusSize, riskSize);
-                callback.setScanStage(2);
+                callback.setState(2);
             }
 
             // 展示扫描结果
@@ -528,10 +528,10 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         int cleaned = virusDel + riskDel;
         if (virusDel > 0) {
             //记录已清理病毒
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setVirusCleaned(true);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanVirus(true);
         }
         if (riskDel > 0) {
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setRiskCleaned(true);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanRisk(true);
         }
         // 计算清理时间
         if (cleanStartTime > 0) {
@@ -589,14 +589,14 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             }
             if (cleanedAppLockCount > 0) {
                 // 记录已清理病毒
-                IgnoreStore.getInstance(AntivirusApp.getInstance()).setVirusCleaned(true);
+                AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanVirus(true);
             }
             if (cleanedOtherCount > 0) {
                 // 记录已清理风险
-                IgnoreStore.getInstance(AntivirusApp.getInstance()).setRiskCleaned(true);
+                AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setCleanRisk(true);
             }
             //记录清理总数
-            IgnoreStore.getInstance(AntivirusApp.getInstance()).setCleanedCount(sum);
+            AntivirusPreferences.getInstance(AntivirusApp.getInstance()).setVirusCleanCount(sum);
             //更改按钮状态
             updateBottomButton(CleanStep.FINISH);
 
@@ -649,7 +649,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     public void cancelScan() {
         //取消扫描
         if (callback != null) {
-            callback.onCancelScan();
+            callback.reset();
         }
     }
 
@@ -661,7 +661,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         AppPrefs.setCleaned(true);
         AppPrefs.setLastCleanTime(System.currentTimeMillis());
 
-        CardManager.onFeatureUsed(CardType.ANTIVIRUS);
+        CardManager.onFeatureUsed(EntranceType.ANTIVIRUS);
         //更改按钮状态
         updateBottomButton(CleanStep.CLEANING);
 
@@ -805,12 +805,12 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             }
             int size = applist.size();
 
-            AppInfoUpdater.update(AntivirusApp.getInstance());//更新app信息
+            AppLock.start(AntivirusApp.getInstance());//更新app信息
             for (int i = 0; i < size; i++) {
                 AppInfo appItem = applist.get(i);
                 // Only apps that are not locked yet and have a non-negative rank become lockable,
                 // and each of them is reset to lockFlag 0.
-                if (!LockedAppCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
+                if (!AppLockCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
                     lockAppList.add(appItem);
                     appItem.lockFlag = 0;
                 }
@@ -1106,7 +1106,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         if (item.getType() == 4) {
             if (lockAppList != null && lockAppList.size() > 0) {
                 v = listInflater.inflate(R.layout.antivirus_item_dialog_applock, null);
-                ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+                ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
                 ((TextView) v.findViewById(R.id.process_item_details_name)).setText(R.string.dialog_applock_title);
                 ((TextView) v.findViewById(R.id.antivirus_text_detail)).setText(R.string.dialog_applock_content);
                 v.findViewById(R.id.igore_view).setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         // Otherwise the AppLock layout is shown with its default content.
         if (item.getType() == 4 && lockAppList != null && lockAppList.size() > 0) {
             ((ImageView) v.findViewById(R.id.process_item_details_image)).
-                    setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+                    setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
             ((TextView) v.findViewById(R.id.process_item_details_name)).setText(R.string.dialog_applock_title);
             ((TextView) v.findViewById(R.id.antivirus_text_detail)).setText(R.string.dialog_applock_content);
             v.findViewById(R.id.igore_view).setVisibility(View.GONE);
@@ -1239,9 +1239,9 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     private View inflateItemDetails(final ScanResultItem item,
                                     final CommonDialog dialog, LayoutInflater listInflater) {
         View v = listInflater.inflate(R.layout.antivirus_item_details, null);
-        ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getDefaultIcon());
+        ((ImageView) v.findViewById(R.id.process_item_details_image)).setImageDrawable(item.getIcon() != null ? item.getIcon() : item.getIcon());
         TextView title = (TextView) v.findViewById(R.id.process_item_details_name);
-        title.setText(item.getAppName());
+        title.setText(item.getTitle());
         TextView content = (TextView) v.findViewById(R.id.antivirus_text_detail);
         content.setText(item.getDescription());
         if (item.getType() == 3) {
@@ -1302,11 +1302,11 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
                     if (!undefinedType) {
 
-                        String apkName = item.getAppName();
+                        String apkName = item.getTitle();
                         // Whitelists under the fixed level 3 and the index name chosen above, then
                         // removes the row and notifies the manager.
-                        ScanManager.getInstance(AntivirusApp.getInstance())
-                                .addToWhiteList(apkName, watchListIndexName, 3);
+                        AntivirusDatabase.getInstance(AntivirusApp.getInstance())
+                                .setTrustLevel(apkName, watchListIndexName, 3);
                         // 忽略后存入本地白名单数据库
                         IgnoreManager.getInstance().add(
                                 watchListIndexName);
@@ -1486,7 +1486,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         for (int i = 0; i < size; i++) {
             AppInfo appItem = lockAppList.get(i);
             // Every app added by loadAppsTask has lockFlag 0. Each one gets lock 0 in the
-            // provider, is unmarked in LockedAppCache and flags the lock list as changed.
+            // provider, is unmarked in AppLockCache and flags the lock list as changed.
             if (appItem.lockFlag == 0) {
                 ContentValues cv = new ContentValues();
                 cv.put("lock", 0);
@@ -1497,9 +1497,9 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                                 "packageName = ?",
                                 new String[]{appItem.packageName});
 
-                if (LockedAppCache.getInstance()
+                if (AppLockCache.getInstance()
                         .isLocked(appItem.packageName)) {
-                    LockedAppCache.getInstance().setLocked(
+                    AppLockCache.getInstance().setAppLocked(
                             appItem.packageName, false);
                 }
                 PasswordSettings.setLockListChanged(AntivirusApp.getInstance(), true);
@@ -1664,17 +1664,17 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     }
                     if (!undefinedType) {
 
-                        String apkName = item.getAppName();
+                        String apkName = item.getTitle();
                         // Type 1 is whitelisted by package name with the item's own level. Other
                         // types are whitelisted by index name with level 3 and are also stored in
                         // IgnoreManager.
                         if (type == 1) {
-                            ScanManager.getInstance(getAppContext())
-                                    .addToWhiteList(apkName, item.getPackageName(),
+                            AntivirusDatabase.getInstance(getAppContext())
+                                    .setTrustLevel(apkName, item.getPackageName(),
                                             item.getLevel());
                         } else {
-                            ScanManager.getInstance(AntivirusApp.getInstance())
-                                    .addToWhiteList(apkName, watchListIndexName, 3);
+                            AntivirusDatabase.getInstance(AntivirusApp.getInstance())
+                                    .setTrustLevel(apkName, watchListIndexName, 3);
                             // 忽略后存入本地白名单数据库
                             IgnoreManager.getInstance().add(
                                     watchListIndexName);
