@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Base of the junk scanners run by a TrashHandler. startScan(share) runs runScan, which runs scan;
- * a scanner overrides one of them. share is the part of the handler's 0..100 progress that the
+ * a scanner overrides one of them. It is running while startScan runs, or while it says so. share is the part of the handler's 0..100 progress that the
  * scanner owns; the reporter hands progress, found items and category totals to the handler.
  */
 public abstract class BaseScanner {
@@ -29,7 +29,9 @@ public abstract class BaseScanner {
 
     protected final Context context;
     protected final TrashHandler handler;
+    /** Set by scanners that run on past startScan (their own threads, cloud replies). */
     protected volatile boolean running;
+    private volatile boolean active;
     protected volatile boolean cancelled;
     protected volatile boolean aborted;
     protected final Reporter progressReporter = new Reporter();
@@ -68,11 +70,11 @@ public abstract class BaseScanner {
     }
 
     public void startScan(int share) {
-        running = true;
+        active = true;
         try {
             runScan(share);
         } finally {
-            running = false;
+            active = false;
         }
     }
 
@@ -89,7 +91,7 @@ public abstract class BaseScanner {
     }
 
     public boolean isRunning() {
-        return running;
+        return running || active;
     }
 
     /** Turns a scanner's progress into the handler's: steps, totals per category. */
