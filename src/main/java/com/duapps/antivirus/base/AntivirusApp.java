@@ -24,7 +24,7 @@ import com.adlib.core.AdManagerLib;
 import com.appsflyer.MultipleInstallBroadcastReceiver;
 import com.baidu.grid.GridLibrary;
 import com.daldato.DXStatService.stat.StatUtils;
-import com.daldato.dxservice.stat.StatManager;
+import com.daldato.dxservice.core.StatsService;
 import com.daldato.lazyswipe.LazySwipe;
 import com.daldato.library.DxLibrary;
 import com.daldato.library.DxLibraryConfig;
@@ -35,10 +35,9 @@ import com.duapps.DuStats;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.antivirus.InstallReceiver;
 import com.duapps.antivirus.Keys;
-import com.duapps.antivirus.appinfo.AppInfoManager;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.card.CardGroupProvider;
 import com.duapps.antivirus.card.b.CardConfigManager;
-import com.duapps.antivirus.locale.LocaleUtils;
 import com.duapps.antivirus.scene.SceneSetup;
 import com.duapps.antivirus.scene.SceneStarter;
 import com.duapps.antivirus.security.antivirus.engine.VirusEngine;
@@ -63,10 +62,10 @@ import com.duapps.speedtest.core.SpeedTestHelper;
 import com.alvarex.iplclient.core.IplClient;
 import com.alvarex.iplclient.core.IplConfig;
 import com.lemon.sweetcandy.TIOS;
-import com.evsavel.duprivacylock.ActivityTracker;
+import com.evsavel.duprivacylock.ActivityMonitor;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.config.BlockSettingsStore;
-import com.evsavel.duprivacylock.lock.LockController;
+import com.evsavel.duprivacylock.lock.TimedUnlockStore;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.logic.ServiceLocator;
 import com.evsavel.duprivacylock.logic.model.store.CallRecordStore;
@@ -288,7 +287,7 @@ public class AntivirusApp extends Application {
         initStatService();
         initDxLibrary();
         initPrivacyDefaults();
-        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        registerActivityLifecycleCallbacks(ActivityMonitor.getInstance());
         enablePackageChangeReceiver();
         AppLocale.apply(this);
         initCards();
@@ -362,7 +361,7 @@ public class AntivirusApp extends Application {
     }
 
     private void initStatService() {
-        StatManager ds = StatManager.getInstance(this);
+        StatsService ds = StatsService.getInstance(this);
         ds.start();
         ds.setPackageFilter(true, "com.duapps.*");
     }
@@ -374,7 +373,7 @@ public class AntivirusApp extends Application {
         // change.
         if (getProcessName(getApplicationContext()).equals("com.duapps.antivirus")) {
             AppLocale.update(this, newConfig.locale);
-            AppInfoManager.getInstance().refresh();
+            AppManager.getInstance().refresh();
             LazySwipe.onConfigurationChanged(this, newConfig);
             GridLibrary.onLangungeChange();
         }
@@ -648,9 +647,9 @@ public class AntivirusApp extends Application {
 
     private void setLockLevel(String level) {
         LockSettings.setLevel(level);
-        // Only "high" refreshes LockController.
+        // Only "high" clears the timed unlocks.
         if (level.equals("high")) {
-            LockController.getInstance().refresh();
+            TimedUnlockStore.getInstance().clearAll();
         }
     }
 
