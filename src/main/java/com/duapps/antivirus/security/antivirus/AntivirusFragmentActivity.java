@@ -108,35 +108,35 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
             if (sdcardInitScan) {
                 SdcardScanFragment f = SdcardScanFragment.newInstance();
 
-                FragmentTransaction t = getSupportFragmentManager().a();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.a(R.id.fragment_content, f, "sdcard");
-                t.a();
+                t.commit();
 
                 currentPage = 1;
             } else {
                 // Argument 1 marks a launch from the virus alert, 0 a normal launch.
                 QuickScanFragment f = QuickScanFragment.newInstance(fromVirusAlert ? 1 : 0);
-                FragmentTransaction t = getSupportFragmentManager().a();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
                 t.a(R.id.fragment_content, f, "quick");
-                t.a();
+                t.commit();
             }
         } else {
             FragmentManager fm = getSupportFragmentManager();
             currentPage = savedInstanceState.getInt("STATUS");
             Fragment sdcard = fm.findFragmentByTag("sdcard");
             Fragment quick = fm.findFragmentByTag("quick");
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             if (currentPage == 0) { // 如果是第一个tab的内容应该显示
                 // With both fragments restored the SD card one is hidden and the quick one shown,
                 // matching the saved page.
                 if (sdcard != null && quick != null) {
                     ft.a(sdcard);
-                    ft.b(quick);
-                    ft.a();
+                    ft.hide(quick);
+                    ft.commit();
 
                 } else if (quick != null) {// 如果快速扫描界面已经被创建的话
-                    ft.b(quick);
-                    ft.a();
+                    ft.hide(quick);
+                    ft.commit();
                 } else {
                     // No quick fragment survived, so it is created through the normal switch path,
                     // which also sets the title.
@@ -147,12 +147,12 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
                 if (sdcard != null && quick != null) {
                     
                     ft.a(quick);
-                    ft.b(sdcard);
-                    ft.a();
+                    ft.hide(sdcard);
+                    ft.commit();
 
                 } else if (sdcard != null) {
-                    ft.b(sdcard);
-                    ft.a();
+                    ft.hide(sdcard);
+                    ft.commit();
                 } else {
                     showSdcardFragment();
 
@@ -338,7 +338,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
         FragmentManager fm = getSupportFragmentManager();
         // 1、隐藏sd卡扫描结果界面
         // 2、显示快速扫描结果界面，
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // 动画
         ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
 
@@ -359,10 +359,10 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
             ft.a(R.id.fragment_content, f, "quick");
 
         } else {
-            ft.b(quick);
+            ft.hide(quick);
 
         }
-        ft.a();
+        ft.commit();
 
         currentPage = 0;
 
@@ -383,7 +383,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
         FragmentManager fm = getSupportFragmentManager();
         // 1.隐藏快速扫描
         // 2.显示sdcard扫描
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment quick = fm.findFragmentByTag("quick");
         Fragment sdcard = fm.findFragmentByTag("sdcard");
 
@@ -396,7 +396,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
             SdcardScanFragment f = SdcardScanFragment.newInstance();
             ft.a(R.id.fragment_content, f, "sdcard");
         } else {
-            ft.b(sdcard);
+            ft.hide(sdcard);
             // Re-showing an existing SD card fragment restarts its scan only when none is running
             // and no result is on screen.
             if (!scanInProgress && ! sdcardResultShown) {
@@ -404,7 +404,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        ft.a();
+        ft.commit();
 
         currentPage = 1;
 

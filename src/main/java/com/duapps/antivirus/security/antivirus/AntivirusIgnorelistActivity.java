@@ -2,8 +2,8 @@ package com.duapps.antivirus.security.antivirus;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.content.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 病毒扫描的忽略列表界面
  */
-public class AntivirusIgnorelistActivity extends SingleInstanceActivity implements af<List<TrustEntry>>, DatabaseListener {
+public class AntivirusIgnorelistActivity extends SingleInstanceActivity implements LoaderManager.LoaderCallbacks<List<TrustEntry>>, DatabaseListener {
 
     /**
      * Loader id; the same value is used to init the loader in onCreate and to restart it
@@ -73,14 +73,14 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
         adapter = new IgnoreListAdapter(this, this, new ArrayList<TrustEntry>());
         listView.setAdapter(adapter);
         // Loading view stays visible until the first result arrives in the finished callback.
-        g().a(LOADER_IGNORE_LIST, null, this);
+        getSupportLoaderManager().initLoader(LOADER_IGNORE_LIST, null, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Restarting on resume reloads the list after returning from another screen.
-        g().b(LOADER_IGNORE_LIST, null, this);
+        getSupportLoaderManager().restartLoader(LOADER_IGNORE_LIST, null, this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
      * Only LOADER_IGNORE_LIST is handled; any other id gets null.
      */
     @Override
-    public n<List<TrustEntry>> a(int id, Bundle args) {
+    public Loader<List<TrustEntry>> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOADER_IGNORE_LIST:
                 return new AsyncDataLoader<List<TrustEntry>>(this) {
@@ -114,7 +114,7 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
                                 // An item counts as scanned (state 1) when its app is gone or
                                 // needs no rescan.
                                 if (appInfo == null || !AppScanUtils.needsRescan(AntivirusApp.getInstance(), item, appInfo, 1)) {
-                                    item.setScanState(1);
+                                    item.setLevel(1);
                                 }
                                 itemCache.put(packageName, item);
                             }
@@ -138,7 +138,7 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
     }
 
     @Override
-    public void a(n<List<TrustEntry>> loader, List<TrustEntry> data) {
+    public void onLoadFinished(Loader<List<TrustEntry>> loader, List<TrustEntry> data) {
         // The list is shown only once data is ready, replacing the loading view.
         adapter.replaceItems(data);
         loadingView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
     }
 
     @Override
-    public void a(n<List<TrustEntry>> loader) {
+    public void onLoaderReset(Loader<List<TrustEntry>> loader) {
     }
 
     /**
@@ -154,12 +154,12 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
      */
     @Override
     public void onTrustAdded(String packageName) {
-        g().b(LOADER_IGNORE_LIST, null, this);
+        getSupportLoaderManager().restartLoader(LOADER_IGNORE_LIST, null, this);
     }
 
     @Override
     public void onTrustRemoved(String packageName) {
-        g().b(LOADER_IGNORE_LIST, null, this);
+        getSupportLoaderManager().restartLoader(LOADER_IGNORE_LIST, null, this);
     }
 
     @Override

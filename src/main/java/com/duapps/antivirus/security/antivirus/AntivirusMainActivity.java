@@ -128,42 +128,42 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         // fragment is created through showQuickScan or showSdCardScan.
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra("SDCARD", false)) {
-                FragmentTransaction ft = getSupportFragmentManager().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
-                ft.a();
+                ft.commit();
                 scanMode = 1;
             } else {
                 VirusScanFragment fragment = VirusScanFragment.newInstance(isFromVirusEntry);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(R.id.fragment_content, fragment, "quick");
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fragment_content, fragment, "quick");
+                ft.commit();
             }
         } else {
             FragmentManager fm = getSupportFragmentManager();
             scanMode = savedInstanceState.getInt("STATUS");
             Fragment sdcard = fm.findFragmentByTag("sdcard");
             Fragment quick = fm.findFragmentByTag("quick");
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
             if (scanMode == 0) {
                 if (sdcard != null && quick != null) {
-                    ft.b(sdcard);
-                    ft.c(quick);
-                    ft.a();
+                    ft.hide(sdcard);
+                    ft.show(quick);
+                    ft.commit();
                 } else if (quick != null) {
-                    ft.c(quick);
-                    ft.a();
+                    ft.show(quick);
+                    ft.commit();
                 } else {
                     showQuickScan();
                 }
             } else {
                 if (sdcard != null && quick != null) {
-                    ft.b(quick);
-                    ft.c(sdcard);
-                    ft.a();
+                    ft.hide(quick);
+                    ft.show(sdcard);
+                    ft.commit();
                 } else if (sdcard != null) {
-                    ft.c(sdcard);
-                    ft.a();
+                    ft.show(sdcard);
+                    ft.commit();
                 } else {
                     showSdCardScan();
                 }
@@ -435,20 +435,20 @@ public class AntivirusMainActivity extends SingleInstanceActivity
 
     final void showQuickScan() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
         Fragment quick = fm.findFragmentByTag("quick");
         Fragment sdcard = fm.findFragmentByTag("sdcard");
         // Hide, not remove, the SD fragment, so its state and results stay for the next switch.
         if (sdcard != null) {
-            ft.b(sdcard);
+            ft.hide(sdcard);
         }
         if (quick == null) {
             ft.a(R.id.fragment_content, VirusScanFragment.create(), "quick");
         } else {
-            ft.c(quick);
+            ft.show(quick);
         }
-        ft.a();
+        ft.commit();
         // Set after the commit so title selection and later back handling use the new mode.
         scanMode = 0;
         if (!quickResultShown) {
@@ -462,17 +462,17 @@ public class AntivirusMainActivity extends SingleInstanceActivity
 
     public void showSdCardScan() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         Fragment quick = fm.findFragmentByTag("quick");
         Fragment sdcard = fm.findFragmentByTag("sdcard");
         if (quick != null) {
-            ft.b(quick);
+            ft.hide(quick);
         }
         if (sdcard == null) {
             ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
         } else {
-            ft.c(sdcard);
+            ft.show(sdcard);
             // Switching back to an SD fragment that already exists restarts scanning only when it
             // is idle and has no result on screen.
             if (!scanning && !sdCardResultShown) {
@@ -480,7 +480,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                 sd.startScan();
             }
         }
-        ft.a();
+        ft.commit();
         scanMode = 1;
         if (!sdCardResultShown) {
             titleBar.setTitle(getString(R.string.function_recommend_antivirus_sd_title));

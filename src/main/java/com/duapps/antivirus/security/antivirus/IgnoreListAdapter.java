@@ -85,7 +85,7 @@ class IgnoreListAdapter extends BaseAdapter {
                 trustEntries.remove(entry);
                 IgnoreList.getInstance().delete(entry.getPackageName());
                 // The result map may lack this package, in which case the item passed on is null.
-                ScanResultItem item = (ScanResultItem) activity.resultMap.get(entry.getPackageName());
+                ScanResultItem item = activity.itemCache.get(entry.getPackageName());
                 CoreDataSource.getInstance(AntivirusApp.getInstance()).addResult(item);
                 // Refresh last, after the entry is removed from the backing list.
                 notifyDataSetChanged();
@@ -94,7 +94,7 @@ class IgnoreListAdapter extends BaseAdapter {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScanResultItem item = (ScanResultItem) activity.resultMap.get(entry.getPackageName());
+                ScanResultItem item = activity.itemCache.get(entry.getPackageName());
                 // Does nothing when no scan result is stored for this package.
                 if (item != null) {
                     Bundle bundle = new Bundle();
@@ -104,7 +104,7 @@ class IgnoreListAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, VirusDetailActivity.class);
                     // The detail activity reads both values from the bundle under "argument".
                     intent.putExtra("argument", bundle);
-                    activity.launch(intent);
+                    activity.launchActivity(intent);
                 }
             }
         });

@@ -321,7 +321,7 @@ public class AntivirusDatabase {
                         info.setName(vname);
                         infoList.add(info);
                     }
-                    infoList = VirusLibrary.getInstance(context).matchThreats(infoList);
+                    infoList = VirusLibrary.getInstance(context).getThreatInfoDetail(infoList);
                     item.setThreatInfos(infoList);
                 }
                 //解析风险信息
@@ -376,7 +376,7 @@ public class AntivirusDatabase {
                         info.setName(vname);
                         infoList.add(info);
                     }
-                    infoList = VirusLibrary.getInstance(context).matchThreats(infoList);
+                    infoList = VirusLibrary.getInstance(context).getThreatInfoDetail(infoList);
                     item.setThreatInfos(infoList);
                 }
                 //解析风险信息

@@ -495,7 +495,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 // getActivity() is null.
                 if (getActivity() == null) {
                     AppLog.log(TAG, "当前界面已经脱离activity而单独存在,取消 valueAnimator");
-                    animation.b();
+                    animation.cancel();
                 } else {
                     sweepView.setProgress(result);
                     sweepView.invalidate();
@@ -504,7 +504,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             }
         });
         // 进度动画结束后再执行心跳动画
-        valueAnimator.a(new AnimatorListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -649,7 +649,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(container, zoomOutX, zoomOutY);
         animator.setDuration(350);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.a(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -84,10 +84,10 @@ class DetailAdapter extends PinnedHeaderListAdapter {
         // Header wording follows the grade: 4 is malicious, anything else high risk, each with the
         // section's item count.
         if (fragment.scanResult.getGrade() == 4) {
-            infoFormat = fragment.j().getString(
+            infoFormat = fragment.getResources().getString(
                         R.string.antivirus_maslicious_scan_result, section.getCount());
         } else {
-            infoFormat = fragment.j().getString(
+            infoFormat = fragment.getResources().getString(
                     R.string.antivirus_highrisk_scan_result, section.getCount());
         }
         // In RTL layouts the count text is wrapped in right-to-left marks so it stays beside the

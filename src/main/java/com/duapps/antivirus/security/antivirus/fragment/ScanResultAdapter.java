@@ -59,7 +59,7 @@ class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final AppResultViewHolder appHolder = (AppResultViewHolder) holder;
             // Card types 3 and 4 are promotional cards. Any other type is treated as a scanned app
             // with threats.
-            switch (item.getCardType()) {
+            switch (item.getType()) {
                 // real-time protection card
                 case 3:
                     appHolder.icon.setImageDrawable(item.getIcon());
@@ -152,7 +152,7 @@ class ScanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final ResultViewHolder resultHolder = (ResultViewHolder) holder;
             // Types other than 5, 6 and 7 leave the row's views as the previous binding left them;
             // only the click listener is refreshed.
-            switch (item.getCardType()) {
+            switch (item.getType()) {
                 // content block card
                 case 5:
                     resultHolder.icon.setImageDrawable(item.getIcon());

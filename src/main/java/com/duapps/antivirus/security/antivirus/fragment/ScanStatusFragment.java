@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.anim.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.DXPageBottomButton;
@@ -140,7 +140,7 @@ public class ScanStatusFragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int diff = (int)animation.getAnimatedValue();
-                ViewProperties.setTranslationY(statusImage, diff * -1);
+                ViewHelper.setTranslationY(statusImage, diff * -1);
             }
         });
         animator.start();
@@ -158,8 +158,8 @@ public class ScanStatusFragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int diff = (int)animation.getAnimatedValue();
-                ViewProperties.setTranslationY(questionText, diff * -1);
-                ViewProperties.setTranslationY(descriptionText, diff * -1);
+                ViewHelper.setTranslationY(questionText, diff * -1);
+                ViewHelper.setTranslationY(descriptionText, diff * -1);
             }
         });
         animator.start();
@@ -172,7 +172,7 @@ public class ScanStatusFragment {
     private void animateOutline() {
         outlineLayout.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(adapter);
-        ViewProperties.setY(outlineLayout, contentHeight);
+        ViewHelper.setY(outlineLayout, contentHeight);
         // The list rises 72% of the same space, slightly further than the texts' two thirds. For
         // example, (1800 - 348) * 72 / 100 = 1045px.
         ValueAnimator animator = ValueAnimator.ofInt(0, (contentHeight - DisplayUtils.dpToPx(context, 116)) * 72 / 100);
@@ -185,7 +185,7 @@ public class ScanStatusFragment {
                 // Keeps the last Y position so collapseList can animate from exactly where this
                 // animation stopped.
                 currentTopMargin = contentHeight - diff;
-                ViewProperties.setY(outlineLayout, currentTopMargin);
+                ViewHelper.setY(outlineLayout, currentTopMargin);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -222,7 +222,7 @@ public class ScanStatusFragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int diff = (int)animation.getAnimatedValue();
-                ViewProperties.setY(outlineLayout, diff);
+                ViewHelper.setY(outlineLayout, diff);
             }
         });
 
@@ -232,15 +232,15 @@ public class ScanStatusFragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float)animation.getAnimatedValue();
-                ViewProperties.setAlpha(questionText, value);
-                ViewProperties.setScaleX(questionText, value);
-                ViewProperties.setScaleY(questionText, value);
-                ViewProperties.setAlpha(descriptionText, value);
-                ViewProperties.setScaleX(descriptionText, value);
-                ViewProperties.setScaleY(descriptionText, value);
-                ViewProperties.setAlpha(statusImage, value);
-                ViewProperties.setScaleX(statusImage, value);
-                ViewProperties.setScaleY(statusImage, value);
+                ViewHelper.setAlpha(questionText, value);
+                ViewHelper.setScaleX(questionText, value);
+                ViewHelper.setScaleY(questionText, value);
+                ViewHelper.setAlpha(descriptionText, value);
+                ViewHelper.setScaleX(descriptionText, value);
+                ViewHelper.setScaleY(descriptionText, value);
+                ViewHelper.setAlpha(statusImage, value);
+                ViewHelper.setScaleX(statusImage, value);
+                ViewHelper.setScaleY(statusImage, value);
             }
         });
 
@@ -407,7 +407,7 @@ public class ScanStatusFragment {
         }
         if(!found) {
             //Add item into result view.
-            if(item.getRiskType() == 4) {
+            if(item.getLevel() == 4) {
                 entries.add(new ScanResultEntry(this, ContentCategory.CONTENT_VIRUS_APP, item));
             } else {
                 if (item.getType() == 1
@@ -451,15 +451,15 @@ public class ScanStatusFragment {
      */
     private void resetViews() {
         animationCover.setVisibility(View.VISIBLE);
-        ViewProperties.setAlpha(descriptionText, 1.0f);
-        ViewProperties.setScaleX(descriptionText, 1.0f);
-        ViewProperties.setScaleY(descriptionText, 1.0f);
-        ViewProperties.setAlpha(statusImage, 1.0f);
-        ViewProperties.setScaleX(statusImage, 1.0f);
-        ViewProperties.setScaleY(statusImage, 1.0f);
-        ViewProperties.setAlpha(questionText, 1.0f);
-        ViewProperties.setScaleX(questionText, 1.0f);
-        ViewProperties.setScaleY(questionText, 1.0f);
+        ViewHelper.setAlpha(descriptionText, 1.0f);
+        ViewHelper.setScaleX(descriptionText, 1.0f);
+        ViewHelper.setScaleY(descriptionText, 1.0f);
+        ViewHelper.setAlpha(statusImage, 1.0f);
+        ViewHelper.setScaleX(statusImage, 1.0f);
+        ViewHelper.setScaleY(statusImage, 1.0f);
+        ViewHelper.setAlpha(questionText, 1.0f);
+        ViewHelper.setScaleX(questionText, 1.0f);
+        ViewHelper.setScaleY(questionText, 1.0f);
         questionText.setText(Html.fromHtml(context.getString(R.string.question_items, adapter.size2())));
         outlineLayout.resetTopMargin();
     }
@@ -470,23 +470,23 @@ public class ScanStatusFragment {
      */
     final void finishReveal() {
         animationCover.setVisibility(View.GONE);
-        ViewProperties.setAlpha(descriptionText, 0.0f);
-        ViewProperties.setScaleX(descriptionText, 1.0f);
-        ViewProperties.setScaleY(descriptionText, 1.0f);
-        ViewProperties.setAlpha(statusImage, 0.0f);
-        ViewProperties.setScaleX(statusImage, 1.0f);
-        ViewProperties.setScaleY(statusImage, 1.0f);
-        ViewProperties.setAlpha(questionText, 0.0f);
-        ViewProperties.setScaleX(questionText, 1.0f);
-        ViewProperties.setScaleY(questionText, 1.0f);
+        ViewHelper.setAlpha(descriptionText, 0.0f);
+        ViewHelper.setScaleX(descriptionText, 1.0f);
+        ViewHelper.setScaleY(descriptionText, 1.0f);
+        ViewHelper.setAlpha(statusImage, 0.0f);
+        ViewHelper.setScaleX(statusImage, 1.0f);
+        ViewHelper.setScaleY(statusImage, 1.0f);
+        ViewHelper.setAlpha(questionText, 0.0f);
+        ViewHelper.setScaleX(questionText, 1.0f);
+        ViewHelper.setScaleY(questionText, 1.0f);
         questionText.setText(Html.fromHtml(context.getString(R.string.question_items, adapter.size2())));
         outlineLayout.show();
         outlineLayout.setListener(new OffsetListener() {
             @Override
             public void onOffsetChanged(float offset) {
-                ViewProperties.setAlpha(descriptionText, offset);
-                ViewProperties.setAlpha(statusImage, offset);
-                ViewProperties.setAlpha(questionText, offset);
+                ViewHelper.setAlpha(descriptionText, offset);
+                ViewHelper.setAlpha(statusImage, offset);
+                ViewHelper.setAlpha(questionText, offset);
             } 
         });
         if(callback != null) {

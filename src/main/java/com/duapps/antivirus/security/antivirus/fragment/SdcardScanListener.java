@@ -3,8 +3,7 @@ package com.duapps.antivirus.security.antivirus.fragment;
 import android.util.SparseArray;
 import android.view.animation.LinearInterpolator;
 
-import com.animation.compat.ValueAnimatorCompat;
-import com.animation.compat.ValueAnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
@@ -31,7 +30,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
      * through isFragmentReady() first.
      */
     WeakReference<NewSDCardScanFragment> fragmentRef;
-    ValueAnimatorCompat animator;
+    ValueAnimator animator;
 
     public SdcardScanListener(NewSDCardScanFragment fragment) {
         fragmentRef = new WeakReference<>(fragment);
@@ -65,13 +64,13 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
             fragmentRef.get().prepareClean();
 
             // First stage shows a quick rise from 0 to 5 percent, after a one-second delay.
-            animator = ValueAnimatorCompat.ofFloat(0, 5);
+            animator = ValueAnimator.ofFloat(0, 5);
             animator.setDuration(1000);
             animator.setStartDelay(1000);
             animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(new ValueAnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimatorCompat animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
                     fragmentRef.get().scanSelectLayout.setScanProgress(value);
                     fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
@@ -96,12 +95,12 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
             }
             // Starts from the current progress, so the bar never jumps backwards. It creeps to 75
             // over 30 s until item updates take over.
-            animator = ValueAnimatorCompat.ofFloat(fragmentRef.get().scanSelectLayout.getScanProgress(), 75);
+            animator = ValueAnimator.ofFloat(fragmentRef.get().scanSelectLayout.getScanProgress(), 75);
             animator.setDuration(30000);
             animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(new ValueAnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(ValueAnimatorCompat animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
                     fragmentRef.get().scanSelectLayout.setScanProgress(value);
                     fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
@@ -141,15 +140,15 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                 if (p >= progress) {
                     return;
                 }
-                animator = ValueAnimatorCompat.ofFloat(p, progress);
+                animator = ValueAnimator.ofFloat(p, progress);
                 animator.setInterpolator(new LinearInterpolator());
                 // 200 ms per whole percent to cover. For example, going from 76.4 to 80 takes (80
                 // - 76) * 200 = 800 ms.
                 long duration = (progress - (int) p) * 200L;
                 animator.setDuration(duration);
-                animator.addUpdateListener(new ValueAnimatorUpdateListener() {
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimatorCompat animation) {
+                    public void onAnimationUpdate(ValueAnimator animation) {
                         float value = (float) animation.getAnimatedValue();
                         fragmentRef.get().scanSelectLayout.setScanProgress(value);
                         fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
@@ -252,7 +251,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                 public int compare(ScanResultItem lhs, ScanResultItem rhs) {
                     // Subtraction compare is ascending by sort key. It assumes the keys are small
                     // enough that the difference cannot overflow int.
-                    return lhs.getSortKey() - rhs.getSortKey();
+                    return lhs.getType() - rhs.getType();
                 }
             });
             fragmentRef.get().onScanComplete(resultsByTag.get(4), list);

@@ -69,8 +69,8 @@ class VirusScanListener extends DataListenerAdapter {
     @Override
     public void onScanFinished() {
         // The finished callback always uses the all-clean titles, whatever was found.
-        fragment.topTitle = fragment.a(R.string.result_card_title_antivirus_all_clean_top);
-        fragment.bottomTitle = fragment.a(R.string.result_txt);
+        fragment.topTitle = fragment.getString(R.string.result_card_title_antivirus_all_clean_top);
+        fragment.bottomTitle = fragment.getString(R.string.result_txt);
         fragment.startCleanResult(fragment.topTitle, fragment.bottomTitle);
     }
 

@@ -267,7 +267,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
                 set.setInterpolator(new AccelerateInterpolator());
 
                 reportVirusPage("click", getScanStatus());
-                set.a(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+                set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimationEnd(animation);

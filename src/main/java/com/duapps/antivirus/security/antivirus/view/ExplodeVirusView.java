@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.aw;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -45,7 +45,7 @@ public class ExplodeVirusView extends View {
 
         // Only a non-null drawable from the attributes replaces the default icon set in
         // initResources, so icon is non-null for onMeasure and drawIcon.
-        Drawable d = android.support.v4.content.a.a_2.a(typedArray, 0, 0);
+        Drawable d = typedArray.getDrawable(0);
         if (d != null) {
             icon = d;
         }
@@ -70,11 +70,11 @@ public class ExplodeVirusView extends View {
     public void startAnimation() {
         // A start time of 0 or less means not started, and onDraw then shows the full icon.
         startTime = AnimationUtils.currentAnimationTimeMillis();
-        aw.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private void initResources() {
-        icon = android.support.v4.content.c_2.a(getContext(), R.drawable.virus_machine);
+        icon = android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.virus_machine);
         radii = new int[5];
 
         // Radii are canvas pixels, not dp. The dot ring grows from 20 to 90. Spokes run between a
@@ -110,7 +110,7 @@ public class ExplodeVirusView extends View {
             final long curTime = AnimationUtils.currentAnimationTimeMillis();
             final long duration = curTime - startTime;
             if (duration < 300) {
-                aw.d(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
 
             // The explosion lasts 300 ms, and phase is clamped at 1 after that.
