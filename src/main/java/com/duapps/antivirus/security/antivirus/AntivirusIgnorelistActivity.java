@@ -97,7 +97,7 @@ public class AntivirusIgnorelistActivity extends SingleInstanceActivity implemen
             case LOADER_IGNORE_LIST:
                 return new AsyncDataLoader<List<TrustEntry>>(this) {
                     @Override
-                    public List<TrustEntry> d() {
+                    public List<TrustEntry> loadInBackground() {
                         return loadIgnoreList();
                     }
 

@@ -32,7 +32,7 @@ class FragmentScanListener extends ScanListener {
         fragment.cleanedAppLockCount = 0;
         fragment.cleanedOtherCount = 0;
         if (fragment.callback != null) {
-            fragment.callback.onStageChanged(1);
+            fragment.callback.setState(1);
         }
 
         // The finish listener is set before start() so it is in place for the whole run. Exactly
@@ -41,7 +41,7 @@ class FragmentScanListener extends ScanListener {
         fragment.scanPresenter.setFinishListener(new ScanFinishListener() {
             @Override
             public void onFinish() {
-                fragment.showCleanResult(fragment.virusItems, fragment.riskItems);
+                fragment.showScanResults(fragment.virusItems, fragment.riskItems);
                 if (fragment.virusCount > 0) {
                     EventReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfv", Integer.valueOf(1));
                 } else if (fragment.riskCount > 0) {
@@ -85,7 +85,7 @@ class FragmentScanListener extends ScanListener {
     public void onAllClean() {
         fragment.topTitle = fragment.getString(R.string.result_card_title_antivirus_all_clean_top);
         fragment.bottomTitle = fragment.getString(R.string.result_txt);
-        fragment.updateHeartBeat(fragment.topTitle, fragment.bottomTitle);
+        fragment.openCleanResult(fragment.topTitle, fragment.bottomTitle);
     }
 
     @Override

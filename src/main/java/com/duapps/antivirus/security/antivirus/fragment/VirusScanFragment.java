@@ -392,7 +392,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
      * @param virusItems 病毒结果
      * @param riskItems  风险结果
      */
-    private void showScanResults(List<ScanResultItem> virusItems,
+    void showScanResults(List<ScanResultItem> virusItems,
                                  List<ScanResultItem> riskItems) {
         // Nothing happens when the host is detached or the page is destroyed.
         if (callback != null && !isPageDestroyed()) {
@@ -461,7 +461,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
      * @param topTitle    顶部标题
      * @param bottomTitle 底部描述
      */
-    private void openCleanResult(String topTitle, String bottomTitle) {
+    void openCleanResult(String topTitle, String bottomTitle) {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
