@@ -1,11 +1,11 @@
 package com.duapps.antivirus.utils;
 
-import com.daldato.library.notify.NotifyListener;
-import com.daldato.library.notify.NotifyManager;
+import com.duapps.antivirus.handler.RemoteConfig;
+import com.duapps.antivirus.handler.StringCallback;
 
 /**
- * Subscriptions to the cloud data channel: a subscriber gets the cached value at once, when there
- * is one, and each value that arrives later.
+ * Subscriptions to the cloud data channel (RemoteConfig): a subscriber gets the cached value at
+ * once, when there is one, and each value that arrives later.
  */
 public final class EventHub {
 
@@ -13,15 +13,11 @@ public final class EventHub {
     }
 
     public static void subscribe(String key, final ValueCallback callback) {
-        NotifyManager.registerListener(key, new NotifyListener() {
+        RemoteConfig.loadConfigWithCache(key, new StringCallback() {
             @Override
-            public void onNotify(String topic, String data) {
-                callback.onValue(data);
+            public void onResult(String value) {
+                callback.onValue(value);
             }
         });
-        String cached = NotifyManager.getData(key);
-        if (cached != null) {
-            callback.onValue(cached);
-        }
     }
 }

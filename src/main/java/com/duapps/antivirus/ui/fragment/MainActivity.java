@@ -58,6 +58,12 @@ import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.ConfigUtils;
 import com.duapps.antivirus.utils.RedDotManager;
+import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
+import com.duapps.antivirus.swipe.ActivityForStartSwipeSettingPage;
+import com.duapps.antivirus.ui.activity.SettingsActivity;
+import com.duapps.screensaver.ChargingSettingsActivity;
+import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
+import com.evsavel.duprivacylock.set.FeedbackActivity;
 import com.duapps.antivirus.rensaza.WhoIsThatSupport;
 import com.duapps.screensaver.ScreenSaverManager;
 import com.evsavel.duprivacylock.LockManager;
@@ -86,14 +92,14 @@ import org.json.JSONObject;
  * storage permission requests and, within remote-configured limits, offers the system settings
  * screen after a denial.
  */
-public class MainActivity extends MainTabHost implements PermissionCallback, TabListener, EnterSourceProvider, ViewPagerProvider {
+public class MainActivity extends MainTabHost implements PermissionCallback, OnTabSelectedListener, ScanCallback, ActionCallback {
     private static final String BROADCAST_FOR_UPDATE_TOP_COLOR = "broadcast_for_update_top_color";
     private static final String VIEW_PAGER_IN_HOME_PAGE_POSITION_CHANGE = "view_pager_in_home_page_position_change";
     private long startTime;
     private SimpleViewPagerIndicator indicator;
-    SecurityState securityState = SecurityState.SAFE;
+    ScanState securityState = ScanState.SAFE;
     CustomDialog dialog;
-    private List<TabItem> tabItems = new ArrayList<TabItem>();
+    private List<TabInfo> tabItems = new ArrayList<TabInfo>();
     private ViewGroup drawerList;
     View swipeGuideView;
     ToolbarHelper titleBar;
@@ -119,7 +125,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
     public boolean cancelVirusTip = false;
     Map<String, Integer> mapIndex = new HashMap<String, Integer>();
     ViewPager viewPager;
-    MainPagerAdapter mPagerAdapter;
+    TabPagerAdapter mPagerAdapter;
     boolean antivirusTabSelected = false;
     private boolean trashTabSelected = false;
     private static final String TAG = "MainActivity";
@@ -282,7 +288,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             .addButton(R.drawable.ic_trigger_box, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(MainActivity.this, CommonSettingsActivity.class);
+                    Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                     startActivity(intent);
                 }
             })
@@ -323,7 +329,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             @Override
             public void onClick(View view) {
                 EventReporter.getInstance(getApplicationContext()).report("inapp_menu", "click", 1);
-                Intent intent = new Intent(MainActivity.this, AntivirusActivity.class);
+                Intent intent = new Intent(MainActivity.this, AntivirusMainActivity.class);
                 startActivity(intent);
             }
         });
@@ -344,12 +350,12 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             indicator.setWhosListener(this);
             indicator.setOnPageInViewPagerSelectedListener(this);
             indicator.setTitles(this.getTabTitles());
-            mPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), tabItems);
+            mPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabItems);
             boolean isUnreadInfoSecuirty = getIntent().getBooleanExtra("from_notification_intent_privacy", false);
             refreshSecurityState();
             // A safe device whose last clean is old opens with orange colors. trashHighlighted
             // then keeps onTabSelected from recoloring until the trash tab is chosen.
-            if (securityState == SecurityState.HAVE_TRASH) {
+            if (securityState == ScanState.HAVE_TRASH) {
                 trashHighlighted = true;
                 setStatusBarColor(AntivirusApp.getInstance().getResources().getColor(R.color.trash_clean_center_circle_orange));
                 applyThemeColor(AntivirusApp.getInstance().getResources().getColor(R.color.trash_clean_center_circle_orange));
@@ -357,7 +363,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
 
             // Initial tab selection is posted to the pager instead of run here; the flag from the
             // privacy notification is handed along.
-            viewPager.postDelayed(new DeferredTabSelect(this, this, isUnreadInfoSecuirty), 20);
+            viewPager.postDelayed(new TabRestoreTask(this, this, isUnreadInfoSecuirty), 20);
 
             // With a limit equal to the tab count every page stays alive when switching; three
             // tabs need at most two kept on one side.
@@ -381,7 +387,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             public void onClick(View view) {
                 //close the left menu
                 drawerLayout.closeDrawer(drawerList);
-                startActivity(new Intent(MainActivity.this, CommonSettingsActivity.class));
+                startActivity(new Intent(MainActivity.this, SettingsActivity.class));
             }
         });
         drawerItems.add(item);
@@ -393,7 +399,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             @Override
             public void onClick(View view) {
                 drawerLayout.closeDrawer(drawerList);
-                startActivity(new Intent(MainActivity.this, ScreenSaverEntityActivity.class));
+                startActivity(new Intent(MainActivity.this, ChargingSettingsActivity.class));
             }
         });
         drawerItems.add(item);
@@ -415,7 +421,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                            (getApplicationContext(), "drawer");
                     } else {
                         Intent intent = new Intent();
-                        intent.setClass(MainActivity.this, SettingSwipeActivity.class);
+                        intent.setClass(MainActivity.this, ActivityForStartSwipeSettingPage.class);
                         startActivity(intent);
                     }
                 }
@@ -435,7 +441,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                 @Override
                 public void onClick(View v) {
                     drawerLayout.closeDrawer(drawerList);
-                    startActivity(new Intent(MainActivity.this, WhoisThatSettingActivity.class));
+                    startActivity(new Intent(MainActivity.this, WhoatsThatSettingActivity.class));
                 }
             });
             drawerItems.add(item);
@@ -501,7 +507,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                 //close the left menu
                 drawerLayout.closeDrawer(drawerList);
 
-                Intent intent = new Intent(MainActivity.this, FeedBackActivity.class);
+                Intent intent = new Intent(MainActivity.this, FeedbackActivity.class);
                 startActivity(intent);
             }
         });
@@ -543,7 +549,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
 
         }
         List<String> result = new ArrayList<String>();
-        for (TabItem item : tabItems) {
+        for (TabInfo item : tabItems) {
             result.add(item.getTitle());
         }
         String[] titles = result.toArray(new String[result.size()]);
@@ -553,15 +559,15 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
 
     /**
      * List order is pager position: antivirus at 0, trash clean at 1, privacy at 2. The first
-     * TabItem argument is the type onTabSelected checks (0 antivirus, 2 trash), not the position.
+     * TabInfo argument is the type onTabSelected checks (0 antivirus, 2 trash), not the position.
      * mapIndex names positions, so "Tools" is position 1, the trash-clean tab; keep both in step
      * when reordering.
      */
     private void initTabs() {
         tabItems.clear();
-        tabItems.add(new TabItem(0, getString(R.string.antivirus_title)));
-        tabItems.add(new TabItem(2, getString(R.string.trash_clean_title)));
-        tabItems.add(new TabItem(1, getString(R.string.privacy_title)));
+        tabItems.add(new TabInfo(0, getString(R.string.antivirus_title)));
+        tabItems.add(new TabInfo(2, getString(R.string.trash_clean_title)));
+        tabItems.add(new TabInfo(1, getString(R.string.privacy_title)));
 
         mapIndex.clear();
         mapIndex.put("Antivirus", 0);
@@ -574,12 +580,12 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
     }
 
     @Override
-    public void onDrawerIdle() {
+    public void onScanComplete() {
 
     }
 
     @Override
-    public void onTabsRefresh() {
+    public void onAction() {
     }
 
     /**
@@ -686,9 +692,9 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
         if (viewPager != null) {
             SimpleViewPagerIndicator indicator = (SimpleViewPagerIndicator) findViewById(R.id.id_indicator);
             if (RedDotManager.getInstance().shouldShowDot()) {
-                indicator.showDot(mapIndex.get("Privacy"));
+                indicator.showRedDot(mapIndex.get("Privacy"));
             } else {
-                indicator.hideDot(mapIndex.get("Privacy"));
+                indicator.hideRedDot(mapIndex.get("Privacy"));
             }
         }
 
@@ -1039,13 +1045,13 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
     final int getStatusColor() {
         refreshSecurityState();
         int color;
-        if (this.securityState == SecurityState.UNKNOW) {
+        if (this.securityState == ScanState.UNKNOW) {
             AppLog.d("MainActivity", "yellow");
             color = AntivirusApp.getInstance().getResources().getColor(R.color.main_activity_color_yellow);
-        } else if (this.securityState == SecurityState.SAFE) {
+        } else if (this.securityState == ScanState.SAFE) {
             AppLog.d("MainActivity", "blue");
             color = AntivirusApp.getInstance().getResources().getColor(R.color.main_activity_color_blue);
-        } else if (this.securityState == SecurityState.DANGER) {
+        } else if (this.securityState == ScanState.DANGER) {
             AppLog.d("MainActivity", "red");
             color = AntivirusApp.getInstance().getResources().getColor(R.color.main_activity_color_red);
         } else {
@@ -1081,11 +1087,11 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             TextView notice = (TextView) drawerLayout
                 .findViewById(R.id.slide_menu_notice_text);
             refreshSecurityState();
-            if (securityState == SecurityState.SAFE) {
+            if (securityState == ScanState.SAFE) {
                 notice.setText(R.string.current_state_blue_safe_description);
                 iconImage.setImageResource(R.drawable.ic_menu_header_logo_safe);
                 topContainer.setBackgroundResource(R.drawable.drawer_menu_header_background_safe);
-            } else if (securityState == SecurityState.DANGER) {
+            } else if (securityState == ScanState.DANGER) {
                 int count = RiskStats.getInstance(AntivirusApp.getInstance())
                     .getRiskCount();
                 notice.setText(String.format(
@@ -1093,7 +1099,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                     count));
                 iconImage.setImageResource(R.drawable.ic_menu_header_logo_red);
                 topContainer.setBackgroundResource(R.drawable.drawer_menu_header_background_red);
-            } else if (securityState == SecurityState.UNKNOW){
+            } else if (securityState == ScanState.UNKNOW){
                 // Until the virus engine is ready and the database fetched, the notice asks for a
                 // scan instead of the never-scanned text.
                 boolean isVirusFetched = VirusEngine.isReady(AntivirusApp.getInstance()) && AppPrefs.hasFetchedVirusDb();
@@ -1104,7 +1110,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                 }
                 iconImage.setImageResource(R.drawable.ic_menu_header_logo_yellow);
                 topContainer.setBackgroundResource(R.drawable.drawer_menu_header_background_yellow);
-            } else if (securityState == SecurityState.HAVE_TRASH) {
+            } else if (securityState == ScanState.HAVE_TRASH) {
                 iconImage.setImageResource(R.drawable.ic_menu_header_logo_orange);
                 topContainer.setBackgroundResource(R.drawable.drawer_menu_header_background_orange);
                 notice.setText(R.string.trash_found);
@@ -1117,25 +1123,25 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
      * HAVE_TRASH can only come from SAFE. The field is updated as well as returned, and callers
      * read the field.
      */
-    private SecurityState refreshSecurityState() {
+    private ScanState refreshSecurityState() {
         LockStatusManager manager = LockStatusManager.getInstance(this);
         LockStatus status = manager.getStatus();
         if (status != LockStatus.UNKNOWN && status != LockStatus.NEVER_SCANNED) {
             boolean isSafe = status == LockStatus.SAFE;
             this.securityState =
-                isSafe ? SecurityState.SAFE : SecurityState.DANGER;
+                isSafe ? ScanState.SAFE : ScanState.DANGER;
             if (isSafe) {
                 // a safe device counts as having trash when the last clean is over two minutes old
                 long clearTime = TrashStats.getLastCleanTime(AntivirusApp.getInstance());
                 long currentTime = System.currentTimeMillis();
                 long interval = currentTime - clearTime;
                 if (interval > 2 * 60 * 1000) {
-                    securityState = SecurityState.HAVE_TRASH;
+                    securityState = ScanState.HAVE_TRASH;
                 }
             }
             return this.securityState;
         } else {
-            this.securityState = SecurityState.UNKNOW;
+            this.securityState = ScanState.UNKNOW;
             return this.securityState;
         }
     }
@@ -1149,9 +1155,9 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             JSONObject extra = new JSONObject();
             extra.put("action", securityDiscription);
             extra.put("state",
-                securityState == SecurityState.SAFE ? "safe" :
-                    securityState == SecurityState.DANGER ? "danger" :
-                        securityState == SecurityState.UNKNOW ? "unknow" : "have_trash");
+                securityState == ScanState.SAFE ? "safe" :
+                    securityState == ScanState.DANGER ? "danger" :
+                        securityState == ScanState.UNKNOW ? "unknow" : "have_trash");
             EventReporter.getInstance(AntivirusApp.getInstance()).reportJson(
                 "l_t_view", extra);
         } catch (JSONException e) {
@@ -1164,8 +1170,8 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
      */
     final void jumpToToolsTabIfTrash() {
         refreshSecurityState();
-        if (securityState != SecurityState.DANGER && securityState != SecurityState.UNKNOW) {
-            if (securityState == SecurityState.HAVE_TRASH) {
+        if (securityState != ScanState.DANGER && securityState != ScanState.UNKNOW) {
+            if (securityState == ScanState.HAVE_TRASH) {
                 AppLog.d(TAG, "当前为安全有垃圾状态，直接跳转至垃圾清理tab");
 
                 if (null != viewPager && null != mapIndex) {

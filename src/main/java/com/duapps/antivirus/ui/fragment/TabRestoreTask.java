@@ -21,12 +21,12 @@ class TabRestoreTask implements Runnable {
     public void run() {
         MainActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            activity.viewPager.setAdapter(activity.pagerAdapter);
+            activity.viewPager.setAdapter(activity.mPagerAdapter);
             if (!showPrivacy) {
-                host.switchToToolsIfTrash();
+                host.jumpToToolsTabIfTrash();
             } else {
-                // Needs a "Privacy" entry in tabIndexes, or unboxing a null position throws.
-                Integer pos = (Integer) host.tabIndexes.get("Privacy");
+                // Needs a "Privacy" entry in mapIndex, or unboxing a null position throws.
+                Integer pos = (Integer) host.mapIndex.get("Privacy");
                 activity.viewPager.setCurrentItem(pos);
             }
         }
