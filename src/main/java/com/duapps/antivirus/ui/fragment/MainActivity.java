@@ -644,8 +644,8 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
     @Override
     public void onBackPressed() {
         // A back press that passes this check is consumed here and never reaches the exit logic.
-        if (drawerLayout != null && drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
 
