@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.report.AppInfoReporter;
+import com.duapps.antivirus.apps.AppInfoReporter;
 import com.duapps.screensaver.ScreenSaverManager;
 
 /**

@@ -3,7 +3,7 @@ package com.duapps.antivirus.handler;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.report.AppInfoReporter;
+import com.duapps.antivirus.apps.AppInfoReporter;
 import com.alvarex.iplclient.a.Callback;
 import com.alvarex.iplclient.model.InstallInfo;
 

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.handler;
 
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.report.AppInfoReporter;
+import com.duapps.antivirus.apps.AppInfoReporter;
 import com.alvarex.iplclient.a.IplLib;
 
 final class FacebookHunter$1 implements Runnable {

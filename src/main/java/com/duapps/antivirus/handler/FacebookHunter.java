@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.report.AppInfoReporter;
+import com.duapps.antivirus.apps.AppInfoReporter;
 
 /**
  * Facebook 捕猎者，伺机而动

@@ -7,7 +7,7 @@ import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.handler.ChannelUtils;
-import com.duapps.antivirus.handler.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 /**
  * @Description: 主页面处理消息.

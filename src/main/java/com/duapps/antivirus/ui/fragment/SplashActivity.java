@@ -25,7 +25,7 @@ import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.RemoteConfig;
-import com.duapps.antivirus.report.AppInfoReporter;
+import com.duapps.antivirus.apps.AppInfoReporter;
 import com.duapps.antivirus.security.antivirus.update.RecommendUpdateManager;
 import com.duapps.antivirus.swipe.SwipeSceneStats;
 import com.duapps.antivirus.update.AppVersionInfo;

@@ -2,7 +2,7 @@ package com.duapps.antivirus.security.antivirus.fragment;
 
 import android.os.Message;
 
-import com.duapps.antivirus.handler.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 /**
  * Routes message codes to the fragment. Because it extends WeakHandler, the fragment can still be

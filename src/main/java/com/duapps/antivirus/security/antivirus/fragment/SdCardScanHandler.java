@@ -2,7 +2,7 @@ package com.duapps.antivirus.security.antivirus.fragment;
 
 import android.os.Message;
 
-import com.duapps.antivirus.handler.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 /**
  * Holds its fragment weakly, so queued messages do not keep a destroyed fragment alive.
