@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.applock.AppLock;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.card.CardItem;
-import com.duapps.antivirus.card.CardType;
+import com.duapps.antivirus.card.BaseCard;
+import com.duapps.antivirus.card.EntranceType;
 import com.evsavel.duprivacylock.data.AppListLoader;
 import com.evsavel.duprivacylock.list.AppItemComparator;
-import com.evsavel.duprivacylock.lock.LockStateManager;
+import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.obj.AppItem;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Shows how many unlocked apps there are and the icons of up to five of them.
  */
-public class AppLockCard extends AdCard {
+public class AppLockCard extends CardHolder {
 
     public ImageView[] appIcons = new ImageView[5];
     public TextView description;
@@ -59,7 +59,7 @@ public class AppLockCard extends AdCard {
                 AppItem item = items.get(i);
                 // Apps that are already locked, and items with a negative position, are left out
                 // of the card.
-                if (LockStateManager.getInstance().isLocked(item.packageName)) {
+                if (AppLockCache.getInstance().isLocked(item.packageName)) {
                     continue;
                 }
                 if (item.position < 0) {
@@ -81,21 +81,21 @@ public class AppLockCard extends AdCard {
     };
 
     @Override
-    public View createView(Activity parent, CardItem item, int index, CardType cardType) {
-        cardView = LayoutInflater.from(parent).inflate(R.layout.app_lock_card, null);
-        appLockTitle = (TextView) cardView.findViewById(R.id.acc_clean);
-        description = (TextView) cardView.findViewById(R.id.description);
-        appIcons[0] = (ImageView) cardView.findViewById(R.id.icon1);
-        appIcons[1] = (ImageView) cardView.findViewById(R.id.icon2);
-        appIcons[2] = (ImageView) cardView.findViewById(R.id.icon3);
-        appIcons[3] = (ImageView) cardView.findViewById(R.id.icon4);
-        appIcons[4] = (ImageView) cardView.findViewById(R.id.icon5);
-        TaskExecutor.runInBackground(loadTask);
-        return cardView;
+    public View createView(Activity parent, BaseCard card, int index, EntranceType type) {
+        view = LayoutInflater.from(parent).inflate(R.layout.app_lock_card, null);
+        appLockTitle = (TextView) view.findViewById(R.id.acc_clean);
+        description = (TextView) view.findViewById(R.id.description);
+        appIcons[0] = (ImageView) view.findViewById(R.id.icon1);
+        appIcons[1] = (ImageView) view.findViewById(R.id.icon2);
+        appIcons[2] = (ImageView) view.findViewById(R.id.icon3);
+        appIcons[3] = (ImageView) view.findViewById(R.id.icon4);
+        appIcons[4] = (ImageView) view.findViewById(R.id.icon5);
+        ThreadPool.execute(loadTask);
+        return view;
     }
 
     final void updateViews(final Context context) {
-        TaskExecutor.runOnUiThread(new Runnable() {
+        ThreadPool.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The description shows the full count, even though at most five icons are shown.

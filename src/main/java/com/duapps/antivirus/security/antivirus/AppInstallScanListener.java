@@ -2,9 +2,9 @@ package com.duapps.antivirus.security.antivirus;
 
 import android.content.Context;
 
-import com.daldato.library.codec.StringCodec;
-import com.daldato.library.core.LibraryContext;
-import com.daldato.library.thread.TaskRunner;
+import com.daldato.library.notify.util.DigestUtils;
+import com.daldato.library.DxLibrary;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -12,7 +12,7 @@ import com.duapps.antivirus.base.InstallNotifier;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.ReportNotifier;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.duapps.antivirus.security.antivirus.model.BlackResult;
+import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
@@ -80,11 +80,11 @@ import java.util.List;
         String packageName = packageNames.get(number);
         AppInfo appInfo = AppManager.getInstance().getAppInfo(packageName);
         // Only apps with package info and a non-negative score are processed.
-        if (AppScanUtils.hasPackageInfo(appInfo) && item.getScore() >= 0) {
+        if (AppScanUtils.hasPackageInfo(appInfo) && item.getLevel() >= 0) {
             boolean needReport = AppScanUtils.needsRescan(AntivirusApp.getInstance(), item, appInfo, 1);
 
             List<String> unknownDescriptions = null;
-            String pkg = StringCodec.encode(packageName);
+            String pkg = DigestUtils.sha1Hex(packageName);
             // A blacklist hit overrides the scan result. It sets the grade and rebuilds the first
             // threat info's keys, and it always forces the item to be saved and reported.
             if (BlacklistDatabase.getInstance().hasPackageRow(pkg)) {
@@ -146,13 +146,13 @@ import java.util.List;
                 // instead.
                 if (!hasThreat) {
                     if (delayReport) {
-                        TaskRunner.postDelayed(new DelayedInstallReportTask(item), 30 * 1000);
+                        ThreadPool.postDelayed(new DelayedInstallReportTask(item), 30 * 1000);
                     } else {
-                        TaskRunner.post(new DelayedInstallReportTask(item));
+                        ThreadPool.post(new DelayedInstallReportTask(item));
                     }
                     isDangerous = true;
                 } else {
-                    ReportNotifier.getInstance().showReport(LibraryContext.getContext(), scanResultItem);
+                    ReportNotifier.getInstance().showReport(DxLibrary.getContext(), scanResultItem);
                 }
             }
         }

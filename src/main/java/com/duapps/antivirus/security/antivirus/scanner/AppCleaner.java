@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.base.EventReporter;
+import com.duapps.antivirus.base.PackageChangeListener;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.handler.AppPackageUtils;
@@ -19,12 +19,12 @@ import java.util.concurrent.Semaphore;
  * Uninstalls the items one by one on a worker thread. Each uninstall blocks until the timer
  * releases the semaphore after the user comes back from the system dialog.
  */
-public class AppCleaner extends AbstractScanTask implements EventReporter, LifecycleCallback {
+public class AppCleaner extends AbstractScanTask implements PackageChangeListener, LifecycleCallback {
     Semaphore resumeSemaphore = new Semaphore(0);
     boolean paused;
     private Timer timer = new Timer("appCleaner");
     private List<ScanResultItem> items = new ArrayList<>();
-    private android.support.v4.d.a_2<String, Boolean> pendingPackages = new android.support.v4.d.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Boolean> pendingPackages = new android.support.v4.util.ArrayMap<>();
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public AppCleaner(Collection<ScanResultItem> values) {
