@@ -1,5 +1,8 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -43,7 +46,7 @@ public class ResultPageCardView extends BaseCardView {
     View closeButton;
     private View cornerView;
     LinearLayout adChoicesContainer;
-    private com.duapps.resultcard.ResultCardScene page;
+    private com.duapps.resultcard.CardPageInfo page;
     private String scene;
     private boolean isBooster;
 
@@ -60,7 +63,7 @@ public class ResultPageCardView extends BaseCardView {
     /**
      * refreshAdView runs only when an ad is present; the default card needs no ad refresh.
      */
-    public ResultPageCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd nativeAd, String scene) {
+    public ResultPageCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd nativeAd, String scene) {
         super(context, nativeAd, false, true);
         this.page = page;
         this.scene = scene;
@@ -185,7 +188,7 @@ public class ResultPageCardView extends BaseCardView {
 
             // Channel type 7 loads the cover URL into the icon slot; other channels use the icon
             // URL.
-            imageLoader.a(nativeAd.getAdChannelType() == 7 ? nativeAd
+            imageLoader.displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd
                     .getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView, displayOptions);
 
             if (!isCoverHidden()) {
@@ -193,8 +196,8 @@ public class ResultPageCardView extends BaseCardView {
                 // image stretched with FIT_XY.
                 if (nativeAd.getAdCoverImageUrl() != null && coverImage != null) {
                     coverImage.setVisibility(VISIBLE);
-                    imageLoader.a(nativeAd.getAdCoverImageUrl(), coverImageView,
-                            new com.g.a.b.f.a_2() {
+                    imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverImageView,
+                            new ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -203,7 +206,7 @@ public class ResultPageCardView extends BaseCardView {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view,
-                                                            com.g.a.b.a.b_2 failReason) {
+                                                            FailReason failReason) {
                                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                                     coverImage.setImageResource(DrawableIds.new_res_page_big_default);
 

@@ -36,7 +36,7 @@ import com.duapps.antivirus.trash.ui.TrashCleanActivity;
 import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardManager;
 import com.duapps.scene.core.SceneConfig;
 import com.duapps.scene.core.SceneManager;
@@ -212,7 +212,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         container.setVisibility(View.INVISIBLE);
         animateEntrance();//第一次进入动画
         // 预加载ResultCard
-        AdCardManager.loadAd(AntivirusApp.getInstance(), ResultCardScene.OUTER_SCENE);
+        AdCardManager.loadAd(AntivirusApp.getInstance(), CardPageInfo.OUTER_SCENE);
 
     }
 
@@ -495,7 +495,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 // getActivity() is null.
                 if (getActivity() == null) {
                     AppLog.log(TAG, "当前界面已经脱离activity而单独存在,取消 valueAnimator");
-                    animation.b();
+                    animation.cancel();
                 } else {
                     sweepView.setProgress(result);
                     sweepView.invalidate();
@@ -504,7 +504,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             }
         });
         // 进度动画结束后再执行心跳动画
-        valueAnimator.a(new AnimatorListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -649,7 +649,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(container, zoomOutX, zoomOutY);
         animator.setDuration(350);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.a(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
