@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.renrelix.fsdk.core.SdkContext;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ import java.util.UUID;
 public final class DeviceInfo {
 
     private static volatile String cachedAndroidId = null;
-    private static Context context = SdkContext.getAppContext();
+    private static Context context = RenreLixSdk.getAppContext();
     private static DeviceInfo instance = new DeviceInfo();
 
     private DeviceInfo() {
@@ -58,7 +58,7 @@ public final class DeviceInfo {
     public static String getAndroidId() {
         try {
             if (cachedAndroidId == null) {
-                cachedAndroidId = Settings.Secure.getString(SdkContext.getAppContext().getContentResolver(), "android_id");
+                cachedAndroidId = Settings.Secure.getString(RenreLixSdk.getAppContext().getContentResolver(), "android_id");
             }
 
             if (TextUtils.isEmpty(cachedAndroidId)) {
@@ -72,7 +72,7 @@ public final class DeviceInfo {
     public static String getLicense() {
         String metaDtata = "";
         try {
-            ApplicationInfo appInfo = SdkContext.getAppContext().getPackageManager()
+            ApplicationInfo appInfo = RenreLixSdk.getAppContext().getPackageManager()
                     .getApplicationInfo(DeviceInfo.getPackageName(), PackageManager.GET_META_DATA);
             metaDtata = appInfo.metaData.getString("app_license");
         } catch (PackageManager.NameNotFoundException e) {
@@ -119,7 +119,7 @@ public final class DeviceInfo {
             if (PreferenceStore.contains("renrelix_uuid_uuid")) {
                 cacheUuid = PreferenceStore.getString("renrelix_uuid_uuid", "");
             } else {
-                cacheUuid = SdkContext.getAppContext().getSharedPreferences("renrelix_uuid", Context.MODE_PRIVATE).getString("uuid", null);
+                cacheUuid = RenreLixSdk.getAppContext().getSharedPreferences("renrelix_uuid", Context.MODE_PRIVATE).getString("uuid", null);
                 if (TextUtils.isEmpty(cacheUuid)) {
                     cacheUuid = UUID.randomUUID().toString();
                     if (!TextUtils.isEmpty(cacheUuid)) {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.helper.DeviceChecks;
 import app.helper.ReflectUtils;
-import com.renrelix.fsdk.core.SdkContext;
+import com.renrelix.fsdk.core.RenreLixSdk;
 
 public final class DisplayUtils {
     private static Point cachedSize = null;
@@ -29,7 +29,7 @@ public final class DisplayUtils {
     public static Point getScreenSize() {
         if (cachedSize == null) {
             try {
-                final Context context = SdkContext.getAppContext();
+                final Context context = RenreLixSdk.getAppContext();
                 if (context == null)
                     return cachedSize;
 
@@ -140,7 +140,7 @@ public final class DisplayUtils {
     public static boolean isPhysicalDevice() {
         boolean isPhy;
         try {
-            isPhy = !DeviceChecks.isEmulator(SdkContext.getAppContext());
+            isPhy = !DeviceChecks.isEmulator(RenreLixSdk.getAppContext());
         } catch (Error e) {
             isPhy = DeviceChecks.isPhysicalDevice();
         }

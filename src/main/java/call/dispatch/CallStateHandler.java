@@ -28,7 +28,7 @@ import com.renrelix.fsdk.ad.ui.CallCardFloatManager;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.NativeAdCache;
-import com.renrelix.fsdk.core.SdkCore;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.global.GlobalActions;
 import com.renrelix.fsdk.provider.PhoneInfoStore;
 import com.renrelix.fsdk.provider.PreferenceStore;
@@ -97,7 +97,7 @@ public final class CallStateHandler implements Handler.Callback {
     private static boolean shouldIgnoreCall() {
         boolean isFirstCall;
         ActiveSdkManager activeSdkManager = ActiveSdkManager.getInstance();
-        String currentPkg = SdkCore.getAppContext().getPackageName();
+        String currentPkg = RenreLixSdk.getAppContext().getPackageName();
         StringBuilder stringBuilder = new StringBuilder("isActiveSdk.pkgName=");
         stringBuilder.append(activeSdkManager.getActiveSdkPackage());
         stringBuilder.append(":");
@@ -106,7 +106,7 @@ public final class CallStateHandler implements Handler.Callback {
         // call here.
         if (!currentPkg.equals(activeSdkManager.getActiveSdkPackage())) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(SdkCore.getAppContext().getPackageName());
+            stringBuilder.append(RenreLixSdk.getAppContext().getPackageName());
             stringBuilder.append(" 应用无优先级处理该次 任务");
             CallMessage.clearRecentCalls();
             return true;
@@ -164,7 +164,7 @@ public final class CallStateHandler implements Handler.Callback {
             }
             CallMessage.clearRecentCalls();
             shutdown();
-            SdkCore.isAdReadyCached();
+            RenreLixSdk.isAdReadyCached();
             return true;
         } else {
             BlockSettings.ensureLoaded();
@@ -183,7 +183,7 @@ public final class CallStateHandler implements Handler.Callback {
 
     private static void startRecordingIfEnabled() {
         if (NativeAdCache.shouldShowNativeAd()) {
-            NativeAdCache.loadNativeAd(SdkCore.getAppContext(), SdkCore.getPid());
+            NativeAdCache.loadNativeAd(RenreLixSdk.getAppContext(), RenreLixSdk.getPid());
         }
     }
 
@@ -191,7 +191,7 @@ public final class CallStateHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         // message.obj must be a CallMessage. A different object type throws ClassCastException.
         CallMessage callMessage = (CallMessage) message.obj;
-        if (SdkCore.getAppContext() != null) {
+        if (RenreLixSdk.getAppContext() != null) {
             StringBuilder sb;
             sb = new StringBuilder(" handleMessage start>>  callState ");
             sb.append(callMessage.callState);
@@ -227,7 +227,7 @@ public final class CallStateHandler implements Handler.Callback {
                             }
                             BlockSettings.ensureLoaded();
                             if (BlockSettings.isCardEnabled()) {
-                                AdCallCardLauncher.showCard(blockInfo, SdkCore.getPid(), 1, "num_sr", true, false);
+                                AdCallCardLauncher.showCard(blockInfo, RenreLixSdk.getPid(), 1, "num_sr", true, false);
                             }
                             SessionTimer.getInstance();
                             SessionTimer.reset();
@@ -297,7 +297,7 @@ public final class CallStateHandler implements Handler.Callback {
                                 if (CallerHelper.isBlocked(callMessage.phoneNumber)) {
                                     BlockSettings.ensureLoaded();
                                     if (BlockSettings.getDisplayMode() != 0) {
-                                        CallerHelper.endCall(SdkCore.getAppContext());
+                                        CallerHelper.endCall(RenreLixSdk.getAppContext());
                                         Config.INSTANCE.setLevelAndText(5, rawPhoneNumber);
                                     } else {
                                         // Muting the ringer directly works only below API 26 with
@@ -307,11 +307,11 @@ public final class CallStateHandler implements Handler.Callback {
                                         if (Build.VERSION.SDK_INT < 26 && (CallerHelper.getTargetSdkVersion() < 24 || Build.VERSION.SDK_INT < 24)) {
                                             AudioMuteControl.getInstance().muteRinger();
                                         } else {
-                                            NotificationManager notificationManager = (NotificationManager) SdkCore.getAppContext().getSystemService("notification");
+                                            NotificationManager notificationManager = (NotificationManager) RenreLixSdk.getAppContext().getSystemService("notification");
                                             if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                                                 BlockSettings.ensureLoaded();
                                                 BlockSettings.setDisplayMode(1);
-                                                CallerHelper.endCall(SdkCore.getAppContext());
+                                                CallerHelper.endCall(RenreLixSdk.getAppContext());
                                                 Config.INSTANCE.setLevelAndText(5, rawPhoneNumber);
                                             } else {
                                                 AudioMuteControl.getInstance().muteRinger();

@@ -13,7 +13,7 @@ import app.util.SessionTimer;
 import com.renrelix.fsdk.ad.ui.AdCallCardLauncher;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
-import com.renrelix.fsdk.core.SdkCore;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.PhoneInfoStore;
 
 /**
@@ -26,7 +26,7 @@ public final class CallInfoLookup implements CallEventListener {
      * pairs.
      */
     static void showNumberInfo(PhoneNumberInfo phoneNumberInfo, int showWay, String show_state) {
-        AdCallCardLauncher.showCard(phoneNumberInfo, SdkCore.getPid(), showWay, show_state, false, true);
+        AdCallCardLauncher.showCard(phoneNumberInfo, RenreLixSdk.getPid(), showWay, show_state, false, true);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class CallInfoLookup implements CallEventListener {
             if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.spamType == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
                 showNumberInfo(phoneNumberInfo, 10, "num_oth_out");
             } else {
-                Context context = SdkCore.getAppContext();
+                Context context = RenreLixSdk.getAppContext();
                 if (CallMessage.isCallFilterEnabled()) {
                     showNumberInfo(phoneNumberInfo, 8, "num_oc");
                 } else {

@@ -17,7 +17,7 @@ import com.renrelix.fsdk.LayoutResources;
 import com.renrelix.fsdk.StringResources;
 import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
-import com.renrelix.fsdk.core.SdkContext;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.CallDataProvider;
 
 /**
@@ -122,7 +122,7 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
       // A number already in block settings only gets a "reported before" toast, whichever button
       // was pressed.
       if(BlockSettings.isBlocked(this.numberInfo.number)) {
-         Toast.makeText(SdkContext.getAppContext(), StringResources.du_caller_report_second, 1).show();
+         Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_report_second, 1).show();
       } else if(view == this.spamButton) {
          Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, 1).show();
          RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.name, "Spam", 14);

@@ -12,7 +12,7 @@ import app.util.CallerHelper;
 import app.util.DisplayUtils;
 import app.util.PermissionChecker;
 
-import com.renrelix.fsdk.core.CallerSdk;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.provider.PreferenceStore;
 
@@ -40,9 +40,9 @@ public final class CallFloatWindow extends BaseFloatWindow {
     @Override
     protected final View getFloatView() {
         new StringBuilder("getFloatView mFloatPhoneView ").append(floatView).append(" mContext ")
-                .append(context).append(" getContext ::").append(CallerSdk.getAppContext());
+                .append(context).append(" getContext ::").append(RenreLixSdk.getAppContext());
         if (context == null) {
-            context = CallerSdk.getAppContext();
+            context = RenreLixSdk.getAppContext();
         }
         if (floatView == null && context != null) {
             floatView = new FloatPhoneView(this, context);
@@ -71,7 +71,7 @@ public final class CallFloatWindow extends BaseFloatWindow {
         Point screenSize = DisplayUtils.getScreenSize();
         // Default y is half the screen height minus 70dp and the status bar height, made positive;
         // e.g. 1920/2 - 210 - 75 = 675 px.
-        int abs = Math.abs(((screenSize == null ? 0 : screenSize.y) / 2) - CallerHelper.dpToPx(CallerSdk.getAppContext(), 70.0f) - CallerHelper.getStatusBarHeight());
+        int abs = Math.abs(((screenSize == null ? 0 : screenSize.y) / 2) - CallerHelper.dpToPx(RenreLixSdk.getAppContext(), 70.0f) - CallerHelper.getStatusBarHeight());
         // A y saved in BlockSettings preferences is copied once into PreferenceStore, which is
         // read from then on.
         if (PreferenceStore.contains("params_y_coordinate")) {

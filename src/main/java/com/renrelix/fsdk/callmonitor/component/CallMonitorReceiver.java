@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.util.BlockSettings;
 
-import com.renrelix.fsdk.core.CallerSdk;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CallMonitorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         new StringBuilder("onreceive intent action:").append(intent.getAction());
         // Without an SDK context nothing is forwarded, not even outgoing calls.
-        if (CallerSdk.getAppContext() == null) {
+        if (RenreLixSdk.getAppContext() == null) {
             return;
         }
         BlockSettings.init();

@@ -2,7 +2,7 @@ package com.renrelix.fsdk.callmonitor.component;
 
 import android.telephony.PhoneStateListener;
 
-import com.renrelix.fsdk.core.CallerSdk;
+import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 
 /**
@@ -17,8 +17,8 @@ final class CallStateListener extends PhoneStateListener {
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        new StringBuilder("PhoneStateListener == > ").append(state).append(" getContext:: ").append(CallerSdk.getAppContext());
-        if (CallerSdk.getAppContext() != null) {
+        new StringBuilder("PhoneStateListener == > ").append(state).append(" getContext:: ").append(RenreLixSdk.getAppContext());
+        if (RenreLixSdk.getAppContext() != null) {
             // Registration may deliver the current state at once; callbacks within 200 ms of
             // listening are dropped.
             if (System.currentTimeMillis() > CallMonitorService.ignoreCallsUntil) {
