@@ -18,7 +18,7 @@ import com.renrelix.fsdk.StringResources;
 import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.RenreLixSdk;
-import com.renrelix.fsdk.provider.CallDataProvider;
+import com.renrelix.fsdk.provider.NumberTypeProvider;
 
 /**
  * Call card offering spam and not-spam buttons for a received call, or number, location and block
@@ -43,7 +43,7 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
       if(this.contextRef != null) {
          // Stored type 14 matches the type written by a spam report in onClick, so an already
          // reported number gets the details layout.
-         if(CallDataProvider.getStoredType(this.currentNumber) == 14) {
+         if(NumberTypeProvider.getType(this.currentNumber) == 14) {
             this.dismissed = true;
          } else {
             this.dismissed = false;
@@ -132,7 +132,7 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
          // Not-spam also adds the number to block settings, so a second report is refused, and
          // resets its stored type to 0.
          BlockSettings.block(this.numberInfo.number);
-         CallDataProvider.setStoredType(this.numberInfo.number, 0);
+         NumberTypeProvider.setType(this.numberInfo.number, 0);
       }
    }
 

@@ -21,7 +21,7 @@ import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.global.GlobalActions;
-import com.renrelix.fsdk.provider.CallDataProvider;
+import com.renrelix.fsdk.provider.NumberTypeProvider;
 
 /**
  * Compact spam card that dismisses itself on touches outside its content and ad areas.
@@ -54,7 +54,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
       if(this.contextRef != null) {
          // Type 14 is the type stored by a spam report, so reported numbers skip the spam and
          // not-spam prompt.
-         if(CallDataProvider.getStoredType(this.currentNumber) == 14) {
+         if(NumberTypeProvider.getType(this.currentNumber) == 14) {
             this.dismissed = true;
          } else {
             this.dismissed = false;
@@ -180,7 +180,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
             // Not-spam blocks the number in settings to stop repeat reports and clears its stored
             // type to 0.
             BlockSettings.block(this.numberInfo.number);
-            CallDataProvider.setStoredType(this.numberInfo.number, 0);
+            NumberTypeProvider.setType(this.numberInfo.number, 0);
          }
       }
    }

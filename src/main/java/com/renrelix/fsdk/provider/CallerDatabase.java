@@ -1,0 +1,41 @@
+package com.renrelix.fsdk.provider;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.renrelix.fsdk.core.RenreLixSdk;
+
+/**
+ * The caller-ID SDK's tables: the user's mark of each number and the block list.
+ */
+final class CallerDatabase extends SQLiteOpenHelper {
+    private static CallerDatabase sInstance;
+
+    private CallerDatabase(Context context) {
+        super(context, "renrelix_caller.db", null, 1);
+    }
+
+    /** @return the database, or null before the SDK is set up */
+    static synchronized SQLiteDatabase get() {
+        Context context = RenreLixSdk.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        if (sInstance == null) {
+            sInstance = new CallerDatabase(context);
+        }
+        return sInstance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE number_type (number TEXT PRIMARY KEY, type INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE black_list (number TEXT NOT NULL, type INTEGER NOT NULL, time INTEGER, e164 TEXT,"
+                + " PRIMARY KEY (number, type))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
