@@ -166,7 +166,7 @@ public abstract class BaseCard implements Comparable {
                 value.put("click_card_position", localPosition);
             }
 
-            StatsReporter.getInstance(AntivirusApp.getInstance()).setJsonValue("anti_card", value);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("anti_card", value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class CardStatsReporter {
             reportInfo.put(pageKey, page.getKey());
             reportInfo.put(posKey, position);
             reportInfo.put(errorKey, errorCode);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(key, reportInfo);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson(key, reportInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class ScreensaverCard extends BaseCard {
                 // The button click is logged to StatsReporter before onStartClicked, which also
                 // reports clc_bu; the whole card reports clc_ca first, so a card click yields two
                 // click reports.
-                StatsReporter.getInstance(view.getContext()).report("skls", "svlcb", 1);
+                StatsReporter.getInstance(view.getContext()).reportMetric("skls", "svlcb", 1);
                 onStartClicked(activity, data, position, dataHolder);
 
             }

@@ -39,7 +39,7 @@ public abstract class StatsCard extends BaseCard {
                     + isAdLarge + ", 多图: " + (CardType.CONTENT == displayType) + ", "
                     + "总数: " + totalCount);
 
-            StatsReporter.getInstance(AntivirusApp.getInstance()).setJsonValue("anti_card", value);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("anti_card", value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public abstract class StatsCard extends BaseCard {
                     + isAdLarge + ", 多图: " + (CardType.CONTENT == displayType) + ", "
                     + "总数: " + totalCount + ", 序号: " + currCount);
 
-            StatsReporter.getInstance(AntivirusApp.getInstance()).setJsonValue("anti_card", value);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("anti_card", value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class BreakInScene extends TimedScene {
                 // Passed on to buildNotification through the same bundle, which reads it and then
                 // removes it.
                 arg.putInt("recordCount", recordCount);
-                StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+                StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                         "privacy_clean_break_in", "pcbisbis", 1);
                 return true;
             }

@@ -71,7 +71,7 @@ public class PrivacyCleanScene extends TimedScene {
                 Logger.logDebug("DuAntivirusScene", getClass().getSimpleName()
                         + " triggered first scene");
                 StatsReporter.getInstance(getContext())
-                        .setValue("FORCE_SCEN", "fsndd", 1);
+                        .reportMetric("FORCE_SCEN", "fsndd", 1);
                 // In case 0 the increment comes after logging, unlike the other cases; the order
                 // has no effect.
                 mStateForPush1++;
@@ -84,7 +84,7 @@ public class PrivacyCleanScene extends TimedScene {
                 Logger.logDebug("DuAntivirusScene", getClass().getSimpleName()
                         + " triggered three day");
                 StatsReporter.getInstance(getContext())
-                        .setValue("FORCE_SCEN", "fstdd", 1);
+                        .reportMetric("FORCE_SCEN", "fstdd", 1);
                 break;
             case 2:
                 techType = 4098;
@@ -94,7 +94,7 @@ public class PrivacyCleanScene extends TimedScene {
                 Logger.logDebug("DuAntivirusScene", getClass().getSimpleName()
                         + " triggered seven day");
                 StatsReporter.getInstance(getContext())
-                        .setValue("FORCE_SCEN", "fssdd", 1);
+                        .reportMetric("FORCE_SCEN", "fssdd", 1);
                 break;
         }
 

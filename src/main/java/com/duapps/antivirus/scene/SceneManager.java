@@ -408,7 +408,7 @@ public class SceneManager {
             jsonObject.put("show_type",showType);
             jsonObject.put("click_btn", clickBtn == null ? "none" : clickBtn);
             jsonObject.put("check_state",isChecked);
-            StatsReporter.getInstance(sceneItem.getContext()).report("scene_report", jsonObject);
+            StatsReporter.getInstance(sceneItem.getContext()).reportJson("scene_report", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

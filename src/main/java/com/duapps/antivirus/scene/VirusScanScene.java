@@ -86,10 +86,10 @@ public class VirusScanScene extends TimedScene {
         // Request code 0 with FLAG_ONE_SHOT, unlike the other scenes, which use the scene type.
         PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pv_aas", "pvss", 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pv_aas", "pvss", 1);
         // 通知已展示超过3次时额外上报
         if (AppPreferences.getSeenVirusScanNotiTime() > 3) {
-            StatsReporter.getInstance(AntivirusApp.getInstance()).report("push_for_seven_days", "pfsvi7s", 1);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("push_for_seven_days", "pfsvi7s", 1);
         }
         String title;
         String content;

@@ -118,7 +118,7 @@ public class CardAdapter extends ArrayAdapter<BaseCard> {
      * report measures a fresh interval.
      */
     public final void reportLoadTime() {
-        StatsReporter.getInstance(AntivirusApp.getInstance()).logEvent("recatime",
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("recatime",
                 String.valueOf(System.currentTimeMillis() - lastRefreshTime) + "source"
                         + type.getTitle(), Integer.valueOf(1));
         lastRefreshTime = System.currentTimeMillis();
