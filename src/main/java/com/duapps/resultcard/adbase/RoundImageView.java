@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.duapps.scene.Styleables;
+import com.duapps.antivirus.StyleableIds;
 
 /**
  * ImageView clipped to rounded corners. A white rounded mask is drawn, then the image is
@@ -38,9 +38,9 @@ public class RoundImageView extends ImageView {
         maskPaint.setAntiAlias(true);
         maskPaint.setColor(0xFFFFFFFF);
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RoundImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundImageView);
             // The XML value is already in pixels. The default of 8 stays unscaled on this path.
-            radius = typedArray.getDimension(Styleables.RoundImageView_rect_adius, radius);
+            radius = typedArray.getDimension(StyleableIds.RoundImageView_rect_adius, radius);
         } else {
             final float mDensity = getResources().getDisplayMetrics().density;
             // Without attributes, 8dp becomes pixels, e.g. 16 at density 2.

@@ -24,7 +24,7 @@ import com.duapps.scene.ColorRes;
 import com.duapps.scene.DrawableResources;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.SceneEventType;
-import com.duapps.scene.Styleables;
+import com.duapps.antivirus.StyleableIds;
 import com.duapps.scene.ViewIds;
 import com.duapps.utils.AdAdapterWrapper;
 
@@ -58,24 +58,24 @@ public class SingleCardResultPageLayout extends RelativeLayout{
 		styleModel = new Style();
 		// Theme defaults for the style; applyStyle later overwrites them field by field when a
 		// Style is supplied.
-		TypedArray attributes = context.obtainStyledAttributes(Styleables.DS_CommonSingleResultCard);
-		styleModel.headerBg = attributes.getDrawable(Styleables.DS_CommonSingleResultCard_ds_headerBg);
-		styleModel.headerTextColor = attributes.getColor(Styleables.DS_CommonSingleResultCard_ds_headerTextColor, 0xffffffff);
-		styleModel.commonTitle = attributes.getString(Styleables.DS_CommonSingleResultCard_ds_commonTextTitle);
-		styleModel.commonText = attributes.getString(Styleables.DS_CommonSingleResultCard_ds_commonTextContent);
-		styleModel.unlockBtnBg = attributes.getDrawable(Styleables.DS_CommonSingleResultCard_ds_adunlockBtnBg);
-		styleModel.unlockBtnTextColor = attributes.getColor(Styleables.DS_CommonSingleResultCard_ds_adunlockBtnTextColor, getResources().getColor(ColorRes.single_result_adunlock_btn_text));
-		styleModel.unlockTitleTextColor = attributes.getColor(Styleables.DS_CommonSingleResultCard_ds_adunlockTitleTextColor, 0xffffffff);
-		styleModel.unlockDescTextColor = attributes.getColor(Styleables.DS_CommonSingleResultCard_ds_adunlockDesTextColor, getResources().getColor(ColorRes.single_result_adunlock_desc));
-		Drawable switchOn = attributes.getDrawable(Styleables.DS_CommonSingleResultCard_ds_adunlockSwitchOn);
-		Drawable switchOff = attributes.getDrawable(Styleables.DS_CommonSingleResultCard_ds_adunlockSwitchOff);
+		TypedArray attributes = context.obtainStyledAttributes(StyleableIds.DS_CommonSingleResultCard);
+		styleModel.headerBg = attributes.getDrawable(StyleableIds.DS_CommonSingleResultCard_ds_headerBg);
+		styleModel.headerTextColor = attributes.getColor(StyleableIds.DS_CommonSingleResultCard_ds_headerTextColor, 0xffffffff);
+		styleModel.commonTitle = attributes.getString(StyleableIds.DS_CommonSingleResultCard_ds_commonTextTitle);
+		styleModel.commonText = attributes.getString(StyleableIds.DS_CommonSingleResultCard_ds_commonTextContent);
+		styleModel.unlockBtnBg = attributes.getDrawable(StyleableIds.DS_CommonSingleResultCard_ds_adunlockBtnBg);
+		styleModel.unlockBtnTextColor = attributes.getColor(StyleableIds.DS_CommonSingleResultCard_ds_adunlockBtnTextColor, getResources().getColor(ColorRes.single_result_adunlock_btn_text));
+		styleModel.unlockTitleTextColor = attributes.getColor(StyleableIds.DS_CommonSingleResultCard_ds_adunlockTitleTextColor, 0xffffffff);
+		styleModel.unlockDescTextColor = attributes.getColor(StyleableIds.DS_CommonSingleResultCard_ds_adunlockDesTextColor, getResources().getColor(ColorRes.single_result_adunlock_desc));
+		Drawable switchOn = attributes.getDrawable(StyleableIds.DS_CommonSingleResultCard_ds_adunlockSwitchOn);
+		Drawable switchOff = attributes.getDrawable(StyleableIds.DS_CommonSingleResultCard_ds_adunlockSwitchOff);
 		// Both switch drawables must be present, otherwise switchOnAndOff stays null and no pair
 		// is applied.
 		if(switchOn != null && switchOff != null){
 			styleModel.switchOnAndOff = new Pair<Drawable, Drawable>(switchOn, switchOff);
 		}
-		styleModel.actionBtnBg = attributes.getDrawable(Styleables.DS_CommonSingleResultCard_ds_adBtnBg);
-		styleModel.actionBtnTextColor = attributes.getColor(Styleables.DS_CommonSingleResultCard_ds_adBtnTextColor, 0xffffffff);
+		styleModel.actionBtnBg = attributes.getDrawable(StyleableIds.DS_CommonSingleResultCard_ds_adBtnBg);
+		styleModel.actionBtnTextColor = attributes.getColor(StyleableIds.DS_CommonSingleResultCard_ds_adBtnTextColor, 0xffffffff);
 		// TypedArray must be recycled after the last read; reading attributes after this line is
 		// not allowed.
 		attributes.recycle();

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duapps.scene.Styleables;
+import com.duapps.antivirus.StyleableIds;
 import com.duapps.utils.DensityUtils;
 
 /**
@@ -58,11 +58,11 @@ public class SpringRectView extends View {
 
 	private void readAttributes(Context context,AttributeSet attrs) {
 		
-		TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.SpringRopeView);
-		maxAmplitude = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
-		linePosition = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
-		amplitudeCount = attributes.getInteger(Styleables.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
-		amplitudeTime = attributes.getInteger(Styleables.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
+		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.SpringRopeView);
+		maxAmplitude = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
+		linePosition = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
+		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
+		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
 		// The resting control offset equals maxAmplitude, the default being 50dp.
 		currentControlY = maxControlY = maxAmplitude;
 		attributes.recycle();

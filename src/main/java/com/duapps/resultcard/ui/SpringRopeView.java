@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.duapps.resultcard.animation.ElasticInterpolator;
-import com.duapps.scene.Styleables;
+import com.duapps.antivirus.StyleableIds;
 import com.duapps.utils.DensityUtils;
 
 /**
@@ -62,16 +62,16 @@ public class SpringRopeView extends View {
 
 	private void readAttributes(Context context,AttributeSet attrs) {
 		
-		TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.SpringRopeView);
-		maxAmplitude = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
-		linePosition = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
-		amplitudeCount = attributes.getInteger(Styleables.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
-		amplitudeTime = attributes.getInteger(Styleables.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
+		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.SpringRopeView);
+		maxAmplitude = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
+		linePosition = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
+		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
+		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
 		// The straight edge is at linePosition. Since a quad curve reaches only half of its
 		// control offset, a peak of maxAmplitude needs a control point at 2*maxAmplitude.
 		maxControlY = linePosition + 2 * maxAmplitude;
 		controlY = maxControlY;
-		backColor = attributes.getColor(Styleables.SpringRopeView_back_color, Color.WHITE);
+		backColor = attributes.getColor(StyleableIds.SpringRopeView_back_color, Color.WHITE);
 		attributes.recycle();
 	}
 
