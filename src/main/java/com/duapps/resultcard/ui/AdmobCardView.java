@@ -48,8 +48,8 @@ public class AdmobCardView extends BaseCardView {
 
     private String scene;
 
-    private com.duapps.resultcard.adbase.CardClickListener clickListener = new com.duapps.resultcard.adbase.CardClickListener() {
-        public void onClick() {
+    private com.duapps.resultcard.adbase.DXClickListener clickListener = new com.duapps.resultcard.adbase.DXClickListener() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
