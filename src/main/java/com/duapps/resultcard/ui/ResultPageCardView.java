@@ -53,9 +53,9 @@ public class ResultPageCardView extends BaseCardView {
     /**
      * 卡片点击监听
      */
-    private com.duapps.resultcard.adbase.CardClickListener clickListener = new com.duapps.resultcard.adbase.CardClickListener() {
+    private com.duapps.resultcard.adbase.DXClickListener clickListener = new com.duapps.resultcard.adbase.DXClickListener() {
         @Override
-        public void onClick() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
