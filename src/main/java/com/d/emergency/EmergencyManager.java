@@ -206,6 +206,27 @@ public class EmergencyManager {
         }
     }
 
+    /**
+     * Starts the SDK: the hide page to open, the package whose presence makes the page pointless,
+     * and the cloud-channel key under which the emergency data arrives. The last data kept is
+     * taken up again.
+     */
+    public synchronized void init(Context context, Class activityClass, String packageName, String dataKey) {
+        if (initialized) {
+            return;
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.activityClass = activityClass;
+        this.packageName = packageName;
+        initialized = true;
+        String kept = EmergencyPreference.getDataPackage();
+        if (kept != null) {
+            data = EmergencyData.parse(kept);
+            processReceiver(data != null && data.isEmergency());
+        }
+        NotifyManager.registerListener(dataKey, notifyCallback);
+    }
+
     public static EmergencyData getData() {
         return data;
     }

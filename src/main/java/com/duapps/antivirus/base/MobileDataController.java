@@ -8,7 +8,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
-import com.common.emergency.util.IntentResolver;
+import com.d.emergency.util.IntentResolver;
 
 public class MobileDataController {
     private Context context;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.d.emergency.EmergencyManager;
-import com.sdk.emergency.model.EmergencyData;
-import com.sdk.emergency.download.DownloadListener;
-import com.sdk.emergency.download.DownloadListenerRegistry;
-import com.sdk.emergency.download.DownloadProgress;
-import com.sdk.emergency.download.FileUtils;
-import com.sdk.emergency.util.IntentResolver;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.download.DownloadListener;
+import com.d.emergency.download.DownloadListenerRegistry;
+import com.d.emergency.download.DownloadProgress;
+import com.d.emergency.download.FileUtils;
+import com.d.emergency.util.IntentResolver;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -59,7 +59,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         titleText = getResources().getString(R.string.main_avtivity_update);
 
         if (updateInfo != null && updateInfo.isAvailable()) {
-            DownloadListenerRegistry.getInstance().addListener(updateInfo.getDownloadUrl(), this);
+            DownloadListenerRegistry.getInstance().addListener(updateInfo.getUrl(), this);
             int from = getIntent().getIntExtra("from", 0);
             JSONObject paramObject = new JSONObject();
             try {
@@ -86,7 +86,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                boolean installed = updateInfo != null && IntentResolver.isAppInstalled(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
+                boolean installed = updateInfo != null && IntentResolver.isInstalled(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
                 if (installed) {
                     IntentResolver.launchApp(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
                 } else {
@@ -120,7 +120,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     }
 
     @Override
-    public void onProgressChanged(final DownloadProgress progress) {
+    public void onProgress(final DownloadProgress progress) {
         int percent = 0;
         try {
             if (progress.totalBytes > 0) {
@@ -152,10 +152,10 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             statusText = getString(R.string.download_complete);
             if (progress.status == 200 && downloading) {
                 lastPercent = -1;
-                String filePath = FileUtils.getFilePath(progress.url, null);
+                String filePath = FileUtils.resolveFile(progress.url, null);
                 File file = new File(filePath);
                 if (file.exists()) {
-                    IntentResolver.installApk(this, filePath);
+                    IntentResolver.installPackage(this, filePath);
                 }
             }
         } else {
@@ -190,7 +190,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     @Override
     protected void onDestroy() {
         if (updateInfo != null) {
-            DownloadListenerRegistry.getInstance().removeListener(updateInfo.getDownloadUrl(), this);
+            DownloadListenerRegistry.getInstance().removeListener(updateInfo.getUrl(), this);
         }
         if (networkDialog != null) {
             networkDialog.dismiss();

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.d.emergency.EmergencyManager;
-import com.sdk.emergency.model.EmergencyData;
-import com.sdk.emergency.download.DownloadInfo;
-import com.sdk.emergency.download.FileUtils;
-import com.sdk.emergency.provider.DownloadManager;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.download.DownloadInfo;
+import com.d.emergency.download.FileUtils;
+import com.d.emergency.manager.DownloadManager;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.handler.AppPackageUtils;
 
@@ -40,9 +40,9 @@ public class EmergencyUpdateUtils {
         EmergencyManager manager = EmergencyManager.getInstance();
         EmergencyData data = manager.getData();
         if (data != null) {
-            DownloadInfo downloadInfo = DownloadManager.queryDownload(data.getDownloadUrl());
+            DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(data.getUrl());
             if (downloadInfo != null && downloadInfo.status == 200) {
-                String filePath = FileUtils.getFilePath(downloadInfo.url, null);
+                String filePath = FileUtils.resolveFile(downloadInfo.url, null);
                 if (verifyFile) {
                     File file = new File(filePath);
                     if (file.exists()) {
@@ -89,7 +89,7 @@ public class EmergencyUpdateUtils {
         EmergencyManager manager = EmergencyManager.getInstance();
         EmergencyData data = manager.getData();
         if (data != null) {
-            DownloadInfo downloadInfo = DownloadManager.queryDownload(data.getDownloadUrl());
+            DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(data.getUrl());
             if (downloadInfo != null) {
                 int status = downloadInfo.status;
                 if (status != 192 && status != 190 && status != 200) {

@@ -31,9 +31,9 @@ import com.duapps.antivirus.util.NotificationHelper;
 import com.duapps.antivirus.util.TitleBarFactory;
 import com.duapps.cleanmaster.card.CardPreloader;
 import com.duapps.cleanmaster.update.UpdateResultListener;
-import com.update.emergency.EmergencyUpdater;
-import com.update.emergency.UpdateListener;
-import com.update.emergency.model.UpdateInfo;
+import com.d.emergency.EmergencyManager;
+import com.d.emergency.AppContextHolder;
+import com.d.emergency.data.EmergencyData;
 
 public class AntivirusFragmentActivity extends BaseActivity implements View.OnClickListener, QuickScanListener,
         SdcardScanListener, UpdateResultListener {
@@ -612,8 +612,8 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
     }
 
     final void showEmergencyUpdateDialog() {
-        int status = EmergencyUpdater.getInstance().getUpdateStatus(this);
-        UpdateInfo info = EmergencyUpdater.getUpdateInfo();
+        int status = EmergencyManager.getInstance().checkEmergencyState(this);
+        EmergencyData info = EmergencyManager.getData();
         // No dialog is shown without update info, whatever the status says.
         if (info != null) {
             switch (status) {
@@ -648,6 +648,6 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Clears the updater listener so the destroyed activity is not called back later.
-        EmergencyUpdater.getInstance().setListener((UpdateListener) null);
+        EmergencyManager.getInstance().setCallback((AppContextHolder) null);
     }
 }

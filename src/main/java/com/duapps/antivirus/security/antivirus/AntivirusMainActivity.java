@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.d.emergency.EmergencyManager;
-import com.sdk.emergency.data.EmergencyData;
-import com.sdk.emergency.util.IntentResolver;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.util.IntentResolver;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.R;

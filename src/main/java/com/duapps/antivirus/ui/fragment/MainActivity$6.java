@@ -2,8 +2,8 @@ package com.duapps.antivirus.ui.fragment;
 
 import android.view.View;
 
-import com.updater.emergency.model.EmergencyData;
-import com.updater.emergency.util.IntentResolver;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.util.IntentResolver;
 
 class MainActivity$6 implements View.OnClickListener {
     final MainActivity activity;
@@ -20,6 +20,6 @@ class MainActivity$6 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        IntentResolver.openUrl(this.activity, this.val$updateInfo.getUpdateUrl());
+        IntentResolver.openUrl(this.activity, this.val$updateInfo.getUrl());
     }
 }

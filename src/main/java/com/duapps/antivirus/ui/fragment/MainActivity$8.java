@@ -2,7 +2,7 @@ package com.duapps.antivirus.ui.fragment;
 
 import android.view.View;
 
-import com.updater.emergency.util.IntentResolver;
+import com.d.emergency.util.IntentResolver;
 import com.duapps.antivirus.update.EmergencyUpdateUtils;
 
 import java.util.ArrayList;
@@ -21,6 +21,6 @@ class MainActivity$8 implements View.OnClickListener {
     public void onClick(View view) {
         ArrayList<String> fallbackUrls = new ArrayList<String>();
         fallbackUrls.add(EmergencyUpdateUtils.PLACEHOLDER_URL);
-        IntentResolver.openMarketList(this.activity, fallbackUrls);
+        IntentResolver.openUrls(this.activity, fallbackUrls);
     }
 }

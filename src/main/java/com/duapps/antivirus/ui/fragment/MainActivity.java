@@ -68,8 +68,8 @@ import com.evsavel.duprivacylock.status.LockSettingsStore;
 import com.evsavel.duprivacylock.status.LockStatus;
 import com.evsavel.duprivacylock.status.LockStatusManager;
 import com.evsavel.duprivacylock.status.RiskStats;
-import com.update.core.UpdateChecker;
-import com.update.core.model.UpdateInfo;
+import com.d.emergency.EmergencyManager;
+import com.d.emergency.data.EmergencyData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -708,9 +708,9 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
      * on each call.
      */
     final void showEmergencyUpdateDialog() {
-        UpdateChecker checker = UpdateChecker.getInstance();
-        int state = checker.checkState(this);
-        final UpdateInfo update = UpdateChecker.getUpdateInfo();
+        EmergencyManager checker = EmergencyManager.getInstance();
+        int state = checker.checkEmergencyState(this);
+        final EmergencyData update = EmergencyManager.getData();
 
         if (update != null) {
             switch (state) {
@@ -735,8 +735,8 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
                                 // opened instead.
                                 String packageUri = "market://details?id=" + getPackageName();
 
-                                if (null != update && !TextUtils.isEmpty(update.getDownloadUrl())) {
-                                    packageUri = update.getDownloadUrl();
+                                if (null != update && !TextUtils.isEmpty(update.getUrl())) {
+                                    packageUri = update.getUrl();
                                 }
 
                                 try {

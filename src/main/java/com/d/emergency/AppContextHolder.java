@@ -1,0 +1,6 @@
+package com.d.emergency;
+
+/** Told when new emergency-update data has arrived. */
+public interface AppContextHolder {
+    void onChanged();
+}

@@ -1,0 +1,5 @@
+package com.d.emergency.download;
+
+public interface DownloadListener {
+    void onProgress(DownloadProgress progress);
+}

@@ -1,0 +1,5 @@
+package com.d.emergency.download;
+
+public class DownloadRequest {
+    public String url;
+}
