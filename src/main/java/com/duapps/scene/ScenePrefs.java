@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.app.core.TimeTracker;
+import com.install.timer.TimerUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -536,7 +536,7 @@ public class ScenePrefs {
 
     public static boolean isProcessAdProtected(Context context) {
         SharedPreferences pref = getPrefs(context, PREFS_PRIVATE);
-        long now = TimeTracker.getInstance().getElapsedTime();
+        long now = TimerUtil.getInstance().getElapsedTime();
         if (isOrganicUser(context)) {
             // Protect values are in hours compared against TimeTracker's elapsed time; 2 gives
             // 7,200,000 ms. The default 0 never protects.

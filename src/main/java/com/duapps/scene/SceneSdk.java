@@ -20,10 +20,10 @@ import com.duapps.adunlock.AdUnlockState;
 import com.duapps.common.Checks;
 import com.duapps.common.DebugLog;
 import com.duapps.common.ReportManager;
-import com.duapps.recommdownload.AdPullManager;
+import com.duapps.recommdownload.RecommendAdManager;
 import com.duapps.recommdownload.DownloadEnvironment;
 import com.duapps.recommdownload.PeriodPullReceiver;
-import com.duapps.recommdownload.PullSettings;
+import com.duapps.recommdownload.RecommendSettings;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.scene.monitor.SceneMonitor;
 import com.duapps.scene.nupt.NuptManager;
@@ -216,7 +216,7 @@ public class SceneSdk {
         String action = "duscene_pull_ad_action_" + packageName;
         context.registerReceiver(new PeriodPullReceiver(), new IntentFilter(action));
         // Hours to milliseconds, for example 6 hours gives 21,600,000 ms.
-        scheduleAlarm(context, action, PullSettings.getIntervalHours(context) * 60L * 60 * 1000);
+        scheduleAlarm(context, action, RecommendSettings.getPeriodHours(context) * 60L * 60 * 1000);
     }
 
     /**
@@ -248,7 +248,7 @@ public class SceneSdk {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdPullManager.getInstance().pull(appContext);
+                RecommendAdManager.getInstance().pull(appContext);
             }
         });
     }

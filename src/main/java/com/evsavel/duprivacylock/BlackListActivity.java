@@ -22,7 +22,7 @@ import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.duapps.antivirus.whosthat.RensaZaFlags;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.f.a.ab;
 import com.f.a.c_2;
 import com.f.a.z;

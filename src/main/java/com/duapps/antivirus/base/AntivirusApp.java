@@ -47,7 +47,7 @@ import com.duapps.antivirus.swipe.SwipeStatistics;
 import com.duapps.antivirus.trash.model.data.TrashModel;
 import com.duapps.antivirus.trash.scan.TrashScanner;
 import com.duapps.antivirus.ui.fragment.FragmentHelper;
-import com.duapps.antivirus.update.UpdateManager;
+import com.duapps.antivirus.update.AppVersionInfo;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.ComponentInit;
 import com.duapps.antivirus.utils.DeviceUtils;
@@ -659,7 +659,7 @@ public class AntivirusApp extends Application {
     private void checkVersionMigration() {
         // A version code of -1 is treated as a fresh install.
         if (AppPrefs.getVersionCode(this) != -1
-                && UpdateManager.getInstance().getLatestVersion(this, -1) > AppPrefs.getLastVersion(this)) {
+                && AppVersionInfo.getInstance().getVersionCode(this, -1) > AppPrefs.getLastVersion(this)) {
             DuStats.record(this, 1);
         }
 

@@ -22,7 +22,7 @@ import com.duapps.adunlock.AdUnlockState;
 import com.duapps.recommdownload.RecommendAd;
 import com.duapps.recommdownload.RecommendAdManager;
 import com.duapps.recommdownload.RecommendImageLoader;
-import com.duapps.recommdownload.RecommendPrefs;
+import com.duapps.recommdownload.RecommendSettings;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.CollageCard;
 import com.duapps.resultcard.CollageCardManager;
@@ -355,7 +355,7 @@ public class ResultCardController {
             pkgName = recommendAd.pkgName;
             // Saves the position after the ad just shown, so the next pickRecommendAd starts one
             // past it.
-            RecommendPrefs.setShowIndex(hostContext, SceneSdk.getThreshold2(), ++recommendIndex);
+            RecommendSettings.setShowIndex(hostContext, SceneSdk.getThreshold2(), ++recommendIndex);
 
         } else if (collageCard != null) {
             pkgName = collageCard.pkgName;
@@ -521,7 +521,7 @@ public class ResultCardController {
                 // with index 4 and 3 ads it checks 1, 2, 0. It returns the first ad whose package
                 // is set and not installed. It returns null on a null list, an empty list, or when
                 // every package is installed.
-                int index = (RecommendPrefs.getShowIndex(hostContext, SceneSdk.getThreshold2()) + i) % adList.size();
+                int index = (RecommendSettings.getShowIndex(hostContext, SceneSdk.getThreshold2()) + i) % adList.size();
                 String pkgName = adList.get(index).pkgName;
                 if (pkgName != null && !PackageInstallChecker.isInstalled(hostContext, pkgName)) {
                     // Keeps the chosen position so showRecommendCard can save the position after

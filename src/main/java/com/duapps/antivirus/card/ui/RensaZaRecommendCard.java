@@ -7,7 +7,7 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.card.CardItem;
 import com.duapps.antivirus.card.CardType;
 import com.duapps.antivirus.whosthat.recommend.RecommendManager;
-import com.duapps.antivirus.whosthat.recommend.RecommendParamsBuilder;
+import com.duapps.antivirus.whosthat.recommend.RecommendRequestBuilder;
 
 public class RensaZaRecommendCard extends AdCard {
 
@@ -19,7 +19,7 @@ public class RensaZaRecommendCard extends AdCard {
         // showRecommend renders into cardView as its container; its result is kept for
         // isRecommendLoaded.
         recommendLoaded = RecommendManager.getInstance().showRecommend(parent,
-                new RecommendParamsBuilder().setSource("rensaza_recommend").setContainer(cardView).build());
+                new RecommendRequestBuilder().setSceneName("rensaza_recommend").setExtra(cardView).build());
         return cardView;
     }
 

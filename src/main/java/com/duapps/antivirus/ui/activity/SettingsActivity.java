@@ -16,7 +16,7 @@ import com.duapps.antivirus.base.ToolbarHelper;
 import com.duapps.antivirus.security.antivirus.AntivirusSettingActivity;
 import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.antivirus.rensaza.WhoIsThatSupport;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.config.BlockSettingsStore;
 import com.evsavel.duprivacylock.config.LockSettingsStore;
@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         } else {
             ((LinearLayout) findViewById(R.id.privacy_outline)).setVisibility(View.GONE);
         }
-        if (AppLockChecker.isAvailable() && WhoIsThatSupport.isSupported()) {
+        if (AppLockChecker.isAvailable() && RensaZaFlags.isAvailable()) {
             ((TogglePreference) findViewById(R.id.block_setting)).setOnClickListener(this);
         } else {
             ((LinearLayout) findViewById(R.id.block_setting_outline)).setVisibility(View.GONE);

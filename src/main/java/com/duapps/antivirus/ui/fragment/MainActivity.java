@@ -58,7 +58,7 @@ import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.ConfigUtils;
 import com.duapps.antivirus.utils.RedDotManager;
-import com.duapps.antivirus.rensaza.WhoIsThatSupport;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.screensaver.ScreenSaverManager;
 import com.evsavel.duprivacylock.LockManager;
 import com.evsavel.duprivacylock.base.PasswordSettings;
@@ -426,7 +426,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, Tab
             drawerItems.add(item);
         }
 
-        if (WhoIsThatSupport.isAvailable()) {
+        if (RensaZaFlags.isAvailable()) {
             item = new DrawerItem();
             item.setIcon(R.drawable.ic_menu_call_block, getApplicationContext());
             item.setTitle(getString(R.string.whothat_title));

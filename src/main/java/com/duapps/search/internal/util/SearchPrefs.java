@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import com.usage.stats.AlertViewException;
+import com.install.timer.TimerUtil;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.search.internal.config.FloatHelperManager;
 import com.duapps.search.internal.config.SearchUrlUtil;
@@ -98,8 +98,8 @@ public class SearchPrefs {
     public static boolean isProTimeExpired(Context context) {
         long proTime = getProTime(context);
         LogHelper.d("SharedPrefsUtils", "proTime = " + proTime
-                + " --getAppUsedTime = " + AlertViewException.getInstance().getAppUsedTime());
-        if (proTime > AlertViewException.getInstance().getAppUsedTime()) {
+                + " --getAppUsedTime = " + TimerUtil.getInstance().getAppUsedTime());
+        if (proTime > TimerUtil.getInstance().getAppUsedTime()) {
             return true;
         }
         return false;
