@@ -45,7 +45,7 @@ import com.duapps.antivirus.security.antivirus.update.VirusDbUpdater;
 import com.duapps.antivirus.startup.AppBootstrap;
 import com.duapps.antivirus.swipe.SwipeStatistics;
 import com.duapps.antivirus.trash.model.data.TrashModel;
-import com.duapps.antivirus.trash.scan.TrashScanner;
+import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.duapps.antivirus.ui.fragment.FragmentHelper;
 import com.duapps.antivirus.update.UpdateManager;
 import com.duapps.antivirus.utils.AppPrefs;
@@ -182,7 +182,7 @@ public class AntivirusApp extends Application {
                     }
                 }
             }
-            TrashScanner.getInstance().start(1);
+            BackScannerManager.getInstance().startScan(1);
             AdManagerLib.getInstance().init(this, false);
             DuStats.record(this, System.currentTimeMillis());
             TIOS.init(false);

@@ -612,6 +612,13 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
     }
 
     @Override
+    public void onScanAborted() {
+        // A stopped scan (the 20-second limit, or stop confirmed) ends like a finished one, with
+        // what was found so far.
+        onScanEnd();
+    }
+
+    @Override
     public void onScanEnd() {
         // The UI is built only when a summary exists. With a null summary the screen stays in its
         // scanning state.
