@@ -105,13 +105,13 @@ public class AVMonitorInstallReportActivity extends Activity {
                 // Event names differ by item type (2, 3, 4); any other type sends no event.
                 switch (item.getType()) {
                     case 2:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrlcu", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrlcu", 1);
                         break;
                     case 3:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrcu", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrcu", 1);
                         break;
                     case 4:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfvcu", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfvcu", 1);
                         break;
                     default:
                         break;
@@ -130,13 +130,13 @@ public class AVMonitorInstallReportActivity extends Activity {
 
                 switch (item.getType()) {
                     case 2:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrlcc", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrlcc", 1);
                         break;
                     case 3:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrcc", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrcc", 1);
                         break;
                     case 4:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfvcc", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfvcc", 1);
                         break;
                     default:
                         break;
@@ -151,13 +151,13 @@ public class AVMonitorInstallReportActivity extends Activity {
             public void onShow(DialogInterface dialog) {
                 switch (item.getType()) {
                     case 2:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrld", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrld", 1);
                         break;
                     case 3:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfrd", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfrd", 1);
                         break;
                     case 4:
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).report("pop_diolag", "pdfvd", 1);
+                        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("pop_diolag", "pdfvd", 1);
                         break;
                     default:
                         break;

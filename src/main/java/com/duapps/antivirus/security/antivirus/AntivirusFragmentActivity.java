@@ -83,8 +83,8 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
         CardPreloader.preload();
 
         setContentView(R.layout.activity_antivirus_main);
-        StatsReporter.getInstance(OptimizerApp.getInstance()).report("act1", "start_from_laauncher", 1);
-        StatsReporter.getInstance(OptimizerApp.getInstance()).commit();
+        StatsReporter.getInstance(OptimizerApp.getInstance()).reportMetric("act1", "start_from_laauncher", 1);
+        StatsReporter.getInstance(OptimizerApp.getInstance()).start();
 
         // 标题栏
         titleBar = TitleBarFactory
@@ -290,9 +290,9 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
                     // The reported event depends on whether the quick scan had finished when the
                     // user left.
                     if (fragement != null && fragement.isScanFinished()) {
-                        StatsReporter.getInstance(getApplicationContext()).report("fast_scan", "fsddce", 1);
+                        StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fsddce", 1);
                     } else {
-                        StatsReporter.getInstance(getApplicationContext()).report("fast_scan", "fast_scan", 1);
+                        StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fast_scan", 1);
                     }
                 }
 

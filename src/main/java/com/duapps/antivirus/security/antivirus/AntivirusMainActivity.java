@@ -103,8 +103,8 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         // messages, so it never runs if the activity closes first.
         handler.sendMessageDelayed(handler.obtainMessage(MainHandler.MSG_SEND_CHANNEL_AND_CHANNELPARMA), 500);
 
-        StatsReporter.getInstance(AntivirusApp.getInstance()).logEvent("act1", "start_from_launcher", 1);
-        StatsReporter.getInstance(AntivirusApp.getInstance()).flush();
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("act1", "start_from_launcher", 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).start();
 
         titleBar = ShortcutHelper.createTitleBar(this, R.id.av_scan_title, R.string.main_avtivity_mobile_security, this)
                 .setSettingsButton(R.drawable.menu_more, new View.OnClickListener() {
@@ -129,11 +129,11 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra("SDCARD", false)) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
+                ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
                 ft.commit();
                 scanMode = 1;
             } else {
-                VirusScanFragment fragment = VirusScanFragment.newInstance(isFromVirusEntry);
+                VirusScanFragment fragment = VirusScanFragment.newInstanceFromPage(isFromVirusEntry);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.fragment_content, fragment, "quick");
                 ft.commit();
@@ -273,7 +273,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         itemShare.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter.getInstance(getApplicationContext()).logEvent("sd_card_scan", "share_button_click", 1);
+                StatsReporter.getInstance(getApplicationContext()).reportMetric("sd_card_scan", "share_button_click", 1);
                 qap.dismiss();
                 boolean connected = NetworkUtils
                         .isConnected(getApplicationContext());
@@ -345,9 +345,9 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                 Toast.makeText(this, R.string.antivirus_scan_back_press, Toast.LENGTH_SHORT).show();
             } else {
                 if (scanFinished) {
-                    StatsReporter.getInstance(getApplicationContext()).logEvent("fast_scan", "fsddce", 1);
+                    StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fsddce", 1);
                 } else {
-                    StatsReporter.getInstance(getApplicationContext()).logEvent("fast_scan", "fast_scan", 1);
+                    StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fast_scan", 1);
                 }
                 finishActivity();
             }
@@ -365,7 +365,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         if (scanning) {
             FragmentManager fm = getSupportFragmentManager();
             SdCardScanFragment sc = (SdCardScanFragment) fm.findFragmentByTag("sdcard");
-            sc.stopScan();
+            sc.cancelScan();
         } else {
             if (sdCardVirusCount > 0) {
                 showExitDialog();
@@ -444,7 +444,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
             ft.hide(sdcard);
         }
         if (quick == null) {
-            ft.a(R.id.fragment_content, VirusScanFragment.create(), "quick");
+            ft.a(R.id.fragment_content, VirusScanFragment.newInstance(), "quick");
         } else {
             ft.show(quick);
         }
@@ -470,7 +470,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
             ft.hide(quick);
         }
         if (sdcard == null) {
-            ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
+            ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
         } else {
             ft.show(sdcard);
             // Switching back to an SD fragment that already exists restarts scanning only when it

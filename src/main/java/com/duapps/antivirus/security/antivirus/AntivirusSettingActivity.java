@@ -172,7 +172,7 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
             AppPreferences.setAvAutoScanNewApp(on);
             //埋点统计
             String tag_action_1 = on?"da_r_p_set_open":"da_r_p_set_close";
-            StatsReporter.getInstance(this).report("da_rp_ey", tag_action_1, 1);
+            StatsReporter.getInstance(this).reportMetric("da_rp_ey", tag_action_1, 1);
         } else if (preference == autoUpdateToggle) { //自动更新病毒库
             autoUpdateToggle.setChecked(on);
             AppPreferences.setAvAutoUpdateLib(this, on);

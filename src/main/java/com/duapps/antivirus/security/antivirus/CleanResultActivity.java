@@ -310,7 +310,7 @@ public class CleanResultActivity extends SingleInstanceActivity implements CardL
             infoc.put("enter", enterFrom);
             infoc.put("network", NetworkUtils.getNetworkType());
             infoc.put("step", step);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).logEvent("anti_res", infoc);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("anti_res", infoc);
         } catch (Exception e) {
             e.printStackTrace();
         }

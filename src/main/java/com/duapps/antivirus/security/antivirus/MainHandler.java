@@ -36,7 +36,7 @@ class MainHandler extends WeakHandler<AntivirusMainActivity> {
                         String sign = ChannelUtils.getChannelCode(app);
                         // A null channel code is simply not reported.
                         if (sign != null) {
-                            StatsReporter.getInstance(app).logProperty("sign", sign, 1);
+                            StatsReporter.getInstance(app).reportMetricAlt("sign", sign, 1);
                         }
                     }
                 });

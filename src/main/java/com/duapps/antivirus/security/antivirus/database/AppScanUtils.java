@@ -369,9 +369,9 @@ public class AppScanUtils {
                 }
             }
             if (monitor) {
-                StatsReporter.getInstance(context).report("avscan_oversea_monitor", dumps, 2);
+                StatsReporter.getInstance(context).reportJsonWithType("avscan_oversea_monitor", dumps, 2);
             } else {
-                StatsReporter.getInstance(context).report("avscan_oversea", dumps, 2);
+                StatsReporter.getInstance(context).reportJsonWithType("avscan_oversea", dumps, 2);
             }
         }
     }
@@ -383,7 +383,7 @@ public class AppScanUtils {
                 jsonObject.put("pkg", pkg);
             } catch (JSONException e) {
             }
-            StatsReporter.getInstance(context).report("av_un_ok", jsonObject);
+            StatsReporter.getInstance(context).reportJson("av_un_ok", jsonObject);
         }
     }
 
@@ -394,7 +394,7 @@ public class AppScanUtils {
                 jsonObject.put("show_blacklist_detail_pkg", pkg);
             } catch (JSONException e) {
             }
-            StatsReporter.getInstance(context).report("show_blacklist_detail_pkg_key", jsonObject);
+            StatsReporter.getInstance(context).reportJson("show_blacklist_detail_pkg_key", jsonObject);
         }
     }
 
@@ -405,7 +405,7 @@ public class AppScanUtils {
                 jsonObject.put("show_blacklist_pkg", pkg);
             } catch (JSONException e) {
             }
-            StatsReporter.getInstance(context).report("show_blacklist_pkg_key", jsonObject);
+            StatsReporter.getInstance(context).reportJson("show_blacklist_pkg_key", jsonObject);
         }
     }
 
@@ -417,7 +417,7 @@ public class AppScanUtils {
                 jsonObject.put("from", from);
             } catch (JSONException e) {
             }
-            StatsReporter.getInstance(context).report("acs_blacklist_uninstall_btn_key", jsonObject);
+            StatsReporter.getInstance(context).reportJson("acs_blacklist_uninstall_btn_key", jsonObject);
         }
     }
 
@@ -428,7 +428,7 @@ public class AppScanUtils {
                 jsonObject.put("acs_bl_rm_ok", pkg);
             } catch (JSONException e) {
             }
-            StatsReporter.getInstance(context).report("acs_bl_rm_key", jsonObject);
+            StatsReporter.getInstance(context).reportJson("acs_bl_rm_key", jsonObject);
         }
     }
 

@@ -354,7 +354,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
             json.put("scene", scene);
             json.put("action", action);
             json.put("cooled", cooled);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("c_cool", json);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("c_cool", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

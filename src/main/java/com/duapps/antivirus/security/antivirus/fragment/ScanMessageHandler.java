@@ -18,20 +18,20 @@ class ScanMessageHandler extends WeakHandler<SdCardScanFragment> {
     protected void handleMessage(SdCardScanFragment owner, Message msg) {
         switch (msg.what) {
             case 0:
-                owner.cancelScan();
+                owner.startScan();
                 break;
 
             case 3:
-                owner.restartScan();
+                owner.onScanFinished();
                 break;
 
             case 5:
-                // A nonzero arg1 means visible.
-                owner.onVisibilityChanged(msg.arg1 != 0);
+                // A nonzero arg1 shows the result at once, without the delay.
+                owner.finishScanAnimated(msg.arg1 != 0);
                 break;
 
             case 10:
-                owner.refreshLayout();
+                owner.showResultCard();
                 break;
         }
     }

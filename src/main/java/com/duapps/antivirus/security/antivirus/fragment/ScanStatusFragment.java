@@ -502,7 +502,7 @@ public class ScanStatusFragment {
         try {
             gpItem.put("c_name", name);
             gpItem.put("c_action", action);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("v_s_c", gpItem);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("v_s_c", gpItem);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -153,7 +153,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
     /**
      * 开始扫描之前
      */
-    void startScan() {
+    public void startScan() {
         if (!isAdded() || this.mScanCallback == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatsReporter.getInstance(getSafeContext()).reportEvent("sd_card_scan", "scsd", 1);
+        StatsReporter.getInstance(getSafeContext()).reportMetric("sd_card_scan", "scsd", 1);
         mHandler = new ScanMessageHandler(this);
     }
 
@@ -512,10 +512,10 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
 
                 /** 统计 */
                 if (mVirusItems.size() > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                             "sd_card_scan", "scsfvcb", 1);
                 } else if (mRiskItems.size() > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                             "sd_card_scan", "scsfrcb", 1);
                 }
 
@@ -741,7 +741,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
     // -------------------------------------scanning--------------------------------------
 
     public void cancelScan() {
-        StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                 "sd_card_scan", "scscs", 1);
         if (sScanning) {
             mDialog = new CommonDialog(getActivity());
@@ -766,7 +766,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                                 IgnoreListManager.getInstance().init();
                             }
 
-                            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("sd_card_scan", "scssdcs", 1);
+                            StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("sd_card_scan", "scssdcs", 1);
                         }
                     });
             mDialog.setNegativeButton(R.string.common_continue,
@@ -966,14 +966,14 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     .fromHtml(getString(R.string.antivirus_scan_result_virus)));
             mHandler.sendEmptyMessage(3);
 
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                     "sd_card_scan", "scsfvd", 1);
             mQuickScanButton.setEnabled(true);
         } else if (mHighRiskCount > 0) {
             mTopTextView.setText(Html
                     .fromHtml(getString(R.string.antivirus_scan_result_risk)));
             mHandler.sendEmptyMessage(3);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                     "sd_card_scan", "scsfrd", 1);
             mQuickScanButton.setEnabled(true);
 
@@ -1024,7 +1024,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
             resultStrings[0] = getString(R.string.result_card_title_antivirus_top_protected);
             resultStrings[1] = getString(R.string.result_txt);
             /** 一扫完成就是安全 */
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric(
                     "sd_card_scan", "scsfsd", 1);
         } else if (mResultItemCount == allLeft) {
             resultStrings[0] = getString(R.string.result_card_title_antivirus_all_clean_top);

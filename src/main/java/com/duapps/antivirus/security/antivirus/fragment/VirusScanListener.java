@@ -47,11 +47,11 @@ class VirusScanListener extends DataListenerAdapter {
                 // Exactly one event is reported per scan, and viruses take priority over risks
                 // when both are present.
                 if (fragment.virusCount > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfv", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfv", 1);
                 } else if (fragment.riskCount > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfr", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfr", 1);
                 } else {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfs", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfs", 1);
                 }
             }
         });

@@ -82,7 +82,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == rateAction) {
-            StatsReporter.getInstance(v.getContext()).reportEvent("rate_us", "click", 1);
+            StatsReporter.getInstance(v.getContext()).reportMetric("rate_us", "click", 1);
             logEvent("r_d_five_c");
             if (source.ordinal() == RateSource.UNLOCK_APP.ordinal()) {
                 AppPreferences.setHasUnlockAppRateDialogClicked(true);
@@ -119,7 +119,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatsReporter.getInstance(AntivirusApp.getInstance()).reportJsonEvent("rate_d", object);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("rate_d", object);
     }
 
     /**

@@ -32,7 +32,7 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
         // The action string is compared literally, so the alarm sender must use exactly this
         // action.
         if ("com.evsavel.duprivacylock.ALARM_ALERT".equals(action)) {
-            StatsReporter.getInstance(context).onAlarm();
+            StatsReporter.getInstance(context).start();
             Logger.logInfo("AlarmAliveReceiver", "AlarmAliveReceiver");
             ScreenSaverManager.getInstance(context.getApplicationContext()).reportOpenState();
             AppContextHolder.onAlarm(context);
@@ -56,7 +56,7 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("is_open", AppPreferences.isAvOpenSdScan(AntivirusApp.getInstance()));
-            StatsReporter.getInstance(context).reportEvent("st_sd_scan_switch", jsonObject);
+            StatsReporter.getInstance(context).reportJson("st_sd_scan_switch", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class AlarmAliveReceiver extends BroadcastReceiver {
             jsonObject.put("switch_status", SettingsStore.isCloseShow(context) ? "closed" : "open");
             jsonObject.put("password", LockManager.hasPassword() ? "w_pwd" : "wo_pwd");
             jsonObject.put("user_source", ScreenSaverManager.getInstance(context).getUserSource());
-            StatsReporter.getInstance(context).reportEvent("app_lock_st", jsonObject);
+            StatsReporter.getInstance(context).reportJson("app_lock_st", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

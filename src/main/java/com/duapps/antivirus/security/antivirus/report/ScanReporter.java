@@ -21,11 +21,11 @@ public class ScanReporter {
         } else if (3 == state) {
             val = "click_continue";
         }
-        StatsReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_scan", val, 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("da_scan", val, 1);
     }
 
     public static void reportBackgroundScan() {
-        StatsReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_scan", "bg_scan", 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("da_scan", "bg_scan", 1);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ScanReporter {
             JSONObject json = new JSONObject();
             json.put("tab", tab);
             json.put("time", duration);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("da_rp_key", json);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("da_rp_key", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class ScanReporter {
             JSONObject json = new JSONObject();
             json.put("page", page);
             json.put("time", duration);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("da_rp_key", json);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("da_rp_key", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class ScanReporter {
             JSONObject json = new JSONObject();
             json.put("page", "app");
             json.put("time", duration);
-            StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("da_rp_key", json);
+            StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("da_rp_key", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class ScanItem implements Sizeable {
     }
 
     @Override
-    public long getSize() {
+    public long getByteCount() {
         // Always reports zero size, whatever the item holds.
         return 0;
     }

@@ -112,7 +112,7 @@ public class AppLockScanTask extends BaseScanTask {
 					} else {
                         // This stat is reported only on the path that returns false.
                         StatsReporter.getInstance(AntivirusApp.getInstance())
-                                .report("daakey", "daashow", 1);
+                                .reportMetric("daakey", "daashow", 1);
 						return false;
 					}
 				}

@@ -44,7 +44,7 @@ class AvpVirusLibrary extends VirusLibrary implements IAvpScanEngineFactoryListe
             if (engine != null) {
                 result = engine.updateLocalVirusLibrary(force);
             } else {
-                StatsReporter.getInstance(AntivirusApp.getInstance()).report("scan_engine", "init_fail", Integer.valueOf(1));
+                StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("scan_engine", "init_fail", Integer.valueOf(1));
             }
         } catch (AvpUnSupportException e) {
         }

@@ -53,7 +53,7 @@ public class CallBlockScanTask extends BaseScanTask {
         result.removable = true;
         result.iconLargeRes = R.drawable.antivirus_spam_item;
 
-        StatsReporter.getInstance(AntivirusApp.getInstance()).report("key_wtm", "value_wt_ms", 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("key_wtm", "value_wt_ms", 1);
 
         // The first-run flag is cleared before delivery, so the finding is not offered again even
         // if the task was cancelled and results were dropped.

@@ -32,7 +32,7 @@ public class RensaZaScanTask extends AbstractScanTask {
 
 		final AntivirusApp app = AntivirusApp.getInstance();
 
-        StatsReporter.getInstance(app).report("key_wtm", "value_wt_fun", 1);
+        StatsReporter.getInstance(app).reportMetric("key_wtm", "value_wt_fun", 1);
 
 		RensaZaFlags.setActive(true);
 

@@ -444,7 +444,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         }
 
         if (key != null) {
-            StatsReporter.getInstance(_context).reportEvent(key, s, Integer.valueOf(1));
+            StatsReporter.getInstance(_context).reportMetric(key, s, Integer.valueOf(1));
         }
     }
 

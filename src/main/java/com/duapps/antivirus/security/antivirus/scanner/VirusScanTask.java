@@ -169,7 +169,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 			// gives 3500.
 			jb.put("time", System.currentTimeMillis() - startTime);
 			jb.put("net_status", NetworkUtils.getNetworkStatus());
-			StatsReporter.getInstance(AntivirusApp.getInstance()).report("virus_scan_time", jb);
+			StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("virus_scan_time", jb);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
