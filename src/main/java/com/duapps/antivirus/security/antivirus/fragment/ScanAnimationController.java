@@ -115,10 +115,10 @@ public class ScanAnimationController {
         ExplodeVirusView risk = (ExplodeVirusView) layerTwo.findViewById(R.id.risk);
         ExplodeVirusView privacy = (ExplodeVirusView) layerTwo.findViewById(R.id.privacy);
         ExplodeVirusView payment = (ExplodeVirusView) layerTwo.findViewById(R.id.payment);
-        virus.explode();
-        risk.explode();
-        privacy.explode();
-        payment.explode();
+        virus.startAnimation();
+        risk.startAnimation();
+        privacy.startAnimation();
+        payment.startAnimation();
 
         // Waits 500 ms, the length of the explosion, before the slide starts.
         layerTwo.postDelayed(new Runnable() {
@@ -131,7 +131,7 @@ public class ScanAnimationController {
 
     void showSlideView() {
         LightSlideView slideView = (LightSlideView) layerTwo.findViewById(R.id.slide_view);
-        slideView.startSlide(new CompleteListener() {
+        slideView.startSlideAnimation(new CompleteListener() {
             @Override
             public void onComplete() {
                 showCorrectMark();

@@ -420,7 +420,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 cleanList.showResults(virusItems, riskItems);
 
                 //上报结果页展示
-                CleanResultActivity.reportPageShow(getEnterSource(), "scan_r_page");
+                CleanResultActivity.reportCleanStep(getEnterSource(), "scan_r_page");
                 reportItemTypes(riskItems);
             }
         }
@@ -692,7 +692,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             public void run() {
                 // getEnterSource returns null if by then the fragment has no activity or the host
                 // is not a VirusScanActivity.
-                CleanResultActivity.reportPageShow(getEnterSource(), "scan_page");
+                CleanResultActivity.reportCleanStep(getEnterSource(), "scan_page");
             }
         }, 2000);
     }

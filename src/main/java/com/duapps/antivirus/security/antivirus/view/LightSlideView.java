@@ -40,7 +40,7 @@ public class LightSlideView extends ImageView {
         setScaleType(ScaleType.CENTER);
     }
 
-    public void startSlideAnimation(final SlideEndListener listener, long duration) {
+    public void startSlideAnimation(final CompleteListener listener, long duration) {
         // The light is shifted by value times the shield size on both axes, from (w/3, h/3) to
         // (-w/2, -h/2). This gives an accelerating diagonal sweep up and to the left.
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f / 3, -0.5f);
@@ -78,7 +78,7 @@ public class LightSlideView extends ImageView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // listener must be non-null. It is called once, when the sweep ends.
-                listener.onEnd();
+                listener.onComplete();
             }
         });
 

@@ -228,7 +228,7 @@ public class SDCardScanView extends RelativeLayout {
 		super.dispatchDraw(canvas);
 		drawScanOverlay(canvas);
 		if (scanning) {
-			scanRenderer.drawProgress(progress, canvas, linePaint, scanPath, center);
+			scanRenderer.drawProgressRing(progress, canvas, linePaint, scanPath, center);
 			long timePast = System.currentTimeMillis() - lastLineTime;
 			// A restart of the progress animation lowers the frame throttle, so the line moves
 			// faster from then on.
@@ -242,7 +242,7 @@ public class SDCardScanView extends RelativeLayout {
 			}
 		}
 		if (showingResult) {
-			scanRenderer.drawProgress(100.0F, canvas, linePaint, scanPath, center);
+			scanRenderer.drawProgressRing(100.0F, canvas, linePaint, scanPath, center);
 		}
 
 		// The view keeps invalidating itself every frame while scanning, and also whenever no

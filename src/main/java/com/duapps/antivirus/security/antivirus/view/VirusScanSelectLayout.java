@@ -231,7 +231,7 @@ public class VirusScanSelectLayout extends RelativeLayout {
         if (immediate) {
             listener.onPause();
         } else {
-            scanView.prepareFinish();
+            scanView.stopAnimation();
             final boolean update =  updateSummary;
             ValueAnimator va = ValueAnimator.ofFloat(scanView.getCurrentProgress(), 100);
             va.setDuration(2000);
