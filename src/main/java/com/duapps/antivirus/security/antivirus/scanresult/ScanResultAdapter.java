@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
+import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
 import com.duapps.antivirus.security.antivirus.database.ThreatRecord;
 import com.duapps.antivirus.security.antivirus.fragment.ScanStateCallback;
 import com.duapps.antivirus.security.antivirus.scanitem.ScanItem;
@@ -363,7 +364,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
         // Reported every time the row is bound, so scrolling the same item back into view reports
         // it again.
-        if (item.blacklisted) {
+        if (BlacklistDatabase.getInstance().isBlacklisted(item.category.getPackageName())) {
             AppScanUtils.reportBlacklistShown(DxLibrary.getContext(),
                     item.category.getPackageName());
         }
