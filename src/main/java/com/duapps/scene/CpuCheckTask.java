@@ -2,7 +2,7 @@ package com.duapps.scene;
 
 import android.os.Bundle;
 
-import com.duapps.common.DebugLog;
+import com.duapps.utils.DebugLog;
 
 /**
  * Takes three CPU temperature samples 5 seconds apart, then reports the overload event.

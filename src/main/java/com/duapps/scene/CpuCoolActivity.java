@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.log.DebugLog;
+import com.duapps.utils.DebugLog;
 import com.duapps.popup.ProcFullAdController;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.animation.AnimationEndAdapter;

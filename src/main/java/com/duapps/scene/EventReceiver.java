@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.adunlock.AdUnlockManager;
 import com.duapps.adunlock.AdUnlockState;
-import com.duapps.log.DebugLog;
+import com.duapps.utils.DebugLog;
 import com.duapps.resultcard.ui.InstallTracker;
 import com.duapps.report.EventReporter;
 import com.duapps.report.SceneReport;

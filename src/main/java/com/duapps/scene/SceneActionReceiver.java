@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.duapps.common.DebugLog;
+import com.duapps.utils.DebugLog;
 
 /**
  * Routes internal scene broadcasts to the processor.

@@ -3,7 +3,7 @@ package com.duapps.scene;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.duapps.common.Checks;
+import com.duapps.utils.Checks;
 
 /**
  * Used to init the SceneSdk.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.daldato.library.notify.NotifyListener;
 import com.daldato.library.notify.NotifyManager;
-import com.duapps.common.DebugLog;
+import com.duapps.utils.DebugLog;
 import com.duapps.recommdownload.RecommendSettings;
 import com.duapps.resultcard.CardPageInfo;
 

@@ -15,8 +15,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.duapps.util.DebugLog;
-import com.duapps.util.ReportManager;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.ReportManager;
 import com.duapps.scene.memory.BatteryLowScene;
 import com.duapps.scene.memory.BatterySharpDecScene;
 import com.duapps.scene.memory.BgCpuOverloadScene;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.duapps.util.DebugLog;
+import com.duapps.utils.DebugLog;
 import com.evsavel.duprivacylock.applist.SystemDataUtils;
 
 import java.lang.ref.WeakReference;

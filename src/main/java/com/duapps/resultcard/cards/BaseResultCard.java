@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.duapps.adunlock.AdUnlockState;
-import com.duapps.report.DebugLog;
-import com.duapps.report.ReportManager;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.CardItemKind;
 import com.duapps.resultcard.CardName;
 import com.duapps.resultcard.CardPageInfo;

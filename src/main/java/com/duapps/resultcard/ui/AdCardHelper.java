@@ -3,8 +3,8 @@ package com.duapps.resultcard.ui;
 import android.content.Context;
 
 import com.duapps.adunlock.AdUnlockManager;
-import com.duapps.c.DebugLog;
-import com.duapps.c.NetworkUtils;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.NetworkUtils;
 import com.duapps.resultcard.CardCallback;
 import com.duapps.resultcard.CardDataLoader;
 import com.duapps.resultcard.CardListFilter;

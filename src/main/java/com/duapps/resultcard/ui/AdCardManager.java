@@ -13,8 +13,8 @@ import com.duapps.resultcard.card.BaseCard;
 import com.duapps.scene.SceneCallback;
 import com.duapps.scene.SceneHelper;
 import com.duapps.scene.SceneSdk;
-import com.duapps.util.LogUtil;
-import com.duapps.util.NetworkUtils;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.NetworkUtils;
 
 import java.util.List;
 
@@ -59,27 +59,27 @@ public class AdCardManager {
         boolean ret = false;
 
         if (isInProtectionPeriod(context, pageType)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("ResultCard", "--------未超过广告保护时间,不创建广告卡片");
+            if (DebugLog.isDebug()) {
+                DebugLog.d("ResultCard", "--------未超过广告保护时间,不创建广告卡片");
             }
             listener.onError(1);
         } else if (!NetworkUtils.isNetworkAvailable(context)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("ResultCard", "--------网络错误,不创建广告卡片");
+            if (DebugLog.isDebug()) {
+                DebugLog.d("ResultCard", "--------网络错误,不创建广告卡片");
             }
             listener.onError(2);
         } else if (adNumber > 0) {
             ret = true;
-            if (LogUtil.isDebug()) {
-                LogUtil.i("ResultCard", "--------广告卡片类型可以展示/刷新");
+            if (DebugLog.isDebug()) {
+                DebugLog.i("ResultCard", "--------广告卡片类型可以展示/刷新");
             }
         } else {
             listener.onError(5);
-            if (LogUtil.isDebug()) {
-                LogUtil.i("ResultCard", "--------有效广告：" + adNumber + "，广告卡片物料数据缺失，无法展示/刷新");
+            if (DebugLog.isDebug()) {
+                DebugLog.i("ResultCard", "--------有效广告：" + adNumber + "，广告卡片物料数据缺失，无法展示/刷新");
             }
             // Unlike the lines above, this one logs in every build.
-            LogUtil.i("ResultCard", "--------广告卡片无法展示/刷新");
+            DebugLog.i("ResultCard", "--------广告卡片无法展示/刷新");
         }
         return ret;
     }
@@ -91,12 +91,12 @@ public class AdCardManager {
         boolean ret = false;
 
         if (isInProtectionPeriod(context, pageType)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("ResultCard", "--------保护时间内,不拉取广告");
+            if (DebugLog.isDebug()) {
+                DebugLog.d("ResultCard", "--------保护时间内,不拉取广告");
             }
         } else if (!NetworkUtils.isNetworkAvailable(context)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("ResultCard", "--------网络错误,不拉取广告");
+            if (DebugLog.isDebug()) {
+                DebugLog.d("ResultCard", "--------网络错误,不拉取广告");
             }
         } else {
             ret = true;
@@ -133,8 +133,8 @@ public class AdCardManager {
         if (!canFetchAd(context, scene)) {
             return;
         }
-        if (LogUtil.isDebug()) {
-            LogUtil.d("ResultCard", "结果页 " + scene.name() + " 广告刷新");
+        if (DebugLog.isDebug()) {
+            DebugLog.d("ResultCard", "结果页 " + scene.name() + " 广告刷新");
         }
         // The loader is keyed by the scene's own duaps id.
         com.duapps.resultcard.ui.AdCardManager.getCardLoader(scene.getDuapsId()).refresh();

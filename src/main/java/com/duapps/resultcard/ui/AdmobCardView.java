@@ -13,7 +13,7 @@ import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.common.ReportManager;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;

@@ -13,8 +13,8 @@ import com.duapps.resultcard.adbase.DXClickListener;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
-import com.duapps.util.LogUtil;
-import com.duapps.util.StatsReporter;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.ReportManager;
 import com.mopub.mobileads.MoPubView;
 
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class BannerAdCardView extends BaseCardView {
         if (adType == 9) {
             adView = (MoPubView) nativeAd.getRealData();
             if (adView.getParent() != null) {
-                if (LogUtil.isDebug()) {
+                if (DebugLog.isDebug()) {
                     throw new IllegalArgumentException("MoPubView cant`t has parent");
                 }
                 return;
@@ -113,7 +113,7 @@ public class BannerAdCardView extends BaseCardView {
      */
     public void reportAction(String action) {
         if (nativeAd != null) {
-            StatsReporter reporter = StatsReporter.getInstance(context);
+            ReportManager reporter = ReportManager.getInstance(context);
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("page", pageType.getPageName());
@@ -132,7 +132,7 @@ public class BannerAdCardView extends BaseCardView {
 
     @Override
     protected void onViewClicked(View v) {
-        LogUtil.i("View", "onView Clicked , View Title :" + nativeAd.getAdTitle());
+        DebugLog.i("View", "onView Clicked , View Title :" + nativeAd.getAdTitle());
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.duapps.ad.DuMediaView;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.common.NetworkUtils;
-import com.duapps.common.PackageInstallChecker;
-import com.duapps.common.ReportManager;
+import com.duapps.utils.NetworkUtils;
+import com.duapps.utils.PackageInstallChecker;
+import com.duapps.utils.ReportManager;
 import com.duapps.report.EventReporter;
 import com.duapps.report.SceneReport;
 import com.duapps.adunlock.AdUnlockManager;

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.util.DebugLog;
-import com.duapps.util.NetworkUtils;
-import com.duapps.util.ReportManager;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.NetworkUtils;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.resultcard.adbase.CardType;
 import com.duapps.resultcard.animation.AnimationEndAdapter;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.duapps.util.ReportManager;
+import com.duapps.utils.ReportManager;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ViewIds;
 

@@ -22,7 +22,7 @@ import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.SceneSdk;
-import com.duapps.util.StatsReporter;
+import com.duapps.utils.ReportManager;
 import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -247,7 +247,7 @@ public class NativeAdCardView extends BaseCardView {
             // The app context is used for the reporter, not the view's context.
             Context mAppContext = SceneSdk.getAppContext();
             LogHelper.d("ResultCard", "Card Report :  " + objectInfo.toString());
-            StatsReporter.getInstance(mAppContext).report("ds_full_rpage_ad", objectInfo);
+            ReportManager.getInstance(mAppContext).report("ds_full_rpage_ad", objectInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,9 +15,9 @@ import com.duapps.ad.DuMediaView;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.adunlock.AdUnlockHelper;
-import com.duapps.common.NetworkUtils;
-import com.duapps.common.PackageUtils;
-import com.duapps.common.ReportManager;
+import com.duapps.utils.NetworkUtils;
+import com.duapps.utils.PackageInstallChecker;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.ResultCardPrefs;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.scene.BackgroundIds;
@@ -244,7 +244,7 @@ public class ResultPageCardView extends BaseCardView {
             } else {
                 packageName = "com.daldato.dxbs";
             }
-            boolean isInstalled = PackageUtils.isPackageInstalled(context, packageName);
+            boolean isInstalled = PackageInstallChecker.isPackageInstalled(context, packageName);
             String tag = "";
             // The tag is "op" when installed and "in" otherwise, for both packages. It is prefixed
             // to scene, e.g. scene "home" gives "inhome".
@@ -296,8 +296,8 @@ public class ResultPageCardView extends BaseCardView {
     final void bindDefaultView() {
         String selectedPackage = ResultCardPrefs.getSelectedPackage(context);
         if (TextUtils.isEmpty(selectedPackage)) {
-            isBooster = PackageUtils.isPackageInstalled(context, "com.daldato.dxbs")
-                    && !PackageUtils.isPackageInstalled(context, "com.daldato.optimizer.duplay");
+            isBooster = PackageInstallChecker.isPackageInstalled(context, "com.daldato.dxbs")
+                    && !PackageInstallChecker.isPackageInstalled(context, "com.daldato.optimizer.duplay");
         } else {
             isBooster = "com.daldato.optimizer.duplay".equals(selectedPackage);
         }
@@ -310,7 +310,7 @@ public class ResultPageCardView extends BaseCardView {
             iconView.setImageResource(DrawableIds.new_res_page_icon_booster);
             titleView.setText(StringIds.new_res_page_booster_title);
             bodyView.setText(Html.fromHtml(getResources().getString(StringIds.new_res_page_booster_content, PackageTracker.getBatteryLevel(context))));
-            if (PackageUtils.isPackageInstalled(context, packageName)) {
+            if (PackageInstallChecker.isPackageInstalled(context, packageName)) {
                 tag = "op";
                 actionButton.setText(StringIds.new_res_page_booster_button);
                 cornerView.setVisibility(GONE);
@@ -329,7 +329,7 @@ public class ResultPageCardView extends BaseCardView {
             int hours = (int) (PackageTracker.getBatteryTime(context.getContentResolver()) / 3600.0);
             int minutes = (int) ((PackageTracker.getBatteryTime(context.getContentResolver()) - hours * 3600.0F) / 60.0);
             bodyView.setText(Html.fromHtml(getResources().getString(StringIds.new_res_page_battery_content, PackageTracker.getBatteryLevel(context), hours, minutes)));
-            if (PackageUtils.isPackageInstalled(context, packageName)) {
+            if (PackageInstallChecker.isPackageInstalled(context, packageName)) {
                 tag = "op";
                 actionButton.setText(StringIds.new_res_page_battery_button);
                 cornerView.setVisibility(GONE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 
-import com.duapps.common.PackageInstallChecker;
+import com.duapps.utils.PackageInstallChecker;
 import com.duapps.scene.DrawableResources;
 import com.duapps.scene.MemoryUsage;
 import com.duapps.scene.NotifyStrings;

@@ -33,7 +33,7 @@ import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.DisplayUtils;
 import com.duapps.antivirus.trash.util.MemorySizeCalc;
 import com.duapps.antivirus.trash.util.ProcessFilter;
-import com.duapps.process.PackageInstallChecker;
+import com.duapps.utils.PackageInstallChecker;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardHelper;
 import com.duapps.resultcard.ui.ResultInfoBuilder;

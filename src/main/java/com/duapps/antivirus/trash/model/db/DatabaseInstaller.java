@@ -5,7 +5,7 @@ import android.content.Context;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.trash.TrashConfig;
 import com.duapps.antivirus.trash.util.FileSizeCalc;
-import com.duapps.common.IoUtils;
+import com.duapps.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
