@@ -31,9 +31,9 @@ import com.duapps.antivirus.util.NotificationHelper;
 import com.duapps.antivirus.util.TitleBarFactory;
 import com.duapps.cleanmaster.card.CardPreloader;
 import com.duapps.cleanmaster.update.UpdateResultListener;
-import com.update.emergency.EmergencyUpdater;
-import com.update.emergency.UpdateListener;
-import com.update.emergency.model.UpdateInfo;
+import com.d.emergency.EmergencyManager;
+import com.d.emergency.AppContextHolder;
+import com.d.emergency.data.EmergencyData;
 
 public class AntivirusFragmentActivity extends BaseActivity implements View.OnClickListener, QuickScanListener,
         SdcardScanListener, UpdateResultListener {
@@ -83,8 +83,8 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
         CardPreloader.preload();
 
         setContentView(R.layout.activity_antivirus_main);
-        StatsReporter.getInstance(OptimizerApp.getInstance()).report("act1", "start_from_laauncher", 1);
-        StatsReporter.getInstance(OptimizerApp.getInstance()).commit();
+        StatsReporter.getInstance(OptimizerApp.getInstance()).reportMetric("act1", "start_from_laauncher", 1);
+        StatsReporter.getInstance(OptimizerApp.getInstance()).start();
 
         // 标题栏
         titleBar = TitleBarFactory
@@ -290,9 +290,9 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
                     // The reported event depends on whether the quick scan had finished when the
                     // user left.
                     if (fragement != null && fragement.isScanFinished()) {
-                        StatsReporter.getInstance(getApplicationContext()).report("fast_scan", "fsddce", 1);
+                        StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fsddce", 1);
                     } else {
-                        StatsReporter.getInstance(getApplicationContext()).report("fast_scan", "fast_scan", 1);
+                        StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fast_scan", 1);
                     }
                 }
 
@@ -612,8 +612,8 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
     }
 
     final void showEmergencyUpdateDialog() {
-        int status = EmergencyUpdater.getInstance().getUpdateStatus(this);
-        UpdateInfo info = EmergencyUpdater.getUpdateInfo();
+        int status = EmergencyManager.getInstance().checkEmergencyState(this);
+        EmergencyData info = EmergencyManager.getData();
         // No dialog is shown without update info, whatever the status says.
         if (info != null) {
             switch (status) {
@@ -648,6 +648,6 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Clears the updater listener so the destroyed activity is not called back later.
-        EmergencyUpdater.getInstance().setListener((UpdateListener) null);
+        EmergencyManager.getInstance().setCallback((AppContextHolder) null);
     }
 }

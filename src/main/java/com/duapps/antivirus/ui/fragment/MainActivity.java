@@ -64,7 +64,7 @@ import com.duapps.antivirus.ui.activity.SettingsActivity;
 import com.duapps.screensaver.ChargingSettingsActivity;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.set.FeedbackActivity;
-import com.duapps.antivirus.rensaza.WhoIsThatSupport;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.screensaver.ScreenSaverManager;
 import com.evsavel.duprivacylock.LockManager;
 import com.evsavel.duprivacylock.base.PasswordSettings;
@@ -74,8 +74,8 @@ import com.evsavel.duprivacylock.status.LockSettingsStore;
 import com.evsavel.duprivacylock.status.LockStatus;
 import com.evsavel.duprivacylock.status.LockStatusManager;
 import com.evsavel.duprivacylock.status.RiskStats;
-import com.update.core.UpdateChecker;
-import com.update.core.model.UpdateInfo;
+import com.d.emergency.EmergencyManager;
+import com.d.emergency.data.EmergencyData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -432,7 +432,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             drawerItems.add(item);
         }
 
-        if (WhoIsThatSupport.isAvailable()) {
+        if (RensaZaFlags.isAvailable()) {
             item = new DrawerItem();
             item.setIcon(R.drawable.ic_menu_call_block, getApplicationContext());
             item.setTitle(getString(R.string.whothat_title));
@@ -714,9 +714,9 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
      * on each call.
      */
     final void showEmergencyUpdateDialog() {
-        UpdateChecker checker = UpdateChecker.getInstance();
-        int state = checker.checkState(this);
-        final UpdateInfo update = UpdateChecker.getUpdateInfo();
+        EmergencyManager checker = EmergencyManager.getInstance();
+        int state = checker.checkEmergencyState(this);
+        final EmergencyData update = EmergencyManager.getData();
 
         if (update != null) {
             switch (state) {
@@ -741,8 +741,8 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                                 // opened instead.
                                 String packageUri = "market://details?id=" + getPackageName();
 
-                                if (null != update && !TextUtils.isEmpty(update.getDownloadUrl())) {
-                                    packageUri = update.getDownloadUrl();
+                                if (null != update && !TextUtils.isEmpty(update.getUrl())) {
+                                    packageUri = update.getUrl();
                                 }
 
                                 try {
