@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -56,20 +54,10 @@ public class Utils {
         return sb.toString();
     }
 
-    /** Taps the view: a touch down and up in its middle, then a click. */
+    /** Clicks the view as a tap would, so its click listener (an ad's click handling) runs. */
     public static void setViewOnClick(View view) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            view.performClick();
         }
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        view.performClick();
     }
 }
