@@ -8,8 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.duapps.antivirus.app.AppInfo;
-import com.duapps.antivirus.app.AppManager;
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;

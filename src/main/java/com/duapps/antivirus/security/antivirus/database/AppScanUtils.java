@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.app.AppInfo;
-import com.duapps.antivirus.app.AppManager;
-import com.duapps.antivirus.app.FileHasher;
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
+import com.daldato.library.notify.util.DigestUtils;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.handler.AppPreferences;
@@ -58,7 +58,7 @@ public class AppScanUtils {
     }
 
     /**
-     * Maps each scannable app's name to its package. Apps with the same name overwrite one
+     * Maps each scannable app's APK path to its package. Apps with the same path overwrite one
      * another, so the last one wins.
      */
     public static android.support.v4.util.ArrayMap<String, String> getAppLabelToPackage(Context context) {
@@ -68,10 +68,10 @@ public class AppScanUtils {
             if (!hasPackageInfo(app)) {
                 continue;
             }
-            if (!app.isExcluded()) {
+            if (!app.isSystemApp()) {
                 String pkg = app.getPackageInfo().packageName;
                 if (isScannableApp(context, pkg)) {
-                    map.put(app.getName(), pkg);
+                    map.put(app.getSourceDir(), pkg);
                 } else {
                     continue;
                 }
@@ -87,7 +87,7 @@ public class AppScanUtils {
             if (!hasPackageInfo(app)) {
                 continue;
             }
-            if (!app.isExcluded()) {
+            if (!app.isSystemApp()) {
                 // This own package name is skipped so the app never lists itself.
                 if (!"com.duapps.antivirus".equals(app.packageName)) {
                     String label = app.getLabel();
@@ -125,7 +125,7 @@ public class AppScanUtils {
         List<String> pns = new ArrayList<String>();
         List<AppInfo> apps = AppManager.getKnownApps();
         for (AppInfo app : apps) {
-            pns.add(app.getName());
+            pns.add(app.getSourceDir());
         }
         return pns;
     }
@@ -315,9 +315,9 @@ public class AppScanUtils {
         // Method 1 uses the installed app's stored MD5. Other methods hash the file at the
         // threat's path.
         if (1 == detectMethod) {
-            hash = String.valueOf(app.getMd5());
+            hash = String.valueOf(DigestUtils.getFileMd5(app.getSourceDir()));
         } else {
-            hash = FileHasher.getFileMd5(threat.getPath());
+            hash = DigestUtils.getFileMd5(threat.getPath());
         }
         return !WhiteListDatabase.getInstance().isWhiteListed(threat.getPackageName(), hash);
     }
@@ -330,7 +330,7 @@ public class AppScanUtils {
             if (null != p && null != p.getPackageInfo()) {
                 try {
                     threatJson = new JSONObject();
-                    threatJson.put("md5", p.getMd5());
+                    threatJson.put("md5", DigestUtils.getFileMd5(p.getSourceDir()));
                     threatJson.put("risk", String.valueOf(item.getLevel()));
                     JSONArray jsonArray = new JSONArray();
                     if (null != item.getThreatInfos()) {

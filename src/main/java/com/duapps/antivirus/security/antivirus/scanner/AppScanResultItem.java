@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.app.AppInfo;
-import com.duapps.antivirus.app.AppManager;
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.security.antivirus.fragment.ThreatLabels;
 

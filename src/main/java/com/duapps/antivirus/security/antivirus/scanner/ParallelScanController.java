@@ -37,9 +37,9 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 		List<ScanResultItem> secondBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		List<ScanResultItem> firstBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		for (ScanResultItem item : items) {
-			// Items whose identifier is a known package go to the app batch, and all others go to
+			// Items whose path is a known app APK go to the app batch, and all others go to
 			// the delete batch.
-			if (AppScanUtils.containsPackage(item.getPackageName())) {
+			if (AppScanUtils.containsPackage(item.getPath())) {
 				secondBatchItems.add(item);
 			} else {
 				firstBatchItems.add(item);

@@ -1,7 +1,6 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 import com.duapps.antivirus.apps.AppManager;
-import com.duapps.antivirus.apps.InstalledAppInfo;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.handler.AppInfo;
@@ -48,7 +47,7 @@ class ScanResultConverter {
         boolean b = AppScanUtils.isOtherApp(owner.context, packageName);
         boolean needsPathRescan;
         if (item instanceof AppScanResultItem) {
-            InstalledAppInfo appInfo = AppManager.getInstance().getAppInfo(packageName);
+            com.duapps.antivirus.apps.AppInfo appInfo = AppManager.getInstance().getAppInfo(packageName);
             needsPathRescan = appInfo != null && AppScanUtils.needsRescan(owner.context, item, appInfo, 1);
         } else {
             needsPathRescan = AppScanUtils.needsRescan(owner.context, item, null, item.getType());
