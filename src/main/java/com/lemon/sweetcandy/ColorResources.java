@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy;
 
+import com.duapps.antivirus.R;
+
 /** 应用资源文件中的颜色变量 */
 public final class ColorResources {
     // /////////////////////////////// common /////////////////////////////

@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy;
 
+import com.duapps.antivirus.R;
+
 /** 应用资源文件中的尺寸变量 */
 public final class DimenResources {
 

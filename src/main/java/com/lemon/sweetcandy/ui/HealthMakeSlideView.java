@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.ab;
-import com.f.a.z;
-import com.f.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.lemon.sweetcandy.CandyTimeStore;
 import com.lemon.sweetcandy.ChargeUtils;
 import com.lemon.sweetcandy.ColorResources;
@@ -58,7 +57,7 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
     private ImageView propellerView;
     private ObjectAnimator propellerAnimator, planeAnimator;
     private int planeUpDistance;
-    private z slideAnimator;
+    private ValueAnimator slideAnimator;
     float slideProgress;
     private int recyclerHeightLimit;
     private boolean scrolledPastLimit;
@@ -228,13 +227,13 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
                 if (moveDistance < 0.0F) {
                     // The same sign flip runs on every move event while the finger is left of the
                     // start point.
-                    a_2.h(this, a_2.e(this) * -1);
+                    ViewHelper.setTranslationX(this, ViewHelper.getTranslationX(this) * -1);
                 } else {
-                    a_2.h(this, moveDistance);
+                    ViewHelper.setTranslationX(this, moveDistance);
                 }
                 // Clamps any leftover negative value to zero.
-                if (a_2.e(this) < 0.0F) {
-                    a_2.j(this, 0.0F);
+                if (ViewHelper.getTranslationX(this) < 0.0F) {
+                    ViewHelper.setTranslationX(this, 0.0F);
                 }
             } break;
         }
@@ -362,25 +361,25 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
         cancelSlideAnimation();
         // The start top is captured once, so the distance stays fixed for the whole animation.
         final int infoViewTop = infoAreaView.getTop();
-        slideAnimator = z.b(from, to);
-        slideAnimator.a(new ab() {
+        slideAnimator = ValueAnimator.ofFloat(from, to);
+        slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animator) {
-                slideProgress = (Float) animator.m();
+            public void onAnimationUpdate(ValueAnimator animator) {
+                slideProgress = (Float) animator.getAnimatedValue();
                 int totalDistance = infoViewMinMarginTop - infoViewTop;
                 float yTrans = slideProgress * totalDistance;
-                a_2.i(infoAreaView, yTrans);
+                ViewHelper.setTranslationY(infoAreaView, yTrans);
             }
         });
         // Sliding back to rest takes 500 ms and sliding up takes 200 ms.
-        slideAnimator.c(to < 0.0001F ? 500L : 200L);
-        slideAnimator.a();
+        slideAnimator.setDuration(to < 0.0001F ? 500L : 200L);
+        slideAnimator.start();
     }
     private void cancelSlideAnimation() {
-        if (slideAnimator != null && slideAnimator.d()) {
-            slideAnimator.b();
-            slideAnimator.n();
-            slideAnimator.g();
+        if (slideAnimator != null && slideAnimator.isRunning()) {
+            slideAnimator.end();
+            slideAnimator.removeAllUpdateListeners();
+            slideAnimator.removeAllListeners();
         }
         slideAnimator = null;
     }
@@ -458,8 +457,8 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
      * the plane animations to their end values.
      */
     public void stop() {
-        if (slideAnimator != null && slideAnimator.d()) {
-            slideAnimator.c();
+        if (slideAnimator != null && slideAnimator.isRunning()) {
+            slideAnimator.cancel();
         }
         endAnimations();
         removeCallbacks(clockTicker);

@@ -12,7 +12,7 @@ import com.daldato.lazyswipe.Dimen;
 import com.daldato.lazyswipe.DrawableIds;
 import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
-import com.duapps.ad.base.Utils;
+import com.daldato.lazyswipe.utils.ScreenUtils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -77,7 +77,7 @@ public class BigAdCard extends BaseCardView {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     // round the top-left and top-right corners
-                    bigImage.setRoundedBitmap(loadedImage, Utils.dip2px(context, 3.0f), 3);
+                    bigImage.setRoundedBitmap(loadedImage, ScreenUtils.dipToPx(context, 3), 3);
                 }
             }
 

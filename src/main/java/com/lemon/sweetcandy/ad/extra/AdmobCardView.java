@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy.ad.extra;
 
+import com.lemon.sweetcandy.util.DisplayUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.stats.StatsReportHelper;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -19,6 +20,9 @@ import com.lemon.sweetcandy.DimenResources;
 import com.lemon.sweetcandy.LayoutIds;
 import com.lemon.sweetcandy.SweetCandyDrawableIds;
 import com.lemon.sweetcandy.SweetCandyViewIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * admob卡牌
@@ -74,14 +78,14 @@ public class AdmobCardView extends BaseCardView {
         LogHelper.d("View", "CardType:" + nativeAd.getAdmobAdType() + ", iconUrl:"
                 + nativeAd.getAdIconUrl() + ", ImgUrl:" + nativeAd.getAdCoverImageUrl());
         if (!inflated) {
-            displayOptions = new com.g.a.b.e_2()
-                    .a(SweetCandyDrawableIds.screenlock_samll_icon_default).b(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                    .c(SweetCandyDrawableIds.screenlock_samll_icon_default).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
-            fallbackOptions = new com.g.a.b.e_2()
-                    .a(SweetCandyDrawableIds.screenlock_big_img_bg).b(SweetCandyDrawableIds.screenlock_big_img_bg)
-                    .c(SweetCandyDrawableIds.screenlock_big_img_bg).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(SweetCandyDrawableIds.screenlock_samll_icon_default).showImageForEmptyUri(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                    .showImageOnFail(SweetCandyDrawableIds.screenlock_samll_icon_default).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
+            fallbackOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(SweetCandyDrawableIds.screenlock_big_img_bg).showImageForEmptyUri(SweetCandyDrawableIds.screenlock_big_img_bg)
+                    .showImageOnFail(SweetCandyDrawableIds.screenlock_big_img_bg).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
             int type = nativeAd.getAdmobAdType();
             // The cover spans the screen width minus the margin on both sides. Its height follows
@@ -164,36 +168,36 @@ public class AdmobCardView extends BaseCardView {
         ctaView.setText(nativeAd.getAdCallToAction());
 
         // Loads the icon with displayOptions, which use the small default icon drawable.
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
 
         // With no cover URL, the cover view keeps whatever image the layout gives it.
         if (nativeAd.getAdCoverImageUrl() != null) {
-            imageLoader.a(nativeAd.getAdCoverImageUrl(), coverView, fallbackOptions, new com.g.a.b.f.a_2() {
+            imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverView, fallbackOptions, new SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String arg0, View arg1) {
 
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.g.a.b.a.b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap bitmap) {
+                public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                     if (bitmap != null) {
                         if(bitmap.getHeight() > bitmap.getWidth()){
                             coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         }
                         ((RoundedImageView) coverView)
-                                .setRoundedBitmap(bitmap, Utils.dip2px(context, 3.0F), 3);
+                                .setRoundedBitmap(bitmap, DisplayUtils.dpToPx(context, 3), 3);
                     }
 
                 }
 
                 @Override
-                public void b(String arg0, View arg1) {
+                public void onLoadingCancelled(String arg0, View arg1) {
                 }
             });
 

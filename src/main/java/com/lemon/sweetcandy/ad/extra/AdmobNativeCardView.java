@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy.ad.extra;
 
+import com.lemon.sweetcandy.util.DisplayUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.stats.StatsReportHelper;
 import com.google.android.gms.ads.formats.MediaView;
@@ -23,6 +24,9 @@ import com.lemon.sweetcandy.DimenResources;
 import com.lemon.sweetcandy.LayoutIds;
 import com.lemon.sweetcandy.SweetCandyDrawableIds;
 import com.lemon.sweetcandy.SweetCandyViewIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 展示adMobNativeAd 的视图.
@@ -78,16 +82,15 @@ public class AdmobNativeCardView extends BaseCardView {
 
         // 初始化ImageLoader image data
         displayOptions =
-                new com.g.a.b.e_2().a(
-                        SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .b(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .c(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .showImageForEmptyUri(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .showImageOnFail(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         fallbackOptions =
-                new com.g.a.b.e_2().a(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .b(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .c(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .showImageForEmptyUri(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .showImageOnFail(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
         // 计算大图尺寸
         imageWidth =
@@ -188,32 +191,32 @@ public class AdmobNativeCardView extends BaseCardView {
         ctaView.setText(nativeAd.getAdCallToAction());
         bigImageLayout.setVisibility(View.VISIBLE);
         // 绑定大图和图标数据
-        this.imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        this.imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
         // With no cover image URL, the icon URL is loaded into the big image instead.
-        this.imageLoader.a(
+        this.imageLoader.displayImage(
                 (nativeAd.getAdCoverImageUrl() == null) ? nativeAd.getAdIconUrl() : nativeAd
-                        .getAdCoverImageUrl(), bigImage, fallbackOptions, new com.g.a.b.f.a_2() {
+                        .getAdCoverImageUrl(), bigImage, fallbackOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // show the placeholder background while loading.
                         bigImageBg.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (loadedImage != null) {
                             // 竖向大图按固定高度等比缩放后居中显示
                             if (loadedImage.getHeight() > loadedImage.getWidth()) {
                                 int width =
-                                        loadedImage.getWidth() * Utils.dip2px(getContext(), 162)
+                                        loadedImage.getWidth() * DisplayUtils.dpToPx(getContext(), 162)
                                                 / loadedImage.getHeight();
                                 bigImage.setLayoutParams(new FrameLayout.LayoutParams(width,
                                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -225,7 +228,7 @@ public class AdmobNativeCardView extends BaseCardView {
                                 bigImageBg.setVisibility(View.GONE);
                                 // Landscape or square images fill the area with 3 dp rounded
                                 // corners.
-                                bigImage.setRoundedBitmap(loadedImage, Utils.dip2px(context, 3),
+                                bigImage.setRoundedBitmap(loadedImage, DisplayUtils.dpToPx(context, 3),
                                         12);
                             }
                         }

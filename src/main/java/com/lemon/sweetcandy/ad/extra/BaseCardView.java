@@ -12,8 +12,8 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base of ad cards: holds the NativeAd, image loader and a click listener that fires once per ad
@@ -22,9 +22,9 @@ import com.g.a.b.f_2;
 public abstract class BaseCardView extends FrameLayout implements View.OnClickListener {
     private static final String TAG = BaseCardView.class.getSimpleName();
     protected int cardType = -1;
-    protected f_2 imageLoader;
-    protected d_2 displayOptions;
-    protected d_2 fallbackOptions;
+    protected ImageLoader imageLoader;
+    protected DisplayImageOptions displayOptions;
+    protected DisplayImageOptions fallbackOptions;
     protected Context context;
     protected boolean clickable = false;
 
@@ -150,7 +150,7 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
      */
     public void destroy() {
         // imageloader destroy
-        imageLoader.g();
+        imageLoader.stop();
         nativeAd.destroy();
     }
 }

@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy.ad.extra;
 
+import com.lemon.sweetcandy.util.DisplayUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,13 +12,15 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.DuMediaView;
-import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.lemon.sweetcandy.CandyTimeStore;
 import com.lemon.sweetcandy.DimenResources;
 import com.lemon.sweetcandy.LayoutIds;
 import com.lemon.sweetcandy.SweetCandyDrawableIds;
 import com.lemon.sweetcandy.SweetCandyViewIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 展示nativeAd 的视图
@@ -71,16 +75,15 @@ public class DuMediaCardView extends BaseCardView {
 
         // 初始化ImageLoader image data
         displayOptions =
-                new com.g.a.b.e_2().a(
-                        SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .b(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .c(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                        .a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .showImageForEmptyUri(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .showImageOnFail(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                        .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         fallbackOptions =
-                new com.g.a.b.e_2().a(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .b(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .c(SweetCandyDrawableIds.screenlock_big_img_bg)
-                        .a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false).b(true).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .showImageForEmptyUri(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .showImageOnFail(SweetCandyDrawableIds.screenlock_big_img_bg)
+                        .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         // 计算大图尺寸
         imageWidth =
                 context.getResources().getDisplayMetrics().widthPixels
@@ -121,7 +124,7 @@ public class DuMediaCardView extends BaseCardView {
         titleView.setText(nativeAd.getAdTitle());
         ctaView.setText(nativeAd.getAdCallToAction());
         bigImageLayout.setVisibility(View.VISIBLE);
-        this.imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        this.imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
         // Channel 2 plays its creative in the media view with autoplay, and the static big image
         // is hidden.
         if (nativeAd.getAdChannelType() == 2) {
@@ -135,28 +138,28 @@ public class DuMediaCardView extends BaseCardView {
         } else {
             bigImage.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
-            this.imageLoader.a(nativeAd.getAdCoverImageUrl(), bigImage, fallbackOptions,
-                    new com.g.a.b.f.a_2() {
+            this.imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), bigImage, fallbackOptions,
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // show the placeholder background while loading.
                             bigImageBg.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             if (loadedImage != null) {
                                 // hide the placeholder background.
                                 bigImageBg.setVisibility(View.GONE);
-                                bigImage.setRoundedBitmap(loadedImage, Utils.dip2px(context, 3),
+                                bigImage.setRoundedBitmap(loadedImage, DisplayUtils.dpToPx(context, 3),
                                         12);
                             }
                         }

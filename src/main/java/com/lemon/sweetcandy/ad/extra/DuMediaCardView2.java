@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy.ad.extra;
 
+import com.lemon.sweetcandy.util.DisplayUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,12 +14,15 @@ import android.widget.TextView;
 import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.DuMediaView;
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.lemon.sweetcandy.DimenResources;
 import com.lemon.sweetcandy.LayoutIds;
 import com.lemon.sweetcandy.SweetCandyDrawableIds;
 import com.lemon.sweetcandy.SweetCandyViewIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Lock-screen card that shows either a DuMediaView (channel type 2) or a static cover image. A
@@ -63,14 +68,14 @@ public class DuMediaCardView2 extends BaseCardView {
     protected void initView() {
         // Runs once, guarded by the inflated flag.
         if (!inflated) {
-            displayOptions = new com.g.a.b.e_2()
-                    .a(SweetCandyDrawableIds.screenlock_samll_icon_default).b(SweetCandyDrawableIds.screenlock_samll_icon_default)
-                    .c(SweetCandyDrawableIds.screenlock_samll_icon_default).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
-            fallbackOptions = new com.g.a.b.e_2()
-                    .a(SweetCandyDrawableIds.screenlock_big_img_bg).b(SweetCandyDrawableIds.screenlock_big_img_bg)
-                    .c(SweetCandyDrawableIds.screenlock_big_img_bg).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(SweetCandyDrawableIds.screenlock_samll_icon_default).showImageForEmptyUri(SweetCandyDrawableIds.screenlock_samll_icon_default)
+                    .showImageOnFail(SweetCandyDrawableIds.screenlock_samll_icon_default).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
+            fallbackOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(SweetCandyDrawableIds.screenlock_big_img_bg).showImageForEmptyUri(SweetCandyDrawableIds.screenlock_big_img_bg)
+                    .showImageOnFail(SweetCandyDrawableIds.screenlock_big_img_bg).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
             // Cards that cannot be clicked use the big-image label style (type 1). Clickable cards
             // use the title style (type 0).
@@ -136,7 +141,7 @@ public class DuMediaCardView2 extends BaseCardView {
         ctaView.setText(nativeAd.getAdCallToAction());
         bodyView.setText(nativeAd.getAdBody());
 
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
 
         // Channel type 2 hides the cover and plays media automatically. Otherwise the cover is
         // shown and the media view is hidden.
@@ -154,32 +159,32 @@ public class DuMediaCardView2 extends BaseCardView {
                 // Loads the image decoded to the card's computed size. It is not loaded straight
                 // into a view, so the callback applies the bitmap itself, using 3 dp rounded
                 // corners.
-                com.g.a.b.a.f_2 targetSize = new com.g.a.b.a.f_2(imageWidth, imageHeight);
+                ImageSize targetSize = new ImageSize(imageWidth, imageHeight);
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageLoader.a(nativeAd.getAdCoverImageUrl(), targetSize, fallbackOptions, new com.g.a.b.f.a_2() {
+                imageLoader.loadImage(nativeAd.getAdCoverImageUrl(), targetSize, fallbackOptions, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
 
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, com.g.a.b.a.b_2 arg2) {
+                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
                         if (bitmap != null) {
 
                             ((RoundedImageView) coverView)
-                                    .setRoundedBitmap(bitmap, Utils.dip2px(context, 3.0F), 3);
+                                    .setRoundedBitmap(bitmap, DisplayUtils.dpToPx(context, 3), 3);
                         }
 
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                     }
                 });
             }

@@ -2,10 +2,10 @@ package com.lemon.sweetcandy.ad.extra;
 
 import android.content.Context;
 
-import com.g.a.a.a.a.b_2;
-import com.g.a.b.f_2;
-import com.g.a.b.h;
-import com.g.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -19,13 +19,14 @@ public class ImageLoaderHolder {
 
     private static void initImageLoader(Context context) {
         // Images are cached under this directory with a 10 MB limit.
-        File cacheDir = com.g.a.c.f_2.a(context, "dianxin/imagecache/");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "dianxin/imagecache/");
 
-        h config = new i(context).d(10 * 1024 * 1024).a(new b_2(cacheDir)).a();
-        f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).diskCacheSize(10 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoader.getInstance().init(config);
     }
 
-    public static f_2 getImageLoader(Context context) {
+    public static ImageLoader getImageLoader(Context context) {
 
         // Double-checked init: the loader is set up once per process, and the first caller's
         // context is the one used.
@@ -38,6 +39,6 @@ public class ImageLoaderHolder {
             }
         }
 
-        return f_2.a();
+        return ImageLoader.getInstance();
     }
 }

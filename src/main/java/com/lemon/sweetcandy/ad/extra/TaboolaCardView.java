@@ -1,5 +1,7 @@
 package com.lemon.sweetcandy.ad.extra;
 
+import com.lemon.sweetcandy.util.DisplayUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.lemon.sweetcandy.DimenResources;
 import com.lemon.sweetcandy.LayoutIds;
 import com.lemon.sweetcandy.SweetCandyDrawableIds;
 import com.lemon.sweetcandy.SweetCandyViewIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 展示nativeAd 的视图
@@ -54,10 +58,10 @@ public class TaboolaCardView extends BaseCardView {
         }
 
         fallbackOptions =
-            new com.g.a.b.e_2().a(SweetCandyDrawableIds.screenlock_big_img_bg)
-                .b(SweetCandyDrawableIds.screenlock_big_img_bg)
-                .c(SweetCandyDrawableIds.screenlock_big_img_bg).a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options()).a(false).b(true).a();
+            new DisplayImageOptions.Builder().showImageOnLoading(SweetCandyDrawableIds.screenlock_big_img_bg)
+                .showImageForEmptyUri(SweetCandyDrawableIds.screenlock_big_img_bg)
+                .showImageOnFail(SweetCandyDrawableIds.screenlock_big_img_bg).bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         // 计算大图尺寸
         imageWidth =
             context.getResources().getDisplayMetrics().widthPixels - context.getResources().
@@ -95,29 +99,29 @@ public class TaboolaCardView extends BaseCardView {
         }
         titleView.setText(nativeAd.getAdTitle());
         // Only the cover image is loaded; there is no icon or call-to-action view in this card.
-        this.imageLoader.a(nativeAd.getAdCoverImageUrl(), bigImage, fallbackOptions,
-            new com.g.a.b.f.a_2() {
+        this.imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), bigImage, fallbackOptions,
+            new SimpleImageLoadingListener() {
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     // show the placeholder background while loading.
                     bigImageBg.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A null bitmap leaves the placeholder background in place.
                     if (loadedImage != null) {
                         // hide the placeholder background.
                         bigImageBg.setVisibility(View.GONE);
-                        bigImage.setRoundedBitmap(loadedImage, Utils.dip2px(context, 3),
+                        bigImage.setRoundedBitmap(loadedImage, DisplayUtils.dpToPx(context, 3),
                             12);
                     }
                 }

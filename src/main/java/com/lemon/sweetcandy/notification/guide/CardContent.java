@@ -29,4 +29,9 @@ public interface CardContent {
     void onHide();
 
     void onClick();
+
+    /** The list took the card: it is on screen now. */
+    default void markAsShown() {
+        onShow();
+    }
 }

@@ -21,6 +21,7 @@ public class CardManager {
 
     private CardCallback callback;
     private int currentType;
+    private int cardCount;
 
     // Card of kind 2 that arrived before a callback was set; shown on the next resume.
     private CardContent pendingCard;
@@ -63,6 +64,27 @@ public class CardManager {
             pendingCard = card;
         }
     }
+
+    /** Replaces the cards of the same kind and data with this one. */
+    public void updateCard(CardContent card) {
+        if (callback != null) {
+            callback.onCardUpdated(card.getCardKind(), card.getData());
+        }
+        showCard(card);
+    }
+
+    /** Takes the cards of this kind holding this data off the list. */
+    public void removeCard(int kind, Object data) {
+        if (callback != null) {
+            callback.onCardUpdated(kind, data);
+        }
+    }
+
+    /** The number of cards the screen's list holds now. */
+    public void setCardCount(int count) {
+        cardCount = count;
+    }
+
 
     public void dispatch(int eventType, Object data) {
         if (callback != null) {

@@ -89,7 +89,7 @@ public class NotificationGuideCard extends BaseCardHandler implements
             Iterator<LocalNotification> iterator = notifications.iterator();
             while (iterator.hasNext()) {
                 LocalNotification per = iterator.next();
-                if (per.time < registerTime) {
+                if (per.postTime < registerTime) {
                     iterator.remove();
                 }
             }
@@ -111,7 +111,7 @@ public class NotificationGuideCard extends BaseCardHandler implements
                         DebugLog.debug("NotiGuideCard", "compare:" + e + ", " + i);
                         // 相同引用，或key一样，且修改时间一样，可以说明是同一个
                         if ((i == e)
-                                || (TextUtils.equals(i.key, e.key) && i.time == e.time)) {
+                                || (TextUtils.equals(i.key, e.key) && i.postTime == e.postTime)) {
                             isNotificationExist = true;
                             DebugLog.debug("NotiGuideCard",
                                     "already have, content not changed");
@@ -129,7 +129,7 @@ public class NotificationGuideCard extends BaseCardHandler implements
                             // 更新e的本体
                             e.title = i.title;
                             e.text = i.text;
-                            e.time = i.time;
+                            e.postTime = i.postTime;
                             CardManager.getInstance().updateCard(
                                     new LocalNotificationCard(e, 2));
                             break;
