@@ -225,6 +225,19 @@ public class AppInfoRepository {
         return i;
     }
 
+    /** The place of a newly installed app in the recommended list, -1 when it isn't there. */
+    public int getRecommendIndex(String packageName) {
+        return getPackageId(packageName);
+    }
+
+    /** A new app can be offered for locking when it can be started from the launcher. */
+    public boolean isEligible(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setPackage(packageName);
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
     /**
      * 获取被锁定的应用的PackageName
      */

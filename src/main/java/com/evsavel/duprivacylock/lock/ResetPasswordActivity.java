@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duapps.antivirus.R;
-import com.evsavel.duprivacylock.base.LockHelper;
+import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.applist.StatsReporter;
 
 public class ResetPasswordActivity extends PatternLockActivity {
@@ -28,7 +28,7 @@ public class ResetPasswordActivity extends PatternLockActivity {
     public void onStop() {
         super.onStop();
         setResult(11);
-        LockHelper.lockIfNeeded(this);
+        BaseActivity.lockIfNeeded(this);
         finish();
     }
 

@@ -42,6 +42,22 @@ public class TimedUnlockStore {
         saveKey(pkg);
     }
 
+    public void addUnlocked(String pkg) {
+        markUnlocked(pkg);
+    }
+
+    public void addToWhitelist(String pkg) {
+        markUnlocked(pkg);
+    }
+
+    public void lock(String pkg) {
+        remove(pkg);
+    }
+
+    public void resetUnlock(String pkg) {
+        remove(pkg);
+    }
+
     public synchronized void clearAll() {
         unlockTimes.clear();
         clearSettings();

@@ -41,7 +41,7 @@ class SaveRecordImageTask extends AsyncTask<Void, Void, Void> {
                 PhotoDbHelper photoDbHelper = new PhotoDbHelper(AntivirusApp.getInstance());
                 // Writes through a fresh helper's database, then closes that helper;
                 // request.photoDbHelper is also closed in finally.
-                request.photoDbHelper.savePhoto(photoDbHelper.getWritableDatabase(), time, request.name, request.packageName, baos.toByteArray(), 0L);
+                request.photoDbHelper.savePhoto(photoDbHelper.getWritableDatabase(), time, request.packageName, request.name, baos.toByteArray(), 0L);
                 photoDbHelper.close();
             }
         } catch (Exception e) {
