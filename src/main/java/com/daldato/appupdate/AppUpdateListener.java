@@ -2,10 +2,8 @@ package com.daldato.appupdate;
 
 import android.content.Context;
 
-/** Told of the self-update's check and download, on the main thread. */
+/** Told of the self-update's download, on the main thread. */
 public interface AppUpdateListener {
-    void onCheckComplete(int notifyId, boolean isBackground);
-
     void onDownloadProgress(Context context, String versionName, long downloadedSize, long totalSize);
 
     void onProgress(Context context, long downloadedSize, long totalSize);

@@ -156,9 +156,6 @@ public final class UpdateManager {
         } else {
             cb.onNoUpdate();
         }
-        for (AppUpdateListener l : listeners) {
-            l.onCheckComplete(0, false);
-        }
     }
 
     public void cancelCheck() {

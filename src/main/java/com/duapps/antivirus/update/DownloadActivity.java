@@ -97,7 +97,7 @@ public class DownloadActivity extends Activity implements AppUpdateListener, Upd
     }
 
     @Override
-    public void onCheckComplete(int notifyId, boolean isBackground) {
+    public void onUpdateAction(int notifyId, boolean isBackground) {
         if (!isFinishing()) {
             finish();
         }

@@ -59,7 +59,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         titleText = getResources().getString(R.string.main_avtivity_update);
 
         if (updateInfo != null && updateInfo.isAvailable()) {
-            DownloadListenerRegistry.getInstance().addListener(updateInfo.getUrl(), this);
+            DownloadListenerRegistry.getInstance().register(updateInfo.getUrl(), this);
             int from = getIntent().getIntExtra("from", 0);
             JSONObject paramObject = new JSONObject();
             try {
@@ -190,7 +190,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     @Override
     protected void onDestroy() {
         if (updateInfo != null) {
-            DownloadListenerRegistry.getInstance().removeListener(updateInfo.getUrl(), this);
+            DownloadListenerRegistry.getInstance().unregister(updateInfo.getUrl(), this);
         }
         if (networkDialog != null) {
             networkDialog.dismiss();

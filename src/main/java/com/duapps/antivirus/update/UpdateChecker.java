@@ -180,14 +180,14 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
             dialog.setTitle(R.string.update_title_checking_failure);
 
             dialog.setMessage(R.string.update_msg_network_busy);
-            dialog.setPositiveButton(R.string.update_retry, new OnClickListener() {
+            dialog.setOkButton(R.string.update_retry, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 再次重新检查更新
                     startBackgroundCheck();
                 }
             }, 1);
-            dialog.setNegativeButton(0, null, 0);
+            dialog.setCancelButton(0, null, 0);
             dialog.show();
             alertDialog = dialog;
         }
@@ -207,13 +207,13 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
             CommonDialog dialog = new CommonDialog(activity);
             dialog.setTitle(R.string.main_avtivity_update);
             dialog.setMessage(R.string.update_msg_no_updates);
-            dialog.setPositiveButton(0, new OnClickListener() {
+            dialog.setOkButton(0, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             }, 1);
-            dialog.setNegativeButton(0, null, 0);
+            dialog.setCancelButton(0, null, 0);
             dialog.show();
             alertDialog = dialog;
         }
@@ -271,7 +271,7 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
             d.setTitle(R.string.update_title_update_tip);
 
             d.setMessage(title + "\n\n" + info.description);
-            d.setPositiveButton(R.string.main_avtivity_update, new OnClickListener() {
+            d.setOkButton(R.string.main_avtivity_update, new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -283,7 +283,7 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
             // by cancelling it.
             if (info.type != 1 && info.type != 2) {
 
-                d.setNegativeButton(R.string.common_cancel, new OnClickListener() {
+                d.setCancelButton(R.string.common_cancel, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 暂不升级
@@ -294,7 +294,7 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
                 if (info.mandatory) {
                     // Only dialogs that have a cancel button use mandatory, and then only to make
                     // button 1 the default.
-                    d.setDefaultButton(1);
+                    d.selectButton(1);
                 }
             }
 
