@@ -8,6 +8,9 @@ public class CloudConfig {
 
     public static boolean enabled = false;
 
-    /** Base URL of the trash cloud (gc/updatePath, gc/updateDB, gc/getUnknownPath); a test points it at its own server. */
-    public static String serverUrl = "http://api.trashcloud.example/";
+    /**
+     * Base URL of the trash cloud (gc/updatePath, gc/updateDB, gc/getUnknownPath). The code named
+     * only a placeholder host; by default this machine is asked, and a run or test sets its server.
+     */
+    public static String serverUrl = "http://localhost/";
 }
