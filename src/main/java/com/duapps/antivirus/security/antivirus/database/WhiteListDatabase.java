@@ -50,7 +50,7 @@ public class WhiteListDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database;
 
     private WhiteListDatabase(Context context) {
-        super(context, "antivirus_white_list.db", null, SdkPrefs.getInt2(context, "oversea_av_whitelist", 1));
+        super(context, "antivirus_white_list.db", null, SdkPrefs.getInt(context, "oversea_av_whitelist", 1));
         new OverseaWhiteListDbConfig().copyAssetToFile();
     }
 

@@ -60,12 +60,12 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         this.tasks.add(scanTask);
         // The virus task joins only on a first scan before init is marked done; run() then marks
         // it done, so later passes skip it.
-        if (this.firstScan && !AntivirusApp.getInstance().getInitDone()) {
+        if (this.firstScan && !AntivirusApp.getInstance().isInitDone()) {
             scanTask = new VirusScanTask(antiVirusApp);
             scanTask.setPriority(1);
             this.tasks.add(scanTask);
         }
-        if (AntivirusApp.getInstance().getInitDone()) {
+        if (AntivirusApp.getInstance().isInitDone()) {
             Logger.logDebug("fake_scan", "当前为假扫阶段，app扫描不加入扫描任务。");
         }
     }
@@ -98,7 +98,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         // Debug mode stays on only while tasks run and is switched off once the loop ends.
         AntivirusApp.getInstance().setDebugMode(true);
         // On the first scan the visible scan ends after a fixed delay, even if tasks are still running
-        if (AppPreferences.isFirstScan() && !AntivirusApp.getInstance().getInitDone()) {
+        if (AppPreferences.isFirstScan() && !AntivirusApp.getInstance().isInitDone()) {
             Logger.logDebug("fake_scan", "当前为第一次扫描，开始计时，当前时间为：" + System.currentTimeMillis());
             AntivirusApp.getInstance().setInitDone(true);
             this.handler.postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                     ScanController2.this.listener.onScanCompleted();
                 }
             });
-        } else if (AntivirusApp.getInstance().getInitDone()) {
+        } else if (AntivirusApp.getInstance().isInitDone()) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -149,7 +149,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
         if (AppPreferences.isThereNeedToBackGroundScan()) {
             AppPreferences.setThereNeedToBackGroundScan(false);
         }
-        if(AntivirusApp.getInstance().getInitDone()){
+        if(AntivirusApp.getInstance().isInitDone()){
             AntivirusApp.getInstance().setInitDone(false);
         }
 		// The latch is released before timing and listener work, so start may return while these

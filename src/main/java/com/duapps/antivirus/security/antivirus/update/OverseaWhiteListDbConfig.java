@@ -39,7 +39,7 @@ public class OverseaWhiteListDbConfig extends AssetDataUpdater {
     public int getStoredVersion() {
         // -1 when nothing is stored, lower than the asset version 1, so the asset is treated as
         // newer.
-        return SdkPrefs.getInt2(AntivirusApp.getInstance(), getVersionKey(), -1);
+        return SdkPrefs.getInt(AntivirusApp.getInstance(), getVersionKey(), -1);
     }
 
     /**
