@@ -15,7 +15,7 @@ import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.common.ReportManager;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
@@ -48,8 +48,8 @@ public class AdmobCardView extends BaseCardView {
 
     private String scene;
 
-    private com.duapps.resultcard.adbase.CardClickListener clickListener = new com.duapps.resultcard.adbase.CardClickListener() {
-        public void onClick() {
+    private com.duapps.resultcard.adbase.DXClickListener clickListener = new com.duapps.resultcard.adbase.DXClickListener() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
