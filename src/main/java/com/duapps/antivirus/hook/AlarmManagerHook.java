@@ -1,7 +1,7 @@
 package com.duapps.antivirus.hook;
 
 import android.os.IBinder;
-import android.support.v4.d.q;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import java.lang.reflect.Field;
@@ -20,7 +20,7 @@ import java.util.Set;
 public class AlarmManagerHook implements InvocationHandler {
 
 	private final IBinder realBinder;
-	private static final q<String> codeToName = new q<String>();
+	private static final SparseArrayCompat<String> codeToName = new SparseArrayCompat<String>();
 	private static final Set<String> watchedTransactions = new LinkedHashSet<String>();
 	
 	private static Object proxyInstance;
@@ -107,7 +107,7 @@ public class AlarmManagerHook implements InvocationHandler {
 			loadTransactionCodes();
 
 			int transactionCode = ((Integer) args[0]).intValue();
-			String transactionField = codeToName.a(transactionCode);
+			String transactionField = codeToName.get(transactionCode);
 			// Codes that were never loaded give an empty name and pass through.
 			if (TextUtils.isEmpty(transactionField)) {
 				resultObj = ReflectUtil.invokeOnTarget(method, realBinder, args);
@@ -211,7 +211,7 @@ public class AlarmManagerHook implements InvocationHandler {
 				// Fields that are missing or not Integer are skipped, so their transactions pass
 				// through.
 				if (value instanceof Integer) {
-					codeToName.b((Integer) value, fieldName);
+					codeToName.put((Integer) value, fieldName);
 				}
 			}
 			initialized = true;

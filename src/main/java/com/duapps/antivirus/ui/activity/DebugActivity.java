@@ -51,7 +51,7 @@ import java.util.List;
  * trigger.
  */
 public class DebugActivity extends BaseActivity {
-    DebugItemAdapter adapter;
+    DebugListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         ListView listView = (ListView) findViewById(R.id.listView);
-        adapter = new DebugItemAdapter(this);
+        adapter = new DebugListAdapter(this);
         // Items are added before the adapter is attached, so the list shows them all on the first
         // layout.
         adapter.addAll(createItems());
@@ -74,7 +74,7 @@ public class DebugActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped item's own listener decides the action; the position is passed
                 // through unchanged.
-                DebugItem item = adapter.itemAt(position);
+                DebugListItem item = adapter.getDebugItem(position);
                 item.listener.onClick(item, position);
             }
         });
@@ -85,20 +85,20 @@ public class DebugActivity extends BaseActivity {
     /**
      * The order of adds here is the order rows appear on screen.
      */
-    private List<DebugItem> createItems() {
-        List<DebugItem> items = new ArrayList<DebugItem>();
+    private List<DebugListItem> createItems() {
+        List<DebugListItem> items = new ArrayList<DebugListItem>();
 
-        // Scene SDK entries open their scene class as an activity through ActivityLauncher.
-        items.add(DebugItem.create("低电量提示", "场景化SDK", new ActivityLauncher(this, LowBatteryScene.class)));
-        items.add(DebugItem.create("短时间耗电过快", "场景化SDK", new ActivityLauncher(this, ShortBatteryDrainScene.class)));
-        items.add(DebugItem.create("锁屏后频繁使用网络", "场景化SDK", new ActivityLauncher(this, NetworkFrequentUseScene.class)));
-        items.add(DebugItem.create("总CPU占用过高", "场景化SDK", new ActivityLauncher(this, CpuHighScene.class)));
-        items.add(DebugItem.create("总内存占用过高", "场景化SDK", new ActivityLauncher(this, MemoryHighScene.class)));
-        items.add(DebugItem.create("CPU降温", "场景化SDK", new ActivityLauncher(this, CpuCoolingScene.class)));
+        // Scene SDK entries open their scene class as an activity through SceneLauncherClickListener.
+        items.add(DebugListItem.create("低电量提示", "场景化SDK", new SceneLauncherClickListener(this, LowBatteryScene.class)));
+        items.add(DebugListItem.create("短时间耗电过快", "场景化SDK", new SceneLauncherClickListener(this, ShortBatteryDrainScene.class)));
+        items.add(DebugListItem.create("锁屏后频繁使用网络", "场景化SDK", new SceneLauncherClickListener(this, NetworkFrequentUseScene.class)));
+        items.add(DebugListItem.create("总CPU占用过高", "场景化SDK", new SceneLauncherClickListener(this, CpuHighScene.class)));
+        items.add(DebugListItem.create("总内存占用过高", "场景化SDK", new SceneLauncherClickListener(this, MemoryHighScene.class)));
+        items.add(DebugListItem.create("CPU降温", "场景化SDK", new SceneLauncherClickListener(this, CpuCoolingScene.class)));
 
-        items.add(DebugItem.create("Top Banner", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("Top Banner", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 // The banner's action has a null handler, so tapping it runs no extra code here.
                 AlertViews.with(DebugActivity.this)
                         .setStyle(new AlertViews.TopBannerStyle()
@@ -109,9 +109,9 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("Bottom Sheet Banner", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("Bottom Sheet Banner", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 AlertViews.with(DebugActivity.this)
                         .setStyle(new AlertViews.BottomSheetStyle()
                                 .setTitle("Bottom Sheet Banner")
@@ -121,60 +121,60 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("病毒扫描", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("病毒扫描", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 // Scenes built here get the application context and are shown at once with no
                 // data, since a Bundle of null is passed.
                 new VirusScanScene(getApplicationContext(), "virusScan", 200, 2).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("隐私清理引导", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("隐私清理引导", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new PrivacyCleanPushScene(getApplicationContext(), "privacyClean", 21, 2).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("浏览记录", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("浏览记录", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new BrowserHistoryScene(getApplicationContext(), "browserHistory", 250, 2).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("入侵记录", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("入侵记录", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new BreakInScene(getApplicationContext(), "breakInRecord", 253, 2).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("定时引导隐私清理", "DU Security", new DebugItemClickListener() {
+        items.add(DebugListItem.create("定时引导隐私清理", "DU Security", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new PrivacyTimerScene(getApplicationContext(), "privacyCleanTimer", 254, 2).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("图片超过100张", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("图片超过100张", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new PictureCountScene(getApplicationContext(), "pictureNumber", 256, 1).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("视频超过5个", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("视频超过5个", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new VideoNumberScene(getApplicationContext(), "videoNumber", 262, 1).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("退出图库", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("退出图库", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 // The exit scenes below get their data in a Bundle under "package_name"; this one
                 // passes a display label there instead of a package name.
                 BaseScene scene = new GalleryScene(getApplicationContext(), "galleryExit", 255, 2);
@@ -184,9 +184,9 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("退出视频", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("退出视频", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 BaseScene scene = new VideoAppUsageScene(getApplicationContext(), "videoAppExit", 260, 1);
                 Bundle data = new Bundle();
                 data.putString("package_name", "com.duapps.antivirus");
@@ -194,9 +194,9 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("退出通讯录", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("退出通讯录", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 BaseScene scene = new ContactScene(getApplicationContext(), "contactExit", 261, 1);
                 Bundle data = new Bundle();
                 data.putString("package_name", "com.duapps.antivirus");
@@ -204,23 +204,23 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("图片新增<底部弹窗>", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("图片新增<底部弹窗>", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new PrivacyImageScene(getApplicationContext(), "pictureAdd", 258, 1).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("加入新WIFI", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("加入新WIFI", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 new WifiScene(getApplicationContext(),"networkChange",259,1).onTriggered(null);
             }
         }));
 
-        items.add(DebugItem.create("通话记录<底部弹窗>", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("通话记录<底部弹窗>", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 // The call log scene reads the number from "incomingNumber"; the value is a fixed
                 // test number.
                 BaseScene scene = new PrivacyCallScene(getApplicationContext(), "callLog", 257, 1);
@@ -230,18 +230,18 @@ public class DebugActivity extends BaseActivity {
             }
         }));
 
-        items.add(DebugItem.create("视频新增", "DU Security 2.3.5", new DebugItemClickListener() {
+        items.add(DebugListItem.create("视频新增", "DU Security 2.3.5", new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 // Unlike the other scenes shown without data, this one gets an empty Bundle rather
                 // than null.
                 new PrivacyVideoScene(getApplicationContext(),"videoAdd",263,1).onTriggered(new Bundle());
             }
         }));
 
-        items.add(DebugItem.create("加速界面测试入口","DU Security 2.3.5",new DebugItemClickListener() {
+        items.add(DebugListItem.create("加速界面测试入口","DU Security 2.3.5",new DebugItemClickListener() {
             @Override
-            public void onClick(DebugItem item, int position) {
+            public void onClick(DebugListItem item, int position) {
                 Intent intent = new Intent();
                 intent.setClass(DebugActivity.this, BoostActivity.class);
                 startActivity(intent);
@@ -251,9 +251,9 @@ public class DebugActivity extends BaseActivity {
 
         // This entry is listed only on API 24 and above; on older devices the row does not exist.
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            items.add(DebugItem.create("模拟高版本抛出异常通知栏crash", "DU Security 2.3.5", new DebugItemClickListener() {
+            items.add(DebugListItem.create("模拟高版本抛出异常通知栏crash", "DU Security 2.3.5", new DebugItemClickListener() {
                 @Override
-                public void onClick(DebugItem item, int position) {
+                public void onClick(DebugListItem item, int position) {
                     RemoteViews view = new RemoteViews(DebugActivity.this.getPackageName(), R.layout.illegal_style_notification);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(DebugActivity.this);
                     Intent intent = new Intent(DebugActivity.this, VirusScanActivity.class);

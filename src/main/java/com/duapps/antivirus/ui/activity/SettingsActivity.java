@@ -10,7 +10,7 @@ import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.BaseToolbarActivity;
-import com.duapps.antivirus.base.OnTogglePreferenceChangeListener;
+import com.duapps.antivirus.base.PreferenceChangeListener;
 import com.duapps.antivirus.base.TogglePreference;
 import com.duapps.antivirus.base.ToolbarHelper;
 import com.duapps.antivirus.security.antivirus.AntivirusSettingActivity;
@@ -28,7 +28,7 @@ import com.evsavel.duprivacylock.set.SettingsPwdActivity;
  * Settings screen: rows open sub-settings screens, and one toggle controls the status bar
  * notification.
  */
-public class SettingsActivity extends BaseToolbarActivity implements View.OnClickListener, OnTogglePreferenceChangeListener {
+public class SettingsActivity extends BaseToolbarActivity implements View.OnClickListener, PreferenceChangeListener {
 
     private TogglePreference statusBarToggle;
 
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
 
         statusBarToggle = (TogglePreference) findViewById(R.id.status_bar);
         // The stored value is applied before the listener is attached, so this initial setChecked
-        // cannot reach onPreferenceChange.
+        // cannot reach onPreferenceChanged.
         statusBarToggle.setChecked(AppPrefs.isStatusBarNotificationEnabled(this));
         statusBarToggle.setOnPreferenceChangeListener(this);
     }
@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     }
 
     @Override
-    public void onPreferenceChange(TogglePreference togglePreference, Object newValue) {
+    public void onPreferenceChanged(TogglePreference togglePreference, Object newValue) {
         // On API 7 or lower the toggle always stores false; above that newValue must be a non-null
         // Boolean or the cast or unboxing throws.
         boolean newStatus = (Build.VERSION.SDK_INT > 7) ? (Boolean) newValue : false;

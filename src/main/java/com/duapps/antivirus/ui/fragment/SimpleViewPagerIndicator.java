@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cq;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import com.duapps.antivirus.StyleableIds;
  * built from titles.
  */
 public class SimpleViewPagerIndicator extends LinearLayout
-    implements cq {
+    implements ViewPager.OnPageChangeListener {
   private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   private int indicatorWidth;
@@ -166,17 +165,17 @@ public class SimpleViewPagerIndicator extends LinearLayout
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updateIndicator(position, positionOffset);
   }
 
   @Override
-  public void b(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     // Selecting page 1 fires the scan callback and page 2 fires the action callback. Both fire on
     // every selection, not only the first.
     if (position == 1 && listener != null) {

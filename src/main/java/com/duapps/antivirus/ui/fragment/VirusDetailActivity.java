@@ -2,7 +2,7 @@ package com.duapps.antivirus.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.Refreshable;
@@ -29,18 +29,18 @@ public class VirusDetailActivity extends SingleInstanceActivity {
                         finish();
                     }
                 });
-        u fragmentManager = f();
-        if (fragmentManager.a(R.id.content) == null) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content) == null) {
             Fragment fragment = new VirusDetailFragment();
-            fragment.g(getIntent().getBundleExtra("argument"));
-            fragmentManager.a().a(R.id.content, fragment).a();
+            fragment.setArguments(getIntent().getBundleExtra("argument"));
+            fragmentManager.beginTransaction().add(R.id.content, fragment).commit();
         }
     }
 
     @Override
-    protected void b() {
-        super.b();
-        Fragment fragment = f().a(R.id.content);
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         // A settings button is added only when the current fragment is a ClickableItem with a
         // positive view type.
         if (fragment instanceof ClickableItem) {
