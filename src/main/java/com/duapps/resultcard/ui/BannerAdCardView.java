@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.adunlock.AdUnlockHelper;
-import com.duapps.resultcard.ResultCardScene;
+import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.resultcard.adbase.DXClickListener;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
-import com.duapps.util.LogUtil;
-import com.duapps.util.StatsReporter;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.ReportManager;
 import com.mopub.mobileads.MoPubView;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class BannerAdCardView extends BaseCardView {
 
     private View rootView;
     private Context context;
-    private ResultCardScene pageType;
+    private CardPageInfo pageType;
 
     private String scene;
 
@@ -38,7 +38,7 @@ public class BannerAdCardView extends BaseCardView {
      * initViews inflates with the context field, so it is assigned before bindAd runs. The ad is
      * attached as soon as the card is built.
      */
-    public BannerAdCardView(Context context, ResultCardScene pageType, NativeAd nativeAdData, boolean immediateLoad, String scene) {
+    public BannerAdCardView(Context context, CardPageInfo pageType, NativeAd nativeAdData, boolean immediateLoad, String scene) {
         super(context, nativeAdData, immediateLoad);
         this.pageType = pageType;
         this.scene = scene;
@@ -46,7 +46,7 @@ public class BannerAdCardView extends BaseCardView {
         bindAd();
     }
 
-    public BannerAdCardView(Context context, ResultCardScene pageType, NativeAd nativeAdData, String scene) {
+    public BannerAdCardView(Context context, CardPageInfo pageType, NativeAd nativeAdData, String scene) {
         this(context, pageType, nativeAdData, false, scene);
     }
 
@@ -81,7 +81,7 @@ public class BannerAdCardView extends BaseCardView {
         if (adType == 9) {
             adView = (MoPubView) nativeAd.getRealData();
             if (adView.getParent() != null) {
-                if (LogUtil.isDebug()) {
+                if (DebugLog.isDebug()) {
                     throw new IllegalArgumentException("MoPubView cant`t has parent");
                 }
                 return;
@@ -113,7 +113,7 @@ public class BannerAdCardView extends BaseCardView {
      */
     public void reportAction(String action) {
         if (nativeAd != null) {
-            StatsReporter reporter = StatsReporter.getInstance(context);
+            ReportManager reporter = ReportManager.getInstance(context);
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("page", pageType.getPageName());
@@ -132,7 +132,7 @@ public class BannerAdCardView extends BaseCardView {
 
     @Override
     protected void onViewClicked(View v) {
-        LogUtil.i("View", "onView Clicked , View Title :" + nativeAd.getAdTitle());
+        DebugLog.i("View", "onView Clicked , View Title :" + nativeAd.getAdTitle());
     }
 
     @Override

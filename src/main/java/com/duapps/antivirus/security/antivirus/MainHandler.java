@@ -7,7 +7,7 @@ import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.handler.ChannelUtils;
-import com.duapps.antivirus.handler.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 /**
  * @Description: 主页面处理消息.
@@ -36,7 +36,7 @@ class MainHandler extends WeakHandler<AntivirusMainActivity> {
                         String sign = ChannelUtils.getChannelCode(app);
                         // A null channel code is simply not reported.
                         if (sign != null) {
-                            StatsReporter.getInstance(app).logProperty("sign", sign, 1);
+                            StatsReporter.getInstance(app).reportMetricAlt("sign", sign, 1);
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package com.duapps.antivirus.security.antivirus.fragment;
 
 import android.os.Message;
 
-import com.duapps.antivirus.handler.WeakHandler;
+import com.daldato.library.os.WeakHandler;
 
 /**
  * Routes message codes to the fragment. Because it extends WeakHandler, the fragment can still be
@@ -18,20 +18,20 @@ class ScanMessageHandler extends WeakHandler<SdCardScanFragment> {
     protected void handleMessage(SdCardScanFragment owner, Message msg) {
         switch (msg.what) {
             case 0:
-                owner.cancelScan();
+                owner.startScan();
                 break;
 
             case 3:
-                owner.restartScan();
+                owner.onScanFinished();
                 break;
 
             case 5:
-                // A nonzero arg1 means visible.
-                owner.onVisibilityChanged(msg.arg1 != 0);
+                // A nonzero arg1 shows the result at once, without the delay.
+                owner.finishScanAnimated(msg.arg1 != 0);
                 break;
 
             case 10:
-                owner.refreshLayout();
+                owner.showResultCard();
                 break;
         }
     }

@@ -392,7 +392,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
      * @param virusItems 病毒结果
      * @param riskItems  风险结果
      */
-    private void showScanResults(List<ScanResultItem> virusItems,
+    void showScanResults(List<ScanResultItem> virusItems,
                                  List<ScanResultItem> riskItems) {
         // Nothing happens when the host is detached or the page is destroyed.
         if (callback != null && !isPageDestroyed()) {
@@ -420,7 +420,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 cleanList.showResults(virusItems, riskItems);
 
                 //上报结果页展示
-                CleanResultActivity.reportPageShow(getEnterSource(), "scan_r_page");
+                CleanResultActivity.reportCleanStep(getEnterSource(), "scan_r_page");
                 reportItemTypes(riskItems);
             }
         }
@@ -461,7 +461,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
      * @param topTitle    顶部标题
      * @param bottomTitle 底部描述
      */
-    private void openCleanResult(String topTitle, String bottomTitle) {
+    void openCleanResult(String topTitle, String bottomTitle) {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -692,7 +692,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             public void run() {
                 // getEnterSource returns null if by then the fragment has no activity or the host
                 // is not a VirusScanActivity.
-                CleanResultActivity.reportPageShow(getEnterSource(), "scan_page");
+                CleanResultActivity.reportCleanStep(getEnterSource(), "scan_page");
             }
         }, 2000);
     }
