@@ -1,5 +1,6 @@
 package com.duapps.search.ui;
 
+import com.duapps.search.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.duapps.search.SearchDrawables;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.config.FloatWindowPolicy;
 
 /**
@@ -75,26 +73,26 @@ public class FloatSearchWindow {
         layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        settingView = LayoutInflater.from(appContext).inflate(SearchLayouts
+        settingView = LayoutInflater.from(appContext).inflate(R.layout
                 .float_search_window_setting_view, null);
-        switchIcon = (ImageView) settingView.findViewById(SearchIdRes.is_open);
-        floatSearchContainer = (LinearLayout) settingView.findViewById(SearchIdRes
+        switchIcon = (ImageView) settingView.findViewById(R.id.is_open);
+        floatSearchContainer = (LinearLayout) settingView.findViewById(R.id
                 .float_search_container);
         if (backgroundRes != 0) {
-            settingView.findViewById(SearchIdRes.search_settting_bar_container)
+            settingView.findViewById(R.id.search_settting_bar_container)
                     .setBackgroundResource(backgroundRes);
         }
         // The switch icon reflects the current policy at the moment the views are built. It is not
         // updated later by this class.
         if (FloatWindowPolicy.shouldShowFloat(appContext)) {
             //should show
-            switchIcon.setImageResource(SearchDrawables.setting_open);
+            switchIcon.setImageResource(R.drawable.setting_open);
         } else {
-            switchIcon.setImageResource(SearchDrawables.setting_close);
+            switchIcon.setImageResource(R.drawable.setting_close);
         }
         floatSearchContainer.setOnClickListener(new FloatSearchContainerClickListener(this));
 
-        leftButton = (ImageView) settingView.findViewById(SearchIdRes.title_left_button);
+        leftButton = (ImageView) settingView.findViewById(R.id.title_left_button);
         leftButton.setOnClickListener(new FloatSearchLeftClickListener(this));
 
         container = new FloatSearchContainer(this, appContext);

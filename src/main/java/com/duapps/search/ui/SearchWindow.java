@@ -1,5 +1,6 @@
 package com.duapps.search.ui;
 
+import com.duapps.search.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.config.FloatHelperManager;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.config.SearchEngineManager;
@@ -127,14 +126,14 @@ public class SearchWindow {
             layoutParams.format = PixelFormat.TRANSPARENT;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-            searchRoot = (FrameLayout) LayoutInflater.from(appContext).inflate(SearchLayouts
+            searchRoot = (FrameLayout) LayoutInflater.from(appContext).inflate(R.layout
                     .du_search_fragment_activity, null);
             searchRoot.setPadding(0, ScreenUtils.getStatusBarHeight(appContext), 0, 0);
-            searchBar = (DuSearchView) searchRoot.findViewById(SearchIdRes.du_search_bar);
+            searchBar = (DuSearchView) searchRoot.findViewById(R.id.du_search_bar);
             searchBar.setOnSearchBarOnFocusListener(new SearchBarFocusListener(this));
             searchBar.setOnSearchItemClickListener(new SearchBarItemClickListener(this));
             searchBar.setSourceTag(sourceTag);
-            container = (FrameLayout) searchRoot.findViewById(SearchIdRes.container);
+            container = (FrameLayout) searchRoot.findViewById(R.id.container);
             SearchReporter.getInstance(appContext).reportSearchWindowCreated();
 
             rootOverlay = new SearchRootOverlay(this, appContext);

@@ -1,12 +1,12 @@
 package com.duapps.search.internal.buzz;
 
+import com.duapps.search.R;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.SearchDimens;
 import com.duapps.search.internal.config.SearchUrlUtil;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class SearchBuzzManager extends BuzzManager {
 			com.yahoo.search.android.trending.b.b_2 builder = new com.yahoo.search.android.trending.b.b_2(appId, "default");
 			// Requests itemCount items, 10 by default.
 			builder.a(itemCount);
-			int iconSize = context.getResources().getDimensionPixelOffset(SearchDimens.yahoo_search_buzz_icon_size);
+			int iconSize = context.getResources().getDimensionPixelOffset(R.dimen.yahoo_search_buzz_icon_size);
 			// A square icon sized from the buzz icon dimension.
 			builder.a(iconSize, iconSize);
 

@@ -1,5 +1,6 @@
 package com.duapps.search.internal.config;
 
+import com.duapps.search.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -29,8 +30,6 @@ import android.widget.ImageView;
 import com.daldato.b.AppSwitchMonitor;
 import com.daldato.b.TopAppListener;
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.SearchDimens;
-import com.duapps.search.SearchDrawables;
 import com.duapps.search.SearchHelper;
 import com.duapps.search.internal.anim.SimpleAnimationListener;
 import com.duapps.search.internal.anim.SimpleAnimatorListener;
@@ -117,8 +116,8 @@ public class FloatHelperManager implements TopAppListener {
         screenWidth = ScreenUtils.getScreenWidth(appCtx);
         halfWidth = screenWidth >> 1;
         icon = new ImageView(appCtx);
-        icon.setImageResource(SearchDrawables.setting_find);
-        floatSize = appCtx.getResources().getDimensionPixelSize(SearchDimens.float_search_window_width);
+        icon.setImageResource(R.drawable.setting_find);
+        floatSize = appCtx.getResources().getDimensionPixelSize(R.dimen.float_search_window_width);
         bindTouchListener();
     }
 

@@ -1,12 +1,11 @@
 package com.duapps.search.internal.config;
 
+import com.duapps.search.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import com.duapps.search.SearchDimens;
-import com.duapps.search.SearchIdRes;
 import com.duapps.search.internal.buzz.BuzzListener;
 import com.duapps.search.internal.buzz.BuzzManager;
 import com.duapps.search.internal.buzz.HotWordsManager;
@@ -77,7 +76,7 @@ public class SearchBuzzController {
     private void reloadConfig() {
         sourceName = SearchPrefs.getHotwordChannel(context);
         provider = createProvider(sourceName);
-        iconSize = context.getResources().getDimensionPixelSize(SearchDimens.yahoo_search_buzz_icon_size);
+        iconSize = context.getResources().getDimensionPixelSize(R.dimen.yahoo_search_buzz_icon_size);
 
     }
 
@@ -152,7 +151,7 @@ public class SearchBuzzController {
         // extractHotwordItem fills them.
         view.setText(info.clickUrl);
         if (info.title != null) {
-            view.setTag(SearchIdRes.hotword_item_url_id, info.title);
+            view.setTag(R.id.hotword_item_url_id, info.title);
         }
         Drawable d = info.icon;
         if (d != null) {

@@ -98,8 +98,8 @@ public class SearchPrefs {
     public static boolean isProTimeExpired(Context context) {
         long proTime = getProTime(context);
         LogHelper.d("SharedPrefsUtils", "proTime = " + proTime
-                + " --getAppUsedTime = " + TimerUtil.getInstance().getAppUsedTime());
-        if (proTime > TimerUtil.getInstance().getAppUsedTime()) {
+                + " --getAppUsedTime = " + TimerUtil.getInstance().getElapsedTime());
+        if (proTime > TimerUtil.getInstance().getElapsedTime()) {
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.duapps.search.ui.act;
 
+import com.duapps.search.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.config.SearchEngineManager;
 import com.duapps.search.internal.report.SearchReporter;
@@ -47,7 +46,7 @@ public class SearchFragmentActivity extends FragmentActivity {
         registerConnectivityReceiver();
         fragmentManager = f();
         f().b();
-        setContentView(SearchLayouts.du_search_fragment_activity);
+        setContentView(R.layout.du_search_fragment_activity);
         Bundle extras = getIntent().getBundleExtra("yahooBundleKey");
         if (extras != null) {
             sourceTag = extras.getString("searchSourceTagKey");
@@ -58,15 +57,15 @@ public class SearchFragmentActivity extends FragmentActivity {
             }
             skipAdFragment = extras.getBoolean("swdbto_key", false);
         }
-        searchBar = (DuSearchView) findViewById(SearchIdRes.du_search_bar);
+        searchBar = (DuSearchView) findViewById(R.id.du_search_bar);
         searchBar.setOnSearchBarOnFocusListener(new BooleanCallback() {
             @Override
             public void onToggle(boolean focused) {
-                if (findViewById(SearchIdRes.black_bg) != null) {
+                if (findViewById(R.id.black_bg) != null) {
                     if (focused) {
-                        findViewById(SearchIdRes.black_bg).setVisibility(View.VISIBLE);
+                        findViewById(R.id.black_bg).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(SearchIdRes.black_bg).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.black_bg).setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -94,7 +93,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                     bundle.putString("sourceTagKey", sourceTag);
                     adFragment.g(bundle);
                     fragmentManager.a()
-                            .b(SearchIdRes.container, adFragment, "adFragemet")
+                            .b(R.id.container, adFragment, "adFragemet")
                             .a();
                 } else {
                     ((SearchAdFragment) fragmentManager.findFragmentByTag("adFragemet"))
@@ -103,7 +102,7 @@ public class SearchFragmentActivity extends FragmentActivity {
             }
         } else {
             Fragment nofragment = new NoNetFragment();
-            fragmentManager.a().b(SearchIdRes.container, nofragment, "noNetFragment").a();
+            fragmentManager.a().b(R.id.container, nofragment, "noNetFragment").a();
         }
     }
 
@@ -145,7 +144,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                     bundle.putString("sourceTagKey", sourceTag);
                     adFragment.g(bundle);
                     ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
-                    fragmentManager.a().b(SearchIdRes.container, adFragment, "adFragemet").b();
+                    fragmentManager.a().b(R.id.container, adFragment, "adFragemet").b();
                     return false;
                 } else {
                     ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
@@ -181,7 +180,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("sourceTagKey", sourceTag);
                             adFragment.g(bundle);
-                            fragmentManager.a().b(SearchIdRes.container, adFragment, "adFragemet")
+                            fragmentManager.a().b(R.id.container, adFragment, "adFragemet")
                                     .b();
                         }
                     }
@@ -225,7 +224,7 @@ public class SearchFragmentActivity extends FragmentActivity {
             }
         } else {
             Fragment nofragment = new NoNetFragment();
-            fragmentManager.a().b(SearchIdRes.container, nofragment, "noNetFragment").a();
+            fragmentManager.a().b(R.id.container, nofragment, "noNetFragment").a();
         }
 
     }
@@ -245,7 +244,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                 noNetfragment = new NoNetFragment();
             }
             if (!noNetfragment.m()) {
-                fragmentManager.a().b(SearchIdRes.container, noNetfragment, "noNetFragment")
+                fragmentManager.a().b(R.id.container, noNetfragment, "noNetFragment")
                         .b();
             }
         }
@@ -265,7 +264,7 @@ public class SearchFragmentActivity extends FragmentActivity {
             newWebviewFragment.g(bundle);
 
             fragmentManager.a()
-                    .b(SearchIdRes.container, newWebviewFragment, "webViewFragment")
+                    .b(R.id.container, newWebviewFragment, "webViewFragment")
                     .b();
         }
     }

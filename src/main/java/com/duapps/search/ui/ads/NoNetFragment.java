@@ -1,5 +1,6 @@
 package com.duapps.search.ui.ads;
 
+import com.duapps.search.R;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -24,9 +25,6 @@ import java.util.List;
 import com.duapps.ad.base.ConnectivityManagerCompat;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
-import com.duapps.search.SearchStrings;
 import com.duapps.search.internal.report.SearchReporter;
 import com.duapps.search.ui.view.DuSearchView;
 import com.duapps.search.ui.view.SearchDialog;
@@ -52,9 +50,9 @@ public class NoNetFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ViewGroup root = (ViewGroup) inflater.inflate(SearchLayouts.search_no_net_fragment_layout,
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.search_no_net_fragment_layout,
                 container, false);
-        networkCheckView = root.findViewById(SearchIdRes.search_network_check);
+        networkCheckView = root.findViewById(R.id.search_network_check);
         networkCheckView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +60,7 @@ public class NoNetFragment extends Fragment {
                 SearchReporter.getInstance(activity.getApplicationContext())
                         .reportNetworkCheckClick();
                 SearchDialogBuilder builder = new SearchDialogBuilder(activity);
-                builder.setMessage(a(SearchStrings.search_enable_network_message));
+                builder.setMessage(a(R.string.search_enable_network_message));
                 builder.setMobileDataButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +110,7 @@ public class NoNetFragment extends Fragment {
                                     }
                                 } else {
                                     dialog.dismiss();
-                                    noNetMessage.setText(a(SearchStrings.search_no_sim_message));
+                                    noNetMessage.setText(a(R.string.search_no_sim_message));
                                 }
                             }
                         });
@@ -133,15 +131,15 @@ public class NoNetFragment extends Fragment {
             }
         });
 
-        noNetMessage = (TextView) root.findViewById(SearchIdRes.no_net_message);
-        blackBg = root.findViewById(SearchIdRes.black_bg);
+        noNetMessage = (TextView) root.findViewById(R.id.no_net_message);
+        blackBg = root.findViewById(R.id.black_bg);
         blackBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogHelper.d(TAG, "mAdBg onClick");
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchBar = (DuSearchView) activity
-                        .findViewById(SearchIdRes.du_search_bar);
+                        .findViewById(R.id.du_search_bar);
                 searchBar.collapse();
             }
         });

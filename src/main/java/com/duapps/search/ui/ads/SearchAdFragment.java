@@ -1,5 +1,6 @@
 package com.duapps.search.ui.ads;
 
+import com.duapps.search.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,10 +22,6 @@ import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.search.SearchDimens;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
-import com.duapps.search.SearchStrings;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.buzz.BuzzListener;
 import com.duapps.search.internal.stats.SearchReporter;
@@ -91,7 +88,7 @@ public class SearchAdFragment extends Fragment {
             // callback must be set before a hotword can be clicked, as it is called here without a
             // null check.
             callback.onHotwordSelected(text);
-            EditText editText = (EditText) activity.findViewById(SearchIdRes.search_edit_text);
+            EditText editText = (EditText) activity.findViewById(R.id.search_edit_text);
             editText.setText(finalSearchUrl);
         }
     };
@@ -118,8 +115,8 @@ public class SearchAdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogHelper.d(TAG, "onCreateView");
-        ViewGroup view = (ViewGroup) inflater.inflate(SearchLayouts.du_search_ad_fragment_layout, container, false);
-        adLayout = (RelativeLayout) view.findViewById(SearchIdRes.ad_layout);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.du_search_ad_fragment_layout, container, false);
+        adLayout = (RelativeLayout) view.findViewById(R.id.ad_layout);
         // With no callback and no network there is no way to report the error, so no view is
         // created.
         if (callback == null && !Utils.checkNetWork(activity.getApplicationContext())) {
@@ -128,14 +125,14 @@ public class SearchAdFragment extends Fragment {
         }
 
         adRequestTime = SystemClock.elapsedRealtime();
-        buzzContainer = (FrameLayout) view.findViewById(SearchIdRes.search_buzz_card);
+        buzzContainer = (FrameLayout) view.findViewById(R.id.search_buzz_card);
         //开始请求热词
         requestHotwords();
         // With a positive limit ads are requested, unless ads are already in the list, in which
         // case they are shown immediately.
         if (adCountLimit > 0) {
-            adPager = (SearchViewFixedViewPager) view.findViewById(SearchIdRes.ad_view_pager);
-            cardMargin = activity.getResources().getDimensionPixelSize(SearchDimens.yahoo_ad_card_margin);
+            adPager = (SearchViewFixedViewPager) view.findViewById(R.id.ad_view_pager);
+            cardMargin = activity.getResources().getDimensionPixelSize(R.dimen.yahoo_ad_card_margin);
 
             if (adList.size() > 0) {
                 //有缓存
@@ -201,19 +198,19 @@ public class SearchAdFragment extends Fragment {
             adFailed = true;
         }
 
-        blackBg = view.findViewById(SearchIdRes.black_bg);
+        blackBg = view.findViewById(R.id.black_bg);
         blackBg.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 LogHelper.d(TAG, "mAdBg onClick");
                 blackBg.setVisibility(View.GONE);
-                DuSearchView searchView = (DuSearchView) activity.findViewById(SearchIdRes
+                DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                         .du_search_bar);
                 searchView.onBlackBgHidden();
             }
         });
-        DuSearchView searchView = (DuSearchView) activity.findViewById(SearchIdRes
+        DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                 .du_search_bar);
         searchView.onAdViewCreated();
 
@@ -223,7 +220,7 @@ public class SearchAdFragment extends Fragment {
 
     final void requestHotwords() {
         if (!adLoaded) {
-            showLoading(SearchStrings.search_loading_message);
+            showLoading(R.string.search_loading_message);
         }
         if (failedLayout != null) {
             failedLayout.setVisibility(View.GONE);
@@ -290,9 +287,9 @@ public class SearchAdFragment extends Fragment {
         stopped = true;
         dismissLoading();
         SearchReporter.getInstance(activity.getApplicationContext()).reportLoadFailed();
-        failedLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(SearchLayouts.search_loading_failed_layout, null);
-        reloadButton = (TextView) failedLayout.findViewById(SearchIdRes.search_reload);
-        blackBg = failedLayout.findViewById(SearchIdRes.black_bg);
+        failedLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.search_loading_failed_layout, null);
+        reloadButton = (TextView) failedLayout.findViewById(R.id.search_reload);
+        blackBg = failedLayout.findViewById(R.id.black_bg);
         blackBg.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -301,7 +298,7 @@ public class SearchAdFragment extends Fragment {
                     LogHelper.d(TAG, "mAdBg onClick");
                 }
                 blackBg.setVisibility(View.GONE);
-                DuSearchView searchView = (DuSearchView) activity.findViewById(SearchIdRes
+                DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                         .du_search_bar);
                 searchView.onBlackBgHidden();
             }

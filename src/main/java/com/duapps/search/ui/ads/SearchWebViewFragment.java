@@ -1,5 +1,6 @@
 package com.duapps.search.ui.ads;
 
+import com.duapps.search.R;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Build;
@@ -15,8 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.util.AdIdCache;
 import com.duapps.search.internal.util.CommonUtils;
 import com.duapps.search.internal.util.DebugLog;
@@ -33,18 +32,18 @@ public class SearchWebViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
-                SearchLayouts.search_webview_fragment_layout, null);
-        progressBar = (ProgressBar) rootView.findViewById(SearchIdRes.pb);
+                R.layout.search_webview_fragment_layout, null);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
         progressBar.setMax(100);
 
-        blackBg = rootView.findViewById(SearchIdRes.black_bg);
+        blackBg = rootView.findViewById(R.id.black_bg);
         blackBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DebugLog.logDebug("SearchWebViewFragment", "mAdBg onClick");
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchBar = (DuSearchView) getActivity().findViewById(
-                        SearchIdRes.du_search_bar);
+                        R.id.du_search_bar);
                 searchBar.collapse();
             }
         });
@@ -78,7 +77,7 @@ public class SearchWebViewFragment extends Fragment {
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initWebView(ViewGroup rootView) {
-        webView = (WebView) rootView.findViewById(SearchIdRes.search_webview);
+        webView = (WebView) rootView.findViewById(R.id.search_webview);
         // Remove the JavaScript interfaces that older WebViews expose
         if (Build.VERSION.SDK_INT < 19) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");

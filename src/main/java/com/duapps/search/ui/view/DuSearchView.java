@@ -1,5 +1,6 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,12 +32,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duapps.ad.base.ToolboxRequestHelper;
-import com.duapps.search.Dimens;
-import com.duapps.search.Drawables;
-import com.duapps.search.Ids;
-import com.duapps.search.Layouts;
-import com.duapps.search.Strings;
-import com.duapps.search.Styles;
 import com.duapps.search.internal.config.SearchEngine;
 import com.duapps.search.internal.config.SearchEngineManager;
 import com.duapps.search.internal.config.SearchRecord;
@@ -152,11 +147,11 @@ public class DuSearchView extends FrameLayout {
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
         mSearchEngineManager = SearchEngineManager.getInstance(context.getApplicationContext());
-        inflate(getContext(), Layouts.search_bar_layout, this);
+        inflate(getContext(), R.layout.search_bar_layout, this);
 
-        searchBar = (ViewGroup) findViewById(Ids.search_bar);
+        searchBar = (ViewGroup) findViewById(R.id.search_bar);
 
-        searchArea = findViewById(Ids.search_area);
+        searchArea = findViewById(R.id.search_area);
         searchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,10 +159,10 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        searchLogoDivider = findViewById(Ids.search_logo_divider);
+        searchLogoDivider = findViewById(R.id.search_logo_divider);
         searchLogoDivider.setVisibility(View.GONE);
 
-        clearArea = findViewById(Ids.clear_area);
+        clearArea = findViewById(R.id.clear_area);
         clearArea.setVisibility(View.GONE);
         clearArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,10 +171,10 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        searchLogo = (ImageView) findViewById(Ids.search_logo);
-        clearLogo = (ImageView) findViewById(Ids.clear_logo);
+        searchLogo = (ImageView) findViewById(R.id.search_logo);
+        clearLogo = (ImageView) findViewById(R.id.clear_logo);
 
-        settingButton = (ImageView) findViewById(Ids.search_setting);
+        settingButton = (ImageView) findViewById(R.id.search_setting);
         // The settings button only appears when the view is hosted outside an Activity, for
         // example in a floating window.
         if (context != null && context instanceof Activity) {
@@ -197,7 +192,7 @@ public class DuSearchView extends FrameLayout {
             });
         }
 
-        enginesIcon = (ImageView) findViewById(Ids.search_engines_icon);
+        enginesIcon = (ImageView) findViewById(R.id.search_engines_icon);
 
         String defaultSearchEngine = SearchPrefs.getDefaultEngineName(context);
         // currentEngine is dereferenced immediately, so the engine name stored in preferences must
@@ -284,7 +279,7 @@ public class DuSearchView extends FrameLayout {
         });
 
         //搜索词输入框
-        searchEditText = (EditText) findViewById(Ids.search_edit_text);
+        searchEditText = (EditText) findViewById(R.id.search_edit_text);
         //输入框字符输入变化监听器和动作
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -417,7 +412,7 @@ public class DuSearchView extends FrameLayout {
         });
 
         //记录列表（历史搜索记录）
-        recordsListView = (ListView) findViewById(Ids.search_records_listview);
+        recordsListView = (ListView) findViewById(R.id.search_records_listview);
 
         //历史记录adapter
         historyAdapter = new SearchHistoryAdapter(context, records);
@@ -437,8 +432,8 @@ public class DuSearchView extends FrameLayout {
                     //内容为空的项：清空全部记录
                     DialogBuilder dialogBuilder = new DialogBuilder(context);
 
-                    dialogBuilder.setMessage(getResources().getString(Strings.search_delete_all_records_dialog));
-                    dialogBuilder.setPositiveButton(getResources().getString(Strings.search_delete_confirm), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage(getResources().getString(R.string.search_delete_all_records_dialog));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -455,7 +450,7 @@ public class DuSearchView extends FrameLayout {
                         }
                     });
 
-                    dialogBuilder.setNegativeButton(getResources().getString(Strings.search_delete_cancel), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.search_delete_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -497,8 +492,8 @@ public class DuSearchView extends FrameLayout {
                 // still consumes the event.
                 if (!TextUtils.isEmpty(content)) {
                     DialogBuilder dialogBuilder = new DialogBuilder(context);
-                    dialogBuilder.setMessage(getResources().getString(Strings.search_delete_single_record));
-                    dialogBuilder.setPositiveButton(getResources().getString(Strings.search_delete_confirm), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage(getResources().getString(R.string.search_delete_single_record));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -513,7 +508,7 @@ public class DuSearchView extends FrameLayout {
                         }
                     });
 
-                    dialogBuilder.setNegativeButton(getResources().getString(Strings.search_delete_cancel), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.search_delete_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -531,7 +526,7 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        mySearchListView = (ListView) findViewById(Ids.search_mysearch_listview);
+        mySearchListView = (ListView) findViewById(R.id.search_mysearch_listview);
         mySearchListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -589,16 +584,16 @@ public class DuSearchView extends FrameLayout {
             DebugLog.logDebug(TAG, "InitSearchEnginesDialog");
         }
         //list视图
-        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(Layouts.search_engines_popup_layout, null);
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.search_engines_popup_layout, null);
 
         //逐项加入到视图
         int length = engines.size();
         for (int i = 0; i < length; i++) {
-            View view = LayoutInflater.from(context).inflate(Layouts.search_engine_item_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.search_engine_item_layout, null);
             SearchEngine engine = engines.get(i);
             // The engine name is stored in the tag so the shared click listener knows which row
             // was tapped.
-            view.setTag(Ids.search_engine_name_id, engine.name);
+            view.setTag(R.id.search_engine_name_id, engine.name);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -606,7 +601,7 @@ public class DuSearchView extends FrameLayout {
                     if (mSearchEngineManager == null || mSearchEngineManager.getEngines() == null) {
                         return;
                     }
-                    String engineName = (String) v.getTag(Ids.search_engine_name_id);
+                    String engineName = (String) v.getTag(R.id.search_engine_name_id);
                     currentEngine = mSearchEngineManager.getEngine(engineName);
                     enginesIcon.setImageBitmap(currentEngine.barIcon);
                     if (enginesDialog != null && enginesDialog.isShowing()) {
@@ -615,28 +610,28 @@ public class DuSearchView extends FrameLayout {
                 }
             });
 
-            ImageView icon = (ImageView) view.findViewById(Ids.search_engine_icon);
-            TextView textView = (TextView) view.findViewById(Ids.search_engine_name);
+            ImageView icon = (ImageView) view.findViewById(R.id.search_engine_icon);
+            TextView textView = (TextView) view.findViewById(R.id.search_engine_name);
             icon.setImageBitmap(engine.menuIcon);
             textView.setText(engine.name);
-            viewGroup.addView(view, context.getResources().getDimensionPixelSize(Dimens.yahoo_popupwindow_height), context.getResources().getDimensionPixelSize(Dimens.yahoo_popupwindow_height));
+            viewGroup.addView(view, context.getResources().getDimensionPixelSize(R.dimen.yahoo_popupwindow_height), context.getResources().getDimensionPixelSize(R.dimen.yahoo_popupwindow_height));
         }
         //dialog加入搜索引擎列表
-        enginesDialog = new Dialog(context, Styles.SearchEnginesDialog);
+        enginesDialog = new Dialog(context, R.style.SearchEnginesDialog);
         enginesDialog.addContentView(viewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = enginesDialog.getWindow();
         boolean isActivity = (context instanceof Activity);
         if (!isActivity) {
             window.setType(WindowManager.LayoutParams.TYPE_PHONE);
         }
-        window.setBackgroundDrawable(getResources().getDrawable(Drawables.search_engines_popup_drawable));
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_engines_popup_drawable));
         WindowManager.LayoutParams wp = window.getAttributes();
         // The dialog matches the width of this view taken in onSizeChanged; before the first
         // layout this width is 0.
         wp.width = measuredWidth;
         wp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wp.gravity = Gravity.TOP;
-        wp.y = getResources().getDimensionPixelOffset(Dimens.search_engines_dialog_margin_top);
+        wp.y = getResources().getDimensionPixelOffset(R.dimen.search_engines_dialog_margin_top);
         //关闭对话框时清除搜索框焦点
         enginesDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.config.SearchUrlUtil;
 import com.duapps.search.internal.stats.SearchReporter;
@@ -70,17 +69,17 @@ public class HotwordsCardView extends FrameLayout {
     private void initViews() {
         // The layout is inflated even when there are no hotwords, so the card still has its frame;
         // the early return leaves refresh unwired.
-        cardView = inflate(context, SearchLayouts.search_hotwords_card, this);
+        cardView = inflate(context, R.layout.search_hotwords_card, this);
         if (hotwordViews == null || hotwordViews.size() <= 0) {
             return;
         }
         trendingLayout = (LinearLayout) cardView
-                .findViewById(SearchIdRes.trending_layout);
+                .findViewById(R.id.trending_layout);
         // Clears any children the layout was inflated with before rows are added.
         if (trendingLayout.getChildCount() > 0) {
             trendingLayout.removeAllViews();
         }
-        refreshButton = (ImageView) cardView.findViewById(SearchIdRes.search_buzz_refresh);
+        refreshButton = (ImageView) cardView.findViewById(R.id.search_buzz_refresh);
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +149,7 @@ public class HotwordsCardView extends FrameLayout {
                 String url = null;
                 // A stored URL tag takes priority; otherwise the search URL for the keyword is
                 // built with the word's text appended.
-                Object tag = ((TextView) v).getTag(SearchIdRes.hotword_item_url_id);
+                Object tag = ((TextView) v).getTag(R.id.hotword_item_url_id);
                 if (tag != null) {
                     url = SearchUrlUtil.buildUrl(context, (String) tag);
                 } else {

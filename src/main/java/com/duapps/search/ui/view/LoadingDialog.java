@@ -1,5 +1,6 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -8,9 +9,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
-import com.duapps.search.SearchStyles;
 
 /**
  * Full-screen dialog with a spinning icon and a message while work is in progress.
@@ -24,12 +22,12 @@ public class LoadingDialog extends Dialog {
     private Context context;
 
     public LoadingDialog(Context context) {
-        super(context, SearchStyles.Loading_Dialog_Fullscreen);
+        super(context, R.style.Loading_Dialog_Fullscreen);
         this.context = context;
 
-        setContentView(SearchLayouts.search_loading_dialog_layout);
-        messageView = (TextView) findViewById(SearchIdRes.loading_text);
-        spinner = (ImageView) findViewById(SearchIdRes.loading_circle);
+        setContentView(R.layout.search_loading_dialog_layout);
+        messageView = (TextView) findViewById(R.id.loading_text);
+        spinner = (ImageView) findViewById(R.id.loading_circle);
     }
 
     /**

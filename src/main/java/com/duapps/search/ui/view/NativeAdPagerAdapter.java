@@ -1,5 +1,6 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,10 +18,6 @@ import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuMediaView;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.search.SearchDimens;
-import com.duapps.search.SearchDrawables;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.report.SearchReporter;
 import com.duapps.search.internal.util.ImageLoaderHolder;
 import com.facebook.ads.AdChoicesView;
@@ -82,16 +79,16 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
     public Object instantiateItem(ViewGroup parent, int position) {
         // Wraps the position: with 3 ads, position 7 shows ad 1. Fails if the list is empty.
         final NativeAd ad = ads.get(position % ads.size());
-        ViewGroup vg = (ViewGroup) LayoutInflater.from(context).inflate(SearchLayouts.du_search_ad_card_layout, null);
+        ViewGroup vg = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.du_search_ad_card_layout, null);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // A lone ad fills the width minus margins on both sides; with several ads the card is
         // narrowed by one difference so the next card shows.
         if (ads.size() == 1) {
             cardWidth = screenWidth - context.getResources()
-                    .getDimensionPixelSize(SearchDimens.yahoo_ad_card_margin) * 2;
+                    .getDimensionPixelSize(R.dimen.yahoo_ad_card_margin) * 2;
         } else {
             cardWidth = screenWidth - context.getResources()
-                    .getDimensionPixelSize(SearchDimens.yahoo_ad_card_difference);
+                    .getDimensionPixelSize(R.dimen.yahoo_ad_card_difference);
         }
         vg.setLayoutParams(new LinearLayout.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         initViews(vg);
@@ -148,25 +145,25 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
         // The image area keeps about a 1.9:1 ratio: a 900 card with 30 margins gives (900-60)/1.9
         // = 442.
         int imageHeight = (int) ((cardWidth - context.getResources()
-                .getDimensionPixelSize(SearchDimens.yahoo_ad_card_image_margin) * 2) / 1.9);
-        bigImageContainer = (RelativeLayout) vg.findViewById(SearchIdRes.ad_big_image_container);
-        bigImage = (ImageView) vg.findViewById(SearchIdRes.ad_big_image);
-        mediaView = (DuMediaView) vg.findViewById(SearchIdRes.du_media_view);
+                .getDimensionPixelSize(R.dimen.yahoo_ad_card_image_margin) * 2) / 1.9);
+        bigImageContainer = (RelativeLayout) vg.findViewById(R.id.ad_big_image_container);
+        bigImage = (ImageView) vg.findViewById(R.id.ad_big_image);
+        mediaView = (DuMediaView) vg.findViewById(R.id.du_media_view);
         ViewGroup.LayoutParams layoutParams = bigImage.getLayoutParams();
         layoutParams.height = imageHeight;
         bigImage.setLayoutParams(layoutParams);
         ViewGroup.LayoutParams layoutParams2 = mediaView.getLayoutParams();
         layoutParams2.height = imageHeight;
         mediaView.setLayoutParams(layoutParams2);
-        iconView = (ImageView) vg.findViewById(SearchIdRes.ad_icon);
-        titleView = (TextView) vg.findViewById(SearchIdRes.ad_title);
-        bodyView = (TextView) vg.findViewById(SearchIdRes.ad_desc);
-        ctaView = (TextView) vg.findViewById(SearchIdRes.ad_call_to_action);
+        iconView = (ImageView) vg.findViewById(R.id.ad_icon);
+        titleView = (TextView) vg.findViewById(R.id.ad_title);
+        bodyView = (TextView) vg.findViewById(R.id.ad_desc);
+        ctaView = (TextView) vg.findViewById(R.id.ad_call_to_action);
         imageLoader = ImageLoaderHolder.getImageLoader(context.getApplicationContext());
         iconOptions = new com.g.a.b.e_2()
-                .a(SearchDrawables.v2_default_icon)
-                .b(SearchDrawables.v2_default_icon)
-                .c(SearchDrawables.v2_default_icon)
+                .a(R.drawable.v2_default_icon)
+                .b(R.drawable.v2_default_icon)
+                .c(R.drawable.v2_default_icon)
                 .a(Bitmap.Config.RGB_565)
                 .a(new BitmapFactory.Options())
                 .a(false)
@@ -195,8 +192,8 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
             mediaView.setVisibility(View.VISIBLE);
             mediaView.setDuAdData(ad);
             mediaView.setAutoplay(true);
-            bigImageContainer.findViewById(SearchIdRes.ad_label_result).setVisibility(View.GONE);
-            bigImageContainer.findViewById(SearchIdRes.ad_label_fb_result).setVisibility(View.VISIBLE);
+            bigImageContainer.findViewById(R.id.ad_label_result).setVisibility(View.GONE);
+            bigImageContainer.findViewById(R.id.ad_label_fb_result).setVisibility(View.VISIBLE);
             // The real ad data is cast to a Facebook NativeAd, so these channel types must wrap
             // that class or the cast throws.
             AdChoicesView adChoicesView = new AdChoicesView(context,

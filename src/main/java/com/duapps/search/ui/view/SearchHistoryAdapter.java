@@ -1,5 +1,6 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.duapps.search.SearchDrawables;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
-import com.duapps.search.SearchStrings;
 import com.duapps.search.internal.config.SearchRecord;
 
 import java.util.List;
@@ -75,14 +72,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
         View view;
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = layoutInflater.inflate(SearchLayouts.search_history_item_layout, null);
-        TextView tv = (TextView) view.findViewById(SearchIdRes.search_history_item_text);
+        view = layoutInflater.inflate(R.layout.search_history_item_layout, null);
+        TextView tv = (TextView) view.findViewById(R.id.search_history_item_text);
         // An empty query on the last row marks the "delete all records" entry: icons are hidden
         // and the text is centred.
         if (position == getCount() - 1 && "".equals(getHistoryItem(position).getQuery())) {
-            view.findViewById(SearchIdRes.icon).setVisibility(View.GONE);
-            view.findViewById(SearchIdRes.up).setVisibility(View.GONE);
-            tv.setText(context.getResources().getString(SearchStrings.search_delete_all_records));
+            view.findViewById(R.id.icon).setVisibility(View.GONE);
+            view.findViewById(R.id.up).setVisibility(View.GONE);
+            tv.setText(context.getResources().getString(R.string.search_delete_all_records));
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             tv.setText(getHistoryItem(position).getQuery());
@@ -90,16 +87,16 @@ public class SearchHistoryAdapter extends BaseAdapter {
         //setting background
         if (getCount() == 1 && position == 0) {
             view.setBackgroundDrawable(context.getResources()
-                    .getDrawable(SearchDrawables.search_item_all_corners_drawable));
+                    .getDrawable(R.drawable.search_item_all_corners_drawable));
         } else if (position == 0) {
             view.setBackgroundDrawable(context.getResources()
-                    .getDrawable(SearchDrawables.search_item_top_two_drawable));
+                    .getDrawable(R.drawable.search_item_top_two_drawable));
         } else if (position == getCount() - 1) {
             view.setBackgroundDrawable(context.getResources()
-                    .getDrawable(SearchDrawables.search_item_bottom_two_drawable));
+                    .getDrawable(R.drawable.search_item_bottom_two_drawable));
         } else {
             view.setBackgroundDrawable(context.getResources()
-                    .getDrawable(SearchDrawables.search_item_none_drawable));
+                    .getDrawable(R.drawable.search_item_none_drawable));
         }
         return view;
     }

@@ -13,7 +13,7 @@ import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 import com.daldato.acceleratecore.logic.process.api.ProcessList;
 import com.daldato.acceleratecore.logic.process.impl.InstalledPkgChecker;
 import com.daldato.acceleratecore.logic.process.impl.ProcessInfoImpl;
-import com.duapps.scene.util.ProcessFilter;
+import com.duapps.antivirus.trash.util.ProcessFilter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class RunningAppCollector extends ListenerManager<Object> implements Proc
 									ProcessCheck.class,
 									InstalledPkgChecker.class);
 					installedPkgChecker.setPkgName(pkgName);
-					pi.setChecker(installedPkgChecker);
+					pi.setCheck(installedPkgChecker);
                     apps.add(pi);
                     appMap.put(pkgName, pi);
                 }

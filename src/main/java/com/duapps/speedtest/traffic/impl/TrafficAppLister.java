@@ -112,7 +112,7 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
                 AppTrafficInfo info =
                         (AppTrafficInfo) ServiceRegistry.getRegistry().createInstance(SpeedTestStateListener.class);
 
-                info.setPid(pi.init());
+                info.setPid(pi.getPid());
                 info.setUid(pi.getUid());
                 info.setProcessName(pi.getProcessName());
                 info.setPackageName(pi.getPackageName());
@@ -123,7 +123,7 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 				InstalledPkgChecker installedPkgChecker = (InstalledPkgChecker) AccelerateCore
 						.getLogicFactory().createInstance(ProcessChecker.class);
 				installedPkgChecker.setPkgName(pi.getPackageName());
-				info.setChecker(installedPkgChecker);
+				info.setCheck(installedPkgChecker);
 
 				// Protected packages are dropped; removable ones are kept with the flag false, all
 				// others with it true.
