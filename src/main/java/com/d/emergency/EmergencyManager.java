@@ -30,7 +30,7 @@ import com.d.emergency.preference.EmergencyPreference;
 import com.d.emergency.util.IntentResolver;
 import com.d.emergency.util.NetworkUtils;
 import com.daldato.R;
-import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
 import com.daldato.library.notify.NotifyListener;
 
 import java.io.File;
@@ -206,6 +206,27 @@ public class EmergencyManager {
         }
     }
 
+    /**
+     * Starts the SDK: the hide page to open, the package whose presence makes the page pointless,
+     * and the cloud-channel key under which the emergency data arrives. The last data kept is
+     * taken up again.
+     */
+    public synchronized void init(Context context, Class activityClass, String packageName, String dataKey) {
+        if (initialized) {
+            return;
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.activityClass = activityClass;
+        this.packageName = packageName;
+        initialized = true;
+        String kept = EmergencyPreference.getDataPackage();
+        if (kept != null) {
+            data = EmergencyData.parse(kept);
+            processReceiver(data != null && data.isEmergency());
+        }
+        NotifyManager.registerListener(dataKey, notifyCallback);
+    }
+
     public static EmergencyData getData() {
         return data;
     }
@@ -313,7 +334,7 @@ public class EmergencyManager {
                 Intent i = new Intent(context, activityClass);
                 i.setPackage(context.getPackageName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent contentIntent = PendingIntent.getActivity(NotifyConfig.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(NotifyManager.getContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification notification = new Notification();

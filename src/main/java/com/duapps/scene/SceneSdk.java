@@ -12,18 +12,18 @@ import android.util.Log;
 
 import com.baidu.mobula.reportsdk.ReportEnvironment;
 import com.daldato.acceleratecore.AccelerateCore;
-import com.daldato.library.dxbase.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.daldato.library.notify.init.NotifyInitializer;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.adunlock.AdUnlockManager;
 import com.duapps.adunlock.AdUnlockState;
-import com.duapps.common.Checks;
-import com.duapps.common.DebugLog;
-import com.duapps.common.ReportManager;
-import com.duapps.recommdownload.AdPullManager;
+import com.duapps.utils.Checks;
+import com.duapps.utils.DebugLog;
+import com.duapps.utils.ReportManager;
+import com.duapps.recommdownload.RecommendAdManager;
 import com.duapps.recommdownload.DownloadEnvironment;
 import com.duapps.recommdownload.PeriodPullReceiver;
-import com.duapps.recommdownload.PullSettings;
+import com.duapps.recommdownload.RecommendSettings;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.scene.monitor.SceneMonitor;
 import com.duapps.scene.nupt.NuptManager;
@@ -216,7 +216,7 @@ public class SceneSdk {
         String action = "duscene_pull_ad_action_" + packageName;
         context.registerReceiver(new PeriodPullReceiver(), new IntentFilter(action));
         // Hours to milliseconds, for example 6 hours gives 21,600,000 ms.
-        scheduleAlarm(context, action, PullSettings.getIntervalHours(context) * 60L * 60 * 1000);
+        scheduleAlarm(context, action, RecommendSettings.getPeriodHours(context) * 60L * 60 * 1000);
     }
 
     /**
@@ -245,10 +245,10 @@ public class SceneSdk {
      */
     public static void startPullTask() {
         // Pulling runs off the calling thread through the task executor.
-        TaskExecutor.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdPullManager.getInstance().pull(appContext);
+                RecommendAdManager.getInstance().pull(appContext);
             }
         });
     }

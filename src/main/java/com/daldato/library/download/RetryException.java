@@ -1,7 +1,7 @@
 package com.daldato.library.download;
 
-import com.daldato.library.dxbase.DebugConfig;
-import com.daldato.library.dxbase.Logger;
+import com.daldato.library.dxbase.DxConfig;
+import com.daldato.library.dxbase.DxLog;
 
 /**
  * 下载失败需要重新开始下载时抛出该异常。
@@ -26,8 +26,8 @@ public class RetryException extends Throwable {
     public int getRetryDelay() {
         if (null != retryAfter) {
             try {
-                if (DebugConfig.VERBOSE) {
-                    Logger.debug("Retry-After :" + retryAfter);
+                if (DxConfig.VERBOSE) {
+                    DxLog.debug("Retry-After :" + retryAfter);
                 }
                 int delay = Integer.parseInt(retryAfter);
                 if (delay < 0) {
@@ -43,8 +43,8 @@ public class RetryException extends Throwable {
                     return delay * 1000;
                 }
             } catch (NumberFormatException ex) {
-                if (DebugConfig.DEBUG) {
-                    Logger.debug(ex.getMessage(), ex);
+                if (DxConfig.DEBUG) {
+                    DxLog.debug(ex.getMessage(), ex);
                 }
             }
         }

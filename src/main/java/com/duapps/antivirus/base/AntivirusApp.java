@@ -24,21 +24,20 @@ import com.adlib.core.AdManagerLib;
 import com.appsflyer.MultipleInstallBroadcastReceiver;
 import com.baidu.grid.GridLibrary;
 import com.daldato.DXStatService.stat.StatUtils;
-import com.daldato.dxservice.stat.StatManager;
+import com.daldato.dxservice.core.StatsService;
 import com.daldato.lazyswipe.LazySwipe;
 import com.daldato.library.DxLibrary;
 import com.daldato.library.DxLibraryConfig;
 import com.daldato.library.notify.NotifyConfig;
 import com.daldato.library.notify.NotifyManager;
-import com.daldato.library.task.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.DuStats;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.antivirus.InstallReceiver;
 import com.duapps.antivirus.Keys;
-import com.duapps.antivirus.appinfo.AppInfoManager;
-import com.duapps.antivirus.card.CardRegistry;
-import com.duapps.antivirus.card.manager.CardManager;
-import com.duapps.antivirus.locale.LocaleUtils;
+import com.duapps.antivirus.apps.AppManager;
+import com.duapps.antivirus.card.CardGroupProvider;
+import com.duapps.antivirus.card.b.CardConfigManager;
 import com.duapps.antivirus.scene.SceneSetup;
 import com.duapps.antivirus.scene.SceneStarter;
 import com.duapps.antivirus.security.antivirus.engine.VirusEngine;
@@ -46,9 +45,9 @@ import com.duapps.antivirus.security.antivirus.update.VirusDbUpdater;
 import com.duapps.antivirus.startup.AppBootstrap;
 import com.duapps.antivirus.swipe.SwipeStatistics;
 import com.duapps.antivirus.trash.model.data.TrashModel;
-import com.duapps.antivirus.trash.scan.TrashScanner;
+import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.duapps.antivirus.ui.fragment.FragmentHelper;
-import com.duapps.antivirus.update.UpdateManager;
+import com.duapps.antivirus.update.AppVersionInfo;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.ComponentInit;
 import com.duapps.antivirus.utils.DeviceUtils;
@@ -183,7 +182,7 @@ public class AntivirusApp extends Application {
                     }
                 }
             }
-            TrashScanner.getInstance().start(1);
+            BackScannerManager.getInstance().startScan(1);
             AdManagerLib.getInstance().init(this, false);
             DuStats.record(this, System.currentTimeMillis());
             TIOS.init(false);
@@ -208,7 +207,7 @@ public class AntivirusApp extends Application {
             }
             ComponentInit.init(this);
             ProcessInit.init(this);
-            TaskExecutor.execute(new StartupTask());
+            ThreadPool.execute(new StartupTask());
             cancelUpdateAlarm();
             MetricsHelper.init();
             Dispatcher.getInstance().start();
@@ -329,8 +328,8 @@ public class AntivirusApp extends Application {
      * 初始化卡片系统
      */
     private void initCards() {
-        CardManager.getInstance(getInstance()).start();
-        CardRegistry.init();
+        CardConfigManager.getInstance(getInstance()).registerNotifications();
+        CardGroupProvider.registerCloudListeners();
 
         // Subscribers are registered here; their callbacks run when EventHub delivers a value for
         // each key.
@@ -362,7 +361,7 @@ public class AntivirusApp extends Application {
     }
 
     private void initStatService() {
-        StatManager ds = StatManager.getInstance(this);
+        StatsService ds = StatsService.getInstance(this);
         ds.start();
         ds.setPackageFilter(true, "com.duapps.*");
     }
@@ -374,7 +373,7 @@ public class AntivirusApp extends Application {
         // change.
         if (getProcessName(getApplicationContext()).equals("com.duapps.antivirus")) {
             AppLocale.update(this, newConfig.locale);
-            AppInfoManager.getInstance().refresh();
+            AppManager.getInstance().refresh();
             LazySwipe.onConfigurationChanged(this, newConfig);
             GridLibrary.onLangungeChange();
         }
@@ -660,7 +659,7 @@ public class AntivirusApp extends Application {
     private void checkVersionMigration() {
         // A version code of -1 is treated as a fresh install.
         if (AppPrefs.getVersionCode(this) != -1
-                && UpdateManager.getInstance().getLatestVersion(this, -1) > AppPrefs.getLastVersion(this)) {
+                && AppVersionInfo.getInstance().getVersionCode(this, -1) > AppPrefs.getLastVersion(this)) {
             DuStats.record(this, 1);
         }
 

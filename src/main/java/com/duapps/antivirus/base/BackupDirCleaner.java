@@ -2,7 +2,7 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
-import com.daldato.library.threads.TaskRunner;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.handler.StorageUtils;
 
@@ -12,13 +12,13 @@ import java.util.HashSet;
 public class BackupDirCleaner {
     /**
      * Resolved once when the class loads; three sit on external storage, one under
-     * AppConfig2.appDir.
+     * AppConfig.appDir.
      */
     private static final String[] backupDirs = {
             StorageUtils.getExternalFile(".android_secure"),
             StorageUtils.getExternalFile("OpenRecovery"),
             StorageUtils.getExternalFile("TitaniumBackup"),
-            AppConfig2.appDir + "systembackup/"
+            AppConfig.appDir + "systembackup/"
     };
 
     private static HashSet<String> pendingDirs = new HashSet<String>();
@@ -49,7 +49,7 @@ public class BackupDirCleaner {
                 }
 
                 String appName = AppPackageUtils.getAppName(packageName);
-                TaskRunner.post(new Runnable() {
+                ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
                     }

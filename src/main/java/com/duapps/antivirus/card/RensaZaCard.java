@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +10,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.card.ui.CardAdapter;
 import com.duapps.antivirus.card.ui.CardHolder;
-import com.duapps.antivirus.card.ui.RensaZaHolder;
+import com.duapps.antivirus.card.ui.CommonResultCard;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.antivirus.rensaza.RensaZaPrefs;
 import com.evsavel.duprivacylock.applist.AnimationHelper;
@@ -60,8 +62,8 @@ public class RensaZaCard extends BaseCard {
     @Override
     public void bindView(final Activity activity, final CardHolder cardHolder, final Object dataModel,
         final int position) {
-        final RensaZaHolder view = (RensaZaHolder) cardHolder;
-        view.cancelButton.setOnClickListener(new View.OnClickListener() {
+        final CommonResultCard view = (CommonResultCard) cardHolder;
+        view.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleRecommendClick(activity, position, cardHolder, dataModel, "clc_ca");
@@ -98,9 +100,9 @@ public class RensaZaCard extends BaseCard {
         AntivirusApp.getInstance().sendBroadcast(intent);
         Logger.logDebug(getCardName(), "发送RECOMMEND_CARD_CLICK广播");
         RensaZaFlags.setActive(true);
-        AnimationHelper.slideOutLeft(cardHolder.view, position, 900L, new com.f.a.c_2() {
+        AnimationHelper.slideOutLeft(cardHolder.view, position, 900L, new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyHost(dataModel);
             }
         });

@@ -1,5 +1,7 @@
 package com.duapps.antivirus.card;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.text.Html;
 import android.view.View;
@@ -55,7 +57,7 @@ public class ScreensaverCard extends BaseCard {
                 // The button click is logged to StatsReporter before onStartClicked, which also
                 // reports clc_bu; the whole card reports clc_ca first, so a card click yields two
                 // click reports.
-                StatsReporter.getInstance(view.getContext()).report("skls", "svlcb", 1);
+                StatsReporter.getInstance(view.getContext()).reportMetric("skls", "svlcb", 1);
                 onStartClicked(activity, data, position, dataHolder);
 
             }
@@ -84,9 +86,9 @@ public class ScreensaverCard extends BaseCard {
         // 提示框
         ToastHelper.makeToast(AntivirusApp.getInstance(), activity.getString(R.string.charge_guide_start_txt), Toast.LENGTH_LONG).show();
         // 屏保卡片消失动画
-        AnimationHelper.slideOutLeft(cardHolder.view, position, 900, new com.f.a.c_2() {
+        AnimationHelper.slideOutLeft(cardHolder.view, position, 900, new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 notifyHost(data);
             }
         });

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.d.emergency.EmergencyManager;
-import com.sdk.emergency.model.EmergencyData;
-import com.sdk.emergency.download.DownloadListener;
-import com.sdk.emergency.download.DownloadListenerRegistry;
-import com.sdk.emergency.download.DownloadProgress;
-import com.sdk.emergency.download.FileUtils;
-import com.sdk.emergency.util.IntentResolver;
-import com.daldato.library.notify.util.ThreadUtils;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.download.DownloadListener;
+import com.d.emergency.download.DownloadListenerRegistry;
+import com.d.emergency.download.DownloadProgress;
+import com.d.emergency.download.FileUtils;
+import com.d.emergency.util.IntentResolver;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.DXCommonProgressbar;
@@ -59,7 +59,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         titleText = getResources().getString(R.string.main_avtivity_update);
 
         if (updateInfo != null && updateInfo.isAvailable()) {
-            DownloadListenerRegistry.getInstance().addListener(updateInfo.getDownloadUrl(), this);
+            DownloadListenerRegistry.getInstance().addListener(updateInfo.getUrl(), this);
             int from = getIntent().getIntExtra("from", 0);
             JSONObject paramObject = new JSONObject();
             try {
@@ -86,7 +86,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                boolean installed = updateInfo != null && IntentResolver.isAppInstalled(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
+                boolean installed = updateInfo != null && IntentResolver.isInstalled(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
                 if (installed) {
                     IntentResolver.launchApp(EmergencyUpadateHideActivity.this, updateInfo.getPackageName());
                 } else {
@@ -120,7 +120,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     }
 
     @Override
-    public void onProgressChanged(final DownloadProgress progress) {
+    public void onProgress(final DownloadProgress progress) {
         int percent = 0;
         try {
             if (progress.totalBytes > 0) {
@@ -132,7 +132,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         statusText = "";
 
         if (progress.status == 192 || progress.status == 190) {
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     if (downloading) {
@@ -143,7 +143,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             });
             statusText = percent + "%";
         } else if (progress.status == 200 || percent == 100) {
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     setProgressVisible(false);
@@ -152,15 +152,15 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             statusText = getString(R.string.download_complete);
             if (progress.status == 200 && downloading) {
                 lastPercent = -1;
-                String filePath = FileUtils.getFilePath(progress.url, null);
+                String filePath = FileUtils.resolveFile(progress.url, null);
                 File file = new File(filePath);
                 if (file.exists()) {
-                    IntentResolver.installApk(this, filePath);
+                    IntentResolver.installPackage(this, filePath);
                 }
             }
         } else {
             statusText = getString(R.string.download_failed);
-            ThreadUtils.postToUiThread(new Runnable() {
+            ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     lastPercent = -1;
@@ -174,7 +174,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
             }
         } catch (final Exception e) {
         }
-        ThreadUtils.postToUiThread(new Runnable() {
+        ThreadPool.post(new Runnable() {
             @Override
             public void run() {
                 progressBar.setProgress(progressPercent);
@@ -190,7 +190,7 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     @Override
     protected void onDestroy() {
         if (updateInfo != null) {
-            DownloadListenerRegistry.getInstance().removeListener(updateInfo.getDownloadUrl(), this);
+            DownloadListenerRegistry.getInstance().removeListener(updateInfo.getUrl(), this);
         }
         if (networkDialog != null) {
             networkDialog.dismiss();

@@ -1,5 +1,8 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -15,9 +18,9 @@ import com.duapps.ad.DuMediaView;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.adunlock.AdUnlockHelper;
-import com.duapps.common.NetworkUtils;
-import com.duapps.common.PackageUtils;
-import com.duapps.common.ReportManager;
+import com.duapps.utils.NetworkUtils;
+import com.duapps.utils.PackageInstallChecker;
+import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.ResultCardPrefs;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.scene.BackgroundIds;
@@ -43,16 +46,16 @@ public class ResultPageCardView extends BaseCardView {
     View closeButton;
     private View cornerView;
     LinearLayout adChoicesContainer;
-    private com.duapps.resultcard.ResultCardScene page;
+    private com.duapps.resultcard.CardPageInfo page;
     private String scene;
     private boolean isBooster;
 
     /**
      * 卡片点击监听
      */
-    private com.duapps.resultcard.adbase.CardClickListener clickListener = new com.duapps.resultcard.adbase.CardClickListener() {
+    private com.duapps.resultcard.adbase.DXClickListener clickListener = new com.duapps.resultcard.adbase.DXClickListener() {
         @Override
-        public void onClick() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
@@ -60,7 +63,7 @@ public class ResultPageCardView extends BaseCardView {
     /**
      * refreshAdView runs only when an ad is present; the default card needs no ad refresh.
      */
-    public ResultPageCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd nativeAd, String scene) {
+    public ResultPageCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd nativeAd, String scene) {
         super(context, nativeAd, false, true);
         this.page = page;
         this.scene = scene;
@@ -185,7 +188,7 @@ public class ResultPageCardView extends BaseCardView {
 
             // Channel type 7 loads the cover URL into the icon slot; other channels use the icon
             // URL.
-            imageLoader.a(nativeAd.getAdChannelType() == 7 ? nativeAd
+            imageLoader.displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd
                     .getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView, displayOptions);
 
             if (!isCoverHidden()) {
@@ -193,8 +196,8 @@ public class ResultPageCardView extends BaseCardView {
                 // image stretched with FIT_XY.
                 if (nativeAd.getAdCoverImageUrl() != null && coverImage != null) {
                     coverImage.setVisibility(VISIBLE);
-                    imageLoader.a(nativeAd.getAdCoverImageUrl(), coverImageView,
-                            new com.g.a.b.f.a_2() {
+                    imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverImageView,
+                            new ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
@@ -203,7 +206,7 @@ public class ResultPageCardView extends BaseCardView {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view,
-                                                            com.g.a.b.a.b_2 failReason) {
+                                                            FailReason failReason) {
                                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                                     coverImage.setImageResource(DrawableIds.new_res_page_big_default);
 
@@ -244,7 +247,7 @@ public class ResultPageCardView extends BaseCardView {
             } else {
                 packageName = "com.daldato.dxbs";
             }
-            boolean isInstalled = PackageUtils.isPackageInstalled(context, packageName);
+            boolean isInstalled = PackageInstallChecker.isPackageInstalled(context, packageName);
             String tag = "";
             // The tag is "op" when installed and "in" otherwise, for both packages. It is prefixed
             // to scene, e.g. scene "home" gives "inhome".
@@ -296,8 +299,8 @@ public class ResultPageCardView extends BaseCardView {
     final void bindDefaultView() {
         String selectedPackage = ResultCardPrefs.getSelectedPackage(context);
         if (TextUtils.isEmpty(selectedPackage)) {
-            isBooster = PackageUtils.isPackageInstalled(context, "com.daldato.dxbs")
-                    && !PackageUtils.isPackageInstalled(context, "com.daldato.optimizer.duplay");
+            isBooster = PackageInstallChecker.isPackageInstalled(context, "com.daldato.dxbs")
+                    && !PackageInstallChecker.isPackageInstalled(context, "com.daldato.optimizer.duplay");
         } else {
             isBooster = "com.daldato.optimizer.duplay".equals(selectedPackage);
         }
@@ -310,7 +313,7 @@ public class ResultPageCardView extends BaseCardView {
             iconView.setImageResource(DrawableIds.new_res_page_icon_booster);
             titleView.setText(StringIds.new_res_page_booster_title);
             bodyView.setText(Html.fromHtml(getResources().getString(StringIds.new_res_page_booster_content, PackageTracker.getBatteryLevel(context))));
-            if (PackageUtils.isPackageInstalled(context, packageName)) {
+            if (PackageInstallChecker.isPackageInstalled(context, packageName)) {
                 tag = "op";
                 actionButton.setText(StringIds.new_res_page_booster_button);
                 cornerView.setVisibility(GONE);
@@ -329,7 +332,7 @@ public class ResultPageCardView extends BaseCardView {
             int hours = (int) (PackageTracker.getBatteryTime(context.getContentResolver()) / 3600.0);
             int minutes = (int) ((PackageTracker.getBatteryTime(context.getContentResolver()) - hours * 3600.0F) / 60.0);
             bodyView.setText(Html.fromHtml(getResources().getString(StringIds.new_res_page_battery_content, PackageTracker.getBatteryLevel(context), hours, minutes)));
-            if (PackageUtils.isPackageInstalled(context, packageName)) {
+            if (PackageInstallChecker.isPackageInstalled(context, packageName)) {
                 tag = "op";
                 actionButton.setText(StringIds.new_res_page_battery_button);
                 cornerView.setVisibility(GONE);

@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.d.emergency.EmergencyManager;
-import com.sdk.emergency.data.EmergencyData;
-import com.sdk.emergency.util.IntentResolver;
+import com.d.emergency.data.EmergencyData;
+import com.d.emergency.util.IntentResolver;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.R;
@@ -103,8 +103,8 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         // messages, so it never runs if the activity closes first.
         handler.sendMessageDelayed(handler.obtainMessage(MainHandler.MSG_SEND_CHANNEL_AND_CHANNELPARMA), 500);
 
-        StatsReporter.getInstance(AntivirusApp.getInstance()).logEvent("act1", "start_from_launcher", 1);
-        StatsReporter.getInstance(AntivirusApp.getInstance()).flush();
+        StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("act1", "start_from_launcher", 1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).start();
 
         titleBar = ShortcutHelper.createTitleBar(this, R.id.av_scan_title, R.string.main_avtivity_mobile_security, this)
                 .setSettingsButton(R.drawable.menu_more, new View.OnClickListener() {
@@ -128,42 +128,42 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         // fragment is created through showQuickScan or showSdCardScan.
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra("SDCARD", false)) {
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
+                ft.commit();
                 scanMode = 1;
             } else {
-                VirusScanFragment fragment = VirusScanFragment.newInstance(isFromVirusEntry);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(R.id.fragment_content, fragment, "quick");
-                ft.a();
+                VirusScanFragment fragment = VirusScanFragment.newInstanceFromPage(isFromVirusEntry);
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fragment_content, fragment, "quick");
+                ft.commit();
             }
         } else {
             FragmentManager fm = getSupportFragmentManager();
             scanMode = savedInstanceState.getInt("STATUS");
             Fragment sdcard = fm.findFragmentByTag("sdcard");
             Fragment quick = fm.findFragmentByTag("quick");
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
             if (scanMode == 0) {
                 if (sdcard != null && quick != null) {
-                    ft.b(sdcard);
-                    ft.c(quick);
-                    ft.a();
+                    ft.hide(sdcard);
+                    ft.show(quick);
+                    ft.commit();
                 } else if (quick != null) {
-                    ft.c(quick);
-                    ft.a();
+                    ft.show(quick);
+                    ft.commit();
                 } else {
                     showQuickScan();
                 }
             } else {
                 if (sdcard != null && quick != null) {
-                    ft.b(quick);
-                    ft.c(sdcard);
-                    ft.a();
+                    ft.hide(quick);
+                    ft.show(sdcard);
+                    ft.commit();
                 } else if (sdcard != null) {
-                    ft.c(sdcard);
-                    ft.a();
+                    ft.show(sdcard);
+                    ft.commit();
                 } else {
                     showSdCardScan();
                 }
@@ -273,7 +273,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         itemShare.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter.getInstance(getApplicationContext()).logEvent("sd_card_scan", "share_button_click", 1);
+                StatsReporter.getInstance(getApplicationContext()).reportMetric("sd_card_scan", "share_button_click", 1);
                 qap.dismiss();
                 boolean connected = NetworkUtils
                         .isConnected(getApplicationContext());
@@ -345,9 +345,9 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                 Toast.makeText(this, R.string.antivirus_scan_back_press, Toast.LENGTH_SHORT).show();
             } else {
                 if (scanFinished) {
-                    StatsReporter.getInstance(getApplicationContext()).logEvent("fast_scan", "fsddce", 1);
+                    StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fsddce", 1);
                 } else {
-                    StatsReporter.getInstance(getApplicationContext()).logEvent("fast_scan", "fast_scan", 1);
+                    StatsReporter.getInstance(getApplicationContext()).reportMetric("fast_scan", "fast_scan", 1);
                 }
                 finishActivity();
             }
@@ -365,7 +365,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         if (scanning) {
             FragmentManager fm = getSupportFragmentManager();
             SdCardScanFragment sc = (SdCardScanFragment) fm.findFragmentByTag("sdcard");
-            sc.stopScan();
+            sc.cancelScan();
         } else {
             if (sdCardVirusCount > 0) {
                 showExitDialog();
@@ -435,20 +435,20 @@ public class AntivirusMainActivity extends SingleInstanceActivity
 
     final void showQuickScan() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
         Fragment quick = fm.findFragmentByTag("quick");
         Fragment sdcard = fm.findFragmentByTag("sdcard");
         // Hide, not remove, the SD fragment, so its state and results stay for the next switch.
         if (sdcard != null) {
-            ft.b(sdcard);
+            ft.hide(sdcard);
         }
         if (quick == null) {
-            ft.a(R.id.fragment_content, VirusScanFragment.create(), "quick");
+            ft.a(R.id.fragment_content, VirusScanFragment.newInstance(), "quick");
         } else {
-            ft.c(quick);
+            ft.show(quick);
         }
-        ft.a();
+        ft.commit();
         // Set after the commit so title selection and later back handling use the new mode.
         scanMode = 0;
         if (!quickResultShown) {
@@ -462,17 +462,17 @@ public class AntivirusMainActivity extends SingleInstanceActivity
 
     public void showSdCardScan() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         Fragment quick = fm.findFragmentByTag("quick");
         Fragment sdcard = fm.findFragmentByTag("sdcard");
         if (quick != null) {
-            ft.b(quick);
+            ft.hide(quick);
         }
         if (sdcard == null) {
-            ft.a(R.id.fragment_content, SdCardScanFragment.create(), "sdcard");
+            ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
         } else {
-            ft.c(sdcard);
+            ft.show(sdcard);
             // Switching back to an SD fragment that already exists restarts scanning only when it
             // is idle and has no result on screen.
             if (!scanning && !sdCardResultShown) {
@@ -480,7 +480,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                 sd.startScan();
             }
         }
-        ft.a();
+        ft.commit();
         scanMode = 1;
         if (!sdCardResultShown) {
             titleBar.setTitle(getString(R.string.function_recommend_antivirus_sd_title));

@@ -3,7 +3,7 @@ package com.duapps.antivirus.trash.scan;
 import android.content.Context;
 import android.os.Build;
 
-import com.daldato.library.notify.executor.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.TrashItemCollection;
 
@@ -66,7 +66,7 @@ public class MediaTrashHandler extends TrashHandler {
      */
     private void reset() {
         createTasks();
-        TaskExecutor.execute(new MediaTrashHandler$1(this));
+        ThreadPool.execute(new TasksRunner(this));
     }
 
     private void createTasks() {
@@ -88,4 +88,21 @@ public class MediaTrashHandler extends TrashHandler {
         handlerCount = tasks.size();
     }
 
+    static final class TasksRunner implements Runnable {
+        final MediaTrashHandler handler;
+
+        TasksRunner(MediaTrashHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * Starts every task one after another on this single executor thread, each with a progress
+         * share of 0.
+         */
+        public void run() {
+            for (BaseScanner t : this.handler.tasks) {
+                t.startScan(0);
+            }
+        }
+    }
 }

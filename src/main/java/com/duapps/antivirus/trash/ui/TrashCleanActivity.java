@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daldato.library.notify.util.TaskScheduler;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
@@ -30,7 +30,7 @@ import com.duapps.antivirus.trash.TrashPrefs;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.TrashItemCollection;
 import com.duapps.antivirus.trash.model.TrashScanResult;
-import com.duapps.antivirus.trash.model.file.TrashFile;
+import com.duapps.antivirus.trash.model.item.TrashFile;
 import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.duapps.antivirus.trash.scan.ScanCallback;
 import com.duapps.antivirus.trash.scan.ScanListener;
@@ -244,7 +244,7 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
         showScanningUi();
         scanner = (TrashQuickHandler) TrashManager.getInstance().startScan(this, false, false);
         // 20秒后若仍在扫描，则停止扫描
-        TaskScheduler.postDelayed(new Runnable() {
+        ThreadPool.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(scanner != null && state == TrashState.STATE_SCANNING) {
@@ -612,6 +612,13 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
     }
 
     @Override
+    public void onScanAborted() {
+        // A stopped scan (the 20-second limit, or stop confirmed) ends like a finished one, with
+        // what was found so far.
+        onScanEnd();
+    }
+
+    @Override
     public void onScanEnd() {
         // The UI is built only when a summary exists. With a null summary the screen stays in its
         // scanning state.
@@ -789,9 +796,9 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
         TrashViewHolder holder = (TrashViewHolder) v.getTag();
         if (holder.checkBox.getVisibility() == View.VISIBLE) {
             if (holder.checkBox.isChecked()) {
-                holder.checkBox.setChecked(false, false);
+                holder.checkBox.setCheckedState(false, false);
             } else {
-                holder.checkBox.setChecked(true, false);
+                holder.checkBox.setCheckedState(true, false);
             }
         }
         // Returning false lets the list carry on with its own click handling after the checkbox

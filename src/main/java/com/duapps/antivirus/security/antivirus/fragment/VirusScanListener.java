@@ -47,11 +47,11 @@ class VirusScanListener extends DataListenerAdapter {
                 // Exactly one event is reported per scan, and viruses take priority over risks
                 // when both are present.
                 if (fragment.virusCount > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfv", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfv", 1);
                 } else if (fragment.riskCount > 0) {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfr", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfr", 1);
                 } else {
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent("fast_scan", "fsdfs", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("fast_scan", "fsdfs", 1);
                 }
             }
         });
@@ -69,8 +69,8 @@ class VirusScanListener extends DataListenerAdapter {
     @Override
     public void onScanFinished() {
         // The finished callback always uses the all-clean titles, whatever was found.
-        fragment.topTitle = fragment.a(R.string.result_card_title_antivirus_all_clean_top);
-        fragment.bottomTitle = fragment.a(R.string.result_txt);
+        fragment.topTitle = fragment.getString(R.string.result_card_title_antivirus_all_clean_top);
+        fragment.bottomTitle = fragment.getString(R.string.result_txt);
         fragment.startCleanResult(fragment.topTitle, fragment.bottomTitle);
     }
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.app.AppInfo;
-import com.duapps.antivirus.app.AppManager;
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.security.antivirus.fragment.ThreatLabels;
 
@@ -108,10 +108,10 @@ public class AppScanResultItem extends ScanResultItem {
     @Override
     public String getSummary() {
         if (summary == null) {
-            if (getSeverity() == 4) {
+            if (getLevel() == 4) {
                 summary = AntivirusApp.getInstance().getResources().getString(R.string.antivirus_scan_result_malicious);
 
-            } else if (getSeverity() == 3 || getSeverity() == 2) {
+            } else if (getLevel() == 3 || getLevel() == 2) {
                 summary = AntivirusApp.getInstance().getResources().getString(R.string.antivirus_scan_result_problem);
             }
         }

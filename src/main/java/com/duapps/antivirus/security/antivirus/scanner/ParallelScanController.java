@@ -2,7 +2,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 
 import android.os.Handler;
 
-import com.daldato.library.thread.TaskExecutor;
+import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 
 import java.util.Collection;
@@ -37,9 +37,9 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 		List<ScanResultItem> secondBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		List<ScanResultItem> firstBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		for (ScanResultItem item : items) {
-			// Items whose identifier is a known package go to the app batch, and all others go to
+			// Items whose path is a known app APK go to the app batch, and all others go to
 			// the delete batch.
-			if (AppScanUtils.containsPackage(item.getIdentifier())) {
+			if (AppScanUtils.containsPackage(item.getPath())) {
 				secondBatchItems.add(item);
 			} else {
 				firstBatchItems.add(item);
@@ -58,7 +58,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 
 		// 3. 提交任务
 		this.listener = listener;
-		TaskExecutor.execute(this);
+		ThreadPool.execute(this);
 	}
 
 	@Override
