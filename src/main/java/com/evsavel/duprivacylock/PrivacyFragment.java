@@ -36,8 +36,8 @@ import com.evsavel.duprivacylock.list.LockRecommendActivity;
 import com.evsavel.duprivacylock.lock.LockManager;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.facecapture.BreakInAlertRecordActivity;
-import com.evsavel.duprivacylock.logic.ServiceLocator;
-import com.evsavel.duprivacylock.logic.call.record.CallRecordStore;
+import com.evsavel.duprivacylock.logic.AppLogic;
+import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
 
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     private String[] videoPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private ImageView callRedNotice;
-    private CallRecordStore callRecordStore;
+    private VaultManager callRecordStore;
     public static PrivacyFragment newInstance() {
         return new PrivacyFragment();
     }
@@ -87,7 +87,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         callRedNotice = (ImageView) view.findViewById(R.id.call_rednotice);
-        callRecordStore = (CallRecordStore) ServiceLocator.getInstance().getService(CallRecordStore.class);
+        callRecordStore = (VaultManager) AppLogic.getInstance().getComponent(VaultManager.class);
         bindClickListeners();
     }
 
@@ -191,7 +191,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         refreshPermissionStates();
         // callRecordStore and callRedNotice are set in onViewCreated, which runs before onResume.
         // The dot shows only when the new-record count is above zero.
-        if(callRecordStore.getNewRecordCount()>0){
+        if(callRecordStore.getSelectedCount()>0){
             callRedNotice.setVisibility(View.VISIBLE);
         }else{
             callRedNotice.setVisibility(View.GONE);

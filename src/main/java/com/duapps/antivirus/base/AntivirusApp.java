@@ -64,11 +64,11 @@ import com.alvarex.iplclient.core.IplConfig;
 import com.lemon.sweetcandy.TIOS;
 import com.evsavel.duprivacylock.ActivityMonitor;
 import com.evsavel.duprivacylock.base.PasswordSettings;
-import com.evsavel.duprivacylock.config.BlockSettingsStore;
+import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.lock.TimedUnlockStore;
 import com.evsavel.duprivacylock.lock.LockSettings;
-import com.evsavel.duprivacylock.logic.ServiceLocator;
-import com.evsavel.duprivacylock.logic.model.store.CallRecordStore;
+import com.evsavel.duprivacylock.logic.AppLogic;
+import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
 import com.evsavel.duprivacylock.logic.service.helper.CallRecordingHelper;
 import com.evsavel.duprivacylock.service.ActivityInterceptService;
 
@@ -163,13 +163,13 @@ public class AntivirusApp extends Application {
             initModules();
             //app锁配置更新
             applyLockSettings();
-            // Below N, an enabled stay notification turns BlockSettingsStore on. On N and above it
+            // Below N, an enabled stay notification turns the stay notification on. On N and above it
             // stays on only if the user set it by hand; otherwise the preference is switched off.
             if (AppPrefs.isStayNotificationEnabled(this)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     AppLog.d("stay_notification", "below 6.0 can open " +
                             "stay notification.");
-                    BlockSettingsStore.getInstance(this).setEnabled(true);
+                    StayNotificationManager.getInstance(this).setLocalSwitch(true);
                 } else {
                     if (!AppPrefs.isStayNotificationManual(this)) {
                         AppLog.d("stay_notification", "above 6.0 and not hand handle " +
@@ -178,7 +178,7 @@ public class AntivirusApp extends Application {
                     } else {
                         AppLog.d("stay_notification", "above 6.0 and hand handle " +
                                 "setting button,open stay_notification.");
-                        BlockSettingsStore.getInstance(this).setEnabled(true);
+                        StayNotificationManager.getInstance(this).setLocalSwitch(true);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class AntivirusApp extends Application {
     }
 
     /**
-     * ServiceLocator.init must precede CallRecordingHelper.register and the CallRecordStore
+     * AppLogic.init must precede CallRecordingHelper.register and the VaultManager
      * lookup. LockSettings.init must precede applyLockSettings, which reads it.
      */
     private void initModules() {
@@ -295,9 +295,9 @@ public class AntivirusApp extends Application {
         initAdNetwork();
         LockSettings.init(getApplicationContext());
         scheduleRepeatingAlarm();
-        ServiceLocator.init(this);
-        CallRecordingHelper.register(ServiceLocator.getInstance());
-        ((CallRecordStore) ServiceLocator.getInstance().get(CallRecordStore.class)).refresh();
+        AppLogic.init(this);
+        CallRecordingHelper.register(AppLogic.getInstance());
+        ((VaultManager) AppLogic.getInstance().getComponent(VaultManager.class)).isLocked();
         applyLockSettings();
         // facebook sdk
         com.facebook.o.a(getApplicationContext());

@@ -18,7 +18,7 @@ import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
-import com.evsavel.duprivacylock.config.BlockSettingsStore;
+import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.config.LockSettingsStore;
 import com.evsavel.duprivacylock.stats.LocalStats;
 import com.evsavel.duprivacylock.lock.LockSettings;
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         if (togglePreference == statusBarToggle) {
             AppPrefs.setStatusBarNotificationEnabled(this, newStatus);
             // The same state is written to both stores so they stay in step.
-            BlockSettingsStore.getInstance(AntivirusApp.getInstance()).setStayNotificationEnabled(newStatus);
+            StayNotificationManager.getInstance(AntivirusApp.getInstance()).setLocalSwitch(newStatus);
             // 记录常驻通知栏开启
             if (newStatus) {
                 // Only enabling is reported; turning it off sends nothing.

@@ -33,7 +33,7 @@ import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.tools.wifi.WifiFrontPageActivity;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileManager;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
-import com.evsavel.duprivacylock.scan.BlockSettingsStore;
+import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.scan.RiskState;
 import com.evsavel.duprivacylock.scan.ScanManager;
 
@@ -272,7 +272,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
                     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimationEnd(animation);
                         if(getActivity() instanceof MainActivity) {
-                            final boolean safe = BlockSettingsStore.getInstance(context).isSafe();
+                            final boolean safe = StayNotificationManager.getInstance(context).isSafe();
 
                             heartBeatOutline.setVisibility(View.INVISIBLE);
 
@@ -494,7 +494,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
 
     private String getScanStatus() {
         // Reports one of "unknow", "safe" or "danger", spelled as shown.
-        return isNeverScanned() ? "unknow" : (BlockSettingsStore.getInstance(context).isSafe() ? "safe" : "danger");
+        return isNeverScanned() ? "unknow" : (StayNotificationManager.getInstance(context).isSafe() ? "safe" : "danger");
     }
 
     private void showHeartBeat() {
