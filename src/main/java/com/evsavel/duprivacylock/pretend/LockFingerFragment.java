@@ -81,7 +81,7 @@ public class LockFingerFragment extends Fragment {
 		public void onClick(View v) {
 			// Clicks arriving after onDetach are dropped instead of failing on a null listener.
 			if(listener!=null) {
-				listener.onFingerButtonClicked(v.getId());
+				listener.onFingerKey(v.getId());
 			}
 		}
 	};

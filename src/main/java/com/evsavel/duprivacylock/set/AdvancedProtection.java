@@ -32,7 +32,7 @@ public class AdvancedProtection extends BaseActivity {
         protectionSwitch = (SlideButton) findViewById(R.id.checkbox);
         protectionSwitch.setOnCheckChangeListener(new OnCheckChangedListener() {
             @Override
-            public void onCheckedChanged(final boolean isChecked) {
+            public void onCheckChanged(final boolean isChecked) {
                 // Both the stored setting and the ThemeSdk call run off the UI thread.
                 new Thread() {
 

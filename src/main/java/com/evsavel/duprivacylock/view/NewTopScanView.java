@@ -156,7 +156,7 @@ public class NewTopScanView extends View {
             public void a(a_2 animation) {
                 super.a(animation);
                 if(listener!=null){
-                    listener.onShowResult();
+                    listener.onScanStart();
                 }
                 stage = 7;
                 animateTextSize(duration / 12);
@@ -181,7 +181,7 @@ public class NewTopScanView extends View {
             public void b(a_2 animation) {
                 super.b(animation);
                 if(listener!=null) {
-                    listener.onScanComplete();
+                    listener.onScanEnd();
                 }
                 clipAnimator.e(duration / 12);
                 clipAnimator.a();

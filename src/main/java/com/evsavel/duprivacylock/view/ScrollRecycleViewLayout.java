@@ -286,7 +286,7 @@ public class ScrollRecycleViewLayout extends LinearLayout {
 
 	private void notifyProgress(float progress) {
 		if (listener != null) {
-			listener.onProgressChanged(progress);
+			listener.onOffsetChanged(progress);
 		}
 	}
 
