@@ -19,8 +19,8 @@ public class SwipeGuideDialog extends Fragment implements View.OnClickListener{
     private DXPageBottomButton swipeEnableButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SwipeGuideDialog extends Fragment implements View.OnClickListener{
             public void run() {
                 // This runs 180000 ms (3 minutes) after the view is built. If the host activity is
                 // gone by then, nothing is logged or finished.
-                if(getActivity() != null && m()) {
+                if(getActivity() != null && isAdded()) {
                     SwipeSceneStats.logScene("s_h_dialog", "3_a_disappear");
                     getActivity().finish();
                 }
@@ -49,8 +49,8 @@ public class SwipeGuideDialog extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -8,11 +8,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
 
 import com.daldato.lazyswipe.LazySwipeManager;
+import com.daldato.library.notify.NotifyListener;
 import com.daldato.library.notify.NotifyManager;
 import com.duapps.UserTypeUtils;
 import com.duapps.antivirus.CloudKeys;
@@ -23,8 +24,6 @@ import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.duapps.antivirus.ui.activity.BaseFragmentActivity;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.antivirus.utils.CloudConfigHelper;
-import com.duapps.antivirus.utils.CloudConfigListener;
 import com.duapps.screensaver.SystemVersion;
 
 import org.json.JSONException;
@@ -63,9 +62,9 @@ public class SwipeGuideManager {
 
     private static void requestCloudConfig() {
         // Scenes are decided only when cloud data arrives, never directly from init().
-        CloudConfigHelper.registerListener(CloudKeys.SWIPE_GUIDE, new CloudConfigListener() {
+        NotifyManager.registerListener(CloudKeys.SWIPE_GUIDE, new NotifyListener() {
             @Override
-            public void onConfigReceived(String data) {
+            public void onNotify(String key, String data) {
                 AppLog.debug("swipe_sdk", "swipe开启场景化的云端数据通道配置为：" + data);
                 decideGuideScenes();
             }
@@ -273,15 +272,15 @@ public class SwipeGuideManager {
             return;
         }
 
-        bq mBuilder = new bq(getAppContext());
-        mBuilder.a(R.drawable.dxopt_icon_small);
-        mBuilder.a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getAppContext());
+        mBuilder.setSmallIcon(R.drawable.dxopt_icon_small);
+        mBuilder.setAutoCancel(true);
         RemoteViews mRemoteViews = new RemoteViews(getAppContext().getPackageName(), R.layout.layout_notificaton_title_content);
         mRemoteViews.setTextViewText(R.id.landing_page_notification_title, getAppContext().getString(R.string.swipe_notification_line_one));
         mRemoteViews.setTextViewText(R.id.landing_page_notification_content, getAppContext().getString(R.string.swipe_notification_line_two));
         mRemoteViews.setTextViewText(R.id.bt_optimize, getAppContext().getString(R.string.scan_applock_clean));
         mRemoteViews.setImageViewResource(R.id.landing_page_notification_icon, R.drawable.swipe_notification_icon);
-        mBuilder.a(mRemoteViews);
+        mBuilder.setContent(mRemoteViews);
 
         Intent intent = new Intent(getAppContext(), ActivityForStartSwipeSettingPage.class);
         intent.putExtra("scene_come_from", "scene_notification");
@@ -290,8 +289,8 @@ public class SwipeGuideManager {
         // FLAG_ONE_SHOT lets this tap intent fire only once. The fixed notifyId of 111 makes each
         // guide notification replace the previous one.
         PendingIntent launchIntent = PendingIntent.getActivity(getAppContext(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        mBuilder.a(launchIntent);
-        Notification notification = mBuilder.a();
+        mBuilder.setContentIntent(launchIntent);
+        Notification notification = mBuilder.build();
         NotificationManager mNotificationManager = (NotificationManager) getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         int notifyId = 111;
         mNotificationManager.notify(notifyId, notification);

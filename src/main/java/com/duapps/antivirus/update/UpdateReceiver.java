@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 
 import com.daldato.appupdate.UpdateManager;
 import com.duapps.antivirus.R;
@@ -37,8 +37,8 @@ public class UpdateReceiver extends BroadcastReceiver {
         String sizestring = FileSizeFormatter.formatSize(filesize);
         String desc = context.getString(R.string.update_notification_desc, AppVersionInfo.getInstance().
                 getVersionName(context, ""), newVersion, sizestring);
-        Notification n = new au(context).a(R.drawable.dxopt_icon).c(title).a(time).a(title).b(desc).a(pi).
-                a(true).a((Uri) null).a();
+        Notification n = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.dxopt_icon).setTicker(title).setWhen(time).setContentTitle(title).setContentText(desc).setContentIntent(pi).
+                setAutoCancel(true).setSound((Uri) null).build();
 
         mgr.notify(4, n);
 
