@@ -36,7 +36,7 @@ public class RecommendBottomActivity extends Activity implements View.OnClickLis
     private TextView downloadButton;
 
     private String phoneNumber;
-    private RecommendPresentReceiver presentReceiver;
+    private BottomSheetPresentReceiver presentReceiver;
 
 
     @Override
@@ -187,7 +187,7 @@ public class RecommendBottomActivity extends Activity implements View.OnClickLis
 
     private void registerPresentReceiver() {
         if (presentReceiver == null) {
-            presentReceiver = new RecommendPresentReceiver(this);
+            presentReceiver = new BottomSheetPresentReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_USER_PRESENT);
             registerReceiver(presentReceiver, filter);
