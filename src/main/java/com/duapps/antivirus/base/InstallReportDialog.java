@@ -43,7 +43,7 @@ public class InstallReportDialog extends Dialog {
 		iconView.setImageDrawable(scanResult.getIcon());
 		// Risk levels 2, 3 and 4 set title, colours and text; any other level keeps the layout
 		// defaults, while name and icon are always set.
-		switch (scanResult.getRiskLevel()) {
+		switch (scanResult.getLevel()) {
 		case 2:
 			titleView.setText(R.string.low_risk_app);
 			titleView.setBackgroundColor(getContext().getResources().getColor(R.color.alert_risk_low));

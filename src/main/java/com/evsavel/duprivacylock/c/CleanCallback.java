@@ -28,7 +28,7 @@ class CleanCallback extends EmptyScanListener {
     public void onScanResults(int category, List<ScanResultItem> results) {
         if (results != null) {
             for (ScanResultItem scanResultItem : results) {
-                if (scanResultItem.getResultType() == 4) {
+                if (scanResultItem.getLevel() == 4) {
                     owner.dangerCount++;
                 } else {
                     owner.riskCount++;
@@ -61,7 +61,7 @@ class CleanCallback extends EmptyScanListener {
             // last risk item of category 4, or null
             ScanResultItem temp = null;
             for (ScanResultItem scanResultItem : owner.riskItems) {
-                if (scanResultItem.getCategory() == 4) {
+                if (scanResultItem.getType() == 4) {
                     temp = scanResultItem;
                 }
             }

@@ -135,15 +135,15 @@ public class CoreDataSource implements EventReporter {
     }
 
     /**
-     * Type 4 goes to danger and always raises onResultAdded; anything else goes to risk and raises
-     * it only for category 1. Both are skipped while a scan runs.
+     * Level 4 goes to danger and always raises onResultAdded; anything else goes to risk and raises
+     * it only for type 1. Both are skipped while a scan runs.
      */
     public synchronized void addResult(ScanResultItem scanResultItem) {
-        if (scanResultItem.getResultType() == 4) {
+        if (scanResultItem.getLevel() == 4) {
             notifyResultAdded(scanResultItem);
             dangerItems.add(scanResultItem);
         } else {
-            if (scanResultItem.getCategory() == 1) {
+            if (scanResultItem.getType() == 1) {
                 notifyResultAdded(scanResultItem);
             }
             riskItems.add(scanResultItem);
@@ -153,7 +153,7 @@ public class CoreDataSource implements EventReporter {
     }
 
     public synchronized void removeResult(ScanResultItem deleteItem) {
-        if (deleteItem.getResultType() == 4) {
+        if (deleteItem.getLevel() == 4) {
             dangerItems.remove(deleteItem);
         } else {
             riskItems.remove(deleteItem);
@@ -298,7 +298,7 @@ public class CoreDataSource implements EventReporter {
     void removeResults(List<ScanResultItem> list) {
         if (list != null && list.size() > 0) {
             for (ScanResultItem scanResultItem : list) {
-                if (scanResultItem.getResultType() == 4) {
+                if (scanResultItem.getLevel() == 4) {
                     dangerItems.remove(scanResultItem);
                 } else {
                     riskItems.remove(scanResultItem);
@@ -390,14 +390,14 @@ public class CoreDataSource implements EventReporter {
     }
 
     /**
-     * Package-change callback: the first category 1 entry matching the package is dropped, danger
+     * Package-change callback: the first type 1 entry matching the package is dropped, danger
      * list first. The loop returns right after removal, so the iterator never advances past a
      * structural change.
      */
     @Override
     public void reportClick(Context context, String pkgName, int i) {
         for (ScanResultItem scanResultItem : dangerItems) {
-            if (scanResultItem.getCategory() == 1 && TextUtils.equals(pkgName, scanResultItem.getPackageName())) {
+            if (scanResultItem.getType() == 1 && TextUtils.equals(pkgName, scanResultItem.getPackageName())) {
                 log("app pkg: +" + pkgName + "is removed and it is virus");
                 dangerItems.remove(scanResultItem);
                 notifyResultRemoved(scanResultItem);
@@ -406,7 +406,7 @@ public class CoreDataSource implements EventReporter {
             }
         }
         for (ScanResultItem scanResultItem : riskItems) {
-            if (scanResultItem.getCategory() == 1 && TextUtils.equals(pkgName, scanResultItem.getPackageName())) {
+            if (scanResultItem.getType() == 1 && TextUtils.equals(pkgName, scanResultItem.getPackageName())) {
                 log("app pkg:pkgName is removed and it is risk");
                 riskItems.remove(scanResultItem);
                 notifyDataChanged();
@@ -421,14 +421,14 @@ public class CoreDataSource implements EventReporter {
     }
 
     /**
-     * Matches by package name rather than identity. Danger is tried only for type 4. Category 1
-     * matches risk by package, and other categories drop the first risk item of the same category.
+     * Matches by package name rather than identity. Danger is tried only for level 4. Type 1
+     * matches risk by package, and other types drop the first risk item of the same type.
      */
     public void removeItem(ScanResultItem scanResultItem) {
         ScanResultItem toRemove = null;
         boolean bdanger = false;
 
-        if (scanResultItem.getResultType() == 4) {
+        if (scanResultItem.getLevel() == 4) {
             for (ScanResultItem item : dangerItems) {
                 if (TextUtils.equals(item.getPackageName(),
                         scanResultItem.getPackageName())) {
@@ -440,10 +440,10 @@ public class CoreDataSource implements EventReporter {
         }
 
         if (toRemove == null) {
-            if (scanResultItem.getCategory() == 1) {
+            if (scanResultItem.getType() == 1) {
                 bdanger = false;
                 for (ScanResultItem item : riskItems) {
-                    if (item.getCategory() == 1 && TextUtils.equals(
+                    if (item.getType() == 1 && TextUtils.equals(
                             item.getPackageName(),
                             scanResultItem.getPackageName())) {
                         toRemove = item;
@@ -452,7 +452,7 @@ public class CoreDataSource implements EventReporter {
                 }
             } else {
                 for (ScanResultItem item : riskItems) {
-                    if (item.getCategory() == scanResultItem.getCategory()) {
+                    if (item.getType() == scanResultItem.getType()) {
                         toRemove = item;
                         break;
                     }
@@ -473,7 +473,7 @@ public class CoreDataSource implements EventReporter {
         }
         notifyDataChanged();
         if (dangerItems.size() == 0 && riskItems.size() == 0) {
-            Logger.logDebug("CoreDataSource", "delete item " + toRemove.getCategory() + "from third scene,and result is none , notifyCleanDone.");
+            Logger.logDebug("CoreDataSource", "delete item " + toRemove.getType() + "from third scene,and result is none , notifyCleanDone.");
             notifyCleanDone();
         }
     }

@@ -41,17 +41,17 @@ class ScanCallback extends ScanListenerAdapter {
         owner.notifyScanProgress(percent);
 
         if (category == 1 && scanResultItem != null) {
-            if (scanResultItem.getResultType() == 4) {
+            if (scanResultItem.getLevel() == 4) {
                 // Only category 1 results of type 4 or 3 are saved and added; the cast assumes the
                 // scanner delivers AppScanResultItem for category 1.
                 AppScanResultItem appScanResultItem = (AppScanResultItem) scanResultItem;
-                AntivirusDatabase.getInstance(owner.context).saveScanResult(appScanResultItem.getAppPackageName(),
+                AntivirusDatabase.getInstance(owner.context).saveScanResult(appScanResultItem.getPackageName(),
                         1, scanResultItem, null);
                 owner.addResult(scanResultItem);
                 owner.log("scan app result is " + scanResultItem);
-            } else if (scanResultItem.getResultType() == 3) {
+            } else if (scanResultItem.getLevel() == 3) {
                 AppScanResultItem appScanResultItem = (AppScanResultItem) scanResultItem;
-                AntivirusDatabase.getInstance(owner.context).saveScanResult(appScanResultItem.getAppPackageName(),
+                AntivirusDatabase.getInstance(owner.context).saveScanResult(appScanResultItem.getPackageName(),
                         1, scanResultItem, null);
                 owner.addResult(scanResultItem);
                 owner.log("scan app result is " + scanResultItem);

@@ -402,8 +402,8 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
                 // Removes the pending set-password item from the scan results, keyed by type 3 and
                 // subtype 4.
                 ScanResultItem item = new ScanResultItem();
-                item.setResultType(3);
-                item.setSubType(4);
+                item.setLevel(3);
+                item.setType(4);
 
                 CoreDataSource ds = CoreDataSource.getInstance(AntivirusApp
                         .getInstance());
