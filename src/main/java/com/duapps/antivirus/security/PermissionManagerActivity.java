@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.DXLoadingInside;
-import com.duapps.antivirus.base.EventReporter;
+import com.duapps.antivirus.base.PackageChangeListener;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.handler.ShortcutHelper;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionManagerActivity extends SingleInstanceActivity implements
-    OnItemClickListener, EventReporter {
+    OnItemClickListener, PackageChangeListener {
   TextView infoBar;
   private ListView listView;
   DXLoadingInside loadingView;

@@ -368,7 +368,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
                 Logger.logDebug("BoostActivity", "time start3:" + System.currentTimeMillis());
                 SelectableItem item = new SelectableItem();
                 item.label = memoryBean.getPackageName();
-                item.count = (int) (memoryBean.getMemorySize() / 1024L);
+                item.count = (int) (memoryBean.getSize() / 1024L);
                 if (item.count <= 0) continue;
                 cleanSize += item.count;
                 try {

@@ -479,7 +479,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         float percent = trashState == TrashState.HAVE_TRASH ?trashSize/2048f : 1.0f;
         AppLog.log(TAG, "扫描过的百分比：" + percent);
 
-        sweepView.setSweepColor(trashState == TrashState.HAVE_TRASH ?
+        sweepView.setColor(trashState == TrashState.HAVE_TRASH ?
                 AntivirusApp.getInstance().getResources().getColor(R.color.trash_clean_center_circle_orange)
                 : AntivirusApp.getInstance().getResources().getColor(R.color.trash_clean_center_circle_blue)
         );

@@ -25,7 +25,7 @@ import com.duapps.antivirus.apps.AppInfoManager;
 import com.duapps.antivirus.base.ConfirmDialog;
 import com.duapps.antivirus.base.DXLoadingInside;
 import com.duapps.antivirus.base.PackageChangeReceiver;
-import com.duapps.antivirus.base.PackageEventListener;
+import com.duapps.antivirus.base.PackageChangeListener;
 import com.duapps.antivirus.base.PinnedHeaderListView;
 import com.duapps.antivirus.base.StatsManager;
 import com.duapps.antivirus.security.AsyncDataLoader;
@@ -52,7 +52,7 @@ import java.util.Map;
  * 病毒详情
  * 
  */
-public class VirusDetailFragment extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<List[]>, OnClickListener, PackageEventListener, FragmentCallback {
+public class VirusDetailFragment extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<List[]>, OnClickListener, PackageChangeListener, FragmentCallback {
     /**
      * Comes from the fragment arguments and may be null. Only setupViews, the loader and
      * onPackageRemoved check it; the click handlers and getActionIconRes read it directly.
@@ -167,7 +167,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         mLoadedView.setVisibility(View.GONE);
 
         // Paired with removeListener in onDestroyView; keep both or neither.
-        PackageChangeReceiver.addListener(this);
+        PackageChangeReceiver.registerListener(this);
 
         if (mItem != null) {
             if (2 == mFromType) {
@@ -229,7 +229,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             mIgnoreDialog.dismiss();
         }
 
-        PackageChangeReceiver.removeListener(this);
+        PackageChangeReceiver.unregisterListener(this);
 
         getActivity().getSupportLoaderManager().destroyLoader(-889323519);
     }
@@ -756,14 +756,14 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     }
 
     @Override
-    public void onPackageAdded(Context context, String packageName, int uid) {
+    public void reportShow(Context context, String packageName, int uid) {
     }
 
     /**
      * Only removal of the package shown on this page finishes it.
      */
     @Override
-    public void onPackageRemoved(Context context, String packageName, int uid) {
+    public void reportClick(Context context, String packageName, int uid) {
         if (mItem == null || packageName == null)
             return;
         String pkg = mItem.getPackageName();
@@ -773,7 +773,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     }
 
     @Override
-    public void onPackageChanged(Context context, String packageName, int uid) {
+    public void reportCancel(Context context, String packageName, int uid) {
 
     }
 }
