@@ -276,7 +276,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                 StatsReporter.getInstance(getApplicationContext()).reportMetric("sd_card_scan", "share_button_click", 1);
                 qap.dismiss();
                 boolean connected = NetworkUtils
-                        .isConnected(getApplicationContext());
+                        .isNetworkConnected(getApplicationContext());
                 if (connected) {
                     String message = getResources().getString(
                             R.string.share_message,

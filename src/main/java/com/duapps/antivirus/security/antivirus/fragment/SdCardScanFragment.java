@@ -752,7 +752,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             sScanning = false;
-                            MainHandler.getInstance().removeCallbacksAndMessages(null);
+                            MainHandler.getHandler().removeCallbacksAndMessages(null);
                             IgnoreListManager.getInstance().init();
 
                             // A stopped scan that already found threats goes straight to the

@@ -22,7 +22,7 @@ public class LeadGpActivity extends SingleInstanceActivity {
         super.onCreate(savedInstanceState);
         LogHelper.d("RecommendUpdateManager", "即将跳Gp");
         AppLauncher.launchGooglePlay(this.getApplicationContext(), getPackageName(), "antivirus", "antivirus");
-        SplashActivity.reportEvent("update_no", "clc");
+        SplashActivity.reportUpdateEvent("update_no", "clc");
         finish();
     }
 }

@@ -227,7 +227,7 @@ public class RecommendUpdateManager {
             // The fixed id 321 replaces an earlier update notification instead of stacking a new
             // one.
             manager.notify(321, n);
-            SplashActivity.reportEvent("update_no", "show");
+            SplashActivity.reportUpdateEvent("update_no", "show");
             //标识展示了
             AppPreferences.setLastShowUpdateSceneTime("notification", System.currentTimeMillis());
             // The timestamp is saved before rescheduling, so the next check runs a full day later.
