@@ -17,4 +17,8 @@ public final class DensityUtils {
     public static float dipToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
 }

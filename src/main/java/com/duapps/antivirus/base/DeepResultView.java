@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.util.DensityUtil;
+import com.duapps.utils.DensityUtils;
 
 public class DeepResultView extends View {
     private long bannerStartTime;
@@ -88,7 +88,7 @@ public class DeepResultView extends View {
         this.dstInMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         this.width = context.getResources().getDimensionPixelSize(R.dimen.deep_result_card_width);
         this.height = context.getResources().getDimensionPixelSize(R.dimen.deep_result_card_height);
-        this.yOffset = DensityUtil.dip2px(this.getContext(), 10.0F);
+        this.yOffset = DensityUtils.dip2px(this.getContext(), 10.0F);
         this.center = new Point();
         this.center.x = this.width / 2;
         // The animation centre sits yOffset (10dp) above the card's middle.
@@ -234,7 +234,7 @@ public class DeepResultView extends View {
         this.bannerMatrix.postTranslate((float) this.center.x, (float) this.center.y);
         // The banner's top starts half its height above the centre, plus 3dp. It then moves down
         // by curve, which is a fraction of its height.
-        this.bannerMatrix.postTranslate(0.0F, (float) (curve + -this.bannerHeight / 2 - DensityUtil.dip2px(this.getContext(), 3.0F)));
+        this.bannerMatrix.postTranslate(0.0F, (float) (curve + -this.bannerHeight / 2 - DensityUtils.dip2px(this.getContext(), 3.0F)));
         canvas.drawBitmap(this.bannerBitmap, this.bannerMatrix, this.bannerPaint);
     }
 

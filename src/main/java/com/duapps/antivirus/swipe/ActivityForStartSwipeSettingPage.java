@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.daldato.lazyswipe.LazySwipeManager;
-import com.duapps.UserTypeUtils;
+import com.duapps.AppStatePrefs;
 import com.duapps.antivirus.base.AntivirusApp;
 
 /**
@@ -28,7 +28,7 @@ public class ActivityForStartSwipeSettingPage extends Activity {
                 switch (fromScene) {
                     // 来自通知栏的需要额外上报
                     case "scene_notification":
-                        SwipeStatistics.reportEventWithUserType("s_notification", "click", UserTypeUtils.isNewUser(AntivirusApp.getInstance()) ? "new" : "update");
+                        SwipeStatistics.reportEventWithUserType("s_notification", "click", AppStatePrefs.isNewUser(AntivirusApp.getInstance()) ? "new" : "update");
                         break;
                     case "scene_dialog":
                         // Swipe 引导对话框来源

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 
 import com.daldato.lazyswipe.LazySwipeManager;
 import com.daldato.library.notify.NotifyManager;
-import com.duapps.UserTypeUtils;
+import com.duapps.AppStatePrefs;
 import com.duapps.antivirus.CloudKeys;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.alarm.AlarmUtils;
+import com.duapps.antivirus.compat.AlarmCompat;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.d.PermissionUtil;
@@ -185,13 +185,13 @@ public class SwipeGuideManager {
         long delay = 86400000L;
 
         // 老用户展示次数达到云端上限
-        if (!UserTypeUtils.isNewUser(getAppContext()) && AppPrefs.getUserCount("update_user_count") >= getCloudConfigValue("notification", "update_user_count")) {
+        if (!AppStatePrefs.isNewUser(getAppContext()) && AppPrefs.getUserCount("update_user_count") >= getCloudConfigValue("notification", "update_user_count")) {
             AppLog.debug("swipe_sdk", "用户为老用户，并且展示次数超过上限:" + getCloudConfigValue("notification", "update_user_count") + ",不启动通知栏场景化");
             return;
         }
 
         // 新用户展示次数达到云端上限
-        if (UserTypeUtils.isNewUser(getAppContext()) && AppPrefs.getUserCount("new_user_count") >= getCloudConfigValue("notification", "new_user_count")) {
+        if (AppStatePrefs.isNewUser(getAppContext()) && AppPrefs.getUserCount("new_user_count") >= getCloudConfigValue("notification", "new_user_count")) {
             AppLog.debug("swipe_sdk", "用户为新用户，并且展示次数超过上限:" + getCloudConfigValue("notification", "new_user_count") + ",不启动通知栏场景化");
             return;
         }
@@ -296,9 +296,9 @@ public class SwipeGuideManager {
         int notifyId = 111;
         mNotificationManager.notify(notifyId, notification);
 
-        SwipeStatistics.reportEventWithUserType("s_notification", "show", UserTypeUtils.isNewUser(getAppContext()) ? "new" : "update");
+        SwipeStatistics.reportEventWithUserType("s_notification", "show", AppStatePrefs.isNewUser(getAppContext()) ? "new" : "update");
         String key = null;
-        if (UserTypeUtils.isNewUser(getAppContext())) {
+        if (AppStatePrefs.isNewUser(getAppContext())) {
             key = "new_user_count";
         } else {
             key = "update_user_count";
@@ -318,7 +318,7 @@ public class SwipeGuideManager {
         // broadcast. RTC_WAKEUP fires at wall-clock time now + delay, even while the device
         // sleeps.
         PendingIntent pIntent = PendingIntent.getBroadcast(getAppContext(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
-        AlarmUtils.setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pIntent);
+        AlarmCompat.setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pIntent);
     }
 
     private static Context getAppContext() {

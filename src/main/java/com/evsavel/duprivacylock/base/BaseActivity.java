@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.SingleInstanceActivity;
-import com.duapps.antivirus.common.DeviceCompat;
+import com.duapps.antivirus.compat.DeviceCompat;
 import com.evsavel.duprivacylock.ActivityMonitor;
 
 /**

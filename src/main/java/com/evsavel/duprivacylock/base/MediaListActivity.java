@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.util.DeviceCompat;
+import com.duapps.antivirus.compat.DeviceCompat;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.evsavel.duprivacylock.applist.StatsReporter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.util.DeviceCompat;
+import com.duapps.antivirus.compat.DeviceCompat;
 
 import java.util.ArrayList;
 

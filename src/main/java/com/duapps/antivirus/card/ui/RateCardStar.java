@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.util.DeviceCompat;
+import com.duapps.antivirus.compat.DeviceCompat;
 
 /**
  * 评价卡片，带手动画版本，包含提示动画和评论星星动画。

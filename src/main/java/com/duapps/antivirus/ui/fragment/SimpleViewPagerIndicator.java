@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.StyleableIds;
 
@@ -134,7 +134,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
       addView(tab);
     }
     // Marks tab 0 as selected so the title alphas are correct before any page change.
-    a(0);
+    onPageSelected(0);
   }
 
   /**
@@ -191,9 +191,9 @@ public class SimpleViewPagerIndicator extends LinearLayout
         View v = getChildAt(i);
         TextView tv = (TextView) v.findViewById(R.id.tabTitle);
         if (i == position) {
-          ViewPropertyHelper.setAlpha(tv, 1.0f);
+          ViewHelper.setAlpha(tv, 1.0f);
         } else {
-          ViewPropertyHelper.setAlpha(tv, 0.6f);
+          ViewHelper.setAlpha(tv, 0.6f);
         }
       }
     }

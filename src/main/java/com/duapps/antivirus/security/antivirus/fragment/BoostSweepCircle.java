@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.duapps.antivirus.ResourceIds;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.utils.DensityUtils;
+import com.duapps.utils.DensityUtils;
 
 public class BoostSweepCircle extends View {
 	public BoostSweepCircle(Context context, AttributeSet attrs) {

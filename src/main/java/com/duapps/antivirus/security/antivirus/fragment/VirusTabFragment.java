@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldato.library.thread.ThreadPool;
-import com.duapps.UserStatus;
+import com.duapps.AppStatePrefs;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
@@ -339,7 +339,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
         if (isNeverScanned()) {
             // scanTimeout is 1 only for a new user with no recorded scan, which picks the
             // never-scanned slogan; otherwise the out-of-date slogan is shown.
-            int scanTimeout = UserStatus.isNewUser(context) && AppPrefs.hasNeverScanned() ? 1 : 0;
+            int scanTimeout = AppStatePrefs.isNewUser(context) && AppPrefs.hasNeverScanned() ? 1 : 0;
 
             rippleView.setImageResource(R.drawable.circle_yellow_a100);
             ringView.setImageResource(R.drawable.scan_result_state_unknow);

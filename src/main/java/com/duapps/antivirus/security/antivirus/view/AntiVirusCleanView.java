@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.common.DeviceCompat;
+import com.duapps.antivirus.compat.DeviceCompat;
 
 /**
  * Draws the virus-clean animation. Sizes, sprites and the whole timeline are built in

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.utils.DensityUtils;
+import com.duapps.utils.DensityUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
