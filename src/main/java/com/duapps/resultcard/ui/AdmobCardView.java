@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.duapps.resultcard.CardPageInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +21,6 @@ import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.SceneHelper;
-import com.g.a.b.e_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 public class AdmobCardView extends BaseCardView {
 
     private ShimmerLJYFrameLayout actionContainer;
-    private com.duapps.resultcard.ResultCardScene page;
+    private com.duapps.resultcard.CardPageInfo page;
     MediaView admobMediaView;
     private View inflatedView;
     /**
@@ -47,8 +48,8 @@ public class AdmobCardView extends BaseCardView {
 
     private String scene;
 
-    private com.duapps.resultcard.adbase.CardClickListener clickListener = new com.duapps.resultcard.adbase.CardClickListener() {
-        public void onClick() {
+    private com.duapps.resultcard.adbase.DXClickListener clickListener = new com.duapps.resultcard.adbase.DXClickListener() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
@@ -58,7 +59,7 @@ public class AdmobCardView extends BaseCardView {
      */
     private boolean unsupported = false;
 
-    public AdmobCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd ad, String scene) {
+    public AdmobCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd ad, String scene) {
         this(context, page, ad, false, scene);
     }
 
@@ -67,7 +68,7 @@ public class AdmobCardView extends BaseCardView {
      * construction. page and scene are assigned first because the click listener's report reads
      * them.
      */
-    public AdmobCardView(Context context, com.duapps.resultcard.ResultCardScene page, NativeAd ad, boolean autoShimmer,
+    public AdmobCardView(Context context, com.duapps.resultcard.CardPageInfo page, NativeAd ad, boolean autoShimmer,
                          String scene) {
         super(context, ad, autoShimmer, true);
         this.page = page;
@@ -80,11 +81,8 @@ public class AdmobCardView extends BaseCardView {
         // Runs once. initialized is set only in bindViews, which runs only for install or content
         // types, so an unsupported type leaves it false.
         if (!initialized) {
-            this.displayOptions = new e_2().a(
-                    DrawableIds.ds_ad_default_small_icon).b(
-                    DrawableIds.ds_ad_default_small_icon).c(
-                    DrawableIds.ds_ad_default_small_icon).a(Bitmap.Config.RGB_565)
-                    .a(new BitmapFactory.Options()).a(false).b(true).a();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.ds_ad_default_small_icon).showImageForEmptyUri(DrawableIds.ds_ad_default_small_icon).showImageOnFail(DrawableIds.ds_ad_default_small_icon).bitmapConfig(Bitmap.Config.RGB_565)
+                    .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
             // The AdMob ad type picks the layout and adViewType (install 1, content 0).
             // reportAction sends that value as "adview".
             int adType = nativeAd.getAdmobAdType();
@@ -194,7 +192,7 @@ public class AdmobCardView extends BaseCardView {
             bodyView.setText(nativeAd.getAdBody());
             actionButton.setText(nativeAd.getAdCallToAction());
             setDXClickListener(clickListener);
-            imageLoader.a(
+            imageLoader.displayImage(
                     nativeAd.getAdIconUrl(),
                     iconView, displayOptions);
             LogHelper.d("imageUrl==", nativeAd.getAdCoverImageUrl());

@@ -1,5 +1,8 @@
 package com.duapps.resultcard.ui;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,12 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.duapps.resultcard.animation.ElasticInterpolator;
-import com.duapps.scene.Styleables;
+import com.duapps.antivirus.StyleableIds;
 import com.duapps.utils.DensityUtils;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
 
 /**
  * Fills a rectangle from linePosition down to the bottom edge, with its top edge bent by a quad
@@ -63,16 +62,16 @@ public class SpringRopeView extends View {
 
 	private void readAttributes(Context context,AttributeSet attrs) {
 		
-		TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.SpringRopeView);
-		maxAmplitude = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
-		linePosition = attributes.getDimensionPixelOffset(Styleables.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
-		amplitudeCount = attributes.getInteger(Styleables.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
-		amplitudeTime = attributes.getInteger(Styleables.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
+		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.SpringRopeView);
+		maxAmplitude = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
+		linePosition = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
+		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
+		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
 		// The straight edge is at linePosition. Since a quad curve reaches only half of its
 		// control offset, a peak of maxAmplitude needs a control point at 2*maxAmplitude.
 		maxControlY = linePosition + 2 * maxAmplitude;
 		controlY = maxControlY;
-		backColor = attributes.getColor(Styleables.SpringRopeView_back_color, Color.WHITE);
+		backColor = attributes.getColor(StyleableIds.SpringRopeView_back_color, Color.WHITE);
 		attributes.recycle();
 	}
 
@@ -114,30 +113,30 @@ public class SpringRopeView extends View {
 	 */
 	public void startSpring(){
 		controlY = maxControlY;
-		z anim = z.b(new int[]{controlY, linePosition});
-		anim.a(new ab() {
+		ValueAnimator anim = ValueAnimator.ofInt(new int[]{controlY, linePosition});
+		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
-			public void a(z valueAnimator) {
-				controlY = (Integer) valueAnimator.m();
+			public void onAnimationUpdate(ValueAnimator valueAnimator) {
+				controlY = (Integer) valueAnimator.getAnimatedValue();
 				postInvalidate();
 			}
 		});
-		anim.a(new c_2() {
+		anim.addListener(new AnimatorListenerAdapter() {
 			
 			@Override
-			public void a(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				// The listener is optional and is called once, when the animation ends.
 				if(listener  != null){
 					listener.onSpringEnd();
 				}
 			}
 		});
-		anim.c(amplitudeTime);
+		anim.setDuration(amplitudeTime);
 		ElasticInterpolator interpolator = new ElasticInterpolator();
 		interpolator.setFrequency((float) (Math.PI * amplitudeCount));
-		anim.a(interpolator);
-		anim.a();
+		anim.setInterpolator(interpolator);
+		anim.start();
 	}
 	
 	public void setSpringPosition(float progress){
