@@ -108,6 +108,38 @@ public class StatsReporter {
     }
 
     /**
+     * The callers' other names for a counter (category, key, amount) and for a JSON event; each
+     * goes to reportMetric or reportJson.
+     */
+    public void report(final String category, final String key, final Number value) {
+        reportMetric(category, key, value);
+    }
+
+    public void record(final String category, final String key, final Number value) {
+        reportMetric(category, key, value);
+    }
+
+    public void reportEvent(final String category, final String key, final Number value) {
+        reportMetric(category, key, value);
+    }
+
+    public void reportValue(final String category, final String key, final Number value) {
+        reportMetric(category, key, value);
+    }
+
+    public void setValue(final String category, final String key, final Number value) {
+        reportMetric(category, key, value);
+    }
+
+    public void reportEvent(final String type, final JSONObject data) {
+        reportJson(type, data);
+    }
+
+    public void reportJsonEvent(final String type, final JSONObject data) {
+        reportJson(type, data);
+    }
+
+    /**
      * Looks up StatsService directly, so it works even if the singleton was never created.
      */
     public static void reportInstallReferrer(final Context context, final String referrer) {
