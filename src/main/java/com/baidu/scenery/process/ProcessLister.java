@@ -57,7 +57,7 @@ public class ProcessLister {
                 }
                 try {
                     arrayList.add(new AndroidAppProcess(parseInt));
-                } catch (SceneItem e2) {
+                } catch (NotAppProcessException e2) {
                 } catch (IOException e3) {
                     logError(e3, "Error reading from /proc/%d.", Integer.valueOf(parseInt));
                 }

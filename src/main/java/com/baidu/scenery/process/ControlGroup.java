@@ -1,0 +1,54 @@
+package com.baidu.scenery.process;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** One line of /proc/[pid]/cgroup: "id:subsystems:group", for example "3:cpu:/bg_non_interactive". */
+public class ControlGroup implements Parcelable {
+    public final int id;
+    public final String subsystems;
+    public final String group;
+
+    /** Throws NumberFormatException or ArrayIndexOutOfBoundsException for a line of another form. */
+    protected ControlGroup(String line) {
+        String[] fields = line.split(":");
+        id = Integer.parseInt(fields[0]);
+        subsystems = fields[1];
+        group = fields[2];
+    }
+
+    protected ControlGroup(Parcel in) {
+        id = in.readInt();
+        subsystems = in.readString();
+        group = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(subsystems);
+        dest.writeString(group);
+    }
+
+    @Override
+    public String toString() {
+        return id + ":" + subsystems + ":" + group;
+    }
+
+    public static final Creator<ControlGroup> CREATOR = new Creator<ControlGroup>() {
+        @Override
+        public ControlGroup createFromParcel(Parcel source) {
+            return new ControlGroup(source);
+        }
+
+        @Override
+        public ControlGroup[] newArray(int size) {
+            return new ControlGroup[size];
+        }
+    };
+}
