@@ -1,12 +1,12 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.text.Html;
 
 import com.baidu.scenery.StringResources;
-import com.f.a.ab;
-import com.f.a.z;
 
-class BatteryRecommendActivity$4 implements ab {
+class BatteryRecommendActivity$4 implements ValueAnimator.AnimatorUpdateListener {
     final BatteryRecommendActivity activity;
 
     BatteryRecommendActivity$4(BatteryRecommendActivity activity) {
@@ -15,8 +15,8 @@ class BatteryRecommendActivity$4 implements ab {
     }
 
     @Override
-    public void a(z animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         activity.cleaningDescription.setText(Html.fromHtml(activity.getResources().
-                getString(StringResources.dlsdk_dialog_recomend_power_saving_description, animator.m())));
+                getString(StringResources.dlsdk_dialog_recomend_power_saving_description, animator.getAnimatedValue())));
     }
 }

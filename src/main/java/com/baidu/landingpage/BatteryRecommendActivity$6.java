@@ -1,11 +1,12 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+
 import com.baidu.landingpage.report.LandingStatsReporter;
 import com.baidu.landingpage.report.ReportManager;
-import com.f.a.a_2;
-import com.f.a.c_2;
 
-class BatteryRecommendActivity$6 extends c_2 {
+class BatteryRecommendActivity$6 extends AnimatorListenerAdapter {
     final BatteryRecommendActivity activity;
 
     BatteryRecommendActivity$6(BatteryRecommendActivity activity) {
@@ -14,7 +15,7 @@ class BatteryRecommendActivity$6 extends c_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         ReportManager.getInstance(activity).report("dlsdk_landingpage", "battery_anim_end",
                 Integer.valueOf(1));
         LandingStatsReporter.reportAnimEnd(activity, "com.daldato.dxbs",
@@ -22,7 +23,7 @@ class BatteryRecommendActivity$6 extends c_2 {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // 0 is View.VISIBLE; the card is made visible in this callback so its slide can be seen.
         activity.resultCard.setVisibility(0);
     }

@@ -1,31 +1,32 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+
 import android.view.View;
 
-import com.f.a.a_2;
-import com.f.a.c_2;
-import com.f.a.t;
 
-class BatteryRecommendActivity$7 extends c_2 {
+class BatteryRecommendActivity$7 extends AnimatorListenerAdapter {
     final BatteryRecommendActivity activity;
     /**
      * Held so the card slide starts only after the description fade finishes.
      */
-    final t resultCardAnimator;
+    final ObjectAnimator resultCardAnimator;
 
-    BatteryRecommendActivity$7(BatteryRecommendActivity activity, t resultCardAnimator) {
+    BatteryRecommendActivity$7(BatteryRecommendActivity activity, ObjectAnimator resultCardAnimator) {
         super();
         this.activity = activity;
         this.resultCardAnimator = resultCardAnimator;
     }
 
     @Override
-    public void a(a_2 animation) {
-        resultCardAnimator.a();
+    public void onAnimationEnd(Animator animation) {
+        resultCardAnimator.start();
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         activity.resultDescription.setVisibility(View.VISIBLE);
         if (null != activity.tickView) {
             activity.tickView.setTickAnimDuration(200);

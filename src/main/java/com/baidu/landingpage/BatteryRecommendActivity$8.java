@@ -1,24 +1,25 @@
 package com.baidu.landingpage;
 
-import com.f.a.a_2;
-import com.f.a.c_2;
-import com.f.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 
-class BatteryRecommendActivity$8 extends c_2 {
+
+class BatteryRecommendActivity$8 extends AnimatorListenerAdapter {
     final BatteryRecommendActivity activity;
     /**
      * Held so the description fade-in starts only after the light and cleaning text fade out.
      */
-    final t descriptionAnimator;
+    final ObjectAnimator descriptionAnimator;
 
-    BatteryRecommendActivity$8(BatteryRecommendActivity activity, t descriptionAnimator) {
+    BatteryRecommendActivity$8(BatteryRecommendActivity activity, ObjectAnimator descriptionAnimator) {
         super();
         this.activity = activity;
         this.descriptionAnimator = descriptionAnimator;
     }
 
     @Override
-    public void a(a_2 animation) {
-        descriptionAnimator.a();
+    public void onAnimationEnd(Animator animation) {
+        descriptionAnimator.start();
     }
 }

@@ -1,5 +1,9 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,9 +34,6 @@ import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.daldato.library.thread.ThreadPool;
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
 
 import java.util.Random;
 
@@ -150,12 +151,12 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
      * starts the icon scale-in.
      */
     final void animateIcons() {
-        z valueAnimator = z.b(new int[]{0, iconsLayout.getTotalIconNum()});
-        valueAnimator.c(iconsLayout.getIconScaleOutAnimTotalDuration() - 200);
-        valueAnimator.a(new LinearInterpolator());
-        valueAnimator.a(new BatteryRecommendActivity$4(this));
-        valueAnimator.e(1000L);
-        valueAnimator.a();
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, iconsLayout.getTotalIconNum()});
+        valueAnimator.setDuration(iconsLayout.getIconScaleOutAnimTotalDuration() - 200);
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.addUpdateListener(new BatteryRecommendActivity$4(this));
+        valueAnimator.setStartDelay(1000L);
+        valueAnimator.start();
 
         iconsLayout.playIconScaleIn();
     }
@@ -186,27 +187,27 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
      * description fades in, then the card slides up.
      */
     final void animateResultCard() {
-        t animator0 = t.a(resultCard,
+        ObjectAnimator animator0 = ObjectAnimator.ofFloat(resultCard,
                 "translationY", new float[]{resultCard.getHeight(), 0.0F});
-        animator0.b(200L);
-        animator0.e(400L);
-        animator0.a(new BatteryRecommendActivity$6(this));
+        animator0.setDuration(200L);
+        animator0.setStartDelay(400L);
+        animator0.addListener(new BatteryRecommendActivity$6(this));
 
-        t animator = t.a(resultDescription,
+        ObjectAnimator animator = ObjectAnimator.ofFloat(resultDescription,
                 "alpha", new float[]{0.0F, 1.0F});
-        animator.b(200L);
-        animator.a(new LinearInterpolator());
-        animator.a(new BatteryRecommendActivity$7(this, animator0));
+        animator.setDuration(200L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addListener(new BatteryRecommendActivity$7(this, animator0));
 
-        d_2 animatorSet = new d_2();
-        animatorSet.a(
-                t.a(lightImage, "alpha", new float[]{1.0F, 0.0F}),
-                t.a(cleaningDescription, "alpha", new float[]{1.0F, 0.0F}));
-        animatorSet.c(200L);
-        animatorSet.a(new LinearInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(lightImage, "alpha", new float[]{1.0F, 0.0F}),
+                ObjectAnimator.ofFloat(cleaningDescription, "alpha", new float[]{1.0F, 0.0F}));
+        animatorSet.setDuration(200L);
+        animatorSet.setInterpolator(new LinearInterpolator());
 
-        animatorSet.a(new BatteryRecommendActivity$8(this, animator));
-        animatorSet.a();
+        animatorSet.addListener(new BatteryRecommendActivity$8(this, animator));
+        animatorSet.start();
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.baidu.landingpage;
 
-import com.baidu.scenery.StringResources;
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class BoosterRecommendActivity$5$1 implements ab {
+import com.baidu.scenery.StringResources;
+
+class BoosterRecommendActivity$5$1 implements ValueAnimator.AnimatorUpdateListener {
     final BoosterRecommendActivity$5 task;
 
     BoosterRecommendActivity$5$1(BoosterRecommendActivity$5 task) {
@@ -13,9 +13,9 @@ class BoosterRecommendActivity$5$1 implements ab {
     }
 
     @Override
-    public void a(z animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animated value is cast to Integer and written into the cleaned-size text.
-        int val = (Integer) animator.m();
+        int val = (Integer) animator.getAnimatedValue();
         task.activity.cleanedText.setText
                 (task.activity.getString(StringResources.dlsdk_notifi_recommend_trash_cleaned_size, val));
     }

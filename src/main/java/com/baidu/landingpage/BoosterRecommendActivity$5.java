@@ -1,8 +1,9 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.f.a.z;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class BoosterRecommendActivity$5 implements Runnable {
     @Override
     public void run() {
         // 数字滚动动画
-        z valueAnimator = z.b(new int[]{
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{
                 0, memoryCleaned
         });
         // Duration is min(count, 7) × 800 ms, capped at 5000: 3 apps give 2400 ms, 6 give 4800 ms,
@@ -33,10 +34,10 @@ class BoosterRecommendActivity$5 implements Runnable {
         if (duration > 5000L) {
             duration = 5000L;
         }
-        valueAnimator.c(duration);
-        valueAnimator.a(new AccelerateDecelerateInterpolator());
-        valueAnimator.a(new BoosterRecommendActivity$5$1(this));
-        valueAnimator.a();
+        valueAnimator.setDuration(duration);
+        valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        valueAnimator.addUpdateListener(new BoosterRecommendActivity$5$1(this));
+        valueAnimator.start();
         // App icons are shown while the count-up runs.
         activity.scanView.showBackgroundIcons(packageNames);
     }

@@ -1,5 +1,7 @@
 package com.baidu.scenery;
 
+import com.duapps.antivirus.R;
+
 /**
  * Every field here copies one R.id value, so each id stays identical to the one R was built with.
  * If R's fields are not compile-time constants, these are not constants either. They are then set

@@ -1,5 +1,7 @@
 package com.baidu.scenery;
 
+import com.duapps.antivirus.R;
+
 /**
  * Each field copies one R.layout value, so callers can inflate by these names without touching R
  * directly. Whether the value is a compile-time constant follows R.

@@ -1,5 +1,7 @@
 package com.baidu.scenery;
 
+import com.duapps.antivirus.R;
+
 /**
  * Each field copies one R.string value. The value is a resource id, not text. Resolve it through a
  * Context or Resources to get the localized string.

@@ -1,12 +1,14 @@
 package com.baidu.landingpage.util;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
+
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.f.a.d_2;
-import com.f.a.t;
-import com.f.a.z;
 
 public class AnimationHelper {
 
@@ -23,7 +25,7 @@ public class AnimationHelper {
 	 *            ： 放大结束
 	 * @return view为null时返回null
 	 */
-	public static d_2 createScaleAnimation(Context context, View animatedIcon,
+	public static AnimatorSet createScaleAnimation(Context context, View animatedIcon,
 			long duration, Interpolator interpolator, int shift, float scaleStart, float scaleEnd,
 			final ProgressCallback callback) {
 
@@ -33,40 +35,40 @@ public class AnimationHelper {
 
 		// The pivot is set at the horizontal center and the top edge, so scaling grows the view
 		// down and out while it moves up by shift. getWidth is 0 before layout.
-		com.f.c.a_2.b(animatedIcon, animatedIcon.getWidth() / 2);
-		com.f.c.a_2.c(animatedIcon, 0.0F);
+		ViewHelper.setPivotX(animatedIcon, animatedIcon.getWidth() / 2);
+		ViewHelper.setPivotY(animatedIcon, 0.0F);
 
-		z anim1 = t.a(
+		ValueAnimator anim1 = ObjectAnimator.ofFloat(
 				animatedIcon, "scaleX", new float[] { scaleStart, scaleEnd });
-		anim1.c(duration);
-		anim1.a(interpolator);
+		anim1.setDuration(duration);
+		anim1.setInterpolator(interpolator);
 
-		z anim2 = t.a(
+		ValueAnimator anim2 = ObjectAnimator.ofFloat(
 				animatedIcon, "scaleY", new float[] { scaleStart, scaleEnd });
-		anim2.c(duration);
-		anim2.a(interpolator);
+		anim2.setDuration(duration);
+		anim2.setInterpolator(interpolator);
 
-		z anim3 = t.a(
+		ValueAnimator anim3 = ObjectAnimator.ofFloat(
 				animatedIcon, "translationX", new float[] { 0, 0 });
-		anim3.c(duration);
-		anim3.a(interpolator);
+		anim3.setDuration(duration);
+		anim3.setInterpolator(interpolator);
 
-		z anim4 = t.a(
+		ValueAnimator anim4 = ObjectAnimator.ofFloat(
 				animatedIcon, "translationY", new float[] { 0, -shift });
-		anim4.c(duration);
-		anim4.a(interpolator);
+		anim4.setDuration(duration);
+		anim4.setInterpolator(interpolator);
 
-		z animator = anim1;
+		ValueAnimator animator = anim1;
 		// Only scaleX reports progress. The other three use the same duration and interpolator, so
 		// they stay in step with it.
 		if (callback != null) {
-			animator.a(new ProgressUpdateListener(callback));
+			animator.addUpdateListener(new ProgressUpdateListener(callback));
 		}
 
-		d_2 animatorSet = new d_2();
-		animatorSet.a(anim1).a(anim2).a(anim3).a(anim4);
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.play(anim1).with(anim2).with(anim3).with(anim4);
 		// The set is already started when it is returned.
-		animatorSet.a();
+		animatorSet.start();
 
 		return animatorSet;
 	}
@@ -74,23 +76,23 @@ public class AnimationHelper {
 	/**
 	 * 对指定控件平移的动画
 	 */
-	public static d_2 createTranslationAnimation(View animatedIcon, int shiftX, int shiftY,
+	public static AnimatorSet createTranslationAnimation(View animatedIcon, int shiftX, int shiftY,
 			Interpolator interpolator, long duration) {
 
-		z anim3 = t.a(
+		ValueAnimator anim3 = ObjectAnimator.ofFloat(
 				animatedIcon, "translationX", new float[] { 0, shiftX });
-		anim3.c(duration);
-		anim3.a(interpolator);
+		anim3.setDuration(duration);
+		anim3.setInterpolator(interpolator);
 
-		z anim4 = t.a(
+		ValueAnimator anim4 = ObjectAnimator.ofFloat(
 				animatedIcon, "translationY", new float[] { 0, shiftY });
-		anim4.c(duration);
-		anim4.a(interpolator);
+		anim4.setDuration(duration);
+		anim4.setInterpolator(interpolator);
 
-		d_2 animatorSet = new d_2();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// Both moves run together. This set is returned without being started, unlike
 		// createScaleAnimation.
-		animatorSet.a(anim3, anim4);
+		animatorSet.playTogether(anim3, anim4);
 		return animatorSet;
 	}
 }

@@ -1,13 +1,13 @@
 package com.baidu.landingpage.util;
 
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+
 
 /**
  * 动画进度回调
  * 
  */
-final class ProgressUpdateListener implements ab {
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final ProgressCallback callback;
 
@@ -18,8 +18,8 @@ final class ProgressUpdateListener implements ab {
 	/**
 	 * The animated value is cast to Float, so this is only valid for float animators.
 	 */
-	public void a(z animation) {
-		float value = (Float) animation.m();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float value = (Float) animation.getAnimatedValue();
 		callback.onProgress(value);
 	}
 }

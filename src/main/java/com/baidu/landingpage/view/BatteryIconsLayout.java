@@ -1,5 +1,11 @@
 package com.baidu.landingpage.view;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -11,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.baidu.landingpage.util.AppInfo;
 import com.baidu.scenery.LayoutResources;
-import com.f.a.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +88,7 @@ public class BatteryIconsLayout extends LinearLayout {
             ImageView icon = icons.get(idx);
             icon.setImageDrawable(appInfos.get(idx).icon);
             // Starts each assigned icon at alpha 0; animateIconScale makes it visible again.
-            com.f.c.a_2.a(icon, 0f);
+            ViewHelper.setAlpha(icon, 0f);
         }
     }
 
@@ -144,15 +149,15 @@ public class BatteryIconsLayout extends LinearLayout {
 
     private void animateIconScale(View v) {
         // 0.2 -> 1.1 -> 1
-        t scaleXAnim = t.a(v, "scaleX", 0.2f, 1.1f, 1f);
-        t scaleYAnim = t.a(v, "scaleY", 0.2f, 1.1f, 1f);
-        com.f.a.d_2 animatorSet = new com.f.a.d_2();
-        animatorSet.a(scaleXAnim, scaleYAnim);
-        animatorSet.a(new LinearInterpolator());
-        animatorSet.c(500L);
-        animatorSet.a(new com.f.a.c_2() {
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "scaleX", 0.2f, 1.1f, 1f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, "scaleY", 0.2f, 1.1f, 1f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnim, scaleYAnim);
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Runs on every icon's end callback, so the listener fires once per shown icon,
                 // not once in total.
                 if (showEndListener != null) {
@@ -160,22 +165,22 @@ public class BatteryIconsLayout extends LinearLayout {
                 }
             }
         });
-        com.f.c.a_2.a(v, 1f);
+        ViewHelper.setAlpha(v, 1f);
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     private void animateIconExit(View v, int colIdx) {
         // 偶数列旋转-10度，奇数列旋转10度
         float rotation = colIdx % 2 == 0 ? -10f : 10f;
 
-        com.f.a.d_2 animatorSet = new com.f.a.d_2();
-        animatorSet.a(t.a(v, "alpha", 1f, 0f),
-                t.a(v, "rotation", 0f, rotation),
-                t.a(v, "translationY", 0f, 20f));
-        animatorSet.a(new LinearInterpolator());
-        animatorSet.c(400L);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(v, "alpha", 1f, 0f),
+                ObjectAnimator.ofFloat(v, "rotation", 0f, rotation),
+                ObjectAnimator.ofFloat(v, "translationY", 0f, 20f));
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.setDuration(400L);
+        animatorSet.start();
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.baidu.landingpage.view;
 
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,10 +26,6 @@ import android.view.animation.OvershootInterpolator;
 import com.baidu.scenery.DimenIds;
 import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.helper.SceneryLog;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
 
 public class CompleteMarkView extends View {
 
@@ -51,9 +51,9 @@ public class CompleteMarkView extends View {
 
     private Point center;
 
-    private z radiusAnimator;
+    private ValueAnimator radiusAnimator;
 
-    z fadeAnimator;
+    ValueAnimator fadeAnimator;
 
     int alpha;
 
@@ -102,28 +102,28 @@ public class CompleteMarkView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setAlpha(alpha);
 
-        radiusAnimator = z.b(0.0f, 1.0f);
-        fadeAnimator = z.b(0.0f, 1.0f);
+        radiusAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        fadeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
 
-        radiusAnimator.c(700);
-        fadeAnimator.c(1000);
+        radiusAnimator.setDuration(700);
+        fadeAnimator.setDuration(1000);
 
-        radiusAnimator.a(new OvershootInterpolator());
-        fadeAnimator.a(new DecelerateInterpolator());
+        radiusAnimator.setInterpolator(new OvershootInterpolator());
+        fadeAnimator.setInterpolator(new DecelerateInterpolator());
 
         // The overshoot interpolator pushes the value past 1, so the mark briefly grows larger
         // than maxRadius before settling.
-        radiusAnimator.a(new ab() {
+        radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 float v = (float) animator.m();
                 currentRadius = (int) (maxRadius * v);
             }
         });
 
-        fadeAnimator.a(new ab() {
+        fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 float v = (float) animator.m();
 
                 // The ring grows from minRadius to halfSize while alpha drops from 153 to 0. For
@@ -135,24 +135,24 @@ public class CompleteMarkView extends View {
 
         // The fade and ring start only when the growth animation ends, so the two phases never
         // overlap.
-        radiusAnimator.a(new c_2() {
+        radiusAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 fadeAnimator.a();
             }
         });
 
         // running is cleared only at the end of the fade, which stops the redraw loop in onDraw.
-        fadeAnimator.a(new c_2() {
+        fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
                 if (animationListener != null) {
                     animationListener.onCancel();
                 }
             }
 
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 running = false;
             }
         });
@@ -245,6 +245,6 @@ public class CompleteMarkView extends View {
         alpha = 0;
 
         postInvalidate();
-        radiusAnimator.a();
+        radiusAnimator.start();
     }
 }

@@ -1,5 +1,7 @@
 package com.baidu.landingpage.view;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -21,7 +23,6 @@ import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.SceneryLog;
-import com.f.a.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,9 +242,9 @@ public class NotificationRecommendScanView extends FrameLayout {
 					
 			    	// The icon fades in and out within its 800 ms slot, so it is gone before the
 			    	// next one appears.
-			    	final t objectAnim = t.a(iv, "alpha", 0f, 1f, 0f);
-			    	objectAnim.b(800);
-			    	objectAnim.a();
+			    	final ObjectAnimator objectAnim = ObjectAnimator.ofFloat(iv, "alpha", 0f, 1f, 0f);
+			    	objectAnim.setDuration(800);
+			    	objectAnim.start();
 			    	
 			    	if (isLast) {
 			    		// The scan is reported done 1300 ms after the last shown icon starts, once
