@@ -28,7 +28,7 @@ import com.duapps.search.internal.util.ScreenUtils;
 import com.duapps.search.ui.view.AdClickListener;
 import com.duapps.search.ui.view.DuSearchView;
 import com.duapps.search.ui.view.HotwordItemListener;
-import com.duapps.search.ui.view.LocalCardPresenter;
+import com.duapps.search.ui.view.NoNetworkView;
 import com.duapps.search.ui.view.SearchHotwordsView;
 import com.duapps.search.ui.view.SearchItemListener;
 import com.duapps.search.ui.view.SearchWebViewManager;
@@ -73,7 +73,7 @@ public class SearchWindow {
     ViewGroup hotwordsContainer;
     SearchWebViewManager hotwordsPanel;
     View adContentView;
-    LocalCardPresenter localCardPresenter;
+    NoNetworkView localCardPresenter;
     View localCardView;
 
     AdClickListener hotwordFocusListener = new HotwordFocusListener(this);
@@ -170,7 +170,7 @@ public class SearchWindow {
                 }
             } else {
                 //无网络则展示本地卡片
-                localCardPresenter = new LocalCardPresenter(appContext);
+                localCardPresenter = new NoNetworkView(appContext);
                 localCardView = localCardPresenter.createView(searchRoot);
                 if (localCardView != null) {
                     container.addView(localCardView);
@@ -241,7 +241,7 @@ public class SearchWindow {
             closeDialogReceiver = null;
         }
         if (localCardPresenter != null) {
-            localCardPresenter.release();
+            localCardPresenter.dismissDialog();
         }
         // The ad listener is cleared before release so no callback reaches this window after
         // teardown.
@@ -254,7 +254,7 @@ public class SearchWindow {
         // Below Android 5.1 the float helper is refreshed with a null list once the window is
         // gone.
         if (!FloatHelperManager.isAndroid51OrLater()) {
-            FloatHelperManager.getInstance(appContext).update((String[]) null);
+            FloatHelperManager.getInstance(appContext).onPackagesEntered((String[]) null);
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.ToolboxRequestHelper;
-import com.duapps.search.internal.report.SearchReporter;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.internal.util.SearchPrefs;
 
 import org.json.JSONArray;

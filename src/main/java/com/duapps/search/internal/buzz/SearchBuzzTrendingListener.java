@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.internal.report.SearchReporter;
+import com.duapps.search.internal.stats.SearchReporter;
 
 import java.util.ArrayList;
 

@@ -55,6 +55,9 @@ public class SearchBuzzController {
     };
 
     private ItemClickListener viewListener = new ItemClickListener() {
+        @Override
+        public void onClick(String title) {
+        }
     };
 
     private SearchBuzzController(Context context) {

@@ -17,7 +17,7 @@ import android.view.View;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.config.SearchEngineManager;
-import com.duapps.search.internal.report.SearchReporter;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.internal.util.CommonUtils;
 import com.duapps.search.ui.ads.HotwordCallback;
 import com.duapps.search.ui.ads.NoNetFragment;

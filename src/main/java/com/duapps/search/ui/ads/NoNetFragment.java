@@ -25,7 +25,7 @@ import java.util.List;
 import com.duapps.ad.base.ConnectivityManagerCompat;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
-import com.duapps.search.internal.report.SearchReporter;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.ui.view.DuSearchView;
 import com.duapps.search.ui.view.SearchDialog;
 import com.duapps.search.ui.view.SearchDialogBuilder;

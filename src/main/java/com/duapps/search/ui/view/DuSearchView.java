@@ -1,6 +1,7 @@
 package com.duapps.search.ui.view;
 
 import com.duapps.search.R;
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ import com.duapps.search.internal.config.SearchEngine;
 import com.duapps.search.internal.config.SearchEngineManager;
 import com.duapps.search.internal.config.SearchRecord;
 import com.duapps.search.internal.db.SearchHistoryDatabase;
-import com.duapps.search.internal.stats.SearchStats;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.internal.util.DebugLog;
 import com.duapps.search.internal.util.SearchPrefs;
 import com.duapps.search.ui.FloatSearchWindow;
@@ -69,7 +70,7 @@ public class DuSearchView extends FrameLayout {
 
     private int measuredWidth;
 
-    PopupDialog deleteAllDialog, deleteSingleDialog;
+    AlertDialog deleteAllDialog, deleteSingleDialog;
 
     Dialog enginesDialog;
 
@@ -185,7 +186,7 @@ public class DuSearchView extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     // 上报设置点击并打开悬浮搜索窗口
-                    SearchStats.getInstance(context).reportSettingsClick();
+                    SearchReporter.getInstance(context).reportSettingsClick();
                     FloatSearchWindow searchWindow = new FloatSearchWindow(context);
                     searchWindow.show();
                 }
@@ -217,7 +218,7 @@ public class DuSearchView extends FrameLayout {
                 toggleKeyboard(true);
 
                 if (focusCallback != null)
-                    focusCallback.onFocusChanged(true);
+                    focusCallback.onChanged(true);
 
                 //首次点击时创建搜索引擎对话框，之后直接显示
                 if (enginesDialog == null) {
@@ -244,7 +245,7 @@ public class DuSearchView extends FrameLayout {
                 if (!TextUtils.isEmpty(inputContent)) {
                     DebugLog.logDebug(TAG, "inputContent = " + inputContent);
                     if (isMySearchVisible()) {
-                        SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                        SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                     }
                     clearSearchFocus();
                     toggleKeyboard(true);
@@ -253,13 +254,13 @@ public class DuSearchView extends FrameLayout {
                     historyDb.saveRecord(inputContent);
 
                     //记录搜索引擎
-                    SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                    SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
                     if (itemCallback != null) {
 
                         // lastQuery is set to the submitted text so clicking the box again with
                         // the same text does not reload suggestions.
                         lastQuery = inputContent;
-                        itemCallback.onSearch(buildSearchUrl(inputContent));
+                        itemCallback.onResult(buildSearchUrl(inputContent));
                     }
                 }
             }
@@ -349,7 +350,7 @@ public class DuSearchView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 searchFocused = true;
-                SearchStats.getInstance(getContext()).reportSearchBoxFocus();
+                SearchReporter.getInstance(getContext()).reportSearchBoxFocus();
                 final String content = searchEditText.getText().toString().trim();
 
                 if (TextUtils.isEmpty(content)) {
@@ -375,7 +376,7 @@ public class DuSearchView extends FrameLayout {
                 DebugLog.logDebug(TAG, "onFocusChange ---> " + hasFocus);
                 searchFocused = hasFocus;
                 if (focusCallback != null) {
-                    focusCallback.onFocusChanged(hasFocus);
+                    focusCallback.onChanged(hasFocus);
                 }
                 setSearchFocusedInternal(hasFocus);
             }
@@ -391,7 +392,7 @@ public class DuSearchView extends FrameLayout {
                     final String inputContent = searchEditText.getText().toString().trim();
                     if (!TextUtils.isEmpty(inputContent)) {
                         if (isMySearchVisible()) {
-                            SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                            SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                         }
 
                         clearSearchFocus();
@@ -401,8 +402,8 @@ public class DuSearchView extends FrameLayout {
 
                         if (itemCallback != null) {
                             //统计使用的搜索引擎
-                            SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
-                            itemCallback.onSearch(buildSearchUrl(inputContent));
+                            SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                            itemCallback.onResult(buildSearchUrl(inputContent));
                         }
                     }
                     return true;
@@ -430,7 +431,7 @@ public class DuSearchView extends FrameLayout {
                 // dialog instead of searching.
                 if (TextUtils.isEmpty(content)) {
                     //内容为空的项：清空全部记录
-                    DialogBuilder dialogBuilder = new DialogBuilder(context);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
                     dialogBuilder.setMessage(getResources().getString(R.string.search_delete_all_records_dialog));
                     dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
@@ -446,7 +447,7 @@ public class DuSearchView extends FrameLayout {
                             historyAdapter.setHistoryItems(new ArrayList<SearchRecord>());
 
                             //上报清空全部记录
-                            SearchStats.getInstance(getContext()).reportAllRecordsCleared();
+                            SearchReporter.getInstance(getContext()).reportAllRecordsCleared();
                         }
                     });
 
@@ -471,10 +472,10 @@ public class DuSearchView extends FrameLayout {
                     if (itemCallback != null) {
                         searchEditText.setText(content);
                         searchEditText.clearFocus();
-                        SearchStats.getInstance(getContext()).reportHistoryClick();
+                        SearchReporter.getInstance(getContext()).reportHistoryClick();
                         //统计使用的搜索引擎
-                        SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
-                        itemCallback.onSearch(buildSearchUrl(content));
+                        SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                        itemCallback.onResult(buildSearchUrl(content));
                     }
                 }
             }
@@ -491,7 +492,7 @@ public class DuSearchView extends FrameLayout {
                 // Long-pressing the clear-all entry, which has empty content, does nothing but
                 // still consumes the event.
                 if (!TextUtils.isEmpty(content)) {
-                    DialogBuilder dialogBuilder = new DialogBuilder(context);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                     dialogBuilder.setMessage(getResources().getString(R.string.search_delete_single_record));
                     dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
                         @Override
@@ -504,7 +505,7 @@ public class DuSearchView extends FrameLayout {
                             //刷新历史词表单
                             historyAdapter.setHistoryItems(historyDb.getRecords());
                             //上报删除单条记录
-                            SearchStats.getInstance(getContext()).reportRecordDeleted();
+                            SearchReporter.getInstance(getContext()).reportRecordDeleted();
                         }
                     });
 
@@ -554,13 +555,13 @@ public class DuSearchView extends FrameLayout {
                     return;
                 }
 
-                SearchStats.getInstance(getContext()).reportSuggestionClick();
+                SearchReporter.getInstance(getContext()).reportSuggestionClick();
 
                 //统计匹配词条数
-                SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
 
                 //统计搜索引擎类型
-                SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
                 //加入历史词
                 historyDb.saveRecord(content);
 
@@ -569,7 +570,7 @@ public class DuSearchView extends FrameLayout {
                 searchEditText.clearFocus();
 
                 if (itemCallback != null) {
-                    itemCallback.onSearch(buildSearchUrl(content));
+                    itemCallback.onResult(buildSearchUrl(content));
                 }
             }
         });
@@ -742,7 +743,7 @@ public class DuSearchView extends FrameLayout {
         String input = null;
         if (focused) {
 
-            SearchStats.getInstance(getContext()).reportSearchBoxFocus();
+            SearchReporter.getInstance(getContext()).reportSearchBoxFocus();
 
             input = searchEditText.getEditableText().toString();
             if (TextUtils.isEmpty(input)) {
@@ -771,7 +772,7 @@ public class DuSearchView extends FrameLayout {
         if (recordsMode) {
             // 有历史记录时上报展示
             if (recordsListView.getCount() > 0) {
-                SearchStats.getInstance(getContext()).reportHistoryShown();
+                SearchReporter.getInstance(getContext()).reportHistoryShown();
             }
             mySearchListView.setVisibility(View.GONE);
             recordsListView.setVisibility(View.VISIBLE);
@@ -822,7 +823,7 @@ public class DuSearchView extends FrameLayout {
             // here directly; without a callback searchFocused stays unchanged.
             if (focusCallback != null) {
                 searchFocused = false;
-                focusCallback.onFocusChanged(false);
+                focusCallback.onChanged(false);
             }
         }
     }

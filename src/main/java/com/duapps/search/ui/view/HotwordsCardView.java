@@ -86,7 +86,7 @@ public class HotwordsCardView extends FrameLayout {
                 SearchReporter.getReporter(context).reportRefreshClick();
                 float toAngle = 360f;
                 // Spins the refresh icon one full turn over 500 ms while the next page is loaded.
-                com.f.a.t.a(refreshButton, "rotation", new float[]{0, toAngle}).b(500).a();
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(refreshButton, "rotation", new float[]{0, toAngle}).setDuration(500).start();
                 getHotwordsDisplay();
             }
         });

@@ -18,7 +18,7 @@ import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuMediaView;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.duapps.search.internal.report.SearchReporter;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.internal.util.ImageLoaderHolder;
 import com.facebook.ads.AdChoicesView;
 

@@ -22,7 +22,7 @@ import com.duapps.ad.base.ConnectivityManagerCompat;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.search.R;
-import com.duapps.search.internal.stats.SearchStats;
+import com.duapps.search.internal.stats.SearchReporter;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NoNetworkView {
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchStats.getInstance(context).onNetworkCheckClicked();
+                SearchReporter.getInstance(context).onNetworkCheckClicked();
                 // A new dialog is built on every tap, and it replaces the previous one in the
                 // dialog field.
                 NetworkDialogBuilder builder = new NetworkDialogBuilder(context);
@@ -144,10 +144,10 @@ public class NoNetworkView {
                 LogHelper.d(TAG, "mAdBg onClick");
                 blackBackground.setVisibility(View.GONE);
                 DuSearchView searchView = (DuSearchView) container.findViewById(R.id.du_search_bar);
-                searchView.onBlackBackgroundClick();
+                searchView.clearSearchFocus();
             }
         });
-        SearchStats.getInstance(context).onNoNetViewShown();
+        SearchReporter.getInstance(context).onNoNetViewShown();
         return view;
     }
 

@@ -14,9 +14,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.duapps.search.R;
-import com.duapps.search.internal.utils.ChannelUtils;
-import com.duapps.search.internal.utils.IdUtils;
-import com.duapps.search.internal.utils.SearchLog;
+import com.duapps.search.internal.util.AdIdCache;
+import com.duapps.search.internal.util.CommonUtils;
+import com.duapps.search.internal.util.DebugLog;
 
 /**
  * Hosts the search result WebView. createView must run before goBack or loadSearchUrl does
@@ -53,10 +53,10 @@ public class SearchWebViewManager {
         blackBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchLog.d(TAG, "mAdBg onClick");
+                DebugLog.logDebug(TAG, "mAdBg onClick");
                 blackBackground.setVisibility(View.GONE);
                 DuSearchView searchView = (DuSearchView) container.findViewById(R.id.du_search_bar);
-                searchView.onBlackBackgroundClick();
+                searchView.clearSearchFocus();
             }
         });
         // initWebView must come before loadSearchUrl, which uses the WebView it assigns.
@@ -73,7 +73,7 @@ public class SearchWebViewManager {
      */
     public boolean goBack(){
         if(webView != null && webView.canGoBack()){
-            SearchLog.d(TAG, "canGoBack");
+            DebugLog.logDebug(TAG, "canGoBack");
             webView.goBack();
             return true;
         }
@@ -89,8 +89,8 @@ public class SearchWebViewManager {
         url = rewriteSourceTag(url);
         url = appendUserParams(url);
 
-        if(SearchLog.DEBUG){
-            SearchLog.d(TAG, "searchUrl : " + url);
+        if(DebugLog.debugEnabled){
+            DebugLog.logDebug(TAG, "searchUrl : " + url);
         }
         webView.loadUrl(url);
     }
@@ -134,8 +134,8 @@ public class SearchWebViewManager {
      * @return                          url 替换搜索类型后的url
      */
     private String rewriteSourceTag(String oldSearchUrl) {
-        if(SearchLog.DEBUG){
-            SearchLog.d(TAG, "oldSearchUrl: " + oldSearchUrl);
+        if(DebugLog.debugEnabled){
+            DebugLog.logDebug(TAG, "oldSearchUrl: " + oldSearchUrl);
         }
         if(!TextUtils.isEmpty(oldSearchUrl)){
             Uri searchUri = Uri.parse(oldSearchUrl);
@@ -162,8 +162,8 @@ public class SearchWebViewManager {
      * @return              url 追加用户参数信息的url
      */
     private String appendUserParams(String oldSearchUrl) {
-        if(SearchLog.DEBUG){
-            SearchLog.d(TAG, "oldSearchUrl: " + oldSearchUrl);
+        if(DebugLog.debugEnabled){
+            DebugLog.logDebug(TAG, "oldSearchUrl: " + oldSearchUrl);
         }
         // This applies only to URLs on the search endpoint. Each parameter is appended only when
         // its key text is not already present, so existing values are kept.
@@ -172,12 +172,12 @@ public class SearchWebViewManager {
 
             String userIdKey = "&user_id=";
             if(!oldSearchUrl.contains(userIdKey)){
-                searchUrlBuilder.append("&").append(userIdKey).append(IdUtils.getUserId(context));
+                searchUrlBuilder.append("&").append(userIdKey).append(AdIdCache.getAdId(context));
             }
 
             String channelIdKey = "&c=";
             if(!oldSearchUrl.contains(channelIdKey)){
-                searchUrlBuilder.append("&").append(channelIdKey).append(ChannelUtils.getChannelId(context));
+                searchUrlBuilder.append("&").append(channelIdKey).append(CommonUtils.getCountryCode(context));
             }
             oldSearchUrl = searchUrlBuilder.toString();
         }
