@@ -80,7 +80,7 @@ public class WifiFrontPageActivity extends SingleInstanceActivity implements Vie
     private void initWifiState() {
         // The task id is -1; only the device listener is set here, so no TaskListener is attached.
         wifiScanner = new EquipmentsCheckTask(-1);
-        wifiScanner.setDeviceListener(this);
+        wifiScanner.setListener(this);
         if (WifiUtils.isWifiConnected(this)) {
             wifiEnabled = true;
             wifiName = WifiUtils.getWifiSsid(this);
