@@ -128,7 +128,12 @@ public class StartApp {
             if (next == null || next.getComponent() == null) {
                 return activity;
             }
-            activity = startActivity(next);
+            try {
+                activity = startActivity(next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("start: " + next.getComponent().getClassName() + " is not in the build");
+                return activity;
+            }
         }
         return activity;
     }
