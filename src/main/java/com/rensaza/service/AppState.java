@@ -40,6 +40,9 @@ public class AppState {
     }
 
     public synchronized void setAddTagActivity(AddTagDetailActivity activity) {
+        if (activity != null) {
+            context = activity.getApplicationContext();
+        }
         addTagActivity = activity;
     }
 
@@ -48,6 +51,9 @@ public class AppState {
     }
 
     public synchronized void setAdd2ContactsActivity(Activity activity) {
+        if (activity != null) {
+            context = activity.getApplicationContext();
+        }
         add2ContactsActivity = activity;
     }
 

@@ -6,6 +6,7 @@ import com.duapps.antivirus.R;
  * Layouts of the caller-ID SDK.
  */
 public final class LayoutIds {
+    public static final int add_contacts = R.layout.whosdk_add_contacts;
     public static final int ds_completemark_star_layout = R.layout.ds_completemark_star_layout;
 
     private LayoutIds() {

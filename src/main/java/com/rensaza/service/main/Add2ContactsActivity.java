@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.rensaza.service.AppState;
 import com.rensaza.service.LayoutIds;
 import com.rensaza.service.ResIds;
 import com.rensaza.service.data.CallInfo;
@@ -31,9 +32,10 @@ public class Add2ContactsActivity extends Activity implements View.OnClickListen
         getWindow().setDimAmount(0.6f);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dip2px(this, 10);
+        layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(this, 10);
         getWindow().setAttributes(layoutParams);
         setContentView(LayoutIds.add_contacts);
+        AppState.getInstance().setAdd2ContactsActivity(this);
         populateFromIntent(getIntent());
     }
 
@@ -42,14 +44,14 @@ public class Add2ContactsActivity extends Activity implements View.OnClickListen
         phoneNumber = num;
 
         TextView numberTv = (TextView) findViewById(ResIds.number);
-        CallInfo info = CallInfoStore.getInstance(this).lookup(num);
+        CallInfo info = CallInfoStore.of(this).find(num);
         numberTv.setText(num);
 
         findViewById(ResIds.close).setOnClickListener(this);
         findViewById(ResIds.add_contact_action).setOnClickListener(this);
         TextView carrier = (TextView) findViewById(ResIds.carrier_name);
         if ( info != null ) {
-            carrier.setText(info.carrierName);
+            carrier.setText(info.carrier);
             TextView location = (TextView) findViewById(ResIds.location);
             location.setText(info.location);
         }
@@ -61,13 +63,14 @@ public class Add2ContactsActivity extends Activity implements View.OnClickListen
         if ( v.getId() == ResIds.close ) {
             finish();
         } else {
-            ContactsHelper.addToContacts(phoneNumber);
+            ContactsHelper.addContact(phoneNumber);
             finish();
         }
     }
 
     @Override
     protected void onDestroy() {
+        AppState.getInstance().setAdd2ContactsActivity(null);
         super.onDestroy();
         // Do nothing.
     }
