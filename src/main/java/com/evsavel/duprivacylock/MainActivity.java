@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 //		我们把放在一个list里面的所有包名都加锁。
 
 		AppInfoRepository appInfoRepository = new AppInfoRepository(this);
-		List<String> packageNames = appInfoRepository.getLockedPackageNames();
+		List<String> packageNames = java.util.Arrays.asList(appInfoRepository.getLockedPackageNames());
 		for (String packageName : packageNames) {
 
 			TimedUnlockStore.getInstance().lock(packageName);

@@ -217,7 +217,7 @@ public class RensaZaCallHistory extends Activity {
 	 * When true, shows the empty view and hides both the list and the edit bar; when false, the
 	 * reverse.
 	 */
-	private void setEmptyState(boolean isWhite) {		
+	void setEmptyState(boolean isWhite) {		
 		noEventView.setVisibility(isWhite ? View.VISIBLE : View.GONE);
 		listView.setVisibility(isWhite ? View.GONE : View.VISIBLE);
 		editLayout.setVisibility(isWhite ? View.GONE : View.VISIBLE);

@@ -279,7 +279,7 @@ public class LockNumberResetActivity extends Activity {
 		t.setText(Html.fromHtml(msg));
 	}
 
-    private void setTitleColor(int color){
+    public void setTitleColor(int color){
         TextView tv = (TextView) findViewById(R.id.textLockTitle);
         tv.setTextColor(color);
     }

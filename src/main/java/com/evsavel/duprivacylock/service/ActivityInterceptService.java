@@ -510,7 +510,7 @@ public class ActivityInterceptService extends Service {
     /**
      * Broadcast stays inside this process through LocalBroadcastManager.
      */
-    private void sendEnterExitBroadcast(String pakageName, boolean isEnter) {
+    void sendEnterExitBroadcast(String pakageName, boolean isEnter) {
         Logger.logInfo("AppLock",
             "sendBroadCastAppEnter appName = " + pakageName + ",isEnter = " + isEnter);
         Intent intent = new Intent(

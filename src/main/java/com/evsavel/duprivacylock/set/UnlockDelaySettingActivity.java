@@ -290,7 +290,7 @@ public class UnlockDelaySettingActivity extends BaseLockActivity implements View
      */
     public void whitelistAllApps() {
         final AppInfoRepository repository = new AppInfoRepository(this);
-        List<String> packageNames = repository.getLockedPackageNames();
+        List<String> packageNames = Arrays.asList(repository.getLockedPackageNames());
         for (String packageName : packageNames) {
             TimedUnlockStore.getInstance().addToWhitelist(packageName);
             AppLockRecorder.getInstance().addPackage(packageName);

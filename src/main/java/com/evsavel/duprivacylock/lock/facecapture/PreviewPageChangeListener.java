@@ -1,27 +1,27 @@
 package com.evsavel.duprivacylock.lock.facecapture;
 
-import android.support.v4.view.cq;
+import android.support.v4.view.ViewPager;
 
 /**
- * Page-change callback; only the single-int a(int) overload does work, updating position, read
+ * Page-change callback; only onPageSelected does work, updating position, read
  * state and labels.
  */
-class PreviewPageChangeListener implements cq {
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final BreakInAlertRecordPreview preview;
 
     PreviewPageChangeListener(BreakInAlertRecordPreview preview2) {
         preview = preview2;
     }
 
-    public void b(int postion) {
+    public void onPageScrollStateChanged(int postion) {
 
     }
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
-    public void a(int postion) {
+    public void onPageSelected(int postion) {
         // Out-of-range positions are ignored, leaving the labels unchanged.
         if (preview.cursor != null && preview.cursor.moveToPosition(postion)) {
             preview.position = postion;
