@@ -1,5 +1,6 @@
 package com.duapps.search.ui;
 
+import com.duapps.search.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +19,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.search.SearchIdRes;
-import com.duapps.search.SearchLayouts;
 import com.duapps.search.internal.config.FloatHelperManager;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.internal.config.SearchEngineManager;
@@ -29,7 +28,7 @@ import com.duapps.search.internal.util.ScreenUtils;
 import com.duapps.search.ui.view.AdClickListener;
 import com.duapps.search.ui.view.DuSearchView;
 import com.duapps.search.ui.view.HotwordItemListener;
-import com.duapps.search.ui.view.LocalCardPresenter;
+import com.duapps.search.ui.view.NoNetworkView;
 import com.duapps.search.ui.view.SearchHotwordsView;
 import com.duapps.search.ui.view.SearchItemListener;
 import com.duapps.search.ui.view.SearchWebViewManager;
@@ -74,7 +73,7 @@ public class SearchWindow {
     ViewGroup hotwordsContainer;
     SearchWebViewManager hotwordsPanel;
     View adContentView;
-    LocalCardPresenter localCardPresenter;
+    NoNetworkView localCardPresenter;
     View localCardView;
 
     AdClickListener hotwordFocusListener = new HotwordFocusListener(this);
@@ -127,14 +126,14 @@ public class SearchWindow {
             layoutParams.format = PixelFormat.TRANSPARENT;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-            searchRoot = (FrameLayout) LayoutInflater.from(appContext).inflate(SearchLayouts
+            searchRoot = (FrameLayout) LayoutInflater.from(appContext).inflate(R.layout
                     .du_search_fragment_activity, null);
             searchRoot.setPadding(0, ScreenUtils.getStatusBarHeight(appContext), 0, 0);
-            searchBar = (DuSearchView) searchRoot.findViewById(SearchIdRes.du_search_bar);
+            searchBar = (DuSearchView) searchRoot.findViewById(R.id.du_search_bar);
             searchBar.setOnSearchBarOnFocusListener(new SearchBarFocusListener(this));
             searchBar.setOnSearchItemClickListener(new SearchBarItemClickListener(this));
             searchBar.setSourceTag(sourceTag);
-            container = (FrameLayout) searchRoot.findViewById(SearchIdRes.container);
+            container = (FrameLayout) searchRoot.findViewById(R.id.container);
             SearchReporter.getInstance(appContext).reportSearchWindowCreated();
 
             rootOverlay = new SearchRootOverlay(this, appContext);
@@ -171,7 +170,7 @@ public class SearchWindow {
                 }
             } else {
                 //无网络则展示本地卡片
-                localCardPresenter = new LocalCardPresenter(appContext);
+                localCardPresenter = new NoNetworkView(appContext);
                 localCardView = localCardPresenter.createView(searchRoot);
                 if (localCardView != null) {
                     container.addView(localCardView);
@@ -242,7 +241,7 @@ public class SearchWindow {
             closeDialogReceiver = null;
         }
         if (localCardPresenter != null) {
-            localCardPresenter.release();
+            localCardPresenter.dismissDialog();
         }
         // The ad listener is cleared before release so no callback reaches this window after
         // teardown.
@@ -255,7 +254,7 @@ public class SearchWindow {
         // Below Android 5.1 the float helper is refreshed with a null list once the window is
         // gone.
         if (!FloatHelperManager.isAndroid51OrLater()) {
-            FloatHelperManager.getInstance(appContext).update((String[]) null);
+            FloatHelperManager.getInstance(appContext).onPackagesEntered((String[]) null);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cq;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.StyleableIds;
 
@@ -23,7 +22,7 @@ import com.duapps.antivirus.StyleableIds;
  * built from titles.
  */
 public class SimpleViewPagerIndicator extends LinearLayout
-    implements cq {
+    implements ViewPager.OnPageChangeListener {
   private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   private int indicatorWidth;
@@ -135,7 +134,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
       addView(tab);
     }
     // Marks tab 0 as selected so the title alphas are correct before any page change.
-    a(0);
+    onPageSelected(0);
   }
 
   /**
@@ -166,17 +165,17 @@ public class SimpleViewPagerIndicator extends LinearLayout
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updateIndicator(position, positionOffset);
   }
 
   @Override
-  public void b(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     // Selecting page 1 fires the scan callback and page 2 fires the action callback. Both fire on
     // every selection, not only the first.
     if (position == 1 && listener != null) {
@@ -192,9 +191,9 @@ public class SimpleViewPagerIndicator extends LinearLayout
         View v = getChildAt(i);
         TextView tv = (TextView) v.findViewById(R.id.tabTitle);
         if (i == position) {
-          ViewPropertyHelper.setAlpha(tv, 1.0f);
+          ViewHelper.setAlpha(tv, 1.0f);
         } else {
-          ViewPropertyHelper.setAlpha(tv, 0.6f);
+          ViewHelper.setAlpha(tv, 0.6f);
         }
       }
     }
