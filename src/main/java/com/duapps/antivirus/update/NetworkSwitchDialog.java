@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.ApnHelper;
+import com.duapps.antivirus.base.MobileDataController;
 import com.duapps.antivirus.handler.CommonDialog;
 
 public class NetworkSwitchDialog extends CommonDialog {
@@ -15,7 +15,7 @@ public class NetworkSwitchDialog extends CommonDialog {
     private LayoutInflater inflater;
     private TextView wifiView;
     final WifiSwitcher switcher;
-    final ApnHelper apnHelper;
+    final MobileDataController apnHelper;
     private TextView apnView;
 
     public NetworkSwitchDialog(final Activity activity) {
@@ -25,7 +25,7 @@ public class NetworkSwitchDialog extends CommonDialog {
         inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.network_one_key_switch_layout, null);
         switcher = new WifiSwitcher();
-        apnHelper = new ApnHelper();
+        apnHelper = new MobileDataController(activity);
         wifiView = (TextView) layout.findViewById(R.id.wifi);
         wifiView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class NetworkSwitchDialog extends CommonDialog {
         apnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                apnHelper.setApnEnabled(activity, true);
+                apnHelper.setGprsApnEnabled(activity, true);
                 dismiss();
             }
         });
