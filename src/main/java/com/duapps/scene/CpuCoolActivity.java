@@ -27,7 +27,6 @@ import com.duapps.popup.ProcFullAdController;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.animation.AnimationEndAdapter;
 import com.duapps.resultcard.ui.AdCardHelper;
-import com.duapps.resultcard.ui.ResultExtrasBuilder;
 import com.duapps.resultcard.ui.ResultPage;
 import com.duapps.scene.app.RunningAppInfo;
 import com.duapps.scene.cpu.CpuCoolManager;
@@ -417,7 +416,7 @@ public class CpuCoolActivity extends FragmentActivity
         if(CardPageInfo.INNER_MULTI == this.resultCardMode) {
             Bundle extras = new Bundle();
             extras.putString("scene", SceneEventType.CPU_COOLER.name());
-            ResultPage.with(this).setContainer(R.id.result_page).setMetaDataProvider(new ResultPage.MetaDataProvider(scene.code, CardPageInfo.INNER_MULTI)).setExtras(new ResultExtrasBuilder().setBundle(extras).build()).create();
+            ResultPage.with(this).setContainer(R.id.result_page).setMetaDataProvider(new ResultPage.MetaDataProvider(scene.code, CardPageInfo.INNER_MULTI)).setExtras(extras).create();
             ResultPage.show(this);
         } else {
             Bundle extras = new Bundle();
@@ -428,7 +427,7 @@ public class CpuCoolActivity extends FragmentActivity
             boolean fullPage = SceneManager.isFullPageAllowed(this, SceneEventType.CPU_COOLER);
             // The full-page container is chosen when full page is allowed for this scene.
             int containerId = fullPage?R.id.result_page_full:R.id.result_page;
-            ResultPage.with(this).setContainer(containerId).setMetaDataProvider(new ResultPage.MetaDataProvider(scene.code, CardPageInfo.INNER_SINGLE)).setExtras(new ResultExtrasBuilder().setBundle(extras).build()).create();
+            ResultPage.with(this).setContainer(containerId).setMetaDataProvider(new ResultPage.MetaDataProvider(scene.code, CardPageInfo.INNER_SINGLE)).setExtras(extras).create();
         }
 
         AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);

@@ -687,10 +687,10 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
         container.setBackgroundColor(getResources().getColor(com.duapps.antivirus.R.color.boost_page_back_round_color));
 
 
-        ResultPage.builder(this).setContainerId(R.id.container)
-                .setHeaderInfo(new HeaderInfoBuilder().setTitle(pageTitle).setSubTitle(subTitle).build())
+        ResultPage.with(this).setContainer(R.id.container)
+                .setHeader(new HeaderInfoBuilder().setTitle(pageTitle).setSubTitle(subTitle).build())
                 .setMetaDataProvider(new ResultPage.MetaDataProvider("wifi_boost", CardPageInfo.OUTER_SCENE)).show();
-        ResultPage.onShown(this);
+        ResultPage.show(this);
 
         // The result icon is looked up after a short delay, once the page has been built. It may
         // still be absent, hence the null check.

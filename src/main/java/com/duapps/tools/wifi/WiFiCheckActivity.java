@@ -44,7 +44,7 @@ import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.NetworkUtils;
 import com.duapps.antivirus.handler.ShortcutHelper;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.ui.ResultCardBuilder;
+import com.duapps.resultcard.ui.HeaderInfoBuilder;
 import com.duapps.resultcard.ui.ResultPage;
 
 import java.util.ArrayList;
@@ -1014,12 +1014,12 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
             adViewRoot.setVisibility(View.VISIBLE);
             adViewRoot.setBackgroundColor(getResources().getColor(R.color.primary_color));
 
-            ResultPage resultPage = ResultPage.getInstance(this).setContainerId(R.id.ad_view_root)
-                    .setCard(new ResultCardBuilder().setTitle(safeTitle).setContent(safeContent).build())
+            ResultPage resultPage = ResultPage.with(this).setContainer(R.id.ad_view_root)
+                    .setHeader(new HeaderInfoBuilder().setTitle(safeTitle).setSubTitle(safeContent).build())
                     .setMetaDataProvider(new ResultPage.MetaDataProvider("wifi_security", CardPageInfo.OUTER_SCENE));
 
             resultPage.show();
-            ResultPage.enter(this);
+            ResultPage.show(this);
             // The icon is replaced 30 ms after the result page is shown. If the view is not found
             // by then, the page keeps its own icon.
             adViewRoot.postDelayed(new Runnable() {

@@ -54,7 +54,7 @@ import com.duapps.antivirus.trash.view.trash.TrashViewHolder;
 import com.duapps.antivirus.trash.view.trash.UselessApkGroup;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardHelper;
-import com.duapps.resultcard.ui.CardBuilder;
+import com.duapps.resultcard.ui.HeaderInfoBuilder;
 import com.duapps.resultcard.ui.ResultPage;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -942,12 +942,12 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
             // 显示结果页
             ResultPage.with(this)
                     .setContainer(R.id.container)
-                    .addCard(new CardBuilder().setTitle(title).setSubtitle(subTitle).build())
+                    .setHeader(new HeaderInfoBuilder().setTitle(title).setSubTitle(subTitle).build())
                     .setMetaDataProvider(new ResultPage.MetaDataProvider("trash_clean", CardPageInfo.OUTER_SCENE))
                     .show();
             // The result page, stats, broadcast and hiding of the clean layout are skipped when
             // the activity is already destroyed.
-            ResultPage.init(this);
+            ResultPage.show(this);
             reportPageShow();
 
             StatsReporter.getInstance(AntivirusApp.getInstance())

@@ -240,7 +240,7 @@ public class SplashActivity extends SingleInstanceActivity {
         reportInstallInfo();
         // 发起开屏广告请求
         SplashAdController.getInstance().requestAd();
-        ResultCardContext.init();
+        ResultCardContext.init(getApplicationContext(), null);
         // 上报开屏数据
         StatsReporter.getInstance(
                 getApplicationContext()).reportMetric("splash",

@@ -36,7 +36,7 @@ import com.duapps.antivirus.trash.util.ProcessFilter;
 import com.duapps.utils.PackageInstallChecker;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardHelper;
-import com.duapps.resultcard.ui.ResultInfoBuilder;
+import com.duapps.resultcard.ui.HeaderInfoBuilder;
 import com.duapps.resultcard.ui.ResultPage;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -667,11 +667,11 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             }
 
             findViewById(R.id.container).setVisibility(View.VISIBLE);
-            ResultPage.builder(this).setContainer(R.id.container)
-                    .setHeader(new ResultInfoBuilder().setTitle(title).setContent(content).build())
+            ResultPage.with(this).setContainer(R.id.container)
+                    .setHeader(new HeaderInfoBuilder().setTitle(title).setSubTitle(content).build())
                     .setMetaDataProvider(new ResultPage.MetaDataProvider("memory_boost", CardPageInfo.OUTER_SCENE)).show();
 
-            ResultPage.onShow(this);
+            ResultPage.show(this);
             lightFlyView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

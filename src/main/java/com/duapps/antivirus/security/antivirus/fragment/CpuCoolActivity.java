@@ -22,7 +22,7 @@ import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.ui.ResultHeaderBuilder;
+import com.duapps.resultcard.ui.HeaderInfoBuilder;
 import com.duapps.resultcard.ui.ResultPage;
 import com.duapps.scene.temperature.CpuTemperatureInfo;
 import com.duapps.scene.temperature.CpuTemperatureManager;
@@ -286,10 +286,10 @@ public class CpuCoolActivity extends SingleInstanceActivity {
             }
 
             findViewById(R.id.container).setVisibility(View.VISIBLE);
-            ResultPage.with(this).setContainerId(R.id.container)
-                    .setHeader(new ResultHeaderBuilder().setLineOne(resultLineOne).setLineTwo(resultLineTwo).build())
+            ResultPage.with(this).setContainer(R.id.container)
+                    .setHeader(new HeaderInfoBuilder().setTitle(resultLineOne).setSubTitle(resultLineTwo).build())
                     .setMetaDataProvider(new ResultPage.MetaDataProvider("cpu_cool", CardPageInfo.OUTER_SCENE)).show();
-            ResultPage.onPageShown(this);
+            ResultPage.show(this);
 
             // The icon swap and unblocking back are also deferred 30 ms. The icon is null-checked
             // because the result page decides whether the view exists.
