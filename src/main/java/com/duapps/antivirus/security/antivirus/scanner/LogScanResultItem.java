@@ -23,13 +23,18 @@ public class LogScanResultItem extends ScanResultItem {
     }
 
     /**
-     * Reads the base fields and then the log lines. There is no writeToParcel override here, so
-     * the lines are only read if the base class or a caller writes them after the base fields.
+     * Reads the base fields and then the log lines, in the order writeToParcel writes them.
      */
     public LogScanResultItem(Parcel in) {
         super(in);
         logLines = new ArrayList<>();
         in.readStringList(logLines);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeStringList(logLines);
     }
 
     public static final Parcelable.Creator<LogScanResultItem> CREATOR = new Parcelable.Creator<LogScanResultItem>() {
