@@ -159,7 +159,7 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
     }
 
     @Override
-    public void onPreferenceChange(TogglePreference preference, Object newValue) {
+    public void onPreferenceChanged(TogglePreference preference, Object newValue) {
 
         boolean on = false;
         // At SDK 7 or below the value is not read and stays false, which turns the chosen setting
