@@ -10,7 +10,7 @@ import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.BaseToolbarActivity;
-import com.duapps.antivirus.base.OnTogglePreferenceChangeListener;
+import com.duapps.antivirus.base.PreferenceChangeListener;
 import com.duapps.antivirus.base.TogglePreference;
 import com.duapps.antivirus.base.ToolbarHelper;
 import com.duapps.antivirus.security.antivirus.AntivirusSettingActivity;
@@ -18,7 +18,7 @@ import com.duapps.antivirus.utils.AppLockChecker;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
-import com.evsavel.duprivacylock.config.BlockSettingsStore;
+import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.config.LockSettingsStore;
 import com.evsavel.duprivacylock.stats.LocalStats;
 import com.evsavel.duprivacylock.lock.LockSettings;
@@ -28,7 +28,7 @@ import com.evsavel.duprivacylock.set.SettingsPwdActivity;
  * Settings screen: rows open sub-settings screens, and one toggle controls the status bar
  * notification.
  */
-public class SettingsActivity extends BaseToolbarActivity implements View.OnClickListener, OnTogglePreferenceChangeListener {
+public class SettingsActivity extends BaseToolbarActivity implements View.OnClickListener, PreferenceChangeListener {
 
     private TogglePreference statusBarToggle;
 
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
 
         statusBarToggle = (TogglePreference) findViewById(R.id.status_bar);
         // The stored value is applied before the listener is attached, so this initial setChecked
-        // cannot reach onPreferenceChange.
+        // cannot reach onPreferenceChanged.
         statusBarToggle.setChecked(AppPrefs.isStatusBarNotificationEnabled(this));
         statusBarToggle.setOnPreferenceChangeListener(this);
     }
@@ -106,14 +106,14 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     }
 
     @Override
-    public void onPreferenceChange(TogglePreference togglePreference, Object newValue) {
+    public void onPreferenceChanged(TogglePreference togglePreference, Object newValue) {
         // On API 7 or lower the toggle always stores false; above that newValue must be a non-null
         // Boolean or the cast or unboxing throws.
         boolean newStatus = (Build.VERSION.SDK_INT > 7) ? (Boolean) newValue : false;
         if (togglePreference == statusBarToggle) {
             AppPrefs.setStatusBarNotificationEnabled(this, newStatus);
             // The same state is written to both stores so they stay in step.
-            BlockSettingsStore.getInstance(AntivirusApp.getInstance()).setStayNotificationEnabled(newStatus);
+            StayNotificationManager.getInstance(AntivirusApp.getInstance()).setLocalSwitch(newStatus);
             // 记录常驻通知栏开启
             if (newStatus) {
                 // Only enabling is reported; turning it off sends nothing.

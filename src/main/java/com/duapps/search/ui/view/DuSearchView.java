@@ -1,5 +1,7 @@
 package com.duapps.search.ui.view;
 
+import com.duapps.search.R;
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,17 +33,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duapps.ad.base.ToolboxRequestHelper;
-import com.duapps.search.Dimens;
-import com.duapps.search.Drawables;
-import com.duapps.search.Ids;
-import com.duapps.search.Layouts;
-import com.duapps.search.Strings;
-import com.duapps.search.Styles;
 import com.duapps.search.internal.config.SearchEngine;
 import com.duapps.search.internal.config.SearchEngineManager;
 import com.duapps.search.internal.config.SearchRecord;
 import com.duapps.search.internal.db.SearchHistoryDatabase;
-import com.duapps.search.internal.stats.SearchStats;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.internal.util.DebugLog;
 import com.duapps.search.internal.util.SearchPrefs;
 import com.duapps.search.ui.FloatSearchWindow;
@@ -74,7 +70,7 @@ public class DuSearchView extends FrameLayout {
 
     private int measuredWidth;
 
-    PopupDialog deleteAllDialog, deleteSingleDialog;
+    AlertDialog deleteAllDialog, deleteSingleDialog;
 
     Dialog enginesDialog;
 
@@ -152,11 +148,11 @@ public class DuSearchView extends FrameLayout {
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
         mSearchEngineManager = SearchEngineManager.getInstance(context.getApplicationContext());
-        inflate(getContext(), Layouts.search_bar_layout, this);
+        inflate(getContext(), R.layout.search_bar_layout, this);
 
-        searchBar = (ViewGroup) findViewById(Ids.search_bar);
+        searchBar = (ViewGroup) findViewById(R.id.search_bar);
 
-        searchArea = findViewById(Ids.search_area);
+        searchArea = findViewById(R.id.search_area);
         searchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,10 +160,10 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        searchLogoDivider = findViewById(Ids.search_logo_divider);
+        searchLogoDivider = findViewById(R.id.search_logo_divider);
         searchLogoDivider.setVisibility(View.GONE);
 
-        clearArea = findViewById(Ids.clear_area);
+        clearArea = findViewById(R.id.clear_area);
         clearArea.setVisibility(View.GONE);
         clearArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,10 +172,10 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        searchLogo = (ImageView) findViewById(Ids.search_logo);
-        clearLogo = (ImageView) findViewById(Ids.clear_logo);
+        searchLogo = (ImageView) findViewById(R.id.search_logo);
+        clearLogo = (ImageView) findViewById(R.id.clear_logo);
 
-        settingButton = (ImageView) findViewById(Ids.search_setting);
+        settingButton = (ImageView) findViewById(R.id.search_setting);
         // The settings button only appears when the view is hosted outside an Activity, for
         // example in a floating window.
         if (context != null && context instanceof Activity) {
@@ -190,14 +186,14 @@ public class DuSearchView extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     // 上报设置点击并打开悬浮搜索窗口
-                    SearchStats.getInstance(context).reportSettingsClick();
+                    SearchReporter.getInstance(context).reportSettingsClick();
                     FloatSearchWindow searchWindow = new FloatSearchWindow(context);
                     searchWindow.show();
                 }
             });
         }
 
-        enginesIcon = (ImageView) findViewById(Ids.search_engines_icon);
+        enginesIcon = (ImageView) findViewById(R.id.search_engines_icon);
 
         String defaultSearchEngine = SearchPrefs.getDefaultEngineName(context);
         // currentEngine is dereferenced immediately, so the engine name stored in preferences must
@@ -222,7 +218,7 @@ public class DuSearchView extends FrameLayout {
                 toggleKeyboard(true);
 
                 if (focusCallback != null)
-                    focusCallback.onFocusChanged(true);
+                    focusCallback.onChanged(true);
 
                 //首次点击时创建搜索引擎对话框，之后直接显示
                 if (enginesDialog == null) {
@@ -249,7 +245,7 @@ public class DuSearchView extends FrameLayout {
                 if (!TextUtils.isEmpty(inputContent)) {
                     DebugLog.logDebug(TAG, "inputContent = " + inputContent);
                     if (isMySearchVisible()) {
-                        SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                        SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                     }
                     clearSearchFocus();
                     toggleKeyboard(true);
@@ -258,13 +254,13 @@ public class DuSearchView extends FrameLayout {
                     historyDb.saveRecord(inputContent);
 
                     //记录搜索引擎
-                    SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                    SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
                     if (itemCallback != null) {
 
                         // lastQuery is set to the submitted text so clicking the box again with
                         // the same text does not reload suggestions.
                         lastQuery = inputContent;
-                        itemCallback.onSearch(buildSearchUrl(inputContent));
+                        itemCallback.onResult(buildSearchUrl(inputContent));
                     }
                 }
             }
@@ -284,7 +280,7 @@ public class DuSearchView extends FrameLayout {
         });
 
         //搜索词输入框
-        searchEditText = (EditText) findViewById(Ids.search_edit_text);
+        searchEditText = (EditText) findViewById(R.id.search_edit_text);
         //输入框字符输入变化监听器和动作
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -354,7 +350,7 @@ public class DuSearchView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 searchFocused = true;
-                SearchStats.getInstance(getContext()).reportSearchBoxFocus();
+                SearchReporter.getInstance(getContext()).reportSearchBoxFocus();
                 final String content = searchEditText.getText().toString().trim();
 
                 if (TextUtils.isEmpty(content)) {
@@ -380,7 +376,7 @@ public class DuSearchView extends FrameLayout {
                 DebugLog.logDebug(TAG, "onFocusChange ---> " + hasFocus);
                 searchFocused = hasFocus;
                 if (focusCallback != null) {
-                    focusCallback.onFocusChanged(hasFocus);
+                    focusCallback.onChanged(hasFocus);
                 }
                 setSearchFocusedInternal(hasFocus);
             }
@@ -396,7 +392,7 @@ public class DuSearchView extends FrameLayout {
                     final String inputContent = searchEditText.getText().toString().trim();
                     if (!TextUtils.isEmpty(inputContent)) {
                         if (isMySearchVisible()) {
-                            SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                            SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
                         }
 
                         clearSearchFocus();
@@ -406,8 +402,8 @@ public class DuSearchView extends FrameLayout {
 
                         if (itemCallback != null) {
                             //统计使用的搜索引擎
-                            SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
-                            itemCallback.onSearch(buildSearchUrl(inputContent));
+                            SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                            itemCallback.onResult(buildSearchUrl(inputContent));
                         }
                     }
                     return true;
@@ -417,7 +413,7 @@ public class DuSearchView extends FrameLayout {
         });
 
         //记录列表（历史搜索记录）
-        recordsListView = (ListView) findViewById(Ids.search_records_listview);
+        recordsListView = (ListView) findViewById(R.id.search_records_listview);
 
         //历史记录adapter
         historyAdapter = new SearchHistoryAdapter(context, records);
@@ -435,10 +431,10 @@ public class DuSearchView extends FrameLayout {
                 // dialog instead of searching.
                 if (TextUtils.isEmpty(content)) {
                     //内容为空的项：清空全部记录
-                    DialogBuilder dialogBuilder = new DialogBuilder(context);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-                    dialogBuilder.setMessage(getResources().getString(Strings.search_delete_all_records_dialog));
-                    dialogBuilder.setPositiveButton(getResources().getString(Strings.search_delete_confirm), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage(getResources().getString(R.string.search_delete_all_records_dialog));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -451,11 +447,11 @@ public class DuSearchView extends FrameLayout {
                             historyAdapter.setHistoryItems(new ArrayList<SearchRecord>());
 
                             //上报清空全部记录
-                            SearchStats.getInstance(getContext()).reportAllRecordsCleared();
+                            SearchReporter.getInstance(getContext()).reportAllRecordsCleared();
                         }
                     });
 
-                    dialogBuilder.setNegativeButton(getResources().getString(Strings.search_delete_cancel), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.search_delete_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -476,10 +472,10 @@ public class DuSearchView extends FrameLayout {
                     if (itemCallback != null) {
                         searchEditText.setText(content);
                         searchEditText.clearFocus();
-                        SearchStats.getInstance(getContext()).reportHistoryClick();
+                        SearchReporter.getInstance(getContext()).reportHistoryClick();
                         //统计使用的搜索引擎
-                        SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
-                        itemCallback.onSearch(buildSearchUrl(content));
+                        SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                        itemCallback.onResult(buildSearchUrl(content));
                     }
                 }
             }
@@ -496,9 +492,9 @@ public class DuSearchView extends FrameLayout {
                 // Long-pressing the clear-all entry, which has empty content, does nothing but
                 // still consumes the event.
                 if (!TextUtils.isEmpty(content)) {
-                    DialogBuilder dialogBuilder = new DialogBuilder(context);
-                    dialogBuilder.setMessage(getResources().getString(Strings.search_delete_single_record));
-                    dialogBuilder.setPositiveButton(getResources().getString(Strings.search_delete_confirm), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                    dialogBuilder.setMessage(getResources().getString(R.string.search_delete_single_record));
+                    dialogBuilder.setPositiveButton(getResources().getString(R.string.search_delete_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -509,11 +505,11 @@ public class DuSearchView extends FrameLayout {
                             //刷新历史词表单
                             historyAdapter.setHistoryItems(historyDb.getRecords());
                             //上报删除单条记录
-                            SearchStats.getInstance(getContext()).reportRecordDeleted();
+                            SearchReporter.getInstance(getContext()).reportRecordDeleted();
                         }
                     });
 
-                    dialogBuilder.setNegativeButton(getResources().getString(Strings.search_delete_cancel), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(getResources().getString(R.string.search_delete_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -531,7 +527,7 @@ public class DuSearchView extends FrameLayout {
             }
         });
 
-        mySearchListView = (ListView) findViewById(Ids.search_mysearch_listview);
+        mySearchListView = (ListView) findViewById(R.id.search_mysearch_listview);
         mySearchListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -559,13 +555,13 @@ public class DuSearchView extends FrameLayout {
                     return;
                 }
 
-                SearchStats.getInstance(getContext()).reportSuggestionClick();
+                SearchReporter.getInstance(getContext()).reportSuggestionClick();
 
                 //统计匹配词条数
-                SearchStats.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
+                SearchReporter.getInstance(getContext()).reportSuggestionCount(suggestionAdapter.getCount());
 
                 //统计搜索引擎类型
-                SearchStats.getInstance(getContext()).reportEngineUsed(currentEngine.name);
+                SearchReporter.getInstance(getContext()).reportEngineUsed(currentEngine.name);
                 //加入历史词
                 historyDb.saveRecord(content);
 
@@ -574,7 +570,7 @@ public class DuSearchView extends FrameLayout {
                 searchEditText.clearFocus();
 
                 if (itemCallback != null) {
-                    itemCallback.onSearch(buildSearchUrl(content));
+                    itemCallback.onResult(buildSearchUrl(content));
                 }
             }
         });
@@ -589,16 +585,16 @@ public class DuSearchView extends FrameLayout {
             DebugLog.logDebug(TAG, "InitSearchEnginesDialog");
         }
         //list视图
-        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(Layouts.search_engines_popup_layout, null);
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.search_engines_popup_layout, null);
 
         //逐项加入到视图
         int length = engines.size();
         for (int i = 0; i < length; i++) {
-            View view = LayoutInflater.from(context).inflate(Layouts.search_engine_item_layout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.search_engine_item_layout, null);
             SearchEngine engine = engines.get(i);
             // The engine name is stored in the tag so the shared click listener knows which row
             // was tapped.
-            view.setTag(Ids.search_engine_name_id, engine.name);
+            view.setTag(R.id.search_engine_name_id, engine.name);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -606,7 +602,7 @@ public class DuSearchView extends FrameLayout {
                     if (mSearchEngineManager == null || mSearchEngineManager.getEngines() == null) {
                         return;
                     }
-                    String engineName = (String) v.getTag(Ids.search_engine_name_id);
+                    String engineName = (String) v.getTag(R.id.search_engine_name_id);
                     currentEngine = mSearchEngineManager.getEngine(engineName);
                     enginesIcon.setImageBitmap(currentEngine.barIcon);
                     if (enginesDialog != null && enginesDialog.isShowing()) {
@@ -615,28 +611,28 @@ public class DuSearchView extends FrameLayout {
                 }
             });
 
-            ImageView icon = (ImageView) view.findViewById(Ids.search_engine_icon);
-            TextView textView = (TextView) view.findViewById(Ids.search_engine_name);
+            ImageView icon = (ImageView) view.findViewById(R.id.search_engine_icon);
+            TextView textView = (TextView) view.findViewById(R.id.search_engine_name);
             icon.setImageBitmap(engine.menuIcon);
             textView.setText(engine.name);
-            viewGroup.addView(view, context.getResources().getDimensionPixelSize(Dimens.yahoo_popupwindow_height), context.getResources().getDimensionPixelSize(Dimens.yahoo_popupwindow_height));
+            viewGroup.addView(view, context.getResources().getDimensionPixelSize(R.dimen.yahoo_popupwindow_height), context.getResources().getDimensionPixelSize(R.dimen.yahoo_popupwindow_height));
         }
         //dialog加入搜索引擎列表
-        enginesDialog = new Dialog(context, Styles.SearchEnginesDialog);
+        enginesDialog = new Dialog(context, R.style.SearchEnginesDialog);
         enginesDialog.addContentView(viewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = enginesDialog.getWindow();
         boolean isActivity = (context instanceof Activity);
         if (!isActivity) {
             window.setType(WindowManager.LayoutParams.TYPE_PHONE);
         }
-        window.setBackgroundDrawable(getResources().getDrawable(Drawables.search_engines_popup_drawable));
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_engines_popup_drawable));
         WindowManager.LayoutParams wp = window.getAttributes();
         // The dialog matches the width of this view taken in onSizeChanged; before the first
         // layout this width is 0.
         wp.width = measuredWidth;
         wp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wp.gravity = Gravity.TOP;
-        wp.y = getResources().getDimensionPixelOffset(Dimens.search_engines_dialog_margin_top);
+        wp.y = getResources().getDimensionPixelOffset(R.dimen.search_engines_dialog_margin_top);
         //关闭对话框时清除搜索框焦点
         enginesDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -747,7 +743,7 @@ public class DuSearchView extends FrameLayout {
         String input = null;
         if (focused) {
 
-            SearchStats.getInstance(getContext()).reportSearchBoxFocus();
+            SearchReporter.getInstance(getContext()).reportSearchBoxFocus();
 
             input = searchEditText.getEditableText().toString();
             if (TextUtils.isEmpty(input)) {
@@ -776,7 +772,7 @@ public class DuSearchView extends FrameLayout {
         if (recordsMode) {
             // 有历史记录时上报展示
             if (recordsListView.getCount() > 0) {
-                SearchStats.getInstance(getContext()).reportHistoryShown();
+                SearchReporter.getInstance(getContext()).reportHistoryShown();
             }
             mySearchListView.setVisibility(View.GONE);
             recordsListView.setVisibility(View.VISIBLE);
@@ -827,7 +823,7 @@ public class DuSearchView extends FrameLayout {
             // here directly; without a callback searchFocused stays unchanged.
             if (focusCallback != null) {
                 searchFocused = false;
-                focusCallback.onFocusChanged(false);
+                focusCallback.onChanged(false);
             }
         }
     }
