@@ -42,7 +42,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     activity.downloadFinished = false;
                     Logger.logDebug("SpeedTestActivity", "have_wifi");
                     // Returns the gauge needle to its start angle before the new test begins.
-                    com.f.c.a_2.d(activity.slideView, 135.0F);
+                    com.nineoldandroids.view.ViewHelper.setRotation(activity.slideView, 135.0F);
                     activity.startSpeedTest();
                 }
             } else {

@@ -38,7 +38,7 @@ public class SpeedTestSweepView extends View {
 
     private Paint arcPaint, trackPaint, tickPaint;
 
-    private com.f.a.j evaluator;
+    private com.nineoldandroids.animation.ArgbEvaluator evaluator;
     private int viewWidth, viewHeight;
 
     private SweepGradient gradient;
@@ -71,7 +71,7 @@ public class SpeedTestSweepView extends View {
     }
 
     private void initPaints() {
-        evaluator = new com.f.a.j();
+        evaluator = new com.nineoldandroids.animation.ArgbEvaluator();
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeWidth(strokeWidth);
@@ -158,8 +158,8 @@ public class SpeedTestSweepView extends View {
     // first half of the ticks blends green to yellow, second half yellow to red
     private int colorForTick(int tickCount) {
 
-        return tickCount <= 23 ? (Integer) evaluator.a(tickCount / 23f, 0xff0ffc52, 0xffffe200)
-                : (Integer) evaluator.a((tickCount - 23) / 23f, 0xffffe200, 0xffff5540);
+        return tickCount <= 23 ? (Integer) evaluator.evaluate(tickCount / 23f, 0xff0ffc52, 0xffffe200)
+                : (Integer) evaluator.evaluate((tickCount - 23) / 23f, 0xffffe200, 0xffff5540);
     }
 
     private int startOutline = 0;

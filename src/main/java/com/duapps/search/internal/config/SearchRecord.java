@@ -16,6 +16,10 @@ public class SearchRecord {
         return query;
     }
 
+    public String getText() {
+        return query;
+    }
+
     public String getContent() {
         return query;
     }

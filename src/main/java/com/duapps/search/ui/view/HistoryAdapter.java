@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.duapps.search.R;
-import com.duapps.search.internal.history.HistoryRecord;
+import com.duapps.search.internal.config.SearchRecord;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import java.util.List;
 public class HistoryAdapter extends BaseAdapter {
 
     private Context context;
-    private List<HistoryRecord> items;
+    private List<SearchRecord> items;
 
     @Override
     public Object getItem(int position) {
         return getHistoryItem(position);
     }
 
-    public void setItems(List<HistoryRecord> items) {
+    public void setItems(List<SearchRecord> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public HistoryAdapter(Context context, List<HistoryRecord> items) {
+    public HistoryAdapter(Context context, List<SearchRecord> items) {
         this.context = context;
         this.items = items;
     }
@@ -50,7 +50,7 @@ public class HistoryAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public HistoryRecord getHistoryItem(int position) {
+    public SearchRecord getHistoryItem(int position) {
         return items.get(position);
     }
 
