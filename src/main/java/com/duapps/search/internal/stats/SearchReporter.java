@@ -112,4 +112,45 @@ public class SearchReporter {
     public void reportSuggestionClick() {
         count("suggestion_click");
     }
+    public void reportSearchStart() {
+        count("search_start");
+    }
+
+    public void reportNetworkCheckClick() {
+        count("network_check_click");
+    }
+
+    public void reportNoNetShown() {
+        count("no_net_show");
+    }
+
+    public void reportAdRequest() {
+        count("ad_request");
+    }
+
+    public void reportAdImpression() {
+        count("ad_impression");
+    }
+
+    public void reportAdClick() {
+        count("ad_click");
+    }
+
+    public void reportLoadFailed() {
+        count("load_failed");
+    }
+
+    public void reportReloadClick() {
+        count("reload_click");
+    }
+
+    public void reportHotwordsShow(String source) {
+        count("hotwords_show_" + source);
+    }
+
+    /** The answer to a request of the start page (native ad or hot words): its result code and its duration. */
+    public void reportRequestResult(String request, String result, long cost) {
+        reporter.reportCount(CATEGORY, request + "_" + result, 1);
+        reporter.reportCount(CATEGORY, request + "_cost", cost);
+    }
 }

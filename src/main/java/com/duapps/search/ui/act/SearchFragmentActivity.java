@@ -44,8 +44,8 @@ public class SearchFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerConnectivityReceiver();
-        fragmentManager = f();
-        f().b();
+        fragmentManager = getSupportFragmentManager();
+        getSupportFragmentManager().executePendingTransactions();
         setContentView(R.layout.du_search_fragment_activity);
         Bundle extras = getIntent().getBundleExtra("yahooBundleKey");
         if (extras != null) {
@@ -60,7 +60,7 @@ public class SearchFragmentActivity extends FragmentActivity {
         searchBar = (DuSearchView) findViewById(R.id.du_search_bar);
         searchBar.setOnSearchBarOnFocusListener(new BooleanCallback() {
             @Override
-            public void onToggle(boolean focused) {
+            public void onChanged(boolean focused) {
                 if (findViewById(R.id.black_bg) != null) {
                     if (focused) {
                         findViewById(R.id.black_bg).setVisibility(View.VISIBLE);
@@ -91,10 +91,10 @@ public class SearchFragmentActivity extends FragmentActivity {
                     ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
                     Bundle bundle = new Bundle();
                     bundle.putString("sourceTagKey", sourceTag);
-                    adFragment.g(bundle);
-                    fragmentManager.a()
-                            .b(R.id.container, adFragment, "adFragemet")
-                            .a();
+                    adFragment.setArguments(bundle);
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.container, adFragment, "adFragemet")
+                            .commit();
                 } else {
                     ((SearchAdFragment) fragmentManager.findFragmentByTag("adFragemet"))
                             .setCallback(adFragmentCallback);
@@ -102,15 +102,15 @@ public class SearchFragmentActivity extends FragmentActivity {
             }
         } else {
             Fragment nofragment = new NoNetFragment();
-            fragmentManager.a().b(R.id.container, nofragment, "noNetFragment").a();
+            fragmentManager.beginTransaction().replace(R.id.container, nofragment, "noNetFragment").commit();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (searchBar.isExpanded()) {
-                searchBar.collapse();
+            if (searchBar.isSearchFocused()) {
+                searchBar.clearSearchFocus();
                 return false;
             }
             long now = System.currentTimeMillis();
@@ -126,13 +126,13 @@ public class SearchFragmentActivity extends FragmentActivity {
                     .findFragmentByTag("adFragemet");
             NoNetFragment noNetfragment = (NoNetFragment) fragmentManager
                     .findFragmentByTag("noNetFragment");
-            if (webViewFragment != null && webViewFragment.m()) {
+            if (webViewFragment != null && webViewFragment.isAdded()) {
                 boolean canGoBack = webViewFragment.goBackIfPossible();
                 if (canGoBack) {
                     return false;
                 }
             }
-            if (noNetfragment != null && noNetfragment.m()) {
+            if (noNetfragment != null && noNetfragment.isAdded()) {
                 return super.onKeyDown(keyCode, event);
             } else {
                 if (adFragment == null) {
@@ -142,9 +142,9 @@ public class SearchFragmentActivity extends FragmentActivity {
                     adFragment = new SearchAdFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("sourceTagKey", sourceTag);
-                    adFragment.g(bundle);
+                    adFragment.setArguments(bundle);
                     ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
-                    fragmentManager.a().b(R.id.container, adFragment, "adFragemet").b();
+                    fragmentManager.beginTransaction().replace(R.id.container, adFragment, "adFragemet").commitAllowingStateLoss();
                     return false;
                 } else {
                     ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
@@ -179,9 +179,9 @@ public class SearchFragmentActivity extends FragmentActivity {
                             ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
                             Bundle bundle = new Bundle();
                             bundle.putString("sourceTagKey", sourceTag);
-                            adFragment.g(bundle);
-                            fragmentManager.a().b(R.id.container, adFragment, "adFragemet")
-                                    .b();
+                            adFragment.setArguments(bundle);
+                            fragmentManager.beginTransaction().replace(R.id.container, adFragment, "adFragemet")
+                                    .commitAllowingStateLoss();
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class SearchFragmentActivity extends FragmentActivity {
             }
         } else {
             Fragment nofragment = new NoNetFragment();
-            fragmentManager.a().b(R.id.container, nofragment, "noNetFragment").a();
+            fragmentManager.beginTransaction().replace(R.id.container, nofragment, "noNetFragment").commit();
         }
 
     }
@@ -243,9 +243,9 @@ public class SearchFragmentActivity extends FragmentActivity {
             if (noNetfragment == null) {
                 noNetfragment = new NoNetFragment();
             }
-            if (!noNetfragment.m()) {
-                fragmentManager.a().b(R.id.container, noNetfragment, "noNetFragment")
-                        .b();
+            if (!noNetfragment.isAdded()) {
+                fragmentManager.beginTransaction().replace(R.id.container, noNetfragment, "noNetFragment")
+                        .commitAllowingStateLoss();
             }
         }
     };
@@ -253,7 +253,7 @@ public class SearchFragmentActivity extends FragmentActivity {
     private void showWebSearch(String searchUrl, int type) {
         SearchWebViewFragment webviewFragment = (SearchWebViewFragment) fragmentManager
                 .findFragmentByTag("webViewFragment");
-        if (webviewFragment != null && webviewFragment.m() && webviewFragment.getWebView() != null) {
+        if (webviewFragment != null && webviewFragment.isAdded() && webviewFragment.getWebView() != null) {
             webviewFragment.loadSearchUrl(searchUrl);
         } else {
             SearchWebViewFragment newWebviewFragment = new SearchWebViewFragment();
@@ -261,11 +261,11 @@ public class SearchFragmentActivity extends FragmentActivity {
             bundle.putString("searchUrl", searchUrl);
             bundle.putInt("searchUrlType", type);
             bundle.putString("searchSourceTagKey", sourceTag);
-            newWebviewFragment.g(bundle);
+            newWebviewFragment.setArguments(bundle);
 
-            fragmentManager.a()
-                    .b(R.id.container, newWebviewFragment, "webViewFragment")
-                    .b();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.container, newWebviewFragment, "webViewFragment")
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -27,8 +27,8 @@ import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.ui.view.DuSearchView;
-import com.duapps.search.ui.view.SearchDialog;
-import com.duapps.search.ui.view.SearchDialogBuilder;
+import com.duapps.search.ui.view.ThemedDialog;
+import com.duapps.search.ui.view.NetworkDialogBuilder;
 
 public class NoNetFragment extends Fragment {
     static final String TAG = NoNetFragment.class.getSimpleName();
@@ -37,12 +37,12 @@ public class NoNetFragment extends Fragment {
     WifiManager wifiManager;
     View blackBg;
     TextView noNetMessage;
-    SearchDialog dialog;
+    ThemedDialog dialog;
     Activity activity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogHelper.d(TAG, "onCreate");
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
     }
@@ -59,9 +59,9 @@ public class NoNetFragment extends Fragment {
                 // report a click on the network check button
                 SearchReporter.getInstance(activity.getApplicationContext())
                         .reportNetworkCheckClick();
-                SearchDialogBuilder builder = new SearchDialogBuilder(activity);
-                builder.setMessage(a(R.string.search_enable_network_message));
-                builder.setMobileDataButton(new DialogInterface.OnClickListener() {
+                NetworkDialogBuilder builder = new NetworkDialogBuilder(activity);
+                builder.setTitle(getString(R.string.search_enable_network_message));
+                builder.setMobileListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Utils.isExistSimCard(activity)) {
@@ -110,23 +110,23 @@ public class NoNetFragment extends Fragment {
                                     }
                                 } else {
                                     dialog.dismiss();
-                                    noNetMessage.setText(a(R.string.search_no_sim_message));
+                                    noNetMessage.setText(getString(R.string.search_no_sim_message));
                                 }
                             }
                         });
-                builder.setWifiButton(new DialogInterface.OnClickListener() {
+                builder.setWlanListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         wifiManager.setWifiEnabled(true);
                     }
                 });
-                builder.setCancelButton(new DialogInterface.OnClickListener() {
+                builder.setCancelListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog = builder.build();
+                dialog = builder.create();
                 dialog.show();
             }
         });
@@ -140,7 +140,7 @@ public class NoNetFragment extends Fragment {
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchBar = (DuSearchView) activity
                         .findViewById(R.id.du_search_bar);
-                searchBar.collapse();
+                searchBar.clearSearchFocus();
             }
         });
         SearchReporter.getInstance(activity.getApplicationContext()).reportNoNetShown();

@@ -100,8 +100,8 @@ public class SearchAdFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogHelper.d(TAG, "onCreate");
         // Arguments are required. The "sourceTagKey" and "sidKey" entries are read from them.
         Bundle bundle = getArguments();
@@ -207,12 +207,12 @@ public class SearchAdFragment extends Fragment {
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                         .du_search_bar);
-                searchView.onBlackBgHidden();
+                searchView.clearSearchFocus();
             }
         });
         DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                 .du_search_bar);
-        searchView.onAdViewCreated();
+        searchView.clearSearchFocus();
 
         return view;
     }
@@ -265,8 +265,8 @@ public class SearchAdFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         nativeAd.destroy();
         handler.removeCallbacks(loadFailedTask);
     }
@@ -300,7 +300,7 @@ public class SearchAdFragment extends Fragment {
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchView = (DuSearchView) activity.findViewById(R.id
                         .du_search_bar);
-                searchView.onBlackBgHidden();
+                searchView.clearSearchFocus();
             }
         });
         adLayout.addView(failedLayout);

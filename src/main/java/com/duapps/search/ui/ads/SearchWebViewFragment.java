@@ -44,11 +44,11 @@ public class SearchWebViewFragment extends Fragment {
                 blackBg.setVisibility(View.GONE);
                 DuSearchView searchBar = (DuSearchView) getActivity().findViewById(
                         R.id.du_search_bar);
-                searchBar.collapse();
+                searchBar.clearSearchFocus();
             }
         });
         initWebView(rootView);
-        loadSearchUrl(h().getString("searchUrl"));
+        loadSearchUrl(getArguments().getString("searchUrl"));
         return rootView;
     }
 
@@ -128,7 +128,7 @@ public class SearchWebViewFragment extends Fragment {
             return oldSearchUrl;
         }
         String oldSourceTag = uri.getQueryParameter("type");
-        String newSourceTag = h().getString("searchSourceTagKey");
+        String newSourceTag = getArguments().getString("searchSourceTagKey");
         if (null != oldSourceTag && !oldSourceTag.equals(newSourceTag)) {
             oldSearchUrl = oldSearchUrl.replace("type=" + oldSourceTag, "type=" + newSourceTag);
         }
@@ -147,10 +147,10 @@ public class SearchWebViewFragment extends Fragment {
         }
         StringBuilder sb = new StringBuilder(oldSearchUrl);
         if (!oldSearchUrl.contains("user_id=")) {
-            sb.append("&").append("user_id=").append((AdIdCache.getAdId(i())));
+            sb.append("&").append("user_id=").append((AdIdCache.getAdId(getActivity())));
         }
         if (!oldSearchUrl.contains("c=")) {
-            sb.append("&").append("c=").append(CommonUtils.getCountryCode(i()));
+            sb.append("&").append("c=").append(CommonUtils.getCountryCode(getActivity()));
         }
 
         return sb.toString();

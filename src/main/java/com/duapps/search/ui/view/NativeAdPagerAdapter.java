@@ -30,7 +30,7 @@ import java.util.List;
  * Create to bind data to view
  * Supply to present for multi card
  */
-public class NativeAdPagerAdapter extends PagerAdapterBase {
+public class NativeAdPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private static final String TAG = NativeAdPagerAdapter.class.getSimpleName();
 
@@ -41,9 +41,9 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
     protected ImageView bigImage;
     protected RelativeLayout bigImageContainer;
 
-    protected com.g.a.b.f_2 imageLoader;
-    protected com.g.a.b.d_2 iconOptions;
-    protected com.g.a.b.d_2 coverOptions;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions iconOptions;
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions coverOptions;
 
     private List<NativeAd> ads = new ArrayList<>();
 
@@ -160,19 +160,19 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
         bodyView = (TextView) vg.findViewById(R.id.ad_desc);
         ctaView = (TextView) vg.findViewById(R.id.ad_call_to_action);
         imageLoader = ImageLoaderHolder.getImageLoader(context.getApplicationContext());
-        iconOptions = new com.g.a.b.e_2()
-                .a(R.drawable.v2_default_icon)
-                .b(R.drawable.v2_default_icon)
-                .c(R.drawable.v2_default_icon)
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .b(true).a();
-        coverOptions = new com.g.a.b.e_2()
-                .a(Bitmap.Config.RGB_565)
-                .a(new BitmapFactory.Options())
-                .a(false)
-                .b(true).a();
+        iconOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.v2_default_icon)
+                .showImageForEmptyUri(R.drawable.v2_default_icon)
+                .showImageOnFail(R.drawable.v2_default_icon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .cacheOnDisk(true).build();
+        coverOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options())
+                .cacheInMemory(false)
+                .cacheOnDisk(true).build();
 
     }
 
@@ -180,11 +180,11 @@ public class NativeAdPagerAdapter extends PagerAdapterBase {
         titleView.setText(ad.getAdTitle());
         ctaView.setText(ad.getAdCallToAction());
         bodyView.setText(ad.getAdBody());
-        imageLoader.a(ad.getAdIconUrl(), iconView, iconOptions);
+        imageLoader.displayImage(ad.getAdIconUrl(), iconView, iconOptions);
         // The cover image loads only when there is a URL; for types 2 and 10 it is then hidden in
         // favour of the media view.
         if (ad.getAdCoverImageUrl() != null && bigImage != null) {
-            imageLoader.a(ad.getAdCoverImageUrl(), bigImage, coverOptions);
+            imageLoader.displayImage(ad.getAdCoverImageUrl(), bigImage, coverOptions);
         }
         if (ad != null
                 && (ad.getAdChannelType() == 2 || ad.getAdChannelType() == 10)) {

@@ -7,12 +7,14 @@ import android.content.Context;
 
 import com.duapps.search.internal.config.SearchRecord;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,13 @@ public class SearchHistoryDatabaseTest {
             out.add(r.getQuery());
         }
         return out;
+    }
+
+    @Before
+    public void forgetTheInstanceOfEarlierTests() throws Exception {
+        Field instance = SearchHistoryDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
