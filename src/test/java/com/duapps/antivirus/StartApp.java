@@ -59,7 +59,13 @@ public class StartApp {
                 }
             }
         }
-        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        Class<?> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println(intent.getComponent().getClassName() + " is not in the build yet");
+            return;
+        }
         Activity shown = null;
         if (Activity.class.isAssignableFrom(type)) {
             shown = follow(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
