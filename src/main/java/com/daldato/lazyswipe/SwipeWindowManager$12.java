@@ -41,7 +41,7 @@ class SwipeWindowManager$12 implements View.OnClickListener {
         if (buzzHead != null) {
             query = SearchUrlUtil.buildSearchUrl(this.manager.context, buzzHead);
         } else {
-            query = SearchPrefs.getSearchUrlPrefix(this.manager.context, SearchBuzzController.getInstance(this.manager.context).getSearchSource()) + this.manager.currentHint.getText().toString();
+            query = SearchPrefs.getSearchUrl(this.manager.context, SearchBuzzController.getInstance(this.manager.context).getSourceName()) + this.manager.currentHint.getText().toString();
         }
 
         String searchUrl = SearchUrlUtil.buildSearchUrl(this.manager.context, query);

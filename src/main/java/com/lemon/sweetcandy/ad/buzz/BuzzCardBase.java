@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.stats.ToolStatsHelper;
-import com.duapps.search.internal.config.d_2;
-import com.duapps.search.internal.e.a_2;
+import com.duapps.search.internal.config.SearchUrlUtil;
+import com.duapps.search.internal.stats.SearchReporter;
 import com.duapps.search.ui.act.SearchFragmentActivity;
 import com.lemon.sweetcandy.ad.extra.CardClickListener;
 
@@ -68,7 +68,7 @@ public abstract class BuzzCardBase extends LinearLayout implements View.OnClickL
             }
         }
 
-        a_2.a(context).o();
+        SearchReporter.getInstance(context).reportBuzzCardClick();
         Intent intent = new Intent(context, SearchFragmentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("searchSourceTagKey", sourceTag);
@@ -102,12 +102,12 @@ public abstract class BuzzCardBase extends LinearLayout implements View.OnClickL
                     }
                 }
 
-                a_2.a(context).r();
+                SearchReporter.getInstance(context).reportBuzzItemClick();
                 URLSpan[] urls = ((TextView) v).getUrls();
                 if (urls != null && urls.length >= 1) {
                     String url = urls[0].getURL();
                     // The raw span URL is turned into the search URL here before it is passed on.
-                    String searchUrl = d_2.a(context, url);
+                    String searchUrl = SearchUrlUtil.buildSearchUrl(context, url);
                     Intent intent = new Intent(context, SearchFragmentActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
