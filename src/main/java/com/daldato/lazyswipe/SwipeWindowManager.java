@@ -680,7 +680,10 @@ public class SwipeWindowManager {
      * @return if remove success
      */
     public boolean removeView(final boolean force) {
-        mainLayout.removeView(swipeAdView);
+        // The menu layout exists only once showView has run: switching swipe off before that has no ad to remove.
+        if (mainLayout != null) {
+            mainLayout.removeView(swipeAdView);
+        }
         Logger.i(TAG, "FullScreenWindowManager:removeView");
         // The swipe ad is removed even when the menu is not showing; everything after this check
         // runs only once per open menu.
