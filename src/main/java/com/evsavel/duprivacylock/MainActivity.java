@@ -264,10 +264,10 @@ public class MainActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				onVerifySuccess();
 				setResult(RESULT_OK);
-				AntivirusApp.getInstance().setFirstRun(false);
+				AntivirusApp.getInstance().setActive(false);
 				finish();
 			} else if (resultCode == 12) {
-				AntivirusApp.getInstance().setFirstRun(true);
+				AntivirusApp.getInstance().setActive(true);
 				Intent intent = LockIntentFactory.createIntent(LockMode.VERIFY, this);
 				if(intent!=null){
 					intent.removeExtra("packageName");
@@ -279,7 +279,7 @@ public class MainActivity extends Activity {
 					waitingForResult = true;
 				}
 			} else if (resultCode == 11) {
-				AntivirusApp.getInstance().setFirstRun(true);
+				AntivirusApp.getInstance().setActive(true);
 				// A second request within 1000 ms of lastBackTime only finishes, without
 				// restarting this activity.
 				if (System.currentTimeMillis() - lastBackTime > 1000) {
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 			}
 			// After any result in RESET_PASSWORD mode, first run is set back to true.
 			if(mainStatus == LockScreenMode.RESET_PASSWORD){
-				AntivirusApp.getInstance().setFirstRun(true);
+				AntivirusApp.getInstance().setActive(true);
 			}
 		}
 	}

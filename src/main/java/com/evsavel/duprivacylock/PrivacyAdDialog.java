@@ -14,7 +14,7 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.card.CardLoader;
 import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.card.adbase.PrivacyDialogController;
-import com.evsavel.duprivacylock.util.PrivacyStatsReporter;
+import com.evsavel.duprivacylock.applist.StatsReporter;
 
 import org.json.JSONObject;
 
@@ -82,9 +82,9 @@ public class PrivacyAdDialog extends Dialog {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("privacy_dialog_type",
-					PrivacyDialogController.getAdType(entranceType).getKey());
+					PrivacyDialogController.getAdType(entranceType).getValue());
 			json.put("privacy_dialog_entrance", entranceType.getKey());
-			PrivacyStatsReporter
+			StatsReporter
 					.getInstance(AntivirusApp.getInstance())
 					.setJsonValue("pds", json);
 			Logger.logInfo(

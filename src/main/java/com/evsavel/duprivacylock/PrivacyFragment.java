@@ -26,7 +26,7 @@ import com.duapps.antivirus.utils.RedDotManager;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.call.CallMainActivity;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.duapps.antivirus.base.StatsReporter;
 import com.evsavel.duprivacylock.fileencrypt.CryptAction;
 import com.evsavel.duprivacylock.fileencrypt.FileEncryptHelper;
 import com.evsavel.duprivacylock.fileencrypt.MediaType;
@@ -238,7 +238,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             //跳转APP选择界面
             startActivity(new Intent(AntivirusApp.getInstance(), LockEncryActivity.class));
         }
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mcal",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","mcal",1);
     }
 
     /**
@@ -254,7 +254,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             startActivity(intent);
 
         CardManager.markCard(EntranceType.PRIVACY_INNER_PICTURE);
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchp",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchp",1);
     }
 
     /**
@@ -267,7 +267,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("inner", true);
 
         CardManager.markCard(EntranceType.PRIVACY_INNER_VIDEO);
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchv",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchv",1);
             startActivity(intent);
     }
 
@@ -280,7 +280,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
             // ClassCastException here.
             intent.putExtra("enter", ((MainActivity) getActivity()).getEnterSource());
             startActivity(intent);
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","pmclick",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","pmclick",1);
     }
 
     /**
@@ -291,7 +291,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         // activity starts.
         ThreadPool.execute(new BreakInRecordChecker());
         startActivity(new Intent(AntivirusApp.getInstance(), BreakInAlertRecordActivity.class));
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchb",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","mchb",1);
     }
 
     /**
@@ -303,7 +303,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         startActivity(intent);
 
         CardManager.markCard(EntranceType.PRIVACY_INNER_CONTACT);
-        LocalStats.getInstance(AntivirusApp.getInstance()).report("set_pwd","mccp",1);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).report("set_pwd","mccp",1);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -12,10 +12,7 @@ import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.view.SwitchView;
 
 public class WhoatsThatSettingActivity extends SingleInstanceActivity implements View.OnClickListener{
-    /**
-     * These switch fields are never assigned from the layout here, so reading them as shown would
-     * throw a NullPointerException.
-     */
+    /** Bound from the layout in onCreate. */
     private SwitchView allBlockSwitch;
     private SwitchView commonSpammersSwitch;
     private SwitchView contactsSwitch;
@@ -34,6 +31,14 @@ public class WhoatsThatSettingActivity extends SingleInstanceActivity implements
                 onBackPressed();
             }
         });
+        allBlockSwitch = (SwitchView) findViewById(R.id.all_block_switch);
+        commonSpammersSwitch = (SwitchView) findViewById(R.id.common_spammers_switch);
+        contactsSwitch = (SwitchView) findViewById(R.id.contacts_my_phone_switch);
+        unknownCallSwitch = (SwitchView) findViewById(R.id.unknown_call_switch);
+        for (View v : new View[]{allBlockSwitch, commonSpammersSwitch, contactsSwitch, unknownCallSwitch}) {
+            v.setOnClickListener(this);
+        }
+        allBlockSwitch.setChecked(RensaZaFlags.isSuspended());
         refreshSwitchStates();
     }
 

@@ -13,7 +13,7 @@ import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.DesktopChecker;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.DialogManager;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.HistoryUtil;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.duapps.antivirus.base.StatsReporter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,13 +94,13 @@ public class BrowserHistoryScene extends TimedScene {
     }
 
     /**
-     * Shows the dialog and records the event in LocalStats.
+     * Shows the dialog and records the event in StatsReporter.
      */
     public void showPrivacyDialog() {
         AppLog.info("DuAntivirusScene", "showDialog");
         DialogManager.getInstance().show();
-        LocalStats.getInstance(AntivirusApp.getInstance()).record(4);
-        LocalStats.getInstance(AntivirusApp.getInstance()).put(
+        StatsReporter.getInstance(AntivirusApp.getInstance()).setLevel(4);
+        StatsReporter.getInstance(AntivirusApp.getInstance()).setValue(
                 "FORCE_SCEN",
                 "fsrm5s",
                 1);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.duapps.antivirus.base.AppLog;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.duapps.antivirus.base.StatsReporter;
 
 /**
  * 一种定时触发的Scene的基类
@@ -36,7 +36,7 @@ abstract class TimedScene extends BaseScene {
      */
     private void buildAndPostCard(Bundle extras) {
         Context context = getContext();
-        LocalStats.getInstance(context).record(5);
+        StatsReporter.getInstance(context).setLevel(5);
 
         NotificationBuilder cardBuilder = new NotificationBuilder(context);
         buildNotification(extras, cardBuilder);
@@ -83,8 +83,8 @@ abstract class TimedScene extends BaseScene {
     @Override
     public void onTriggered(Bundle extras) {
         buildAndPostCard(extras);
-        LocalStats.getInstance(getContext()).increment("push_key", "push_show", 1);
-        LocalStats.getInstance(getContext()).record(5);
+        StatsReporter.getInstance(getContext()).reportMetric("push_key", "push_show", 1);
+        StatsReporter.getInstance(getContext()).setLevel(5);
     }
 
 

@@ -58,7 +58,7 @@ public class BaseActivity extends SingleInstanceActivity {
 		if (isNeed) {
 			// if something is started - do not force onFirstRun
 			if (!ActivityMonitor.getInstance().hasStartedActivities()) {
-				AntivirusApp.getInstance().setFirstRun(true);
+				AntivirusApp.getInstance().setActive(true);
 			}
 		}
 	}
@@ -78,7 +78,6 @@ public class BaseActivity extends SingleInstanceActivity {
 	* Shows the given HTML text in a centered toast.
 	* @param htmlMessage
 	*/
-	@Override
 	protected void onTrustAdded(String htmlMessage){
 		Toast toast = new Toast(this);
 		toast.setDuration(Toast.LENGTH_SHORT);

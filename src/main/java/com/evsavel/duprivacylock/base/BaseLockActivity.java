@@ -54,7 +54,7 @@ public abstract class BaseLockActivity extends Activity {
                 SettingsStore.setPasswordSet(AntivirusApp.getInstance(), false);
             } else if (isLockRequired() && shouldLock()) {
                 onUnlockRequired();
-            } else if(AntivirusApp.getInstance().getFirstRun() && shouldLock()){
+            } else if(AntivirusApp.getInstance().isActive() && shouldLock()){
                 onUnlockRequired();
             }
         }
@@ -69,7 +69,7 @@ public abstract class BaseLockActivity extends Activity {
             this.finish();
         }
         if(requestCode == 300 && resultCode == RESULT_OK){
-            AntivirusApp.getInstance().setFirstRun(false);
+            AntivirusApp.getInstance().setActive(false);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseLockActivity extends Activity {
         needsUnlock = !ActivityMonitor.getInstance().hasStartedActivities();
 
         if (needsUnlock) {
-            AntivirusApp.getInstance().setFirstRun(true);
+            AntivirusApp.getInstance().setActive(true);
         }
     }
 

@@ -61,9 +61,9 @@ public class MediaListActivity extends BaseLockActivity {
     View progressView;
     protected ListView listView;
     private boolean isImageMode = true;
-    public com.g.a.a.a.b.a_2 memoryCache;
+    public com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
     public MediaListAdapter adapter;
-    private com.g.a.b.f_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
      * Static, so it is computed once per process and kept across activity instances; zero means
      * not yet computed.
@@ -103,15 +103,15 @@ public class MediaListActivity extends BaseLockActivity {
         try {
             // Any exception while building the loader is swallowed, so imageLoader can stay null
             // and the adapter then receives null.
-            memoryCache = new com.g.a.a.a.b.c_2();
-            File cacheDir = com.g.a.c.f_2.a(getBaseContext(), ".privacyguard_cache");
+            memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache();
+            File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(getBaseContext(), ".privacyguard_cache");
             cacheDir.mkdir();
 
-            com.g.a.b.d_2 options = new com.g.a.b.e_2()
-                    .a(com.g.a.b.a.e_2.EXACTLY)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(true)
-                    .a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheInMemory(true)
+                    .build();
 
             // Leaves one core free for the UI thread, but never drops below one worker thread.
             int numThreads = Math.max(Runtime.getRuntime().availableProcessors() - 1, 1);
@@ -121,19 +121,19 @@ public class MediaListActivity extends BaseLockActivity {
             Logger.logDebug("initImageLoader",
                     String.format(Locale.US, "numThreads=%d, threadPriority=%d", numThreads, threadPriority));
 
-            com.g.a.b.h config = new com.g.a.b.i(getBaseContext())
-                    .a(numThreads)
-                    .b(threadPriority)
-                    .a(options)
-                    .a(imageSize, imageSize, null)
-                    .a(com.g.a.b.a.h.LIFO)
-                    .a(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
-                    .c(20)
-                    .a();
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getBaseContext())
+                    .threadPoolSize(numThreads)
+                    .threadPriority(threadPriority)
+                    .defaultDisplayImageOptions(options)
+                    .diskCacheExtraOptions(imageSize, imageSize, null)
+                    .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                    .imageDecoder(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
+                    .memoryCacheSizePercentage(20)
+                    .build();
             // The loader instance is shared through ImageLoaderProvider, and onDestroy releases it
             // through ImageLoaderHolder.
             imageLoader = ImageLoaderProvider.getInstance();
-            imageLoader.a(config);
+            imageLoader.init(config);
         } catch (Exception e) {
         }
     }
@@ -236,7 +236,7 @@ public class MediaListActivity extends BaseLockActivity {
         });
 
         // Pauses image loading while the list is being scrolled or flung.
-        com.g.a.b.f.c_2 scrollImageLoadingListener = new com.g.a.b.f.c_2(imageLoader, true, true);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollImageLoadingListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, true, true);
 
         listView.setOnScrollListener(scrollImageLoadingListener);
 

@@ -306,7 +306,7 @@ public class SettingsStore
                 Context.MODE_PRIVATE);
         String themePkgName = preferences.getString("curThemePkgName", null);
 
-        com.evsavel.advancedprotection.sdk.ThemeSdk.syncThemePackage(context, themePkgName);
+        com.evsavel.advancedprotection.sdk.ThemeSdk.findProtectionPackage(context, themePkgName);
 
         return themePkgName;
     }
@@ -324,7 +324,7 @@ public class SettingsStore
                 .putString("curThemePkgName", themePkgName)
                 .apply();
 
-        com.evsavel.advancedprotection.sdk.ThemeSdk.syncThemePackage(context, themePkgName);
+        com.evsavel.advancedprotection.sdk.ThemeSdk.findProtectionPackage(context, themePkgName);
 
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.duapps.AppStatePrefs;
-import com.duapps.antivirus.base.EventReporter;
+import com.duapps.antivirus.base.PackageChangeListener;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.compat.AlarmCompat;
@@ -28,7 +28,7 @@ import java.util.List;
  * Process-wide holder of the current scan results and safety state; it drives scans and cleans
  * through one scanner and fans events out to registered listeners on the main thread.
  */
-public class CoreDataSource implements EventReporter {
+public class CoreDataSource implements PackageChangeListener {
     private static CoreDataSource instance;
     // after this long since the last scan the state becomes UNKNOWN
     private final static long updateIntervalMillis = DateUtils.HOUR_IN_MILLIS * 1;

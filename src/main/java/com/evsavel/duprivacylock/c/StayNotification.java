@@ -77,7 +77,7 @@ public class StayNotification {
         rv.setImageViewResource(com.duapps.antivirus.R.id.landing_page_notification_icon, R.drawable.safe_in_notification);
 
         // The privacy and clean buttons get click targets only where the usage API is supported.
-        if (UsageAccessCompat.isUsageApiSupported()) {
+        if (UsageAccessCompat.isApiSupported()) {
             Intent intentPrivacy = new Intent(context, MainActivity.class);
             intentPrivacy.putExtra("enter", "notification");
             intentPrivacy.putExtra("from_notification_intent_privacy", true);
@@ -221,7 +221,7 @@ public class StayNotification {
 	void reportAliveStats() {
 		if (AppPreferences.isStayNotificationTime(AntivirusApp.getInstance())) {
 			StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("stay_notification_alive", "snas_", 1);
-            if (UsageAccessCompat.isUsageApiSupported()) {
+            if (UsageAccessCompat.isApiSupported()) {
 				StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("stay_notification_alive", "snap_", 1);
 			}
 			StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("stay_notification_alive", "snac_", 1);

@@ -24,12 +24,12 @@ class CheckListener implements View.OnClickListener {
 		app.lockState = cb.isChecked() ? 0 : 1;
 		// Other contacts entries follow the toggled one.
 		if (holder.packageName.equalsIgnoreCase("com.android.contacts")) {
-			int size = adapter.activity.appList.size();
+			int size = adapter.activity.apps.size();
 			for (int i = 0; i < size; i++) {
-				AppInfo tApp = adapter.activity.appList.get(i);
+				AppInfo tApp = adapter.activity.apps.get(i);
 				// Entries are skipped by name, so another contacts entry with the same name is not
 				// toggled.
-				if (tApp.name.equals(app.name))
+				if (tApp.label.equals(app.label))
 					continue;
 				if (tApp.packageName
 						.equalsIgnoreCase("com.android.contacts")) {
@@ -49,7 +49,7 @@ class CheckListener implements View.OnClickListener {
 		} else {
 			LockRecommendActivity.selectedCount--;
 		}
-		adapter.activity.updateSummary();
+		adapter.activity.updateProtectButton();
 
 		if (holder.packageName.equalsIgnoreCase("com.android.contacts")) {
 			// Only the contacts case redraws the list, since other rows changed state.

@@ -23,7 +23,7 @@ public class LabelComparator implements Comparator {
 		AppInfo info2 = (AppInfo) object2;
 		// The collator locale is chosen on every compare from the app counter: 0 English, 1 Japan,
 		// 2 China.
-		int counter = AntivirusApp.getInstance().getCounter();
+		int counter = AntivirusApp.getInstance().getStateCode();
 		Collator collator = null;
 		if (counter==0){ 
 			collator = Collator.getInstance(Locale.ENGLISH);
@@ -33,9 +33,9 @@ public class LabelComparator implements Comparator {
 	        collator = Collator.getInstance(Locale.CHINA);
 		}
 		// Any other counter value leaves collator null and this call throws NullPointerException.
-		if (collator.compare(info1.name, info2.name) < 0) {
+		if (collator.compare(info1.label, info2.label) < 0) {
 			return -1;
-		} else if (collator.compare(info1.name, info2.name) > 0) {
+		} else if (collator.compare(info1.label, info2.label) > 0) {
 			return 1;
 		}
 		return 0;

@@ -153,7 +153,7 @@ public class LockEncryActivity extends BaseLockActivity implements
 			count++;
 			SettingsStore.setFirstShowCoverGuide(getApplicationContext(), count);
 		}
-		pendingCount = AntivirusApp.getInstance().getCounter();
+		pendingCount = AntivirusApp.getInstance().getStateCode();
 	}
 
 	private void initGroups() {
@@ -715,7 +715,7 @@ public class LockEncryActivity extends BaseLockActivity implements
 		return false;
 	}
 	
-	private void refreshGroupZeroLocks(int state) {
+	void refreshGroupZeroLocks(int state) {
 		if (childLists.size() == 0) {
 			return;
 		}

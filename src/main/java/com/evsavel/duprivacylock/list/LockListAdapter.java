@@ -225,7 +225,7 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
             
                 if (holder.packageName.equalsIgnoreCase("com.android.vending")) {
                     // sync tag
-                    activity.setOtherAppState(info.lockState);
+                    activity.refreshGroupZeroLocks(info.lockState);
                 }
             
                 if(holder.packageName.equalsIgnoreCase("com.android.contacts"))

@@ -230,7 +230,7 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
         final Configuration cfg = getResources().getConfiguration();
         // Counter index: 1 for Japanese, 2 for Chinese, 0 for anything else.
         final int lang = getLanguageIndex(cfg.locale.getLanguage());
-        AntivirusApp.getInstance().setCounter(lang);
+        AntivirusApp.getInstance().setStateCode(lang);
 
         // updates the lock state of the selected apps
         updateLockStates();

@@ -31,13 +31,13 @@ class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.appList.size();
+		return activity.apps.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Positions past the end yield null instead of throwing.
-		return position < activity.appList.size() ? (Object) (activity.appList
+		return position < activity.apps.size() ? (Object) (activity.apps
 				.get(position)) : null;
 	}
 
@@ -81,7 +81,7 @@ class RecommendAdapter extends BaseAdapter {
 		}
 
 		holder.nameView.setText(String
-				.valueOf(((AppInfo) getItem(position)).name));
+				.valueOf(((AppInfo) getItem(position)).label));
 		// A lock state of 1 means the app is left unchecked.
 		if (((AppInfo) getItem(position)).lockState == 1) {
 			holder.checkBox.setChecked(false);

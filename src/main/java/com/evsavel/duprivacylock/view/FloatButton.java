@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.duapps.antivirus.R;
-import com.f.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class FloatButton extends FrameLayout {
 						expand();
 					}
 					if (null != listener) {
-						listener.onButtonClick();
+						listener.onToggle();
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class FloatButton extends FrameLayout {
 						expand();
 					}
 					if (null != listener) {
-						listener.onButtonClick();
+						listener.onToggle();
 					}
 				}
 			}
@@ -142,7 +142,7 @@ public class FloatButton extends FrameLayout {
 			public void onClick(View arg0) {
 				if (!animating) {
 					if (null != listener) {
-						listener.onItemClick(itemTag);
+						listener.onItemSelected(itemTag);
 					}
 				}
 			}
@@ -162,15 +162,15 @@ public class FloatButton extends FrameLayout {
 			FloatMenuItemView item = items.get(index);
 			if (null != item) {
 				item.setVisibility(View.VISIBLE);
-				com.f.a.d_2 set2 = new com.f.a.d_2();
-				set2.a(new com.f.a.b_2() {
+				com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
+				set2.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 					@Override
-					public void b(com.f.a.a_2 animation) {
+					public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 					}
 
 					@Override
-					public void a(com.f.a.a_2 animation) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 						// Only the last item's finish clears animating, so clicks stay blocked
 						// until every item has appeared.
 						if (index == items.size() - 1) {
@@ -179,29 +179,29 @@ public class FloatButton extends FrameLayout {
 					}
 
 					@Override
-					public void c(com.f.a.a_2 animation) {
+					public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 					}
 
 					@Override
-					public void d(com.f.a.a_2 animation) {
+					public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 					}
 				});
-				t animator3 = t.a(item, "alpha", new float[] { 0.0f, 1.0f });
-				t animator6 = t.a(item, "translationY", new float[] { item.getHeight() / 5, 0.0f });
+				ObjectAnimator animator3 = ObjectAnimator.ofFloat(item, "alpha", new float[] { 0.0f, 1.0f });
+				ObjectAnimator animator6 = ObjectAnimator.ofFloat(item, "translationY", new float[] { item.getHeight() / 5, 0.0f });
 
-				animator3.b(200);
-				animator6.b(200);
-				set2.c(200);
+				animator3.setDuration(200);
+				animator6.setDuration(200);
+				set2.setDuration(200);
 				// The first item only fades in. Later items also slide up from a fifth of their
 				// height.
 				if (index == 0) {
-					set2.a(animator3);
+					set2.playTogether(animator3);
 				} else {
-					set2.a(animator3, animator6);
+					set2.playTogether(animator3, animator6);
 				}
-				set2.a();
+				set2.start();
 			}
 		}
 
@@ -212,29 +212,29 @@ public class FloatButton extends FrameLayout {
 	 */
 	private void playExpandAnimation() {
 
-		final com.f.a.d_2 set = new com.f.a.d_2();
-		set.a(new com.f.a.b_2() {
+		final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+		set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 			@Override
-			public void b(com.f.a.a_2 animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void a(com.f.a.a_2 animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void c(com.f.a.a_2 animation) {
+			public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void d(com.f.a.a_2 animation) {
+			public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 			}
 		});
-		t animator1 = t.a(addIcon, "rotation", new float[] { 0.0f, 45.0f });
+		ObjectAnimator animator1 = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 0.0f, 45.0f });
 		// The circular reveal exists only on API 21 and later. Older devices get just the alpha
 		// fade.
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -246,23 +246,23 @@ public class FloatButton extends FrameLayout {
 			revealAnim.setDuration(400);
 			revealAnim.start();
 		}
-		t animator2 = t.a(backgroundLayout, "alpha", new float[] { 0.0f, 1.0f });
+		ObjectAnimator animator2 = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 0.0f, 1.0f });
 
-		animator1.b(200);
-		animator2.b(200);
-		set.c(200);
-		set.a(animator1, animator2);
+		animator1.setDuration(200);
+		animator2.setDuration(200);
+		set.setDuration(200);
+		set.playTogether(animator1, animator2);
 
 		// 按钮scaleX、scaleY动画
-		com.f.a.d_2 set2 = new com.f.a.d_2();
-		set2.a(new com.f.a.b_2() {
+		com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
+		set2.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 			@Override
-			public void b(com.f.a.a_2 animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void a(com.f.a.a_2 animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
 				backgroundLayout.setVisibility(android.view.View.VISIBLE);
 				contentLayout.setVisibility(android.view.View.VISIBLE);
@@ -273,7 +273,7 @@ public class FloatButton extends FrameLayout {
 						item.setVisibility(android.view.View.GONE);
 					}
 				}
-				set.a();
+				set.start();
 				for (int index = 0; index < items.size(); index++) {
 					Message msg = new Message();
 					msg.what = 0x00001000;
@@ -284,22 +284,22 @@ public class FloatButton extends FrameLayout {
 			}
 
 			@Override
-			public void c(com.f.a.a_2 animation) {
+			public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 			}
 
 			@Override
-			public void d(com.f.a.a_2 animation) {
+			public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 			}
 		});
-		t animator3 = t.a(buttonLayout, "scaleX", new float[] { 1.0f, 0.8f, 1.0f });
-		t animator4 = t.a(buttonLayout, "scaleY", new float[] { 1.0f, 0.8f, 1.0f });
-		animator3.b(200);
-		animator4.b(200);
-		set2.c(200);
-		set2.a(animator3, animator4);
-		set2.a();
+		ObjectAnimator animator3 = ObjectAnimator.ofFloat(buttonLayout, "scaleX", new float[] { 1.0f, 0.8f, 1.0f });
+		ObjectAnimator animator4 = ObjectAnimator.ofFloat(buttonLayout, "scaleY", new float[] { 1.0f, 0.8f, 1.0f });
+		animator3.setDuration(200);
+		animator4.setDuration(200);
+		set2.setDuration(200);
+		set2.playTogether(animator3, animator4);
+		set2.start();
 	}
 
 	public void expand() {
@@ -322,15 +322,15 @@ public class FloatButton extends FrameLayout {
 			rensaZaButton.setBackgroundResource(R.drawable.rensaza_bottom_btn);
 			this.expanded = false;
 			this.animating = true;
-			final com.f.a.d_2 set = new com.f.a.d_2();
-			set.a(new com.f.a.b_2() {
+			final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+			set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 				@Override
-				public void b(com.f.a.a_2 animation) {
+				public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 				}
 
 				@Override
-				public void a(com.f.a.a_2 animation) {
+				public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 					// Views are hidden and clicks re-enabled only after the fade ends.
 					backgroundLayout.setVisibility(android.view.View.GONE);
 					contentLayout.setVisibility(android.view.View.GONE);
@@ -338,20 +338,20 @@ public class FloatButton extends FrameLayout {
 				}
 
 				@Override
-				public void c(com.f.a.a_2 animation) {
+				public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 				}
 
 				@Override
-				public void d(com.f.a.a_2 animation) {
+				public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 				}
 			});
 
-			t animator1 = t.a(addIcon, "rotation", new float[] { 45.0f, 0.0f });
-			t animator2 = t.a(backgroundLayout, "alpha", new float[] { 1.0f, 0.0f });
-			animator1.b(200);
-			animator2.b(200);
+			ObjectAnimator animator1 = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 45.0f, 0.0f });
+			ObjectAnimator animator2 = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 1.0f, 0.0f });
+			animator1.setDuration(200);
+			animator2.setDuration(200);
 
 			if (Build.VERSION.SDK_INT >= 21) {
 				// The collapse reveal shrinks toward the top-left corner, not the bottom-right
@@ -362,9 +362,9 @@ public class FloatButton extends FrameLayout {
 				revealAnim.setDuration(400);
 				revealAnim.start();
 			}
-			set.c(200);
-			set.a(animator1, animator2);
-			set.a();
+			set.setDuration(200);
+			set.playTogether(animator1, animator2);
+			set.start();
 		}
 	}
 

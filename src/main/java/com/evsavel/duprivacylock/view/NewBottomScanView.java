@@ -13,10 +13,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.duapps.antivirus.R;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Bottom strip that fills left to right with a solid color while a row of tiled dot bitmaps spans
@@ -126,27 +125,27 @@ public class NewBottomScanView extends View{
 
     private void startAnimation() {
         // Animates from 0 to the width read now, so the width must already be set.
-        z va = z.b(new int[]{0, viewWidth});
-        va.c(duration);
+        ValueAnimator va = ValueAnimator.ofInt(new int[]{0, viewWidth});
+        va.setDuration(duration);
         // 运动轨迹插值
-        va.a(new LinearInterpolator());
-        va.a(new ab() {
+        va.setInterpolator(new LinearInterpolator());
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                int value = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int value = (Integer) valueAnimator.getAnimatedValue();
                 scanProgress = value;
                 postInvalidate();
             }
         });
-        va.a(new c_2() {
+        va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // Reset so a later sweep starts from an empty band.
                 scanProgress = 0;
                 setVisibility(View.GONE);
             }
         });
-        va.a();
+        va.start();
     }
 }

@@ -17,11 +17,10 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.duapps.antivirus.R;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.d_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class NewTopScanView extends View {
     private int width;
@@ -110,51 +109,51 @@ public class NewTopScanView extends View {
         // only the first scan. Run it only after onSizeChanged, because width, height and centerY
         // are captured as animator endpoints here; before layout they are 0 and the animations go
         // nowhere.
-        final z icon1ScanAnimation = z.b(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
-        icon1ScanAnimation.c(duration / 6);
-        icon1ScanAnimation.a(new AccelerateInterpolator());
+        final ValueAnimator icon1ScanAnimation = ValueAnimator.ofInt(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
+        icon1ScanAnimation.setDuration(duration / 6);
+        icon1ScanAnimation.setInterpolator(new AccelerateInterpolator());
         // The value list goes out past the right edge and back, and with the repeat call the sweep
         // runs again; it is read as repeating the sweep, not as the final line position.
-        icon1ScanAnimation.b(2);
-        icon1ScanAnimation.a(new ab() {
+        icon1ScanAnimation.setRepeatCount(2);
+        icon1ScanAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                lineX = (Integer) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                lineX = (Integer) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
         // End of the first scan hands off to phase 1, where onDraw slides the first icon out while
         // the second icon slides in from the left.
-        icon1ScanAnimation.a(new c_2() {
+        icon1ScanAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 stage = 1;
             }
         });
         // Grows the clip circle from scanStartRadius to centerY, which is half the view height, so
         // the result circle reaches the top and bottom edges.
-        final z clipAnimator = z.b(new int[]{scanStartRadius, centerY});
-        clipAnimator.c(duration / 12);
-        clipAnimator.a(new LinearInterpolator());
-        clipAnimator.a(new ab() {
+        final ValueAnimator clipAnimator = ValueAnimator.ofInt(new int[]{scanStartRadius, centerY});
+        clipAnimator.setDuration(duration / 12);
+        clipAnimator.setInterpolator(new LinearInterpolator());
+        clipAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                clipRadius = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                clipRadius = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
         // When the clip has fully opened, the listener is told to show the result and text
         // switches to phase 7 with a growing font size.
-        clipAnimator.a(new c_2() {
+        clipAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
 
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 if(listener!=null){
                     listener.onScanStart();
                 }
@@ -164,147 +163,147 @@ public class NewTopScanView extends View {
         });
         // The end radius is the full height, so from the centre the circle overshoots the top and
         // bottom edges by about half the height and covers the view.
-        final z circleAnimator = z.b(new int[]{0, height});
-        circleAnimator.c(duration / 6);
-        circleAnimator.a(new LinearInterpolator());
-        circleAnimator.a(new ab() {
+        final ValueAnimator circleAnimator = ValueAnimator.ofInt(new int[]{0, height});
+        circleAnimator.setDuration(duration / 6);
+        circleAnimator.setInterpolator(new LinearInterpolator());
+        circleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                circleRadius = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                circleRadius = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
         // The clip reveal is started from the start callback (b), not from completion, with a
         // delay of duration/12, so the reveal overlaps the circle expansion.
-        circleAnimator.a(new c_2() {
+        circleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 if(listener!=null) {
                     listener.onScanEnd();
                 }
-                clipAnimator.e(duration / 12);
-                clipAnimator.a();
+                clipAnimator.setStartDelay(duration / 12);
+                clipAnimator.start();
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
 
             }
         });
-        final z icon3SlideAnimator = z.b(new int[]{0, width});
-        icon3SlideAnimator.c(duration / 6);
-        icon3SlideAnimator.a(new LinearInterpolator());
-        icon3SlideAnimator.a(new ab() {
+        final ValueAnimator icon3SlideAnimator = ValueAnimator.ofInt(new int[]{0, width});
+        icon3SlideAnimator.setDuration(duration / 6);
+        icon3SlideAnimator.setInterpolator(new LinearInterpolator());
+        icon3SlideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                iconOffset = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                iconOffset = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
         // Resets iconOffset before phase 6 so a late draw cannot show the slide shifted, then
         // starts the circle expansion.
-        icon3SlideAnimator.a(new c_2() {
+        icon3SlideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 iconOffset = 0;
-                circleAnimator.a();
+                circleAnimator.start();
                 stage = 6;
             }
         });
-        final z icon3ScanAnimation = z.b(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
-        icon3ScanAnimation.c(duration / 6);
-        icon3ScanAnimation.a(new AccelerateInterpolator());
-        icon3ScanAnimation.b(2);
-        icon3ScanAnimation.a(new ab() {
+        final ValueAnimator icon3ScanAnimation = ValueAnimator.ofInt(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
+        icon3ScanAnimation.setDuration(duration / 6);
+        icon3ScanAnimation.setInterpolator(new AccelerateInterpolator());
+        icon3ScanAnimation.setRepeatCount(2);
+        icon3ScanAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                lineX = (Integer) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                lineX = (Integer) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
-        icon3ScanAnimation.a(new c_2() {
+        icon3ScanAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
-                icon3SlideAnimator.a();
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                icon3SlideAnimator.start();
                 stage = 5;
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
         });
-        final z icon2SlideAnimator = z.b(new int[]{0, width});
-        icon2SlideAnimator.c(duration / 6);
-        icon2SlideAnimator.a(new LinearInterpolator());
-        icon2SlideAnimator.a(new ab() {
+        final ValueAnimator icon2SlideAnimator = ValueAnimator.ofInt(new int[]{0, width});
+        icon2SlideAnimator.setDuration(duration / 6);
+        icon2SlideAnimator.setInterpolator(new LinearInterpolator());
+        icon2SlideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                iconOffset = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                iconOffset = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
         // Same hand-off pattern: slide done, reset offset, scan the third icon in phase 4.
-        icon2SlideAnimator.a(new c_2() {
+        icon2SlideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 iconOffset = 0;
-                icon3ScanAnimation.a();
+                icon3ScanAnimation.start();
                 stage = 4;
             }
         });
-        final z icon2ScanAnimation = z.b(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
-        icon2ScanAnimation.c(duration / 6);
-        icon2ScanAnimation.a(new AccelerateInterpolator());
-        icon2ScanAnimation.b(2);
-        icon2ScanAnimation.a(new ab() {
+        final ValueAnimator icon2ScanAnimation = ValueAnimator.ofInt(new int[]{-scanLine.getIntrinsicWidth() / 2, width + scanLine.getIntrinsicWidth() / 2, -scanLine.getIntrinsicWidth() / 2});
+        icon2ScanAnimation.setDuration(duration / 6);
+        icon2ScanAnimation.setInterpolator(new AccelerateInterpolator());
+        icon2ScanAnimation.setRepeatCount(2);
+        icon2ScanAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                lineX = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                lineX = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
-        icon2ScanAnimation.a(new c_2() {
+        icon2ScanAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
-                icon2SlideAnimator.a();
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                icon2SlideAnimator.start();
                 stage = 3;
             }
 
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
-        final z icon1SlideAnimator = z.b(new int[]{0, width});
-        icon1SlideAnimator.c(duration / 6);
-        icon1SlideAnimator.a(new LinearInterpolator());
-        icon1SlideAnimator.a(new ab() {
+        final ValueAnimator icon1SlideAnimator = ValueAnimator.ofInt(new int[]{0, width});
+        icon1SlideAnimator.setDuration(duration / 6);
+        icon1SlideAnimator.setInterpolator(new LinearInterpolator());
+        icon1SlideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z valueAnimator) {
-                iconOffset = (Integer) valueAnimator.m();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                iconOffset = (Integer) valueAnimator.getAnimatedValue();
                 postInvalidate();
             }
         });
         // After the first slide, phase 2 scans the second icon; the chain runs scan, slide, scan,
         // slide, scan, slide, circle, clip.
-        icon1SlideAnimator.a(new c_2() {
+        icon1SlideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 iconOffset = 0;
                 stage = 2;
-                icon2ScanAnimation.a();
+                icon2ScanAnimation.start();
             }
         });
 //        for scan lines
-        d_2 animatorSet = new d_2();
-        animatorSet.a(icon1ScanAnimation).b(icon1SlideAnimator);
-        animatorSet.a();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(icon1ScanAnimation).before(icon1SlideAnimator);
+        animatorSet.start();
     }
 
     @Override
@@ -437,19 +436,19 @@ public class NewTopScanView extends View {
 
     //Animate textSize gently
     public void animateTextSize(int duration){
-        final z animator = z.b(new int[] {titleSize, finalTextSize});
-        animator.c(duration);
-        animator.a(new LinearInterpolator());
-        animator.a(new ab() {
+        final ValueAnimator animator = ValueAnimator.ofInt(new int[] {titleSize, finalTextSize});
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                int animProgress = (Integer) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int animProgress = (Integer) animation.getAnimatedValue();
                 titlePaint.setTextSize(animProgress + 13 * getResources().getDisplayMetrics().density);
                 subtitlePaint.setTextSize(animProgress);
                 invalidate();
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.config.LockSettingsStore;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.duapps.antivirus.base.StatsReporter;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.set.SettingsPwdActivity;
 
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             // 记录常驻通知栏开启
             if (newStatus) {
                 // Only enabling is reported; turning it off sends nothing.
-                LocalStats.getInstance(AntivirusApp.getInstance()).report("app_stay_notification", "asnso",
+                StatsReporter.getInstance(AntivirusApp.getInstance()).report("app_stay_notification", "asnso",
                         1);
             }
             // Marked as changed whichever way the toggle moved.

@@ -69,7 +69,7 @@ import com.duapps.screensaver.ScreenSaverManager;
 import com.evsavel.duprivacylock.LockManager;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.lock.LockSettings;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.duapps.antivirus.base.StatsReporter;
 import com.evsavel.duprivacylock.status.LockSettingsStore;
 import com.evsavel.duprivacylock.status.LockStatus;
 import com.evsavel.duprivacylock.status.LockStatusManager;
@@ -839,7 +839,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             EventReporter.getInstance(AntivirusApp.getInstance()).report("pv_aas","pvsc",1);
             // The seven-day stat is recorded only after more than three usage days.
             if (AppPrefs.getUsageDays() > 3) {
-                LocalStats.getInstance(AntivirusApp.getInstance()).report("push_for_seven_days","pfsvi7d",1);
+                StatsReporter.getInstance(AntivirusApp.getInstance()).report("push_for_seven_days","pfsvi7d",1);
             }
             cancelVirusTip = true;
         }
@@ -855,7 +855,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             "tip_cancel_virus", false)) {
             EventReporter.getInstance(AntivirusApp.getInstance()).report("pv_aas", "pvsc", 1);
             if (AppPrefs.getUsageDays() > 3) {
-                LocalStats.getInstance(AntivirusApp.getInstance()).report("push_for_seven_days","pfsvi7d",1);
+                StatsReporter.getInstance(AntivirusApp.getInstance()).report("push_for_seven_days","pfsvi7d",1);
             }
             cancelVirusTip = true;
         }
@@ -992,7 +992,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                     viewPager.setCurrentItem(mapIndex.get("Antivirus"));
                 }
                 EventReporter.getInstance(getApplicationContext()).reportEntry(2);
-                LocalStats.getInstance(AntivirusApp.getInstance()).report("app_stay_notification",
+                StatsReporter.getInstance(AntivirusApp.getInstance()).report("app_stay_notification",
                     "asnea",1);
                 // notificationState 0, 1 and 2 each report their own event; other values report
                 // nothing.
