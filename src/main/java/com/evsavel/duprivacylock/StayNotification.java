@@ -18,7 +18,7 @@ import com.duapps.antivirus.utils.PrefUtils;
 import com.duapps.antivirus.rensaza.CallBlockerConfig;
 import com.duapps.tools.wifi.WiFiCheckActivity;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
-import com.evsavel.duprivacylock.stats.StatsReporter;
+import com.evsavel.duprivacylock.applist.StatsReporter;
 
 /**
  * @ClassName: StayNotification

@@ -1,12 +1,12 @@
 package com.evsavel.duprivacylock.applist;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.ab;
-import com.f.a.z;
 
-final class ViewAnimations$1 implements ab{
+final class ViewAnimations$1 implements ValueAnimator.AnimatorUpdateListener{
 
     final ViewGroup.LayoutParams layoutParams;
     final View view;
@@ -18,11 +18,11 @@ final class ViewAnimations$1 implements ab{
     }
 
     @Override
-    public void a(z animator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // The animated value is read as an Integer pixel height, so the animator must produce ints
         // or the cast fails.
-        layoutParams.height = ((Integer)animator.m()).intValue();
+        layoutParams.height = ((Integer)animator.getAnimatedValue()).intValue();
         view.setLayoutParams(layoutParams);
     }
 }

@@ -1,26 +1,26 @@
 package com.evsavel.duprivacylock.applist;
 
-import com.f.a.a_2;
-import com.f.a.b_2;
-import com.f.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ViewAnimations$2 extends c_2
+
+final class ViewAnimations$2 extends AnimatorListenerAdapter
 {
 
-    final b_2 listener;
+    final Animator.AnimatorListener listener;
 
-     ViewAnimations$2(b_2 listener)
+     ViewAnimations$2(Animator.AnimatorListener listener)
     {
         this.listener = listener;
     }
 
     @Override
-    public void a(a_2 animator)
+    public void onAnimationEnd(Animator animator)
     {
         // Forwards the call only when a listener was given.
         if (listener != null)
         {
-            listener.a(animator);
+            listener.onAnimationEnd(animator);
         }
     }
 }

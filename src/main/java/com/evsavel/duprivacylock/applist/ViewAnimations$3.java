@@ -1,11 +1,11 @@
 package com.evsavel.duprivacylock.applist;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.view.View;
 
-import com.f.a.ab;
-import com.f.a.z;
 
-final class ViewAnimations$3 implements ab
+final class ViewAnimations$3 implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final View view;
@@ -16,10 +16,10 @@ final class ViewAnimations$3 implements ab
 	}
 
 	@Override
-	public void a(z animator)
+	public void onAnimationUpdate(ValueAnimator animator)
 	{
-		int i = ((Integer)animator.m()).intValue();
+		int i = ((Integer)animator.getAnimatedValue()).intValue();
 		// Each frame passes the animated Integer value on to the view.
-		com.f.c.a_2.h(view, i);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(view, i);
 	}
 }

@@ -1,9 +1,9 @@
 package com.evsavel.duprivacylock.applist;
 
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class ViewAnimations$4 implements ab
+
+final class ViewAnimations$4 implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final AnimationCallback callback;
@@ -14,10 +14,10 @@ final class ViewAnimations$4 implements ab
 	}
 
 	@Override
-	public void a(z animator)
+	public void onAnimationUpdate(ValueAnimator animator)
 	{
 		// The animated value must be a Float, which is passed to the callback as progress.
-		float f = ((Float)animator.m()).floatValue();
+		float f = ((Float)animator.getAnimatedValue()).floatValue();
 		if (callback != null)
 		{
 			callback.onProgress(f);

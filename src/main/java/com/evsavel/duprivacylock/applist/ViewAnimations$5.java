@@ -1,9 +1,10 @@
 package com.evsavel.duprivacylock.applist;
 
-import com.f.a.a_2;
-import com.f.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ViewAnimations$5 extends c_2
+
+final class ViewAnimations$5 extends AnimatorListenerAdapter
 {
 
     final AnimationCallback callback;
@@ -14,7 +15,7 @@ final class ViewAnimations$5 extends c_2
     }
 
     @Override
-    public void b(a_2 animator)
+    public void onAnimationStart(Animator animator)
     {
         if (callback != null)
         {
@@ -23,7 +24,7 @@ final class ViewAnimations$5 extends c_2
     }
 
     @Override
-    public void a(a_2 animator)
+    public void onAnimationEnd(Animator animator)
     {
         if (callback != null)
         {

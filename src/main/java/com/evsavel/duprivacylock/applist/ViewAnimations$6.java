@@ -1,19 +1,19 @@
 package com.evsavel.duprivacylock.applist;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.ab;
-import com.f.a.z;
 
-final class ViewAnimations$6 implements ab
+final class ViewAnimations$6 implements ValueAnimator.AnimatorUpdateListener
 {
 
     final ViewGroup.LayoutParams layoutParams;
     final View view;
-    final ab updateListener;
+    final ValueAnimator.AnimatorUpdateListener updateListener;
 
-     ViewAnimations$6(ViewGroup.LayoutParams layoutparams, View view, ab updateListener)
+     ViewAnimations$6(ViewGroup.LayoutParams layoutparams, View view, ValueAnimator.AnimatorUpdateListener updateListener)
     {
         this.layoutParams = layoutparams;
         this.view = view;
@@ -21,15 +21,15 @@ final class ViewAnimations$6 implements ab
     }
 
     @Override
-    public void a(z animator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // Applies the height first, then forwards the same frame to the extra listener so it sees
         // the updated layout.
-        layoutParams.height = ((Integer)animator.m()).intValue();
+        layoutParams.height = ((Integer)animator.getAnimatedValue()).intValue();
         view.setLayoutParams(layoutParams);
         if (updateListener != null)
         {
-            updateListener.a(animator);
+            updateListener.onAnimationUpdate(animator);
         }
     }
 }

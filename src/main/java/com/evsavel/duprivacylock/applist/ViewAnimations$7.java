@@ -1,33 +1,34 @@
 package com.evsavel.duprivacylock.applist;
 
-import com.f.a.a_2;
-import com.f.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ViewAnimations$7 extends c_2
+
+final class ViewAnimations$7 extends AnimatorListenerAdapter
 {
 
-    final c_2 listener;
+    final AnimatorListenerAdapter listener;
 
-     ViewAnimations$7(c_2 listener)
+     ViewAnimations$7(AnimatorListenerAdapter listener)
     {
         this.listener = listener;
     }
 
     @Override
-    public void b(a_2 animator)
+    public void onAnimationStart(Animator animator)
     {
         if (listener != null)
         {
-            listener.b(animator);
+            listener.onAnimationStart(animator);
         }
     }
 
     @Override
-    public void a(a_2 animator)
+    public void onAnimationEnd(Animator animator)
     {
         if (listener != null)
         {
-            listener.a(animator);
+            listener.onAnimationEnd(animator);
         }
     }
 }

@@ -219,7 +219,7 @@ public class CoreDataSource implements PackageChangeListener {
             @Override
             public void run() {
                 for (DataListener listener : listeners) {
-                    listener.onScanFinished();
+                    listener.onResultsRemoved(riskItems, dangerItems);
                 }
             }
         });

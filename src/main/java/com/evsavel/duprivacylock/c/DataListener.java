@@ -25,11 +25,13 @@ public interface DataListener {
      */
     void onResultsChanged(List<ScanResultItem> risk, List<ScanResultItem> vir);
 
+    /** A scan ended; risk and vir are its results. */
     void onResultsRemoved(List<ScanResultItem> risk, List<ScanResultItem> vir);
 
     void onStateChanged(SafetyState state);
 
     void onItemCleaning(ScanResultItem scanResultItem);
 
+    /** Nothing is left to clean. */
     void onScanFinished();
 }

@@ -17,7 +17,7 @@ public class StayNotificationManager {
     private Context context;
     int riskCount;
     int dangerCount;
-    int notificationState;
+    public int notificationState;
     private boolean localSwitchOn;
 
     private StayNotificationManager(Context context) {

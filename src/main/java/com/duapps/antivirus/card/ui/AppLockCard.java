@@ -16,10 +16,10 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.card.BaseCard;
 import com.duapps.antivirus.card.EntranceType;
-import com.evsavel.duprivacylock.data.AppListLoader;
-import com.evsavel.duprivacylock.list.AppItemComparator;
+import com.evsavel.duprivacylock.applist.AppInfoRepository;
+import com.evsavel.duprivacylock.list.RankComparator;
 import com.evsavel.duprivacylock.applock.AppLockCache;
-import com.evsavel.duprivacylock.obj.AppItem;
+import com.evsavel.duprivacylock.obj.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class AppLockCard extends CardHolder {
     public ImageView[] appIcons = new ImageView[5];
     public TextView description;
     public TextView appLockTitle;
-    public List<AppItem> apps = new ArrayList<>();
+    public List<AppInfo> apps = new ArrayList<>();
     public int appCount;
     boolean sorted;
 
@@ -44,33 +44,33 @@ public class AppLockCard extends CardHolder {
         @Override
         public void run() {
             apps.clear();
-            AppListLoader manager = new AppListLoader(AntivirusApp.getInstance());
-            manager.load();
+            AppInfoRepository manager = new AppInfoRepository(AntivirusApp.getInstance());
+            manager.initPackageIds();
 
-            ArrayList<AppItem> items = manager.getApps();
-            // When nothing loads, the default app list is used instead.
+            ArrayList<AppInfo> items = manager.getRecommendApps();
+            // When nothing loads, the app table is filled first and read again.
             if (items.size() == 0) {
-                manager.loadDefaults();
-                items = manager.getApps();
+                manager.initDatabase();
+                items = manager.getRecommendApps();
             }
             int count = items.size();
-            AppLock.init(AntivirusApp.getInstance());
+            AppLock.start(AntivirusApp.getInstance());
             for (int i = 0; i < count; i++) {
-                AppItem item = items.get(i);
+                AppInfo item = items.get(i);
                 // Apps that are already locked, and items with a negative position, are left out
                 // of the card.
                 if (AppLockCache.getInstance().isLocked(item.packageName)) {
                     continue;
                 }
-                if (item.position < 0) {
+                if (item.rank < 0) {
                     continue;
                 }
                 apps.add(item);
                 // Every kept item has its state reset to 0.
-                item.state = 0;
+                item.lockState = 0;
             }
             appCount = apps.size();
-            Collections.sort(apps, new AppItemComparator());
+            Collections.sort(apps, new RankComparator());
             // Only the first completed load pushes data to the views; later runs refresh apps but
             // not the icons.
             if (!sorted) {
@@ -109,7 +109,7 @@ public class AppLockCard extends CardHolder {
                     if (i > 4) {
                         break;
                     }
-                    AppItem app = apps.get(i);
+                    AppInfo app = apps.get(i);
                     Drawable icon;
                     try {
                         icon = context.getPackageManager().getApplicationIcon(app.packageName);

@@ -19,7 +19,7 @@ import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
-import com.evsavel.duprivacylock.config.LockSettingsStore;
+import com.evsavel.duprivacylock.c.StayNotification;
 import com.duapps.antivirus.base.StatsReporter;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.set.SettingsPwdActivity;
@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             AppPrefs.setStatusBarNotificationChanged(this, true);
 
             // Reset to 0 on every toggle of this preference, on or off.
-            LockSettingsStore.getInstance(AntivirusApp.getInstance()).count = 0;
+            StayNotification.getInstance(AntivirusApp.getInstance()).state = 0;
         }
 
     }

@@ -70,10 +70,9 @@ import com.evsavel.duprivacylock.LockManager;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.duapps.antivirus.base.StatsReporter;
-import com.evsavel.duprivacylock.status.LockSettingsStore;
-import com.evsavel.duprivacylock.status.LockStatus;
-import com.evsavel.duprivacylock.status.LockStatusManager;
-import com.evsavel.duprivacylock.status.RiskStats;
+import com.evsavel.duprivacylock.c.CoreDataSource;
+import com.evsavel.duprivacylock.c.SafetyState;
+import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.d.emergency.EmergencyManager;
 import com.d.emergency.data.EmergencyData;
 
@@ -996,7 +995,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                     "asnea",1);
                 // notificationState 0, 1 and 2 each report their own event; other values report
                 // nothing.
-                switch (LockSettingsStore.getInstance(AntivirusApp.getInstance()).notificationState) {
+                switch (StayNotificationManager.getInstance(AntivirusApp.getInstance()).notificationState) {
                     case 0:
                         EventReporter.getInstance(AntivirusApp.getInstance()).report("app_stay_notification"
                             ,"asnbc"
@@ -1092,8 +1091,8 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                 iconImage.setImageResource(R.drawable.ic_menu_header_logo_safe);
                 topContainer.setBackgroundResource(R.drawable.drawer_menu_header_background_safe);
             } else if (securityState == ScanState.DANGER) {
-                int count = RiskStats.getInstance(AntivirusApp.getInstance())
-                    .getRiskCount();
+                int count = StayNotificationManager.getInstance(AntivirusApp.getInstance())
+                    .getTotalCount();
                 notice.setText(String.format(
                     getResources().getString(R.string.have_risk_problem_bottom),
                     count));
@@ -1124,10 +1123,10 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
      * read the field.
      */
     private ScanState refreshSecurityState() {
-        LockStatusManager manager = LockStatusManager.getInstance(this);
-        LockStatus status = manager.getStatus();
-        if (status != LockStatus.UNKNOWN && status != LockStatus.NEVER_SCANNED) {
-            boolean isSafe = status == LockStatus.SAFE;
+        CoreDataSource manager = CoreDataSource.getInstance(this);
+        SafetyState status = manager.getState();
+        if (status != SafetyState.UNKNOWN && status != SafetyState.NEVER_SCANNED) {
+            boolean isSafe = status == SafetyState.SAFE;
             this.securityState =
                 isSafe ? ScanState.SAFE : ScanState.DANGER;
             if (isSafe) {

@@ -5,15 +5,15 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
-import com.evsavel.duprivacylock.scan.RiskState;
-import com.evsavel.duprivacylock.scan.ScanListener;
+import com.evsavel.duprivacylock.c.SafetyState;
+import com.evsavel.duprivacylock.c.DataListenerAdapter;
 
 import java.util.List;
 
 /**
  * Forwards scan events to VirusScanFragment, mostly by writing its fields directly.
  */
-class FragmentScanListener extends ScanListener {
+class FragmentScanListener extends DataListenerAdapter {
     final VirusScanFragment fragment;
 
     FragmentScanListener(VirusScanFragment fragment) {
@@ -21,12 +21,12 @@ class FragmentScanListener extends ScanListener {
     }
 
     @Override
-    public void onScanItem(ScanResultItem riskResult) {
+    public void onItemCleaning(ScanResultItem riskResult) {
         fragment.showAppLockDialog(riskResult);
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanStarted() {
         VirusScanFragment.firstScan = true;
         // Cleaned counts are zeroed per run so totals from an earlier scan don't carry over.
         fragment.cleanedAppLockCount = 0;
@@ -57,44 +57,44 @@ class FragmentScanListener extends ScanListener {
     }
 
     @Override
-    public void onScanResultChanged(List<ScanResultItem> riskItemList, List<ScanResultItem> dangerItemList) {
+    public void onResultsChanged(List<ScanResultItem> riskItemList, List<ScanResultItem> dangerItemList) {
         // The incoming order is risks first, then dangers; they map to riskItems and virusItems.
         fragment.virusItems = dangerItemList;
         fragment.riskItems = riskItemList;
     }
 
     @Override
-    public void onProgress(float percent) {
+    public void onScanProgress(float percent) {
         AppLog.debug("virus_scan", "scan percent is " + percent);
         fragment.scanPresenter.setProgress(percent);
     }
 
     @Override
-    public void onScanFinished(List<ScanResultItem> riskItemList, List<ScanResultItem> dangerItemList) {
+    public void onResultsRemoved(List<ScanResultItem> riskItemList, List<ScanResultItem> dangerItemList) {
         // onScanResultsReady takes dangers first, which is the reverse of the incoming order.
         fragment.onScanResultsReady(dangerItemList, riskItemList);
     }
 
     @Override
-    public void onCountsUpdated(int riskCount, int virusCount, int appLockCount) {
+    public void onStatusCounts(int riskCount, int virusCount, int appLockCount) {
         // The counts are passed in the reverse of the order received.
         fragment.onScanComplete(appLockCount, virusCount, riskCount);
     }
 
     @Override
-    public void onAllClean() {
+    public void onScanFinished() {
         fragment.topTitle = fragment.getString(R.string.result_card_title_antivirus_all_clean_top);
         fragment.bottomTitle = fragment.getString(R.string.result_txt);
         fragment.openCleanResult(fragment.topTitle, fragment.bottomTitle);
     }
 
     @Override
-    public void onRiskStateChanged(RiskState state) {
+    public void onStateChanged(SafetyState state) {
         fragment.riskLevel = state;
     }
 
     @Override
-    public void onItemAdded(ScanResultItem resultItem) {
+    public void onResultAdded(ScanResultItem resultItem) {
         // Events that arrive while cleanList is null are dropped, not queued.
         if (fragment.cleanList != null) {
             fragment.cleanList.addItem(resultItem);
@@ -102,7 +102,7 @@ class FragmentScanListener extends ScanListener {
     }
 
     @Override
-    public void onItemRemoved(ScanResultItem resultItem) {
+    public void onResultRemoved(ScanResultItem resultItem) {
         if (fragment.cleanList != null) {
             fragment.cleanList.removeItem(resultItem);
         }

@@ -55,17 +55,17 @@ import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.applock.AppLockCache;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileStore;
-import com.evsavel.duprivacylock.helper.AppListLoader;
+import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.helper.PermissionGuide;
-import com.evsavel.duprivacylock.helper.PermissionHelper;
-import com.evsavel.duprivacylock.list.AppInfoComparator;
+import com.evsavel.duprivacylock.applist.PermissionChecker;
+import com.evsavel.duprivacylock.list.RankComparator;
 import com.evsavel.duprivacylock.lock.LockIntentFactory;
 import com.evsavel.duprivacylock.lock.LockMode;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.obj.AppInfo;
-import com.evsavel.duprivacylock.scan.PrivacyScanManager;
-import com.evsavel.duprivacylock.scan.RiskLevel;
-import com.evsavel.duprivacylock.scan.ScanListener;
+import com.evsavel.duprivacylock.c.CoreDataSource;
+import com.evsavel.duprivacylock.c.DataListener;
+import com.evsavel.duprivacylock.c.SafetyState;
 import com.evsavel.duprivacylock.service.ActivityInterceptService;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     /**
      * 扫描结果监听器
      */
-    private ScanListener lockListener;
+    private DataListener lockListener;
     /**
      * 可加锁的应用列表
      */
@@ -165,7 +165,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     /**
      * 扫描风险等级
      */
-    RiskLevel riskLevel = RiskLevel.DANGER;
+    SafetyState riskLevel = SafetyState.DANGER;
     /**
      * 是否在列表中点击了开启AppLock
      */
@@ -218,7 +218,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         //注册扫描结果监听器
         lockListener = new FragmentScanListener(this);
-        PrivacyScanManager.getInstance(AntivirusApp.getInstance()).addListener(lockListener);
+        CoreDataSource.getInstance(AntivirusApp.getInstance()).addListener(lockListener);
         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("fast_scan", "fast_scan_display", 1);
         //加载应用列表
         ThreadPool.execute(loadAppsTask);
@@ -264,7 +264,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         //停止扫描
         scanPresenter.stop();
-        PrivacyScanManager.getInstance(AntivirusApp.getInstance()).removeListener(lockListener);
+        CoreDataSource.getInstance(AntivirusApp.getInstance()).removeListener(lockListener);
         lockListener = null;
         super.onDestroy();
     }
@@ -278,8 +278,8 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     public void initViews() {
         // With the default riskLevel of DANGER this is true, so the results list path below is
         // taken.
-        boolean analyzeRisk = riskLevel == RiskLevel.RISK
-                || riskLevel == RiskLevel.DANGER;
+        boolean analyzeRisk = riskLevel == SafetyState.RISK
+                || riskLevel == SafetyState.DANGER;
 
         bottomButton = (DXPageBottomButton) findView(R.id.btn_action);
         bottomButton.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         //初始化扫描界面
         if (!ScanState.isRunning()) {
-            PrivacyScanManager.getInstance(AntivirusApp.getInstance()).startScan();
+            CoreDataSource.getInstance(AntivirusApp.getInstance()).startClean();
         }
 
         //获取屏幕尺寸
@@ -330,7 +330,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                             case 4:
                                 //AppLock
                                 pendingAppLock = true;
-                                PrivacyScanManager.getInstance(AntivirusApp.getInstance()).cleanItem(item);
+                                CoreDataSource.getInstance(AntivirusApp.getInstance()).cleanItem(item);
                                 ScanResultListView.reportAction("a_lock", "c_clc");
                                 break;
                             case 5:
@@ -672,7 +672,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             // with act 0, so the COMPLETED result page opens.
             onScanComplete(0, 0, 0);
         } else {
-            PrivacyScanManager.getInstance(AntivirusApp.getInstance()).cleanItems(selectedItems);
+            CoreDataSource.getInstance(AntivirusApp.getInstance()).cleanItems(selectedItems);
         }
 
     }
@@ -686,7 +686,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         // Starts the manager's scan while the list is hidden. The page-show event follows 2
         // seconds later, on a Handler bound to the calling thread's looper.
-        PrivacyScanManager.getInstance(AntivirusApp.getInstance()).startScan();
+        CoreDataSource.getInstance(AntivirusApp.getInstance()).startClean();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -795,13 +795,13 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         public void run() {
             // Runs on TaskExecutor, off the calling thread. lockAppList is filled here and later
             // read by the dialogs and by applyAppLock.
-            AppListLoader applistManager = new AppListLoader(AntivirusApp.getInstance());
-            applistManager.loadInstalled();
-            ArrayList<AppInfo> applist = applistManager.getApps();
-            // If no installed apps are found, the full app list is loaded instead.
+            AppInfoRepository applistManager = new AppInfoRepository(AntivirusApp.getInstance());
+            applistManager.initPackageIds();
+            ArrayList<AppInfo> applist = applistManager.getRecommendApps();
+            // If the app table is empty, it is filled first and read again.
             if (applist.size() == 0) {
-                applistManager.loadAll();
-                applist = applistManager.getApps();
+                applistManager.initDatabase();
+                applist = applistManager.getRecommendApps();
             }
             int size = applist.size();
 
@@ -809,15 +809,15 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             for (int i = 0; i < size; i++) {
                 AppInfo appItem = applist.get(i);
                 // Only apps that are not locked yet and have a non-negative rank become lockable,
-                // and each of them is reset to lockFlag 0.
+                // and each of them is reset to lockState 0.
                 if (!AppLockCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
                     lockAppList.add(appItem);
-                    appItem.lockFlag = 0;
+                    appItem.lockState = 0;
                 }
             }
             //记录可加锁应用数量
             AppPrefs.setUnlockedAppCount(lockAppList.size());
-            Collections.sort(lockAppList, new AppInfoComparator());
+            Collections.sort(lockAppList, new RankComparator());
         }
     };
 
@@ -1313,7 +1313,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         dialog.dismiss();
                         cleanList.removeItem(item);
                         // 通知忽略该项
-                        PrivacyScanManager.getInstance(AntivirusApp.getInstance()).ignoreItem(item);
+                        CoreDataSource.getInstance(AntivirusApp.getInstance()).removeItem(item);
                     }
                 }
             });
@@ -1323,7 +1323,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
     private void removeItem(ScanResultItem item) {
         if (item != null) {
-            PrivacyScanManager.getInstance(AntivirusApp.getInstance()).cleanItem(item);
+            CoreDataSource.getInstance(AntivirusApp.getInstance()).cleanItem(item);
 
             cleanList.removeItem(item);
         }
@@ -1414,7 +1414,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 Toast.makeText(getActivity(), R.string.sucess_applock_toast,
                         Toast.LENGTH_SHORT).show();
                 //需要时显示权限引导
-                if (PermissionHelper.needsGuide()) {
+                if (!PermissionChecker.hasUsageAccess(AntivirusApp.getInstance())) {
                     new PermissionGuide(getActivity()).show();
                 }
 
@@ -1464,7 +1464,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     // 开启AppLock后更新应用的加锁状态
     private void applyAppLock() {
         // 启动拦截服务
-        if (PermissionHelper.canStartService(AntivirusApp.getInstance())) {
+        if (PermissionChecker.hasPermission(AntivirusApp.getInstance())) {
             Intent intent = new Intent(getActivity(),
                     ActivityInterceptService.class);
             getActivity().startService(intent);
@@ -1485,9 +1485,9 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         int size = lockAppList.size();
         for (int i = 0; i < size; i++) {
             AppInfo appItem = lockAppList.get(i);
-            // Every app added by loadAppsTask has lockFlag 0. Each one gets lock 0 in the
+            // Every app added by loadAppsTask has lockState 0. Each one gets lock 0 in the
             // provider, is unmarked in AppLockCache and flags the lock list as changed.
-            if (appItem.lockFlag == 0) {
+            if (appItem.lockState == 0) {
                 ContentValues cv = new ContentValues();
                 cv.put("lock", 0);
                 AntivirusApp.getInstance()
@@ -1615,7 +1615,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 // whitelist entry.
                 cleanList.removeItem(item);
                 // 通知忽略该项
-                PrivacyScanManager.getInstance(AntivirusApp.getInstance()).ignoreItem(item);
+                CoreDataSource.getInstance(AntivirusApp.getInstance()).removeItem(item);
                 ScanResultListView.reportAction(action, "more_option_ignore_click");
             }
         });
@@ -1681,7 +1681,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         }
                         cleanList.removeItem(item);
                         // 通知忽略该项
-                        PrivacyScanManager.getInstance(AntivirusApp.getInstance()).ignoreItem(item);
+                        CoreDataSource.getInstance(AntivirusApp.getInstance()).removeItem(item);
                     }
                     // 记录点击
                     ScanResultListView.reportAction(action, "more_option_add_to_list_click");

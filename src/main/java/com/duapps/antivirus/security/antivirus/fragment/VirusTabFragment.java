@@ -34,8 +34,8 @@ import com.duapps.tools.wifi.WifiFrontPageActivity;
 import com.evsavel.duprivacylock.fileencrypt.EncryptedFileManager;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
-import com.evsavel.duprivacylock.scan.RiskState;
-import com.evsavel.duprivacylock.scan.ScanManager;
+import com.evsavel.duprivacylock.c.CoreDataSource;
+import com.evsavel.duprivacylock.c.SafetyState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
     private com.nineoldandroids.animation.AnimatorSet rippleSet;
     private View viewContainer;
 
-    RiskState scanState;
+    SafetyState scanState;
     private VirusTabScanListener scanListener;
     int riskCount;
     View heartBeatOutline;
@@ -109,7 +109,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
         // Removed in releaseAnimations from onDestroy; keep the two paired or the manager keeps
         // holding this fragment.
         scanListener = new VirusTabScanListener(this);
-        ScanManager.getInstance(AntivirusApp.getInstance()).addListener(scanListener);
+        CoreDataSource.getInstance(AntivirusApp.getInstance()).addListener(scanListener);
 
         // Both start hidden; showHeartBeat reveals the outline, and its end callback reveals the
         // ripple.
@@ -132,8 +132,8 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
      * UNKNOWN is treated like NEVER_SCANNED, so both show the "scan now" state.
      */
     final boolean isNeverScanned() {
-        return scanState == RiskState.NEVER_SCANNED ||
-                scanState == RiskState.UNKNOWN;
+        return scanState == SafetyState.NEVER_SCANNED ||
+                scanState == SafetyState.UNKNOWN;
     }
 
     final void startRippleAnimation() {
@@ -219,7 +219,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
             AppLog.debug("memory","rippleSet release");
         }
 
-        ScanManager.getInstance(AntivirusApp.getInstance()).removeListener(scanListener);
+        CoreDataSource.getInstance(AntivirusApp.getInstance()).removeListener(scanListener);
     }
 
     public static VirusTabFragment newInstance() {

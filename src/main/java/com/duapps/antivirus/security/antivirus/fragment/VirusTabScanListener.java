@@ -2,15 +2,15 @@ package com.duapps.antivirus.security.antivirus.fragment;
 
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
-import com.evsavel.duprivacylock.scan.RiskState;
-import com.evsavel.duprivacylock.scan.ScanListener;
+import com.evsavel.duprivacylock.c.SafetyState;
+import com.evsavel.duprivacylock.c.DataListenerAdapter;
 
 import java.util.List;
 
 /**
  * Keeps the tab's riskCount and scanState current from scan events.
  */
-class VirusTabScanListener extends ScanListener {
+class VirusTabScanListener extends DataListenerAdapter {
     final VirusTabFragment fragment;
 
     VirusTabScanListener(VirusTabFragment fragment) {
@@ -18,7 +18,7 @@ class VirusTabScanListener extends ScanListener {
     }
 
     @Override
-    public void onScanResultChanged(List<ScanResultItem> riskResults, List<ScanResultItem> virusResults) {
+    public void onResultsChanged(List<ScanResultItem> riskResults, List<ScanResultItem> virusResults) {
         AppLog.debug("VirusTabFragment", "scan result change,risk size = " + riskResults.size() +
                 ",virus size = " + virusResults.size());
 
@@ -27,8 +27,8 @@ class VirusTabScanListener extends ScanListener {
     }
 
     @Override
-    public void onRiskStateChanged(RiskState risk) {
-        super.onRiskStateChanged(risk);
+    public void onStateChanged(SafetyState risk) {
+        super.onStateChanged(risk);
         // scanState feeds isNeverScanned and getScanStatus.
         fragment.scanState = risk;
     }
