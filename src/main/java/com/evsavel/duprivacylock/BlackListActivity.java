@@ -23,13 +23,14 @@ import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.evsavel.duprivacylock.applist.LockDialog;
 import com.evsavel.duprivacylock.fileencrypt.DeleteConfirmDialog;
-import com.evsavel.duprivacylock.view.FloatBtnListener;
-import com.evsavel.duprivacylock.view.RensazaFloatBtn;
+import com.evsavel.duprivacylock.view.FloatButton;
+import com.evsavel.duprivacylock.view.FloatButtonListener;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class BlackListActivity extends SingleInstanceActivity {
     private ListView listView;
     List<BlackListItem> blackList;
     BlackListAdapter adapter;
-    RensazaFloatBtn floatButton;
+    FloatButton floatButton;
 
     View overlayView;
 
@@ -100,7 +101,7 @@ public class BlackListActivity extends SingleInstanceActivity {
     /**
      * Asks before removing the entry at the given position.
      */
-    private void showRemoveDialog(final int position) {
+    void showRemoveDialog(final int position) {
         final DeleteConfirmDialog dialog = new DeleteConfirmDialog(this,
                 R.string.black_list_dialog_alert);
         dialog.setClickListener(new View.OnClickListener() {
@@ -148,7 +149,7 @@ public class BlackListActivity extends SingleInstanceActivity {
     /**
      * Exactly one of the empty stub and the list is visible at a time.
      */
-    private void updateEmptyState(boolean isEmpty) {
+    void updateEmptyState(boolean isEmpty) {
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
@@ -165,7 +166,7 @@ public class BlackListActivity extends SingleInstanceActivity {
 
         overlayView = findViewById(R.id.overlay_view);
 
-        floatButton = (RensazaFloatBtn) findViewById(R.id.fb);
+        floatButton = (FloatButton) findViewById(R.id.fb);
         floatButton.addItem(
                 R.drawable.add_number,
                 getResources().getString(R.string.self_item),
@@ -174,16 +175,16 @@ public class BlackListActivity extends SingleInstanceActivity {
                 R.drawable.call_log,
                 getResources().getString(R.string.phone_add),
                 "call");
-        floatButton.setListener(new FloatBtnListener() {
+        floatButton.setListener(new FloatButtonListener() {
 
             @Override
-            public void onButtonClick() {
+            public void onToggle() {
                 StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
                         "key_clk", "vfwtc", 1);
             }
 
             @Override
-            public void onItemClick(String tag) {
+            public void onItemSelected(String tag) {
                 if (tag.equals("call")) {
                     Intent intent = new Intent(BlackListActivity.this,
                             RensaZaCallHistory.class);
@@ -196,9 +197,9 @@ public class BlackListActivity extends SingleInstanceActivity {
                     final LockDialog dialog = new LockDialog(
                             BlackListActivity.this);
                     dialog.setTitle(R.string.edit_data);
-                    dialog.showEditor();
-                    dialog.setEditable(true);
-                    dialog.setNegativeButton(
+                    dialog.setPrimaryContentShown(true);
+                    dialog.setPhoneInputEnabled(true);
+                    dialog.setCancelButton(
                             getResources().getString(
                                     R.string.call_cancel),
                             new View.OnClickListener() {
@@ -209,12 +210,12 @@ public class BlackListActivity extends SingleInstanceActivity {
                                         dialog.dismiss();
                                     }
                                     if (floatButton != null
-                                            && floatButton.isOpen()) {
-                                        floatButton.close();
+                                            && floatButton.isExpanded()) {
+                                        floatButton.collapse();
                                     }
                                 }
                             });
-                    dialog.setPositiveButton(
+                    dialog.setOkButton(
                             getResources().getString(
                                     R.string.call_save),
                             new View.OnClickListener() {
@@ -223,7 +224,7 @@ public class BlackListActivity extends SingleInstanceActivity {
                                 public void onClick(View v) {
                                     // An empty input just closes the dialog without a toast,
                                     // reload or flag change.
-                                    if (!TextUtils.isEmpty(dialog.getInputText())) {
+                                    if (!TextUtils.isEmpty(dialog.getPhoneText())) {
 
 
                                         showToast(AntivirusApp.getInstance().getResources().getString(
@@ -244,8 +245,8 @@ public class BlackListActivity extends SingleInstanceActivity {
                                         dialog.dismiss();
                                     }
                                     if (floatButton != null
-                                            && floatButton.isOpen()) {
-                                        floatButton.close();
+                                            && floatButton.isExpanded()) {
+                                        floatButton.collapse();
                                     }
                                 }
                             });
@@ -254,7 +255,7 @@ public class BlackListActivity extends SingleInstanceActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onBackgroundClick() {
             }
         });
     }
@@ -284,31 +285,31 @@ public class BlackListActivity extends SingleInstanceActivity {
      * Animates the overlay from 0 to 1 over 500 ms, then schedules fadeOut 5000 ms after the end.
      */
     public void fadeIn() {
-        z animator = z.b(0f, 1f);
-        animator.c(500);
-        animator.a(new LinearInterpolator());
-        animator.a(new ab() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(500);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                float progress = (float) animation.m();
-                com.f.c.a_2.f(overlayView, progress);
-                com.f.c.a_2.g(overlayView, progress);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float progress = (float) animation.getAnimatedValue();
+                ViewHelper.setScaleX(overlayView, progress);
+                ViewHelper.setScaleY(overlayView, progress);
             }
         });
-        animator.a(new c_2() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 overlayView.setVisibility(View.VISIBLE);
                 // Sets the overlay's pivot-like position to its full width and height when the
                 // animation starts.
-                com.f.c.a_2.b(overlayView, overlayView.getWidth());
-                com.f.c.a_2.c(overlayView, overlayView.getHeight());
+                ViewHelper.setPivotX(overlayView, overlayView.getWidth());
+                ViewHelper.setPivotY(overlayView, overlayView.getHeight());
             }
 
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // Posted on the view, so the fade-out can still run after the activity has stopped
                 // if the view is alive.
                 overlayView.postDelayed(new Runnable() {
@@ -319,42 +320,42 @@ public class BlackListActivity extends SingleInstanceActivity {
                 }, 5000);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     /**
      * Reverse of fadeIn: 1 to 0 over 500 ms, then hides the overlay.
      */
     public void fadeOut() {
-        z animator = z.b(1f, 0f);
-        animator.c(500);
-        animator.a(new LinearInterpolator());
-        animator.a(new ab() {
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        animator.setDuration(500);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z animation) {
-                float progress = (float) animation.m();
-                com.f.c.a_2.f(overlayView, progress);
-                com.f.c.a_2.g(overlayView, progress);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float progress = (float) animation.getAnimatedValue();
+                ViewHelper.setScaleX(overlayView, progress);
+                ViewHelper.setScaleY(overlayView, progress);
             }
         });
-        animator.a(new c_2() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 overlayView.setVisibility(View.VISIBLE);
                 // Uses width minus overlaySizePx; with a 400 px wide view and a 48 px overlay size
                 // this is 352.
-                com.f.c.a_2.b(overlayView, overlayView.getWidth() - overlaySizePx);
-                com.f.c.a_2.c(overlayView, overlayView.getHeight());
+                ViewHelper.setPivotX(overlayView, overlayView.getWidth() - overlaySizePx);
+                ViewHelper.setPivotY(overlayView, overlayView.getHeight());
             }
 
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 overlayView.setVisibility(View.GONE);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override
@@ -380,8 +381,8 @@ public class BlackListActivity extends SingleInstanceActivity {
 
         adapter.notifyDataSetChanged();
 
-        if (floatButton != null && floatButton.isOpen()) {
-            floatButton.close();
+        if (floatButton != null && floatButton.isExpanded()) {
+            floatButton.collapse();
         }
     }
 }

@@ -89,7 +89,7 @@ class BlackListAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				activity.blackList.get(position).setSelected(!activity.blackList.get(position).isSelected());
 				activity.adapter.notifyDataSetChanged();
-				activity.updateDeleteButton(position);
+				activity.showRemoveDialog(position);
 			}
 		});
 		
@@ -106,9 +106,9 @@ class BlackListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (activity.blackList.size() > 0) {
-			activity.setEmptyState(false);
+			activity.updateEmptyState(false);
 		} else {
-			activity.setEmptyState(true);
+			activity.updateEmptyState(true);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.SingleInstanceActivity;
+import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.whosthat.recommend.RecommendManager;
@@ -64,8 +65,8 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
         // getIntent() is non-null for a started activity, so these entry stats are reported on
         // each creation.
         if (getIntent() != null) {
-            StatsReporter.getInstance(getApplicationContext())
-                    .reportEntrySource(2);
+            EventReporter.getInstance(getApplicationContext())
+                    .reportEntry(2);
 
             StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
                     "stay_notification_alive", "snatc", 1);

@@ -1,10 +1,11 @@
 package com.evsavel.duprivacylock;
 
 /**
- * Call entry with name, time and a selection flag used for deletion lists.
+ * Call entry with name, number, time and a selection flag used for deletion lists.
  */
 public class CallRecord {
 	private String name;
+	private String number;
 	private long time;
 	private boolean selected;
 	
@@ -12,6 +13,10 @@ public class CallRecord {
 		return name;
 	}
 	
+	public String getNumber() {
+		return number;
+	}
+
 	public long getTime() {
 		return time;
 	}

@@ -60,18 +60,18 @@ class RensaZaCallAdapter extends BaseAdapter {
         // in the secondary view.
         if (null != history.items.get(position).getNumber() && history.items.get(position).getNumber().length() > 0) {
             holder.numberText.setText(history.items.get(position).getNumber());
-            holder.bodyText.setText(history.items.get(position).getDisplayText());
+            holder.bodyText.setText(history.items.get(position).getCachedName());
             // INVISIBLE keeps the row height fixed whichever layout is shown.
             holder.secondaryText.setVisibility(View.INVISIBLE);
             holder.primaryLayout.setVisibility(View.VISIBLE);
         } else {
             holder.secondaryText.setVisibility(View.VISIBLE);
-            holder.secondaryText.setText(history.items.get(position).getDisplayText());
+            holder.secondaryText.setText(history.items.get(position).getCachedName());
             holder.primaryLayout.setVisibility(View.INVISIBLE);
         }
         holder.checkBox.setVisibility(View.VISIBLE);
         // Set on every bind because recycled rows still hold the previous item's checked state.
-        holder.checkBox.setChecked(history.items.get(position).isChecked());
+        holder.checkBox.setChecked(history.items.get(position).isSelected());
 
         return convertView;
     }

@@ -21,7 +21,7 @@ public class AppsReceiver extends DeviceAdminReceiver {
             CharSequence message = onDisableRequested(context, intent);
             if (message != null) {
                 getResultExtras(true).putCharSequence(
-                        DevicePolicyManager.EXTRA_DISABLE_WARNING, message);
+                        DeviceAdminReceiver.EXTRA_DISABLE_WARNING, message);
             }
         }
     }

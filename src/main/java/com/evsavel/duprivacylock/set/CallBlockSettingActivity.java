@@ -20,12 +20,11 @@ import com.duapps.antivirus.ui.menu.PopupMenuHelper;
 import com.duapps.antivirus.ui.menu.PopupMenuItem;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.antivirus.rensaza.RensaZaPrefs;
-import com.f.a.a_2;
-import com.f.a.ab;
-import com.f.a.c_2;
-import com.f.a.t;
-import com.f.a.v;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.evsavel.duprivacylock.BlackListActivity;
 import com.evsavel.duprivacylock.BlockHistoryActivity;
 
@@ -215,56 +214,56 @@ public class CallBlockSettingActivity extends SingleInstanceActivity implements 
     private void playOpenAnimation() {
         //注意这里的refresh需要在点击时去刷新
         refreshState();
-        v scaleX = v.a("scaleX", 0.0F, 1.0F);
-        v scaleY = v.a("scaleY", 0.0F, 1.0F);
-        v alpha = v.a("alpha", 0.0F, 1.0F);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0F, 1.0F);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1.0F);
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
 
 
-        final t shieldAnim = t.a(shield, alpha);
-        final t set = t.a(correctIcon, scaleX, scaleY);
+        final ObjectAnimator shieldAnim = ObjectAnimator.ofPropertyValuesHolder(shield, alpha);
+        final ObjectAnimator set = ObjectAnimator.ofPropertyValuesHolder(correctIcon, scaleX, scaleY);
 
-        shieldAnim.b(500);
-        shieldAnim.a(new AccelerateInterpolator());
+        shieldAnim.setDuration(500);
+        shieldAnim.setInterpolator(new AccelerateInterpolator());
 
-        set.b(500);
-        set.a(new AccelerateInterpolator());
+        set.setDuration(500);
+        set.setInterpolator(new AccelerateInterpolator());
 
-        final z countAnim = z.b(0, totalBlocked);
-        countAnim.c(500);
+        final ValueAnimator countAnim = ValueAnimator.ofInt(0, totalBlocked);
+        countAnim.setDuration(500);
         // Stays hidden until the callback passed to shieldAnim makes it visible again and starts
         // set and countAnim.
         correctIcon.setVisibility(View.INVISIBLE);
 
 
-        countAnim.a(new ab() {
+        countAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(z animation) {
-                int num = (Integer)animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int num = (Integer)animation.getAnimatedValue();
                 // Each value from countAnim goes through formatCount, the same format as the
                 // static display.
                 blackNumberView.setText(formatCount(String.valueOf(num)));
             }
         });
 
-        shieldAnim.a(new c_2() {
+        shieldAnim.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void a(a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 correctIcon.setVisibility(View.VISIBLE);
-                set.a();
-                countAnim.a();
+                set.start();
+                countAnim.start();
 
             }
 
             @Override
-            public void b(a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
         });
 
-        shieldAnim.a();
+        shieldAnim.start();
     }
 
     /**
