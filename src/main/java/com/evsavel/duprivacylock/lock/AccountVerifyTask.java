@@ -112,7 +112,7 @@ class  AccountVerifyTask extends AsyncTask {
                         activity.startActivityForResult(intent, 102);
                     }
                 } else {
-                    activity.showMessage(String.format(activity.getResources().getString(R.string.forgot_password_email_mismatch), fetchedEmail, savedEmail), false);
+                    activity.showNoticeDialog(String.format(activity.getResources().getString(R.string.forgot_password_email_mismatch), fetchedEmail, savedEmail), false);
                 }
             } else {
                 Toast.makeText(activity, R.string.password_forgot_verify_failed, Toast.LENGTH_SHORT).show();

@@ -152,9 +152,9 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     }
 
     private void applyInputBackground() {
-        if (themeManager == null || themeManager.themeDrawables == null || themeManager.themeDrawables.isEmpty())
+        if (themeManager == null || themeManager.packageName == null || themeManager.packageName.isEmpty())
             return;
-        Drawable d = themeManager.getThemeDrawable("lock_number_input");
+        Drawable d = themeManager.getDrawable("lock_number_input");
         if (!secondaryLayout) {
             findViewById(R.id.etPwdOne_setLockPwd).setBackgroundDrawable(d);
             findViewById(R.id.etPwdTwo_setLockPwd).setBackgroundDrawable(d);
@@ -471,10 +471,10 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
                         } else {
                             sendEmptyMessageDelayed(97, 500);
                         }
-                        pwdOneEdit.setBackgroundDrawable(themeManager.getThemeDrawable("lock_number_input"));
-                        pwdTwoEdit.setBackgroundDrawable(themeManager.getThemeDrawable("lock_number_input"));
-                        pwdThreeEdit.setBackgroundDrawable(themeManager.getThemeDrawable("lock_number_input"));
-                        pwdFourEdit.setBackgroundDrawable(themeManager.getThemeDrawable("lock_number_input"));
+                        pwdOneEdit.setBackgroundDrawable(themeManager.getDrawable("lock_number_input"));
+                        pwdTwoEdit.setBackgroundDrawable(themeManager.getDrawable("lock_number_input"));
+                        pwdThreeEdit.setBackgroundDrawable(themeManager.getDrawable("lock_number_input"));
+                        pwdFourEdit.setBackgroundDrawable(themeManager.getDrawable("lock_number_input"));
                         break;
                     case 2:
                         refreshLockStatus();

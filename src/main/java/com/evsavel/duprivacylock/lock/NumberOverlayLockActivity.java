@@ -43,7 +43,7 @@ public class NumberOverlayLockActivity extends NumberLockBaseActivity {
             result = true;
             passwordVerified = true;
             if (overlayShown) {
-                applyInputBackground();
+                removeFloatView();
             }
             if (this.fromIncomingCall) {
                 setResult(RESULT_OK);
@@ -170,7 +170,7 @@ public class NumberOverlayLockActivity extends NumberLockBaseActivity {
     /**
      * Detaches the overlay window; a failed remove is only logged and the flag is still cleared.
      */
-    public void applyInputBackground() {
+    public void removeFloatView() {
         try {
             windowManager.removeView(overlayView);
         } catch (Exception exception) {

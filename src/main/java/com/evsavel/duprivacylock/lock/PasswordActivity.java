@@ -350,15 +350,15 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
             final Context appContext = this.getApplicationContext();
             // Assumes getAppPackage never returns null, since indexOf is called on it directly.
             final boolean hasThemePkgName = SettingsStore.getAppPackage(appContext).indexOf("simeji") != -1
-                    ||(backgroundManager.themeEntries != null && !backgroundManager.themeEntries.isEmpty());
+                    ||(backgroundManager.packageName != null && !backgroundManager.packageName.isEmpty());
 
             if (hasThemePkgName) {
                 if (!usesExternalView) {
-                    findViewById(R.id.lock_9_frame_layout).setBackgroundDrawable(backgroundManager.getThemeDrawable("bkg_9lock_field"));
+                    findViewById(R.id.lock_9_frame_layout).setBackgroundDrawable(backgroundManager.getDrawable("bkg_9lock_field"));
                 } else {
                     if (externalView != null) {
                         externalView.findViewById(R.id.lock_9_frame_layout).setBackgroundDrawable(
-                                backgroundManager.getThemeDrawable("bkg_9lock_field"));
+                                backgroundManager.getDrawable("bkg_9lock_field"));
                     }
                 }
             }
@@ -432,7 +432,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
                     }
                 }
                 if (backgroundFrame != null) {
-                    themeView = backgroundManager.getThemeView();
+                    themeView = backgroundManager.createGameView();
                     if (themeView != null) {
                         ViewGroup bkgFrameView = (ViewGroup) backgroundFrame;
                         if (bkgFrameView != null) {

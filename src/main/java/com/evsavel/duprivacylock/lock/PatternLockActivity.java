@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -22,11 +22,11 @@ import com.takwolf.android.lock9.a_2;
  * Screen for drawing an unlock pattern; subclasses decide what a correct pattern is through
  * checkPassword.
  */
-public class PatternLockActivity extends o {
+public class PatternLockActivity extends FragmentActivity {
     protected Lock9View patternView;
     protected RefreshHandler handler = new RefreshHandler(this);
 
-    private void setTitleColor(int color) {
+    public void setTitleColor(int color) {
         TextView tv = (TextView) findViewById(R.id.textLockTitle);
         tv.setTextColor(color);
     }

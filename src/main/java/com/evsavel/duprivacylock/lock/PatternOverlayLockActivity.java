@@ -42,7 +42,7 @@ public class PatternOverlayLockActivity extends PatternLockBaseActivity {
             result = true;
             passwordVerified = true;
             if (overlayShown) {
-                initViews();
+                removeFloatView();
             }
             if (this.fromIncomingCall) {
                 setResult(RESULT_OK);
@@ -176,7 +176,7 @@ public class PatternOverlayLockActivity extends PatternLockBaseActivity {
     /**
      * Detaches the overlay; the flag is cleared only if the removal succeeds.
      */
-    public void initViews() {
+    public void removeFloatView() {
         try {
             windowManager.removeView(overlayView);
             overlayAttached = false;

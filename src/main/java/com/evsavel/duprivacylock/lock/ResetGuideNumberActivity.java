@@ -134,7 +134,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
                 int status = LockManager.getFailedAttemptCount();
                 if( status == 0 ){
                 }
-                showVerifyError();
+                refreshLockStatus();
                 updateAppIcon("locker_icon");
                 hint = -1;
             }

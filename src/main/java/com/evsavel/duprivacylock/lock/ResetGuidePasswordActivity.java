@@ -193,7 +193,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity  implements Vie
                 int status = LockManager.getFailedAttemptCount();
                 if( status == 0 ){
                 }
-                showPatternVerifyError();
+                refreshLockState();
                 loadAppIcon("locker_icon");
                 hint = -1;
             }

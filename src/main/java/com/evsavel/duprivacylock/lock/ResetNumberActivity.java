@@ -74,7 +74,7 @@ public class ResetNumberActivity extends LockNumberResetActivity{
     }
     
     @Override
-    public boolean checkInput(String passField) {
+    public boolean checkPassword(String passField) {
         int title = -1;
         boolean result = false;
         switch ( stage ){
@@ -89,7 +89,7 @@ public class ResetNumberActivity extends LockNumberResetActivity{
                 int status = LockManager.getFailedAttemptCount();
                 if( status == 0 ){
                 }
-                showInputError();
+                refreshTitle();
             }
             break;
         case INPUT_NEW_PWD:

@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends PatternLockActivity {
                     LockManager.recordFailure();
                     if (0 == LockManager.getFailureCount()) {
                     }
-                    onPasswordError();
+                    updateTitle();
                 }
             }
             break;

@@ -27,6 +27,7 @@ import com.evsavel.duprivacylock.applist.TimeFormatter;
 public class UnlockAppActivity extends PatternLockBaseActivity {
 
     private int pretendMode = 0;
+    private boolean backKeyDisabled = false;
 
 
     @Override
@@ -88,21 +89,20 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
         super.onCreate(b);
         applyThemeView();
 
-        TextView title = (TextView) contentView.findViewById(R.id.textLockTitle);
+        TextView title = (TextView) findViewById(R.id.textLockTitle);
         title.setText(R.string.input_text_new_password);
 
 
-        lockViewBuilder.create(0)
-                .setIcon(R.drawable.logo_app_lock_password)
+        titleBar.setLogoResource(R.drawable.logo_app_lock_password)
                 .setTitle("");
 
         LockManager.setLockState(true, true);
 
-        if (dbHelper == null) {
-            dbHelper = new PhotoDbHelper(this);
+        if (faceCaptureCallback == null) {
+            faceCaptureCallback = new PhotoDbHelper(this);
         }
-        Cursor c = PhotoDbHelper.queryByPackage(dbHelper.getReadableDatabase(), getLockedPackage());
-        breakInBanner.setVisibility(View.GONE);
+        Cursor c = PhotoDbHelper.queryByPackage(faceCaptureCallback.getReadableDatabase(), getLockedPackage());
+        selfBreakLayout.setVisibility(View.GONE);
         if (c != null) {
             if (c.moveToFirst()) {
                 byte[] date = c.getBlob(c.getColumnIndex("image"));
@@ -111,15 +111,15 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
                 long diff = c.getLong(c.getColumnIndex("diff"));
                 String name = c.getString(c.getColumnIndex("name"));
                 if (diff == 0 && (System.currentTimeMillis() - time) < (15 * 24 * 60 * 60) * 1000 && time > AppPreferences.getLongPref(getLockedPackage())) {
-                    breakInBanner.setVisibility(View.VISIBLE);
+                    selfBreakLayout.setVisibility(View.VISIBLE);
                     AppPreferences.setLongPref(getLockedPackage(), time);
                     if (date != null) {
-                        breakInImage.setImageBitmap(BitmapFactory.decodeByteArray(date, 0, date.length));
+                        avatarView.setImageBitmap(BitmapFactory.decodeByteArray(date, 0, date.length));
                     }
                     timeView.setText(TimeFormatter.getDateTimeFormat().format(time));
-                    dbHelper.updateDiff(dbHelper.getWritableDatabase(), rowId, 1);
+                    faceCaptureCallback.updateDiff(faceCaptureCallback.getWritableDatabase(), rowId, 1);
                     descriptionView.setText(String.format(AntivirusApp.getInstance().getString(R.string.setting_break_in_unlock_title), name));
-                    breakInBanner.setOnClickListener(new View.OnClickListener() {
+                    selfBreakLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(AntivirusApp.getInstance(), BreakInAlertRecordActivity.class);
@@ -128,10 +128,10 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
                             UnlockAppActivity.this.finish();
                         }
                     });
-                    breakInCloseButton.setOnClickListener(new View.OnClickListener() {
+                    closeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            breakInBanner.setVisibility(View.INVISIBLE);
+                            selfBreakLayout.setVisibility(View.INVISIBLE);
                         }
                     });
                     LockManager.setPending(false);
@@ -176,7 +176,7 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (pretendMode == 0 && !closing) {
+        if (pretendMode == 0 && !awaitingResult) {
             Log.i("appLockDebug", "onStop()时直接销毁,避免回退时，出现上次被顶走的解锁界面");
             this.finish();
         }

@@ -14,7 +14,7 @@ public class UnlockIncomingCall9ViewActivity extends PatternOverlayLockActivity 
     public void onCreate(Bundle b) {
         instance = this;
         super.onCreate(b);
-        setOverlayEnabled(false);
+        setCaptureEnabled(false);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class UnlockIncomingCallNumberActivity extends NumberOverlayLockActivity 
     public void onCreate(Bundle b) {
         instance = this;
         super.onCreate(b);
-        setOverlayEnabled(false);
+        setCheckEnabled(false);
     }
 
 

@@ -24,6 +24,7 @@ import com.evsavel.duprivacylock.applist.TimeFormatter;
 public class UnlockNumberAppActivity extends NumberLockBaseActivity {
 
     private int pretendMode = 0;
+    private boolean backKeyDisabled = false;
 
     @Override
     public boolean checkPassword(String password) {
@@ -82,20 +83,19 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
         super.onCreate(b);
         ensurePopup();
 
-        TextView title = (TextView) contentView.findViewById(R.id.textLockTitle);
+        TextView title = (TextView) findViewById(R.id.textLockTitle);
         title.setText(R.string.other_title_number);
 
-        lockViewBuilder.create(0)
-                .setIcon(R.drawable.logo_app_lock_password)
+        titleBar.setLogoResource(R.drawable.logo_app_lock_password)
                 .setTitle("");
 
         LockManager.setLockState(true, true);
 
-        if (dbHelper == null) {
-            dbHelper = new PhotoDbHelper(this);
+        if (faceCaptureHelper == null) {
+            faceCaptureHelper = new PhotoDbHelper(this);
         }
-        breakInBanner.setVisibility(View.GONE);
-        Cursor c = PhotoDbHelper.queryByPackage(dbHelper.getReadableDatabase(), getLockedPackage());
+        breakLayout.setVisibility(View.GONE);
+        Cursor c = PhotoDbHelper.queryByPackage(faceCaptureHelper.getReadableDatabase(), getLockedPackage());
         if (c != null) {
             if (c.moveToFirst()) {
                 byte[] date = c.getBlob(c.getColumnIndex("image"));
@@ -104,14 +104,14 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
                 long diff = c.getLong(c.getColumnIndex("diff"));
                 String name = c.getString(c.getColumnIndex("name"));
                 if (diff == 0 && (System.currentTimeMillis() - time) < (15 * 24 * 60 * 60) * 1000 && time > AppPreferences.getLongPref(getLockedPackage())) {
-                    breakInBanner.setVisibility(View.VISIBLE);
+                    breakLayout.setVisibility(View.VISIBLE);
                     if (date != null) {
-                        breakInImage.setImageBitmap(BitmapFactory.decodeByteArray(date, 0, date.length));
+                        avatarImage.setImageBitmap(BitmapFactory.decodeByteArray(date, 0, date.length));
                     }
                     AppPreferences.setLongPref(getLockedPackage(), time);
                     timeView.setText(TimeFormatter.getDateTimeFormat().format(time));
-                    dbHelper.updateDiff(dbHelper.getWritableDatabase(), rowId, 1);
-                    breakInBanner.setOnClickListener(new View.OnClickListener() {
+                    faceCaptureHelper.updateDiff(faceCaptureHelper.getWritableDatabase(), rowId, 1);
+                    breakLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent i = new Intent(AntivirusApp.getInstance(), BreakInAlertRecordActivity.class);
@@ -121,10 +121,10 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
                         }
                     });
                     descriptionView.setText(String.format(AntivirusApp.getInstance().getString(R.string.setting_break_in_unlock_title), name));
-                    breakInCloseButton.setOnClickListener(new View.OnClickListener() {
+                    closeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            breakInBanner.setVisibility(View.INVISIBLE);
+                            breakLayout.setVisibility(View.INVISIBLE);
                         }
                     });
                     LockManager.setPending(false);
@@ -168,7 +168,7 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (pretendMode == 0 && !closing) {
+        if (pretendMode == 0 && !launchingActivity) {
             Log.i("appLockDebug", "onStop()时直接销毁,避免回退时，出现上次被顶走的解锁界面");
             this.finish();
         }

@@ -11,7 +11,7 @@ public class UnlockSystemLock9ViewActivity extends PatternOverlayLockActivity {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        setOverlayEnabled(false);
+        setCaptureEnabled(false);
     }
 
     @Override

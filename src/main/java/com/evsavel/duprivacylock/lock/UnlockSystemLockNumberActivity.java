@@ -14,7 +14,7 @@ public class UnlockSystemLockNumberActivity extends NumberOverlayLockActivity {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        setOverlayEnabled(false);
+        setCheckEnabled(false);
     }
 
     @Override

@@ -157,11 +157,11 @@ public class IncomingCallLockReceiver extends BroadcastReceiver {
                     if (UnlockIncomingCall9ViewActivity.instance == null) {
                         return;
                     }
-                    is_show_float = UnlockIncomingCall9ViewActivity.instance.isShowingFloat;
+                    is_show_float = UnlockIncomingCall9ViewActivity.instance.overlayAttached;
                 } else {
                     if (UnlockIncomingCallNumberActivity.instance == null)
                         return;
-                    is_show_float = UnlockIncomingCallNumberActivity.instance.isShowingFloat;
+                    is_show_float = UnlockIncomingCallNumberActivity.instance.overlayAttached;
                 }
                 if (is_show_float) {
                     Log.i(TAG, "移除解锁界面浮层");

@@ -487,9 +487,9 @@ public class BreakInAlertRecordActivity extends BaseLockActivity {
             NativeAdCard2 nativeAdCard = card != null && card instanceof NativeAdCard2 ? (NativeAdCard2) card : null;
             CachedAdCard holder = null;
             if (nativeAdCard != null && nativeAdCard.shouldShow(EntranceType.INVADER_RECORD)) {
-                holder = (CachedAdCard) nativeAdCard.getCardType().createHolder();
+                holder = (CachedAdCard) nativeAdCard.getCardType().createView();
 
-                holder.init(this, nativeAdCard, 0, EntranceType.INVADER_RECORD);
+                holder.createView(this, nativeAdCard, 0, EntranceType.INVADER_RECORD);
             }
 
             if (holder != null && holder.adView != null) {

@@ -124,7 +124,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
                             }
                             activity.editButton.setText(String.format(activity.editCountFormat, activity.checkedCount));
                             // Any uncheck means not everything is selected.
-                            activity.selectAllBox.setChecked(false);
+                            activity.selectAll.setChecked(false);
                             if (activity.checkedCount <= 0) {
                                 activity.editButton.setBackgroundResource(R.drawable.button_notice_lock_yes_normal);
                             } else {
@@ -146,7 +146,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
                             }
                             // Checking the last remaining row turns select-all on.
                             if (activity.checkedCount == activity.totalCount) {
-                                activity.selectAllBox.setChecked(true);
+                                activity.selectAll.setChecked(true);
                             }
                         }
                     }
@@ -199,7 +199,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             // Touching the select-all area toggles it: empty uncheckedIds selects
                             // all, filling it from allIds clears all.
-                            if(!activity.selectAllBox.isChecked()){
+                            if(!activity.selectAll.isChecked()){
                                 activity.adapter.selectionMode = true;
                                 activity.adapter.uncheckedIds.clear();
                                 activity.adapter
@@ -207,7 +207,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
                                 // totalCount was set once at construction and is not updated here.
                                 activity.checkedCount = activity.totalCount;
                                 activity.editButton.setText(String.format(activity.editCountFormat, activity.checkedCount));
-                                activity.selectAllBox.setChecked(true);
+                                activity.selectAll.setChecked(true);
 
                                 if (activity.checkedCount <= 0) {
                                     activity.editButton.setBackgroundResource(R.drawable.button_notice_lock_yes_normal);
@@ -225,7 +225,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
                                         .notifyDataSetChanged();
                                 activity.checkedCount = 0;
                                 activity.editButton.setText(String.format(activity.editCountFormat, activity.checkedCount));
-                                activity.selectAllBox.setChecked(false);
+                                activity.selectAll.setChecked(false);
                                 if (activity.checkedCount <= 0) {
                                     activity.editButton.setBackgroundResource(R.drawable.button_notice_lock_yes_normal);
                                 } else {
