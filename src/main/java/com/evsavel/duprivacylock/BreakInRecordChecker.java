@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.card.EntranceType;
 import com.duapps.antivirus.card.CardManager;
-import com.evsavel.duprivacylock.lock.facecapture.IntruderDbHelper;
+import com.evsavel.duprivacylock.lock.facecapture.PhotoDbHelper;
 
 /**
  * Marks the intruder-record card when the photos table holds at least one row.
@@ -19,7 +19,7 @@ class BreakInRecordChecker implements Runnable {
     @Override
     public void run() {
 
-        IntruderDbHelper dbHelper = new IntruderDbHelper(AntivirusApp.getInstance());
+        PhotoDbHelper dbHelper = new PhotoDbHelper(AntivirusApp.getInstance());
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
