@@ -64,16 +64,16 @@ public class EventReceiver extends BroadcastReceiver {
             String owner;
             if("duscene.action.reset".equals(action)) {
                 owner = intent.getStringExtra("owner");
-                SceneProcessor.getInstance().resetOwner(owner);
+                SceneProcessor.getInstance().onOwnerChanged(owner);
             } else if("android.intent.action.PACKAGE_REMOVED".equals(action)) {
                 // For package broadcasts the data is "package:<name>", so the scheme-specific part
                 // is the package name.
                 owner = URI.create(intent.getDataString()).getSchemeSpecificPart();
-                if(TextUtils.equals(owner, SceneProcessor.getInstance().getCurrentPackage())) {
-                    SceneProcessor.getInstance().stopCurrent();
+                if(TextUtils.equals(owner, SceneProcessor.getInstance().getOwner())) {
+                    SceneProcessor.getInstance().cancelNotification();
                     // Clears the current package so the stopped scene is no longer treated as
                     // running.
-                    SceneProcessor.getInstance().setCurrentPackage("");
+                    SceneProcessor.getInstance().setOwner("");
                 }
 
                 // Recomputes the owner when the removed package was the owner or one of the listed

@@ -25,4 +25,9 @@ public final class NotifyStrings {
     public static final int new_res_page_collage_download_btn = R.string.new_res_page_collage_download_btn;
     public static final int no_process_optimized_result_msg = R.string.no_process_optimized_result_msg;
     public static final int total_memory_tickertext = R.string.total_memory_tickertext;
+    public static final int ds_scene_battery_low_title = R.string.ds_scene_battery_low_title;
+    public static final int ds_scene_battery_sharpdec_title = R.string.ds_scene_battery_sharpdec_title;
+    public static final int ds_scene_net_frequent_title = R.string.ds_scene_net_frequent_title;
+    public static final int ds_scene_cpu_overload_title = R.string.ds_scene_cpu_overload_title;
+    public static final int ds_scene_cpu_cooler_title = R.string.ds_scene_cpu_cooler_title;
 }

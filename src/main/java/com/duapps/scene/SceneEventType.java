@@ -8,27 +8,27 @@ public enum SceneEventType{
     /**
      * CPU over load.
      */
-    BG_CPU_OVERLOAD("bgcol", SceneLevel.A_PLUS),
+    BG_CPU_OVERLOAD("bgcol", ScenePriority.A_PLUS),
     /**
      * Memory over load.
      */
-    BG_MEM_OVERLOAD("bgmol", SceneLevel.B),
+    BG_MEM_OVERLOAD("bgmol", ScenePriority.B),
     /**
      * CPU cooler.
      */
-    CPU_COOLER("cpucl", SceneLevel.A),
+    CPU_COOLER("cpucl", ScenePriority.A),
     /**
      * Battery sharp decrease.
      */
-    BATTERY_SHARPDEC("batsdec", SceneLevel.A_PLUS),
+    BATTERY_SHARPDEC("batsdec", ScenePriority.A_PLUS),
     /**
      * Battery low.
      */
-    BATTERY_LOW("batlo", SceneLevel.B),
+    BATTERY_LOW("batlo", ScenePriority.B),
     /**
      * Frequent network usage.
      */
-    NET_FREQUEN("netfso", SceneLevel.A),
+    NET_FREQUEN("netfso", ScenePriority.A),
 
     ;
     /**
@@ -36,9 +36,9 @@ public enum SceneEventType{
      * constants.
      */
     public String code;
-    public SceneLevel priority;
+    public ScenePriority priority;
 
-    private SceneEventType(String code, SceneLevel priority) {
+    private SceneEventType(String code, ScenePriority priority) {
         this.code = code;
         this.priority = priority;
     }

@@ -68,7 +68,7 @@ public class SceneManager {
      * @param context 上下文
      * @return 该场景的服务端配置数据
      */
-    public static ScenePolicy getScenePolicy(Context context, SceneType scene) {
+    public static ScenePolicy getScenePolicy(Context context, SceneEventType scene) {
         // An unset config reads as "{}". The method returns null when the scene key is missing, is
         // not an object, or the JSON fails to parse.
         String json = ScenePrefs.getSceneConfig(context);
@@ -260,7 +260,7 @@ public class SceneManager {
      * @param at      当前检查的场景类型
      * @return 检查通过为true，否则为false
      */
-    public static boolean checkPriority(Context context, SceneType at) {
+    public static boolean checkPriority(Context context, SceneEventType at) {
         if (debugEnabled) {
             DebugLog.log("DuScene", at + " 场景化优先级和生效时间检查");
         }
@@ -279,7 +279,7 @@ public class SceneManager {
         long lastShow = ScenePrefs.getLastNotiShow(context);
         // validTime is in hours; the default 4 gives 14,400,000 ms.
         long valid = (long) generalConfig.validTime * 3600 * 1000;
-        SceneType last = ScenePrefs.getCurShowType(context);
+        SceneEventType last = ScenePrefs.getCurShowType(context);
         // With no previous scene, or one at the same priority, the check passes.
         if (last == null || last.priority == priority) {
             return true;
@@ -304,7 +304,7 @@ public class SceneManager {
      * @param at      当前检查的场景类型
      * @return 是否允许展示消息
      */
-    public static boolean checkShowAllowed(Context context, SceneType at) {
+    public static boolean checkShowAllowed(Context context, SceneEventType at) {
         if (generalConfig == null) {
             generalConfig = loadGeneralConfig(context);
         }
@@ -325,7 +325,7 @@ public class SceneManager {
         }
         // Re-checking the scene that is already current skips both the interval and the daily
         // limit.
-        if (MemoryUsage.getCurrentScene(context) != at) {
+        if (SceneHelper.getCurrentSceneType(context) != at) {
             long lastShow = ScenePrefs.getLastNotiShow(context);
             // The interval is in hours; 3 gives 10,800,000 ms.
             long interval = (long) (generalConfig.interval) * 60 * 60 * 1000;
@@ -386,7 +386,7 @@ public class SceneManager {
      * @param sceneType 场景类型
      * @return 是否允许展示全屏页
      */
-    public static boolean isFullPageAllowed(Context context, SceneType sceneType) {
+    public static boolean isFullPageAllowed(Context context, SceneEventType sceneType) {
         boolean allowed = false;
         if (sceneType != null) {
             ScenePolicy policy = getScenePolicy(context, sceneType);
@@ -411,6 +411,19 @@ public class SceneManager {
         boolean organicAllowed = ScenePrefs.isOrganicUser(context) && generalConfig.organicOnly;
         boolean notOrganicAllowed = !ScenePrefs.isOrganicUser(context) && generalConfig.notOrganicOnly;
         return organicAllowed || notOrganicAllowed;
+    }
+
+    /** Scenes run when the app enabled them and the user type is allowed. */
+    public static boolean isSceneEnabled(Context context) {
+        return SceneSdk.getSceneEnabled() && isOrganicAllowed(context);
+    }
+
+    /** A low-end device (low-RAM flag or under 1 GB): CPU overload needs no confirming readings. */
+    public static boolean isLowProduct(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return am.isLowRamDevice() || info.totalMem > 0 && info.totalMem < 1024L * 1024 * 1024;
     }
 
     public static boolean isAppsMutex(Context context) {

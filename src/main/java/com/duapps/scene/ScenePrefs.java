@@ -171,7 +171,7 @@ public class ScenePrefs {
      * @param context 上下文
      * @param time    展示时间
      */
-    public static void setLastSceneShow(Context context, SceneType sceneType, long time) {
+    public static void setLastSceneShow(Context context, SceneEventType sceneType, long time) {
         putValue(context, "last_scene_show_" + sceneType.code, time);
     }
 
@@ -181,7 +181,7 @@ public class ScenePrefs {
      * @param context 上下文
      * @return 上一次场景化展示的时间
      */
-    public static long getLastSceneShow(Context context, SceneType sceneType) {
+    public static long getLastSceneShow(Context context, SceneEventType sceneType) {
         SharedPreferences pref = getGlobalPrefs(context, PREFS_GLOBAL);
         long time = pref.getLong("last_scene_show_" + sceneType.code, 0);
         return time;
@@ -193,7 +193,7 @@ public class ScenePrefs {
      * @param context 上下文
      * @param type    场景的类型
      */
-    public static void setCurShowType(Context context, SceneType type) {
+    public static void setCurShowType(Context context, SceneEventType type) {
         // A null type is stored as an empty string.
         putValue(context, "cur_show_type", type == null ? "" : type.code);
     }
@@ -203,10 +203,10 @@ public class ScenePrefs {
      *
      * @param context 上下文
      */
-    public static SceneType getCurShowType(Context context) {
+    public static SceneEventType getCurShowType(Context context) {
         SharedPreferences pref = getGlobalPrefs(context, PREFS_GLOBAL);
         String code = pref.getString("cur_show_type", "");
-        return SceneType.fromCode(code);
+        return SceneEventType.fromCode(code);
     }
 
     public static long getSceneRestartTime(Context context) {
@@ -296,9 +296,9 @@ public class ScenePrefs {
         s.notiShowCount = pref.getInt("noti_show_count", 0);
         s.curShowType = pref.getString("cur_show_type", "");
         s.sceneRestartTime = pref.getLong("scene_restart_time", 0);
-        s.everInSceneryMemOverload = pref.getBoolean("prefs_ever_in_scenery_" + SceneType.BG_MEM_OVERLOAD.code, false);
-        s.everInScenerySharpDec = pref.getBoolean("prefs_ever_in_scenery_" + SceneType.BATTERY_SHARPDEC.code, false);
-        for (SceneType type : SceneType.values()) {
+        s.everInSceneryMemOverload = pref.getBoolean("prefs_ever_in_scenery_" + SceneEventType.BG_MEM_OVERLOAD.code, false);
+        s.everInScenerySharpDec = pref.getBoolean("prefs_ever_in_scenery_" + SceneEventType.BATTERY_SHARPDEC.code, false);
+        for (SceneEventType type : SceneEventType.values()) {
             s.lastSceneShowTimes.put(type.code, pref.getLong("last_scene_show_" + type.code, 0));
         }
         return s;
@@ -316,10 +316,10 @@ public class ScenePrefs {
         editor.putInt("noti_show_count", s.notiShowCount);
         editor.putString("cur_show_type", s.curShowType);
         editor.putLong("scene_restart_time", s.sceneRestartTime);
-        editor.putBoolean("prefs_ever_in_scenery_" + SceneType.BG_MEM_OVERLOAD.code, s.everInSceneryMemOverload);
-        editor.putBoolean("prefs_ever_in_scenery_" + SceneType.BATTERY_SHARPDEC.code, s.everInScenerySharpDec);
-        // A time is written for every SceneType, so s.lastSceneShowTimes must hold every code.
-        for (SceneType type : SceneType.values()) {
+        editor.putBoolean("prefs_ever_in_scenery_" + SceneEventType.BG_MEM_OVERLOAD.code, s.everInSceneryMemOverload);
+        editor.putBoolean("prefs_ever_in_scenery_" + SceneEventType.BATTERY_SHARPDEC.code, s.everInScenerySharpDec);
+        // A time is written for every SceneEventType, so s.lastSceneShowTimes must hold every code.
+        for (SceneEventType type : SceneEventType.values()) {
             editor.putLong("last_scene_show_" + type.code, s.lastSceneShowTimes.get(type.code));
         }
         editor.apply();

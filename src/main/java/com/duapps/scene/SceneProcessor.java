@@ -37,7 +37,7 @@ public class SceneProcessor {
     static final boolean DEBUG = DebugLog.isDebug();
     private static SceneProcessor instance;
 
-    Context context = SceneSdk.getAppContext();
+    Context context = SceneSdk.getContext();
 
     /**
      * 当前场景owner
@@ -153,7 +153,7 @@ public class SceneProcessor {
         // When sync is enabled and another package owns the scenes, this process copies the
         // owner's state and clears its own scene notifications instead of running detection
         // itself.
-        if (SceneManager.isSyncEnabled(c) && !TextUtils.equals(owner, c.getPackageName())) {
+        if (SceneManager.isAppsMutex(c) && !TextUtils.equals(owner, c.getPackageName())) {
             if (DEBUG) {
                 DebugLog.log("DuScene", "\u81ea\u8eab\u4e0d\u662f\u573a\u666f\u5316Owner(" + owner + "),\u8fdb\u884c\u6570\u636e\u540c\u6b65");
             }
@@ -320,7 +320,7 @@ public class SceneProcessor {
 
         //重设排期
         if (result) {
-            GeneralConfig config = SceneManager.getConfig(context);
+            GeneralConfig config = SceneManager.getGeneralConfig(context);
             long interval = config.interval;
             long restartTime;
             //单小时毫秒数
@@ -438,6 +438,11 @@ public class SceneProcessor {
         ScenePrefs.setCurShowType(context, null);
     }
 
+    /** Works out the owner again and takes it over, as a reset broadcast does. */
+    public void refreshOwner() {
+        onOwnerChanged(SceneHelper.getOwnerPackage(context));
+    }
+
     public void setOwner(String owner) {
         this.owner = owner;
     }
@@ -484,7 +489,7 @@ public class SceneProcessor {
                                 AlarmManager mgr = (AlarmManager) context.getSystemService(Context
                                         .ALARM_SERVICE);
                                 mgr.cancel(pi);
-                                if (SceneManager.getConfig(context).testMode) {
+                                if (SceneSdk.getDevMode()) {
                                     mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
                                             .elapsedRealtime() + s.trigger
                                             .cpuCheckInterval / 10, pi);

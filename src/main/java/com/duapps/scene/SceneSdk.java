@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.mobula.reportsdk.ReportEnvironment;
+import com.baidu.mobula.reportsdk.ReportSdk;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.library.thread.ThreadPool;
 import com.daldato.library.notify.init.NotifyInitializer;
@@ -85,7 +85,7 @@ public class SceneSdk {
         // init DebugLog
         DebugLog.setEnabled(devMode);
         // Log, report and download environments follow the same devMode flag.
-        ReportEnvironment.setEnvironment(devMode ? "dev" : "prod");
+        ReportSdk.setEnvironment(devMode ? "dev" : "prod");
         DownloadEnvironment.setEnvironment(devMode ? "dev" : "prod");
 
         NotifyInitializer.initialize();
@@ -262,7 +262,7 @@ public class SceneSdk {
 
         try {
             JSONObject extra = new JSONObject();
-            String packageName = MemoryUsage.getSceneOwner(context);
+            String packageName = SceneHelper.getOwnerPackage(context);
             extra.put("pkg", packageName);
             extra.put("time", System.currentTimeMillis());
             ReportManager.getInstance(context).report("scene_owner", extra);

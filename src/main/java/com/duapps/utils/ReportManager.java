@@ -37,6 +37,11 @@ public final class ReportManager {
         stats.reportMetric(key, String.valueOf(code), 1);
     }
 
+    /** Counts one event of key with the given value. */
+    public void report(String key, String value) {
+        stats.reportMetric(key, value, 1);
+    }
+
     /** Counts a report of the given kind. */
     public void reportCount(int kind) {
         stats.reportMetric("ds_report", "count_" + kind, 1);
