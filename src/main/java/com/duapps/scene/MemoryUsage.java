@@ -2,6 +2,9 @@ package com.duapps.scene;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.duapps.scene.temperature.CpuTemperatureManager;
 
@@ -28,5 +31,13 @@ public class MemoryUsage {
     /** CPU temperature in degrees Celsius, read now. */
     public static int getCpuTemperature() {
         return CpuTemperatureManager.getInstance().getCpuTemperatureInfo(true, false).getTemperature();
+    }
+
+    /** Seconds the battery is estimated to last, at 24 hours for a full charge. */
+    public static long getBatteryRemainingSeconds(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery == null ? 100 : battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return level < 0 || scale <= 0 ? 0 : 24L * 3600 * level / scale;
     }
 }

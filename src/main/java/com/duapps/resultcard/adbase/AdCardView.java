@@ -92,14 +92,14 @@ public class AdCardView extends BaseCardView {
         // For channel 7 the cover image is also used as the icon.
         String iconUrl = nativeAd.getAdChannelType() == 7 ? nativeAd
                 .getAdCoverImageUrl() : nativeAd.getAdIconUrl();
-        imageLoader.a(iconUrl, iconView, displayOptions);
+        imageLoader.displayImage(iconUrl, iconView, displayOptions);
         // The fallback image is loaded only when no media view is shown. On the small card
         // fallbackImage is null, so nothing is loaded.
         if (mediaView == null || !showMediaView()) {
             String imageUrl = nativeAd.getAdCoverImageUrl();
             if (imageUrl != null && fallbackImage != null) {
                 fallbackImage.setVisibility(VISIBLE);
-                imageLoader.a(imageUrl, fallbackImage, iconOptions);
+                imageLoader.displayImage(imageUrl, fallbackImage, iconOptions);
             }
         }
     }

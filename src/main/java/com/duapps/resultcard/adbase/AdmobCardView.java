@@ -15,10 +15,10 @@ import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
+import com.duapps.utils.DensityUtils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.stats.StatsReportHelper;
-import com.duapps.scene.AdUtils;
+import com.duapps.scene.SceneSdk;
 import com.duapps.scene.ResourceDrawables;
 import com.duapps.scene.ResourceIds;
 import com.duapps.scene.ResourceLayouts;
@@ -47,12 +47,12 @@ public class AdmobCardView extends BaseCardView {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
                 .cacheInMemory(false)
-                .displayer(new RoundedBitmapDisplayer(Utils.dip2px(this.context, 9.0F)))
+                .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(this.context, 9.0F)))
                 .cacheOnDisk(false)
                 .build();
         adUnsupported = false;
         // Must run after iconOptions is assigned, because bindAd loads the icon with it.
-        bindAd();
+        onAdShown();
     }
 
     public AdmobCardView(Context context, NativeAd nativeAd, String requestPkg) {
@@ -64,10 +64,10 @@ public class AdmobCardView extends BaseCardView {
      * @see com.duapps.resultcard.adbase.BaseCardView#inflateAdLayout()
      */
     @Override
-    protected void inflateAdLayout() {
-        // inited is set only in bindViews. An unsupported type therefore leaves it false, and
+    protected void refreshContent() {
+        // viewsInitialized is set only in bindViews. An unsupported type therefore leaves it false, and
         // every later call reports that type again.
-        if (inited) {
+        if (viewsInitialized) {
             return;
         }
         // 如果是admob 类型的广告
@@ -75,7 +75,7 @@ public class AdmobCardView extends BaseCardView {
         // Install ads use the install layout (cardType 0) and content ads use the content layout
         // (cardType 1). The asset views are registered here, before bindAd passes the ad to
         // setNativeAd.
-        if (CardAdUtils.isInstallType(adType)) {
+        if (CardCreator.isChannelGroupD(adType)) {
             adView = inflate(context, ResourceLayouts.ds_ad_admob_install_layout, this);
             installAdView = (NativeAppInstallAdView) adView.findViewById(ResourceIds.google_ad);
             // Must come before the setXxxView calls, which register the fields assigned there.
@@ -84,9 +84,9 @@ public class AdmobCardView extends BaseCardView {
             installAdView.setIconView(iconView);
             installAdView.setBodyView(descView);
             installAdView.setMediaView(mediaView);
-            installAdView.setCallToActionView(actionView);
+            installAdView.setCallToActionView(actionButton);
             cardType = 0;
-        } else if (CardAdUtils.isContentType(adType)) {
+        } else if (CardCreator.isChannelGroupE(adType)) {
             adView = inflate(context, ResourceLayouts.ds_ad_admob_content_layout, this);
             contentAdView = (NativeContentAdView) adView.findViewById(ResourceIds.google_ad);
             bindViews();
@@ -94,7 +94,7 @@ public class AdmobCardView extends BaseCardView {
             // Content ads have no icon slot, so the icon view is registered as the logo.
             contentAdView.setLogoView(iconView);
             contentAdView.setBodyView(descView);
-            contentAdView.setCallToActionView(actionView);
+            contentAdView.setCallToActionView(actionButton);
             contentAdView.setMediaView(mediaView);
             cardType = 1;
         } else {
@@ -107,7 +107,7 @@ public class AdmobCardView extends BaseCardView {
     private void bindViews() {
         titleView = (TextView) adView.findViewById(ResourceIds.ad_item_title);
         iconView = (ImageView) adView.findViewById(ResourceIds.ad_item_icon);
-        actionView = (TextView) adView.findViewById(ResourceIds.ad_card_action_btn);
+        actionButton = (TextView) adView.findViewById(ResourceIds.ad_card_action_btn);
         descView = (TextView) adView.findViewById(ResourceIds.ad_item_desc);
         mediaView = (MediaView) adView.findViewById(ResourceIds.toolbox_normal_list_item_media);
         // Runs at most once: the listener removes itself on the first attach or detach.
@@ -132,7 +132,7 @@ public class AdmobCardView extends BaseCardView {
                         }
                     }
                 }
-                if (AdUtils.isDebugLog() && v instanceof MediaView) {
+                if (SceneSdk.getDevMode() && v instanceof MediaView) {
                     FrameLayout fl = (FrameLayout) v;
                     LogHelper.d("AdmobAd", "ViewGroup Class = " + v.getClass().getName());
                     for (int i = 0; i < fl.getChildCount(); i++) {
@@ -149,7 +149,7 @@ public class AdmobCardView extends BaseCardView {
             }
 
         });
-        inited = true;
+        viewsInitialized = true;
     }
 
     /*
@@ -157,18 +157,18 @@ public class AdmobCardView extends BaseCardView {
      * @see com.duapps.resultcard.adbase.BaseCardView#bindAd()
      */
     @Override
-    protected void bindAd() {
+    protected void onAdShown() {
         NativeAdAMWrapper admobAdWrapper = null;
         NativeAdAdxWrapper adxAdWrapper = null;
         NativeAdAM1Wrapper admobAdWrapper1 = null;
-        inflateAdLayout();
+        refreshContent();
         // Returns before setText because an unsupported type leaves every view null.
         if(adUnsupported || nativeAd == null) {
             return;
         }
         titleView.setText(nativeAd.getAdTitle());
         descView.setText(nativeAd.getAdBody());
-        actionView.setText(nativeAd.getAdCallToAction());
+        actionButton.setText(nativeAd.getAdCallToAction());
         imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, iconOptions);
         LogHelper.d("getIconUrl==", nativeAd.getAdIconUrl());
         // Only these three wrapper types reach setNativeAd. Any other NativeAd keeps its text and
@@ -187,7 +187,7 @@ public class AdmobCardView extends BaseCardView {
         }
         // The ad is bound only when the layout type and the wrapper's own isInstallAd or
         // isContentAd agree. On a mismatch nothing is bound.
-        if (CardAdUtils.isInstallType(nativeAd.getAdmobAdType())) {
+        if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType())) {
             if (installAdView != null && admobAdWrapper != null && admobAdWrapper.isInstallAd()) {
                 installAdView.setNativeAd(admobAdWrapper.getAdmobNativeAd().mNativeAppInstallAd);
             } else if (installAdView != null && adxAdWrapper != null && adxAdWrapper.isInstallAd()) {
@@ -195,7 +195,7 @@ public class AdmobCardView extends BaseCardView {
             }else if (installAdView != null && admobAdWrapper1 != null && admobAdWrapper1.isInstallAd()) {
             	installAdView.setNativeAd(admobAdWrapper1.getAdmobNativeAd().mNativeAppInstallAd);
 			}
-        } else if (CardAdUtils.isContentType(nativeAd.getAdmobAdType())) {
+        } else if (CardCreator.isChannelGroupE(nativeAd.getAdmobAdType())) {
             if (contentAdView != null && admobAdWrapper != null && admobAdWrapper.isContentAd()) {
                 contentAdView.setNativeAd(admobAdWrapper.getAdmobNativeAd().mNativeContentAd);
             } else if (contentAdView != null && adxAdWrapper != null && adxAdWrapper.isContentAd()) {
@@ -212,9 +212,9 @@ public class AdmobCardView extends BaseCardView {
     }
 
     @Override
-    public void registerInteraction() {
+    public void registerView() {
         nativeAd.registerViewForInteraction(null);
-        unbindAd();
+        onAdShown();
     }
     
     /**
@@ -236,7 +236,7 @@ public class AdmobCardView extends BaseCardView {
         else {
             return hasVideo;
         }
-        if (CardAdUtils.isInstallType(nativeAd.getAdmobAdType())) {
+        if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType())) {
             if (installAdView != null && admobAdWrapper != null && admobAdWrapper.isInstallAd()) {
                 hasVideo = admobAdWrapper.getAdmobNativeAd().mNativeAppInstallAd.getVideoController()
                         .hasVideoContent();

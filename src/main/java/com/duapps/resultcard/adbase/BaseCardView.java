@@ -62,6 +62,8 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
 
     protected Context context;
     protected boolean allowNoAd = false;
+    /** Set once a subclass has inflated and looked up its views. */
+    protected boolean viewsInitialized;
 
     public BaseCardView(Context context, NativeAd duAdData, boolean autoPlay, boolean isTest) {
         super(context, null);
@@ -118,7 +120,7 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
                     clickView.add(shimmerLayout);
                     // The shimmer starts only for these channels, and only once the layout is
                     // present.
-                    shimmerLayout.a();
+                    shimmerLayout.startShimmerAnimation();
                 }
                 nativeAd.registerViewForInteraction(this, clickView);
                 setAdListener();

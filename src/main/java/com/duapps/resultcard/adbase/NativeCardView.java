@@ -32,12 +32,12 @@ public class NativeCardView extends BaseCardView {
     public NativeCardView(Context context, NativeAd nad, boolean isMargin, String requestPkg) {
         super(context, nad, isMargin);
         sourceTag = requestPkg;
-        bindAd();
+        onAdShown();
     }
 
     @Override
-    protected void inflateAdLayout() {
-        if (inited) {
+    protected void refreshContent() {
+        if (viewsInitialized) {
             return;
         }
         // If the ad is clicked while the video cover has not been clicked, the click is forwarded
@@ -59,7 +59,7 @@ public class NativeCardView extends BaseCardView {
             iconView = (ImageView) cardView.findViewById(ResourceIds.ad_item_icon);
             titleView = (TextView) cardView.findViewById(ResourceIds.ad_item_title);
             descView = (TextView) cardView.findViewById(ResourceIds.ad_item_desc);
-            actionView = (TextView) cardView.findViewById(ResourceIds.ad_card_action_btn);
+            actionButton = (TextView) cardView.findViewById(ResourceIds.ad_card_action_btn);
             duMediaView = (DuMediaView) findViewById(ResourceIds.ds_fb_media_view);
             if (CardAdUtils.isFacebookChannel(nativeAd.getAdChannelType())) {
                 LinearLayout adChoicesView = (LinearLayout)cardView.findViewById(ResourceIds.fb_adchoices_view);
@@ -77,15 +77,15 @@ public class NativeCardView extends BaseCardView {
             		taboolaRightBrand.setText(nativeAd.getBrand());
 				}
 			}
-            inited = true;
+            viewsInitialized = true;
             cardType = 1;
         } else {
             cardView = inflate(context, ResourceLayouts.ds_ad_small_card, this);
             titleView = (TextView) cardView.findViewById(ResourceIds.ad_item_title);
             iconView = (ImageView) cardView.findViewById(ResourceIds.ad_item_icon);
             descView = (TextView) cardView.findViewById(ResourceIds.ad_item_desc);
-            actionView = (TextView) cardView.findViewById(ResourceIds.ad_card_action_btn);
-            inited = true;
+            actionButton = (TextView) cardView.findViewById(ResourceIds.ad_card_action_btn);
+            viewsInitialized = true;
             cardType = 0;
         }
     }
@@ -95,12 +95,12 @@ public class NativeCardView extends BaseCardView {
      * @see com.duapps.resultcard.adbase.BaseCardView#bindAd()
      */
     @Override
-    protected void bindAd() {
-        inflateAdLayout();
+    protected void onAdShown() {
+        refreshContent();
         titleView.setText(nativeAd.getAdTitle());
-        actionView.setText(nativeAd.getAdCallToAction());
+        actionButton.setText(nativeAd.getAdCallToAction());
         descView.setText(nativeAd.getAdBody());
-        actionView.setOnClickListener(this);
+        actionButton.setOnClickListener(this);
         // Channel 7 uses the cover image URL as its icon.
         String icon = nativeAd.getAdChannelType() == 7 ? nativeAd.getAdCoverImageUrl() : nativeAd.getAdIconUrl();
         imageLoader.a(icon, iconView, iconOptions);

@@ -64,7 +64,7 @@ public class AdResultCard extends BaseResultCard {
                 firstShow = false;
                 reportAction("sh",position);
                 this.cardView.cardView.registerView();
-                CardReporter.reportShow(activity, adapter.getCardType().getId(), 1);
+                CardReporter.reportShow(activity, adapter.getPageType().getId(), 1);
             }
         }
 
@@ -74,7 +74,7 @@ public class AdResultCard extends BaseResultCard {
     public void onPause() {
         super.onPause();
         if (cardView != null && cardView.cardView != null) {
-            cardView.cardView.pause();
+            cardView.cardView.release();
         }
     }
 

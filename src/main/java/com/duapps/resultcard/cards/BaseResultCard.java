@@ -46,6 +46,9 @@ public abstract class BaseResultCard {
     public void onPause() {
     }
 
+    public void refresh() {
+    }
+
     public void onDestroy() {
     }
 
@@ -72,8 +75,8 @@ public abstract class BaseResultCard {
             // is passed. With zero or several states they are left out.
             if (TextUtils.equals(CardName.ADUNLOCK.value, this.getCardName()) && adUnlockStates != null && adUnlockStates.length == 1) {
                 // Reported as 1 when unlocked and 0 when locked.
-                json.put("adul_status", adUnlockStates[0].isUnlocked() ? STATUS_UNLOCKED : STATUS_LOCKED);
-                json.put("adul_feature", adUnlockStates[0].getFeature());
+                json.put("adul_status", adUnlockStates[0].isEnabled() ? STATUS_UNLOCKED : STATUS_LOCKED);
+                json.put("adul_feature", adUnlockStates[0].key);
             }
             if (DebugLog.isEnabled()) {
                 DebugLog.d("ResultCard", "Card Report :  " + json.toString());

@@ -38,7 +38,7 @@ public class AdCardManager {
      * @return AdCardLoader 广告加载器
      */
     public synchronized static AdCardLoader getCardLoader(int duapsId) {
-        return new AdCardLoader(SceneSdk.getAppContext(), duapsId);
+        return new AdCardLoader(SceneSdk.getContext(), duapsId);
     }
 
     public static int getCardCount(Context context, int duapsId) {

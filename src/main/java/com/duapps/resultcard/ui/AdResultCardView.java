@@ -16,7 +16,7 @@ public class AdResultCardView extends CardViewCreator {
     public View createCardView(Activity activity, com.duapps.resultcard.cards.BaseResultCard card, int index, final CardPageInfo resultInfo, final String scene) {
         // When the loader returns no card, an empty placeholder view is used in its place. The
         // failure is then reported with type 6 and the card's position.
-        cardView = AdCardHelper.createCardLoader(resultInfo.getCardPid()).loadCard(CardType.RESULTCARD, resultInfo, scene);
+        cardView = AdCardHelper.createCardLoader(resultInfo.getCardPid()).getCard(CardType.RESULTCARD, resultInfo, scene);
         if (cardView == null) {
             containerView = new View(activity);
             CardCallback callback = new CardCallback();

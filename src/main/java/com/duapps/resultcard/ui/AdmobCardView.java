@@ -17,6 +17,7 @@ import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.adbase.BaseCardView;
+import com.duapps.resultcard.adbase.CardCreator;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.ResourceIds;
@@ -86,7 +87,7 @@ public class AdmobCardView extends BaseCardView {
             // The AdMob ad type picks the layout and adViewType (install 1, content 0).
             // reportAction sends that value as "adview".
             int adType = nativeAd.getAdmobAdType();
-            if (com.duapps.resultcard.adbase.AdTypeUtils.isInstallType(adType)) {
+            if (CardCreator.isChannelGroupD(adType)) {
                 inflatedView = inflate(context,
                         LayoutIds.ds_ad_am_install_new_res,
                         this);
@@ -102,7 +103,7 @@ public class AdmobCardView extends BaseCardView {
                 // Each asset must have a view defined for it.
                 installAdView.setCallToActionView(actionContainer);
                 adViewType = 1;
-            } else if (com.duapps.resultcard.adbase.AdTypeUtils.isContentType(adType)) {
+            } else if (CardCreator.isChannelGroupE(adType)) {
                 inflatedView = inflate(context,
                         LayoutIds.ds_ad_am_content_new_res,
                         this);
@@ -197,7 +198,7 @@ public class AdmobCardView extends BaseCardView {
                     iconView, displayOptions);
             LogHelper.d("imageUrl==", nativeAd.getAdCoverImageUrl());
             LogHelper.d("getIconUrl==", nativeAd.getAdIconUrl());
-            if (com.duapps.resultcard.adbase.AdTypeUtils.isContentType(nativeAd.getAdmobAdType())) {
+            if (CardCreator.isChannelGroupE(nativeAd.getAdmobAdType())) {
                 nativeAd.getAdIconUrl();
             }
             NativeAdAMWrapper amWrapper = null;
@@ -216,7 +217,7 @@ public class AdmobCardView extends BaseCardView {
             }
             if (amWrapper != null || adxWrapper != null || am1Wrapper != null) {
                 int adType = nativeAd.getAdmobAdType();
-                if (com.duapps.resultcard.adbase.AdTypeUtils.isInstallType(adType)) {
+                if (CardCreator.isChannelGroupD(adType)) {
                     // Binding happens only when the wrapper's own isInstallAd agrees with
                     // getAdmobAdType and the install view was inflated; otherwise nothing is
                     // bound. setNativeAd comes after the asset views were registered in
@@ -228,7 +229,7 @@ public class AdmobCardView extends BaseCardView {
                     } else if (installAdView != null && am1Wrapper != null && am1Wrapper.isInstallAd()) {
                         installAdView.setNativeAd(am1Wrapper.getAdmobNativeAd().mNativeAppInstallAd);
                     }
-                } else if (com.duapps.resultcard.adbase.AdTypeUtils.isContentType(adType)) {
+                } else if (CardCreator.isChannelGroupE(adType)) {
                     if (contentAdView != null && amWrapper != null && amWrapper.isContentAd()) {
                         contentAdView.setNativeAd(amWrapper.getAdmobNativeAd().mNativeContentAd);
                     } else if (contentAdView != null && adxWrapper != null && adxWrapper.isContentAd()) {
@@ -294,7 +295,7 @@ public class AdmobCardView extends BaseCardView {
             return result;
         }
         int adType = nativeAd.getAdmobAdType();
-        if (com.duapps.resultcard.adbase.AdTypeUtils.isInstallType(adType)) {
+        if (CardCreator.isChannelGroupD(adType)) {
             if (installAdView != null && amWrapper != null && amWrapper.isInstallAd()) {
                 return amWrapper.getAdmobNativeAd().mNativeAppInstallAd.getVideoController().hasVideoContent();
             } else if (installAdView != null && adxWrapper != null && adxWrapper.isInstallAd()) {

@@ -43,7 +43,7 @@ public class BannerAdCardView extends BaseCardView {
         this.pageType = pageType;
         this.scene = scene;
         this.context = context;
-        bindAd();
+        onAdShown();
     }
 
     public BannerAdCardView(Context context, CardPageInfo pageType, NativeAd nativeAdData, String scene) {
@@ -54,7 +54,7 @@ public class BannerAdCardView extends BaseCardView {
      * 初始化View
      */
     @Override
-    protected void initViews() {
+    protected void refreshContent() {
         // The guard keeps a second bindAd from inflating the layout into this view again.
         if (!viewsInitialized) {
             rootView = inflate(context, LayoutIds.ds_new_banner_card, this);
@@ -72,8 +72,8 @@ public class BannerAdCardView extends BaseCardView {
      * 绑定数据
      */
     @Override
-    protected void bindAd() {
-        initViews();
+    protected void onAdShown() {
+        refreshContent();
         int adType = nativeAd.getAdChannelType();
         // Type 9 carries a MoPubView as its real data. A View can have only one parent, so a view
         // already attached somewhere is rejected. Debug builds throw. Release builds return with
@@ -96,14 +96,14 @@ public class BannerAdCardView extends BaseCardView {
         // The banner fills the container's width, and its height follows the ad's content.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(adView, layoutParams);
-        prepareAdView();
+        setAdListener();
         setDXClickListener(clickListener);
 
     }
 
     private DXClickListener clickListener = new DXClickListener() {
         @Override
-        public void onClick() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
@@ -119,7 +119,7 @@ public class BannerAdCardView extends BaseCardView {
                 jsonObject.put("page", pageType.getPageName());
                 jsonObject.put("action", action);
                 jsonObject.put("adsrc", nativeAd.getSourceType());
-                jsonObject.put("adview", adViewType);
+                jsonObject.put("adview", cardType);
                 jsonObject.put("hasAdUnlock", AdUnlockHelper.isUnlocked(context, pageType, false));
                 jsonObject.put("scene", scene);
                 reporter.report("ds_srp_ad", jsonObject);
@@ -131,7 +131,7 @@ public class BannerAdCardView extends BaseCardView {
     }
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onCardClick(View v) {
         DebugLog.i("View", "onView Clicked , View Title :" + nativeAd.getAdTitle());
     }
 
@@ -148,8 +148,8 @@ public class BannerAdCardView extends BaseCardView {
      * failing the parent check in bindAd.
      */
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void release() {
+        super.release();
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
         }

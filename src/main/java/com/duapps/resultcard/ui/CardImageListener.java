@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
+import com.duapps.utils.DensityUtils;
 import com.duapps.scene.DrawableResources;
 
 /**
@@ -44,7 +44,7 @@ class CardImageListener implements ImageLoadingListener
             // Fixes the height at 174dp and scales the width to the bitmap's aspect ratio. For
             // example, a 200x100 image gives a width of 348dp in pixels. A bitmap with zero height
             // would cause a divide-by-zero.
-            int width = Utils.dip2px(cardView.getContext(), 174.0F);
+            int width = DensityUtils.dip2px(cardView.getContext(), 174.0F);
 			width = (loadedImage.getWidth() * width) / loadedImage.getHeight();
 			// Height -1 is MATCH_PARENT and gravity 1 is horizontal centering.
 			FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(width, -1, 1);

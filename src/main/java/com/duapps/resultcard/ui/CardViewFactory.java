@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.card.BaseCard;
+import com.duapps.resultcard.cards.BaseResultCard;
 
 /**
  * The factory is stored as the row's tag and reused when that row is recycled. itemView holds the
@@ -12,5 +12,5 @@ import com.duapps.resultcard.card.BaseCard;
  */
 public abstract class CardViewFactory {
     public View itemView;
-    protected abstract View createView(Activity activity, BaseCard card, int position, CardPageInfo pageType, String scene);
+    protected abstract View createView(Activity activity, BaseResultCard card, int position, CardPageInfo pageType, String scene);
 }

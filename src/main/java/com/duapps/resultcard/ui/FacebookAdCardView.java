@@ -26,6 +26,7 @@ import com.duapps.scene.DrawableResources;
 import com.duapps.scene.LayoutIds;
 import com.duapps.scene.NotifyStrings;
 import com.duapps.scene.SceneManager;
+import com.duapps.scene.MemoryUsage;
 import com.duapps.scene.SceneSdk;
 import com.duapps.scene.ViewIds;
 import com.facebook.ads.AdChoicesView;
@@ -149,7 +150,7 @@ public class FacebookAdCardView extends BaseCardView
 
         setDXClickListener(clickListener6);
         imageLoader
-                .a(nativeAd.getAdChannelType() == 7 ? nativeAd.getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView,
+                .displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd.getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView,
                         displayOptions);
 
         if (!showMediaView())
@@ -157,7 +158,7 @@ public class FacebookAdCardView extends BaseCardView
             if (nativeAd.getAdCoverImageUrl() != null && fallbackImage != null)
             {
                 fallbackImage.setVisibility(View.VISIBLE);
-                imageLoader.a(nativeAd.getAdCoverImageUrl(), iconOptions, new FacebookImageListener(this));
+                imageLoader.loadImage(nativeAd.getAdCoverImageUrl(), iconOptions, new FacebookImageListener(this));
             }
             else
             {
@@ -197,18 +198,18 @@ public class FacebookAdCardView extends BaseCardView
             boolean net = NetworkUtils.isNetworkAvailable(context);
             if (isInstalled)
             {
-                ImageDecryptTask.launchApp(context, packageName);
+                InstallTracker.launchApp(context, packageName);
 
             }
             else if (net)
             {
-                ImageDecryptTask.downloadApp(getContext(), packageName, "duscene", "a");
-                ImageDecryptTask.saveClickTime(context, packageName, System.currentTimeMillis());
-                ImageDecryptTask.saveClickSource(context, packageName, st + sceneName);
-                ImageDecryptTask.saveClickEntry(context, packageName, SceneSdk.getThreshold1());
-                ImageDecryptTask.saveClickPage(context, packageName, resultPage.getPageName());
+                InstallTracker.downloadApp(getContext(), packageName, "duscene", "a");
+                InstallTracker.saveClickTime(context, packageName, System.currentTimeMillis());
+                InstallTracker.saveSource(context, packageName, st + sceneName);
+                InstallTracker.saveThreshold(context, packageName, SceneSdk.getThreshold1());
+                InstallTracker.savePage(context, packageName, resultPage.getPageName());
             } else {
-                ImageDecryptTask.handleNoNetwork(context);
+                InstallTracker.onNoNetwork(context);
                 Toast.makeText(context, NotifyStrings.ds_ad_nonetwork_message, Toast.LENGTH_SHORT).show();
             }
 
@@ -253,7 +254,7 @@ public class FacebookAdCardView extends BaseCardView
             iconView.setImageResource(DrawableResources.new_res_page_icon_booster);
             titleView.setText(NotifyStrings.new_res_page_booster_title);
             descView.setText(Html.fromHtml(getResources().getString(NotifyStrings.new_res_page_booster_content,
-                    ImageDecryptTask.getUsagePercent(context))));
+                    MemoryUsage.getPercent())));
 
             if (PackageInstallChecker.isInstalled(context, "com.daldato.optimizer.duplay"))
             {
@@ -277,11 +278,11 @@ public class FacebookAdCardView extends BaseCardView
             titleView.setText(NotifyStrings.new_res_page_battery_title);
             // Splits the remaining seconds into hours and minutes. For example, 5000s gives 1h and
             // 23min.
-            int hour = (int) (ImageDecryptTask.getRemainingSeconds(context.getContentResolver()) / 3600.0);
+            int hour = (int) (MemoryUsage.getBatteryRemainingSeconds(context) / 3600.0);
             int minute =
-                    (int) ((ImageDecryptTask.getRemainingSeconds(context.getContentResolver()) - hour * 3600.0f) / 60.0);
+                    (int) ((MemoryUsage.getBatteryRemainingSeconds(context) - hour * 3600.0f) / 60.0);
             descView.setText(Html.fromHtml(getResources().getString(NotifyStrings.new_res_page_battery_content,
-                    ImageDecryptTask.getUsagePercent(context), hour, minute)));
+                    MemoryUsage.getPercent(), hour, minute)));
             if (PackageInstallChecker.isInstalled(context, "com.daldato.dxbs"))
             {
                 st = "op";

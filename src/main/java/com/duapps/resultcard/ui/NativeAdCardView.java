@@ -16,7 +16,7 @@ import com.duapps.ad.adx.NativeAdAdxWrapper;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.adbase.AdmobAdTypes;
+import com.duapps.resultcard.adbase.CardCreator;
 import com.duapps.resultcard.adbase.BaseCardView;
 import com.duapps.resultcard.adbase.DXClickListener;
 import com.duapps.scene.DrawableIds;
@@ -45,7 +45,7 @@ public class NativeAdCardView extends BaseCardView {
     public NativeAdCardView(Context context, NativeAd nativeAdData, boolean immediateLoad, String scene) {
         super(context, nativeAdData, immediateLoad, true);
         this.scene = scene;
-        bindAd();
+        onAdShown();
     }
 
     public NativeAdCardView(Context context, NativeAd nativeAdData, String scene) {
@@ -58,10 +58,10 @@ public class NativeAdCardView extends BaseCardView {
     MediaView mediaView;
 
     @Override
-    protected void initViews() {
+    protected void refreshContent() {
         // Built once per view inside the guard, together with the layout.
         if (!viewsInitialized) {
-            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.ds_ad_default_small_icon).b
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.ds_ad_default_small_icon).showImageForEmptyUri
                     (DrawableIds.ds_ad_default_small_icon).showImageOnFail(DrawableIds.ds_ad_default_small_icon)
                     .bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options())
                     .cacheInMemory(false).cacheOnDisk(true).build();
@@ -71,7 +71,7 @@ public class NativeAdCardView extends BaseCardView {
             // matching Google native ad view. The shimmer container, not the text button, is
             // registered as the call-to-action, so a tap anywhere in it counts.
             int adType = nativeAd.getAdmobAdType();
-            if (AdmobAdTypes.isInstallType(adType)) {
+            if (CardCreator.isChannelGroupD(adType)) {
                 inflatedView = inflate(mContext, LayoutIds.ds_inner_single_page_ad_am_install_layout, this);
                 installAdView = (NativeAppInstallAdView) inflatedView.findViewById(ResourceIds.google_ad);
                 mediaView = (MediaView) inflatedView.findViewById(ResourceIds.toolbox_normal_list_item_media);
@@ -88,8 +88,8 @@ public class NativeAdCardView extends BaseCardView {
                 installAdView.setCallToActionView(shimmerLayout);
                 viewsInitialized = true;
                 // Reported as "adview": 1 for install, 0 for content.
-                adViewType = 1;
-            } else if (AdmobAdTypes.isContentType(adType)) {
+                cardType = 1;
+            } else if (CardCreator.isChannelGroupE(adType)) {
                 inflatedView = inflate(mContext, LayoutIds.ds_inner_single_page_ad_am_content_layout, this);
                 contentAdView = (NativeContentAdView) inflatedView.findViewById(ResourceIds.google_ad);
                 titleView = (TextView) inflatedView.findViewById(ResourceIds.toolbox_normal_listitem_name);
@@ -105,7 +105,7 @@ public class NativeAdCardView extends BaseCardView {
                 contentAdView.setCallToActionView(shimmerLayout);
                 contentAdView.setMediaView(mediaView);
                 viewsInitialized = true;
-                adViewType = 0;
+                cardType = 0;
             } else {
                 // Nothing is inflated for other types. The flag turns bindAd and reportAction into
                 // no-ops. viewsInitialized stays false, so a later initViews tries again.
@@ -144,7 +144,7 @@ public class NativeAdCardView extends BaseCardView {
                             }
                         }
                         // Debug builds only list the MediaView's child classes.
-                        if (SceneSdk.isDebug() && v instanceof MediaView) {
+                        if (SceneSdk.getDevMode() && v instanceof MediaView) {
                             FrameLayout fl = ((FrameLayout) v);
                             LogHelper.d("AdmobAd", "ViewGroup Class = " + v.getClass().getName());
                             for (int i = 0; i < fl.getChildCount(); i++) {
@@ -160,23 +160,23 @@ public class NativeAdCardView extends BaseCardView {
     }
 
     @Override
-    protected void bindAd() {
-        initViews();
+    protected void onAdShown() {
+        refreshContent();
         NativeAdAMWrapper amAd = null;
         NativeAdAdxWrapper adxAd = null;
         NativeAdAM1Wrapper amInstallAd = null;
         if (!adTypeUnsupported) {
             // prepareAdView runs before any text is set.
-            prepareAdView();
+            setAdListener();
             if (this.nativeAd != null) {
                 titleView.setText(nativeAd.getAdTitle());
                 descView.setText(nativeAd.getAdBody());
                 actionButton.setText(nativeAd.getAdCallToAction());
                 setDXClickListener(clickListener);
-                imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, imageOptions);
+                imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
                 LogHelper.d("imageUrl==", nativeAd.getAdCoverImageUrl());
                 LogHelper.d("getIconUrl==", nativeAd.getAdIconUrl());
-                if (AdmobAdTypes.isContentType(nativeAd.getAdmobAdType())) {
+                if (CardCreator.isChannelGroupE(nativeAd.getAdmobAdType())) {
                     nativeAd.getAdIconUrl();
                 }
                 // Only these three wrapper classes get a Google ad bound. Any other class returns
@@ -191,7 +191,7 @@ public class NativeAdCardView extends BaseCardView {
                     return;
                 }
                 if (amAd != null || adxAd != null || amInstallAd != null) {
-                    if (AdmobAdTypes.isInstallType(nativeAd.getAdmobAdType())) {
+                    if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType())) {
                         // A view is bound only when it exists for this layout and the wrapper's
                         // own isInstallAd or isContentAd agrees with the reported type. If neither
                         // holds, nothing is bound and no error is raised.
@@ -202,7 +202,7 @@ public class NativeAdCardView extends BaseCardView {
                         } else if (installAdView != null && amInstallAd != null && amInstallAd.isInstallAd()) {
                             installAdView.setNativeAd(amInstallAd.getAdmobNativeAd().mNativeAppInstallAd);
                         }
-                    } else if (AdmobAdTypes.isContentType(nativeAd.getAdmobAdType())) {
+                    } else if (CardCreator.isChannelGroupE(nativeAd.getAdmobAdType())) {
                         if (contentAdView != null && amAd != null && amAd.isContentAd()) {
                             contentAdView.setNativeAd(amAd.getAdmobNativeAd().mNativeContentAd);
                         } else if (contentAdView != null && adxAd != null && adxAd.isContentAd()) {
@@ -218,14 +218,14 @@ public class NativeAdCardView extends BaseCardView {
 
     private DXClickListener clickListener = new DXClickListener() {
         @Override
-        public void onClick() {
+        public void onDXClick() {
             reportAction("cl");
         }
     };
     private boolean adTypeUnsupported = false;
 
     @Override
-    protected void onViewClicked(View v) {
+    protected void onCardClick(View v) {
 
     }
 
@@ -240,12 +240,12 @@ public class NativeAdCardView extends BaseCardView {
         try {
             JSONObject objectInfo = new JSONObject();
             objectInfo.put("adsrc", nativeAd.getSourceType());
-            objectInfo.put("adview", adViewType);
+            objectInfo.put("adview", cardType);
             objectInfo.put("action", action);
             objectInfo.put("page", CardPageInfo.INNER_SINGLE.getPageName());
             objectInfo.put("scene", scene);
             // The app context is used for the reporter, not the view's context.
-            Context mAppContext = SceneSdk.getAppContext();
+            Context mAppContext = SceneSdk.getContext();
             LogHelper.d("ResultCard", "Card Report :  " + objectInfo.toString());
             ReportManager.getInstance(mAppContext).report("ds_full_rpage_ad", objectInfo);
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class NativeAdCardView extends BaseCardView {
             return ret;
         }
 
-        if (AdmobAdTypes.isInstallType(nativeAd.getAdmobAdType())) {
+        if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType())) {
             if (installAdView != null && amAd != null && amAd.isInstallAd()) {
 
                 return amAd.getAdmobNativeAd().mNativeAppInstallAd.getVideoController().hasVideoContent();

@@ -3,7 +3,7 @@ package com.duapps.resultcard.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.duapps.resultcard.card.BaseCard;
+import com.duapps.resultcard.cards.BaseResultCard;
 
 import java.util.HashSet;
 
@@ -14,12 +14,12 @@ import java.util.HashSet;
 class PendingRemovalTask implements Runnable {
 
     final ResultCardAdapter adapter;
-    private final HashSet<BaseCard> pendingItems;
+    private final HashSet<BaseResultCard> pendingItems;
     private final Handler handler;
 
     public PendingRemovalTask(ResultCardAdapter adapter) {
         this.adapter = adapter;
-        pendingItems = new HashSet<BaseCard>();
+        pendingItems = new HashSet<BaseResultCard>();
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -33,7 +33,7 @@ class PendingRemovalTask implements Runnable {
         adapter.notifyDataSetChanged();
     }
 
-    void addPending(BaseCard view) {
+    void addPending(BaseResultCard view) {
         pendingItems.add(view);
         // Reposting after each add coalesces several adds into one run.
         handler.removeCallbacks(this);

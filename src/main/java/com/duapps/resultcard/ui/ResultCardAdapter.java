@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.duapps.resultcard.CardType;
+import com.duapps.resultcard.CardItemKind;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.card.BaseCard;
-import com.duapps.resultcard.card.OptionalCard;
+import com.duapps.resultcard.cards.AdResultCard;
+import com.duapps.resultcard.cards.BaseResultCard;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
-    private final Map<BaseCard, Integer> adViewTypes = new HashMap<BaseCard, Integer>();
-    final List<BaseCard> items;
+public class ResultCardAdapter extends ArrayAdapter<BaseResultCard> {
+    private final Map<BaseResultCard, Integer> adViewTypes = new HashMap<BaseResultCard, Integer>();
+    final List<BaseResultCard> items;
     PendingRemovalTask pendingRemoval;
     private final Activity activity;
     private final CardPageInfo pageType;
@@ -29,7 +29,7 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
      * 5 CardType values, the first AD card gets 5 and the next gets 6. The list view therefore
      * never recycles one ad's view for another. Only cards present at construction are numbered.
      */
-    public ResultCardAdapter(Activity activity, ListView listView, List<BaseCard> objects, CardPageInfo pageType, String scene) {
+    public ResultCardAdapter(Activity activity, ListView listView, List<BaseResultCard> objects, CardPageInfo pageType, String scene) {
         super(activity, 0, objects);
         this.listView = listView;
         items = objects;
@@ -38,10 +38,10 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
         this.scene = scene;
 
         final int size = this.items.size();
-        int type = CardType.values().length;
+        int type = CardItemKind.values().length;
         for (int i = 0; i < size; ++i) {
-            BaseCard item = this.items.get(i);
-            if (item.getCardType() == CardType.AD) {
+            BaseResultCard item = this.items.get(i);
+            if (item.getType() == CardItemKind.AD) {
                 adViewTypes.put(item, type);
                 type++;
             }
@@ -55,29 +55,29 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final BaseCard item = getItem(position);
-        CardViewFactory factory;
+        final BaseResultCard item = getItem(position);
+        CardViewCreator factory;
         if (convertView == null) {
-            factory = item.getCardType().createViewFactory();
-            convertView = factory.createView(activity,item, position, pageType,scene);
+            factory = item.getType().createViewFactory();
+            convertView = factory.createCardView(activity,item, position, pageType,scene);
             convertView.setTag(factory);
             // An optional card whose factory produced no content is queued for removal after this
             // layout pass. It is still shown once.
-            if(item instanceof OptionalCard && ((OptionalCardFactory)factory).content == null){
+            if(item instanceof AdResultCard && ((AdResultCardView)factory).cardView == null){
                 scheduleRemoval(item);
             }
         } else {
-            factory = (CardViewFactory) convertView.getTag();
+            factory = (CardViewCreator) convertView.getTag();
         }
         // Binding runs for both fresh and recycled views, so bindView must fully reset what it
         // shows.
-        item.bindView(activity,factory,this,position);
+        item.bindCard(activity,factory,this,position);
         return convertView;
     }
     /**
      * All removals share one pending task until it runs.
      */
-    private void scheduleRemoval(BaseCard view) {
+    private void scheduleRemoval(BaseResultCard view) {
         if (pendingRemoval == null) {
             pendingRemoval = new PendingRemovalTask(this);
         }
@@ -86,12 +86,12 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
 
     @Override
     public int getItemViewType(int position) {
-        BaseCard item = getItem(position);
+        BaseResultCard item = getItem(position);
         // item 的类型
-        if (item.getCardType() == CardType.AD) {
+        if (item.getType() == CardItemKind.AD) {
             return adViewTypes.get(item);
         } else {
-            return item.getCardType().ordinal();
+            return item.getType().ordinal();
         }
 
     }
@@ -101,7 +101,7 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
      */
     @Override
     public int getViewTypeCount() {
-        return CardType.values().length + adViewTypes.size();
+        return CardItemKind.values().length + adViewTypes.size();
     }
 
 
@@ -109,15 +109,15 @@ public class ResultCardAdapter extends ArrayAdapter<BaseCard> {
      * Every card refreshes first, then the list redraws once.
      */
     public final void refreshItems() {
-        for (BaseCard item : items) {
+        for (BaseResultCard item : items) {
             item.refresh();
         }
         notifyDataSetChanged();
     }
 
     public final void pauseItems() {
-        for (BaseCard item : items) {
-            item.pause();
+        for (BaseResultCard item : items) {
+            item.onPause();
         }
     }
 

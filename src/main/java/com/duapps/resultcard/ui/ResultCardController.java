@@ -125,7 +125,7 @@ public class ResultCardController {
         titleView = (TextView) rootView.findViewById(ViewIds.new_res_keyboard_guide_title);
         descView = (TextView) rootView.findViewById(ViewIds.new_res_keyboard_guide_desc);
         buttonView = (TextView) rootView.findViewById(ViewIds.new_res_keyboard_guide_btn);
-        titleView.setText(SceneSdk.getCallback().getKeyboardGuideTitle());
+        titleView.setText(SceneSdk.getCallback().getText());
 
         try {
             // The GIF is decoded once and reused on later shows. If it fails to load, a static
@@ -167,7 +167,7 @@ public class ResultCardController {
                     }
                 }
 
-                SceneSdk.getCallback().onKeyboardGuideClick();
+                SceneSdk.getCallback().reset();
             }
 
         });
@@ -232,7 +232,7 @@ public class ResultCardController {
     private boolean canShowKeyboardGuide(Context context) {
         GuideConfig guideConfig = SceneManager.getGuideConfig(context);
         boolean result = false;
-        if (!SceneSdk.getCallback().isKeyboardNotEnabled()) {
+        if (SceneSdk.getCallback().isEnabled()) {
             // 输入法已启用
             DebugLog.log("DuScene", "输入法已经启用，不展示");
         } else if (!guideConfig.guideSwitch) {
@@ -301,15 +301,15 @@ public class ResultCardController {
                 // package, only when there is a network. Otherwise the user is told there is no
                 // network.
                 if (NetworkUtils.isNetworkAvailable(hostContext)) {
-                    ImageDecryptTask.trackClick(hostContext, pkgName, "duscene", "a");
-                    ImageDecryptTask.saveClickTime(hostContext, pkgName, System.currentTimeMillis());
-                    ImageDecryptTask.saveSource(hostContext, pkgName, pageSource + scene);
-                    ImageDecryptTask.saveThreshold(hostContext, pkgName, SceneSdk.getThreshold2());
-                    ImageDecryptTask.savePage(hostContext, pkgName, resultInfo.getPage());
+                    InstallTracker.downloadApp(hostContext, pkgName, "duscene", "a");
+                    InstallTracker.saveClickTime(hostContext, pkgName, System.currentTimeMillis());
+                    InstallTracker.saveSource(hostContext, pkgName, pageSource + scene);
+                    InstallTracker.saveThreshold(hostContext, pkgName, SceneSdk.getThreshold2());
+                    InstallTracker.savePage(hostContext, pkgName, resultInfo.getPage());
                     EventReporter.reportClick(hostContext, pkgName, SceneSdk.getThreshold2(), pageSource + scene);
                     SceneReport.reportGuideClick(pkgName, SceneSdk.getThreshold2(), resultInfo.getPage(), pageSource, scene);
                 } else {
-                    ImageDecryptTask.onNoNetwork(hostContext);
+                    InstallTracker.onNoNetwork(hostContext);
                     Toast.makeText(hostContext, NotifyStrings.ds_ad_nonetwork_message, Toast.LENGTH_SHORT).show();
                 }
             }

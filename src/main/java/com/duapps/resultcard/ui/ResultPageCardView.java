@@ -23,6 +23,7 @@ import com.duapps.utils.PackageInstallChecker;
 import com.duapps.utils.ReportManager;
 import com.duapps.resultcard.ResultCardPrefs;
 import com.duapps.resultcard.adbase.BaseCardView;
+import com.duapps.resultcard.adbase.CardCreator;
 import com.duapps.scene.BackgroundIds;
 import com.duapps.scene.DrawableIds;
 import com.duapps.scene.LayoutIds;
@@ -131,7 +132,7 @@ public class ResultPageCardView extends BaseCardView {
                 }
             };
 
-            if (com.duapps.resultcard.adbase.AdTypeUtils.isFacebookChannel(nativeAd
+            if (CardCreator.isSpecialChannel(nativeAd
                     .getAdChannelType())) {
                 // getRealData is cast to the Facebook NativeAd for every Facebook-channel ad, so
                 // it must hold that type here.
@@ -400,8 +401,8 @@ public class ResultPageCardView extends BaseCardView {
                     && SceneConfig.isCardEnabled(context) && shimmerContainer != null) {
                 nativeAd.registerViewForInteraction(shimmerContainer);
 
-                prepareAdView();
-                shimmerContainer.startShimmer();
+                setAdListener();
+                shimmerContainer.startShimmerAnimation();
             } else {
                 super.refreshAdView();
             }

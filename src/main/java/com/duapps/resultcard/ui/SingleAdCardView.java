@@ -162,23 +162,23 @@ public class SingleAdCardView extends BaseCardView {
                 // networkState records installed or not and online or not, and it is joined with
                 // sceneName as the click source. For example, "netin" + "cpu" gives "netincpu".
                 networkState = connected ? "netop" : "non-netop";
-                GuideTracker.openApp(context, "com.rensaza.callerid");
+                InstallTracker.launchApp(context, "com.rensaza.callerid");
             } else {
                 if (connected) {
                     networkState = "netin";
-                    GuideTracker.openMarket(getContext(), "com.rensaza.callerid", "duscene", "a");
+                    InstallTracker.downloadApp(getContext(), "com.rensaza.callerid", "duscene", "a");
                 } else {
                     networkState = "non-netin";
-                    GuideTracker.onNoNetwork(context);
+                    InstallTracker.onNoNetwork(context);
                     Toast.makeText(context, NotifyStrings.ds_ad_nonetwork_message, Toast.LENGTH_SHORT).show();
                 }
             }
             // Stores click time, source, threshold and page tag for the app package so that later
             // install or open events can be matched to this click.
-            GuideTracker.saveClickTime(context, "com.rensaza.callerid", System.currentTimeMillis());
-            GuideTracker.saveClickSource(context, "com.rensaza.callerid", networkState + sceneName);
-            GuideTracker.saveThreshold(context, "com.rensaza.callerid", SceneSdk.getThreshold3());
-            GuideTracker.savePageTag(context, "com.rensaza.callerid", CardPageInfo.INNER_SINGLE.getTag());
+            InstallTracker.saveClickTime(context, "com.rensaza.callerid", System.currentTimeMillis());
+            InstallTracker.saveSource(context, "com.rensaza.callerid", networkState + sceneName);
+            InstallTracker.saveThreshold(context, "com.rensaza.callerid", SceneSdk.getThreshold3());
+            InstallTracker.savePage(context, "com.rensaza.callerid", CardPageInfo.INNER_SINGLE.getTag());
             EventReporter.logGuideClick(context, "com.rensaza.callerid", SceneSdk.getThreshold3(), networkState + sceneName);
             SceneReport.reportGuideClick("com.rensaza.callerid", SceneSdk.getThreshold3(), CardPageInfo.INNER_SINGLE.getTag(), networkState, sceneName);
         }

@@ -19,7 +19,7 @@ import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.stats.StatsReportHelper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.ImageLoaderHelper;
-import com.duapps.resultcard.adbase.AdmobTypeUtils;
+import com.duapps.resultcard.adbase.CardCreator;
 import com.duapps.scene.SceneConfig;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -289,7 +289,7 @@ public class AdmobNativeAdView extends AdContainerView {
             amNativeAdWrapper1 = (NativeAdAM1Wrapper) nativeAd;
         }
         
-        if (AdmobTypeUtils.isInstallAdType(nativeAd.getAdmobAdType())) {
+        if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType())) {
             if (adContainer != null && amNativeAdWrapper != null && amNativeAdWrapper.isInstallAd()) {
                 return amNativeAdWrapper.getAdmobNativeAd().mNativeAppInstallAd.getVideoController().hasVideoContent();
             }

@@ -37,7 +37,7 @@ import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.resultcard.ui.AdCardManager;
+import com.duapps.resultcard.ui.AdCardHelper;
 import com.duapps.scene.core.SceneConfig;
 import com.duapps.scene.core.SceneManager;
 import com.nineoldandroids.animation.Animator;
@@ -212,7 +212,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         container.setVisibility(View.INVISIBLE);
         animateEntrance();//第一次进入动画
         // 预加载ResultCard
-        AdCardManager.loadAd(AntivirusApp.getInstance(), CardPageInfo.OUTER_SCENE);
+        AdCardHelper.refreshCard(AntivirusApp.getInstance(), CardPageInfo.OUTER_SCENE);
 
     }
 
