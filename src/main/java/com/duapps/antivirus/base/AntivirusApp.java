@@ -97,6 +97,7 @@ public class AntivirusApp extends Application {
     //assets的配置文件路径
     private static String configAssetPath;
     private boolean initDone = false;
+    private volatile boolean debugMode = false;
     /**
      * Set only in onCreate of the main process, so it stays null in every other process and before
      * onCreate runs.
@@ -679,6 +680,15 @@ public class AntivirusApp extends Application {
 
     public void setInitDone(boolean initDone) {
         this.initDone = initDone;
+    }
+
+    /** True while a foreground scan runs (ScanController2); the install monitor then waits. */
+    public boolean getDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     public boolean isForeground() {

@@ -73,7 +73,7 @@ public class AVMonitorInstallReportActivity extends Activity {
             // A newer report for the same package replaces the older dialog. The dismiss listener
             // removes the dialog from dialogStack; this loop iterates that same stack.
             for (InstallReportDialog dialog : dialogStack) {
-                if (dialog.getItem().getPackageName().equals(item.getPackageName())) {
+                if (dialog.getScanResult().getPackageName().equals(item.getPackageName())) {
                     dialog.dismiss();
                 }
             }

@@ -129,7 +129,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra("SDCARD", false)) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
+                ft.add(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
                 ft.commit();
                 scanMode = 1;
             } else {
@@ -382,7 +382,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
     private void showExitDialog() {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(this);
-            confirmDialog.setButton(R.string.freezemgr_btnExitConfirm,
+            confirmDialog.setOkButton(R.string.freezemgr_btnExitConfirm,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -396,7 +396,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                             ScanReporter.reportScanState(2);
                         }
                     });
-            confirmDialog.setNegativeButton(R.string.common_cancel, new View.OnClickListener() {
+            confirmDialog.setCancelButton(R.string.common_cancel, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -444,7 +444,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
             ft.hide(sdcard);
         }
         if (quick == null) {
-            ft.a(R.id.fragment_content, VirusScanFragment.newInstance(), "quick");
+            ft.add(R.id.fragment_content, VirusScanFragment.newInstance(), "quick");
         } else {
             ft.show(quick);
         }
@@ -470,7 +470,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
             ft.hide(quick);
         }
         if (sdcard == null) {
-            ft.a(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
+            ft.add(R.id.fragment_content, SdCardScanFragment.newInstance(), "sdcard");
         } else {
             ft.show(sdcard);
             // Switching back to an SD fragment that already exists restarts scanning only when it
@@ -653,7 +653,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
     }
 
     @Override
-    public void onExitRequested(int source, boolean immediately) {
+    public void onUpdateAction(int source, boolean immediately) {
         // Only source 2 closes the screen; other sources are ignored.
         if (source == 2) {
             finishActivity();
@@ -677,13 +677,13 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                     emergencyDialog = new CommonDialog(this);
                     emergencyDialog.setTitle(R.string.app_name);
                     emergencyDialog.setMessage(R.string.emergency_update_dialog_content_new_version);
-                    emergencyDialog.setButton(R.string.common_cancel, new View.OnClickListener() {
+                    emergencyDialog.setCancelButton(R.string.common_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             emergencyDialog.dismiss();
                         }
                     });
-                    emergencyDialog.setPositiveButton(R.string.emergency_update_dialog_ok_new_version, new View.OnClickListener() {
+                    emergencyDialog.setOkButton(R.string.emergency_update_dialog_ok_new_version, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             IntentResolver.openUrl(AntivirusMainActivity.this, data.getUrl());
@@ -696,13 +696,13 @@ public class AntivirusMainActivity extends SingleInstanceActivity
                     emergencyDialog = new CommonDialog(this);
                     emergencyDialog.setTitle(R.string.app_name);
                     emergencyDialog.setMessage(R.string.emergency_update_dialog_content_old_version);
-                    emergencyDialog.setButton(R.string.common_cancel, new View.OnClickListener() {
+                    emergencyDialog.setCancelButton(R.string.common_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             emergencyDialog.dismiss();
                         }
                     });
-                    emergencyDialog.setPositiveButton(R.string.emergency_update_dialog_ok_old_version, new View.OnClickListener() {
+                    emergencyDialog.setOkButton(R.string.emergency_update_dialog_ok_old_version, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ArrayList<String> urls = new ArrayList<>();

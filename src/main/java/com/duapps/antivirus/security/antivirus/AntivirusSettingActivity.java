@@ -103,7 +103,7 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
                 new VirusCountTask().start(this);
             }
         } else if (v == ignoreListButton) {
-            launchActivity(new Intent(getApplicationContext(), AntivirusIgnorelistActivity.class));
+            startActivityWithAnim(new Intent(getApplicationContext(), AntivirusIgnorelistActivity.class));
         }
     }
 

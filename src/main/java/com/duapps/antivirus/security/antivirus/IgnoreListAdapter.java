@@ -104,7 +104,7 @@ class IgnoreListAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, VirusDetailActivity.class);
                     // The detail activity reads both values from the bundle under "argument".
                     intent.putExtra("argument", bundle);
-                    activity.launchActivity(intent);
+                    activity.startActivityWithAnim(intent);
                 }
             }
         });

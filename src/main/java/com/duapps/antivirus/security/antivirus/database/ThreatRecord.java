@@ -40,7 +40,15 @@ public final class ThreatRecord implements Serializable {
         return virusNames;
     }
 
+    /**
+     * 被扫描文件（APK）的路径
+     */
+    public String getPath() {
+        return path;
+    }
+
     private String packageName;
+    private String path;
     private String name;
     /**
      * 扫描级别

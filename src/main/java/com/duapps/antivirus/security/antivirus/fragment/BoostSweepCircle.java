@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duapps.antivirus.ResourceIds;
+import com.duapps.antivirus.StyleableIds;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.utils.DensityUtils;
 
@@ -23,9 +23,9 @@ public class BoostSweepCircle extends View {
 	}
 	public BoostSweepCircle(Context context, AttributeSet attrs, int defAttr) {
 		super(context, attrs, defAttr);
-		// Indices 0 to 4 follow the attribute order in ResourceIds.boostCircleView; percent is
+		// Indices 0 to 4 follow the attribute order in StyleableIds.boostCircleView; percent is
 		// read from 3 and showTicks from 2.
-		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.boostCircleView, defAttr, 0);
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.boostCircleView, defAttr, 0);
 		startColor = ta.getColor(0, 0xFFFFC556);
 		endColor = ta.getColor(1, 0xFFFF754A);
 		percent = ta.getFloat(3, 0.0F);

@@ -38,8 +38,8 @@ import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardManager;
-import com.duapps.scene.core.SceneConfig;
-import com.duapps.scene.core.SceneManager;
+import com.duapps.scene.temperature.CpuTemperatureInfo;
+import com.duapps.scene.temperature.CpuTemperatureManager;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -85,7 +85,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
 
 
     private float usedSpace;
-    private SceneConfig sceneConfig;
+    private CpuTemperatureInfo sceneConfig;
     ArrayList<MemoryBean> memoryBeans;
     boolean  memoryLoaded;
     private boolean neverScanned;
@@ -180,7 +180,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             AppLog.log(TAG, "不展示带量入口ad标识");
         }
         AppLog.log(TAG,"gridItemData==null:"+(gridItemData==null));
-        trackEvent("page", "pu", "trash", trashState == TrashState.HAVE_TRASH);
+        reportPageEvent("page", "pu", "trash", trashState == TrashState.HAVE_TRASH);
     }
 
     private void initViews() {
@@ -263,7 +263,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                     intent.putParcelableArrayListExtra("memoryInfo",memoryBeans);
                 }
                 intent.putExtra("normal", isBoostNormal());
-                trackEvent("boost_entrance", "clc", "redDot", rootView.findViewById(R.id.red_dot1).getVisibility() == View.VISIBLE);
+                reportPageEvent("boost_entrance", "clc", "redDot", rootView.findViewById(R.id.red_dot1).getVisibility() == View.VISIBLE);
                 rootView.findViewById(R.id.red_dot1).setVisibility(View.GONE);
 
                 break;
@@ -275,7 +275,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 if(!isCpuCoolNormal()){
                     AppPrefs.setCpuCoolTime(System.currentTimeMillis());
                 }
-                trackEvent("c_cool_entrance", "clc", "redDot", rootView.findViewById(R.id.red_dot3).getVisibility() == View.VISIBLE);
+                reportPageEvent("c_cool_entrance", "clc", "redDot", rootView.findViewById(R.id.red_dot3).getVisibility() == View.VISIBLE);
                 rootView.findViewById(R.id.red_dot3).setVisibility(View.GONE);
                 break;
             case R.id.view_container:
@@ -566,7 +566,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         usedSpace=usedRam[1]-usedRam[0];
 
 
-        sceneConfig=SceneManager.getInstance().getConfig(true,true);
+        sceneConfig=CpuTemperatureManager.getInstance().getCpuTemperatureInfo(true,true);
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -618,7 +618,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * Sends one "trash_tab" event with scene, action and one boolean field. A JSONException is
      * printed and the event is dropped.
      */
-    public static void trackEvent(String eventType, String eventKey, String eventValueKey, boolean eventValue) {
+    public static void reportPageEvent(String eventType, String eventKey, String eventValueKey, boolean eventValue) {
         try {
             JSONObject extData = new JSONObject();
             extData.put("scene", eventType);
@@ -670,7 +670,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             }
         });
         animator.start();
-        trackEvent("center_circle", "click", "trash", trashState == TrashState.HAVE_TRASH);
+        reportPageEvent("center_circle", "click", "trash", trashState == TrashState.HAVE_TRASH);
 
         // Blocks repeated taps while the 350 ms animation runs. refreshState turns clicks back on.
         container.setClickable(false);

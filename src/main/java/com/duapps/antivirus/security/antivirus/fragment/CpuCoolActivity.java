@@ -131,7 +131,7 @@ public class CpuCoolActivity extends SingleInstanceActivity {
         // Counts from the current reading down by 1 to 4 degrees. For example, 45 ends at 41 when
         // the drop is 4. The drop is stored in randomDecrease so the result text shows the same
         // number.
-        final com.nineoldandroids.animation.ValueAnimator temperatureAnimation = com.nineoldandroids.animation.ValueAnimator.b(scene.getTemperature(), scene.getTemperature() -
+        final com.nineoldandroids.animation.ValueAnimator temperatureAnimation = com.nineoldandroids.animation.ValueAnimator.ofInt(scene.getTemperature(), scene.getTemperature() -
                 pickRandomDecrease());
         temperatureAnimation.setDuration(3000);
         temperatureAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -43,7 +43,7 @@ import com.duapps.antivirus.card.ui.SpringRopeView;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.AnimationHelper;
 import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
-import com.duapps.antivirus.security.antivirus.IgnoreListManager;
+import com.duapps.antivirus.security.antivirus.manager.IgnoreManager;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.database.ThreatRecord;
@@ -747,13 +747,13 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
             mDialog = new CommonDialog(getActivity());
             mDialog.setTitle(R.string.cancel_scanning);
             mDialog.setMessage(R.string.cancel_scanning_dialog_message);
-            mDialog.setPositiveButton(R.string.common_stop,
+            mDialog.setOkButton(R.string.common_stop,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sScanning = false;
                             MainHandler.getHandler().removeCallbacksAndMessages(null);
-                            IgnoreListManager.getInstance().init();
+                            IgnoreManager.getInstance().init();
 
                             // A stopped scan that already found threats goes straight to the
                             // result list. With nothing found, the activity is told the scan was
@@ -763,13 +763,13 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                             } else {
                                 mScanCallback
                                         .onStateChanged(4);
-                                IgnoreListManager.getInstance().init();
+                                IgnoreManager.getInstance().init();
                             }
 
                             StatsReporter.getInstance(AntivirusApp.getInstance()).reportMetric("sd_card_scan", "scssdcs", 1);
                         }
                     });
-            mDialog.setNegativeButton(R.string.common_continue,
+            mDialog.setCancelButton(R.string.common_continue,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -780,7 +780,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
             mDialog.show();
 
         } else {
-            IgnoreListManager.getInstance().init();
+            IgnoreManager.getInstance().init();
         }
     }
 

@@ -21,7 +21,7 @@ import com.daldato.library.notify.util.DigestUtils;
 import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.apps.AppInfo;
-import com.duapps.antivirus.apps.AppInfoManager;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.ConfirmDialog;
 import com.duapps.antivirus.base.DXLoadingInside;
 import com.duapps.antivirus.base.PackageChangeReceiver;
@@ -37,7 +37,7 @@ import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 import com.duapps.antivirus.security.antivirus.scanner.ThreatInfo;
 import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.scanner.SdcardScanResultItem;
-import com.duapps.antivirus.ui.fragment.FragmentCallback;
+import com.duapps.antivirus.ui.fragment.ClickableItem;
 import com.duapps.antivirus.utils.PackageEntry;
 import com.duapps.antivirus.utils.PackageUtils;
 
@@ -52,7 +52,7 @@ import java.util.Map;
  * 病毒详情
  * 
  */
-public class VirusDetailFragment extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<List[]>, OnClickListener, PackageChangeListener, FragmentCallback {
+public class VirusDetailFragment extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<List[]>, OnClickListener, PackageChangeListener, ClickableItem {
     /**
      * Comes from the fragment arguments and may be null. Only setupViews, the loader and
      * onPackageRemoved check it; the click handlers and getActionIconRes read it directly.
@@ -166,7 +166,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         // Stays on the loading view until onLoadFinished swaps the visibility.
         mLoadedView.setVisibility(View.GONE);
 
-        // Paired with removeListener in onDestroyView; keep both or neither.
+        // Paired with unregisterListener in onDestroyView; keep both or neither.
         PackageChangeReceiver.registerListener(this);
 
         if (mItem != null) {
@@ -511,7 +511,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     }
 
     @Override
-    public int getActionIconRes() {
+    public int getViewType() {
         int iconRes = R.drawable.virus_page_result_btn_ignore;
         if (2 == mFromType) {
             iconRes = R.drawable.dx_action_uninstall;
@@ -533,7 +533,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
     }
 
     @Override
-    public android.view.View.OnClickListener getActionClickListener() {
+    public android.view.View.OnClickListener getClickListener() {
         return new ActionClickListener(this);
     }
 
@@ -551,7 +551,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
 
     /**
      * Returns early while the ignore dialog is up. With confirm, it shows that dialog. Without
-     * confirm, it removes the package from the results and finishes, but only when AppInfoManager
+     * confirm, it removes the package from the results and finishes, but only when AppManager
      * knows the package.
      */
     private void ignoreOrFinish(boolean confirm) {
@@ -570,7 +570,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
             mIgnoreDialog = builder;
             mIgnoreDialogShowing = true;
         } else {
-            AppInfo appInfo = AppInfoManager.getInstance().getAppInfo(mItem.getPackageName());
+            AppInfo appInfo = AppManager.getAppInfo(mItem.getPackageName());
             if (appInfo != null) {
                 AntivirusDatabase.getInstance(getAppContext()).removeScanResultByPackage(mItem.getPackageName());
                 getActivity().finish();
@@ -612,7 +612,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         @Override
         public void onClick(View v) {
             String packageName = fragment.mItem.getPackageName();
-            AppInfo appInfo = AppInfoManager.getInstance().getAppInfo(packageName);
+            AppInfo appInfo = AppManager.getAppInfo(packageName);
             if (appInfo != null) {
                 AntivirusDatabase.getInstance(fragment.getAppContext()).setTrustLevel(appInfo.getLabel(), packageName, fragment.mItem.getLevel());
 

@@ -26,6 +26,14 @@ public class IgnoreManager {
      * and delete.
      */
     private IgnoreManager() {
+        init();
+    }
+
+    /**
+     * (Re)loads the saved list from the preferences, dropping what was held before.
+     */
+    public synchronized void init() {
+        ignoredNames.clear();
         // Stored as a comma-separated list
         String s = AntivirusPreferences.getInstance(AntivirusApp.getInstance()).getWhiteList();
         if (!TextUtils.isEmpty(s)) {

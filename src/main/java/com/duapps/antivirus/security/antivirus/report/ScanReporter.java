@@ -57,7 +57,7 @@ public class ScanReporter {
     /**
      * Same event as reportPageDuration with the page fixed to "app".
      */
-    public static void reportAppPageDuration(long duration) {
+    public static void reportStayTime(long duration) {
         try {
             JSONObject json = new JSONObject();
             json.put("page", "app");

@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.handler.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,7 +97,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         // Debug mode stays on only while tasks run and is switched off once the loop ends.
         AntivirusApp.getInstance().setDebugMode(true);
         // On the first scan the visible scan ends after a fixed delay, even if tasks are still running
-        if (AppPreferences.isFirstScan() && !AntivirusApp.getInstance().isInitDone()) {
+        if (this.firstScan && !AntivirusApp.getInstance().isInitDone()) {
             Logger.logDebug("fake_scan", "当前为第一次扫描，开始计时，当前时间为：" + System.currentTimeMillis());
             AntivirusApp.getInstance().setInitDone(true);
             this.handler.postDelayed(new Runnable() {
@@ -132,7 +131,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         AntivirusApp.getInstance().setDebugMode(false);
         // Completion is posted only when the timer has not already reported it or when init is
         // done; posting keeps the callback on the handler thread.
-        if (!this.timedOut && !AppPreferences.isFirstScan()) {
+        if (!this.timedOut && !this.firstScan) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -71,7 +71,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
      * Empty or null lists get no group, so group indexes shift: with no malicious items the risk
      * group is at index 0.
      */
-    protected void updateGroups(List<ScanItem> malicious, List<ScanItem> risk) {
+    public void updateGroups(List<ScanItem> malicious, List<ScanItem> risk) {
         groups.clear();
         if (malicious != null && malicious.size() > 0) {
             addMaliciousGroup(malicious);

@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 
 import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.ResourceIds;
+import com.duapps.antivirus.StyleableIds;
 
 /**
  * Description: 病毒爆炸视图
@@ -41,7 +41,7 @@ public class ExplodeVirusView extends View {
     public ExplodeVirusView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initResources();
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.ExplodeVirusView, defStyle, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ExplodeVirusView, defStyle, 0);
 
         // Only a non-null drawable from the attributes replaces the default icon set in
         // initResources, so icon is non-null for onMeasure and drawIcon.
