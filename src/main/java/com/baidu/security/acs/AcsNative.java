@@ -28,12 +28,15 @@ public class AcsNative {
     private static byte[] mCertBytes=null;
     
     /**
-     * Initialize and validate are called even if loading failed; the native calls would then throw
-     * UnsatisfiedLinkError.
+     * Initialize and validate run only once the library is loaded; callers read sIsInitFail
+     * (AcsEngine.initialize, BdeScanEngine) to learn that it is missing.
      */
     public AcsNative(){
         if(sIsInitFail){
             initAcsNative();
+        }
+        if(sIsInitFail){
+            return;
         }
         
         int initInt = acsInitialize(MobileSecurityConfig.getInstance().getCachePath());

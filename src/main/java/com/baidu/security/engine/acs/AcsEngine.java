@@ -106,7 +106,7 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
             nativeEngine = new AcsNative();
             String libPath = libraryPreferences.getLibPath();
             EngineInfo engineInfo = new EngineInfo();
-            engineInfo.setVersion(nativeEngine.acsVersion());
+            engineInfo.setVersion(AcsNative.sIsInitFail ? null : nativeEngine.acsVersion());
             engineInfo.setLibPath(libPath);
             cacheModel.saveEngineInfo(engineInfo);
             LogUtils.logDebug(EngineConstants.TAG, "AcsEngine constructor engineModel : " + engineInfo.toString());
@@ -181,7 +181,7 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
     public String getEngineVersion() {
         String version;
         EngineInfo engineInfo = cacheModel.queryEngineInfo();
-        if (TextUtils.isEmpty(engineInfo.getVersion()) && nativeEngine != null) {
+        if (TextUtils.isEmpty(engineInfo.getVersion()) && nativeEngine != null && !AcsNative.sIsInitFail) {
             synchronized (AcsNative.class) {
                 nativeEngine.acsInitialize(context.getCacheDir().getAbsolutePath()); // init acs
                 nativeEngine.acsCertValidate(); // validate cert
@@ -197,7 +197,7 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
     public String[] getDfcOperations(String jvfSigMsgPath) {
         String[] dfcOperations = null;
         synchronized (AcsNative.class) {
-            if (nativeEngine == null) {
+            if (nativeEngine == null || AcsNative.sIsInitFail) {
                 return null;
             }
             nativeEngine.acsInitialize(context.getCacheDir().getAbsolutePath()); // init acs

@@ -293,7 +293,9 @@ public class ScanTask implements Comparable {
             if (!TextUtils.isEmpty(path)) {
                 if (path.endsWith(".apk")) {
                     jsonObject.put("type", AppType.APK);
-                    synchronized (AcsNative.class) {
+                    // Without the native library the keys are left out (the treated-as-clean case
+                    // of scanFile); the version code then comes from the manifest below.
+                    if (!AcsNative.sIsInitFail) synchronized (AcsNative.class) {
                         nativeEngine.acsInitialize(AppContextHolder.getContext().getCacheDir().getAbsolutePath());
                         nativeEngine.acsCertValidate();
                         // Uses keys 0, 1 and 4 of the returned array, which is assumed to hold at

@@ -38,7 +38,7 @@ public class AvpScanEngineFactoryTest {
     }
 
     @Test
-    public void bundledConfigIsReadButTheEngineFailsWithoutItsNativeLibrary() {
+    public void bundledConfigIsReadAndTheEngineIsBuiltWithoutItsNativeLibrary() {
         Application app = RuntimeEnvironment.getApplication();
         Events events = new Events();
         AvpScanEngineFactory.createAVPScanEngine(app, null, events);
@@ -46,8 +46,8 @@ public class AvpScanEngineFactoryTest {
         assertEquals("http://localhost/", pref.getServerDomain());
         assertEquals("1", pref.getCloudInfoAlgorithm());
         assertEquals("static", pref.getAvpRuntype());
-        // libacs.so cannot be had: the engine is not built, and the host is told so
-        assertEquals("[start, fail]", events.seen.toString());
+        // libacs.so cannot be had, yet the engine is built: its cloud stage works without it
+        assertEquals("[start, success]", events.seen.toString());
     }
 
     @Test
