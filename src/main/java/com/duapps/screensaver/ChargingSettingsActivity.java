@@ -116,7 +116,7 @@ public class ChargingSettingsActivity extends SingleInstanceActivity {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("result", noticeBlockEnabled);
-                    StatsReporter.getInstance(AntivirusApp.getInstance()).record("noti_bt_click", object);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).reportJson("noti_bt_click", object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -36,7 +36,7 @@ public class LockScreenDialogFragment extends Fragment implements View.OnClickLi
         context = AntivirusApp.getInstance().getApplicationContext();
         BatteryMonitor.getInstance(context).register(this);
         //统计弹出全局锁屏弹窗
-        StatsReporter.getInstance(getContext()).record(4);
+        StatsReporter.getInstance(getContext()).setLevel(4);
         //统计弹出全局锁屏弹窗
         StatsReporter.getInstance(context).record("ls_g", "ls_d_s", 1);
     }

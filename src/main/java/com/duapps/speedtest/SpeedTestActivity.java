@@ -609,7 +609,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                     manager.setWifiEnabled(true);
                     WifiModuleStats.reportEvent("open_wifi_speed", "clc");
                 } catch (Exception e) {
-                    StatsReporter.get(AntivirusApp.getInstance()).report("open_wifi", "fail", 1);
+                    StatsReporter.getInstance(AntivirusApp.getInstance()).report("open_wifi", "fail", 1);
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.speedtest.app.data.NetSpeedListener;
+import com.duapps.speedtest.listener.SpeedTestStateListener;
 
 /**
  * List adapter over the activity's download tasks, one row each.
@@ -27,12 +27,12 @@ class SpeedTestAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.downloadTasks.size();
+        return activity.downloadTasks.getCount();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.downloadTasks.get(position);
+        return activity.downloadTasks.getApp(position);
     }
 
     @Override
@@ -56,9 +56,9 @@ class SpeedTestAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        final NetSpeedListener item = activity.downloadTasks.get(position);
+        final SpeedTestStateListener item = activity.downloadTasks.getApp(position);
 
-        holder.nameView.setText(item.getName());
+        holder.nameView.setText(item.getLabel());
 
         holder.icon.setImageDrawable(item.getIcon());
 

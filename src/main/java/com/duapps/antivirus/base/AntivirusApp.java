@@ -673,6 +673,39 @@ public class AntivirusApp extends Application {
         }
     }
 
+    /**
+     * In-memory flags of this process: whether the lock screen still counts as the first run (true
+     * until a verify succeeds), the debug scan mode, and the app-list language index (0 English,
+     * 1 Japanese, 2 Chinese).
+     */
+    private boolean firstRun = true;
+    private boolean debugMode = false;
+    private int counter = 0;
+
+    public boolean getFirstRun() {
+        return firstRun;
+    }
+
+    public void setFirstRun(boolean firstRun) {
+        this.firstRun = firstRun;
+    }
+
+    public boolean getDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public void setCounter(int counter) {
+        this.counter = counter;
+    }
+
     public boolean isInitDone() {
         return initDone;
     }

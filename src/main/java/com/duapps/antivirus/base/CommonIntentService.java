@@ -15,7 +15,7 @@ public class CommonIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null && "com.duapps.antivirus.action.PKG_CHANGE".equals(intent.getAction())) {
-            PackageChangeReceiver.handlePackageChange(this, intent);
+            PackageChangeReceiver.onPackageEvent(this, intent);
         }
     }
 }

@@ -3,26 +3,26 @@ package com.duapps.antivirus.base;
 /**
  * Animation listener whose callbacks do nothing.
  */
-public class EmptyAnimationListener implements com.f.a.b_2 {
+public class EmptyAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     
     /**
      * Each callback is empty; override only what you need.
      */
     @Override
-    public void c(com.f.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void a(com.f.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.f.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
         
     }
 
     @Override
-    public void b(com.f.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         
     }
 

@@ -3,6 +3,7 @@ package com.duapps.antivirus.base;
 import android.content.Context;
 
 import com.duapps.antivirus.handler.NetworkUtils;
+import com.duapps.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -58,7 +59,7 @@ public class HttpClient {
         } finally {
             // Runs on success and failure, so the stream is closed and the connection released
             // either way.
-            StreamUtils.closeQuietly(dos);
+            IoUtils.closeQuietly(dos);
             if(conn != null) {
                 conn.disconnect();
             }
@@ -183,7 +184,7 @@ public class HttpClient {
                 // Decoded with the platform default charset, not the encoding the caller passed.
                 return new String(readStream(in));
             } finally {
-                StreamUtils.closeQuietly(in);
+                IoUtils.closeQuietly(in);
             }
         }
     }

@@ -18,14 +18,14 @@ public final class MainHandler {
     }
 
     /**
-     * Only the delay runs on the background thread; r itself goes through AntivirusApp.post.
+     * Only the delay runs on the background thread; r itself goes through AntivirusApp.postToMainThread.
      */
     public static void postDelayed(final Runnable r, final long delayMillis) {
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                AntivirusApp.getInstance().post(r);
+                AntivirusApp.getInstance().postToMainThread(r);
             }
 
         }, delayMillis);

@@ -40,7 +40,7 @@ public class MobileDataController {
      */
     private boolean setApnEnabled(boolean enabled) {
         boolean result = false;
-        int type = NetworkTypeUtil.getNetworkType(context);
+        int type = NetworkTypeUtil.getSimOperatorType(context);
         if (type != -1) {
             try {
                 if (Build.VERSION.SDK_INT <= 8) {
@@ -89,7 +89,7 @@ public class MobileDataController {
         boolean enabled = false;
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && ConnectivityHelper.isMobileDataToggleSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && ConnectivityHelper.isSupported()) {
             // The target state is the inverse of the current mobile-data setting.
             enabled = !isNetworkAvailable(context);
             result = applyMobileDataState(context, enabled);
@@ -120,6 +120,6 @@ public class MobileDataController {
     }
 
     private boolean applyMobileDataState(Context context, boolean enable) {
-        return ConnectivityHelper.setMobileDataEnabled((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), enable);
+        return ConnectivityHelper.trySetMobileDataEnabled((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), enable);
     }
 }

@@ -159,8 +159,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
 
         // 汇报推广包在推荐后一天内的安装情况
-        long boosterShowTime = RecommendPrefs.getBoosterRecommendElapsed(context);
-        long batteryShowTime = RecommendPrefs.getBatteryRecommendElapsed(context);
+        long boosterShowTime = CardPrefs.getBoosterRecommendElapsed(context);
+        long batteryShowTime = CardPrefs.getBatteryRecommendElapsed(context);
         // The window is one day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
         long timeDiff = 24 * 60 * 60 * 1000;
         if ("com.daldato.optimizer.duplay".equals(packageName) &&

@@ -30,10 +30,17 @@ public class ProcessItem implements Sizeable, Serializable {
     
     public boolean selected = false;
     
-    @Override
     public long getPid() {
         // Returns the first pid, or -1 when the list is empty.
         return pids.size() > 0? pids.get(0) : -1;
+    }
+
+    /**
+     * The entry keeps its size only as text (size), so like ScanItem it reports no byte count.
+     */
+    @Override
+    public long getByteCount() {
+        return 0;
     }
     
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Popup listing QuickAction items with an arrow pointing at its anchor.
  */
-public class QuickActionPopup extends PopupBase {
+public class QuickActionPopup extends BasePopup {
 
 	private final View rootView;
 	private final ImageView arrowDown;
@@ -67,11 +67,11 @@ public class QuickActionPopup extends PopupBase {
 	}
 	
 	public void showAt(Rect anchor) {
-	    prepare();
+	    super.show();
 	    // With no rectangle given, the anchor's visible bounds on screen are used.
 	    if (anchor == null) {
     	    Rect measureAnchor = new Rect();
-    	    View visualAnchor = this.anchor;
+    	    View visualAnchor = this.anchorView;
             visualAnchor.getGlobalVisibleRect(measureAnchor);
             anchor = measureAnchor;
             
@@ -82,7 +82,7 @@ public class QuickActionPopup extends PopupBase {
                 // An empty parent rectangle keeps the original anchor.
                 if (!rect.isEmpty() && !rect.contains(measureAnchor)) {
                     // the anchor is clipped by its parent, so show against the parent
-                    this.anchor = parentAnchor;
+                    this.anchorView = parentAnchor;
                     anchor = rect;
                 }
             } catch (Exception e) {
@@ -141,7 +141,7 @@ public class QuickActionPopup extends PopupBase {
 
 		alignArrow(screenWidth, anchor.centerX(), onTop);
 		
-		popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
+		popupWindow.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, xPos, yPos);
 		
 		// Focus is set only above API 10.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {

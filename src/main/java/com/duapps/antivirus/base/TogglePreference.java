@@ -361,7 +361,7 @@ public class TogglePreference extends LinearLayout {
             if (listener != null) {
                 // The change listener fires only for a toggle made by a click, not for setChecked
                 // calls.
-                listener.onPreferenceChange(this, toState);
+                listener.onPreferenceChanged(this, toState);
             }
         }
         return true;

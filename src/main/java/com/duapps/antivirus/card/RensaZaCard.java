@@ -34,7 +34,7 @@ public class RensaZaCard extends BaseCard {
      */
     @Override
     public boolean shouldShow(EntranceType pageType) {
-        if (AntivirusApp.isLegacySdk) {
+        if (AntivirusApp.isOldSdk) {
             Logger.logDebug("RensazaCard","Android version is lower than ICE_CREAM_SANDWICH_MR1 which is API 15");
             return false;
         }

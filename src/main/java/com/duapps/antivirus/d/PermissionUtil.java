@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.baidu.scenery.b.e;
-import com.baidu.scenery.b.l;
+import com.baidu.scenery.helper.WindowPermissionUtils;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.utils.DebugLog;
 
 public class PermissionUtil {
     public static boolean hasPermission(Context context, String permission) {
         // A null context counts as not granted.
         return context != null
-                && (android.support.v4.app.a_2.b(context, permission)
+                && (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -27,9 +27,9 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else if (!hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            e.b("PermissionsUtil", "android version is above 6.0,no read external storage permission.");
+            DebugLog.d("PermissionsUtil", "android version is above 6.0,no read external storage permission.");
         } else if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            e.b("PermissionsUtil", "android version is above 6.0,no write external storage permission.");
+            DebugLog.d("PermissionsUtil", "android version is above 6.0,no write external storage permission.");
         } else {
             result = true;
         }
@@ -37,12 +37,12 @@ public class PermissionUtil {
     }
 
     /**
-     * 6.0及以上需要 l.a(context) 通过；l.a() 为真时还需要 l.b(context) 通过
+     * 6.0及以上需要悬浮窗权限；4.4-5.1 还需要 AppOps 的悬浮窗权限
      * */
     public static boolean hasBasePermissions(Context context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 23 || l.a(context.getApplicationContext())) {
-            result = !l.a() || l.b(context);
+        if (Build.VERSION.SDK_INT < 23 || WindowPermissionUtils.canDrawOverlays(context.getApplicationContext())) {
+            result = WindowPermissionUtils.hasFloatWindowPermission(context);
         }
         return result;
     }

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.app.AppManager;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppConfig;
 

@@ -39,7 +39,7 @@ public class FacebookAdReporter {
         try {
             JSONObject json = adInfo.toJson();
             json.put("action", "show");
-            StatsReporter.getInstance(context).report(reportKey, json);
+            StatsReporter.getInstance(context).reportJson(reportKey, json);
             Logger.logDebug("FB_report", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class FacebookAdReporter {
         try {
             JSONObject json = adInfo.toJson();
             json.put("action", "click");
-            StatsReporter.getInstance(context).report(reportKey, json);
+            StatsReporter.getInstance(context).reportJson(reportKey, json);
             Logger.logDebug("FB_report", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -224,7 +224,7 @@ public class SwipeGuideManager {
         }
 
         // android 5.0以上不能判断当前前台应用
-        if (!SystemVersion.isLollipopOrAbove() && com.evsavel.duprivacylock.logic.privacyclean.launcher.LauncherChecker.isLauncherOnTop(getAppContext())) {
+        if (!SystemVersion.isLollipopOrAbove() && com.evsavel.duprivacylock.logic.privacyclean.helper.ForegroundAppHelper.isHomeAppForeground(getAppContext())) {
             AppLog.debug("swipe_sdk", "当前android版本小于等于5.0，并且检测到桌面了！");
         } else {
             return;

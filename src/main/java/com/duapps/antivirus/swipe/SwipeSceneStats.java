@@ -14,7 +14,7 @@ public class SwipeSceneStats {
      * The application argument is unused; this only starts the swipe guide scenes.
      */
     public static void init(Application application) {
-        SwipeGuideManager.initSwipe();
+        SwipeGuideManager.init();
     }
 
     /**

@@ -12,6 +12,9 @@ public void setReported(boolean isDispatch);
    public long getDuration();
 
 	public boolean isFinished();
+
+	/** Stops the app's background processes. */
+	public void stop();
 	
 		
 }

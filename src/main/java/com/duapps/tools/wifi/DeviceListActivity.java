@@ -219,7 +219,7 @@ public class DeviceListActivity extends SingleInstanceActivity {
                             showToast(AntivirusApp.getInstance().getResources().getString(R.string.whothat_sucess));
                             // position 0 is the list header
                             Device devie = devices.get(i - 1);
-                            DeviceUtils.saveDeviceName(devie.id, dialog.getPhoneText());
+                            DeviceUtils.saveDeviceName(devie.mac, dialog.getPhoneText());
                             adapter.notifyDataSetChanged();
                         }
                         if (dialog != null) {
@@ -271,9 +271,9 @@ public class DeviceListActivity extends SingleInstanceActivity {
 
             CachedAdCard adCard = null;
             if (card != null && card.shouldShow(EntranceType.WIFI_DEVICE)) {
-                adCard = (CachedAdCard) card.getCardType().createCard();
+                adCard = (CachedAdCard) card.getCardType().createView();
 
-                adCard.bindView(DeviceListActivity.this, card, 0, EntranceType.WIFI_DEVICE);
+                adCard.createView(DeviceListActivity.this, card, 0, EntranceType.WIFI_DEVICE);
             }
 
             if (adCard != null && adCard.adView != null) {

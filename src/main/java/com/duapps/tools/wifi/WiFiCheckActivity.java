@@ -252,7 +252,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
         try {
             JSONObject json = new JSONObject();
             json.put("enter", enterSource);
-            StatsReporter.getInstance(WiFiCheckActivity.this).report("wifi_check", json);
+            StatsReporter.getInstance(WiFiCheckActivity.this).reportJson("wifi_check", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,7 +844,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
             JSONObject json = new JSONObject();
             json.put("action", action);
             json.put("type", taskTypes[type]);
-            StatsReporter.getInstance(this).report("wifi_res_card", json);
+            StatsReporter.getInstance(this).reportJson("wifi_res_card", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,9 +46,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!TextUtils.isEmpty(fragmentName)) {
             Fragment fragment = Fragment.instantiate(this, fragmentName);
             if (fragment != null) {
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.b(R.id.fragment, fragment);
-                ft.c();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment, fragment);
+                ft.commitAllowingStateLoss();
                 ret = true;
             }
         }

@@ -89,7 +89,7 @@ public class VirusScanActivity extends SingleInstanceActivity implements ScanPro
 		// unhandled problems if the fragment still reports work in progress.
 		if (scanning) {
 			showExitDialog(true);
-		} else if (scanFragment.isScanInProgress()) {
+		} else if (scanFragment.isScanning()) {
 			showExitDialog(false);
 		} else {
 			closeActivity();

@@ -1,7 +1,9 @@
 package com.duapps.speedtest.traffic.impl;
 
 import com.daldato.acceleratecore.logic.process.impl.ProcessInfoImpl;
+import com.daldato.acceleratecore.AccelerateCore;
 import com.duapps.speedtest.listener.SpeedTestStateListener;
+import com.duapps.utils.PackageInstallChecker;
 
 /**
  * Traffic record for one app; the inherited accessor names are reused, so getDuration returns
@@ -39,6 +41,11 @@ public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateLis
     @Override
     public void setReported(boolean killable) {
         this.killable = killable;
+    }
+
+    @Override
+    public void stop() {
+        PackageInstallChecker.killPackage(AccelerateCore.getContext(), getPackageName());
     }
 
     public void setTxBytes(long txBytes) {

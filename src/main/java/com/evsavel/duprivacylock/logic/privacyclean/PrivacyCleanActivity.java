@@ -652,8 +652,8 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             shortcutDialog = new ShortcutDialog(PrivacyCleanActivity.this);
             shortcutDialog.setTitleRes(R.string.create_short_for_privacy_clean_title);
             shortcutDialog.setContentRes(R.string.create_short_for_privacy_clean_content);
-            shortcutDialog.setImageRes(R.drawable.guide_privacy_clean);
-            shortcutDialog.setCreateListener(new View.OnClickListener() {
+            shortcutDialog.setIconRes(R.drawable.guide_privacy_clean);
+            shortcutDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatsReporter.getInstance(

@@ -12,13 +12,13 @@ import com.duapps.antivirus.R;
  * A dialog from R.layout.dialog_create_shortcut with a title, description, top image, add-now
  * button and close button.
  */
-public class CreateShortcutDialog extends Dialog {
+public class ShortcutDialog extends Dialog {
     private FontTextView titleView, descriptionView;
     private TextView addNowButton;
     private ImageView closeButton;
     private ImageView topImage;
 
-    public CreateShortcutDialog(Context context) {
+    public ShortcutDialog(Context context) {
         super(context, R.style.MyTheme_TransDialog);
         setContentView(R.layout.dialog_create_shortcut);
 
@@ -41,13 +41,13 @@ public class CreateShortcutDialog extends Dialog {
         }
     }
 
-    public void setDescriptionRes(int res) {
+    public void setContentRes(int res) {
         if (res > 0) {
             descriptionView.setText(res);
         }
     }
 
-    public void setTopImageRes(int res) {
+    public void setIconRes(int res) {
         if (res > 0) {
             topImage.setImageResource(res);
         }
@@ -61,7 +61,7 @@ public class CreateShortcutDialog extends Dialog {
         closeButton.setOnClickListener(l);
     }
 
-    public void setAddNowListener(View.OnClickListener l) {
+    public void setConfirmListener(View.OnClickListener l) {
         addNowButton.setOnClickListener(l);
     }
 
