@@ -21,6 +21,7 @@ import android.text.Html;
 import android.widget.Toast;
 
 import com.adlib.core.AdManagerLib;
+import com.d.emergency.EmergencyManager;
 import com.appsflyer.MultipleInstallBroadcastReceiver;
 import com.baidu.grid.GridLibrary;
 import com.daldato.DXStatService.stat.StatUtils;
@@ -30,6 +31,7 @@ import com.daldato.library.DxLibrary;
 import com.daldato.library.DxLibraryConfig;
 import com.daldato.library.notify.NotifyConfig;
 import com.daldato.library.notify.NotifyManager;
+import com.daldato.library.notify.init.NotifyInitializer;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.DuStats;
 import com.duapps.ad.base.DuAdNetwork;
@@ -48,6 +50,7 @@ import com.duapps.antivirus.trash.model.data.TrashModel;
 import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.duapps.antivirus.ui.fragment.FragmentHelper;
 import com.duapps.antivirus.update.AppVersionInfo;
+import com.duapps.antivirus.update.EmergencyUpadateHideActivity;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.utils.ComponentInit;
 import com.duapps.antivirus.utils.DeviceUtils;
@@ -559,6 +562,10 @@ public class AntivirusApp extends Application {
         cfg.context = getApplicationContext();
         cfg.debug = false;
         NotifyManager.init(cfg);
+        // The pushed-notification dispatcher and the emergency-update SDK both hang on the cloud
+        // channel set up above; the emergency data arrives under Keys.EMERGENCY.
+        NotifyInitializer.initialize();
+        EmergencyManager.getInstance().init(this, EmergencyUpadateHideActivity.class, null, Keys.EMERGENCY);
     }
 
     /**

@@ -17,6 +17,17 @@ import org.json.JSONObject;
 public class RecommendUrlHelper {
 	private static final String recommendUrl = "http://misc.example/overseathird/gettesturl?";
 
+	/** Set to a base such as http://127.0.0.1:8080, it takes the place of the speed-test hosts. */
+	public static final String SERVER_PROPERTY = "duapps.speedtest.server";
+
+	/**
+	 * The address itself, or the same path on the server named by SERVER_PROPERTY when that is set.
+	 */
+	static String serverUrl(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		return TextUtils.isEmpty(server) ? url : server + url.substring(url.indexOf('/', "http://".length()));
+	}
+
 	/**
 	 * Prefers the SIM operator and falls back to the network operator when the SIM gives an empty
 	 * value.
@@ -41,7 +52,7 @@ public class RecommendUrlHelper {
 		if(TextUtils.isEmpty(url)){
 			try {
 				String params = "op="+operator;
-					String response = ServerRequest.httpGet(context,recommendUrl,params);
+					String response = ServerRequest.httpGet(context,serverUrl(recommendUrl),params);
 					JSONObject o = new JSONObject(response);
 					JSONObject o2 = null;
 					// Only a successful response carries the "response" object; otherwise nothing
@@ -102,6 +113,6 @@ public class RecommendUrlHelper {
 	}
 	
 	public static String getSpeedFileUrl(){
-		return "http://cdn.example/cms/prod/upload/oversea/linespeed/default/speed.file";
+		return serverUrl("http://cdn.example/cms/prod/upload/oversea/linespeed/default/speed.file");
 	}
 }

@@ -17,6 +17,9 @@ public class ConnectionCheckTask extends WifiTask {
       "http://sandbox.example:8124/overseathird/getspeedrank?"
   };
 
+  /** Set to a base such as http://127.0.0.1:8080, the check asks that server's rank path instead. */
+  public static final String SERVER_PROPERTY = "duapps.wifi.server";
+
   public ConnectionCheckTask(int id) {
     this(id, null);
   }
@@ -31,7 +34,8 @@ public class ConnectionCheckTask extends WifiTask {
     long startTimestamp = System.currentTimeMillis();
     boolean connected = false;
     notifyStart();
-    for (String url : urls) {
+    String server = System.getProperty(SERVER_PROPERTY);
+    for (String url : server == null || server.isEmpty() ? urls : new String[]{server + "/overseathird/getspeedrank?"}) {
       FutureTask<Boolean> checkTask = new FutureTask<>(new MacLookupTask(url));
       ThreadPool.execute(checkTask);
       // Polls up to 10 times, 200 ms apart, so each URL gets about 2 s before it is cancelled.

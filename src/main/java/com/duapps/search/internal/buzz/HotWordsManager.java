@@ -61,7 +61,8 @@ public class HotWordsManager extends BuzzManager {
         loading = true;
 
         // The label prefix tags the timing report with this source and keyword.
-        HotWordsFetchTask fetchTask = new HotWordsFetchTask(context, "Myself_"+keyword, hotWordsUrl, callback);
+        HotWordsFetchTask fetchTask = new HotWordsFetchTask(context, "Myself_"+keyword,
+                SearchPrefs.getString(context, "hotwords_url", hotWordsUrl), callback);
         ToolboxThreadPool.getInstance().execute(fetchTask);
     }
 

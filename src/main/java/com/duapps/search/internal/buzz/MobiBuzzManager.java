@@ -11,6 +11,7 @@ import com.duapps.search.internal.util.AdIdCache;
 import com.duapps.search.internal.util.BuzzPrefs;
 import com.duapps.search.internal.util.CommonUtils;
 import com.duapps.search.internal.util.DebugLog;
+import com.duapps.search.internal.util.SearchPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class MobiBuzzManager extends BuzzManager {
 				DebugLog.logDebug("MobiBuzzManager", "MobiBuzz preLoad");
 			}
 			/* base request url */
-			String requestUrl = "http://trends.mobitech-search.xyz/v1/trends/YOUR_PARTNER_ID?";
+			String requestUrl = SearchPrefs.getString(context, "trends_url", "http://trends.mobitech-search.xyz/v1/trends/YOUR_PARTNER_ID?");
 			// The query string begins after the trailing "?" in the base URL.
 			requestUrl = appendUserParams(requestUrl);// append the user parameters to request url.
 			

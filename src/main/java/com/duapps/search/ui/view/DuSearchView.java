@@ -685,7 +685,9 @@ public class DuSearchView extends FrameLayout {
                 @Override
                 public void run() {
                     try {
-                        final URL url = new URL("https://ssmsp-m.ask.com/query?" + "hi=0&num=6&q=" + encoded);
+                        // The suggestion server comes from the search settings ("suggest_url"); a run or test may
+                        // point it elsewhere.
+                        final URL url = new URL(SearchPrefs.getString(getContext(), "suggest_url", "https://ssmsp-m.ask.com/query?") + "hi=0&num=6&q=" + encoded);
                         HttpResponse response = ToolboxRequestHelper.executeGetRequest(url, null, true);
                         StatusLine statusLine = response.getStatusLine();
                         int responseCode = statusLine.getStatusCode();
