@@ -100,6 +100,7 @@ public class AntivirusApp extends Application {
     //assets的配置文件路径
     private static String configAssetPath;
     private boolean initDone = false;
+    private volatile boolean debugMode = false;
     /**
      * Set only in onCreate of the main process, so it stays null in every other process and before
      * onCreate runs.
@@ -682,11 +683,10 @@ public class AntivirusApp extends Application {
 
     /**
      * In-memory flags of this process: whether the lock screen still counts as the first run (true
-     * until a verify succeeds), the debug scan mode, and the app-list language index (0 English,
+     * until a verify succeeds) and the app-list language index (0 English,
      * 1 Japanese, 2 Chinese).
      */
     private boolean firstRun = true;
-    private boolean debugMode = false;
     private int counter = 0;
 
     public boolean getFirstRun() {
@@ -695,14 +695,6 @@ public class AntivirusApp extends Application {
 
     public void setFirstRun(boolean firstRun) {
         this.firstRun = firstRun;
-    }
-
-    public boolean getDebugMode() {
-        return debugMode;
-    }
-
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public int getCounter() {
@@ -719,6 +711,15 @@ public class AntivirusApp extends Application {
 
     public void setInitDone(boolean initDone) {
         this.initDone = initDone;
+    }
+
+    /** True while a foreground scan runs (ScanController2); the install monitor then waits. */
+    public boolean getDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     public boolean isForeground() {

@@ -9,20 +9,20 @@ public class EmptyAnimationListener implements com.nineoldandroids.animation.Ani
      * Each callback is empty; override only what you need.
      */
     @Override
-    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
-    }
-
-    @Override
     public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+    }
+
+    @Override
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         
     }
 
     @Override
-    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
         
     }
 

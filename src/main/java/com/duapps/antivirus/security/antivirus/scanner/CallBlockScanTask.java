@@ -22,7 +22,7 @@ public class CallBlockScanTask extends BaseScanTask {
         }
         // Each early return skips the finished and stopped callbacks, so a listener sees only the
         // start.
-        if (AntivirusApp.isOldSdk) {
+        if (AntivirusApp.isLegacySdk) {
             Logger.logDebug("scanner_call_block", "is not higher than APK 15");
             return;
         }
