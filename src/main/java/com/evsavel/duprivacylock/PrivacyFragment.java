@@ -28,7 +28,7 @@ import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.call.CallMainActivity;
 import com.evsavel.duprivacylock.stats.LocalStats;
 import com.evsavel.duprivacylock.fileencrypt.CryptAction;
-import com.evsavel.duprivacylock.fileencrypt.FileEncryptHelper;
+import com.evsavel.duprivacylock.fileencrypt.FileEncryptor;
 import com.evsavel.duprivacylock.fileencrypt.MediaType;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
 import com.evsavel.duprivacylock.list.LockEncryActivity;
@@ -196,7 +196,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         }else{
             callRedNotice.setVisibility(View.GONE);
         }
-        FileEncryptHelper.refresh(AntivirusApp.getInstance());
+        FileEncryptor.init(AntivirusApp.getInstance());
 
         View v = getView();
         if(v != null){

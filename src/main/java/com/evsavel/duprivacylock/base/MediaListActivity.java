@@ -20,7 +20,7 @@ import com.duapps.antivirus.base.Logger;
 import com.evsavel.duprivacylock.applist.StatsReporter;
 import com.evsavel.duprivacylock.fileencrypt.ColumnCalculator;
 import com.evsavel.duprivacylock.fileencrypt.CryptAction;
-import com.evsavel.duprivacylock.fileencrypt.ImageLoaderProvider;
+import com.evsavel.duprivacylock.fileencrypt.ImageLoaderHolder;
 import com.evsavel.duprivacylock.fileencrypt.ImageMediaConfig;
 import com.evsavel.duprivacylock.fileencrypt.ImageMediaList;
 import com.evsavel.duprivacylock.fileencrypt.MediaGroup;
@@ -132,7 +132,7 @@ public class MediaListActivity extends BaseLockActivity {
                     .a();
             // The loader instance is shared through ImageLoaderProvider, and onDestroy releases it
             // through ImageLoaderHolder.
-            imageLoader = ImageLoaderProvider.getInstance();
+            imageLoader = ImageLoaderHolder.getInstance();
             imageLoader.a(config);
         } catch (Exception e) {
         }

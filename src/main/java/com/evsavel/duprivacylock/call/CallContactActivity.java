@@ -61,7 +61,7 @@ public class CallContactActivity extends BaseLockActivity {
         setContentView(R.layout.call_add_from_system_layout);
         initViews();
         setupList();
-        callManager = AppLogic.getInstance().getComponent(VaultManager.class);
+        callManager = (VaultManager) AppLogic.getInstance().getComponent(VaultManager.class);
         callListener = new ChangeListener() {
             @Override
             public void onChanged() {

@@ -66,8 +66,8 @@ class CallContactAdapter extends BaseAdapter {
 
         holder.titleView.setText(activity.callItems.get(position).getName());
         holder.subtitleView.setText(TimeFormatter.formatDateTime(activity.callItems.get(position).setup()));
-        final String number = activity.callItems.get(position).getNumber();
-        holder.timeView.setText(activity.callItems.get(position).getNumber());
+        final String number = activity.callItems.get(position).getPath();
+        holder.timeView.setText(activity.callItems.get(position).getPath());
 
         // Checked state is rebuilt from selectedNumbers on every bind, because a recycled row
         // still carries the previous position's check.

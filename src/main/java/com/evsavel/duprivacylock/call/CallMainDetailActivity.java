@@ -53,7 +53,7 @@ public class CallMainDetailActivity extends BaseLockActivity {
         if(number == null) {
           finish();
         } else {
-            callManager = AppLogic.getInstance().getComponent(VaultManager.class);
+            callManager = (VaultManager) AppLogic.getInstance().getComponent(VaultManager.class);
             final Album album = callManager.findAlbum(number);
             if(album == null) {
                 finish();

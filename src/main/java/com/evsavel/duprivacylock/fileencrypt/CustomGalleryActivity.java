@@ -56,9 +56,9 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 
 		// Static state shared with the rest of the file-encrypt screens; it is set before
 		// setupViews so the adapter sees encrypt mode.
-		MediaFileUtils.operationMode = CryptAction.ENCRYPT;
+		MediaUtils.operationMode = CryptAction.ENCRYPT;
 		if ("com.evsavel.duprivacylock.allvideos".equals(getIntent().getAction())) {
-			MediaFileUtils.mediaState = new VideoMediaConfig();
+			MediaUtils.mediaState = new VideoMediaConfig();
 			noVerifyPassword = true;
 			// The all-videos entry skips the password check entirely.
 			needsUnlock = false;
@@ -66,7 +66,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			titleBar.setLogoVisibility(false);
 			
 		} else {
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				titleBar.setTitleRes(R.string.fileenc_select_images_hint);
 			} else {
 				titleBar.setTitleRes(R.string.fileenc_select_video_hint);
@@ -118,7 +118,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		TextView noFileHint = (TextView) findViewById(R.id.no_file_hint);
 		if (adapter.isEmpty()) {
 			findViewById(R.id.bottom).setVisibility(View.INVISIBLE);
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				noFileHint.setText(getResources().getString(R.string.fileenc_no_image_hint));
 			} else {
 				noFileHint.setText(getResources().getString(R.string.fileenc_no_video_hint));
@@ -149,7 +149,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		// so encryption is refused with a toast.
 		if (requestCode == 303 && resultCode == RESULT_CANCELED && !SettingsStore.isChanged(getApplicationContext())){
 			SettingsStore.setChanged(getApplicationContext(), false);
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				showToast(getResources().getString(R.string.privacy_pwd_fail_pic_toast));
 			} else {
 				showToast(getResources().getString(R.string.privacy_pwd_fail_video_toast));
@@ -165,7 +165,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			}
 			AntivirusApp.getInstance().setFirstRun(false);
 			startEncryption();
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_lock_antivirus", "alsssfp:" + LockManager.getStatsKey(), 1);
 			} else {
 				StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_lock_antivirus", "alsssfv:" + LockManager.getStatsKey(), 1);
@@ -173,7 +173,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			// Cleared after use so the next result is not mistaken for a fresh lock setup.
 			SettingsStore.setChanged(getApplicationContext(), false);
 		}else if(requestCode == 303 && resultCode == RESULT_CANCELED ){
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				showToast(getResources().getString(R.string.privacy_pwd_fail_pic_toast));
 			} else {
 				showToast(getResources().getString(R.string.privacy_pwd_fail_video_toast));
@@ -183,16 +183,16 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 	}
 
 	/**
-	 * Snapshots the current selection into one EncryptItem per id, in SparseArray key order, and
+	 * Snapshots the current selection into one MediaItem2 per id, in SparseArray key order, and
 	 * runs them on the shared encryptor executor.
 	 */
 	private void startEncryption() {
 		SparseArray<MediaItem> items = adapter.selectedItems;
 
-		EncryptItem[] shs = new EncryptItem[items.size()];
+		MediaItem2[] shs = new MediaItem2[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			MediaItem item = items.valueAt(i);
-			shs[i] = new EncryptItem(getApplicationContext(), item.id);
+			shs[i] = new MediaItem2(getApplicationContext(), item.id);
 		}
 		progressDialog = new ProgressDialog(this, R.style.dialogmsg) {
 			@Override
@@ -250,7 +250,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		if (!LockManager.isLockEnabled()){
 			Intent intent = LockIntentFactory.createIntent(LockMode.RESET, this);
 			Resources res = getResources();
-    		if (MediaFileUtils.isImage()) {
+    		if (MediaUtils.isImage()) {
     			intent.putExtra("self_title", res.getString(R.string.reset_guide_pic_title));
     			intent.putExtra("lock_title", res.getString(R.string.reset_guide_pic_content));
     			StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_lock_antivirus", "alsfp:" + LockManager.getStatsKey(), 1);
@@ -278,7 +278,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			final String message;
 			if (cancelled) {
 				message = String.format(getString(R.string.encrypt_cancelled_finished), count);
-			} else if (MediaFileUtils.isImage()) {
+			} else if (MediaUtils.isImage()) {
 				message = String.format(getString(R.string.images_encrypt_finished_ad_dialog), count);
 			} else {
 				message = String.format(getString(R.string.videos_encrypt_finished_ad_dialog), count);
@@ -342,7 +342,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		}
 		try {
 			JSONObject json = new JSONObject();
-			json.put("source", MediaFileUtils.isImage() ? "image" : "video");
+			json.put("source", MediaUtils.isImage() ? "image" : "video");
 			json.put("type", LockManager.getStatsKey());
 			StatsReporter.getInstance(AntivirusApp.getInstance()).setJsonValue("add_success_toast", json);
 		} catch (Exception e) {
@@ -388,7 +388,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			IDs[i] = mediaItems.get(i).id;
 		}
 		Intent intent;
-		if (MediaFileUtils.isImage()) {
+		if (MediaUtils.isImage()) {
 			intent = new Intent(this, GallerySelectedPreviewActivity.class);
 		} else {
 			intent = new Intent(this, GalleryVideoSelectedPreviewActivity.class);
@@ -397,7 +397,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		intent.putExtra("requestCode", 103);
 		intent.putExtra("selectedIDs", IDs);
 		intent.putExtra("action", CryptAction.ENCRYPT.ordinal());
-		intent.putExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+		intent.putExtra("media", MediaUtils.mediaState.mediaType.ordinal());
 		intent.putExtra("noVerifyPassword", noVerifyPassword);
 		startActivityForResult(intent, 103);
 	}
@@ -414,7 +414,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 	protected void onUnlockRequired() {
 		Intent intent = LockIntentFactory.createIntent(LockMode.VERIFY, this);
 		Resources res = getResources();
-		if (MediaFileUtils.isImage()) {
+		if (MediaUtils.isImage()) {
 			intent.putExtra("verify_lock_title", res.getString(R.string.input_text_pic_new_password));
 		} else {
 			intent.putExtra("verify_lock_title", res.getString(R.string.input_text_video_new_password));

@@ -39,7 +39,7 @@ public class DeleteConfirmDialog extends Dialog implements View.OnClickListener 
 		TextView text = (TextView) findViewById(R.id.textView4);
 		if(titleResId == 0)
 		{
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				text.setText(R.string.encrypt_delete_multi_image_confirm_title);
 			} else {
 				text.setText(R.string.encrypt_delete_multi_video_confirm_title);

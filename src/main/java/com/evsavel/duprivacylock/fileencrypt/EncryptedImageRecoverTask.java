@@ -30,7 +30,7 @@ class EncryptedImageRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 				break;
 			}
 			Log.i("imageencrypt", "doInBackground, continue to recover file " + id);
-			if(!MediaFileUtils.isEncryptMode()){
+			if(!MediaUtils.isEncryptMode()){
 				FileEncryptor.recoverById(activity, id);
 			}
 			count ++;

@@ -30,7 +30,7 @@ class EncryptedVideoRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 				break;
 			}
 			Log.i("videodecrypt", "doInBackground, continue to recover file " + id);
-			if(!MediaFileUtils.isEncryptMode()){
+			if(!MediaUtils.isEncryptMode()){
 				FileEncryptor.recoverById(activity, id);
 			}
 			count++;

@@ -26,6 +26,16 @@ import com.evsavel.duprivacylock.applist.StatsReporter;
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.Executors;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Media picker screen for encrypting or decrypting images or videos; the operation and media kind
@@ -33,10 +43,10 @@ import java.util.concurrent.Executors;
  */
 public class FileEncryptActivity extends BaseLockActivity {
 
-	public static com.g.a.a.a.b.a_2 sharedMemoryCache;
+	public static FileNameGenerator sharedMemoryCache;
 
-	public com.g.a.a.a.b.a_2 memoryCache;
-	private com.g.a.b.f_2 imageLoader;
+	public FileNameGenerator memoryCache;
+	private ImageLoader imageLoader;
 
 	protected ListView listView;
 	View emptyView;
@@ -103,15 +113,15 @@ public class FileEncryptActivity extends BaseLockActivity {
 	@SuppressWarnings("deprecation")
 	protected void initImageLoader(int gridItemSize) {
 		try {
-			memoryCache = new com.g.a.a.a.b.c_2();
+			memoryCache = new Md5FileNameGenerator();
 
-			File cacheDir = com.g.a.c.f_2.a(getBaseContext(), ".privacyguard_cache");
+			File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(), ".privacyguard_cache");
 			cacheDir.mkdir();
 
-			com.g.a.b.d_2 options = new com.g.a.b.e_2()
-					.a(com.g.a.b.a.e_2.EXACTLY)
-					.a(Bitmap.Config.RGB_565)
-                    .a(true).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheInMemory(true).build();
 
             // Leaves one core free but never drops below one thread; on a 4-core device this gives
             // 3.
@@ -120,19 +130,19 @@ public class FileEncryptActivity extends BaseLockActivity {
 			int threadPriority = Math.max(2, 1);
 			Log.d("initImageLoader", String.format(Locale.US, "numThreads=%d, threadPriority=%d", new Object[] { numThreads, threadPriority }));
 
-            com.g.a.b.h config = new com.g.a.b.i(getBaseContext())
-                    .a(numThreads)
-                    .b(threadPriority)
-                    .a(options)
-                    .b(new com.g.a.a.a.a.b_2(cacheDir, null, memoryCache))
-                    .a(gridItemSize, gridItemSize, null)
-                    .a(com.g.a.b.a.h.LIFO)
-                    .a(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
-                    .c(20).a();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+                    .threadPoolSize(numThreads)
+                    .threadPriority(threadPriority)
+                    .defaultDisplayImageOptions(options)
+                    .diskCache(new UnlimitedDiskCache(cacheDir, null, memoryCache))
+                    .diskCacheExtraOptions(gridItemSize, gridItemSize, null)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .imageDecoder(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
+                    .memoryCacheSizePercentage(20).build();
 			// Configuration is applied to the shared holder instance, which onDestroy releases.
 			imageLoader = ImageLoaderHolder.getInstance();
 
-			imageLoader.a(config);
+			imageLoader.init(config);
 		} catch (Exception e) {
 		}
 	}
@@ -238,7 +248,7 @@ public class FileEncryptActivity extends BaseLockActivity {
 			}
 		});
 
-		com.g.a.b.f.c_2 listener = new com.g.a.b.f.c_2(imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
 		listView.setOnScrollListener(listener);
 
 		// Called last so the observer is registered and views are found before loading starts.

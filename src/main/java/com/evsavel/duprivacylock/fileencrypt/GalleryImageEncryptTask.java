@@ -25,7 +25,7 @@ class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 			if (isCancelled()) {
 				break;
 			}
-			if(MediaFileUtils.isEncryptMode()){
+			if(MediaUtils.isEncryptMode()){
 				FileEncryptor.protectFile(progressDialog.getContext(), item);
 			}
 			count ++;

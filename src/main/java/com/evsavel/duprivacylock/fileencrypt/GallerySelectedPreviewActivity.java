@@ -65,7 +65,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
         // Sized to the selection, then shrunk if some ids no longer resolve to a media item, so
         // the task never receives null entries.
         MediaItem2[] items = new MediaItem2[adapter.selectedIds.size()];
-        switch (MediaFileUtils.mediaState.type) {
+        switch (MediaUtils.mediaState.mediaType) {
             case IMAGE:
                 StatsReporter.getInstance(getApplicationContext()).addValue("fhp", "fhphc", 1);
                 break;
@@ -164,7 +164,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList<Integer> oldIds = MediaFileUtils.toIntegerList(adapter.ids);
+        ArrayList<Integer> oldIds = MediaUtils.toIntegerList(adapter.ids);
         int id, i = pager.getCurrentItem(), count = 0;
         while (i < oldIds.size()) {
             id = oldIds.get(i);
@@ -197,7 +197,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
             adapter.selectedIds.clear();
             returnSelection();
         } else if (oldIds.size() != adapter.ids.length) {
-            adapter.ids = MediaFileUtils.toIntArray(oldIds);
+            adapter.ids = MediaUtils.toIntArray(oldIds);
             adapter.notifyDataSetChanged();
         }
     }

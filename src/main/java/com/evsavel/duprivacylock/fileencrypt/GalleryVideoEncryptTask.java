@@ -30,7 +30,7 @@ class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 				break;
 			}
 			Log.i("videoencrypt", "doInBackground, continue to encrypt file " + item.getPath());
-			if(MediaFileUtils.isEncryptMode()){
+			if(MediaUtils.isEncryptMode()){
 				FileEncryptor.protectFile(progressDialog.getContext(), item);
 			}
 			count++;

@@ -87,12 +87,12 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     }
 
     public void onEncryptClicked(View view) {
-        EncryptItem[] items = new EncryptItem[adapter.selectedIds.size()];
+        MediaItem2[] items = new MediaItem2[adapter.selectedIds.size()];
         int i = 0;
         for (int id : adapter.selectedIds) {
             MediaItem media = adapter.mediaSource.getItem(id);
             if (media != null) {
-                items[i++] = new EncryptItem(this, media.mediaId);
+                items[i++] = new MediaItem2(this, media.id);
             }
         }
         
@@ -180,8 +180,8 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
                     confirmDialog.dismiss();
                     MediaItem media = adapter.mediaSource.getItem(adapter.itemIds[pager.getCurrentItem()]);
                     MediaStoreUtil.deleteMediaFile(GalleryVideoSelectedPreviewActivity.this,
-                            media.mediaId, media.path);
-                    int mediaCount = removeMedia(media.mediaId);
+                            media.id, media.path);
+                    int mediaCount = removeMedia(media.id);
                     String msg = String.format(getString(R.string.fileenc_delete_finished), 1);
                     Toast toast = new Toast(GalleryVideoSelectedPreviewActivity.this);
                     toast.setDuration(Toast.LENGTH_SHORT);
@@ -207,7 +207,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList<Integer> mediaIds = MediaFileUtils.toIntegerList(adapter.itemIds);
+        ArrayList<Integer> mediaIds = MediaUtils.toIntegerList(adapter.itemIds);
         int removedCount = 0;
 
         // Drop entries whose media no longer exists, first from the current page onward,
@@ -241,7 +241,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
             adapter.selectedIds.clear();
             finishWithSelection();
         } else if (mediaIds.size() != adapter.itemIds.length) {
-            adapter.itemIds = MediaFileUtils.toIntArray(mediaIds);
+            adapter.itemIds = MediaUtils.toIntArray(mediaIds);
             adapter.notifyDataSetChanged();
         }
     }

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * Full-screen pager over a fixed id list; ids whose item cannot be loaded are dropped while pages
@@ -27,7 +29,7 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 	Set<Integer> selectedIds;
 	boolean scaleEnabled = false;
 	CryptAction action;
-	com.g.a.b.f_2 imageLoader;
+	ImageLoader imageLoader;
 	LayoutInflater inflater;
 	Point screenSize;
 	Context context;
@@ -36,7 +38,7 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 
 	
 	public ImagePreviewAdapter(android.support.v4.view.ViewPager viewPager, boolean scaleEnabled, Context context,
-			com.g.a.b.f_2 imageLoader,
+			ImageLoader imageLoader,
 			int[] allMediaIds,
 			int[] selectedMediaIds,
 			CryptAction action) {
@@ -116,7 +118,7 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 			final String imageUri = "file://" + sourcePath;
 			// First looks for a bitmap already cached under this URI; none found means a load is
 			// needed.
-			bitmaps = com.g.a.c.e_2.a(imageUri, imageLoader.c());
+			bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imageUri, imageLoader.getMemoryCache());
 			if (bitmaps.size() > 0) {
 				loaderLoaded = false;
 			} else {
@@ -131,13 +133,13 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 	                path = path.substring(0, idx);
 	            }
 
-	            if (!ImageLoaderHolder.requireInstance().b()) {
+	            if (!ImageLoaderHolder.requireInstance().isInited()) {
 	            	ImageLoaderHolder.requireInstance();
 	            	ImageLoaderHolder.initThumbnailLoader();
 	            }
 	            loaderLoaded = true;
 	            try {
-	            	bitmaps = com.g.a.c.e_2.a(path, ImageLoaderHolder.requireInstance().c());
+	            	bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(path, ImageLoaderHolder.requireInstance().getMemoryCache());
 				} catch (IllegalStateException ex) {
 				}
 			}
@@ -163,7 +165,7 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 		        holder.imageView.setBottom(screenSize.y);
 		        holder.imageView.setLeft(0);
 		        holder.imageView.setRight(screenSize.x);
-				imageLoader.a(imageUri, holder.imageView);
+				imageLoader.displayImage(imageUri, holder.imageView);
 			}
 
 	        if (holder.imageView != null) {

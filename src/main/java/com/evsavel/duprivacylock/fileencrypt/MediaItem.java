@@ -15,7 +15,7 @@ import java.util.TimeZone;
  */
 public class MediaItem
 {
-    public int mediaId;
+    public int id;
     String path;
     long dateAdded = 0;
     long duration = 0;
@@ -28,26 +28,26 @@ public class MediaItem
 
     public MediaItem(int id, String path, long dateAdded)
     {
-        this.mediaId = id;
+        this.id = id;
         this.path = path;
         this.dateAdded = dateAdded;
     }
 
     public MediaItem(int id, String path, long dateAdded, long duration)
     {
-        this.mediaId = id;
+        this.id = id;
         this.path = path;
         this.dateAdded = dateAdded;
         this.duration = duration;
     }
     
     /**
-     * Two items are equal when their mediaId matches; path, dates and duration are ignored.
+     * Two items are equal when their id matches; path, dates and duration are ignored.
      */
     @Override
     public boolean equals(Object o) {
         if ( ! (o instanceof MediaItem)) return false;
-        return ((MediaItem)o).mediaId == mediaId;
+        return ((MediaItem)o).id == id;
     }
     
     public final String formatDuration(Context context)
@@ -74,7 +74,7 @@ public class MediaItem
             // either way.
             try {
                 context.getContentResolver().update(MediaStore.Files.getContentUri("external"), values,
-                        MediaStore.MediaColumns._ID + " = ?", new String[] { Integer.toString(mediaId) });
+                        MediaStore.MediaColumns._ID + " = ?", new String[] { Integer.toString(id) });
             }
             catch (Exception e) {
                 if (e != null)

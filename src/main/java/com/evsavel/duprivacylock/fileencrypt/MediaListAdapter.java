@@ -24,6 +24,10 @@ import com.evsavel.duprivacylock.applist.StatsReporter;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * Shows scrolling gallery of media(video or image) files in dynamic sections organized by date.
@@ -45,14 +49,14 @@ public class MediaListAdapter extends BaseAdapter
     public String countFormat;
     Context context;
     LayoutInflater layoutInflater;
-    com.g.a.b.f_2 imageLoader;
+    ImageLoader imageLoader;
     /**
      * Set by ThumbnailLoadListener once average fade-in times run long; it is never cleared, and
      * later loads skip the fade-in.
      */
     boolean slowDevice;
     public ListView listView;
-    public MediaList dataSource;
+    public MediaList mediaList;
     /**
      * Holds the last six fade-in durations in milliseconds.
      */
@@ -87,7 +91,7 @@ public class MediaListAdapter extends BaseAdapter
         @Override
         public boolean onLongClick(View v)
         {
-            View layoutThumb = MediaFileUtils.findAncestorById(v, R.id.layout);
+            View layoutThumb = MediaUtils.findAncestorById(v, R.id.layout);
             GalleryViewHolder holder = (GalleryViewHolder) layoutThumb.getTag();
             // A long press acts only in PrivateImagesActivity while not yet selecting. Clicking
             // the edit view enters selection mode, then clicking v selects the pressed item.
@@ -112,16 +116,16 @@ public class MediaListAdapter extends BaseAdapter
         @Override
         public void onClick(View v)
         {
-            View layoutThumb = MediaFileUtils.findAncestorById(v, R.id.layout);
+            View layoutThumb = MediaUtils.findAncestorById(v, R.id.layout);
             GalleryViewHolder holder = (GalleryViewHolder) layoutThumb.getTag();
 
             RowInfo rowInfo = holder.rowInfo;
-            MediaGroup group = dataSource.groups.get(rowInfo.groupIndex);
+            MediaGroup group = mediaList.groups.get(rowInfo.groupIndex);
             // The thumbnail's parent layout is tagged with its column index in getView, so the
             // item index is startOffset plus that column.
             MediaItem mediaItem = group.getItem(rowInfo.startOffset + (Integer) ((View) v.getParent()).getTag());
 
-            if (MediaFileUtils.mediaState.mediaType == MediaType.VIDEO)
+            if (MediaUtils.mediaState.mediaType == MediaType.VIDEO)
             {
                 if (selectionMode)
                 {
@@ -129,7 +133,7 @@ public class MediaListAdapter extends BaseAdapter
                     // column's checkbox.
                     checkClickListener.onClick(holder.checkBoxes[((View) v.getParent()).getTag().hashCode()]);
                 }
-                else if (MediaFileUtils.operationMode == CryptAction.DECRYPT)
+                else if (MediaUtils.operationMode == CryptAction.DECRYPT)
                 {
                     {
                         // The preview is started for result with code 102, and the same code is
@@ -138,14 +142,14 @@ public class MediaListAdapter extends BaseAdapter
                         Intent intent = new Intent(context, EncryptedVideoPreviewActivity.class);
                         // A fresh ImageMediaList is built on every tap. The preview receives every
                         // id of this media type, the tapped id and the current selection.
-                        ImageMediaList idSource = new ImageMediaList(context, MediaFileUtils.mediaState.mediaType);
+                        ImageMediaList idSource = new ImageMediaList(context, MediaUtils.mediaState.mediaType);
 
                         // Create ID list of all media
                         int[] allVideoIds = new int[idSource.itemsById.size()];
                         int i = 0;
                         for (MediaItem video : idSource.itemsById.values())
                         {
-                            allVideoIds[i++] = video.mediaId;
+                            allVideoIds[i++] = video.id;
                         }
 
                         // Create ID list for the current selection IDs
@@ -158,12 +162,12 @@ public class MediaListAdapter extends BaseAdapter
                         intent.putExtra("requestCode", requestCode);
 
                         intent.putExtra("IDs", allVideoIds);
-                        intent.putExtra("id", mediaItem.mediaId);
+                        intent.putExtra("id", mediaItem.id);
                         intent.putExtra("selectedIDs", selectedIds);
                         // Action and media type travel as enum ordinals, so reordering CryptAction
                         // or MediaType changes what the receiver reads.
                         intent.putExtra("action", CryptAction.DECRYPT.ordinal());
-                        intent.putExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+                        intent.putExtra("media", MediaUtils.mediaState.mediaType.ordinal());
                         ((Activity) context).startActivityForResult(intent, requestCode);
                         ((Activity) context).overridePendingTransition(R.anim.expand_in, R.anim.my_skin_out);
                     }
@@ -179,7 +183,7 @@ public class MediaListAdapter extends BaseAdapter
                     ((Activity)context).startActivity(intent);
                 }
             }
-            else if (MediaFileUtils.operationMode == CryptAction.DECRYPT)
+            else if (MediaUtils.operationMode == CryptAction.DECRYPT)
             {
                 if (selectionMode)
                 {
@@ -195,7 +199,7 @@ public class MediaListAdapter extends BaseAdapter
                     int[] allImageIds = new int[idSource.itemsById.size()];
                     int i = 0;
                     for (MediaItem image : idSource.itemsById.values()) {
-                        allImageIds[i++] = image.mediaId;
+                        allImageIds[i++] = image.id;
                     }
 
                     // Create ID list for the current selection IDs
@@ -206,10 +210,10 @@ public class MediaListAdapter extends BaseAdapter
 
                     intent.putExtra("requestCode", requestCode);
                     intent.putExtra("IDs", allImageIds);
-                    intent.putExtra("id", mediaItem.mediaId);
+                    intent.putExtra("id", mediaItem.id);
                     intent.putExtra("selectedIDs", selectedIds);
                     intent.putExtra("action", CryptAction.DECRYPT.ordinal());
-                    intent.putExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+                    intent.putExtra("media", MediaUtils.mediaState.mediaType.ordinal());
                     ((Activity) context).startActivityForResult(intent, requestCode);
                     ((Activity) context).overridePendingTransition(R.anim.expand_in, R.anim.my_skin_out);
                 }
@@ -230,28 +234,28 @@ public class MediaListAdapter extends BaseAdapter
         @Override
         public void onClick(View v)
         {
-            View layoutThumb = MediaFileUtils.findAncestorById(v, R.id.layout);
+            View layoutThumb = MediaUtils.findAncestorById(v, R.id.layout);
             GalleryViewHolder holder = (GalleryViewHolder) layoutThumb.getTag();
             if (holder != null)
             {
-                if (dataSource != null && dataSource.groups != null && selectedItems != null)
+                if (mediaList != null && mediaList.groups != null && selectedItems != null)
                 {
                     RowInfo rowInfo = holder.rowInfo;
-                    MediaGroup group = dataSource.groups.get(rowInfo.groupIndex);
+                    MediaGroup group = mediaList.groups.get(rowInfo.groupIndex);
                     MediaItem mediaItem = group.getItem(rowInfo.startOffset + (Integer) ((View) v.getParent()).getTag());
                     // selectedItems is keyed by mediaId. group.seqNumber counts the group's
                     // selected items and must move in step with it, because the header shows "all
                     // selected" once seqNumber reaches itemCount.
-                    boolean isSelected = selectedItems.get(mediaItem.mediaId) != null;
+                    boolean isSelected = selectedItems.get(mediaItem.id) != null;
                     if (isSelected)
                     {
-                        selectedItems.remove(mediaItem.mediaId);
+                        selectedItems.remove(mediaItem.id);
                         --group.seqNumber;
                         Log.i("DateListAdapter", String.format("path=%s", mediaItem.path));
                     }
                     else
                     {
-                        selectedItems.append(mediaItem.mediaId, mediaItem);
+                        selectedItems.append(mediaItem.id, mediaItem);
                         ++group.seqNumber;
                     }
                     countText.setText(String.format(countFormat, selectedItems.size()));
@@ -278,19 +282,19 @@ public class MediaListAdapter extends BaseAdapter
             // ignored.
             if (rowInfo.groupIndex != -1)
             {
-                MediaGroup group = dataSource.groups.get(rowInfo.groupIndex);
+                MediaGroup group = mediaList.groups.get(rowInfo.groupIndex);
 
                 // if some are unselected, select all; otherwise deselect all
                 boolean doSelect = group.seqNumber < group.itemCount;
                 for (MediaItem mediaItem : group.items)
                 {
                     if (doSelect)
-                        selectedItems.append(mediaItem.mediaId, mediaItem);
+                        selectedItems.append(mediaItem.id, mediaItem);
                     else
-                        selectedItems.remove(mediaItem.mediaId);
+                        selectedItems.remove(mediaItem.id);
                 }
 
-                if (MediaFileUtils.isImage())
+                if (MediaUtils.isImage())
                 {
                     StatsReporter.getInstance(context).addValue("fhp", "fhpsac", 1);
                 }
@@ -318,14 +322,14 @@ public class MediaListAdapter extends BaseAdapter
     public int getCount()
     {
         // Return the total number of rows to display
-        int count = dataSource.groups.size();
+        int count = mediaList.groups.size();
         // Each group gives one header row plus ceil(itemCount / columnCount) thumbnail rows. With
         // groups of 7 and 3 items and 3 columns: 2 + 3 + 1 = 6 rows. An empty group adds only its
         // header.
-        for (int i = 0; i < dataSource.groups.size(); i++)
+        for (int i = 0; i < mediaList.groups.size(); i++)
         {
             // Add the number of thumbnail rows in each group.
-            count += (dataSource.groups.get(i).itemCount + columnCount - 1) / columnCount;
+            count += (mediaList.groups.get(i).itemCount + columnCount - 1) / columnCount;
         }
         return count;
     }
@@ -418,7 +422,7 @@ public class MediaListAdapter extends BaseAdapter
     {
         GalleryViewHolder holder = (GalleryViewHolder) view.getTag();
 
-        if (groupIndex >= 0 && groupIndex < dataSource.groups.size())
+        if (groupIndex >= 0 && groupIndex < mediaList.groups.size())
         {
             if (holder == null)
             {
@@ -430,7 +434,7 @@ public class MediaListAdapter extends BaseAdapter
                 holder.expandButton.setOnClickListener(dateClickListener);
                 view.setTag(holder);
             }
-            MediaGroup group = dataSource.groups.get(groupIndex);
+            MediaGroup group = mediaList.groups.get(groupIndex);
             holder.position = -1;
             holder.rowInfo.groupIndex = groupIndex;
             bindDateHeader(holder, group);
@@ -446,7 +450,7 @@ public class MediaListAdapter extends BaseAdapter
 
     public int getGroupCount()
     {
-        return dataSource.groups.size();
+        return mediaList.groups.size();
     }
 
     /**
@@ -487,7 +491,7 @@ public class MediaListAdapter extends BaseAdapter
             return null;
         }
         GalleryViewHolder holder;
-        MediaGroup group = dataSource.groups.get(rowInfo.groupIndex);
+        MediaGroup group = mediaList.groups.get(rowInfo.groupIndex);
 
         // A recycled view inflated from the other layout cannot be reused, so a new one is
         // inflated.
@@ -541,7 +545,7 @@ public class MediaListAdapter extends BaseAdapter
 
                         // Video overlays are hidden only when the view is created; recycled rows
                         // keep that state.
-                        if (MediaFileUtils.isImage())
+                        if (MediaUtils.isImage())
                         {
                             holder.videoIcons[i].setVisibility(View.INVISIBLE);
                             holder.durationViews[i].setVisibility(View.INVISIBLE);
@@ -582,9 +586,9 @@ public class MediaListAdapter extends BaseAdapter
             // Update the UI
             for (int i = 0; i < rowInfo.count; i++)
             {
-                MediaItem mediaItem = dataSource.groups.get(rowInfo.groupIndex).getItem(rowInfo.startOffset + i);
+                MediaItem mediaItem = mediaList.groups.get(rowInfo.groupIndex).getItem(rowInfo.startOffset + i);
                 // Update the selection checkbox
-                boolean doSelect = selectedItems.get(mediaItem.mediaId) != null;
+                boolean doSelect = selectedItems.get(mediaItem.id) != null;
                 holder.checkBoxes[i].setSelected(doSelect);
 
                 if (doSelect)
@@ -606,7 +610,7 @@ public class MediaListAdapter extends BaseAdapter
                     holder.checkBoxes[i].setVisibility(View.INVISIBLE);
                 }
 
-                if (MediaFileUtils.isVideo())
+                if (MediaUtils.isVideo())
                 {	
                 	// Set the video duration
                     holder.durationViews[i].setText(mediaItem.formatDuration(parent.getContext()));
@@ -617,9 +621,9 @@ public class MediaListAdapter extends BaseAdapter
             // Rows other than the last row of a date section collapse the padding view. The
             // padding creates vertical separation after the last thumbnail row of a section so
             // that the next date label will have space above it.
-            if ((rowInfo.startOffset + columnCount) >= dataSource.groups.get(rowInfo.groupIndex).itemCount)
+            if ((rowInfo.startOffset + columnCount) >= mediaList.groups.get(rowInfo.groupIndex).itemCount)
             {
-                if (rowInfo.groupIndex + 1 != dataSource.groups.size())
+                if (rowInfo.groupIndex + 1 != mediaList.groups.size())
                 {
                     // Not the last row of the last section, so show padding
                 }
@@ -634,7 +638,7 @@ public class MediaListAdapter extends BaseAdapter
     }
 
     /** End of BaseAdapter interface methods **/
-    public MediaListAdapter(ListView parent, int columnCount, int thumbSize, com.g.a.b.f_2 imageLoader, com.g.a.a.a.b.a_2 imageCache, TextView countText)
+    public MediaListAdapter(ListView parent, int columnCount, int thumbSize, ImageLoader imageLoader, FileNameGenerator imageCache, TextView countText)
     {
 
         this.columnCount = columnCount;
@@ -646,7 +650,7 @@ public class MediaListAdapter extends BaseAdapter
         this.countText = countText;
         this.countFormat = countText.getText().toString();
         countText.setText(String.format(countFormat, 0));
-        this.dataSource = MediaList.createMediaList(context);
+        this.mediaList = MediaList.createMediaList(context);
     }
 
     private int getImageItemId(int i)
@@ -689,7 +693,7 @@ public class MediaListAdapter extends BaseAdapter
         int index = 0;
         RowInfo rowInfo = new RowInfo(this);
 
-        for (int i = 0; i < dataSource.groups.size(); i++)
+        for (int i = 0; i < mediaList.groups.size(); i++)
         {
             if (position == index)
             {
@@ -700,7 +704,7 @@ public class MediaListAdapter extends BaseAdapter
 
             index++;
             int firstImageRow = index;
-            index += (dataSource.groups.get(i).itemCount + columnCount - 1) / columnCount;
+            index += (mediaList.groups.get(i).itemCount + columnCount - 1) / columnCount;
 
             if (position < index)
             {
@@ -708,7 +712,7 @@ public class MediaListAdapter extends BaseAdapter
                 rowInfo.groupIndex = i;
                 rowInfo.startOffset = columnCount * (position - firstImageRow);
                 // count is capped at columnCount; only a section's last row can hold fewer items.
-                rowInfo.count = dataSource.groups.get(i).itemCount - rowInfo.startOffset;
+                rowInfo.count = mediaList.groups.get(i).itemCount - rowInfo.startOffset;
                 if (rowInfo.count > columnCount)
                     rowInfo.count = columnCount;
                 return rowInfo;
@@ -720,14 +724,14 @@ public class MediaListAdapter extends BaseAdapter
     void cacheThumbnail(String fileName)
     {
         // The thumbnail is written only when its cached file does not exist yet.
-        String ThumbFile = MediaFileUtils.buildCachedImageUrl(fileName, false, true);
+        String ThumbFile = MediaUtils.buildCachedImageUrl(fileName, false, true);
         File file = new File(ThumbFile);
         if (!file.exists())
         {
-            com.g.a.b.a.f_2 imgSize = new com.g.a.b.a.f_2(thumbSize, thumbSize);
+            ImageSize imgSize = new ImageSize(thumbSize, thumbSize);
             if (imageLoader != null)
             {
-                Bitmap decodedThumbnail = imageLoader.a("file://" + fileName, imgSize);
+                Bitmap decodedThumbnail = imageLoader.loadImageSync("file://" + fileName, imgSize);
                 VideoThumbnailDecoder.saveThumbnail(decodedThumbnail, fileName);
             }
         }
@@ -744,14 +748,14 @@ public class MediaListAdapter extends BaseAdapter
         for (int idColumn = 0; idColumn < columnCount; idColumn++)
         {
             // Reset the thumbnail first, since an earlier load for this view may still be pending
-            if (imageLoader != null && imageLoader.b())
-                imageLoader.a(holder.thumbnails[idColumn]);
+            if (imageLoader != null && imageLoader.isInited())
+                imageLoader.cancelDisplayTask(holder.thumbnails[idColumn]);
 
             if (idColumn < rowInfo.count)
             {
             	// This column represents a valid item
                 holder.itemLayouts[idColumn].setVisibility(View.VISIBLE);
-                MediaItem mediaItem = dataSource.groups.get(rowInfo.groupIndex).getItem(rowInfo.startOffset + idColumn);
+                MediaItem mediaItem = mediaList.groups.get(rowInfo.groupIndex).getItem(rowInfo.startOffset + idColumn);
                 // Items already known to be unreadable show the failed icon without another load
                 // attempt.
                 if (mediaItem.durationUnavailable)
@@ -762,14 +766,14 @@ public class MediaListAdapter extends BaseAdapter
                 {
                     String uri = "file://" + mediaItem.path;
 
-                    if (MediaFileUtils.operationMode == CryptAction.DECRYPT)
+                    if (MediaUtils.operationMode == CryptAction.DECRYPT)
                     {
                         // In decrypt mode, load from the converted path
-                        uri = "file://" + MediaFileUtils.stripDupxExtension(mediaItem.path);
+                        uri = "file://" + MediaUtils.stripDupxExtension(mediaItem.path);
                     }
-                    if (imageLoader != null && imageLoader.b())
+                    if (imageLoader != null && imageLoader.isInited())
                     {
-                        List<Bitmap> bitmaps = com.g.a.c.e_2.a(uri, imageLoader.c());
+                        List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, imageLoader.getMemoryCache());
                         if (bitmaps.size() > 0)
                         {
                         	// The thumbnail does exist in the MemoryCache
@@ -790,7 +794,7 @@ public class MediaListAdapter extends BaseAdapter
                             imageView.setRight(params.width);
                             // The listener gets the thumbnail view so it can find the row holder
                             // when loading fails.
-                            imageLoader.a(uri, imageView, new ThumbnailLoadListener(this, holder.thumbnails[idColumn]));
+                            imageLoader.displayImage(uri, imageView, new ThumbnailLoadListener(this, holder.thumbnails[idColumn]));
                         }
                     }
                 }

@@ -37,6 +37,11 @@ import com.duapps.antivirus.handler.AudioContextWrapper;
 import com.evsavel.duprivacylock.base.BaseLockActivity;
 import com.evsavel.duprivacylock.lock.LockIntentFactory;
 import com.evsavel.duprivacylock.lock.LockMode;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * 全屏展示界面
@@ -62,7 +67,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
     /**
      * Assigned in initImageLoader; stays null when no media was selected.
      */
-    com.g.a.b.f_2 imageLoader;
+    ImageLoader imageLoader;
 
     TextView decryptButton;
     View confirmButton;
@@ -367,16 +372,16 @@ public class MediaPreviewActivity extends BaseLockActivity {
     protected void initImageLoader() {
         // The loader is set up with RGB_565 decoding, exact scaling and LIFO task order, so the
         // most recently requested thumbnails load first.
-        com.g.a.b.d_2 options = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(com.g.a.b.a.e_2.EXACTLY).b(false).a(true).a();
-        com.g.a.b.h config = new com.g.a.b.i(getBaseContext())
-                .b(3)
-                .a(options)
-                .a(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
-                .a(com.g.a.b.a.h.LIFO)
-                .c(20).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(false).cacheInMemory(true).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+                .threadPriority(3)
+                .defaultDisplayImageOptions(options)
+                .imageDecoder(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSizePercentage(20).build();
 
         imageLoader = new PreviewImageLoader();
-        imageLoader.a(config);
+        imageLoader.init(config);
     }
 
     public void onImageClicked(View view) {

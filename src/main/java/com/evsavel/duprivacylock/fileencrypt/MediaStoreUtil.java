@@ -131,7 +131,7 @@ public class MediaStoreUtil {
 	 */
 	public static int getMediaTypeByPath(String path) {
 		int mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
-		String ext = MediaFileUtils.getFileExtension(path).toLowerCase();
+		String ext = MediaUtils.getFileExtension(path).toLowerCase();
 		for(String image : VideoMediaList.videoExtensions){
 			if(ext.equals(image)){
 				return MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;

@@ -22,7 +22,7 @@ public class PinnedPrivateImagesActivity extends PrivateImagesActivity implement
         Intent intent = getIntent();
         MediaType mediaType = MediaType.IMAGE;
         if (intent != null) {
-            int mediaProp = intent.getIntExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+            int mediaProp = intent.getIntExtra("media", MediaUtils.mediaState.mediaType.ordinal());
             mediaType = MediaType.values()[mediaProp];
         }
         if (mediaType == MediaType.IMAGE) {

@@ -1,9 +1,10 @@
 package com.evsavel.duprivacylock.fileencrypt;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Concrete loader type used by the preview screen.
  */
-class PreviewImageLoader extends com.g.a.b.f_2 {
+class PreviewImageLoader extends ImageLoader {
     public PreviewImageLoader() {
     }
 }

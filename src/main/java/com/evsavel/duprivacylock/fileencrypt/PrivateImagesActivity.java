@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Lists encrypted images or videos, depending on MediaFileUtils.isImage(), and lets the user
+ * Lists encrypted images or videos, depending on MediaUtils.isImage(), and lets the user
  * decrypt, delete or preview the selected items.
  */
 public class PrivateImagesActivity extends FileEncryptActivity
@@ -76,7 +76,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 				});
 
 		// The mode must be set before initViews, which builds the list in decrypt mode.
-		MediaFileUtils.operationMode = CryptAction.DECRYPT;
+		MediaUtils.operationMode = CryptAction.DECRYPT;
 
 		decryptButton = findViewById(R.id.decrypt);
 		deleteButton = findViewById(R.id.delete);
@@ -84,7 +84,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		bottomAdd = findViewById(R.id.bottom_add);
 		bottomEdit = findViewById(R.id.bottom_edit);
 
-		if (!MediaFileUtils.isImage())
+		if (!MediaUtils.isImage())
 		{
 			ImageView imageView = (ImageView) findViewById(R.id.no_privacy_image);
 			imageView.setImageResource(R.drawable.no_video_icon);
@@ -158,17 +158,17 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		}
 
 		// Index 0 of countEncryptedItems is the image count and index 1 is the video count.
-		if (MediaFileUtils.isImage())
+		if (MediaUtils.isImage())
 		{
 			TextView textView = (TextView) findViewById(R.id.title);
 			textView.setText(String.format(getString(R.string.fileenc_private_image),
-					FileCleaner.countEncryptedItems(this)[0]));
+					MediaStoreUtil.countEncryptedItems(this)[0]));
 		}
 		else
 		{
 			TextView textView = (TextView) findViewById(R.id.title);
 			textView.setText(String.format(getString(R.string.fileenc_private_video),
-					FileCleaner.countEncryptedItems(this)[1]));
+					MediaStoreUtil.countEncryptedItems(this)[1]));
 		}
 	}
 
@@ -176,10 +176,10 @@ public class PrivateImagesActivity extends FileEncryptActivity
 	{
 		Intent intent = new Intent(this, PinnedCustomGalleryActivity.class);
 		intent.putExtra("action", CryptAction.ENCRYPT.ordinal());
-		intent.putExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+		intent.putExtra("media", MediaUtils.mediaState.mediaType.ordinal());
 		intent.putExtra("inner", getIntent().getBooleanExtra("inner", false));
 
-		if (MediaFileUtils.isImage())
+		if (MediaUtils.isImage())
 		{
 			// The add event is reported under a different key depending on whether the list was
 			// empty.
@@ -239,7 +239,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		switch (item.getItemId())
 		{
 		case R.id.fix:
-			MediaFileUtils.cleanMediaEntries(this);
+			MediaUtils.cleanMediaEntries(this);
 			handled = true;
 			break;
 		default:
@@ -279,7 +279,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		// Leaving edit mode clears the selection, so the bottom buttons are disabled again.
 		adapter.editMode = !adapter.editMode;
 		if (adapter.editMode) {
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				StatsReporter.getInstance(getApplicationContext()).addValue(
 						"fhp", "fhpec", 1);
 			} else {
@@ -287,7 +287,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 						"fhp", "fhvec", 1);
 			}
 		} else {
-			if (MediaFileUtils.isImage()) {
+			if (MediaUtils.isImage()) {
 				StatsReporter.getInstance(getApplicationContext()).addValue(
 						"fhp", "fhpeec", 1);
 			} else {
@@ -312,14 +312,14 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		// While a dialog reference is held, further clicks do not start a second decrypt task.
 		if (progressDialog == null)
 		{
-			SparseArray<EncryptedItem> checkedItems = adapter.selectedItems;
+			SparseArray<MediaItem> checkedItems = adapter.selectedItems;
 			// The checked array is sized to the selection, and each slot holds the id of one
 			// selected item.
 			Integer[] checked = new Integer[checkedItems.size()];
 			for (int i = 0; i < checkedItems.size(); i++)
 				checked[i] = checkedItems.valueAt(i).id;
 
-			if (MediaFileUtils.isImage())
+			if (MediaUtils.isImage())
 			{
 				StatsReporter.getInstance(getApplicationContext()).addValue(
 						"fhp",
@@ -390,7 +390,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		}
 	}
 
-	private void animateRemoval(final boolean cancelled, int countDecrypted)
+	void animateRemoval(final boolean cancelled, int countDecrypted)
 	{
 		final String message = cancelled
 				? String.format(getString(R.string.decrypt_canncelled_finished), countDecrypted)
@@ -480,18 +480,18 @@ public class PrivateImagesActivity extends FileEncryptActivity
 				if (v.getId() == R.id.btnOK) {
 					dialog.dismiss();
 
-					SparseArray<EncryptedItem> checkedItems = adapter.selectedItems;
+					SparseArray<MediaItem> checkedItems = adapter.selectedItems;
 					// The count is taken before the selection is cleared, because the toast
 					// reports it afterwards.
 					int delCount = checkedItems.size();
 					for (int i = 0; i < checkedItems.size(); i++)
 					{
-						EncryptedItem item = checkedItems.valueAt(i);
-						FileCleaner.deleteMediaFile(getApplicationContext(), item.id, item.path);
+						MediaItem item = checkedItems.valueAt(i);
+						MediaStoreUtil.deleteMediaFile(getApplicationContext(), item.id, item.path);
 					}
 
 					// Counts are saved before updateEmptyState, which reads them for the title.
-					FileCleaner.saveEncryptedCounts(getApplicationContext());
+					MediaStoreUtil.saveEncryptedCounts(getApplicationContext());
 					adapter.mediaList.reload();
 					clearSelection();
 					adapter.notifyDataSetChanged();
@@ -526,7 +526,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 	{
 		// The mode is set again before super.onResume, because the gallery screen switches it to
 		// ENCRYPT.
-		MediaFileUtils.operationMode = CryptAction.DECRYPT;
+		MediaUtils.operationMode = CryptAction.DECRYPT;
 		super.onResume();
 	}
 
@@ -584,7 +584,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		}
 
 		Intent intent;
-		if (MediaFileUtils.isImage())
+		if (MediaUtils.isImage())
 		{
 			StatsReporter.getInstance(getApplicationContext()).addValue(
 					"fhp",
@@ -606,7 +606,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		intent.putExtra("requestCode", 102);
 		intent.putExtra("selectedIDs", selectedIDs);
 		intent.putExtra("action", CryptAction.DECRYPT.ordinal());
-		intent.putExtra("media", MediaFileUtils.mediaState.mediaType.ordinal());
+		intent.putExtra("media", MediaUtils.mediaState.mediaType.ordinal());
 
 		startActivityForResult(intent, 102);
 	}

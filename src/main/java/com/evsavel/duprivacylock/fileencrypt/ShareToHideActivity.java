@@ -240,7 +240,7 @@ public class ShareToHideActivity extends Activity {
      * The cancelled message wins over the media type; successCount is formatted into the chosen
      * string.
      */
-    private void showFinishedMessage(boolean cancelled, Integer successCount) {
+    void showFinishedMessage(boolean cancelled, Integer successCount) {
         int messageId;
 
         messageId = R.string.images_encrypt_finished;
@@ -272,7 +272,7 @@ public class ShareToHideActivity extends Activity {
         text.setText(Html.fromHtml(message));
         
         // The info icon is set only for a cancelled run.
-        ViewUtils.setImageResourceIf(layout, R.id.imageView, R.drawable.toast_info, cancelled);
+        MediaUtils.setImageResourceIf(layout, R.id.imageView, R.drawable.toast_info, cancelled);
         
         toast.setView(layout);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -9,11 +9,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.duapps.antivirus.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * An image load listener used by UIL.
  */
-class ThumbnailLoadListener extends com.g.a.b.f.d_2 {
+class ThumbnailLoadListener extends SimpleImageLoadingListener {
 	final MediaListAdapter adapter;
 	
 	// The thumbnail view being loaded
@@ -25,27 +27,27 @@ class ThumbnailLoadListener extends com.g.a.b.f.d_2 {
     }
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// This method is called before the request has begun loading images.
 		// If the current media type is VIDEO then use a video thumbnail
-		if (MediaFileUtils.mediaState.mediaType == MediaType.VIDEO) {
+		if (MediaUtils.mediaState.mediaType == MediaType.VIDEO) {
 			imageView.setImageResource(R.drawable.video_small);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.g.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// This method is called if loading images has failed.
 		View parent = (View)view.getParent();
 		// Only acts while the item's layout is visible; hidden columns ignore late failures.
 		if (parent.getVisibility() == View.VISIBLE) {
-			View layout = MediaFileUtils.findAncestorById(imageView, R.id.layout);
+			View layout = MediaUtils.findAncestorById(imageView, R.id.layout);
 			GalleryViewHolder holder = (GalleryViewHolder)layout.getTag();
 			RowInfo rowInfo = holder.rowInfo;
 			// Bounds are checked because the row may have been rebound to another group since the
 			// load began.
-			if (rowInfo.groupIndex < adapter.dataSource.groups.size()) {
-                MediaGroup group = adapter.dataSource.groups.get(rowInfo.groupIndex);
+			if (rowInfo.groupIndex < adapter.mediaList.groups.size()) {
+                MediaGroup group = adapter.mediaList.groups.get(rowInfo.groupIndex);
                 int listIndex = rowInfo.startOffset + (Integer)((View)imageView.getParent()).getTag();
                 if (listIndex < group.items.size()) {
                     MediaItem mediaItem = group.getItem(listIndex);
@@ -59,7 +61,7 @@ class ThumbnailLoadListener extends com.g.a.b.f.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap image) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap image) {
 		// Skip the fade-in once the device has been found to be slow.
 		View parent = (View) view.getParent();
 		if (parent.getVisibility() != View.VISIBLE)

@@ -8,12 +8,17 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 
 /**
  * Decoder that also finds files stored with an extra ".dupx" suffix and thumbnails video files.
  */
-public class VideoThumbnailDecoder extends com.g.a.b.b.a_2 {
+public class VideoThumbnailDecoder extends BaseImageDecoder {
     Context context;
 
     public VideoThumbnailDecoder(boolean loggingEnabled) {
@@ -26,19 +31,19 @@ public class VideoThumbnailDecoder extends com.g.a.b.b.a_2 {
     }
 
     @Override
-    protected InputStream b(com.g.a.b.b.e_2 imageDecodingInfo) {
-        String url = imageDecodingInfo.b().replace("file://", "");
+    protected InputStream getImageStream(ImageDecodingInfo imageDecodingInfo) throws IOException {
+        String url = imageDecodingInfo.getImageUri().replace("file://", "");
         // If the plain path is missing, the stream is opened on path + ".dupx".
-        url = (new File(url)).exists()? imageDecodingInfo.b():
-                imageDecodingInfo.b() + ".dupx";
+        url = (new File(url)).exists()? imageDecodingInfo.getImageUri():
+                imageDecodingInfo.getImageUri() + ".dupx";
 
-        return imageDecodingInfo.f().a(url,
-                imageDecodingInfo.g());
+        return imageDecodingInfo.getDownloader().getStream(url,
+                imageDecodingInfo.getExtraForDownloader());
     }
 
-    @Override public Bitmap a(final com.g.a.b.b.e_2 decodingInfo) {
+    @Override public Bitmap decode(final ImageDecodingInfo decodingInfo) throws IOException {
         Bitmap bitmap = null;
-        String path = decodingInfo.b().replace("file://", "");
+        String path = decodingInfo.getImageUri().replace("file://", "");
         if ((new File(path)).exists()) {
             bitmap = decodeVideo(path, decodingInfo);
         } else if (new File(path + ".dupx").exists()) {
@@ -49,7 +54,7 @@ public class VideoThumbnailDecoder extends com.g.a.b.b.a_2 {
         return bitmap;
     }
 
-    private Bitmap decodeVideo(String path, final com.g.a.b.b.e_2 decodingInfo) {
+    private Bitmap decodeVideo(String path, final ImageDecodingInfo decodingInfo) throws IOException {
         Bitmap bitmap = null;
         String fileName = path;
         if (fileName.endsWith(".dupx")) {
@@ -65,11 +70,11 @@ public class VideoThumbnailDecoder extends com.g.a.b.b.a_2 {
                     return null;
                 }
 
-                com.g.a.b.a.f_2 targetImageSize = decodingInfo.c();
-                if (decodingInfo.e() == com.g.a.b.a.i.CROP) {
-                    bitmap = fillBox(bitmap, targetImageSize.a(), targetImageSize.b());
+                ImageSize targetImageSize = decodingInfo.getTargetSize();
+                if (decodingInfo.getViewScaleType() == ViewScaleType.CROP) {
+                    bitmap = fillBox(bitmap, targetImageSize.getWidth(), targetImageSize.getHeight());
                 } else {
-                    bitmap = fitInside(bitmap, targetImageSize.a(), targetImageSize.b());
+                    bitmap = fitInside(bitmap, targetImageSize.getWidth(), targetImageSize.getHeight());
                 }
                 break;
             }
@@ -77,11 +82,11 @@ public class VideoThumbnailDecoder extends com.g.a.b.b.a_2 {
 
         // Non-video files, or extensions not listed, fall back to normal image decoding.
         if (bitmap == null) {
-            bitmap = super.a(decodingInfo);
+            bitmap = super.decode(decodingInfo);
         }
 
         // Only CROP-scaled results are written to the thumbnail cache.
-        if (decodingInfo.e() == com.g.a.b.a.i.CROP) {
+        if (decodingInfo.getViewScaleType() == ViewScaleType.CROP) {
             saveThumbnail(bitmap, fileName);
         }
 

@@ -1,7 +1,7 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
 import android.content.Context;
-import android.support.v4.view.ag;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -28,7 +28,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
                 // keep the initial y in sync with the active pointer
                 final int activePointerId = (Integer) MediaUtils.getPrivateField(android.support.v4.view.ViewPager.class, this, "mActivePointerId");
                 if (activePointerId != -1) {
-                    final float y = ag.d(ev, ag.a(ev, activePointerId));
+                    final float y = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                     MediaUtils.setPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionY", y);
            
                 }
@@ -67,7 +67,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
                 case MotionEvent.ACTION_MOVE: {
                     final int activePointerId = (Integer) MediaUtils.getPrivateField(android.support.v4.view.ViewPager.class, this, "mActivePointerId");
                     if (activePointerId != -1) {
-                        final float y = ag.d(ev, ag.a(ev, activePointerId));
+                        final float y = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                         MediaUtils.setPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionY", y);
                     }
                     if(!inTapSlop) {

@@ -18,7 +18,7 @@ class HiddenCallItemTask implements Task {
     }
 
     public void onStart() {
-        this.manager.applyItemChange(this.index);
+        this.manager.loadRecords(this.index);
     }
 
     /**

@@ -17,6 +17,7 @@ class HiddenCallLoadTask implements Task {
 
     public void onStart() {
         this.manager.loadState();
+        this.manager.loading = false;
     }
 
     public void onStop() {

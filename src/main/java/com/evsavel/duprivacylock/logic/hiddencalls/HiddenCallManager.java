@@ -16,7 +16,7 @@ import com.evsavel.duprivacylock.logic.vault.model.Album;
 import com.evsavel.duprivacylock.logic.vault.model.FileItem;
 import com.evsavel.duprivacylock.logic.vault.model.FolderItem;
 import com.evsavel.duprivacylock.logic.vault.model.ItemView;
-import com.evsavel.duprivacylock.logic.vault.model.VaultListener;
+import com.evsavel.duprivacylock.logic.vault.model.ChangeListener;
 import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
 
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ import org.json.JSONObject;
 /**
  * 隐藏的通话记录、联系人以及短信单元
  */
-public class HiddenCallManager extends ListenerRegistry<VaultListener> implements VaultManager {
+public class HiddenCallManager extends ListenerRegistry<ChangeListener> implements VaultManager {
     /**
      * Set from outside the UI thread by the load task and read by isLocked; it only guards against
      * starting a second load.
      */
     private Context context = null;
-    private boolean loading = false;
+    boolean loading = false;
     private TaskRunner loadExecutor = null;
     private TaskRunner reloadExecutor = null;
     private TaskRunner hideExecutor = null;
@@ -91,13 +91,7 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
         boolean result = true;
         if (!loading) {
             loading = true;
-            loadExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    loadState();
-                    loading = false;
-                }
-            });
+            loadExecutor.execute(new HiddenCallLoadTask(this));
         } else {
             result = false;
         }
@@ -174,22 +168,16 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
 
     @Override
     public void setSortMode(final int sortType) {
-        // Runs off the caller's thread. Listeners are notified with null only after the lists have
-        // been rebuilt.
-        reloadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                loadRecords(sortType);
-                reportChange(null);
-            }
-        });
+        // Runs off the caller's thread. Listeners hear onItemChanged(sortType) only after the lists
+        // have been rebuilt.
+        reloadExecutor.execute(new HiddenCallItemTask(this, sortType));
     }
 
     /**
      * Each requested kind is cleared and rebuilt from the system providers. Kinds not in the mask
      * keep their previous contents.
      */
-    private void loadRecords(int pickType) {
+    void loadRecords(int pickType) {
         String recordName = "";
         String number = "";
         int type = 0;
@@ -225,7 +213,7 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
                         date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                         duration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION));
                         CallRecord record = (CallRecord) AppLogic.getInstance().getComponent(FileItem.class);
-                        record.setNumber(number);
+                        record.setPath(number);
                         record.setName(recordName);
                         record.setType(type);
                         record.setDate(date);
@@ -264,7 +252,7 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
                             // two numbers appears twice, and one with none does not appear.
                             if (!TextUtils.isEmpty(number)) {
                                 ContactInfo record = (ContactInfo) AppLogic.getInstance().getComponent(FolderItem.class);
-                                record.setNumber(number);
+                                record.setPath(number);
                                 record.setName(name);
                                 contactRecords.add(record);
                             }
@@ -315,7 +303,7 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
                             recordName = number;
                         }
                         SmsEntryImpl record = (SmsEntryImpl) AppLogic.getInstance().getComponent(ItemView.class);
-                        record.setNumber(number);
+                        record.setPath(number);
                         record.setBody(body);
                         record.setDate(date);
                         record.setName(recordName);
@@ -389,13 +377,7 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
 
     @Override
     public void hideFiles(final List<String> files, final List<String> newFiles) {
-        hideExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                hideNumbersInternal(files, newFiles);
-                reportChange(null);
-            }
-        });
+        hideExecutor.execute(new HiddenCallMoveTask(this, files, newFiles));
     }
 
     @Override
@@ -670,5 +652,6 @@ public class HiddenCallManager extends ListenerRegistry<VaultListener> implement
                 hiddenMap.remove(k);
             }
         }
-    }
+    }    }
+
 }

@@ -27,7 +27,7 @@ import com.evsavel.duprivacylock.fileencrypt.DeleteConfirmDialog;
 import com.evsavel.duprivacylock.lock.LockIntentFactory;
 import com.evsavel.duprivacylock.lock.LockManager;
 import com.evsavel.duprivacylock.lock.LockMode;
-import com.evsavel.duprivacylock.logic.privacyclean.CallBean;
+import com.evsavel.duprivacylock.logic.privacyclean.bean.CallBean;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.CallLogHelper;
 
 import java.util.Iterator;

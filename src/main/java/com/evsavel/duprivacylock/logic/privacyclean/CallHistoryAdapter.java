@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.evsavel.duprivacylock.logic.privacyclean.CallBean;
+import com.evsavel.duprivacylock.logic.privacyclean.bean.CallBean;
 
 /**
  * Reads activity.records on every call, so records must be non-null. A replaced list shows after

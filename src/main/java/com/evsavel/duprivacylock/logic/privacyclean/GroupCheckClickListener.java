@@ -3,7 +3,7 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 import android.view.View;
 
 import com.duapps.antivirus.base.Logger;
-import com.evsavel.duprivacylock.logic.privacyclean.BrowserHistoryBean;
+import com.evsavel.duprivacylock.logic.privacyclean.bean.BrowserHistoryBean;
 
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +68,7 @@ class GroupCheckClickListener implements View.OnClickListener {
          checkedTotal += ((Integer)this.adapter.activity.groupCheckedCount.get(group)).intValue();
       }
 
-      if(this.adapter.activity.records.size() == checkedTotal && allGroupsChecked) {
+      if(this.adapter.activity.historyItems.size() == checkedTotal && allGroupsChecked) {
          this.adapter.activity.selectAllBox.setChecked(true);
       } else {
          this.adapter.activity.selectAllBox.setChecked(false);

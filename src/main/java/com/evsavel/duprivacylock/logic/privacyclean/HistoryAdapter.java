@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.evsavel.duprivacylock.logic.privacyclean.BrowserHistoryBean;
+import com.evsavel.duprivacylock.logic.privacyclean.bean.BrowserHistoryBean;
 import com.evsavel.duprivacylock.logic.privacyclean.helper.DateBucketHelper;
 
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ class HistoryAdapter extends BaseExpandableListAdapter {
       ArrayList secondGroup = new ArrayList();
       ArrayList thirdGroup = new ArrayList();
       ArrayList fourthGroup = new ArrayList();
-      if(this.activity.records != null) {
-         Iterator iterator = this.activity.records.iterator();
+      if(this.activity.historyItems != null) {
+         Iterator iterator = this.activity.historyItems.iterator();
 
          while(iterator.hasNext()) {
             BrowserHistoryBean item = (BrowserHistoryBean)iterator.next();
@@ -185,7 +185,7 @@ class HistoryAdapter extends BaseExpandableListAdapter {
    }
 
    /**
-    * Groups are rebuilt from activity.records before the list redraws, so changes to records show
+    * Groups are rebuilt from activity.historyItems before the list redraws, so changes to records show
     * without a new adapter.
     */
    public void notifyDataSetChanged() {

@@ -38,8 +38,10 @@ import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.NetworkUtils;
 import com.duapps.antivirus.handler.ShortcutHelper;
 import com.duapps.antivirus.security.antivirus.view.ResultPageGroupListView;
-import com.f.a.ab;
-import com.f.a.z;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.evsavel.duprivacylock.applist.AnimationHelper;
 import com.evsavel.duprivacylock.applist.PrivacyStats;
 import com.evsavel.duprivacylock.base.BaseActivity;
@@ -303,20 +305,20 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         // The chain runs browser, then intruder photos, then calls, so the total equals
         // scanDuration.
         if (browserHistoryCount > 0) {
-            z animator = z.b(new int[]{0, browserHistoryCount});
-            animator.c(2000L);
-            animator.a(new LinearInterpolator());
-            animator.a(new ab() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, browserHistoryCount});
+            animator.setDuration(2000L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(z animation) {
-                    final int value = (Integer) animation.m();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    final int value = (Integer) animation.getAnimatedValue();
                     browserNumberText.setText(value + "");
                 }
             });
-            animator.a(new com.f.a.c_2() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     browserLoading.setVisibility(View.INVISIBLE);
                     browserImage.setVisibility(View.VISIBLE);
                     // Start the next animation
@@ -324,14 +326,14 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     browserLoading.setVisibility(View.VISIBLE);
                     browserImage.setVisibility(View.INVISIBLE);
                     browserNumberText.setTextColor(getResources().getColor(R.color.scan_bottom_changed_txtcolor));
                 }
             });
-            animator.a();
+            animator.start();
         } else {
             // The null check only guards the empty-history path. The other branches assume
             // setupViews found every view.
@@ -353,35 +355,35 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
 
     final void startInvaderCountAnimation() {
         if (invaderPhotoCount != 0) {
-            z animator = z.b(new int[]{0, invaderPhotoCount});
-            animator.c(2000L);
-            animator.a(new LinearInterpolator());
-            animator.a(new ab() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, invaderPhotoCount});
+            animator.setDuration(2000L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(z animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     final int value = (Integer) animation
-                            .m();
+                            .getAnimatedValue();
                     invaderNumberText.setText(value + "");
                 }
             });
-            animator.a(new com.f.a.c_2() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     invaderLoading.setVisibility(View.INVISIBLE);
                     invaderImage.setVisibility(View.VISIBLE);
                     startPhoneCountAnimation();
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     invaderLoading.setVisibility(View.VISIBLE);
                     invaderImage.setVisibility(View.INVISIBLE);
                     invaderNumberText.setTextColor(getResources().getColor(R.color.scan_bottom_changed_txtcolor));
                 }
             });
-            animator.a();
+            animator.start();
         } else {
             invaderLoading.setVisibility(View.VISIBLE);
             invaderImage.setVisibility(View.INVISIBLE);
@@ -398,34 +400,34 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
 
     final void startPhoneCountAnimation() {
         if (callCount != 0) {
-            z animator = z.b(new int[]{0, callCount});
-            animator.c(2000L);
-            animator.a(new LinearInterpolator());
-            animator.a(new ab() {
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, callCount});
+            animator.setDuration(2000L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(z animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     final int value = (Integer) animation
-                            .m();
+                            .getAnimatedValue();
                     phoneNumberText.setText(value + "");
                 }
             });
-            animator.a(new com.f.a.c_2() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animation) {
-                    super.a(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     phoneLoading.setVisibility(View.INVISIBLE);
                     phoneImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animation) {
-                    super.b(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     phoneLoading.setVisibility(View.VISIBLE);
                     phoneImage.setVisibility(View.INVISIBLE);
                     phoneNumberText.setTextColor(getResources().getColor(R.color.scan_bottom_changed_txtcolor));
                 }
             });
-            animator.a();
+            animator.start();
         } else {
             phoneLoading.setVisibility(View.VISIBLE);
             phoneImage.setVisibility(View.INVISIBLE);
@@ -486,19 +488,19 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onScanStart() {
         // Fade out the three result panels
-        z animator = z.b(1.0f, 0f);
-        animator.c(1000L);
-        animator.a(new ab() {
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0f);
+        animator.setDuration(1000L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z
+            public void onAnimationUpdate(ValueAnimator
                                   animation) {
-                float alpha = (Float) animation.m();
-                com.f.c.a_2.a(invaderLayout, alpha);
-                com.f.c.a_2.a(phoneLayout, alpha);
-                com.f.c.a_2.a(browserLayout, alpha);
+                float alpha = (Float) animation.getAnimatedValue();
+                ViewHelper.setAlpha(invaderLayout, alpha);
+                ViewHelper.setAlpha(phoneLayout, alpha);
+                ViewHelper.setAlpha(browserLayout, alpha);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     @Override
@@ -509,9 +511,9 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         if (null != scanDialog && scanDialog.isShowing()) {
             scanDialog.dismiss();
         }
-        AnimationHelper.collapseView(scanLayout, new com.f.a.c_2() {
+        AnimationHelper.collapseView(scanLayout, new AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The scan views are only started once the counts are loaded and scanDataReady is
                 // set, so this guard keeps the card list from being built before isSafe has a
                 // value.
@@ -539,14 +541,14 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
-        }, new ab() {
+        }, new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(z
+            public void onAnimationUpdate(ValueAnimator
                                   imageAnimator) {
-                float fraction = imageAnimator.o();
+                float fraction = imageAnimator.getAnimatedFraction();
                 int alpha = (int) ((1f - (fraction * 0.7f)) * 255);
                 int color;
                 if (isSafe) {

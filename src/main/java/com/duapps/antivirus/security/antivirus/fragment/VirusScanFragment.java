@@ -54,7 +54,7 @@ import com.daldato.applock.AppLock;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
 import com.evsavel.duprivacylock.applock.AppLockCache;
-import com.evsavel.duprivacylock.fileencrypt.EncryptedFileStore;
+import com.evsavel.duprivacylock.fileencrypt.FileEncryptor;
 import com.evsavel.duprivacylock.helper.AppListLoader;
 import com.evsavel.duprivacylock.helper.PermissionGuide;
 import com.evsavel.duprivacylock.helper.PermissionHelper;
@@ -466,7 +466,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             @Override
             public void run() {
                 // Runs on the executor whether or not the result page is opened.
-                AppPrefs.setEncryptedFileCount(EncryptedFileStore.getCount());
+                AppPrefs.setEncryptedFileCount(FileEncryptor.getEncryptedCount());
             }
         });
         // While the page is not visible, the result page is not started. resultPending makes

@@ -31,7 +31,7 @@ import com.duapps.antivirus.ui.fragment.MainActivity;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.tools.wifi.WifiFrontPageActivity;
-import com.evsavel.duprivacylock.fileencrypt.EncryptedFileManager;
+import com.evsavel.duprivacylock.fileencrypt.FileEncryptor;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.evsavel.duprivacylock.scan.RiskState;
@@ -440,7 +440,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AppPrefs.setEncryptedFileCount(EncryptedFileManager.getEncryptedCount());
+                AppPrefs.setEncryptedFileCount(FileEncryptor.getEncryptedCount());
             }
         });
 
