@@ -652,6 +652,6 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                 hiddenMap.remove(k);
             }
         }
-    }    }
+    }
 
 }
