@@ -43,19 +43,19 @@ import java.util.concurrent.Executors;
  */
 public class MediaListActivity extends BaseLockActivity {
     public int getPosition(View view) {
-        return adapter.getPosition(view);
+        return adapter.getGroupIndex(view);
     }
     public int getChildIndex(View view) {
-        return adapter.getChildIndex(view);
+        return adapter.getDateGroupIndex(view);
     }
     public void selectItem(View view, int position) {
-        adapter.selectItem(view, position);
+        adapter.bindView(view, position);
     }
     public int getSectionCount() {
-        return adapter.getSectionCount();
+        return adapter.getGroupCount();
     }
     public View getHeaderView() {
-        return adapter.getHeaderView();
+        return adapter.createDateHeaderView();
     }
     View noMediaView;
     View progressView;
@@ -317,7 +317,7 @@ public class MediaListActivity extends BaseLockActivity {
 
         switch (requestCode) {
             case 100:
-                adapter.mediaList = new ImageMediaList(getApplicationContext(), MediaUtils.getMediaState().config);
+                adapter.mediaList = new ImageMediaList(getApplicationContext(), MediaUtils.getMediaState().mediaType);
                 pruneMissingItems();
                 break;
             case 101:
@@ -351,10 +351,10 @@ public class MediaListActivity extends BaseLockActivity {
                 break;
             case 102:
                 if (resultCode == RESULT_OK) {
-                    adapter.reloadPending = false;
+                    adapter.selectionMode = false;
 
                     adapter.selectedItems.clear();
-                    adapter.mediaList = new ImageMediaList(getApplicationContext(), MediaUtils.getMediaState().config);
+                    adapter.mediaList = new ImageMediaList(getApplicationContext(), MediaUtils.getMediaState().mediaType);
                     adapter.mediaList.reload();
 
                 } else if (!(intent == null || intent.getIntArrayExtra("selectedIDs") == null)) {

@@ -716,7 +716,7 @@ public class CallMainActivity extends BaseLockActivity  implements OnClickListen
                 SettingsStore.setChanged(this, false);
             } else {
                 AntivirusApp inst = AntivirusApp.getInstance();
-                inst.setFirstRun(false);
+                inst.setActive(false);
                 StatsReporter.getInstance(inst).setValue("app_lock_antivirus",
                         "alsssfc:" + LockManager.getLockTypeString(), 1);
                 if (editDialog != null && !TextUtils.isEmpty(editDialog.getPhoneText())) {

@@ -124,7 +124,7 @@ class CallMainAdapter extends BaseAdapter {
         //显示拨出电话次数
         holder.answerView.setText(Html.fromHtml(activity.getString(R.string.outgoing_txt, String.valueOf((record.getVideos().size())))));
         //显示红点提示
-        if(activity.contactManager.hasRedNotice(number)){
+        if(activity.contactManager.exists(number)){
             holder.redNoticeView.setVisibility(View.VISIBLE);
         }else{
             holder.redNoticeView.setVisibility(View.INVISIBLE);

@@ -76,7 +76,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 		previewView = findViewById(R.id.preview);
 		previewText = (TextView) findViewById(R.id.preview_text);
 		setupViews();
-		adapter.selectionEnabled = true;
+		adapter.selectionMode = true;
 		CardLoader.preloadAds(getCardType());
 		
 	}
@@ -130,12 +130,12 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 
 		// Encrypt, OK and preview controls are usable only while at least one item is selected.
 		if (adapter.selectedItems.size() > 0) {
-			adapter.actionButton.setEnabled(true);
+			adapter.countText.setEnabled(true);
 			findViewById(R.id.ok).setEnabled(true);
 			previewView.setEnabled(true);
 			previewText.setEnabled(true);
 		} else {
-			adapter.actionButton.setEnabled(false);
+			adapter.countText.setEnabled(false);
 			findViewById(R.id.ok).setEnabled(false);
 			previewView.setEnabled(false);
 			previewText.setEnabled(false);
@@ -163,7 +163,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 				SettingsStore.setChanged(AntivirusApp.getInstance(), false);
 				return;
 			}
-			AntivirusApp.getInstance().setFirstRun(false);
+			AntivirusApp.getInstance().setActive(false);
 			startEncryption();
 			if (MediaUtils.isImage()) {
 				StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_lock_antivirus", "alsssfp:" + LockManager.getStatsKey(), 1);
@@ -272,7 +272,7 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 	 * Starts the removal animation on selected visible cells, then shows the result once it has
 	 * played.
 	 */
-	private void showEncryptFinished(final boolean cancelled, Integer count) {
+	void showEncryptFinished(final boolean cancelled, Integer count) {
 		if (!isFinishing()) {
 
 			final String message;
@@ -292,20 +292,20 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 				GalleryViewHolder holder = (GalleryViewHolder) view.getTag();
 				// Only image-row layouts have per-column item views; headers and other rows are
 				// skipped.
-				if (holder.layoutId != R.layout.fileencrypt_date_item_images) {
+				if (holder.viewType != R.layout.fileencrypt_date_item_images) {
 					continue;
 				}
 				boolean itemRemoved = false;
 				for (int i = 0; i < adapter.columnCount; i++) {
-					if (holder.itemViews[i].getVisibility() == View.VISIBLE && holder.selectedViews[i].isSelected()) {
-						holder.itemViews[i].setAnimation(anim);
-						holder.itemViews[i].invalidate();
+					if (holder.itemLayouts[i].getVisibility() == View.VISIBLE && holder.checkBoxes[i].isSelected()) {
+						holder.itemLayouts[i].setAnimation(anim);
+						holder.itemLayouts[i].invalidate();
 						itemRemoved = true;
 					}
 				}
 
 				if (itemRemoved) {
-					View parent = (View) holder.itemViews[0].getParent();
+					View parent = (View) holder.itemLayouts[0].getParent();
 					parent.invalidate();
 				}
 			}

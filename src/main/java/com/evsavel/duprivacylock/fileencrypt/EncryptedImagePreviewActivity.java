@@ -53,7 +53,7 @@ public class EncryptedImagePreviewActivity extends PreviewActivityBase {
 		StatsReporter.getInstance(getApplicationContext()).addValue("fhp", "fhibprc", 1);
 		// The current page index is read before removal, since removeImageId shifts the remaining
 		// ids.
-		MediaItem item = adapter.mediaList.getItem(adapter.mediaIds[pager.getCurrentItem()]);
+		MediaItem item = adapter.mediaSource.getItem(adapter.mediaIds[pager.getCurrentItem()]);
 		FileEncryptor.recoverById(getApplicationContext(), item.id);
 		MediaStoreUtil.saveEncryptedCounts(getApplicationContext());
 		int left = removeImageId(item.id);
@@ -82,7 +82,7 @@ public class EncryptedImagePreviewActivity extends PreviewActivityBase {
 					dialog.dismiss();
 					// Resolved only on confirm, so the image deleted is the one showing when OK is
 					// tapped.
-					MediaItem item = adapter.mediaList.getItem(adapter.mediaIds[pager.getCurrentItem()]);
+					MediaItem item = adapter.mediaSource.getItem(adapter.mediaIds[pager.getCurrentItem()]);
 					MediaStoreUtil.deleteMediaFile(getApplicationContext(), item.id, item.path);
 					MediaStoreUtil.saveEncryptedCounts(getApplicationContext());
 					int left = removeImageId(item.id);

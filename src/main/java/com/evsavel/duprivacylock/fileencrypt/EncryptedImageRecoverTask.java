@@ -56,7 +56,7 @@ class EncryptedImageRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			EncryptedImageSelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showDecryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

@@ -44,7 +44,7 @@ public class EncryptedImageSelectedPreviewActivity extends PreviewActivityBase {
 
         // Page number is 1-based for display: item 0 of 5 shows as 1 and 5.
         pageText.setText(String.format(pageFormat, pager.getCurrentItem() + 1,
-                adapter.ids.length));
+                adapter.mediaIds.length));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class EncryptedImageSelectedPreviewActivity extends PreviewActivityBase {
      * Shows the finished or cancelled message with the number of files handled, then returns
      * RESULT_OK and closes even when cancelled.
      */
-    private void showDecryptResult(boolean cancelled, int total) {
+    void showDecryptResult(boolean cancelled, int total) {
         String text = !cancelled ? String.format(getString(R.string.fileenc_decrypt_finished),
                 total) : String.format(getString(R.string.decrypt_canncelled_finished), total);
         Toast toast = new Toast(this);

@@ -33,13 +33,13 @@ public class EncryptedVideoPreviewActivity extends MediaPreviewActivity {
 
     //刷新界面
     int removeId(int id) {
-        int[] oldAr = adapter.ids, newAr = new int[oldAr.length - 1];
+        int[] oldAr = adapter.mediaIds, newAr = new int[oldAr.length - 1];
         for (int i = oldAr.length - 1, j = newAr.length - 1; i >= 0; i--) {
             if (oldAr[i] != id) {
                 newAr[j--] = oldAr[i];
             }
         }
-        adapter.ids = newAr;
+        adapter.mediaIds = newAr;
         adapter.notifyDataSetChanged();
         return newAr.length;
     }
@@ -48,8 +48,8 @@ public class EncryptedVideoPreviewActivity extends MediaPreviewActivity {
     public void onDecryptClicked(View v) {
         StatsReporter.getInstance(getApplicationContext()).addValue("fhp", "fhvbprc", 1);
 
-        // The pager position indexes adapter.ids, which holds media-list ids, not the item itself.
-        MediaItem mi = adapter.mediaList.getItem(adapter.ids[pager.getCurrentItem()]);
+        // The pager position indexes adapter.mediaIds, which holds media-list ids, not the item itself.
+        MediaItem mi = adapter.mediaSource.getItem(adapter.mediaIds[pager.getCurrentItem()]);
         FileEncryptor.recoverById(getApplicationContext(), mi.id);
         // Counts are saved after the file changes so they reflect the new state.
         MediaStoreUtil.saveEncryptedCounts(getApplicationContext());
@@ -85,7 +85,7 @@ public class EncryptedVideoPreviewActivity extends MediaPreviewActivity {
                     dialog.dismiss();
                     // The current item is looked up at confirmation time, not when the dialog
                     // opened.
-                    MediaItem mi = adapter.mediaList.getItem(adapter.ids[pager.getCurrentItem()]);
+                    MediaItem mi = adapter.mediaSource.getItem(adapter.mediaIds[pager.getCurrentItem()]);
                     MediaStoreUtil.deleteMediaFile(getApplicationContext(), mi.id, mi.path);
                     MediaStoreUtil.saveEncryptedCounts(getApplicationContext());
                     // start to remove from list

@@ -56,7 +56,7 @@ class EncryptedVideoRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			EncryptedVideoSelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showDecryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

@@ -45,7 +45,7 @@ public class EncryptedVideoSelectedPreviewActivity extends MediaPreviewActivity 
     @Override
     protected void onPageScrolled(int id, float positionOffset, int positionOffsetPixels) {
         pageText.setText(String.format(pageFormat, pager.getCurrentItem() + 1,
-                adapter.ids.length));
+                adapter.mediaIds.length));
         decryptButton
                 .setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
     }
@@ -106,7 +106,7 @@ public class EncryptedVideoSelectedPreviewActivity extends MediaPreviewActivity 
     /**
      * Reports success or cancellation with the count, returns RESULT_OK to the caller and closes.
      */
-    private void showDecryptResult(boolean cancelled, int total) {
+    void showDecryptResult(boolean cancelled, int total) {
         String text = !cancelled ? String.format(getString(R.string.fileenc_decrypt_finished),
                 total) : String.format(getString(R.string.decrypt_canncelled_finished), total);
         Toast toast = new Toast(this);

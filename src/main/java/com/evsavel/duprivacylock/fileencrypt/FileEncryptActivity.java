@@ -68,23 +68,23 @@ public class FileEncryptActivity extends BaseLockActivity {
 	}
 
 	public void setItemSelected(View v, int position) {
-		adapter.setItemSelected(v, position);
+		adapter.bindView(v, position);
 	}
 
 	public int getViewPosition(View v) {
-		return adapter.getViewPosition(v);
+		return adapter.getGroupIndex(v);
 	}
 
 	public int getViewState(View v) {
-		return adapter.getViewState(v);
+		return adapter.getDateGroupIndex(v);
 	}
 
 	public int getSectionCount() {
-		return adapter.getSectionCount();
+		return adapter.getGroupCount();
 	}
 
 	public View getHeaderView() {
-		return adapter.getHeaderView();
+		return adapter.createDateHeaderView();
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class FileEncryptActivity extends BaseLockActivity {
 			previewView.setClickable(hasItems);
 		}
 		// selectionFormat must hold one integer placeholder for the selected count.
-		adapter.selectionCountView.setText(String.format(adapter.selectionFormat, adapter.selectedItems.size()));
+		adapter.countText.setText(String.format(adapter.countFormat, adapter.selectedItems.size()));
         listView.setFastScrollEnabled(false);
 	}
 

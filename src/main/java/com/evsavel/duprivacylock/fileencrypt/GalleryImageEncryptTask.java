@@ -51,7 +51,7 @@ class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			GallerySelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showEncryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

@@ -50,7 +50,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
     @Override
     protected void onPageScrolled(int id, float positionOffset, int positionOffsetPixels) {
         pageText.setText(String.format(pageFormat, pager.getCurrentItem() + 1,
-                adapter.ids.length));
+                adapter.mediaIds.length));
         decryptButton
                 .setText(String.format(decryptLabel, adapter.selectedIds.size()));
     }
@@ -81,7 +81,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
         int i = 0;
         for (Iterator<Integer> it = adapter.selectedIds.iterator(); it.hasNext(); ) {
             int id = it.next().intValue();
-            MediaItem mi = adapter.mediaList.getItem(id);
+            MediaItem mi = adapter.mediaSource.getItem(id);
             if (mi != null) {
                 items[i++] = new MediaItem2(GallerySelectedPreviewActivity.this, mi.id);
             }
@@ -139,7 +139,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
     /**
      * Shows the finished or cancelled toast with the count, sets RESULT_OK and closes the screen.
      */
-    private void showEncryptResult(boolean cancelled, int total) {
+    void showEncryptResult(boolean cancelled, int total) {
         String text = !cancelled ? String.format(getString(R.string.images_encrypt_finished),
                 total) : String.format(getString(R.string.encrypt_cancelled_finished), total);
         Toast toast = new Toast(this);
@@ -164,11 +164,11 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList<Integer> oldIds = MediaUtils.toIntegerList(adapter.ids);
+        ArrayList<Integer> oldIds = MediaUtils.toIntegerList(adapter.mediaIds);
         int id, i = pager.getCurrentItem(), count = 0;
         while (i < oldIds.size()) {
             id = oldIds.get(i);
-            if (adapter.mediaList.getItem(id) == null) {
+            if (adapter.mediaSource.getItem(id) == null) {
                 count ++;
                 // The value is boxed so that remove() deletes by value, not by index.
                 adapter.selectedIds.remove(new Integer(id));
@@ -184,7 +184,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
             //backward
             for (int j = oldIds.size() - 1; j >= 0; j--) {
                 id = oldIds.get(j);
-                if (adapter.mediaList.getItem(id) == null) {
+                if (adapter.mediaSource.getItem(id) == null) {
                     adapter.selectedIds.remove(new Integer(id));
                     oldIds.remove(j);
                 } else {
@@ -196,8 +196,8 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
         if (oldIds.isEmpty()) {
             adapter.selectedIds.clear();
             returnSelection();
-        } else if (oldIds.size() != adapter.ids.length) {
-            adapter.ids = MediaUtils.toIntArray(oldIds);
+        } else if (oldIds.size() != adapter.mediaIds.length) {
+            adapter.mediaIds = MediaUtils.toIntArray(oldIds);
             adapter.notifyDataSetChanged();
         }
     }

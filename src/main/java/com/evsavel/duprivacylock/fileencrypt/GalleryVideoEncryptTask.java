@@ -57,7 +57,7 @@ class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			GalleryVideoSelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showResultToast(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

@@ -34,7 +34,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     
     @Override
     protected boolean isLockRequired() {
-        return skipVerify ? false : lockRequired;
+        return skipVerify ? false : needsUnlock;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
 
     @Override
     protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        countText.setText(String.format(countFormat, pager.getCurrentItem() + 1, adapter.itemIds.length));
+        countText.setText(String.format(countFormat, pager.getCurrentItem() + 1, adapter.mediaIds.length));
 
         decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
     }
@@ -75,9 +75,9 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
         }
         view.setSelected(encrypt);
         if (encrypt) {
-            adapter.selectedIds.add(adapter.itemIds[pager.getCurrentItem()]);
+            adapter.selectedIds.add(adapter.mediaIds[pager.getCurrentItem()]);
         } else {
-            adapter.selectedIds.remove(adapter.itemIds[pager.getCurrentItem()]);
+            adapter.selectedIds.remove(adapter.mediaIds[pager.getCurrentItem()]);
         }
 
         decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
@@ -138,7 +138,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
         task.executeOnExecutor(FileEncryptor.executor, items);
     }
 
-    private void showResultToast(boolean cancelled, int total) {
+    void showResultToast(boolean cancelled, int total) {
         final String msg = cancelled ?
                 String.format(getString(R.string.encrypt_cancelled_finished), total) :
                 String.format(getString(R.string.videos_encrypt_finished), total);
@@ -157,13 +157,13 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     }
 
     int removeMedia(int mediaId) {
-        int[] array = new int[adapter.itemIds.length - 1];
-        for (int i = adapter.itemIds.length - 1, j = array.length - 1; i >= 0; i--) {
-            if (adapter.itemIds[i] != mediaId) {
-                array[j--] = adapter.itemIds[i];
+        int[] array = new int[adapter.mediaIds.length - 1];
+        for (int i = adapter.mediaIds.length - 1, j = array.length - 1; i >= 0; i--) {
+            if (adapter.mediaIds[i] != mediaId) {
+                array[j--] = adapter.mediaIds[i];
             }
         }
-        adapter.itemIds = array;
+        adapter.mediaIds = array;
         adapter.selectedIds.remove(mediaId);
 
         adapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
             public void onClick(View view) {
                 if (view.getId() == R.id.btnOK) {
                     confirmDialog.dismiss();
-                    MediaItem media = adapter.mediaSource.getItem(adapter.itemIds[pager.getCurrentItem()]);
+                    MediaItem media = adapter.mediaSource.getItem(adapter.mediaIds[pager.getCurrentItem()]);
                     MediaStoreUtil.deleteMediaFile(GalleryVideoSelectedPreviewActivity.this,
                             media.id, media.path);
                     int mediaCount = removeMedia(media.id);
@@ -207,7 +207,7 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList<Integer> mediaIds = MediaUtils.toIntegerList(adapter.itemIds);
+        ArrayList<Integer> mediaIds = MediaUtils.toIntegerList(adapter.mediaIds);
         int removedCount = 0;
 
         // Drop entries whose media no longer exists, first from the current page onward,
@@ -240,8 +240,8 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
         if (mediaIds.isEmpty()) {
             adapter.selectedIds.clear();
             finishWithSelection();
-        } else if (mediaIds.size() != adapter.itemIds.length) {
-            adapter.itemIds = MediaUtils.toIntArray(mediaIds);
+        } else if (mediaIds.size() != adapter.mediaIds.length) {
+            adapter.mediaIds = MediaUtils.toIntArray(mediaIds);
             adapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ public class MediaItem
 {
     public int id;
     String path;
-    long dateAdded = 0;
+    long dateModified = 0;
     long duration = 0;
 
     /**
@@ -30,14 +30,14 @@ public class MediaItem
     {
         this.id = id;
         this.path = path;
-        this.dateAdded = dateAdded;
+        this.dateModified = dateAdded;
     }
 
     public MediaItem(int id, String path, long dateAdded, long duration)
     {
         this.id = id;
         this.path = path;
-        this.dateAdded = dateAdded;
+        this.dateModified = dateAdded;
         this.duration = duration;
     }
     

@@ -653,6 +653,13 @@ public class MediaListAdapter extends BaseAdapter
         this.mediaList = MediaList.createMediaList(context);
     }
 
+    /** Drops the memory-cached thumbnails of a file that is about to be hidden. */
+    public void removePath(String path)
+    {
+        if (imageLoader != null && imageLoader.isInited())
+            MemoryCacheUtils.removeFromCache("file://" + path, imageLoader.getMemoryCache());
+    }
+
     private int getImageItemId(int i)
     {
         return itemIds[i];

@@ -49,7 +49,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 public class MediaPreviewActivity extends BaseLockActivity {
 
     ViewPager pager;
-    ImagePagerAdapter adapter;
+    ImagePreviewAdapter adapter;
 
     // handler for the background updating of the time indicator
     Handler handler = new Handler() {
@@ -238,7 +238,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
             int[] selected = getIntent().getIntArrayExtra("selectedIDs");
 
             pager = (ViewPager) findViewById(R.id.pager);
-            adapter = new ImagePagerAdapter(pager, this, imageLoader, ids, selected, MediaUtils.operationMode);
+            adapter = new ImagePreviewAdapter(pager, false, this, imageLoader, ids, selected, MediaUtils.operationMode);
             pager.setAdapter(adapter);
 
             // Jumps to the tapped item only on a fresh start; after a restore, the saved pager
@@ -266,7 +266,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
             controlsAnimator = (ViewAnimator) findViewById(R.id.controls);
             // Looks up the current item by its id; the duration is only a placeholder until
             // onPrepared reports the real one.
-            MediaItem item = adapter.loader.getItem(adapter.ids[pagerPos]);
+            MediaItem item = adapter.mediaSource.getItem(adapter.mediaIds[pagerPos]);
             if (item != null) {
                 durationMs = (int) item.duration;
             }
@@ -412,9 +412,9 @@ public class MediaPreviewActivity extends BaseLockActivity {
         if (checked) {
             // Selection uses media ids rather than pager positions. Removal passes an int, so if
             // selectedIds is a list, it is removed by index rather than by value.
-            adapter.selectedIds.add(adapter.ids[pager.getCurrentItem()]);
+            adapter.selectedIds.add(adapter.mediaIds[pager.getCurrentItem()]);
         } else {
-            adapter.selectedIds.remove(adapter.ids[pager.getCurrentItem()]);
+            adapter.selectedIds.remove(adapter.mediaIds[pager.getCurrentItem()]);
         }
 
         decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
@@ -541,7 +541,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
 
             if (videoView != null) {
                 videoView.setVisibility(View.VISIBLE);
-                videoView.setVideoPath(adapter.loader.getItem((adapter.ids[pagerPos])).path);
+                videoView.setVideoPath(adapter.mediaSource.getItem((adapter.mediaIds[pagerPos])).path);
             }
             videoSourceSet = true;
         }

@@ -42,12 +42,12 @@ public class PinnedCustomGalleryActivity extends CustomGalleryActivity implement
 
     @Override
     public int getSectionForPosition(int position) {
-        return position >= 0 && position < pinnedList.getChildCount() ? super.getSectionForView(pinnedList.getChildAt(position)) : -1;
+        return position >= 0 && position < pinnedList.getChildCount() ? super.getPosition(pinnedList.getChildAt(position)) : -1;
     }
 
     @Override
     public int getPositionForSection(int section) {
-        return section >= 0 && section < pinnedList.getChildCount() ? super.getPositionForView(pinnedList.getChildAt(section)) : -1;
+        return section >= 0 && section < pinnedList.getChildCount() ? super.getChildIndex(pinnedList.getChildAt(section)) : -1;
     }
 
     @Override
@@ -57,6 +57,6 @@ public class PinnedCustomGalleryActivity extends CustomGalleryActivity implement
 
     @Override
     public void bindSection(View header, int position) {
-        super.bindHeaderView(header, position);
+        super.selectItem(header, position);
     }
 }

@@ -40,12 +40,12 @@ public class PinnedPrivateImagesActivity extends PrivateImagesActivity implement
 
     @Override
     public int getSectionForPosition(int position) {
-        return position >= 0 && position < pinnedList.getChildCount() ? super.getSectionForView(pinnedList.getChildAt(position)) : -1;
+        return position >= 0 && position < pinnedList.getChildCount() ? super.getViewPosition(pinnedList.getChildAt(position)) : -1;
     }
 
     @Override
     public int getPositionForSection(int section) {
-        return section >= 0 && section < pinnedList.getChildCount() ? super.getPositionForView(pinnedList.getChildAt(section)) : -1;
+        return section >= 0 && section < pinnedList.getChildCount() ? super.getViewState(pinnedList.getChildAt(section)) : -1;
     }
 
     @Override
@@ -55,6 +55,6 @@ public class PinnedPrivateImagesActivity extends PrivateImagesActivity implement
     
     @Override
     public void bindSection(View header, int position) {
-        super.bindHeaderView(header, position);
+        super.setItemSelected(header, position);
     }
 }

@@ -112,7 +112,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 			listView.setVisibility(View.GONE);
 
 			titleBar.hideEdit();
-			adapter.editMode = false;
+			adapter.selectionMode = false;
 		}
 		else
 		{
@@ -122,7 +122,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 			listView.setVisibility(View.VISIBLE);
 
 			titleBar.showEdit();
-			if (adapter.editMode)
+			if (adapter.selectionMode)
 			{
 				bottomAdd.setVisibility(View.INVISIBLE);
 				bottomEdit.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 			previewButton.setEnabled(false);
 		}
 
-		if (adapter.editMode)
+		if (adapter.selectionMode)
 		{
 			titleBar.setEditIcon(R.drawable.correct_bg, false);
 		}
@@ -277,8 +277,8 @@ public class PrivateImagesActivity extends FileEncryptActivity
 
 		lastTapTime = tapTime;
 		// Leaving edit mode clears the selection, so the bottom buttons are disabled again.
-		adapter.editMode = !adapter.editMode;
-		if (adapter.editMode) {
+		adapter.selectionMode = !adapter.selectionMode;
+		if (adapter.selectionMode) {
 			if (MediaUtils.isImage()) {
 				StatsReporter.getInstance(getApplicationContext()).addValue(
 						"fhp", "fhpec", 1);
@@ -407,20 +407,20 @@ public class PrivateImagesActivity extends FileEncryptActivity
 			View view = listView.getChildAt(i);
 			GalleryViewHolder ivh = (GalleryViewHolder) view.getTag();
 
-			if (ivh.layoutId == R.layout.fileencrypt_date_item_images)
+			if (ivh.viewType == R.layout.fileencrypt_date_item_images)
 			{
 				boolean dirty = false;
 				for (int j = 0; j < adapter.columnCount; j++)
 				{
-					if (ivh.itemViews[j].getVisibility() == View.VISIBLE && ivh.checkMarks[j].isSelected())
+					if (ivh.itemLayouts[j].getVisibility() == View.VISIBLE && ivh.checkBoxes[j].isSelected())
 					{
-						ivh.itemViews[j].setAnimation(safInAnimation);
-						ivh.itemViews[j].invalidate();
+						ivh.itemLayouts[j].setAnimation(safInAnimation);
+						ivh.itemLayouts[j].invalidate();
 						dirty = true;
 					}
 				}
 				if (dirty)
-					((View) ivh.itemViews[0].getParent()).invalidate();
+					((View) ivh.itemLayouts[0].getParent()).invalidate();
 			}
 		}
 
@@ -558,7 +558,7 @@ public class PrivateImagesActivity extends FileEncryptActivity
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// 選択モードの場合、通常モードに遷移する
-			if (adapter.editMode) {
+			if (adapter.selectionMode) {
 				onEditClicked(findViewById(R.id.edit));
 
 				return true;

@@ -84,7 +84,7 @@ public class VideoMediaList extends MediaList {
 
                 // Dates are in seconds, so dividing by 86400 gives a UTC day index. Rows come
                 // newest first, so each new day starts a group; for example 172800 maps to day 2.
-                long itemGroupDate = item.dateAdded / 86400L;
+                long itemGroupDate = item.dateModified / 86400L;
                 if (itemGroupDate != groupDate) {
                     groupDate = itemGroupDate;
 

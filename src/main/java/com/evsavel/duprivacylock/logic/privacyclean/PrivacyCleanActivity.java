@@ -145,7 +145,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     int count = MediaList.countVideos();
-                    AppPreferences.getNotUploadMessageLimit(count);
+                    AppPreferences.setVideoNumberInMyPhone(count);
                 }
             });
 
