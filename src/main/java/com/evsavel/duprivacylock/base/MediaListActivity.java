@@ -61,7 +61,7 @@ public class MediaListActivity extends BaseLockActivity {
     View progressView;
     protected ListView listView;
     private boolean isImageMode = true;
-    public com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache;
+    public com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator memoryCache;
     public MediaListAdapter adapter;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
@@ -103,7 +103,7 @@ public class MediaListActivity extends BaseLockActivity {
         try {
             // Any exception while building the loader is swallowed, so imageLoader can stay null
             // and the adapter then receives null.
-            memoryCache = new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache();
+            memoryCache = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
             File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(getBaseContext(), ".privacyguard_cache");
             cacheDir.mkdir();
 
@@ -262,7 +262,7 @@ public class MediaListActivity extends BaseLockActivity {
             imageDecrypt.setEnabled(hasSelectedItems);
             imageDecrypt.setClickable(hasSelectedItems);
         }
-        adapter.countView.setText(String.format(adapter.countFormat, adapter.selectedItems.size()));
+        adapter.countText.setText(String.format(adapter.countFormat, adapter.selectedItems.size()));
         listView.setFastScrollEnabled(false);
     }
 
