@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.report.NumberReporter;
+import net.selladex.RensaZaApi;
 import app.util.CallerFeatureGate;
 import app.util.CallerHelper;
 
@@ -88,7 +88,7 @@ public final class BlackNumberInputDialog extends BaseAdCard implements View.OnC
             String normalized = CallerHelper.toE164(number);
             // Input type 21 stores a number prefix (type 1), otherwise an exact number (type 0)
             BlackListProvider.insert(number, this.inputType != 20 ? this.inputType == 21 ? 1 : 0 : 0, System.currentTimeMillis(), normalized);
-            NumberReporter.reportNumber(number, normalized, "Spam", 14);
+            RensaZaApi.reportAndStore(number, normalized, "Spam", 14);
             // Pages are notified with code 0 so the list can reload.
             GlobalActions.notifyPages(0);
             release();

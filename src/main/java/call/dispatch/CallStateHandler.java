@@ -30,7 +30,7 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.NativeAdCache;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.global.GlobalActions;
-import com.renrelix.fsdk.provider.PhoneInfoStore;
+import com.renrelix.fsdk.provider.NumberInfoProvider;
 import com.renrelix.fsdk.provider.PreferenceStore;
 
 import java.util.Vector;
@@ -219,10 +219,10 @@ public final class CallStateHandler implements Handler.Callback {
                         // Level 5 means the call was ended as blocked. The card falls back to
                         // spamType 14 when the number is unknown.
                         if (oldLevel == 5) {
-                            PhoneNumberInfo blockInfo = PhoneInfoStore.find(callMessage.phoneNumber);
+                            PhoneNumberInfo blockInfo = NumberInfoProvider.query(callMessage.phoneNumber);
                             if (blockInfo == null) {
                                 blockInfo = new PhoneNumberInfo();
-                                blockInfo.spamType = 14;
+                                blockInfo.type = 14;
                                 blockInfo.number = callMessage.phoneNumber;
                             }
                             BlockSettings.ensureLoaded();
@@ -270,7 +270,7 @@ public final class CallStateHandler implements Handler.Callback {
                         BlockSettings.ensureLoaded();
                         // Display mode 0 mutes instead of ending the call, so the ringer muted at
                         // ring time is restored here.
-                        if (BlockSettings.getDisplayMode() == 0 && CallerHelper.isBlocked(callMessage.phoneNumber)) {
+                        if (BlockSettings.getBlockMethod() == 0 && CallerHelper.isBlocked(callMessage.phoneNumber)) {
                             AudioMuteControl.getInstance().restoreRinger();
                         }
                         break;
@@ -296,7 +296,7 @@ public final class CallStateHandler implements Handler.Callback {
                             if (Config.INSTANCE.level != 3 && Config.INSTANCE.level != 4 && Config.INSTANCE.level != 5) {
                                 if (CallerHelper.isBlocked(callMessage.phoneNumber)) {
                                     BlockSettings.ensureLoaded();
-                                    if (BlockSettings.getDisplayMode() != 0) {
+                                    if (BlockSettings.getBlockMethod() != 0) {
                                         CallerHelper.endCall(RenreLixSdk.getAppContext());
                                         Config.INSTANCE.setLevelAndText(5, rawPhoneNumber);
                                     } else {
@@ -310,7 +310,7 @@ public final class CallStateHandler implements Handler.Callback {
                                             NotificationManager notificationManager = (NotificationManager) RenreLixSdk.getAppContext().getSystemService("notification");
                                             if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                                                 BlockSettings.ensureLoaded();
-                                                BlockSettings.setDisplayMode(1);
+                                                BlockSettings.setBlockMethod(1);
                                                 CallerHelper.endCall(RenreLixSdk.getAppContext());
                                                 Config.INSTANCE.setLevelAndText(5, rawPhoneNumber);
                                             } else {

@@ -1,6 +1,6 @@
 package call.lookup;
 
-import call.net.NumberApi;
+import net.selladex.RensaZaApi;
 import app.util.CallTypeHelper;
 import app.util.SessionTimer;
 
@@ -108,7 +108,7 @@ public final class CallEventDispatcher implements CallLifecycleListener {
     public final synchronized void onCallRinging(CallMessage callMessage) {
         // Ringing reports the call with false and off-hook with true, and both report before the
         // listeners run.
-        NumberApi.reportCall(callMessage, false);
+        RensaZaApi.reportCall(callMessage, false);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             CallEventListener l = (CallEventListener) it.next();
@@ -120,7 +120,7 @@ public final class CallEventDispatcher implements CallLifecycleListener {
 
     @Override
     public final synchronized void onCallOffHook(CallMessage callMessage) {
-        NumberApi.reportCall(callMessage, true);
+        RensaZaApi.reportCall(callMessage, true);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             CallEventListener l = (CallEventListener) it.next();

@@ -3,8 +3,8 @@ package call.lookup;
 import android.content.Context;
 import android.text.TextUtils;
 
-import call.data.NumberCache;
-import call.net.NumberApi;
+import app.util.SpamDatabase;
+import net.selladex.RensaZaApi;
 import app.util.CallTypeHelper;
 import app.util.CallerHelper;
 import app.util.NetworkUtil;
@@ -14,7 +14,7 @@ import com.renrelix.fsdk.ad.ui.AdCallCardLauncher;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.RenreLixSdk;
-import com.renrelix.fsdk.provider.PhoneInfoStore;
+import com.renrelix.fsdk.provider.NumberInfoProvider;
 
 /**
  * Looks up the number and shows the call card after answered, started and ended sessions. Missed
@@ -38,9 +38,9 @@ public final class CallInfoLookup implements CallEventListener {
             String str = callMessage.phoneNumber;
             PhoneNumberInfo phoneNumberInfo = null;
             try {
-                phoneNumberInfo = PhoneInfoStore.find(str);
+                phoneNumberInfo = NumberInfoProvider.query(str);
                 if (phoneNumberInfo == null) {
-                    phoneNumberInfo = NumberApi.lookupNumber(str);
+                    phoneNumberInfo = RensaZaApi.lookupNumber(str);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -53,13 +53,13 @@ public final class CallInfoLookup implements CallEventListener {
             // more.
             int i = CallerHelper.getSpamType(str);
             if (i >= 0) {
-                phoneNumberInfo.spamType = i;
+                phoneNumberInfo.type = i;
             }
             if (CallMessage.isCallFilterEnabled()) {
                 phoneNumberInfo.contactName = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : str;
             }
             // No name, no spam type (-1) and no contact name use way 10, "num_oth_out".
-            if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.spamType == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
+            if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.type == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
                 showNumberInfo(phoneNumberInfo, 10, "num_oth_out");
             } else {
                 Context context = RenreLixSdk.getAppContext();
@@ -68,14 +68,14 @@ public final class CallInfoLookup implements CallEventListener {
                 } else {
                     // Spam type 14 shows way 14 only when connected. Otherwise it falls through to
                     // the checks below.
-                    if (phoneNumberInfo.spamType == 14 && context != null) {
-                        NumberCache.ensureLoaded();
+                    if (phoneNumberInfo.type == 14 && context != null) {
+                        SpamDatabase.getInstance();
                         if (NetworkUtil.isConnected(context)) {
                             showNumberInfo(phoneNumberInfo, 14, "num_oc");
                             return;
                         }
                     }
-                    if (phoneNumberInfo.spamType <= 0 && TextUtils.isEmpty(phoneNumberInfo.area) && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
+                    if (phoneNumberInfo.type <= 0 && TextUtils.isEmpty(phoneNumberInfo.location) && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
                         showNumberInfo(phoneNumberInfo, 9, "num_os");
                     } else {
                         showNumberInfo(phoneNumberInfo, 15, "num_os");

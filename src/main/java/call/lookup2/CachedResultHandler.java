@@ -12,7 +12,7 @@ public final class CachedResultHandler extends LookupHandler {
 
     @Override
     protected final boolean canHandle() {
-        return currentInfo != null && !TextUtils.isEmpty(currentInfo.phoneNumber);
+        return currentInfo != null && !TextUtils.isEmpty(currentInfo.number);
     }
 
     @Override
@@ -25,18 +25,18 @@ public final class CachedResultHandler extends LookupHandler {
         long ts = SessionTimer.getDuration();
         if (null == ret) {
             PhoneNumberInfo dummy = new PhoneNumberInfo();
-            dummy.phoneNumber = phoneNumber;
+            dummy.number = phoneNumber;
             AdCallCardLauncher.showCard(dummy, RenreLixSdk.getPid(), 11, "num_oth_out", incoming);
             return;
         }
 
-        if (TextUtils.isEmpty(ret.phoneNumber)) {
-            ret.phoneNumber = phoneNumber;
+        if (TextUtils.isEmpty(ret.number)) {
+            ret.number = phoneNumber;
             AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 10, "num_oth", incoming);
         } else {
             if (incoming) {//来电
 
-                if (!TextUtils.isEmpty(ret.title) || (ret.type > 0)) {
+                if (!TextUtils.isEmpty(ret.name) || (ret.type > 0)) {
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 6, "num_sgr", incoming);
                 } else {//陌生电话
                     StringBuilder builder = new StringBuilder(" TODO 来电未接未识别陌生电话").append(ts).append("  startTime ");
@@ -46,7 +46,7 @@ public final class CachedResultHandler extends LookupHandler {
                 }
             } else {
 
-                if (TextUtils.isEmpty(ret.title) && (ret.type <= 0)) {
+                if (TextUtils.isEmpty(ret.name) && (ret.type <= 0)) {
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 5, "num_uka", incoming);
                 } else if (ts <= 1000 * 30) {
 

@@ -37,14 +37,14 @@ public final class LocalLookupHandler extends LookupHandler {
         } catch (Exception e) {
             e.printStackTrace();
             ret = new PhoneNumberInfo();
-            ret.phoneNumber = phoneNumber;
+            ret.number = phoneNumber;
             if (CallMessage.isCallFilterEnabled()) {
-                ret.title = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
+                ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
             }
             int spam = NumberTypeProvider.getType(phoneNumber);
             if (-1 == spam) {
 
-                if (TextUtils.isEmpty(ret.title))
+                if (TextUtils.isEmpty(ret.name))
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 11, "num_oth_out", incoming, false);
                 else
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 17, "num_oth_out", incoming, false);
@@ -67,14 +67,14 @@ public final class LocalLookupHandler extends LookupHandler {
 
         if (TextUtils.isEmpty(ret.e164)) {
             ret = new PhoneNumberInfo();
-            ret.phoneNumber = phoneNumber;
+            ret.number = phoneNumber;
             if (CallMessage.isCallFilterEnabled()) {
-                ret.title = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
+                ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
             }
 
             int spam = NumberTypeProvider.getType(phoneNumber);
             if (-1 == spam) {
-                if (TextUtils.isEmpty(ret.title))
+                if (TextUtils.isEmpty(ret.name))
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 11, "num_oth_out", incoming, false);
                 else
                     AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 17, "num_oth_out", incoming, false);
@@ -84,8 +84,8 @@ public final class LocalLookupHandler extends LookupHandler {
             }
         }
 
-        ret.title = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
-        ret.phoneNumber = phoneNumber;
+        ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
+        ret.number = phoneNumber;
         if (incoming) {
             AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 16, "num_cr", true);
         } else {

@@ -76,7 +76,7 @@ public final class ServerLookupHandler extends LookupHandler {
         if (TextUtils.isEmpty(currentInfo.e164)) {
             return false;
         }
-        currentInfo.phoneNumber = phoneNumber;
+        currentInfo.number = phoneNumber;
         int type = currentInfo.type;
         if ((type == 13 || type == 14)) {
             return true;
@@ -98,8 +98,8 @@ public final class ServerLookupHandler extends LookupHandler {
         boolean incoming = this.incoming;
         SessionTimer.getInstance();
         long ts = SessionTimer.getDuration();
-        if (TextUtils.isEmpty(ret.phoneNumber)) {
-            ret.phoneNumber = phoneNumber;
+        if (TextUtils.isEmpty(ret.number)) {
+            ret.number = phoneNumber;
         }
         if (incoming) {
             AdCallCardLauncher.showCard(ret, RenreLixSdk.getPid(), 1, "num_sr", true);

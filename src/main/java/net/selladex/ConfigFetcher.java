@@ -56,10 +56,10 @@ public final class ConfigFetcher {
             StringBuilder sb = new StringBuilder();
             RemoteConfig config = RemoteConfig.getInstance();
             if (config.useAdUnionConfig) {
-                sb.append("http://api.example/adunion/slot/fetchConfig").append(SdkUrlBuilder.buildQueryString());
+                sb.append(SdkUrlBuilder.adUnionServer).append("/adunion/slot/fetchConfig?").append(SdkUrlBuilder.buildQueryString());
                 url = sb.toString();
             } else {
-                url = "http://common.example/appLock/getConf";
+                url = SdkUrlBuilder.configServer + "/appLock/getConf";
             }
         }
         return url;

@@ -47,7 +47,7 @@ public final class RensaZaApi {
                     String data = DesCipher.decrypt(encodedData);
                     if (null != data) {
                         JSONObject respDataJS = new JSONObject(data);
-                        ret.title = respDataJS.optString("title");
+                        ret.name = respDataJS.optString("title");
                         ret.tag = respDataJS.optString("tag");
                         ret.location = respDataJS.optString("loc");
                         ret.carrier = respDataJS.optString("carrier");
@@ -70,7 +70,7 @@ public final class RensaZaApi {
                     ret.tag = "";
                 }
             }
-            ret.phoneNumber = phoneNum;
+            ret.number = phoneNum;
             CallTypeHelper.saveNumberInfo(ret);
         }
         return ret;
@@ -78,7 +78,7 @@ public final class RensaZaApi {
 
     static String buildRequestUrl(RequestParams params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://lookup.example")
+        sb.append(SdkUrlBuilder.lookupServer)
                 .append(params.getPath())
                 .append("?la=");
         DeviceInfo.getInstance();

@@ -7,7 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.renrelix.fsdk.core.RenreLixSdk;
 
 /**
- * The caller-ID SDK's tables: the user's mark of each number and the block list.
+ * The caller-ID SDK's tables: the user's mark of each number, the block list and the
+ * looked-up numbers.
  */
 final class CallerDatabase extends SQLiteOpenHelper {
     private static CallerDatabase sInstance;
@@ -33,6 +34,8 @@ final class CallerDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE number_type (number TEXT PRIMARY KEY, type INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE black_list (number TEXT NOT NULL, type INTEGER NOT NULL, time INTEGER, e164 TEXT,"
                 + " PRIMARY KEY (number, type))");
+        db.execSQL("CREATE TABLE number_info (number TEXT PRIMARY KEY, name TEXT, tag TEXT, type INTEGER, location TEXT,"
+                + " carrier TEXT, e164 TEXT, time INTEGER)");
     }
 
     @Override

@@ -140,8 +140,8 @@ public final class CallInfoCard extends BaseAdCard implements View.OnClickListen
             this.callButton.setText(StringResources.du_caller_call);
             this.callButton.setOnClickListener(new CallButtonClickListener(this));
             // An empty server hides the view instead of showing blank text.
-            if (!TextUtils.isEmpty(this.numberInfo.server)) {
-                this.serverView.setText(this.numberInfo.server);
+            if (!TextUtils.isEmpty(this.numberInfo.carrier)) {
+                this.serverView.setText(this.numberInfo.carrier);
             } else {
                 this.serverView.setVisibility(View.GONE);
             }

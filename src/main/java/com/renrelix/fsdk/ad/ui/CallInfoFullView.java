@@ -60,22 +60,22 @@ public final class CallInfoFullView extends BaseAdCard {
             }
             // Identity mode needs a name, label or positive mark type, and call filtering off;
             // filtering always forces the missed-call branch.
-            if ((!TextUtils.isEmpty(this.numberInfo.name) || !TextUtils.isEmpty(this.numberInfo.label) || this.numberInfo.markType > 0) && !CallMessage.isCallFilterEnabled()) {
+            if ((!TextUtils.isEmpty(this.numberInfo.name) || !TextUtils.isEmpty(this.numberInfo.tag) || this.numberInfo.type > 0) && !CallMessage.isCallFilterEnabled()) {
                 // The header is the formatted duration, two spaces, then the tip; with no duration
                 // it starts with the two spaces.
                 setupHeader(this.rootView, result.append("  ").append(this.contextRef.get().getString(StringResources.du_caller_identity_tips)).toString());
                 this.tagView.setVisibility(View.VISIBLE);
-                int icon = CallTypeHelper.getCallTypeIcon(this.numberInfo.markType);
+                int icon = CallTypeHelper.getCallTypeIcon(this.numberInfo.type);
                 this.iconView.setImageResource(icon);
                 // A name wins over the mark type; with neither, the number and the unknown icon
                 // are shown.
                 if (!TextUtils.isEmpty(this.numberInfo.name)) {
                     this.tagView.setText(this.numberInfo.name);
-                } else if (this.numberInfo.markType <= 0 || this.numberInfo.markType == 0) {
+                } else if (this.numberInfo.type <= 0 || this.numberInfo.type == 0) {
                     this.tagView.setText(this.numberInfo.number);
                     this.iconView.setImageResource(ResourceIds.dc_icon_unknow);
                 } else {
-                    int text = CallTypeHelper.getCallTypeText(this.numberInfo.markType);
+                    int text = CallTypeHelper.getCallTypeText(this.numberInfo.type);
                     // An unknown mark type yields no text id, so the tag keeps its previous text.
                     if (text > 0) {
                         this.tagView.setText(text);

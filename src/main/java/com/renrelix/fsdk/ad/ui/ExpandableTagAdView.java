@@ -117,7 +117,7 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
                 this.callTimeText.setVisibility(View.GONE);
             }
             this.callNumberText.setText(this.numberInfo.number);
-            this.callServerText.setText(this.numberInfo.server);
+            this.callServerText.setText(this.numberInfo.carrier);
             this.closeImage.setOnClickListener(this);
             this.spamOption.setOnClickListener(this);
             this.expressOption.setOnClickListener(this);
@@ -284,7 +284,7 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
             // option matched above.
             Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
             BlockSettings.markTagged(this.numberInfo.number);
-            RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.detail, label, tag);
+            RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.e164, label, tag);
         }
     }
 }

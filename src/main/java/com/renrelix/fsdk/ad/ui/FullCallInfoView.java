@@ -82,15 +82,15 @@ public final class FullCallInfoView extends BaseAdCard {
         // For call types 9 and 15 a non-empty label takes priority over the tag name; other types
         // prefer the tag name.
         if (mCallType == 9 || mCallType == 15) {
-            int iconRes = CallTypeHelper.getIconRes(numberInfo.tagType);
+            int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             iconView.setImageResource(iconRes);
-            if (!TextUtils.isEmpty(numberInfo.label)) {
+            if (!TextUtils.isEmpty(numberInfo.tag)) {
                 tagView.setVisibility(View.VISIBLE);
-                tagView.setText(numberInfo.label);
+                tagView.setText(numberInfo.tag);
                 infoBuilder.append("  ");
                 infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
-            } else if (numberInfo.tagType > 0) {
-                int tagRes = CallTypeHelper.getTagRes(numberInfo.tagType);    // 标签名
+            } else if (numberInfo.type > 0) {
+                int tagRes = CallTypeHelper.getTagRes(numberInfo.type);    // 标签名
                 if (tagRes > 0) {
                     tagView.setVisibility(View.VISIBLE);
                     tagView.setText(tagRes);
@@ -104,13 +104,13 @@ public final class FullCallInfoView extends BaseAdCard {
                 iconView.setImageResource(ResourceIds.dc_icon_unknow);
             }
         } else {
-            int iconRes = CallTypeHelper.getIconRes(numberInfo.tagType);
+            int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             iconView.setImageResource(iconRes);
-            int tagRes = CallTypeHelper.getTagRes(numberInfo.tagType);
+            int tagRes = CallTypeHelper.getTagRes(numberInfo.type);
             if (tagRes > 0) {
                 tagView.setText(tagRes);
-            } else if (!TextUtils.isEmpty(numberInfo.label)) {
-                tagView.setText(numberInfo.label);
+            } else if (!TextUtils.isEmpty(numberInfo.tag)) {
+                tagView.setText(numberInfo.tag);
             } else {
                 tagView.setText(numberInfo.number);
             }
@@ -130,7 +130,7 @@ public final class FullCallInfoView extends BaseAdCard {
 
         // A null provider shows as the text "null" after the number, because string concatenation
         // prints null references that way.
-        String numberText = numberInfo.number + "  " + numberInfo.provider;
+        String numberText = numberInfo.number + "  " + numberInfo.carrier;
         numberView.setText(numberText);
         locationView.setText(numberInfo.location);
 

@@ -97,7 +97,7 @@ public final class FullTagAdView extends BaseAdCard implements View.OnClickListe
             String timeStr = TimeFormatter.formatTimestamp(this.callDuration);
             setupHeader(this.rootView, timeStr);
             this.numberText.setText(this.numberInfo.number);
-            this.serverText.setText(this.numberInfo.server);
+            this.serverText.setText(this.numberInfo.carrier);
             this.spamTag.setOnClickListener(this);
             this.scamTag.setOnClickListener(this);
             this.expressTag.setOnClickListener(this);
@@ -224,7 +224,7 @@ public final class FullTagAdView extends BaseAdCard implements View.OnClickListe
             // again.
             Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
             BlockSettings.markTagged(this.numberInfo.number);
-            RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.detail, label, tag);
+            RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.e164, label, tag);
         }
     }
 }

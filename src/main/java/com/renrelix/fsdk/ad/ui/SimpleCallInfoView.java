@@ -103,15 +103,15 @@ public final class SimpleCallInfoView extends BaseAdCard {
 
         // Call types 9 and 15 prefer the label over the tag name; other types prefer the tag name.
         if (mCallType == 9 || mCallType == 15) {
-            int iconRes = CallTypeHelper.getIconRes(numberInfo.tagType);
+            int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             headIconView.setImageResource(iconRes);
-            if (!TextUtils.isEmpty(numberInfo.label)) {
+            if (!TextUtils.isEmpty(numberInfo.tag)) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(numberInfo.label);
+                titleView.setText(numberInfo.tag);
                 infoBuilder.append("  ");
                 infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
-            } else if (numberInfo.tagType > 0) {
-                int tagRes = CallTypeHelper.getTagRes(numberInfo.tagType);
+            } else if (numberInfo.type > 0) {
+                int tagRes = CallTypeHelper.getTagRes(numberInfo.type);
                 if (tagRes > 0) {
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(tagRes);
@@ -129,13 +129,13 @@ public final class SimpleCallInfoView extends BaseAdCard {
                 infoView2.setVisibility(View.GONE);
             }
         } else {
-            int iconRes = CallTypeHelper.getIconRes(numberInfo.tagType);
+            int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             headIconView.setImageResource(iconRes);
-            int tagRes = CallTypeHelper.getTagRes(numberInfo.tagType);
+            int tagRes = CallTypeHelper.getTagRes(numberInfo.type);
             if (tagRes > 0) {
                 titleView.setText(tagRes);
-            } else if (!TextUtils.isEmpty(numberInfo.label)) {
-                titleView.setText(numberInfo.label);
+            } else if (!TextUtils.isEmpty(numberInfo.tag)) {
+                titleView.setText(numberInfo.tag);
             } else {
                 titleView.setText(numberInfo.number);
             }
@@ -153,8 +153,8 @@ public final class SimpleCallInfoView extends BaseAdCard {
 
         infoView2.setText(infoBuilder.toString());
         // An empty provider hides its row instead of showing a blank line.
-        if (!TextUtils.isEmpty(numberInfo.provider)) {
-            serverView.setText(numberInfo.provider);
+        if (!TextUtils.isEmpty(numberInfo.carrier)) {
+            serverView.setText(numberInfo.carrier);
         } else {
             serverView.setVisibility(View.GONE);
         }

@@ -98,7 +98,7 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
             }
 
             // Shows the number and server number separated by two spaces.
-            String numberLine = this.numberInfo.number + "  " + this.numberInfo.serverNumber;
+            String numberLine = this.numberInfo.number + "  " + this.numberInfo.carrier;
             this.numberText.setText(numberLine);
             this.locationText.setText(this.numberInfo.location);
          } else {

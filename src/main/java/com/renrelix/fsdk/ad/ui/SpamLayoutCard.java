@@ -145,7 +145,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
          }
 
          this.spamLocationText.setText(this.numberInfo.location);
-         this.spamServerText.setText(this.numberInfo.serverNumber);
+         this.spamServerText.setText(this.numberInfo.carrier);
          this.moreButton.setOnClickListener(this);
       }
    }

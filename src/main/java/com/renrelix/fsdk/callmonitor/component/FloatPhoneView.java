@@ -146,10 +146,10 @@ public class FloatPhoneView extends FrameLayout {
             heightAnimation.setDuration(this.animDuration);
             this.locationView.startAnimation(heightAnimation);
         }
-        if (!TextUtils.isEmpty(info.server)) {
+        if (!TextUtils.isEmpty(info.carrier)) {
             this.infoContainer.setVisibility(View.VISIBLE);
             this.serverView.setVisibility(View.VISIBLE);
-            this.serverView.setText(info.server);
+            this.serverView.setText(info.carrier);
         }
         // Types 13 and 14 mark spam; once isSpam is set, the title and icon set below are left
         // unchanged.

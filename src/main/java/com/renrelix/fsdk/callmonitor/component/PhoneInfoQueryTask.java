@@ -7,7 +7,7 @@ import app.util.CallTypeHelper;
 import app.util.CallerHelper;
 
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
-import com.renrelix.fsdk.provider.PhoneInfoStore;
+import com.renrelix.fsdk.provider.NumberInfoProvider;
 
 final class PhoneInfoQueryTask extends AsyncTask {
     final FloatPhoneView floatView;
@@ -20,7 +20,7 @@ final class PhoneInfoQueryTask extends AsyncTask {
     private static PhoneNumberInfo queryPhoneInfo(String... strArr) {
         PhoneNumberInfo phoneNumberInfo = null;
         try {
-            phoneNumberInfo = PhoneInfoStore.getPhoneInfo(strArr[0]);
+            phoneNumberInfo = NumberInfoProvider.query(strArr[0]);
             if (phoneNumberInfo == null && CallTypeHelper.canQueryOnline()) {
                 phoneNumberInfo = RensaZaApi.lookupNumber(strArr[0]);
             }
