@@ -20,6 +20,7 @@ import com.baidu.resultcard.ResultCardContext;
 public class ResultCardView extends FrameLayout {
     private final ResultCardContext.Recommendation recommendation;
     private final String key;
+    private OnClickListener cardClickListener;
 
     public ResultCardView(Context context, ResultCardContext.Recommendation recommendation, String key) {
         super(context);
@@ -37,6 +38,9 @@ public class ResultCardView extends FrameLayout {
         install.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cardClickListener != null) {
+                    cardClickListener.onClick(ResultCardView.this);
+                }
                 openStore();
             }
         });
@@ -44,6 +48,11 @@ public class ResultCardView extends FrameLayout {
         box.addView(desc);
         box.addView(install);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The host card's listener, told of a tap before the store opens (it reports the click). */
+    public void setCardOnClickListener(OnClickListener listener) {
+        cardClickListener = listener;
     }
 
     public String getPackageName() {

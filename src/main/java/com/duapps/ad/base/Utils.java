@@ -60,4 +60,9 @@ public class Utils {
             view.performClick();
         }
     }
+
+    /** Density-independent pixels to whole pixels of this screen, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

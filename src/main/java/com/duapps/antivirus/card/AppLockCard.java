@@ -42,13 +42,13 @@ public class AppLockCard extends BaseCard {
         boolean result = false;
         if (UsageAccessCompat.isApiSupported() && UsageAccessCompat.hasUsageAccess(AntivirusApp.getInstance())) {
             if (LockManager.isLockEnabled()) {
-                Logger.d(getCardName(), "应用锁已开启");
+                Logger.logDebug(getCardName(), "应用锁已开启");
             } else {
                 // Shows are counted per card and per entrance, so a card hidden on one result page
                 // can still appear on another.
                 int cardShowCount = AppPreferences.getCardShowCount(getCardName(), entranceType);
                 if (cardShowCount >= 5) {
-                    Logger.d(getCardName(), "卡片展示已经到达上限" + cardShowCount);
+                    Logger.logDebug(getCardName(), "卡片展示已经到达上限" + cardShowCount);
                 } else {
                     int currEnterCount = AppPreferences.getEnterIntoResultPageCount(entranceType.getKey());
                     int lastShowCount = AppPreferences.getCardShowInResultPageCount(getCardName(), entranceType);
@@ -59,7 +59,7 @@ public class AppLockCard extends BaseCard {
                         // Saved for bindView, which puts this number into the subtitle.
                         recommendCount = AppPreferences.getRecommandAppNumber();
                         if (recommendCount < 3) {
-                            Logger.d(getCardName(), "推荐上锁应用的个数为：" + AppPreferences.getRecommandAppNumber() + "，小于3");
+                            Logger.logDebug(getCardName(), "推荐上锁应用的个数为：" + AppPreferences.getRecommandAppNumber() + "，小于3");
                         } else {
                             // The pre-increment stores the new total, e.g. 4 becomes 5, after
                             // which the limit check above hides the card for good.
@@ -70,15 +70,15 @@ public class AppLockCard extends BaseCard {
                             result = true;
                         }
                     } else {
-                        Logger.d(getCardName(), "不符合展示间隔逻辑");
-                        Logger.d(getCardName(), "总共进入" + entranceType.getKey() + "结果页的次数为：" + currEnterCount);
-                        Logger.d(getCardName(), "上次显示" + getCardName() + "是在结进入果页" + lastShowCount + "次数后展示的");
+                        Logger.logDebug(getCardName(), "不符合展示间隔逻辑");
+                        Logger.logDebug(getCardName(), "总共进入" + entranceType.getKey() + "结果页的次数为：" + currEnterCount);
+                        Logger.logDebug(getCardName(), "上次显示" + getCardName() + "是在结进入果页" + lastShowCount + "次数后展示的");
                     }
 
                 }
             }
         } else {
-            Logger.d(getCardName(), "不支持AppLock");
+            Logger.logDebug(getCardName(), "不支持AppLock");
         }
 
         return result;

@@ -106,7 +106,7 @@ public class BreakInCard extends BaseCard {
     public void onResume() {
         super.onResume();
         if (data != null && PhotoCounter.getInstance(AntivirusApp.getInstance()).countPhotos() == 0) {
-            Logger.d(getCardName(), "界面重新可见，入侵者记录个数为0，直接删除卡片");
+            Logger.logDebug(getCardName(), "界面重新可见，入侵者记录个数为0，直接删除卡片");
             notifyHost(data);
         }
     }

@@ -34,7 +34,7 @@ public abstract class StatsCard extends BaseCard {
 
             // The log uses getPosition() while the JSON uses the position argument, so the two may
             // differ.
-            Logger.i("StatsConstants", "结果页: " + resultPage.getKey() + ", 点击或展示: " + "anti_show" + ", "
+            Logger.logInfo("StatsConstants", "结果页: " + resultPage.getKey() + ", 点击或展示: " + "anti_show" + ", "
                     + "卡片: " + getCardName() + ", 位置: " + getPosition() + ", 渠道: " + source + ", 大图: "
                     + isAdLarge + ", 多图: " + (CardType.CONTENT == displayType) + ", "
                     + "总数: " + totalCount);
@@ -64,7 +64,7 @@ public abstract class StatsCard extends BaseCard {
             value.put("anti_count", totalCount);
             value.put("anti_index", currCount);
 
-            Logger.i("StatsConstants", "结果页: " + resultPage.getKey() + ", 点击或展示: " +
+            Logger.logInfo("StatsConstants", "结果页: " + resultPage.getKey() + ", 点击或展示: " +
                     "anti_rcc" + ", " + "卡片: " + getCardName() + ", 位置: " + getPosition() + ", 渠道: " + source + ", 大图: "
                     + isAdLarge + ", 多图: " + (CardType.CONTENT == displayType) + ", "
                     + "总数: " + totalCount + ", 序号: " + currCount);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.BaseActivity;
-import com.duapps.antivirus.common.AppContextHolder;
 import com.duapps.antivirus.handler.Preconditions;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -134,7 +133,9 @@ public class AlertViews {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            AppContextHolder.setStatusBarColor(getWindow(), 0);
+            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                getWindow().setStatusBarColor(0);
+            }
             setContentView(R.layout.activity_alert_view);
             ViewGroup contentView = (ViewGroup) findViewById(R.id.content);
             Intent intent = getIntent();
@@ -188,7 +189,7 @@ public class AlertViews {
         @Override
         public void finish() {
             super.finish();
-            setTransitionAnimation(0, 0);
+            applyTransitionAnim(0, 0);
         }
 
         @Override

@@ -10,9 +10,9 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.evsavel.duprivacylock.logic.privacyclean.PrivacyCleanActivity;
-import com.evsavel.duprivacylock.logic.privacyclean.helper.DesktopChecker;
-import com.evsavel.duprivacylock.logic.privacyclean.helper.DialogManager;
-import com.evsavel.duprivacylock.logic.privacyclean.helper.HistoryUtil;
+import com.evsavel.duprivacylock.logic.privacyclean.helper.BrowserHistoryHelper;
+import com.evsavel.duprivacylock.logic.privacyclean.helper.CleanFloatWindow;
+import com.evsavel.duprivacylock.logic.privacyclean.helper.ForegroundAppHelper;
 import com.duapps.antivirus.base.StatsReporter;
 
 import org.json.JSONArray;
@@ -98,7 +98,7 @@ public class BrowserHistoryScene extends TimedScene {
      */
     public void showPrivacyDialog() {
         AppLog.info("DuAntivirusScene", "showDialog");
-        DialogManager.getInstance().show();
+        CleanFloatWindow.getInstance().show();
         StatsReporter.getInstance(AntivirusApp.getInstance()).setLevel(4);
         StatsReporter.getInstance(AntivirusApp.getInstance()).setValue(
                 "FORCE_SCEN",
@@ -110,7 +110,7 @@ public class BrowserHistoryScene extends TimedScene {
     public boolean canTrigger(Bundle extras) {
         boolean result;
         super.canTrigger(extras);
-        int browserHistoryCount = HistoryUtil.getHistoryCount(getContext());
+        int browserHistoryCount = BrowserHistoryHelper.countBrowserHistory(getContext());
         // The count must be strictly greater: 3 entries refuse, 4 pass. The tests run in order,
         // and the first one that fails logs and ends the check.
         if (browserHistoryCount <= historyThreshold) {
@@ -119,7 +119,7 @@ public class BrowserHistoryScene extends TimedScene {
                     getClass().getSimpleName() + " browserHistoryCount <= " + historyThreshold
             );
             result = false;
-        } else if (!DesktopChecker.isOnDesktop(AntivirusApp.getInstance())) {
+        } else if (!ForegroundAppHelper.isHomeAppForeground(AntivirusApp.getInstance())) {
             AppLog.info(
                     "DuAntivirusScene",
                     getClass().getSimpleName() + " not in desktop now"

@@ -126,9 +126,9 @@ public class LockRecommendScene extends TimedScene {
             // application not locked
             if (!AppLockCache.getInstance().isLocked(appInfo.packageName)) {
                 // Only a non-negative rank is recommended.
-                if (appInfo.recommendRank >= 0) {
+                if (appInfo.rank >= 0) {
                     singleApp.add(appInfo.packageName);
-                    appInfo.recommendWeight = 0;
+                    appInfo.lockState = 0;
                 }
             }
         }

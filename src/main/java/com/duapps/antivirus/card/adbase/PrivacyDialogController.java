@@ -85,7 +85,7 @@ public class PrivacyDialogController extends AdViewController {
             NativeAd cacheAd = nativeAd.getCacheAd();
             if (cacheAd != null) {
                 BaseNativeAdView view = getCard().createViewProducer()
-                        .createAdView(getContext(), cacheAd);
+                        .createCardView(getContext(), cacheAd);
                 if (view != null) {
                     // Totals are counted only when a view is built, but a show is reported even
                     // when view is null.

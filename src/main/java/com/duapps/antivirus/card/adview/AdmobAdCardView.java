@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.admob1.NativeAdAM1Wrapper;
@@ -41,10 +42,20 @@ public class AdmobAdCardView extends AdmobAdView {
     }
 
     @Override
+    protected void findViews() {
+        super.findViews();
+        coverImage = (ImageView) findViewById(R.id.toolbox_normal_list_item_image);
+        iconImage = (ImageView) findViewById(R.id.toolbox_normal_listitem_icon);
+        titleText = titleView;
+        bodyText = bodyView;
+        ctaText = ctaView;
+    }
+
+    @Override
     protected void bindData() {
         // Nothing is bound unless the ad was rendered, so the views keep whatever they held
         // before.
-        if (adRendered) {
+        if (admobLoaded) {
             String imageUrl = nativeAd.getAdCoverImageUrl();
             String iconUrl = nativeAd.getAdIconUrl();
             LogHelper.d("Image url: ", imageUrl);
@@ -101,19 +112,19 @@ public class AdmobAdCardView extends AdmobAdView {
                 // combination is reported with -5.
                 if (nativeAd.getAdmobAdType() == 1
                         && nativeAd.getAdChannelType() == 4) {
-                    if (nativeAdView != null && amView != null && amView.isInstallAd()) {
-                        ((NativeAppInstallAdView) nativeAdView).setNativeAd(amView.getAdmobNativeAd().mNativeAppInstallAd);
+                    if (adView != null && amView != null && amView.isInstallAd()) {
+                        ((NativeAppInstallAdView) adView).setNativeAd(amView.getAdmobNativeAd().mNativeAppInstallAd);
                     }
                 } else if (nativeAd.getAdmobAdType() == 0
                         && nativeAd.getAdChannelType() == 4) {
-                    if (nativeAdView != null && amView != null && amView.isContentAd()) {
-                        ((NativeContentAdView) nativeAdView).setNativeAd(amView.getAdmobNativeAd().mNativeContentAd);
+                    if (adView != null && amView != null && amView.isContentAd()) {
+                        ((NativeContentAdView) adView).setNativeAd(amView.getAdmobNativeAd().mNativeContentAd);
                     }
                 } else if (nativeAd.getAdmobAdType() == 1
                         && nativeAd.getAdChannelType() == 8) {
-                    if (nativeAdView != null && am1View != null && am1View.isInstallAd()) {
+                    if (adView != null && am1View != null && am1View.isInstallAd()) {
                         try {
-                            ((NativeAppInstallAdView) nativeAdView).setNativeAd(am1View.getAdmobNativeAd().mNativeAppInstallAd);
+                            ((NativeAppInstallAdView) adView).setNativeAd(am1View.getAdmobNativeAd().mNativeAppInstallAd);
                         } catch (Exception e) {
                             // If the channel 8 ad fails to attach, the card's children are
                             // dropped, so the card shows blank instead of throwing.
@@ -122,9 +133,9 @@ public class AdmobAdCardView extends AdmobAdView {
                     }
                 } else if (nativeAd.getAdmobAdType() == 0
                         && nativeAd.getAdChannelType() == 8) {
-                    if (nativeAdView != null && am1View != null && am1View.isContentAd()) {
+                    if (adView != null && am1View != null && am1View.isContentAd()) {
                         try {
-                            ((NativeContentAdView) nativeAdView).setNativeAd(am1View.getAdmobNativeAd().mNativeContentAd);
+                            ((NativeContentAdView) adView).setNativeAd(am1View.getAdmobNativeAd().mNativeContentAd);
                         } catch (Exception e) {
                             removeAllViews();
                         }

@@ -34,6 +34,7 @@ public abstract class AdContainerView extends BaseNativeAdView {
 
     @Override
     protected void findViews() {
+        ad = nativeAd; // subclasses may build their own layout without this class's buildLayout
         bindViews();
     }
 

@@ -87,6 +87,14 @@ public class AdmobAdView extends AdContainerView {
             admobLoaded = false;
             StatsReportHelper.reprotAMCheck(getContext(), admobtype);
         }
+        if (posterHolder != null) {
+            posterHolder.getLayoutParams().height = getDesirePostHeight();
+        }
+    }
+
+    /** Height of the poster area: the layout's own here, a fixed one in the card views. */
+    public int getDesirePostHeight() {
+        return posterHolder.getLayoutParams().height;
     }
 
     @Override
