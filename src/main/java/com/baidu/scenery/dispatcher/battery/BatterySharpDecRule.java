@@ -21,14 +21,14 @@ public class BatterySharpDecRule extends BaseScenery {
      * 电量急降且满足父类条件时触发
      */
     @Override
-    public boolean shouldTrigger(Bundle info) {
+    public boolean shouldShow(Bundle info) {
         // Short-circuit order matters: the drop check runs first and always updates the sample
         // history, even when the parent conditions would reject.
-        return checkBatteryDrop(info) && super.shouldTrigger(info);
+        return checkBatteryDrop(info) && super.shouldShow(info);
     }
 
     @Override
-    public String getSceneryName() {
+    public String getName() {
         return "scenery_battery_sharpdec";
     }
 
@@ -42,9 +42,9 @@ public class BatterySharpDecRule extends BaseScenery {
     }
 
     @Override
-    protected boolean showWindow(Bundle args) {
+    protected boolean childHandleScenery(Bundle args) {
         Bundle parameters = new Bundle();
-        parameters.putString("scenery_extra_name", getSceneryName());
+        parameters.putString("scenery_extra_name", getName());
         parameters.putString("scenery_extra_entry", "ScenesdkBatterySharpDec");
         parameters.putString("scenery_extra_recommend_package", getRecommendPackage());
         parameters.putString("scenery_extra_recommend_clound_package", getCloudRecommendPackage());
