@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.baidu.common.download.AdData;
-import com.baidu.common.sdkutil.PackageUtils;
+import com.baidu.common.sdkutil.AppContextHolder;
 import com.baidu.grid.request.GridManagerRegistry;
 import com.baidu.grid.view.GridIconListener;
 import com.baidu.grid.view.GridItem;
@@ -129,7 +129,7 @@ public class AdGridHelper {
                 if (SceneryLog.isEnabled()) {
                     SceneryLog.debug(SDK_GRID, "带量应用为宿主应用");
                 }
-            } else if (PackageUtils.isInstalled(context, adData.pkgName)){
+            } else if (AppContextHolder.isPackageInstalled(context, adData.pkgName)){
                 // 如果应用已经安装直接跳过
                 if (SceneryLog.isEnabled()) {
                     SceneryLog.debug(SDK_GRID, "应用 "+adData.pkgName+" 已安装");
@@ -401,7 +401,7 @@ public class AdGridHelper {
      */
     public static boolean canShowApp(Context context, String targetPackageName) {
         // An installed target never shows the detail page ad, whatever the stored setting says.
-        if (PackageUtils.isInstalled(context, targetPackageName)) {
+        if (AppContextHolder.isPackageInstalled(context, targetPackageName)) {
             //安装过直接false
             return false;
         }else {
@@ -418,7 +418,7 @@ public class AdGridHelper {
      */
     public static boolean canShowAppAlt(Context context, String targetPackageName) {
         // Same rule as canShowApp, but the game center switch decides.
-        if (PackageUtils.isInstalled(context, targetPackageName)) {
+        if (AppContextHolder.isPackageInstalled(context, targetPackageName)) {
             //安装过直接false
             return false;
         }else {

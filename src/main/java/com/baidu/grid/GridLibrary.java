@@ -9,15 +9,15 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.view.View;
 
-import com.baidu.common.init.CommonInitializer;
+import com.daldato.library.notify.init.NotifyInitializer;
 import com.baidu.grid.dataconfig.GridConfigHelp;
 import com.baidu.grid.dataconfig.GridDataPipe;
 import com.baidu.grid.download.AdRequestFactory;
-import com.baidu.grid.download.CacheManager;
+import com.baidu.grid.request.AdFetcher;
 import com.baidu.grid.download.VideoAndGifPreDownload;
 import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.notification.NotificationAdManager;
-import com.baidu.resultcard.ResultCardManager;
+import com.baidu.resultcard.ResultCardContext;
 import com.baidu.scenery.util.DebugLog;
 import com.daldato.library.thread.ThreadPool;
 
@@ -136,7 +136,7 @@ public class GridLibrary {
         if (parameter == null || !parameter.checkParameters()) {
             return result;
         }
-        CommonInitializer.init();
+        NotifyInitializer.initialize();
         //使用ApplicationContext
         sAppContext = parameter.context.getApplicationContext();
         sBdct = parameter.bdct;
@@ -150,7 +150,7 @@ public class GridLibrary {
         //初始化日志调试工具
         DebugLog.setDebug(sDebug);
         // The cache environment is set before the first request is queued below.
-        CacheManager.setEnvironment(parameter.mobuleEnv);
+        AdFetcher.setEnvironment(parameter.mobuleEnv);
         if (DEBUG) {
             DebugLog.log(TAG, "GridLibrary:init sDebug=" + sDebug);
         }
@@ -160,7 +160,7 @@ public class GridLibrary {
         initPullAd(sAppContext);
         ReportSdk.setEnvironment(parameter.mobuleEnv);
 
-        ResultCardManager.init(sAppContext);
+        ResultCardContext.init(sAppContext, null);
 
         //注册广播
         registerReceiver();

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.baidu.grid.request.AdFetcher;
 import com.baidu.grid.request.GridManagerRegistry;
-import com.baidu.grid.request.GridStartupTask;
+import com.baidu.grid.download.VideoAndGifPreDownload;
 import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.poll.PollCounter;
 import com.baidu.resultcard.AdPreferences;
@@ -65,7 +65,7 @@ public class GridManager {
         AdPreferences.saveInitTime(sAppContext, System.currentTimeMillis());
         //注册卸载监听器
         registerPackageReceiver();
-        GridStartupTask.run();
+        VideoAndGifPreDownload.onAppStart();
         return true;
     }
 
@@ -192,10 +192,8 @@ public class GridManager {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdFetcher.fetch(GridManager.sAppContext,
-                		GridManagerRegistry.getInstance().getManager(slotId1));
-                AdFetcher.fetch(GridManager.sAppContext,
-                		GridManagerRegistry.getInstance().getManager(slotId2));
+                GridManagerRegistry.getInstance().getManager(slotId1).requestAds();
+                GridManagerRegistry.getInstance().getManager(slotId2).requestAds();
             }
         });         
     }
@@ -248,16 +246,16 @@ public class GridManager {
 	}
 
 	public static void resetAndReload() {
-    	GridManagerRegistry.getInstance().getManager(slotId1).reset();
+    	GridManagerRegistry.getInstance().getManager(slotId1).clearAds();
     	GridPrefs.setPullSuccessTime(getAppContext(),slotId1,0);
         // A slot id of 0 counts as unused. slotId1 is reset even when it is 0.
         if (slotId2 != 0) {
-        	GridManagerRegistry.getInstance().getManager(slotId2).reset();
+        	GridManagerRegistry.getInstance().getManager(slotId2).clearAds();
         	GridPrefs.setPullSuccessTime(getAppContext(),slotId2,0);
 
         }
         if (notifySlotId != 0) {
-        	GridManagerRegistry.getInstance().getManager(notifySlotId).reset();
+        	GridManagerRegistry.getInstance().getManager(notifySlotId).clearAds();
             GridPrefs.setPullSuccessTime(getAppContext(),notifySlotId,0);
     		if (PollCounter.getInstance() != null) {
     			//reset轮训计数

@@ -99,13 +99,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             }
             //1.抽屉 应用下载和安装归因
             AdData clickinfo = GridPreferences.getRecommendClickInfo(context);
-            if(clickinfo !=null && packageName.equals(clickinfo.packageName)){
+            if(clickinfo !=null && packageName.equals(clickinfo.pkgName)){
                         long clicktime = GridPreferences.getRecommendPageClickTime(context);
                         if(clicktime >0L && (System.currentTimeMillis() - clicktime ) < 60*60*1000L){
                             // The show count is set to the configured limit, so the installed app
                             // is treated as fully shown for this sid.
-                            int i = GridConfigHelp.getShowCount(clickinfo.sid,clickinfo.packageName);
-                            GridPreferences.setAlreadyShowCount(context,clickinfo.sid,clickinfo.packageName,i);
+                            int i = GridConfigHelp.getShowCount(clickinfo.sid,clickinfo.pkgName);
+                            GridPreferences.setAlreadyShowCount(context,clickinfo.sid,clickinfo.pkgName,i);
                             GridReportHelper.reportDetailPageInstall(clickinfo);
                             // Only installs that come from the notification sid trigger an
                             // immediate poll.

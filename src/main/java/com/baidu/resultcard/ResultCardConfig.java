@@ -1,18 +1,39 @@
 package com.baidu.resultcard;
 
+import android.content.Context;
+
+import com.baidu.usertype.UserTypeProvider;
+
 import org.json.JSONObject;
 
 /**
- * Holds one string per known package, each defaulting to "A" so a missing config or missing key
- * leaves the same value.
+ * Settings of the result-card SDK: what the app hands to ResultCardContext.init (context, debug,
+ * server environment, sid, channel, user type), and the document type per sister package that the
+ * server sends, one string per known package, each defaulting to "A" so a missing config or
+ * missing key leaves the same value.
  */
 public class ResultCardConfig {
+    public Context context;
+    public boolean debug;
+    public String environment = "prod";
+    public int sid;
+    public int channelId;
+    public UserTypeProvider userTypeProvider;
+
     public String photoWonderPackage = "A";
     public String optimizerPackage = "A";
     public String dxbsPackage = "A";
     public String cleanerPackage = "A";
     public String antivirusPackage = "A";
     public String popPackage = "A";
+
+    public ResultCardConfig() {
+    }
+
+    public ResultCardConfig(Context context, boolean debug) {
+        this.context = context;
+        this.debug = debug;
+    }
 
     /**
      * A null or absent "resultcard_document_type" object yields all defaults; json itself must not

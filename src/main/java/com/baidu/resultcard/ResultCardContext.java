@@ -41,6 +41,19 @@ public class ResultCardContext {
     private static Context context;
     private static String appKey;
     private static Recommendation current;
+    private static ResultCardConfig config;
+
+    /** Takes the app's settings; the app key comes with init(Context, String). */
+    public static synchronized void init(ResultCardConfig resultCardConfig) {
+        config = resultCardConfig;
+        debug = resultCardConfig.debug;
+        init(resultCardConfig.context, appKey);
+    }
+
+    /** The settings the app handed in, null before. */
+    public static synchronized ResultCardConfig getConfig() {
+        return config;
+    }
 
     public static synchronized void init(Context ctx, String key) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;

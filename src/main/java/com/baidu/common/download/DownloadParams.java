@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.baidu.mobula.reportsdk.GoidHelper;
+import com.baidu.mobula.reportsdk.AdvertisingIdHelper;
 import com.daldato.DXStatService.stat.TokenManager;
 import com.daldato.DXStatService.util.DeviceInfo;
 
@@ -57,7 +57,7 @@ public class DownloadParams {
 		if (!TextUtils.isEmpty(op)) {
 			postParams.add(new BasicNameValuePair("op", op));
 		}
-		String goid = GoidHelper.getGoid(context);
+		String goid = AdvertisingIdHelper.getAdvertisingId(context);
 		if (!TextUtils.isEmpty(goid)) {
 			postParams.add(new BasicNameValuePair("goid", goid));
 		}

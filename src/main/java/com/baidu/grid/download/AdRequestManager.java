@@ -6,17 +6,19 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.common.download.AdData;
-import com.baidu.common.download.AdListCallback;
-import com.baidu.common.download.AdListResponse;
+import com.baidu.common.download.AdLoadListener;
+import com.baidu.common.download.AdList;
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.ImageLoaderHelper;
+import com.baidu.common.sdkutil.ImageLoader;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
+import com.baidu.grid.GridPrefs;
+import com.baidu.grid.request.AdFetcher;
 import com.baidu.grid.dataconfig.GridConfigHelp;
 import com.baidu.grid.report.GridPastaReportHelper;
 import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.scenery.log.DebugLog;
-import com.baidu.scenery.dispatcher.NetworkUtil;
+import com.baidu.scenery.dispatcher.AppLauncher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -27,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads and holds the ad list for one sid. The list comes from the network through CacheManager,
+ * Loads and holds the ad list for one sid. The list comes from the network through AdFetcher,
  * or from the stored copy while inside the protect time.
  */
 public class AdRequestManager {
@@ -43,7 +45,7 @@ public class AdRequestManager {
 	
 	private static final int DEFAULT_PN = 1;
 	final List<AdData> mAdList = new ArrayList<AdData>();
-	private AdListCallback mCallback = new AdListCallback() {
+	private AdLoadListener mCallback = new AdLoadListener() {
 		@Override
 		public void onStart() {
 			isRefreshing = true;
@@ -53,12 +55,13 @@ public class AdRequestManager {
 		}
 
 		@Override
-		public void onSuccess(int statuCode, AdListResponse response) {
+		public void onSuccess(int statuCode, AdList response) {
 			isRefreshing = false;
 			// A null or empty ad list is reported but leaves the current list in place and does
 			// not count toward the failure limit.
 			if (null != response && null != response.ads && response.ads.size() != 0) {
 				resetRequesFailTimes();
+				GridPreferences.setLatestSuccessClientTime(mContext, mSid, System.currentTimeMillis());
 				synchronized (mAdList) {
 					mAdList.clear();
 					mAdList.addAll(response.ads);
@@ -89,7 +92,7 @@ public class AdRequestManager {
 				        	 if (DebugLog.isEnabled()) {
 								DebugLog.info("SDKGrid", "预加载 " + mSid + " pkg:" + adData.pkgName + " 的icon " );
 							 }
-				        	 ImageLoaderHelper.getImageLoader(mContext).loadImage(adData.iconUrl, new ImageLoadingListener() {
+				        	 ImageLoader.getImageLoader(mContext).loadImage(adData.iconUrl, new ImageLoadingListener() {
 								
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
@@ -123,7 +126,7 @@ public class AdRequestManager {
 		}
 
 		@Override
-		public void onFail(int statuCode, String msg) {
+		public void onError(int statuCode, String msg) {
 			isRefreshing = false;
 			if (DEBUG) {
 				DebugLog.debug(TAG, "sid " + mSid + "请求失败， msg = " + msg);
@@ -145,7 +148,7 @@ public class AdRequestManager {
 				DebugLog.debug(TAG, "sid=0,sid不合法，不进行数据请求");
 			}
 			return;
-		} else if (!NetworkUtil.isNetworkAvailable(mContext)) {
+		} else if (!AppLauncher.isNetworkAvailable(mContext)) {
 			if (DEBUG) {
 				DebugLog.debug(TAG, "sid " + mSid + " 网络不可用，请求失败");
 			}
@@ -160,7 +163,7 @@ public class AdRequestManager {
 		} else {
 			// The request time is recorded only when a request is actually issued.
 			if(!isRefreshing) {
-				CacheManager.getInstance(mContext).getCardNativeWall(mSid, DEFAULT_PN, mCallback);
+				AdFetcher.getInstance(mContext).fetchAds(mSid, DEFAULT_PN, mCallback);
 				GridPreferences.setLatestRequestTime(mContext, mSid, System.currentTimeMillis());
 			} else {
 				if (DEBUG) {
@@ -175,7 +178,7 @@ public class AdRequestManager {
 			synchronized (mAdList) {
 				// Clears both the stored copy and memory, so getRecommendList cannot reload the
 				// old ads from storage.
-				GridPreferences.setCloudAdData(mContext, mSid, "");
+				GridPrefs.setCloudAdData(mContext, mSid, "");
 				mAdList.clear();
 			}
 		}
@@ -229,13 +232,13 @@ public class AdRequestManager {
 							if (mContext == null) {
 								mContext = GridLibrary.getAppContext();
 							}
-							String listString = GridPreferences.getCloudAdData(mContext, mSid);
+							String listString = GridPrefs.getCloudAdData(mContext, mSid);
 							String license = LicenseProvider.getInstance(mContext).getLicense();
 							// The "list" check skips empty or unrelated stored strings. A parse
 							// error leaves the list empty.
 							if (!TextUtils.isEmpty(listString) && listString.contains("list")) {
 								JSONObject jsonObject = new JSONObject(listString);
-								AdListResponse response = new AdListResponse( license, jsonObject, TAG);
+								AdList response = new AdList( license, jsonObject, TAG);
 								mAdList.addAll(response.ads);
 								if (DEBUG) {
 									DebugLog.debug(TAG, "保护时间内，成功读取缓存。。。");

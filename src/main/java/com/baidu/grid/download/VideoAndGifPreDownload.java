@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.common.download.AdData;
-import com.baidu.common.download.AdListResponse;
+import com.baidu.common.download.AdList;
 import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.common.pkgutil.PermissionChecker;
 import com.baidu.grid.GridLibrary;
@@ -121,8 +121,8 @@ public class VideoAndGifPreDownload {
             String AppId = LicenseProvider.getInstance(context).getLicense();
             if (!TextUtils.isEmpty(cipherCloudDb) && cipherCloudDb.contains("list")) {
                 JSONObject items = (new JSONObject(cipherCloudDb));
-                AdListResponse adListResponse;
-                adListResponse = new AdListResponse(AppId, items, "SDKGrid");
+                AdList adListResponse;
+                adListResponse = new AdList(AppId, items, "SDKGrid");
                 VideoAndGifPreDownload videoAndGifPreDownload = new VideoAndGifPreDownload(context, adListResponse.ads, sid);
                 // Video runs before GIF, and both use the same parsed list.
                 videoAndGifPreDownload.videoPreDownload(isStopIfNetworkInconformity);

@@ -2,7 +2,7 @@ package com.baidu.grid.request;
 
 import com.baidu.common.download.AdData;
 import com.baidu.common.sdkutil.ImageLoader;
-import com.baidu.common.sdkutil.PackageUtils;
+import com.baidu.common.sdkutil.AppContextHolder;
 import com.baidu.grid.GridPrefs;
 import com.baidu.scenery.helper.SceneryLog;
 
@@ -23,12 +23,12 @@ class PreloadRunnable implements Runnable {
         for (int i = 0; i < parent.manager.adList.size(); i++) {
             AdData adData = parent.manager.adList.get(i);
             //判断需要预加载的应用是否已经安装
-            if (!PackageUtils.isInstalled(parent.manager.context, adData.pkgName)
+            if (!AppContextHolder.isPackageInstalled(parent.manager.context, adData.pkgName)
                     && !GridPrefs.isShown(parent.manager.context, parent.manager.sid, adData.iconUrl)) {
                 if (SceneryLog.isEnabled()) {
                     SceneryLog.info("SDKGrid", "预加载 " + parent.manager.sid + " pkg:" + adData.pkgName + " 的icon ");
                 }
-                ImageLoader.getInstance(parent.manager.context)
+                ImageLoader.getImageLoader(parent.manager.context)
                         .loadImage(adData.iconUrl, new IconPreloadListener(this, adData));
             }
         }

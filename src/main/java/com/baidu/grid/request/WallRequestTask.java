@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.baidu.common.download.AdLoadListener;
 import com.baidu.common.download.DownloadParams;
 import com.baidu.common.download.HttpRequester;
-import com.baidu.common.sdkutil.PackageUtils;
+import com.baidu.common.sdkutil.AppContextHolder;
 import com.baidu.grid.GridPrefs;
 import com.baidu.scenery.helper.SceneryLog;
 
@@ -57,7 +57,7 @@ class WallRequestTask implements Runnable {
         try {
             List<NameValuePair> params = DownloadParams.buildParams(owner.context, appKey);
             // "1" when the Play Store package is present, else "0".
-            String isPlayStoreInstalled = PackageUtils.hasPackage(owner.context, "com.android.vending")
+            String isPlayStoreInstalled = AppContextHolder.isPackageInstalled(owner.context, "com.android.vending")
                     ? "1" : "0";
             params.add(new BasicNameValuePair("play", isPlayStoreInstalled));
             params.add(new BasicNameValuePair("res", "1080*460,244*244,170*170,108*108"));

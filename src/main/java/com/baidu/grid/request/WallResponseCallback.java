@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.common.download.AdList;
 import com.baidu.common.download.BaseDownloadCallback;
 import com.baidu.common.download.DownloadResult;
-import com.baidu.common.sdkutil.RequestReporter;
+import com.baidu.common.sdkutil.AlertViewException;
 import com.baidu.grid.GridPrefs;
 import com.baidu.scenery.helper.SceneryLog;
 
@@ -90,13 +90,13 @@ class WallResponseCallback extends BaseDownloadCallback {
             }
             // Each outcome, including a parse failure, reports the time elapsed since the task
             // started.
-            RequestReporter.report(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, logId);
+            AlertViewException.reportAdResult(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, logId);
         } catch (JSONException e) {
             if (AdFetcher.DEBUG) {
                 SceneryLog.debug("GridAdRequestManager", "getWall sType :" + parent.sType + ",parse JsonException :", e);
             }
             // A parse failure never calls the callback, so the busy flag stays set.
-            RequestReporter.report(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, null);
+            AlertViewException.reportAdResult(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, null);
         }
     }
 
@@ -106,6 +106,6 @@ class WallResponseCallback extends BaseDownloadCallback {
             SceneryLog.debug("GridAdRequestManager", "getWall sType :" + parent.sType + ", parse failed: " + message);
         }
         parent.callback.onError(code, message);
-        RequestReporter.report(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, null);
+        AlertViewException.reportAdResult(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, null);
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.ImageLoaderHelper;
+import com.baidu.common.sdkutil.ImageLoader;
 import com.baidu.scenery.DrawableRes;
 import com.baidu.scenery.util.DebugLog;
 import com.baidu.video.util.VideoFileHelper;
@@ -86,7 +86,7 @@ public class ShortCutUtils {
     private static void createShortCutIntent(final Intent intent,
             final Context ctx, final ShortCutInfo info,
             final CreateShortCutIntentListener listener) {
-        ImageLoaderHelper.getImageLoader(ctx).loadImage(info.imageResUrl, ImageLoaderHelper.getDisplayOptions(),
+        ImageLoader.getImageLoader(ctx).loadImage(info.imageResUrl, ImageLoader.getOptions(),
                 new SimpleImageLoadingListener() {
 
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.ImageLoaderHelper;
+import com.baidu.common.sdkutil.ImageLoader;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.report.GridReportHelper;
 import com.baidu.scenery.Drawables;
@@ -82,7 +82,7 @@ public class GridItemData {
             } else {
                 // Used only to log the elapsed time when loading fails.
                 final long startTime = System.currentTimeMillis();
-                ImageLoaderHelper.getImageLoader(mContext).loadImage(adData.iconUrl, new ImageLoadingListener() {
+                ImageLoader.getImageLoader(mContext).loadImage(adData.iconUrl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                             DebugLog.logD("SDKGrid", "\u4e91\u7aef icon \u5c55\u793a\u9ed8\u8ba4icon");

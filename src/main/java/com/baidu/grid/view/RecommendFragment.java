@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.baidu.common.ShimmerFrameLayout;
 import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.ImageLoaderHelper;
 import com.baidu.common.pkgutil.ReportUtil;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridManager;
@@ -163,10 +162,10 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 recommendLayout.setOnClickListener(null);
 
                 //加载bigimage图片,异步
-                mImageLoader = ImageLoaderHelper.getImageLoader(getActivity());
+                mImageLoader = com.baidu.common.sdkutil.ImageLoader.getImageLoader(getActivity());
                 // Without a big image URL the image view keeps its layout default.
                 if(!TextUtils.isEmpty(getBigImageUrl())){
-                    mImageLoader.loadImage(getBigImageUrl(), ImageLoaderHelper.getDisplayOptions(), new ImageLoadingListener() {
+                    mImageLoader.loadImage(getBigImageUrl(), com.baidu.common.sdkutil.ImageLoader.getOptions(), new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

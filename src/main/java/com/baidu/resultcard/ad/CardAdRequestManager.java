@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.baidu.common.download.AdData;
 import com.baidu.common.download.AdList;
 import com.baidu.common.download.AdLoadListener;
-import com.baidu.mobula.reportsdk.ScanButtonState;
+import com.baidu.grid.GridPrefs;
+import com.baidu.grid.request.AdFetcher;
+import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.resultcard.AdPreferences;
 import com.baidu.resultcard.ResultCardContext;
 import com.baidu.resultcard.report.ResultCardReporter;
@@ -82,7 +84,7 @@ public class CardAdRequestManager {
         }
 
         // The loading flag is set in the listener's onStart, not here.
-        CardAdLoader.getInstance(context).load(sid, 1, callback);
+        AdFetcher.getInstance(context).fetchAds(sid, 1, callback);
         AdPreferences.saveRequestTime(context, sid, System.currentTimeMillis());
     }
 
@@ -179,8 +181,8 @@ public class CardAdRequestManager {
             // takes precedence over the cached copy.
             if (ads.size() == 0) {
                 try {
-                    String adsString = AdPreferences.getCachedAds(context, sid);
-                    String license = ScanButtonState.getInstance(context).getLicense();
+                    String adsString = GridPrefs.getCloudAdData(context, sid);
+                    String license = LicenseProvider.getInstance(context).getLicense();
                     // Cached text that is empty or lacks "list" is not parsed, and the list stays
                     // empty.
                     if (!TextUtils.isEmpty(adsString) && adsString.contains("list")) {

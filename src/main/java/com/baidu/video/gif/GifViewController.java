@@ -95,7 +95,7 @@ public class GifViewController extends FrameLayout implements GifListener {
                 String url = getImageUrl();
                 if (!TextUtils.isEmpty(url)) {
                     // The cover is loaded only when the ad has a non-empty image URL.
-                    ImageLoaderHolder.getImageLoader(getContext().getApplicationContext()).a(url,
+                    ImageLoaderHolder.getImageLoader(getContext().getApplicationContext()).loadImage(url,
                             ImageLoaderHolder.getDisplayOptions(), new SimpleImageLoadingListener() {
 
                                 @Override

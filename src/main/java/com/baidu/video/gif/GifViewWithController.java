@@ -69,8 +69,8 @@ public class GifViewWithController extends FrameLayout implements GifListener {
     }
 
     public void setCoverUrl(String url) {
-        ImageLoader.getImageLoader(getContext().getApplicationContext()).a(url,
-                ImageLoader.getDisplayOptions(), new SimpleImageLoadingListener() {
+        ImageLoader.getImageLoader(getContext().getApplicationContext()).loadImage(url,
+                ImageLoader.getOptions(), new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {

@@ -323,7 +323,7 @@ public class VideoViewWithController extends FrameLayout {
 	}
 	
 	public void setVideoCover(String url) {
-		ImageLoader.getInstance(getContext().getApplicationContext()).loadImage(url, ImageLoader.getDefaultOptions(), new SimpleImageLoadingListener() {
+		ImageLoader.getImageLoader(getContext().getApplicationContext()).loadImage(url, ImageLoader.getOptions(), new SimpleImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.duapps.ad.base.LogHelper;
-import com.duapps.ad.base.Utils;
+import com.duapps.utils.DensityUtils;
 
 /**
  * Sizes the card's fallback image to keep the bitmap's aspect ratio at a fixed 174dp height.
@@ -40,7 +40,7 @@ class IconLoadListener implements ImageLoadingListener {
         int height = bm.getHeight();
         // Width is scaled to a 174dp height, e.g. a 400x200 bitmap at density 2 gives 400*348/200
         // = 696 px. The multiplication happens before the division to keep precision.
-        int imgWidth = width * Utils.dip2px(card.getContext(), 174) / height;
+        int imgWidth = width * DensityUtils.dip2px(card.getContext(), 174) / height;
         card.fallbackImage.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL));
         card.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         card.fallbackImage.setImageBitmap(bm);
