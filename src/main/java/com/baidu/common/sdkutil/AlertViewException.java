@@ -3,7 +3,7 @@ package com.baidu.common.sdkutil;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.mobula.reportsdk.ReportHelper;
+import com.baidu.mobula.reportsdk.MobulaReporter;
 import com.baidu.scenery.helper.SceneryLog;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class AlertViewException {
 	 */
 	private static void report(Context context, int sid, int count, long tsi, String key, String logId) {
 		try {
-			ReportHelper mReportHelper = ReportHelper.getInstance(context);
+			MobulaReporter mReportHelper = MobulaReporter.getInstance(context);
 			JSONStringer builder = new JSONStringer().object()
 			.key("key").value(key)
 			.key("sid").value(sid)

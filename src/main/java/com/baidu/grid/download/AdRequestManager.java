@@ -74,7 +74,7 @@ public class AdRequestManager {
 						AdData adData = mAdList.get(i);
 						if (null != adData.pkgName) {
 							if (DEBUG) {
-								DebugLog.debug(TAG, "sid:" + adData.sId + " adData " + i + " (" + adData.pkgName + ")\n" + adData.toString());
+								DebugLog.debug(TAG, "sid:" + adData.sid + " adData " + i + " (" + adData.pkgName + ")\n" + adData.toString());
 							}
 							GridPreferences.setAlreadyShowCount(mContext, mSid, mAdList.get(i).pkgName, 0);
 						}

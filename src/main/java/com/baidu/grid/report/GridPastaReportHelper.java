@@ -3,9 +3,8 @@ package com.baidu.grid.report;
 import android.content.Context;
 
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.DxReporter;
+import com.duapps.utils.ReportManager;
 import com.baidu.grid.GridLibrary;
-import com.baidu.scenery.dispatcher.NetworkHelper;
 import com.baidu.scenery.util.DebugLog;
 
 import org.json.JSONException;
@@ -27,7 +26,7 @@ public class GridPastaReportHelper {
             e.put("status", sid);
             e.put("msg", resson);
 
-            DxReporter.getInstance(mContext).reportEvent("g_r_k_f", e);
+            ReportManager.getInstance(mContext).reportEvent("g_r_k_f", e);
          } catch (JSONException ex) {
            ex.printStackTrace();
         }
@@ -46,9 +45,9 @@ public class GridPastaReportHelper {
             jsonObjectSid.put("k_s", adsVersionId);
             jsonObjectSid.put("action", sourceType);
             jsonObjectSid.put("k_r_p", pkg);
-            jsonObjectSid.put("k_n", NetworkHelper.getNetworkType(mContext));
+            jsonObjectSid.put("k_n", AppUtil.getActiveNetworkType(mContext));
             jsonObjectSid.put("k_i", AppUtil.isPackageInstalled(mContext,pkg));
-            DxReporter.getInstance(mContext).reportEvent(event, jsonObjectSid);
+            ReportManager.getInstance(mContext).reportEvent(event, jsonObjectSid);
         } catch (JSONException e) {
             if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "create report content failed.", e);
@@ -64,8 +63,8 @@ public class GridPastaReportHelper {
             jsonObjectSid.put("action", sourceType);
             jsonObjectSid.put("k_so_t", soType);
             jsonObjectSid.put("k_r_p", pkg);
-            jsonObjectSid.put("k_n", NetworkHelper.getNetworkType(mContext));
-            DxReporter.getInstance(mContext).reportEvent(event, jsonObjectSid);
+            jsonObjectSid.put("k_n", AppUtil.getActiveNetworkType(mContext));
+            ReportManager.getInstance(mContext).reportEvent(event, jsonObjectSid);
         } catch (JSONException e) {
             if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "create report content failed.", e);
@@ -81,9 +80,9 @@ public class GridPastaReportHelper {
             jsonObjectSid.put("action", sourceType);
             jsonObjectSid.put("k_so_t", soType);
             jsonObjectSid.put("k_r_p", pkg);
-            jsonObjectSid.put("k_n", NetworkHelper.getNetworkType(mContext));
+            jsonObjectSid.put("k_n", AppUtil.getActiveNetworkType(mContext));
             jsonObjectSid.put("k_st_t", styleType);
-            DxReporter.getInstance(mContext).reportEvent(event, jsonObjectSid);
+            ReportManager.getInstance(mContext).reportEvent(event, jsonObjectSid);
         } catch (JSONException e) {
             if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "create report content failed.", e);

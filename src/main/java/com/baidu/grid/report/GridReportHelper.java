@@ -3,7 +3,7 @@ package com.baidu.grid.report;
 import android.content.Context;
 
 import com.baidu.common.download.AdData;
-import com.baidu.common.pkgutil.ReportUtil;
+import com.baidu.grid.stats.AdStatsHelper;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.view.RecommendFragment;
@@ -11,7 +11,7 @@ import com.baidu.grid.view.RecommendFragment;
 /**
  * Each public method sends two reports for one user action. The first is an event through
  * GridPastaReportHelper with action "sh" for show, "cl" for click or "in" for install. The second
- * is an ad report through ReportUtil.
+ * is an ad report through AdStatsHelper.
  */
 public class GridReportHelper {
 
@@ -28,7 +28,7 @@ public class GridReportHelper {
     public static void reportGridIconShow(AdData adData) {
         GridPastaReportHelper.reportJson("key_grid_entry", "sh", adData.sid, adData.pkgName);
         // Grid icon and notification reports send an empty entry and always use bigImageId.
-        ReportUtil.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, "", adData.bigImageId);
+        AdStatsHelper.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, "", adData.bigImageId);
     }
 
     /**
@@ -36,7 +36,7 @@ public class GridReportHelper {
      */
     public static void reportGridIconClick(AdData adData) {
         GridPastaReportHelper.reportJson("key_grid_entry", "cl", adData.sid, adData.pkgName);
-        ReportUtil.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, "", adData.bigImageId);
+        AdStatsHelper.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, "", adData.bigImageId);
     }
 
     //通知栏
@@ -45,7 +45,7 @@ public class GridReportHelper {
      */
     public static void reportNotificationShow(AdData adData) {
         GridPastaReportHelper.reportJson("key_notifi_entry", "sh", adData.sid, adData.pkgName);
-        ReportUtil.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, "", adData.bigImageId);
+        AdStatsHelper.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, "", adData.bigImageId);
     }
 
     /**
@@ -53,7 +53,7 @@ public class GridReportHelper {
      */
     public static void reportNotificationClick(AdData adData) {
         GridPastaReportHelper.reportJson("key_notifi_entry", "cl", adData.sid, adData.pkgName);
-        ReportUtil.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, "", adData.bigImageId);
+        AdStatsHelper.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, "", adData.bigImageId);
     }
 
     //详情页
@@ -66,7 +66,7 @@ public class GridReportHelper {
         long imageId = getImageId(adData, type);
 
         GridPastaReportHelper.reportJson("key_detail_page", "sh", adData.sid, type, adData.pkgName, style);
-        ReportUtil.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, entry, imageId);
+        AdStatsHelper.reportShow(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, entry, imageId);
     }
 
     /**
@@ -78,7 +78,7 @@ public class GridReportHelper {
         long imageId = getImageId(adData, type);
 
         GridPastaReportHelper.reportJson("key_detail_page", "cl", adData.sid, type, adData.pkgName, style);
-        ReportUtil.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, entry, imageId);
+        AdStatsHelper.reportTctc(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, entry, imageId);
     }
 
     /**
@@ -93,7 +93,7 @@ public class GridReportHelper {
         long imageId = getImageId(adData, type);
 
         GridPastaReportHelper.reportJson("key_detail_page", "in", adData.sid, type, adData.pkgName, style);
-        ReportUtil.reportThi(mContext, adData.pkgName, adData.sid, adData.logId, adData.adId, entry, imageId);
+        AdStatsHelper.reportThi(mContext, adData.pkgName, adData.sid, adData.logId, adData.id, entry, imageId);
     }
 
     //桌面推广展现
@@ -101,17 +101,17 @@ public class GridReportHelper {
         GridPastaReportHelper.reportJson("key_desk_top", "sh", adSid, pkg);
         // Desktop reports have no ad record, so logId is "", id is 0, entry is "" and imageId is
         // 0.
-        ReportUtil.reportShow(mContext, pkg, adSid, "", 0, "", 0);
+        AdStatsHelper.reportShow(mContext, pkg, adSid, "", 0, "", 0);
     }
     //桌面推广点击
     public static void reportDeskTopClick(int adSid, String pkg) {
         GridPastaReportHelper.reportJson("key_desk_top", "cl", adSid, pkg);
-        ReportUtil.reportTctc(mContext, pkg, adSid, "", 0, "", 0);
+        AdStatsHelper.reportTctc(mContext, pkg, adSid, "", 0, "", 0);
     }
 
     public static void reportDeskTopInstall(int adSid, String pkg) {
         GridPastaReportHelper.reportJson("key_desk_top", "in", adSid, pkg);
-        ReportUtil.reportThi(mContext, pkg, adSid, "", 0, "", 0);
+        AdStatsHelper.reportThi(mContext, pkg, adSid, "", 0, "", 0);
     }
 
     /**
@@ -152,16 +152,16 @@ public class GridReportHelper {
     public static void reportOptimizeRecommendShow(int adSid, String pkg,String type) {
         GridPastaReportHelper.reportJson("key_opt_re", "sh", adSid, type,pkg);
         // The type is passed to ReportUtil as the entry, not as a built style string.
-        ReportUtil.reportShow(mContext, pkg, adSid, "", 0, type, 0);
+        AdStatsHelper.reportShow(mContext, pkg, adSid, "", 0, type, 0);
     }
     //优化推荐点击
     public static void reportOptimizeRecommendClick(int adSid, String pkg,String type) {
         GridPastaReportHelper.reportJson("key_opt_re", "cl", adSid, type,pkg);
-        ReportUtil.reportTctc(mContext, pkg, adSid, "", 0, type, 0);
+        AdStatsHelper.reportTctc(mContext, pkg, adSid, "", 0, type, 0);
     }
 
     public static void reportOptimizeRecommendInstall(int adSid, String pkg,String type) {
         GridPastaReportHelper.reportJson("key_opt_re", "in", adSid, type,pkg);
-        ReportUtil.reportThi(mContext, pkg, adSid, "", 0, type, 0);
+        AdStatsHelper.reportThi(mContext, pkg, adSid, "", 0, type, 0);
     }
 }

@@ -40,7 +40,7 @@ public class StatsFacade {
       }
       // Both checks become 1/0 ints, because the payload fields are numeric.
       int isInsideLaunch = AppLauncher.isLaunched(context) ? 1 : 0;
-      int isAdGReplaced = AppContextHolder.isAvailable(context, pos) ? 1 : 0;
+      int isAdGReplaced = AppContextHolder.isPackageAvailable(context, pos) ? 1 : 0;
     StatsReporter.getInstance(context).reportShow(pos, type, isInsideLaunch, dataType, isAdGReplaced);
   }
 
@@ -49,7 +49,7 @@ public class StatsFacade {
           context = GridManager.getAppContext();
       }
       int isInsideLaunch = AppLauncher.isLaunched(context) ? 1 : 0;
-      int isAdGReplaced = AppContextHolder.isAvailable(context, pos) ? 1 : 0;
+      int isAdGReplaced = AppContextHolder.isPackageAvailable(context, pos) ? 1 : 0;
     StatsReporter.getInstance(context).reportClick(pos, type, isInsideLaunch, dataType, isAdGReplaced);
   }
 
@@ -97,7 +97,7 @@ public class StatsFacade {
     // failure in one does not stop the other.
     AdStatsHelper.reportTctc(context, pos, type, sessionLogId, adId, adEntry, imageId);
     int isInsideLaunch = AppLauncher.isLaunched(context) ? 1 : 0;
-    int isAdRReplaced = AppContextHolder.isAvailable(context, pos) ? 1 : 0;
+    int isAdRReplaced = AppContextHolder.isPackageAvailable(context, pos) ? 1 : 0;
     StatsReporter.getInstance(context).reportRClick(pos, type, isInsideLaunch, adSource, isAdRReplaced);
   }
 
@@ -125,7 +125,7 @@ public class StatsFacade {
     // install stat.
     AdStatsHelper.reportTctc(context, pos, type, sessionLogId, adId, adEntry, imageId);
     int isInsideLaunch = AppLauncher.isLaunched(context) ? 1 : 0;
-      int isAdVGReplaced = AppContextHolder.isAvailable(context, pos) ? 1 : 0;
+      int isAdVGReplaced = AppContextHolder.isPackageAvailable(context, pos) ? 1 : 0;
     StatsReporter.getInstance(context).reportVideoGClick(pos, type, isInsideLaunch, adSource, isAdVGReplaced, adEntry, videoTrack);
   }
 
