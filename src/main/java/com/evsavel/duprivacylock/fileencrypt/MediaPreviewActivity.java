@@ -37,6 +37,11 @@ import com.duapps.antivirus.handler.AudioContextWrapper;
 import com.evsavel.duprivacylock.base.BaseLockActivity;
 import com.evsavel.duprivacylock.lock.LockIntentFactory;
 import com.evsavel.duprivacylock.lock.LockMode;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * 全屏展示界面
@@ -44,7 +49,7 @@ import com.evsavel.duprivacylock.lock.LockMode;
 public class MediaPreviewActivity extends BaseLockActivity {
 
     ViewPager pager;
-    ImagePagerAdapter adapter;
+    ImagePreviewAdapter adapter;
 
     // handler for the background updating of the time indicator
     Handler handler = new Handler() {
@@ -62,7 +67,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
     /**
      * Assigned in initImageLoader; stays null when no media was selected.
      */
-    com.g.a.b.f_2 imageLoader;
+    ImageLoader imageLoader;
 
     TextView decryptButton;
     View confirmButton;
@@ -233,7 +238,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
             int[] selected = getIntent().getIntArrayExtra("selectedIDs");
 
             pager = (ViewPager) findViewById(R.id.pager);
-            adapter = new ImagePagerAdapter(pager, this, imageLoader, ids, selected, MediaUtils.operationMode);
+            adapter = new ImagePreviewAdapter(pager, false, this, imageLoader, ids, selected, MediaUtils.operationMode);
             pager.setAdapter(adapter);
 
             // Jumps to the tapped item only on a fresh start; after a restore, the saved pager
@@ -261,7 +266,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
             controlsAnimator = (ViewAnimator) findViewById(R.id.controls);
             // Looks up the current item by its id; the duration is only a placeholder until
             // onPrepared reports the real one.
-            MediaItem item = adapter.loader.getItem(adapter.ids[pagerPos]);
+            MediaItem item = adapter.mediaSource.getItem(adapter.mediaIds[pagerPos]);
             if (item != null) {
                 durationMs = (int) item.duration;
             }
@@ -367,16 +372,16 @@ public class MediaPreviewActivity extends BaseLockActivity {
     protected void initImageLoader() {
         // The loader is set up with RGB_565 decoding, exact scaling and LIFO task order, so the
         // most recently requested thumbnails load first.
-        com.g.a.b.d_2 options = new com.g.a.b.e_2().a(Bitmap.Config.RGB_565).a(com.g.a.b.a.e_2.EXACTLY).b(false).a(true).a();
-        com.g.a.b.h config = new com.g.a.b.i(getBaseContext())
-                .b(3)
-                .a(options)
-                .a(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
-                .a(com.g.a.b.a.h.LIFO)
-                .c(20).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(false).cacheInMemory(true).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+                .threadPriority(3)
+                .defaultDisplayImageOptions(options)
+                .imageDecoder(new VideoThumbnailDecoder(AntivirusApp.getInstance()))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSizePercentage(20).build();
 
         imageLoader = new PreviewImageLoader();
-        imageLoader.a(config);
+        imageLoader.init(config);
     }
 
     public void onImageClicked(View view) {
@@ -407,9 +412,9 @@ public class MediaPreviewActivity extends BaseLockActivity {
         if (checked) {
             // Selection uses media ids rather than pager positions. Removal passes an int, so if
             // selectedIds is a list, it is removed by index rather than by value.
-            adapter.selectedIds.add(adapter.ids[pager.getCurrentItem()]);
+            adapter.selectedIds.add(adapter.mediaIds[pager.getCurrentItem()]);
         } else {
-            adapter.selectedIds.remove(adapter.ids[pager.getCurrentItem()]);
+            adapter.selectedIds.remove(adapter.mediaIds[pager.getCurrentItem()]);
         }
 
         decryptButton.setText(String.format(decryptLabelFormat, adapter.selectedIds.size()));
@@ -536,7 +541,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
 
             if (videoView != null) {
                 videoView.setVisibility(View.VISIBLE);
-                videoView.setVideoPath(adapter.loader.getItem((adapter.ids[pagerPos])).path);
+                videoView.setVideoPath(adapter.mediaSource.getItem((adapter.mediaIds[pagerPos])).path);
             }
             videoSourceSet = true;
         }

@@ -19,8 +19,8 @@ import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
-import com.evsavel.duprivacylock.config.LockSettingsStore;
-import com.evsavel.duprivacylock.stats.LocalStats;
+import com.evsavel.duprivacylock.c.StayNotification;
+import com.duapps.antivirus.base.StatsReporter;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.set.SettingsPwdActivity;
 
@@ -117,14 +117,14 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             // 记录常驻通知栏开启
             if (newStatus) {
                 // Only enabling is reported; turning it off sends nothing.
-                LocalStats.getInstance(AntivirusApp.getInstance()).report("app_stay_notification", "asnso",
+                StatsReporter.getInstance(AntivirusApp.getInstance()).report("app_stay_notification", "asnso",
                         1);
             }
             // Marked as changed whichever way the toggle moved.
             AppPrefs.setStatusBarNotificationChanged(this, true);
 
             // Reset to 0 on every toggle of this preference, on or off.
-            LockSettingsStore.getInstance(AntivirusApp.getInstance()).count = 0;
+            StayNotification.getInstance(AntivirusApp.getInstance()).state = 0;
         }
 
     }
