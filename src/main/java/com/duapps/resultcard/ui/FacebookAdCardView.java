@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.baidu.common.sdkutil.AppContextHolder;
+import com.baidu.scenery.dispatcher.AppLauncher;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -198,12 +200,12 @@ public class FacebookAdCardView extends BaseCardView
             boolean net = NetworkUtils.isNetworkAvailable(context);
             if (isInstalled)
             {
-                InstallTracker.launchApp(context, packageName);
+                AppContextHolder.launchApp(context, packageName);
 
             }
             else if (net)
             {
-                InstallTracker.downloadApp(getContext(), packageName, "duscene", "a");
+                AppLauncher.launchGooglePlay(getContext(), packageName, "duscene", "a");
                 InstallTracker.saveClickTime(context, packageName, System.currentTimeMillis());
                 InstallTracker.saveSource(context, packageName, st + sceneName);
                 InstallTracker.saveThreshold(context, packageName, SceneSdk.getThreshold1());

@@ -1,15 +1,12 @@
 package com.duapps.resultcard.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.duapps.utils.ReportManager;
 
 /**
- * Opens a recommended app, or its store page, and keeps what the result page saved, per package, when the user tapped to install a recommended app:
+ * What the result page saved, per package, when the user tapped to install a recommended app:
  * click time, source (entry + scene), threshold and page. Read again when that package is
  * installed, to report where the install came from.
  */
@@ -51,26 +48,6 @@ public class InstallTracker {
 
     public static String getLabel(Context context, String pkg) {
         return prefs(context).getString("page_" + pkg, "");
-    }
-
-    /** Opens the installed app pkg. */
-    public static void launchApp(Context context, String pkg) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
-        if (intent != null) {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-    }
-
-    /** Opens the store page of pkg, the referrer naming source and medium; the web page without a store. */
-    public static void downloadApp(Context context, String pkg, String source, String medium) {
-        String query = "id=" + pkg + "&referrer=" + Uri.encode("utm_source=" + source + "&utm_medium=" + medium);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + query))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            context.startActivity(intent.setData(Uri.parse("https://play.google.com/store/apps/details?" + query)));
-        }
     }
 
     /** Counts a tap that could not go to the store for want of a network. */

@@ -1,5 +1,6 @@
 package com.duapps.resultcard.ui;
 
+import com.baidu.scenery.dispatcher.AppLauncher;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -301,7 +302,7 @@ public class ResultCardController {
                 // package, only when there is a network. Otherwise the user is told there is no
                 // network.
                 if (NetworkUtils.isNetworkAvailable(hostContext)) {
-                    InstallTracker.downloadApp(hostContext, pkgName, "duscene", "a");
+                    AppLauncher.launchGooglePlay(hostContext, pkgName, "duscene", "a");
                     InstallTracker.saveClickTime(hostContext, pkgName, System.currentTimeMillis());
                     InstallTracker.saveSource(hostContext, pkgName, pageSource + scene);
                     InstallTracker.saveThreshold(hostContext, pkgName, SceneSdk.getThreshold2());

@@ -1,5 +1,7 @@
 package com.duapps.resultcard.ui;
 
+import com.baidu.common.sdkutil.AppContextHolder;
+import com.baidu.scenery.dispatcher.AppLauncher;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -162,11 +164,11 @@ public class SingleAdCardView extends BaseCardView {
                 // networkState records installed or not and online or not, and it is joined with
                 // sceneName as the click source. For example, "netin" + "cpu" gives "netincpu".
                 networkState = connected ? "netop" : "non-netop";
-                InstallTracker.launchApp(context, "com.rensaza.callerid");
+                AppContextHolder.launchApp(context, "com.rensaza.callerid");
             } else {
                 if (connected) {
                     networkState = "netin";
-                    InstallTracker.downloadApp(getContext(), "com.rensaza.callerid", "duscene", "a");
+                    AppLauncher.launchGooglePlay(getContext(), "com.rensaza.callerid", "duscene", "a");
                 } else {
                     networkState = "non-netin";
                     InstallTracker.onNoNetwork(context);
