@@ -54,4 +54,22 @@ public class ResultCardContextTest {
         assertFalse(ResultCardContext.isEnabled());
         assertNull(ResultCardContext.forKey("any"));
     }
+
+    @Test
+    public void organicUserFollowsTheProviderThatTheAppHandsIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        ResultCardConfig config = new ResultCardConfig(context, false);
+        config.userTypeProvider = new com.baidu.usertype.UserTypeProvider() {
+            @Override
+            public com.baidu.usertype.UserType getUserType() {
+                return com.baidu.usertype.UserType.BUY_USER;
+            }
+        };
+        ResultCardContext.init(config);
+        assertFalse(OrgUserManager.getInstance().isOrgUser());
+        assertTrue(ResultCardContext.isEnabled());
+
+        config.userTypeProvider = null;
+        assertTrue(OrgUserManager.getInstance().isOrgUser());
+    }
 }
