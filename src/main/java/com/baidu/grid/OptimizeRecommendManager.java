@@ -8,7 +8,7 @@ import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.grid.download.AdRequestFactory;
 import com.baidu.grid.report.GridReportHelper;
 import com.baidu.scenery.log.DebugLog;
-import com.baidu.video.cache.MediaCache;
+import com.baidu.video.download.GifDownloader;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class OptimizeRecommendManager {
         public boolean isShowGif() {
             // A gif is shown only once its url is already in the media cache; otherwise the image
             // is used.
-            return !TextUtils.isEmpty(getGifUrl()) && MediaCache.getInstance().isCached(getGifUrl());
+            return !TextUtils.isEmpty(getGifUrl()) && GifDownloader.nextTask().isDownloaded(getGifUrl());
         }
     }
 }

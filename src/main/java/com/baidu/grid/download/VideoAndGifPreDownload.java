@@ -11,8 +11,8 @@ import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
 import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.scenery.util.DebugLog;
-import com.baidu.video.download.GifDownloadManager;
-import com.baidu.video.download.VideoDownloadManager;
+import com.baidu.video.download.GifDownloader;
+import com.baidu.video.download.VideoDownloader;
 import com.daldato.library.thread.ThreadPool;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class VideoAndGifPreDownload {
      * switch can cancel downloads.
      */
     public static void preDownload(final boolean isStopIfNetworkInconformity) {
-        if (!PermissionChecker.isPermissionGranted()) {
+        if (!PermissionChecker.isPermissionGranted(GridLibrary.getAppContext())) {
             DebugLog.log("PermissionsUtil","permission check fail,stop VideoAndGifPreDownload.");
             return;
         }
@@ -165,15 +165,15 @@ public class VideoAndGifPreDownload {
                     } else {
                         videoImageUrl = adData.fullScreenVideoUrl;
                     }
-                    if (!TextUtils.isEmpty(videoImageUrl) && !VideoDownloadManager.getInstance().isDownloaded(videoImageUrl)) {
-                        if (VideoDownloadManager.getInstance().isDownloading(videoImageUrl)) {
+                    if (!TextUtils.isEmpty(videoImageUrl) && !VideoDownloader.nextTask().isDownloaded(videoImageUrl)) {
+                        if (VideoDownloader.nextTask().isQueued(videoImageUrl)) {
                             preDownloadCount--;// 如果视频在下载列表中，说明已经有一个视频在下载，要求小于等于1
                             if (DEBUG) {
                                 DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " 视频正在下载 videoImageUrl=" + videoImageUrl
                                         + " 还需要下载的个数 preDownloadCount=" + preDownloadCount);
                             }
                         } else {
-                            VideoDownloadManager.getInstance().download(mContext.getPackageName(), videoImageUrl, null);// 预下载视频
+                            VideoDownloader.nextTask().download(mContext.getPackageName(), videoImageUrl, null);// 预下载视频
                             preDownloadCount--;// 预下载了一个视频，要求小于等于1
                             if (DEBUG) {
                                 DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " 视频下载 videoImageUrl=" + videoImageUrl
@@ -200,7 +200,7 @@ public class VideoAndGifPreDownload {
                 for (int i = 0, ct = mAdList.size(); i < ct; i++) {
                     AdData adData = mAdList.get(i);
                     if (null != adData && !TextUtils.isEmpty(adData.videoImageUrl)) {
-                        VideoDownloadManager.getInstance().cancel(adData.videoImageUrl);
+                        VideoDownloader.nextTask().cancel(adData.videoImageUrl);
                         if (DEBUG) {
                             DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " 取消正在下载的视频 videoImageUrl=" + adData.videoImageUrl);
                         }
@@ -234,8 +234,8 @@ public class VideoAndGifPreDownload {
                     gifImageUrl = adData.fullScreenGifUrl;
                 }
                 DebugLog.log("SDKGrid","download gifUrl = " + gifImageUrl);
-                if (!TextUtils.isEmpty(gifImageUrl) && !GifDownloadManager.getInstance().isDownloaded(gifImageUrl)) {
-                    GifDownloadManager.getInstance().download(mContext.getPackageName(), gifImageUrl, null);
+                if (!TextUtils.isEmpty(gifImageUrl) && !GifDownloader.nextTask().isDownloaded(gifImageUrl)) {
+                    GifDownloader.nextTask().download(mContext.getPackageName(), gifImageUrl, null);
                 } else if (!TextUtils.isEmpty(gifImageUrl)) {
                     if (DEBUG) {
                         DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " gif已存在 gifImageUrl=" + gifImageUrl);

@@ -16,9 +16,9 @@ import android.view.View;
 import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.common.sdkutil.ImageLoader;
-import com.baidu.scenery.DrawableRes;
+import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.util.DebugLog;
-import com.baidu.video.util.VideoFileHelper;
+import com.baidu.video.download.FileUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -58,14 +58,13 @@ public class ShortCutUtils {
 
 
     /**
-     * True only if VideoFileHelper gives a non-empty path for this package and URL, and a file
+     * True only if the video cache gives a non-empty path for the ad URL, and a file
      * exists there.
      */
     public boolean isDownloaded(AdData data) {
 
         boolean ret;
-        String downFullPath = VideoFileHelper
-                .getFilePath(data.pkgName, data.adUrl);
+        String downFullPath = FileUtils.getFilePath(data.adUrl, "video");
 
         if (TextUtils.isEmpty(downFullPath)) {
             return false;
@@ -103,7 +102,7 @@ public class ShortCutUtils {
                 }
                 listener.failed();
                 createDeskShortCut(BitmapFactory.decodeResource(
-                                ctx.getResources(), DrawableRes.common_image_default), intent,
+                                ctx.getResources(), DrawableIds.common_image_default), intent,
                         ctx, info, listener);
             }
 
@@ -116,7 +115,7 @@ public class ShortCutUtils {
                         shortCutBitmap = loadedImage;
                     } else {
                         shortCutBitmap = BitmapFactory.decodeResource(
-                                ctx.getResources(), DrawableRes.common_image_default);
+                                ctx.getResources(), DrawableIds.common_image_default);
                     }
                     createDeskShortCut(shortCutBitmap, intent, ctx, info, listener);
                     // Called whenever createDeskShortCut returns, including API 26+ where it does
@@ -128,7 +127,7 @@ public class ShortCutUtils {
                     }
                     listener.failed();
                     createDeskShortCut(BitmapFactory.decodeResource(
-                                    ctx.getResources(), DrawableRes.common_image_default), intent,
+                                    ctx.getResources(), DrawableIds.common_image_default), intent,
                             ctx, info, listener);
                 }
             }

@@ -19,10 +19,10 @@ import com.baidu.grid.report.GridReportHelper;
 import com.baidu.grid.shortcut.CreateShortCutIntentListener;
 import com.baidu.grid.shortcut.ShortCutInfo;
 import com.baidu.grid.shortcut.ShortCutUtils;
-import com.baidu.scenery.DrawableRes;
-import com.baidu.scenery.IdRes;
-import com.baidu.scenery.LayoutRes;
-import com.baidu.scenery.StringRes;
+import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.IdResources;
+import com.baidu.scenery.LayoutResources;
+import com.baidu.scenery.StringResources;
 import com.baidu.scenery.util.DebugLog;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ public class FullScreenRecommendFragment extends RecommendFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.full_screen_fragment_recommend;
+        return LayoutResources.full_screen_fragment_recommend;
     }
 
     public static RecommendFragment newInstance(AdData adData, String from) {
@@ -62,11 +62,11 @@ public class FullScreenRecommendFragment extends RecommendFragment {
     protected void initView() {
         super.initView();
 
-        View titleLayout = findViewById(IdRes.ll_title_container);
+        View titleLayout = findViewById(IdResources.ll_title_container);
         titleLayout.setBackgroundColor(Color.TRANSPARENT);
 
         mNotifyLayout = (LinearLayout)findViewById(
-                IdRes.special_grid_detail_notify_layout);
+                IdResources.special_grid_detail_notify_layout);
         // The notice needs all three: the ad flag, the remote config switch and a non-empty app
         // name. Otherwise it is hidden, which also disables createShortCut.
         String appName = mAdData.appName;
@@ -74,15 +74,15 @@ public class FullScreenRecommendFragment extends RecommendFragment {
                 && !TextUtils.isEmpty(appName)) {
             // 暂时只处理视频
             if (mResourceType == ResourcesType.VIDEO) {
-                findViewById(IdRes.blank_space).setVisibility(View.VISIBLE);
+                findViewById(IdResources.blank_space).setVisibility(View.VISIBLE);
             }
             mCheckInstallShortCut = (ImageView)
-                    findViewById(IdRes.special_grid_detail_notify_choice);
+                    findViewById(IdResources.special_grid_detail_notify_choice);
             mShortCutNotify = (TextView)
-                    findViewById(IdRes.special_grid_detail_notify_tx);
+                    findViewById(IdResources.special_grid_detail_notify_tx);
             mShortCutNotify.setText(Html.fromHtml(
                     GridLibrary.getAppContext()
-                            .getString(StringRes.grid_special_detail_icon_notify,
+                            .getString(StringResources.grid_special_detail_icon_notify,
                                     mAdData.appName)));
 
             // adUrl is stored as pkgUrl, so tapping the shortcut passes that URL to
@@ -117,8 +117,8 @@ public class FullScreenRecommendFragment extends RecommendFragment {
                     isInstallShortcutChecked = !isInstallShortcutChecked;
                     mCheckInstallShortCut
                             .setImageResource(isInstallShortcutChecked
-                                    ? DrawableRes.special_grid_detail_choice
-                                    : DrawableRes.special_grid_detail_choice_not);
+                                    ? DrawableIds.special_grid_detail_choice
+                                    : DrawableIds.special_grid_detail_choice_not);
                 }
             });
         } else {
@@ -169,22 +169,22 @@ public class FullScreenRecommendFragment extends RecommendFragment {
         // Otherwise both are hidden.
         if (GridManager.isShowDetailAdIcon(getContext(), mAdData.pkgName)) {
             boolean showAdVideoIcon = mResourceType == ResourcesType.VIDEO;
-            findViewById(IdRes.ad_label)
+            findViewById(IdResources.ad_label)
                     .setVisibility(showAdVideoIcon
                             ? View.GONE : View.VISIBLE);
-            findViewById(IdRes.ad_label_video)
+            findViewById(IdResources.ad_label_video)
                     .setVisibility(showAdVideoIcon
                             ? View.VISIBLE : View.GONE);
         } else {
-            findViewById(IdRes.ad_label).setVisibility(View.GONE);
-            findViewById(IdRes.ad_label_video).setVisibility(View.GONE);
+            findViewById(IdResources.ad_label).setVisibility(View.GONE);
+            findViewById(IdResources.ad_label_video).setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void handleTitleBar() {
         super.handleTitleBar();
-        LinearLayout linearLayout = (LinearLayout) findViewById(IdRes.ll_title_container);
+        LinearLayout linearLayout = (LinearLayout) findViewById(IdResources.ll_title_container);
         int childCount = linearLayout.getChildCount();
         // Clears only the direct children's backgrounds; nested views keep theirs.
         for (int i = 0; i < childCount; i++) {

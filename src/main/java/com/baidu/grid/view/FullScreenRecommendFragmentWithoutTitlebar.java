@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.common.download.AdData;
-import com.baidu.scenery.IdRes;
+import com.baidu.scenery.IdResources;
 
 /**
  * Same as the full-screen fragment but with the title bar removed.
@@ -27,7 +27,7 @@ public class FullScreenRecommendFragmentWithoutTitlebar extends FullScreenRecomm
      */
     @Override
     protected void handleTitleBar() {
-        LinearLayout titleLayout = (LinearLayout)findViewById(IdRes.ll_title_container);
+        LinearLayout titleLayout = (LinearLayout)findViewById(IdResources.ll_title_container);
         if (titleLayout != null) {
             titleLayout.setVisibility(View.GONE);
         }

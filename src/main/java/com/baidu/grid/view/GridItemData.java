@@ -12,7 +12,7 @@ import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.common.sdkutil.ImageLoader;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.report.GridReportHelper;
-import com.baidu.scenery.Drawables;
+import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.util.DebugLog;
 
 import java.lang.ref.SoftReference;
@@ -96,12 +96,12 @@ public class GridItemData {
                                         loadedListener
                                                 .get()
                                                 .onStartLoad(mSid, mText,
-                                                        Drawables.grid_icon_booster_style_default_1);
+                                                        DrawableIds.grid_icon_booster_style_default_1);
                                     } else {
                                         loadedListener
                                                 .get()
                                                 .onStartLoad(mSid, mText,
-                                                        Drawables.grid_icon_battery_style_default_1);
+                                                        DrawableIds.grid_icon_battery_style_default_1);
                                     }
                                 } else {
                                     if ("com.daldato.optimizer.duplay".equals(mContext
@@ -109,12 +109,12 @@ public class GridItemData {
                                         loadedListener
                                                 .get()
                                                 .onStartLoad(mSid, mText,
-                                                        Drawables.grid_icon_booster_style_default_2);
+                                                        DrawableIds.grid_icon_booster_style_default_2);
                                     } else {
                                         loadedListener
                                                 .get()
                                                 .onStartLoad(mSid, mText,
-                                                        Drawables.grid_icon_battery_style_default_2);
+                                                        DrawableIds.grid_icon_battery_style_default_2);
                                     }
                                 }
                             }

@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.common.download.AdData;
 import com.baidu.scenery.ContextHolder;
-import com.baidu.scenery.Ids;
-import com.baidu.scenery.Layouts;
+import com.baidu.scenery.IdResources;
+import com.baidu.scenery.LayoutResources;
 
 public class GridRemmendActivity extends FragmentActivity {
 
@@ -50,7 +50,7 @@ public class GridRemmendActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_grid_recommed);
+        setContentView(LayoutResources.activity_grid_recommed);
         init(getIntent());
     }
 
@@ -69,7 +69,7 @@ public class GridRemmendActivity extends FragmentActivity {
             }else{
                 displayFg = FullScreenRecommendFragment.newInstance(mAdData, from);
             }
-            ft.b(Ids.fl_content_contianer, displayFg);
+            ft.b(IdResources.fl_content_contianer, displayFg);
             ft.c();
         }
     }

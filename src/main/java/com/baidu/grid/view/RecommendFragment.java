@@ -18,21 +18,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.common.ShimmerFrameLayout;
+import com.duapps.resultcard.ui.ShimmerLJYFrameLayout;
 import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
-import com.baidu.common.pkgutil.ReportUtil;
+import com.baidu.grid.stats.AdStatsHelper;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridManager;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.report.GridReportHelper;
-import com.baidu.scenery.Ids;
-import com.baidu.scenery.Layouts;
+import com.baidu.scenery.IdResources;
+import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.dispatcher.ReferrerHelper;
 import com.baidu.scenery.dispatcher.commondialog.CommonTextView;
 import com.baidu.scenery.util.DebugLog;
-import com.baidu.video.cache.GifCache;
-import com.baidu.video.cache.VideoCache;
+import com.baidu.video.download.GifDownloader;
+import com.baidu.video.download.VideoDownloader;
 import com.baidu.video.gif.GifViewWithController;
 import com.baidu.video.video.VideoViewWithController;
 
@@ -60,7 +60,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
     ImageView mBigImageView;
     private VideoViewWithController mVideoView;
     private GifViewWithController gifView;
-    private ShimmerFrameLayout mBtnBGView;
+    private ShimmerLJYFrameLayout mBtnBGView;
     private ImageView adLabel;
     private View recommendLayout;
     private CommonTextView mDownloadTxtView;
@@ -274,36 +274,36 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.vending");
                 context.startActivity(intent);
-                ReportUtil.reportTctp(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.adId,  GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
+                AdStatsHelper.reportTctp(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.id,  GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
                 return;
             } catch (Exception e) {
             }
         }
-        ReportUtil.reportTctb(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.adId, GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
+        AdStatsHelper.reportTctb(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.id, GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
         AppUtil.openUrl(context, url);
     }
 
 
     @Override
     protected int getLayoutId() {
-        return Layouts.fragment_recommend;
+        return LayoutResources.fragment_recommend;
     }
 
     @Override
     protected void initView() {
-        mDescView = (TextView) mRootView.findViewById(Ids.tv_decs);
-        mProvidedView = (TextView) mRootView.findViewById(Ids.tv_provided);
-        mTipView = (CommonTextView) mRootView.findViewById(Ids.tv_tip);
-        mBigImageView = (ImageView) mRootView.findViewById(Ids.iv_big_image);
-        mVideoView = (VideoViewWithController) mRootView.findViewById(Ids.video_view);
+        mDescView = (TextView) mRootView.findViewById(IdResources.tv_decs);
+        mProvidedView = (TextView) mRootView.findViewById(IdResources.tv_provided);
+        mTipView = (CommonTextView) mRootView.findViewById(IdResources.tv_tip);
+        mBigImageView = (ImageView) mRootView.findViewById(IdResources.iv_big_image);
+        mVideoView = (VideoViewWithController) mRootView.findViewById(IdResources.video_view);
         mVideoView.setAdDate(mAdData);
-        gifView = (GifViewWithController) mRootView.findViewById(Ids.gif_view);
+        gifView = (GifViewWithController) mRootView.findViewById(IdResources.gif_view);
         gifView.setAdDate(mAdData);
-        adLabel = (ImageView) mRootView.findViewById(Ids.ad_label);
-        mBtnBGView = (ShimmerFrameLayout) mRootView.findViewById(Ids.shimmer_btn_bg);
+        adLabel = (ImageView) mRootView.findViewById(IdResources.ad_label);
+        mBtnBGView = (ShimmerLJYFrameLayout) mRootView.findViewById(IdResources.shimmer_btn_bg);
 
-        recommendLayout = mRootView.findViewById(Ids.video_layout);
-        mDownloadTxtView = (CommonTextView) mRootView.findViewById(Ids.btn_download_txt);
+        recommendLayout = mRootView.findViewById(IdResources.video_layout);
+        mDownloadTxtView = (CommonTextView) mRootView.findViewById(IdResources.btn_download_txt);
         mDownloadTxtView.setOnClickListener(this);
 
         handleTitleBar();
@@ -341,10 +341,10 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
             mResourceType = ResourcesType.IMAGE_LOCAL;
             DebugLog.logD("SDKGrid", "\u8be6\u60c5\u9875\u662f\u672c\u5730");
         } else if (!TextUtils.isEmpty(getVideoUrl())
-                && (VideoCache.getInstance().isCached(getVideoUrl()) || AppUtil.getActiveNetworkType(getContext()).equals("wifi"))) {
+                && (VideoDownloader.nextTask().isDownloaded(getVideoUrl()) || AppUtil.getActiveNetworkType(getContext()).equals("wifi"))) {
             mResourceType = ResourcesType.VIDEO;
             DebugLog.logD("SDKGrid", "\u8be6\u60c5\u9875\u662fVideo");
-        }else if(!TextUtils.isEmpty(getGifUrl()) && GifCache.getInstance().isCached(getGifUrl())){
+        }else if(!TextUtils.isEmpty(getGifUrl()) && GifDownloader.nextTask().isDownloaded(getGifUrl())){
             mResourceType = ResourcesType.GIF;
             DebugLog.logD("SDKGrid", "\u8be6\u60c5\u9875\u662fgif");
         }
@@ -382,7 +382,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
      * layout's own content stays.
      */
     protected void handleTitleBar(){
-        LinearLayout titleLayout = (LinearLayout) findViewById(Ids.ll_title_container);
+        LinearLayout titleLayout = (LinearLayout) findViewById(IdResources.ll_title_container);
         View tittleView = GridLibrary.getTitleView(getActivity(), mAdData.title);
         if(tittleView != null){
             titleLayout.removeAllViews();

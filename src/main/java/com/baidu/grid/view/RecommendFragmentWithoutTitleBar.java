@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.common.download.AdData;
-import com.baidu.scenery.Ids;
+import com.baidu.scenery.IdResources;
 
 public class RecommendFragmentWithoutTitleBar extends RecommendFragment implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class RecommendFragmentWithoutTitleBar extends RecommendFragment implemen
      */
     @Override
     protected void handleTitleBar() {
-        LinearLayout titleLayout = (LinearLayout) findViewById(Ids.ll_title_container);
+        LinearLayout titleLayout = (LinearLayout) findViewById(IdResources.ll_title_container);
         if(titleLayout != null){
             titleLayout.setVisibility(View.GONE);
         }
