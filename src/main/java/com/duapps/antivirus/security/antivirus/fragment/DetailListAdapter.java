@@ -14,7 +14,7 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.ListItem;
 import com.duapps.antivirus.base.PinnedHeaderListView;
 import com.duapps.antivirus.base.SectionListAdapter;
-import com.duapps.antivirus.locale.LocaleUtils;
+import com.duapps.antivirus.base.LocaleUtils;
 
 import java.util.List;
 

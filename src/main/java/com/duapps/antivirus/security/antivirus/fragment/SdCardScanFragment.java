@@ -26,7 +26,7 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.CommonDialog;
 import com.duapps.antivirus.base.DXPageBottomButton;
 import com.duapps.antivirus.base.EmptyAnimationListener;
-import com.duapps.antivirus.base.GlobalFlags;
+import com.duapps.antivirus.base.AppConfig;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.MainHandler;
 import com.duapps.antivirus.base.StatsReporter;
@@ -1399,7 +1399,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
 
     @Override
     protected void initViews() {
-        GlobalFlags.sResultCardFlag = false;
+        AppConfig.resultPageShown = false;
         mResultCardLayout = (ResultCardLayout) findView(R.id.card_area);
         mHeaderView = LayoutInflater.from(AntivirusApp.getInstance()).inflate(R.layout.card_header, null);
         mHeaderView.setVisibility(View.INVISIBLE);

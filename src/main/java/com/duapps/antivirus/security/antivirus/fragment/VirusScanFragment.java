@@ -49,7 +49,7 @@ import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 import com.duapps.antivirus.ui.popup.MorePopupMenu;
 import com.duapps.antivirus.ui.popup.PopupMenuItem;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.antivirus.utils.PackageUtils;
+import com.duapps.antivirus.handler.AppPackageUtils;
 import com.daldato.applock.AppLock;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
@@ -311,7 +311,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     // level 4 reported as virus.
                     if (item.getType() == 1) {
                         //病毒
-                        PackageUtils.uninstallApp(getAppContext(), item.getPackageName(), true);
+                        AppPackageUtils.uninstallPackage(getAppContext(), item.getPackageName(), true);
                         if (item.getLevel() == 4) {
                             ScanResultListView.reportAction("virus", "c_clc");
                         } else {
