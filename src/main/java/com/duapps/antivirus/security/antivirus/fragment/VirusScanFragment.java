@@ -46,8 +46,8 @@ import com.duapps.antivirus.security.antivirus.fragment.ScanState;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
-import com.duapps.antivirus.ui.popup.MorePopupMenu;
-import com.duapps.antivirus.ui.popup.PopupMenuItem;
+import com.duapps.antivirus.base.QuickAction;
+import com.duapps.antivirus.base.QuickActionPopup;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.handler.AppPackageUtils;
 import com.daldato.applock.AppLock;
@@ -161,7 +161,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     /**
      * “更多”的popup菜单
      */
-    MorePopupMenu moreOptionPopup = null;
+    QuickActionPopup moreOptionPopup = null;
     /**
      * 扫描风险等级
      */
@@ -875,7 +875,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         switch (type) {
             case 3:
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_rp_ey", "da_rp_clk", 1);
-                dialog.setPositiveButton(R.string.scan_applock_clean,
+                dialog.setOkButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -902,7 +902,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_rp_ey", "da_r_p_dia_show", 1);
                     }
                 });
-                dialog.setNegativeButton(R.string.common_cancel, new View.OnClickListener() {
+                dialog.setCancelButton(R.string.common_cancel, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -915,7 +915,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             case 4:
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daaclick", 1);
 
-                dialog.setPositiveButton(R.string.scan_applock_clean,
+                dialog.setOkButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -934,7 +934,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daadff", 1);
                     }
                 });
-                dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
+                dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
                         new View.OnClickListener() {
 
                             @Override
@@ -954,7 +954,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("key_wtm", "value_wt_cl", 1);
 
                 dialog.prepareButtons();
-                dialog.setPositiveButton(R.string.scan_applock_clean,
+                dialog.setOkButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -984,7 +984,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     }
 
                 });
-                dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
+                dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
                         new View.OnClickListener() {
 
                             @Override
@@ -997,7 +997,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 break;
             case 6:
             case 7:
-                dialog.setPositiveButton(R.string.acc_process_white_list_details_kill,
+                dialog.setOkButton(R.string.acc_process_white_list_details_kill,
                         new View.OnClickListener() {
 
                             @Override
@@ -1022,7 +1022,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
                         }, 0);
                 dialog.setButtonStyle(1);
-                dialog.setNegativeButtonText(getResources().getString(R.string.cancel),
+                dialog.setCancelButton(getResources().getString(R.string.cancel),
                         new View.OnClickListener() {
 
                             @Override
@@ -1054,7 +1054,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             final CommonDialog dialog = buildAppLockDialog(context, item);
             dialog.setTitle(R.string.antivirus_title);
 
-            dialog.setPositiveButton(R.string.scan_applock_clean, new View.OnClickListener() {
+            dialog.setOkButton(R.string.scan_applock_clean, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1072,7 +1072,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daadff", 1);
                 }
             });
-            dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
+            dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
                     new View.OnClickListener() {
 
                         @Override
@@ -1160,7 +1160,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         } else {
             v = inflateItemDetails(item, dialog, listInflater);
         }
-        dialog.setBody(v);
+        dialog.setContentView(v);
         dialog.setCancelButton(R.string.common_cancel, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -1229,7 +1229,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 }
             });
         }
-        dialog.setBody(v);
+        dialog.setContentView(v);
         dialog.setCancelButton(R.string.common_cancel, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -1601,11 +1601,11 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         final String action = moreClick;
         ScanResultListView.reportAction(action, "more_option_click");
 
-        moreOptionPopup = new MorePopupMenu(v);
-        PopupMenuItem ignore = new PopupMenuItem();
+        moreOptionPopup = new QuickActionPopup(v);
+        QuickAction ignore = new QuickAction();
         ignore.setTitle(AntivirusApp.getInstance().getString(
                 R.string.acc_process_white_list_details_ignore_once));
-        ignore.setOnClickListener(new View.OnClickListener() {
+        ignore.setClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1630,10 +1630,10 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             moreOptionPopup.show();
         } else {
             // 其它项目
-            PopupMenuItem longPressIgnore = new PopupMenuItem();
+            QuickAction longPressIgnore = new QuickAction();
             longPressIgnore.setTitle(AntivirusApp.getInstance().getString(
                     R.string.acc_process_white_list_details_longpress));
-            longPressIgnore.setOnClickListener(new View.OnClickListener() {
+            longPressIgnore.setClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
