@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.daldato.library.notify.util.DigestUtils;
 import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.ConfirmDialog;
@@ -38,7 +39,6 @@ import com.duapps.antivirus.security.antivirus.scanner.ThreatInfo;
 import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.scanner.SdcardScanResultItem;
 import com.duapps.antivirus.ui.fragment.ClickableItem;
-import com.duapps.antivirus.handler.AppPackageUtils;
 
 import java.io.File;
 import java.util.ArrayList;

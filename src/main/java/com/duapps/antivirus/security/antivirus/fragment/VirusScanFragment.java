@@ -29,11 +29,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.CommonDialog;
+import com.duapps.antivirus.base.QuickAction;
+import com.duapps.antivirus.base.QuickActionPopup;
 import com.duapps.antivirus.base.DXPageBottomButton;
-import com.duapps.antivirus.base.DialogConfig;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.card.CardManager;
@@ -46,10 +48,7 @@ import com.duapps.antivirus.security.antivirus.fragment.ScanState;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
-import com.duapps.antivirus.base.QuickAction;
-import com.duapps.antivirus.base.QuickActionPopup;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.antivirus.handler.AppPackageUtils;
 import com.daldato.applock.AppLock;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
@@ -875,7 +874,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         switch (type) {
             case 3:
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_rp_ey", "da_rp_clk", 1);
-                dialog.setOkButton(R.string.scan_applock_clean,
+                dialog.setPositiveButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -902,7 +901,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("da_rp_ey", "da_r_p_dia_show", 1);
                     }
                 });
-                dialog.setCancelButton(R.string.common_cancel, new View.OnClickListener() {
+                dialog.setNegativeButton(R.string.common_cancel, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -915,7 +914,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             case 4:
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daaclick", 1);
 
-                dialog.setOkButton(R.string.scan_applock_clean,
+                dialog.setPositiveButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -934,7 +933,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daadff", 1);
                     }
                 });
-                dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
+                dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
                         new View.OnClickListener() {
 
                             @Override
@@ -954,7 +953,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("key_wtm", "value_wt_cl", 1);
 
                 dialog.prepareButtons();
-                dialog.setOkButton(R.string.scan_applock_clean,
+                dialog.setPositiveButton(R.string.scan_applock_clean,
                         new View.OnClickListener() {
 
                             @Override
@@ -984,7 +983,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     }
 
                 });
-                dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
+                dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
                         new View.OnClickListener() {
 
                             @Override
@@ -997,7 +996,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 break;
             case 6:
             case 7:
-                dialog.setOkButton(R.string.acc_process_white_list_details_kill,
+                dialog.setPositiveButton(R.string.acc_process_white_list_details_kill,
                         new View.OnClickListener() {
 
                             @Override
@@ -1022,7 +1021,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
                         }, 0);
                 dialog.setButtonStyle(1);
-                dialog.setCancelButton(getResources().getString(R.string.cancel),
+                dialog.setNegativeButtonText(getResources().getString(R.string.cancel),
                         new View.OnClickListener() {
 
                             @Override
@@ -1054,7 +1053,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             final CommonDialog dialog = buildAppLockDialog(context, item);
             dialog.setTitle(R.string.antivirus_title);
 
-            dialog.setOkButton(R.string.scan_applock_clean, new View.OnClickListener() {
+            dialog.setPositiveButton(R.string.scan_applock_clean, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1072,7 +1071,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("daakey", "daadff", 1);
                 }
             });
-            dialog.setCancelButton(getResources().getString(R.string.scan_applock_not_now),
+            dialog.setNegativeButtonText(getResources().getString(R.string.scan_applock_not_now),
                     new View.OnClickListener() {
 
                         @Override
@@ -1097,8 +1096,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     }
 
     private CommonDialog buildItemDialog(Context context, ScanResultItem item) {
-        DialogConfig creWidget = new DialogConfig();
-        CommonDialog dialog = new CommonDialog(context, creWidget, null);
+        CommonDialog dialog = new CommonDialog(context);
         final LayoutInflater listInflater = LayoutInflater.from(context);
         View v = null;
         // AppLock items with at least one lockable app get the grid of app icons. Every other
@@ -1160,7 +1158,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         } else {
             v = inflateItemDetails(item, dialog, listInflater);
         }
-        dialog.setContentView(v);
+        dialog.setBody(v);
         dialog.setCancelButton(R.string.common_cancel, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -1168,8 +1166,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     }
 
     private CommonDialog buildAppLockDialog(Context context, final ScanResultItem item) {
-        DialogConfig creWidget = new DialogConfig();
-        CommonDialog dialog = new CommonDialog(context, creWidget, null);
+        CommonDialog dialog = new CommonDialog(context);
         final LayoutInflater listInflater = LayoutInflater.from(context);
         View v = listInflater.inflate(R.layout.antivirus_item_dialog_applock,
                 null);
@@ -1229,7 +1226,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 }
             });
         }
-        dialog.setContentView(v);
+        dialog.setBody(v);
         dialog.setCancelButton(R.string.common_cancel, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
