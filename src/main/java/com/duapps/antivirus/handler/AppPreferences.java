@@ -365,6 +365,15 @@ public class AppPreferences {
         prefs.edit().putLong("last_scan_time", value).apply();
     }
 
+    public static long getLastScanTime() {
+        return prefs.getLong("last_scan_time", 0);
+    }
+
+    /** True until a scan has finished once (no last scan time stored yet). */
+    public static boolean isFirstScan() {
+        return getLastScanTime() == 0;
+    }
+
     public static boolean isHasRateCleanResultPageClicked() {
         return prefs.getBoolean("has_rate_clean_result_page_clicked", false);
     }

@@ -18,10 +18,10 @@ import com.daldato.library.thread.ThreadPool;
 import com.duapps.AppStatePrefs;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.MainTabHost;
-import com.duapps.antivirus.base.ScanRecord;
 import com.duapps.antivirus.d.PermissionUtil;
 import com.duapps.antivirus.security.antivirus.CleanResultActivity;
 import com.duapps.antivirus.trash.TrashStats;
@@ -379,7 +379,7 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
 
         // Whole days since the last scan, clamped to at least 1. For example, 36 hours gives 1, 80
         // hours gives 3, and a scan just now gives 1.
-        long scanDays = (System.currentTimeMillis() - ScanRecord.getLastScanTime(AntivirusApp.getInstance())) / (1000*60*60*24);
+        long scanDays = (System.currentTimeMillis() - AppPreferences.getLastScanTime()) / (1000*60*60*24);
         scanDays = scanDays <= 1 ? 1 : scanDays;
         if(showSafe) {
             String content = String.format(context.getResources().getString(R.string.safe_problem_bottom), scanDays);
