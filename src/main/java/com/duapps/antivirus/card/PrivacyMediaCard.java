@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.base.StatsHelper;
+import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.card.ui.CardHolder;
 import com.duapps.antivirus.card.ui.PrivacyCardHolder;
 import com.duapps.antivirus.handler.UsageAccessCompat;
@@ -72,7 +72,7 @@ public class PrivacyMediaCard extends BaseCard {
                 // All entry points here use request code 4660, so the result cannot tell which
                 // button launched it.
                 activity.startActivityForResult(photoIntent, 4660);
-                StatsHelper.getInstance(activity).setValue("privacy_guide", "piavfi", 1);
+                StatsReporter.getInstance(activity).setValue("privacy_guide", "piavfi", 1);
             }
         });
         privacyHolder.privacyVideo.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class PrivacyMediaCard extends BaseCard {
                 photoIntent.putExtra("action", CryptAction.DECRYPT.ordinal());
                 photoIntent.putExtra("media", MediaType.VIDEO.ordinal());
                 activity.startActivityForResult(photoIntent, 4660);
-                StatsHelper.getInstance(activity).setValue("privacy_guide", "piavfv", 1);
+                StatsReporter.getInstance(activity).setValue("privacy_guide", "piavfv", 1);
             }
         });
         // The app-lock entry is wired only when usage access is supported and granted; otherwise
@@ -102,7 +102,7 @@ public class PrivacyMediaCard extends BaseCard {
                         Intent intent = new Intent(AntivirusApp.getInstance(), LockEncryActivity.class);
                         activity.startActivityForResult(intent, 4660);
                     }
-                    StatsHelper.getInstance(activity).setValue("privacy_guide", "piavfa", 1);
+                    StatsReporter.getInstance(activity).setValue("privacy_guide", "piavfa", 1);
                 }
             });
         } else {

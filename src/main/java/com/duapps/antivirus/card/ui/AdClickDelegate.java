@@ -1,7 +1,7 @@
 package com.duapps.antivirus.card.ui;
 
 import com.duapps.antivirus.card.adview.AdClickListener;
-import com.duapps.antivirus.utils.AdStatsReporter;
+import com.duapps.antivirus.handler.FacebookAdReporter;
 
 /**
  * 广告点击代理类，用来统计点击
@@ -22,7 +22,7 @@ class AdClickDelegate implements AdClickListener {
             delegate.onClick();
         }
         // The click is reported even with no delegate set. The delegate runs first.
-        AdStatsReporter.reportClick(owner.getContext(), owner.ad);
+        FacebookAdReporter.reportClick(owner.getContext(), owner.ad);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.duapps.ad.DuMediaView;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.card.adview.AdClickListener;
-import com.duapps.antivirus.utils.AdStatsReporter;
+import com.duapps.antivirus.handler.FacebookAdReporter;
 import com.duapps.ad.base.Utils;
 import com.facebook.ads.AdChoicesView;
 
@@ -107,7 +107,7 @@ public class StandardAdView extends AdContainerView {
         ad.registerViewForInteraction(ctaView);
         bindCallbacks();
         // A show is reported each time interaction is registered.
-        AdStatsReporter.reportShow(getContext(), ad);
+        FacebookAdReporter.reportShow(getContext(), ad);
     }
 
     @Override

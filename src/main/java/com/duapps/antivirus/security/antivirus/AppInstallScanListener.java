@@ -8,9 +8,9 @@ import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.BlacklistNotifier;
 import com.duapps.antivirus.base.InstallNotifier;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.base.ReportNotifier;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
@@ -152,7 +152,7 @@ import java.util.List;
                     }
                     isDangerous = true;
                 } else {
-                    ReportNotifier.getInstance().showReport(DxLibrary.getContext(), scanResultItem);
+                    BlacklistNotifier.getInstance().notifyBlacklisted(DxLibrary.getContext(), scanResultItem);
                 }
             }
         }

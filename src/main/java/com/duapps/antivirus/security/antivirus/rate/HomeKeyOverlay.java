@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.daldato.library.util.DensityUtils;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.base.FileCleaner;
+import com.duapps.antivirus.base.AppConfig;
 import com.duapps.antivirus.compat.DeviceCompat;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -98,7 +98,7 @@ public class HomeKeyOverlay {
 
         WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
         layoutParams = layoutparams;
-        layoutparams.type = FileCleaner.OVERLAY_WINDOW_TYPE;
+        layoutparams.type = AppConfig.windowType;
         // -1 is MATCH_PARENT in both dimensions, making the overlay full screen.
         layoutParams.width = -1;
         layoutParams.height = -1;
