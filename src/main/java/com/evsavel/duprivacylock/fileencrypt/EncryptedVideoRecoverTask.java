@@ -30,7 +30,7 @@ class EncryptedVideoRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 				break;
 			}
 			Log.i("videodecrypt", "doInBackground, continue to recover file " + id);
-			if(!MediaFileUtils.isEncryptMode()){
+			if(!MediaUtils.isEncryptMode()){
 				FileEncryptor.recoverById(activity, id);
 			}
 			count++;
@@ -56,7 +56,7 @@ class EncryptedVideoRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			EncryptedVideoSelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showDecryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

@@ -30,7 +30,7 @@ class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 				break;
 			}
 			Log.i("videoencrypt", "doInBackground, continue to encrypt file " + item.getPath());
-			if(MediaFileUtils.isEncryptMode()){
+			if(MediaUtils.isEncryptMode()){
 				FileEncryptor.protectFile(progressDialog.getContext(), item);
 			}
 			count++;
@@ -57,7 +57,7 @@ class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			GalleryVideoSelectedPreviewActivity.onTaskFinished(activity, isCancelled(), result);
+			activity.showResultToast(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);
