@@ -1,5 +1,9 @@
 package com.baidu.resultcard;
 
+import android.content.Context;
+
+import com.baidu.usertype.UserTypeProvider;
+
 import org.json.JSONObject;
 
 /**
@@ -13,6 +17,25 @@ public class ResultCardConfig {
     public String cleanerPackage = "A";
     public String antivirusPackage = "A";
     public String popPackage = "A";
+
+    /**
+     * The host's settings, handed to ResultCardContext.init(config) at app start: context, debug
+     * flag, server environment, ad slot, channel and the source of the user type.
+     */
+    public Context context;
+    public boolean debug;
+    public String environment = "prod";
+    public int sid;
+    public int channelId;
+    public UserTypeProvider userTypeProvider;
+
+    public ResultCardConfig() {
+    }
+
+    public ResultCardConfig(Context context, boolean debug) {
+        this.context = context;
+        this.debug = debug;
+    }
 
     /**
      * A null or absent "resultcard_document_type" object yields all defaults; json itself must not
