@@ -223,6 +223,47 @@ public class CommonDialog extends Dialog {
         }
     }
 
+    /**
+     * The scan pages' names for the buttons: positive is the OK button, negative the cancel
+     * button; the last argument is the unused delay.
+     */
+    public void setPositiveButton(int resId, View.OnClickListener listener, int delay) {
+        setOkButton(resId, listener, delay);
+    }
+
+    public void setNegativeButton(int resId, View.OnClickListener listener, int delay) {
+        setCancelButton(resId, listener, delay);
+    }
+
+    public void setNegativeButtonText(String label, View.OnClickListener listener, int delay) {
+        setCancelButton(label, listener, delay);
+    }
+
+    /** Hides the button panel and its buttons, so only the buttons set afterwards show. */
+    public void prepareButtons() {
+        buttonPanel.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
+    }
+
+    /** Shows button which (as in selectButton) as the highlighted one. */
+    public void setButtonStyle(int which) {
+        selectButton(which);
+    }
+
+    public void setBody(View view) {
+        setContentView(view);
+    }
+
+    public void setMessageTopMargin(int px) {
+        View message = findViewById(R.id.message);
+        ViewGroup.LayoutParams params = message.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).topMargin = px;
+            message.setLayoutParams(params);
+        }
+    }
+
     // 1: ok button, 2: middle button, 3: cancel button
     public void selectButton(int which) {
         // The chosen button stays selected until the next touch event clears it in

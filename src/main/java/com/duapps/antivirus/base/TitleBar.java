@@ -180,6 +180,12 @@ public final class TitleBar {
         return this;
     }
 
+    /** While a scan runs the settings (menu) button is disabled. */
+    public TitleBar setScanning(boolean scanning) {
+        settingsButton.setEnabled(!scanning);
+        return this;
+    }
+
     public TitleBar setEditButton(int iconResId, View.OnClickListener listener) {
         if (iconResId > 0) {
             editButton.setImageResource(iconResId);

@@ -16,8 +16,8 @@ import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
-import com.duapps.antivirus.ui.menu.PopupMenuHelper;
-import com.duapps.antivirus.ui.menu.PopupMenuItem;
+import com.duapps.antivirus.base.QuickAction;
+import com.duapps.antivirus.base.QuickActionPopup;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.antivirus.rensaza.RensaZaPrefs;
 import com.f.a.a_2;
@@ -62,7 +62,7 @@ public class CallBlockSettingActivity extends SingleInstanceActivity implements 
     private boolean shouldRefresh;
     private int totalBlocked =  19624351;
     // 右上角弹出窗
-    PopupMenuHelper popupMenu = null;
+    QuickActionPopup popupMenu = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,11 +172,11 @@ public class CallBlockSettingActivity extends SingleInstanceActivity implements 
             case R.id.menu_more:
                 // A new helper is made on each tap and kept in the field so the item's listener
                 // can dismiss it.
-                popupMenu = new PopupMenuHelper(v);
+                popupMenu = new QuickActionPopup(v);
                 reportEvent("menu_more", "clc");
-                PopupMenuItem pretendCrashItem = new PopupMenuItem();
-                pretendCrashItem.setText(this.getString(R.string.pretend_crash_btn));
-                pretendCrashItem.setListener(new View.OnClickListener() {
+                QuickAction pretendCrashItem = new QuickAction();
+                pretendCrashItem.setTitle(this.getString(R.string.pretend_crash_btn));
+                pretendCrashItem.setClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.daldato.library.notify.util.DigestUtils;
 import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.apps.AppInfo;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.ConfirmDialog;
@@ -38,8 +39,6 @@ import com.duapps.antivirus.security.antivirus.scanner.ThreatInfo;
 import com.duapps.antivirus.security.antivirus.blacklist.BlackResult;
 import com.duapps.antivirus.security.antivirus.scanner.SdcardScanResultItem;
 import com.duapps.antivirus.ui.fragment.ClickableItem;
-import com.duapps.antivirus.utils.PackageEntry;
-import com.duapps.antivirus.utils.PackageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -545,7 +544,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         String packageName = item.getPackageName();
         if (!TextUtils.isEmpty(packageName)) {
             mPackageName = packageName;
-            PackageUtils.uninstall(getAppContext(), packageName, true);
+            AppPackageUtils.uninstallPackage(getAppContext(), packageName, true);
         }
     }
 
@@ -622,8 +621,8 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                 fragment.getActivity().finish();
             } else if (!TextUtils.isEmpty(fragment.mItem.getPath())) {
                 // 用apk完整路径判断安装列表
-                PackageEntry pkgEntry = PackageUtils.getArchiveInfo(DxLibrary.getContext(), fragment.mItem.getPath());
-                String name = pkgEntry == null ? fragment.mItem.getPackageName() : pkgEntry.label;
+                com.duapps.antivirus.handler.AppInfo pkgEntry = AppPackageUtils.getApkInfoWithoutIcon(DxLibrary.getContext(), fragment.mItem.getPath());
+                String name = pkgEntry == null ? fragment.mItem.getPackageName() : pkgEntry.appName;
                 AntivirusDatabase.getInstance(fragment.getAppContext()).setTrustLevel(name, packageName, fragment.mItem.getLevel());
                 Intent intent = new Intent();
                 intent.putExtra("delete_position", fragment.mItemPosition);
@@ -744,7 +743,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
      * installed.
      */
     private synchronized void removeAndFinish(String packageName) {
-        if (!mFinishing && !PackageUtils.isInstalled(getAppContext(), mPackageName)) {
+        if (!mFinishing && !AppPackageUtils.isPackageInstalled(getAppContext(), mPackageName)) {
             mFinishing = true;
             AntivirusDatabase.getInstance(getAppContext()).removeScanResultByPackage(packageName);
             // The activity's own intent is reused as the result data.

@@ -29,11 +29,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.handler.AppPackageUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppLog;
 import com.duapps.antivirus.base.CommonDialog;
+import com.duapps.antivirus.base.QuickAction;
+import com.duapps.antivirus.base.QuickActionPopup;
 import com.duapps.antivirus.base.DXPageBottomButton;
-import com.duapps.antivirus.base.DialogConfig;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.card.CardManager;
@@ -46,10 +48,7 @@ import com.duapps.antivirus.security.antivirus.fragment.ScanState;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
-import com.duapps.antivirus.ui.popup.MorePopupMenu;
-import com.duapps.antivirus.ui.popup.PopupMenuItem;
 import com.duapps.antivirus.utils.AppPrefs;
-import com.duapps.antivirus.utils.PackageUtils;
 import com.daldato.applock.AppLock;
 import com.daldato.library.thread.ThreadPool;
 import com.evsavel.duprivacylock.base.PasswordSettings;
@@ -161,7 +160,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     /**
      * “更多”的popup菜单
      */
-    MorePopupMenu moreOptionPopup = null;
+    QuickActionPopup moreOptionPopup = null;
     /**
      * 扫描风险等级
      */
@@ -311,7 +310,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                     // level 4 reported as virus.
                     if (item.getType() == 1) {
                         //病毒
-                        PackageUtils.uninstallApp(getAppContext(), item.getPackageName(), true);
+                        AppPackageUtils.uninstallPackage(getAppContext(), item.getPackageName(), true);
                         if (item.getLevel() == 4) {
                             ScanResultListView.reportAction("virus", "c_clc");
                         } else {
@@ -1097,8 +1096,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     }
 
     private CommonDialog buildItemDialog(Context context, ScanResultItem item) {
-        DialogConfig creWidget = new DialogConfig();
-        CommonDialog dialog = new CommonDialog(context, creWidget, null);
+        CommonDialog dialog = new CommonDialog(context);
         final LayoutInflater listInflater = LayoutInflater.from(context);
         View v = null;
         // AppLock items with at least one lockable app get the grid of app icons. Every other
@@ -1168,8 +1166,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     }
 
     private CommonDialog buildAppLockDialog(Context context, final ScanResultItem item) {
-        DialogConfig creWidget = new DialogConfig();
-        CommonDialog dialog = new CommonDialog(context, creWidget, null);
+        CommonDialog dialog = new CommonDialog(context);
         final LayoutInflater listInflater = LayoutInflater.from(context);
         View v = listInflater.inflate(R.layout.antivirus_item_dialog_applock,
                 null);
@@ -1601,11 +1598,11 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         final String action = moreClick;
         ScanResultListView.reportAction(action, "more_option_click");
 
-        moreOptionPopup = new MorePopupMenu(v);
-        PopupMenuItem ignore = new PopupMenuItem();
+        moreOptionPopup = new QuickActionPopup(v);
+        QuickAction ignore = new QuickAction();
         ignore.setTitle(AntivirusApp.getInstance().getString(
                 R.string.acc_process_white_list_details_ignore_once));
-        ignore.setOnClickListener(new View.OnClickListener() {
+        ignore.setClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1630,10 +1627,10 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             moreOptionPopup.show();
         } else {
             // 其它项目
-            PopupMenuItem longPressIgnore = new PopupMenuItem();
+            QuickAction longPressIgnore = new QuickAction();
             longPressIgnore.setTitle(AntivirusApp.getInstance().getString(
                     R.string.acc_process_white_list_details_longpress));
-            longPressIgnore.setOnClickListener(new View.OnClickListener() {
+            longPressIgnore.setClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
