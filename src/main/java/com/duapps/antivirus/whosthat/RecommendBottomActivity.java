@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.common.UrlOpener;
-import com.duapps.antivirus.common.RecommendReporter;
+import com.baidu.common.pkgutil.AppUtil;
+import com.duapps.antivirus.handler.ReportHelper;
 import com.duapps.antivirus.whosthat.recommend.RecommendManager;
 import com.rensaza.service.AppState;
 import com.rensaza.service.util.DensityUtils;
@@ -59,7 +59,7 @@ public class RecommendBottomActivity extends Activity implements View.OnClickLis
         String entrance = getIntent().getStringExtra("extra_recommend_entrance");
 
         if (!TextUtils.isEmpty(entrance)) {
-            RecommendReporter.reportShow(getApplicationContext(), entrance, "com.rensaza.callerid", RecommendManager.getSource());
+            ReportHelper.reportRecommendShow(getApplicationContext(), entrance, "com.rensaza.callerid", RecommendManager.getSource());
         }
     }
 
@@ -168,13 +168,13 @@ public class RecommendBottomActivity extends Activity implements View.OnClickLis
             finish();
         } else if (view.getId() == R.id.downloadButton) {
             String url = "https://play.google.com/store/apps/details?id=com.rensaza.callerid&referrer=utm_source%3Dcom.duapps.antivirus%26utm_medium%3DStranger%26pid%3Dcom.duapps.antivirus%26bdct%3Da";
-            UrlOpener.open(this, url);
+            AppUtil.openUrl(this, url);
 
             // The URL opens whether or not an entrance is set. Only the reporting and the saved
             // click state depend on it.
             String entrance = getIntent().getStringExtra("extra_recommend_entrance");
             if (!TextUtils.isEmpty(entrance)) {
-                RecommendReporter.reportClick(getApplicationContext(), entrance, "com.rensaza.callerid", RecommendManager.getSource());
+                ReportHelper.reportRecommendClick(getApplicationContext(), entrance, "com.rensaza.callerid", RecommendManager.getSource());
 
                 RecommendManager.saveEntrance(this, entrance);
                 // The click time is stored alongside the entrance in RecommendManager.

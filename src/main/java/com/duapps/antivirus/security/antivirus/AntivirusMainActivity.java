@@ -30,7 +30,7 @@ import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.card.CardLoader;
 import com.duapps.antivirus.card.EntranceType;
-import com.duapps.antivirus.feedback.FeedbackDialog;
+import com.evsavel.duprivacylock.set.FeedbackActivity;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.NetworkUtils;
 import com.duapps.antivirus.handler.NotificationHelper;
@@ -296,7 +296,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
             @Override
             public void onClick(View v) {
                 qap.dismiss();
-                Intent intent = new Intent(AntivirusMainActivity.this, FeedbackDialog.class);
+                Intent intent = new Intent(AntivirusMainActivity.this, FeedbackActivity.class);
                 startActivity(intent);
                 overrideTransition(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
             }
