@@ -12,6 +12,7 @@ import com.evsavel.duprivacylock.logic.hiddencalls.ContactCallLog;
 import com.evsavel.duprivacylock.logic.hiddencalls.ContactInfo;
 import com.evsavel.duprivacylock.logic.hiddencalls.HiddenCallManager;
 import com.evsavel.duprivacylock.logic.hiddencalls.SmsEntryImpl;
+import com.evsavel.duprivacylock.logic.util.JsonFileStore;
 import com.evsavel.duprivacylock.logic.vault.model.Album;
 import com.evsavel.duprivacylock.logic.vault.model.FileItem;
 import com.evsavel.duprivacylock.logic.vault.model.FolderItem;
@@ -59,6 +60,8 @@ public class AppLogic extends AbstractComponentLocator {
     public static void init(Context context) {
         appContext = context;
         ServiceRegistry.setContext(appContext);
+        // Stored call records are rebuilt through this locator, which knows FileItem and Album.
+        JsonFileStore.setProvider(getInstance());
     }
 
     /**

@@ -1,0 +1,158 @@
+package com.evsavel.duprivacylock.logic.hiddencalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+
+import com.evsavel.duprivacylock.logic.AppLogic;
+import com.evsavel.duprivacylock.logic.vault.model.ChangeListener;
+import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HiddenCallManagerTest {
+
+    /** The phone's call log: one in-memory table that answers queries and deletes. */
+    public static class FakeCallLog extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, type INTEGER, date INTEGER, duration INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("calls", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("calls", selection, args);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("calls", null, values)));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(FakeCallLog.class).create(CallLog.AUTHORITY);
+        AppLogic.init(app);
+    }
+
+    void call(String number, int type, long date) {
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("type", type);
+        values.put("date", date);
+        values.put("duration", 30);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    int callsOf(String number) {
+        Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=?", new String[] {number}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void hidingANumberMovesItsCallsFromThePhoneLogIntoTheVaultFile() {
+        call("555", CallLog.Calls.INCOMING_TYPE, 1000L);
+        call("555", CallLog.Calls.MISSED_TYPE, 2000L);
+        call("777", CallLog.Calls.OUTGOING_TYPE, 3000L);
+
+        assertTrue(new HiddenCallManager().moveFiles(Arrays.asList("555"), Arrays.asList("Ann")));
+        assertEquals(0, callsOf("555"));
+        assertEquals(1, callsOf("777"));
+
+        // A new manager reads the hidden log back from the app's encrypted file.
+        HiddenCallManager reloaded = new HiddenCallManager();
+        assertTrue(reloaded.loadState());
+        assertEquals(1, reloaded.getCount());
+        ContactCallLog log = (ContactCallLog) reloaded.getAlbumAt(0);
+        assertEquals("555", log.getName());
+        assertEquals("Ann", log.getPath());
+        assertEquals(1, log.getPhotos().size());
+        assertEquals(1, log.getFiles().size());
+        assertEquals(2000L, log.getLatestMissedDate());
+    }
+
+    @Test
+    public void hidingFromTheScreenRunsOnTheWorkerAndReportsTheResultOnTheMainThread() throws Exception {
+        call("555", CallLog.Calls.INCOMING_TYPE, 1000L);
+        final List<Boolean> results = new ArrayList<Boolean>();
+        HiddenCallManager manager = new HiddenCallManager();
+        manager.add(new ChangeListener() {
+            public void onChanged() {
+            }
+
+            public void onItemChanged(int position) {
+            }
+
+            public void onResult(boolean result, List<String> files, List<String> messages) {
+                results.add(result);
+            }
+        });
+        manager.hideFiles(Arrays.asList("555"), null);
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(true), results);
+        assertEquals(0, callsOf("555"));
+        assertEquals(1, manager.getCount());
+    }
+
+    @Test
+    public void aMissedCallShowsTheRedDotUntilTheListIsSeen() {
+        call("555", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 1000L);
+        VaultManager manager = new HiddenCallManager();
+        manager.moveFiles(Arrays.asList("555"), null);
+
+        assertTrue(manager.exists("555"));
+        assertFalse(manager.exists("777"));
+        manager.clearSelection();
+        assertFalse(manager.exists("555"));
+    }
+}
