@@ -41,6 +41,12 @@ public class GestureImageView extends ImageView {
         }
     }
 
+    /** The area the picture is fitted into: the screen, for the full-screen previews. */
+    public void setDisplaySize(int width, int height) {
+        setMinimumWidth(width);
+        setMinimumHeight(height);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!scaleEnabled) {

@@ -169,7 +169,7 @@ public class ImagePreviewAdapter extends PreviewPagerAdapter {
 			}
 
 	        if (holder.imageView != null) {
-	        	holder.imageView.b(screenSize.x, screenSize.y);
+	        	holder.imageView.setDisplaySize(screenSize.x, screenSize.y);
 	        }
 	        view = pageView;
         }

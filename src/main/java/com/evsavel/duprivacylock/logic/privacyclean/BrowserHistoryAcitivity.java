@@ -427,7 +427,7 @@ public class BrowserHistoryAcitivity extends
 		// match ends the scan.
 		for(int i=0,im=apps.size();i<im;i++){
 			AppInfo info = apps.get(i);
-			if(info!=null&&info.packageName.contains("browser")&&info.status==0){
+			if(info!=null&&info.packageName.contains("browser")&&info.lockState==0){
 				hasBrowserData=true;
 				break;
 			}

@@ -121,7 +121,7 @@ public class CallHistoryActivity extends BaseLockActivity {
         progressBar = (ProgressBar) findViewById(R.id.loading);
         TitleBar titleBar = TitleBar.create(this, R.id.titlebar)
                 .setTitleRes(R.string.call_head_title)
-                .setSettingsButton(R.drawable.previous_selector, new Refreshable() {
+                .setLogo(R.drawable.previous_selector, new Refreshable() {
                     @Override
                     public void onRefresh() {
                         StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("CALL_RECORD", "crlbc", 1);

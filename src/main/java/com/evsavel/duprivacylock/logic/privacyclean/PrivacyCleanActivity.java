@@ -43,7 +43,6 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.evsavel.duprivacylock.applist.AnimationHelper;
-import com.evsavel.duprivacylock.applist.PrivacyStats;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.fileencrypt.DeleteConfirmDialog;
 import com.evsavel.duprivacylock.fileencrypt.MediaList;
@@ -119,19 +118,19 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         if (intent != null) {
             boolean fromNotification = intent.getBooleanExtra("from_notification_intent_privacy_clean", false);
             if (fromNotification) {
-                StatsReporter.getInstance(getApplicationContext()).reportNotificationSource(2);
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
+                StatsReporter.getInstance(getApplicationContext()).setLevel(2);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
             }
             boolean fromBreakApp = intent.getBooleanExtra("tip_cancel_privacy_timer_clean", false);
             if (fromBreakApp) {
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("privacy_clean_break_in", "pcbispcc", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("privacy_clean_break_in", "pcbispcc", 1);
             }
         }
         // All setup runs only inside this check. Reading the preference marks the category as
         // shown before the counting starts.
         SharedPreferences memoryPre = getSharedPreferences("lock", Context.MODE_PRIVATE);
         if (null != memoryPre) {
-            PrivacyStats.getInstance(getApplicationContext()).addValue("cclick", "pmshow", 1);
+            com.evsavel.duprivacylock.applist.StatsReporter.getInstance(getApplicationContext()).addValue("cclick", "pmshow", 1);
             // Set the flag bit
             memoryPre.edit().putBoolean("isCategory1Show", true).apply();
             reportForceScene();
@@ -161,12 +160,12 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         if (null != intent) {
             boolean fromNotification = intent.getBooleanExtra("from_notification_intent_privacy_clean", false);
             if (fromNotification) {
-                StatsReporter.getInstance(getApplicationContext()).reportNotificationSource(2);
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
+                StatsReporter.getInstance(getApplicationContext()).setLevel(2);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
             }
             boolean fromBreakApp = intent.getBooleanExtra("tip_cancel_privacy_timer_clean", false);
             if (fromBreakApp) {
-                PrivacyStats.getInstance(this).setValue("privacy_clean_break_in", "pcbispcc", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(this).setValue("privacy_clean_break_in", "pcbispcc", 1);
             }
         }
     }
@@ -178,16 +177,16 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         int type = intent.getIntExtra("type", -1);
         switch (type) {
             case 4096:
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fsndc", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fsndc", 1);
                 break;
             case 4097:
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fstdc", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fstdc", 1);
                 break;
             case 4098:
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fssdc", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fssdc", 1);
                 break;
             case 4100:
-                PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fsrm5c", 1);
+                com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("FORCE_SCEN", "fsrm5c", 1);
                 break;
             default:
                 Logger.logDebug("PrivacyCleanActivity", "No notification");
@@ -200,7 +199,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         try {
             setContentView(R.layout.privacy_main_layout);
         } catch (InflateException e) {
-            PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("PrivacyCleanActivity", "InflateException", 1);
+            com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("PrivacyCleanActivity", "InflateException", 1);
             finish();
             return;
         }
@@ -544,7 +543,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
             }
-        }, new ValueAnimator.AnimatorUpdateListener() {
+        }).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator
                                   imageAnimator) {
@@ -581,7 +580,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         // The reset lets the next back press report again. A title-bar press sets the flag, calls
         // here and skips the "b_back" report, so it is reported only as "t_back".
         titleBackReported = false;
-        PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("cclick", "bcv", 1);
+        com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("cclick", "bcv", 1);
         // After the state has been saved, no dialog is shown and the activity is not finished,
         // because a fragment or dialog transaction here could fail. The back reports above are
         // still sent.
@@ -590,7 +589,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         }
         if (isScanning) {
             showScanDialog();
-            PrivacyStats.getInstance(AntivirusApp.getInstance()).setValue("cclick", "sbcv", 1);
+            com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("cclick", "sbcv", 1);
             return;
         } else if (callCount <= 0 && invaderPhotoCount <= 0 && browserHistoryCount <= 0) {
             super.onBackPressed();
@@ -770,7 +769,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             JSONObject object = new JSONObject();
             object.put("enter", getEnterSource());
             object.put("network", NetworkUtils.getNetworkType());
-            PrivacyStats.getInstance(AntivirusApp.getInstance()).setJsonValue("privacy_res", object);
+            com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setJsonValue("privacy_res", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
