@@ -57,6 +57,7 @@ public class PinnedCustomGalleryActivity extends CustomGalleryActivity implement
 
     @Override
     public void bindSection(View header, int position) {
-        super.selectItem(header, position);
+        // The list passes its first visible position; the header shows that row's date group.
+        super.selectItem(header, getSectionForPosition(0));
     }
 }

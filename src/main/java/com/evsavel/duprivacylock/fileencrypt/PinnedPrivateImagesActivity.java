@@ -55,6 +55,7 @@ public class PinnedPrivateImagesActivity extends PrivateImagesActivity implement
     
     @Override
     public void bindSection(View header, int position) {
-        super.setItemSelected(header, position);
+        // The list passes its first visible position; the header shows that row's date group.
+        super.setItemSelected(header, getSectionForPosition(0));
     }
 }
