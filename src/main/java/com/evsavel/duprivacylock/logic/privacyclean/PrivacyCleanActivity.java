@@ -118,7 +118,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         if (intent != null) {
             boolean fromNotification = intent.getBooleanExtra("from_notification_intent_privacy_clean", false);
             if (fromNotification) {
-                StatsReporter.getInstance(getApplicationContext()).reportNotificationSource(2);
+                StatsReporter.getInstance(getApplicationContext()).setLevel(2);
                 com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
             }
             boolean fromBreakApp = intent.getBooleanExtra("tip_cancel_privacy_timer_clean", false);
@@ -160,7 +160,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         if (null != intent) {
             boolean fromNotification = intent.getBooleanExtra("from_notification_intent_privacy_clean", false);
             if (fromNotification) {
-                StatsReporter.getInstance(getApplicationContext()).reportNotificationSource(2);
+                StatsReporter.getInstance(getApplicationContext()).setLevel(2);
                 com.evsavel.duprivacylock.applist.StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("app_stay_notification", "asnepc", 1);
             }
             boolean fromBreakApp = intent.getBooleanExtra("tip_cancel_privacy_timer_clean", false);
@@ -543,7 +543,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
             }
-        }, new ValueAnimator.AnimatorUpdateListener() {
+        }).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator
                                   imageAnimator) {
