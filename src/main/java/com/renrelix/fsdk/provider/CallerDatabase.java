@@ -13,8 +13,11 @@ import com.renrelix.fsdk.core.RenreLixSdk;
 final class CallerDatabase extends SQLiteOpenHelper {
     private static CallerDatabase sInstance;
 
+    private final Context context;
+
     private CallerDatabase(Context context) {
         super(context, "renrelix_caller.db", null, 1);
+        this.context = context;
     }
 
     /** @return the database, or null before the SDK is set up */
@@ -23,7 +26,7 @@ final class CallerDatabase extends SQLiteOpenHelper {
         if (context == null) {
             return null;
         }
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context) {
             sInstance = new CallerDatabase(context);
         }
         return sInstance.getWritableDatabase();
