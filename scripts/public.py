@@ -15,6 +15,17 @@ for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
         v = int(v, 0)
         if v >> 24 == 0x7f:
             found[(v >> 16) & 0xff].append((name, v, f))
+# the attributes of each fixed styleable array (NAME = {ids}, NAME_attr = index)
+attrs = []
+for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
+    s = open(f, errors='replace').read()
+    for arr, vals in re.findall(r'static final int\[\] (\w+) = new int\[\]\{([^}]*)\};', s):
+        if not re.fullmatch(r'[\s,0-9xXa-fA-F-]*', vals):
+            continue
+        vals = [int(v.strip(), 0) for v in vals.split(',') if v.strip()]
+        for attr, i in re.findall(r'static final int ' + arr + r'_(\w+) = (\d+);', s):
+            if int(i) < len(vals) and vals[int(i)] >> 24 == 0x7f:
+                attrs.append((attr, vals[int(i)]))
 # the resource type of each type byte: the type in which most of its names exist
 entries = []
 for tb, items in sorted(found.items()):
@@ -28,6 +39,11 @@ for tb, items in sorted(found.items()):
             continue
         by_name[name] = v; by_id[v] = name
     entries += [(rtype, n, v) for n, v in sorted(by_name.items(), key=lambda e: e[1])]
+by_name, by_id = {}, {}
+for name, v in attrs:
+    if name in existing['attr'] and name not in by_name and v not in by_id:
+        by_name[name] = v; by_id[v] = name
+entries += [('attr', n, v) for n, v in sorted(by_name.items(), key=lambda e: e[1])]
 # a resource type can have one type byte only: keep the byte with the most entries
 bytes_of = collections.defaultdict(collections.Counter)
 for rtype, n, v in entries:
