@@ -12,6 +12,7 @@ import com.renrelix.fsdk.core.RenreLixSdk;
  */
 final class CallerDatabase extends SQLiteOpenHelper {
     private static CallerDatabase sInstance;
+    private static Context sContext;
 
     private CallerDatabase(Context context) {
         super(context, "renrelix_caller.db", null, 1);
@@ -23,8 +24,9 @@ final class CallerDatabase extends SQLiteOpenHelper {
         if (context == null) {
             return null;
         }
-        if (sInstance == null) {
+        if (sInstance == null || sContext != context) {
             sInstance = new CallerDatabase(context);
+            sContext = context;
         }
         return sInstance.getWritableDatabase();
     }

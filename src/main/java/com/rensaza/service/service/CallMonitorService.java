@@ -53,22 +53,22 @@ public class CallMonitorService extends Service {
                         final String incomingNumber = intent.getStringExtra("incoming_number");
 
                         if (TextUtils.isEmpty(incomingNumber)) {
-                            Logger.d("CallMonitorService", "incomingNumber is null");
+                            Logger.debug("CallMonitorService", "incomingNumber is null");
                             return;
                         }
 
                         if (!SdkStatus.isEnabled()) {
-                            Logger.d("CallMonitorService", "sdk not enable");
+                            Logger.debug("CallMonitorService", "sdk not enable");
                             return;
                         }
 
                         if (!SdkStatus.isCountrySupported()) {
-                            Logger.d("CallMonitorService", "sdk not support this country");
+                            Logger.debug("CallMonitorService", "sdk not support this country");
                             return;
                         }
 
                         if (!SdkStatus.isStarted()) {
-                            Logger.d("CallMonitorService", "sdk not start");
+                            Logger.debug("CallMonitorService", "sdk not start");
                             return;
                         }
 
@@ -120,7 +120,7 @@ public class CallMonitorService extends Service {
                             if (SdkStatus.isEnabled() && !NumberUtil.isContact(incomingNumber)) {
                                 Intent intent = new Intent();
                                 intent.setClassName(context,
-                                        "com.duapps.antivirus.rensaza.BottomSheetActivity");
+                                        AfterViewTask.BOTTOM_SHEET);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra(Intent.EXTRA_PHONE_NUMBER, incomingNumber);
                                 intent.putExtra("fake_bottom_eumlator", true);

@@ -71,4 +71,43 @@ public class NumberUtil {
     public long getLastCallTime(String number) {
         return lastCallValue(number, CallLog.Calls.DATE, 0);
     }
+
+    /** Nothing to load ahead: contacts are asked when needed. */
+    public static NumberUtil init() {
+        return INSTANCE;
+    }
+
+    /** The contact's name for the number, or null when it is no contact. */
+    public static String getCachedName(String number) {
+        Context context = AppState.getInstance().getContext();
+        if (context == null || TextUtils.isEmpty(number)) {
+            return null;
+        }
+        android.net.Uri uri = android.net.Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                android.net.Uri.encode(number));
+        Cursor c = null;
+        try {
+            c = context.getContentResolver().query(uri, new String[]{android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME},
+                    null, null, null);
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    public static boolean isContact(String number) {
+        return getCachedName(number) != null;
+    }
+
+    /** A number that the lookup server knows by name (a business, say). */
+    public static boolean isVerifiedNumber(String number) {
+        Context context = AppState.getInstance().getContext();
+        com.rensaza.service.data.CallInfo info = context == null ? null
+                : com.rensaza.service.data.CallInfoStore.of(context).find(number);
+        return info != null && !TextUtils.isEmpty(info.name);
+    }
 }

@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ag;
-import android.support.v4.view.av;
-import android.support.v4.view.bu;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.VelocityTrackerCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -43,6 +43,11 @@ import com.rensaza.service.util.SpamTypes;
 import com.rensaza.service.util.SettingUtil;
 import com.rensaza.service.util.ReflectUtil;
 import com.rensaza.service.util.StatUtil;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -127,12 +132,12 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             topLayout.setLayoutParams(params2);
         }else {
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-            params2.bottomMargin = DensityUtils.dpToPx(5);
+            params2.bottomMargin = DensityUtils.dpToPx(getContext(), 5);
             topLayout.setLayoutParams(params2);
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    ReflectUtil.invokeMethod(topLayout, "setElevation", new Class[]{Integer.TYPE}, new Object[]{DensityUtils.dpToPx(5)});
+                    ReflectUtil.invokeMethod(topLayout, "setElevation", new Class[]{Integer.TYPE}, new Object[]{DensityUtils.dpToPx(getContext(), 5)});
                 }catch (Exception e) {
 
                 }
@@ -151,7 +156,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
         if(callInfo == null || TextUtils.isEmpty(currentNumber)) return;
 
         String carrier = callInfo.carrier;
-        String geocoder = callInfo.geocoder;
+        String geocoder = callInfo.location;
 
         updateCarrierAndGeocoder(carrier, geocoder);
 
@@ -168,48 +173,48 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
         }
 
 
-        int type = callInfo.spamType;
+        int type = callInfo.category;
         numberTypeContainer.setVisibility(View.VISIBLE);
 
         // Positive spam types use the icon and text tables first. A table text id of 0 or less
         // falls back to the server-provided type name.
         if(type > 0) {
-            Integer icon = SpamTypes.spamIcons.get(type);
+            Integer icon = SpamTypes.categoryIcons.get(type);
             if(icon != null && icon > 0) {
                 numberTypeIcon.setImageResource(icon);
             }else {
                 numberTypeIcon.setVisibility(View.GONE);
             }
 
-            int textId = SpamTypes.spamTexts.get(type);
+            int textId = SpamTypes.categoryTexts.get(type);
             if(textId > 0) {
                 numberTypeView.setVisibility(View.VISIBLE);
                 numberTypeView.setText(textId);
             }else {
-                if(!TextUtils.isEmpty(callInfo.typeName)) {
-                    numberTypeView.setText(callInfo.typeName);
+                if(!TextUtils.isEmpty(callInfo.categoryName)) {
+                    numberTypeView.setText(callInfo.categoryName);
                 }
             }
         }else {
             // With no spam type, the container stays visible only when a type name exists.
             numberTypeIcon.setVisibility(View.GONE);
-            if(!TextUtils.isEmpty(callInfo.typeName)) {
-                numberTypeView.setText(callInfo.typeName);
+            if(!TextUtils.isEmpty(callInfo.categoryName)) {
+                numberTypeView.setText(callInfo.categoryName);
             }else {
                 numberTypeContainer.setVisibility(View.GONE);
             }
         }
 
-        updateSpamStyle(callInfo.spamType);
+        updateSpamStyle(callInfo.category);
 
-        SpamTypes.getInstance().recordTypeName(callInfo.typeName);
-        SpamTypes.getInstance().recordSpamType(callInfo.spamType);
-        SpamTypes.getInstance().recordCallerName(callInfo.name);
+        SpamTypes.getInstance().setCategoryName(callInfo.categoryName);
+        SpamTypes.getInstance().setCategory(callInfo.category);
+        SpamTypes.getInstance().setName(callInfo.name);
     }
 
     private void init(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = bu.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         density = context.getResources().getDisplayMetrics().density;
 
         // The thresholds are stored in pixels. For example, at density 3.0 the minimum fling speed
@@ -240,8 +245,8 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                 final CallInfo callInfo = parser.parse(json);
                 if(callInfo != null) {
                     callInfo.number = number;
-                    Logger.log("whosdk", "number:" + number + ":" + callInfo.geocoder);
-                    CallInfoStore.getInstance(context).save(callInfo);
+                    Logger.debug("whosdk", "number:" + number + ":" + callInfo.location);
+                    CallInfoStore.of(context).save(callInfo);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -274,7 +279,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             long lastCallTime = NumberUtil.getInstance().getLastCallTime(phoneNumber);
             if(lastCallTime > 0) {
                 TextView lastCallView = (TextView)findViewById(ResIds.lastCallInfo);
-                String callInfo = context.getResources().getString(StringIds.whost_last_call_info, TimeUtil.formatRelative(lastCallTime, System.currentTimeMillis()));
+                String callInfo = context.getResources().getString(StringIds.whost_last_call_info, TimeUtil.formatTimeAgo(lastCallTime, System.currentTimeMillis()));
                 lastCallView.setText(callInfo);
                 lastCallView.setVisibility(View.VISIBLE);
             }
@@ -285,43 +290,43 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
 
             // A cached result is shown immediately. Only numbers without a cache entry trigger a
             // network lookup, and that lookup's result is saved to the cache for the next time.
-            CallInfo callInfo = CallInfoStore.getInstance(context).get(currentNumber);
+            CallInfo callInfo = CallInfoStore.of(context).find(currentNumber);
             if(callInfo != null) {
                 numberTypeContainer.setVisibility(View.VISIBLE);
-                type = callInfo.spamType;
+                type = callInfo.category;
 
-                updateCarrierAndGeocoder(callInfo.carrier, callInfo.geocoder);
+                updateCarrierAndGeocoder(callInfo.carrier, callInfo.location);
 
                 this.spamType = type;
-                Logger.log("whosdk", "type:" + type);
+                Logger.debug("whosdk", "type:" + type);
 
-                Integer icon = SpamTypes.spamIcons.get(type);
+                Integer icon = SpamTypes.categoryIcons.get(type);
                 if(icon != null && icon > 0) {
                     numberTypeIcon.setImageResource(icon);
                 }else {
                     numberTypeIcon.setVisibility(View.GONE);
                 }
 
-                int textId = SpamTypes.spamTexts.get(type);
+                int textId = SpamTypes.categoryTexts.get(type);
                 if(textId > 0) {
                     numberTypeView.setText(textId);
                 }else {
-                    if(!TextUtils.isEmpty(callInfo.typeName)) {
-                        numberTypeView.setText(callInfo.typeName);
+                    if(!TextUtils.isEmpty(callInfo.categoryName)) {
+                        numberTypeView.setText(callInfo.categoryName);
                     }else {
                         numberTypeContainer.setVisibility(View.GONE);
                     }
                 }
 
-                SpamTypes.getInstance().recordTypeName(callInfo.typeName);
-                updateSpamStyle(callInfo.spamType);
-                SpamTypes.getInstance().recordSpamType(callInfo.spamType);
+                SpamTypes.getInstance().setCategoryName(callInfo.categoryName);
+                updateSpamStyle(callInfo.category);
+                SpamTypes.getInstance().setCategory(callInfo.category);
 
                 // The cached name replaces the caller name only while the view still shows the raw
                 // number, so a name from the contacts cache is kept.
                 if(!TextUtils.isEmpty(callInfo.name) && currentNumber.equals(callerNameView.getText().toString())) {
                     callerNameView.setText(callInfo.name);
-                    SpamTypes.getInstance().recordCallerName(callInfo.name);
+                    SpamTypes.getInstance().setName(callInfo.name);
                 }
 
             }else {
@@ -329,12 +334,12 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             }
             // This uses the spamType field, which is updated only on a cache hit, so after a miss
             // it still holds the previous number's value.
-            if(SpamTypes.getInstance().isSpamType(spamType)) {
-                StatUtil.record("vrcc", "1");
+            if(SpamTypes.getInstance().isSpam(spamType)) {
+                StatUtil.recordEvent("vrcc", "1");
             }else if(NumberUtil.isVerifiedNumber(currentNumber)){
-                StatUtil.record("vrcc", "2");
+                StatUtil.recordEvent("vrcc", "2");
             }else {
-                StatUtil.record("vrcc", "3");
+                StatUtil.recordEvent("vrcc", "3");
             }
         }
 
@@ -345,7 +350,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             @Override
             public void run() {
                 AnimationRelativeLayout topLayout = (AnimationRelativeLayout)findViewById(ResIds.float_top);
-                topLayout.setAnimationCenter(new int[]{DensityUtils.dpToPx(16) + headIconView.getWidth() / 2, DensityUtils.dpToPx(16) + headIconView.getHeight() / 2});
+                topLayout.setAnimationCenter(new int[]{DensityUtils.dpToPx(getContext(), 16) + headIconView.getWidth() / 2, DensityUtils.dpToPx(getContext(), 16) + headIconView.getHeight() / 2});
                 topLayout.startAnimation();
             }
         }, 100L);
@@ -357,7 +362,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
      * the background.
      */
     private void updateSpamStyle(int type) {
-        if(SpamTypes.getInstance().isSpamType(type)) {
+        if(SpamTypes.getInstance().isSpam(type)) {
             topLayout.setBackgroundResource(DrawableIds.floatview_top_bg2);
             headIconView.setDefaultCenterBitmap(DrawableIds.headicon_big_red);
             if(watermarkView != null) {
@@ -386,7 +391,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             carrierView.setText(carrier);
         }
 
-        Logger.log("whosdk", "mGecoder:" + geocoder);
+        Logger.debug("whosdk", "mGecoder:" + geocoder);
         if(TextUtils.isEmpty(geocoder)) {
             geocoderView.setVisibility(View.INVISIBLE);
         }else {
@@ -438,7 +443,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                 // The window y and the current translation are captured at touch down. Moves are
                 // then applied as offsets from these values, not as cumulative increments.
                 startWindowY = windowParams.y;
-                startTranslationX = com.b.c.a_2.b(this);
+                startTranslationX = ViewHelper.getTranslationX(this);
                 isVerticalDrag = false;
                 isHorizontalDrag = false;
                 viewWidth = getWidth();
@@ -470,8 +475,8 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             case MotionEvent.ACTION_CANCEL: {
                 if (isHorizontalDrag) {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                    int velocity = (int) av.b(velocityTracker,
-                            ag.b(event, 0));
+                    int velocity = (int) VelocityTrackerCompat.getXVelocity(velocityTracker,
+                            MotionEventCompat.getPointerId(event, 0));
                     float deltaX = currentX - downX;
 
                     // A fling dismisses the view regardless of how far it has been dragged.
@@ -480,7 +485,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                     if (isFlingGesture(velocity, (int) deltaX) == 1) {
                         animateSlideOut(true);
                     } else {
-                        animateSlideOut(Math.abs(com.b.c.a_2.b(this)) > getWidth() / 2);
+                        animateSlideOut(Math.abs(ViewHelper.getTranslationX(this)) > getWidth() / 2);
                     }
                 }else if(isVerticalDrag){
                     if(windowParams != null) {
@@ -529,7 +534,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
         tipsView.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-        params2.bottomMargin = DensityUtils.dpToPx(5);
+        params2.bottomMargin = DensityUtils.dpToPx(getContext(), 5);
         topLayout.setLayoutParams(params2);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -538,32 +543,32 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
 
     private void applyDragTranslation(float deltaX) {
         float translationX = startTranslationX + deltaX;
-        com.b.c.a_2.h(this, translationX);
+        ViewHelper.setTranslationX(this, translationX);
         // Alpha falls linearly with the horizontal distance. For example, with a view width of
         // 1080, a translation of 540 gives alpha 0.5, and a translation of 1080 gives 0.
         float alpha = 1f - Math.abs(translationX) / viewWidth;
-        com.b.c.a_2.a(this, alpha);
+        ViewHelper.setAlpha(this, alpha);
     }
 
     private void animateSlideOut(boolean autoMove) {
-        float translationX = com.b.c.a_2.b(this);
+        float translationX = ViewHelper.getTranslationX(this);
         // A translation of exactly 0 counts as leftward.
         int direction = translationX > 0 ? 1 : -1;
 
         int end = getWidth();
         if(autoMove) {
-            com.b.a.d set = new com.b.a.d();
+            AnimatorSet set = new AnimatorSet();
             // The view slides fully off screen on the side it was dragged toward, fading out over
             // 250 ms.
-            set.a(com.b.a.s.a(this, "X", new float[]{direction > 0 ? (float) end : -end}), com.b.a.s.a(this, "alpha", new float[]{0f}));
-            set.c(250L);
-            set.a(new com.b.a.b_2() {
+            set.playTogether(ObjectAnimator.ofFloat(this, "X", new float[]{direction > 0 ? (float) end : -end}), ObjectAnimator.ofFloat(this, "alpha", new float[]{0f}));
+            set.setDuration(250L);
+            set.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void b(com.b.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void a(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // Removal is posted instead of done inside the animation callback, and it is
                     // skipped if the view is no longer attached, for example when it was already
                     // closed.
@@ -579,21 +584,21 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                 }
 
                 @Override
-                public void c(com.b.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(com.b.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
-            set.a();
+            set.start();
         } else {
             // The snap-back animation returns the view to X 0 and full opacity over the same 250
             // ms.
-            com.b.a.d set = new com.b.a.d();
-            set.a(com.b.a.s.a(this, "X", new float[]{0f}), com.b.a.s.a(this, "alpha", new float[]{1f}));
-            set.c(250L);
-            set.a();
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(ObjectAnimator.ofFloat(this, "X", new float[]{0f}), ObjectAnimator.ofFloat(this, "alpha", new float[]{1f}));
+            set.setDuration(250L);
+            set.start();
         }
     }
 

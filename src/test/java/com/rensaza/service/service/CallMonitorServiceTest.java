@@ -1,0 +1,119 @@
+package com.rensaza.service.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.rensaza.service.AppState;
+import com.rensaza.service.data.CallInfoStore;
+import com.rensaza.service.lookup.LookupRequest;
+import com.rensaza.service.widget.FloatPhoneView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallMonitorServiceTest {
+    HttpServer server;
+    volatile String asked;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/lookup", exchange -> {
+            asked = exchange.getRequestURI().getQuery();
+            byte[] bytes = ("{\"number\":\"5550142\",\"title\":\"Pizza Place\",\"type\":2,\"loc\":\"Springfield\","
+                    + "\"carrier\":\"Example Mobile\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        LookupRequest.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/lookup";
+        AppState.getInstance().init(RuntimeEnvironment.getApplication());
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static FloatPhoneView floatView(CallMonitorService service) throws Exception {
+        Field f = CallMonitorService.class.getDeclaredField("floatViewController");
+        f.setAccessible(true);
+        return ((FloatViewController) f.get(service)).getFloatView();
+    }
+
+    private static void waitFor(Runnable check) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
+                check.run();
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    @Test
+    public void outgoingCallShowsTheLookedUpCallerAndHidesAfterwards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550142"));
+        ShadowLooper.idleMainLooper();
+        Intent show = shadowOf(app).getNextStartedService();
+        assertEquals("action_show_floatview", show.getAction());
+
+        ServiceController<CallMonitorService> controller = Robolectric.buildService(CallMonitorService.class, show).create();
+        final CallMonitorService service = controller.get();
+        service.onStartCommand(show, 0, 1);
+        waitFor(() -> {
+            try {
+                FloatPhoneView view = floatView(service);
+                assertNotNull(view);
+                assertEquals("Pizza Place", ((TextView) view.findViewById(R.id.whosdk_caller_name)).getText().toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        FloatPhoneView view = floatView(service);
+        assertEquals("number=5550142", asked);
+        assertEquals("Springfield", ((TextView) view.findViewById(R.id.whosdk_geocoder_info)).getText().toString());
+        assertEquals("Example Mobile", ((TextView) view.findViewById(R.id.whosdk_carrier_name)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.whosdk_number_type_container).getVisibility());
+        assertEquals("Pizza Place", CallInfoStore.of(app).find("5550142").name);
+        assertNotNull(view.getParent());
+
+        service.onStartCommand(new Intent("action_hide_floatview"), 0, 2);
+        ShadowLooper.idleMainLooper();
+        assertNull(view.getParent());
+    }
+}
