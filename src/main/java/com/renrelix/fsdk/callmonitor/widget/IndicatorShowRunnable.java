@@ -10,8 +10,8 @@ final class IndicatorShowRunnable implements Runnable {
     }
 
     public final void run() {
-        AVLoadingIndicatorView.access$4500(this.indicator);
-        if (!this.indicator.dismissed) {
+        this.indicator.a = false;
+        if (!this.indicator.b) {
             this.indicator.setVisibility(View.VISIBLE);
         }
     }
