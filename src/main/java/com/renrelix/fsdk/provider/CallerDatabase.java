@@ -12,10 +12,12 @@ import com.renrelix.fsdk.core.RenreLixSdk;
  */
 final class CallerDatabase extends SQLiteOpenHelper {
     private static CallerDatabase sInstance;
-    private static Context sContext;
+
+    private final Context context;
 
     private CallerDatabase(Context context) {
         super(context, "renrelix_caller.db", null, 1);
+        this.context = context;
     }
 
     /** @return the database, or null before the SDK is set up */
@@ -24,9 +26,8 @@ final class CallerDatabase extends SQLiteOpenHelper {
         if (context == null) {
             return null;
         }
-        if (sInstance == null || sContext != context) {
+        if (sInstance == null || sInstance.context != context) {
             sInstance = new CallerDatabase(context);
-            sContext = context;
         }
         return sInstance.getWritableDatabase();
     }
