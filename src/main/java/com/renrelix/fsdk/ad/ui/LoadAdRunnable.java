@@ -13,7 +13,7 @@ final class LoadAdRunnable implements Runnable {
     @Override
     public final void run() {
         // Creates the card from the task's call data and keeps it on the manager.
-        owner.manager.floatView = owner.manager.createCard(owner.info, owner.pid, owner.scene, owner.isMiss, owner.ringTime, owner.outGoing);
+        owner.manager.floatView = CallCardFloatManager.createFloatView(owner.manager, owner.info, owner.pid, owner.scene, owner.isMiss, owner.ringTime, owner.outGoing);
         // If createView produced no card, nothing is shown and no show event is sent.
         if (owner.manager.floatView != null) {
             owner.manager.show();

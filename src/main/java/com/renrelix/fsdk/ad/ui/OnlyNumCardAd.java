@@ -168,7 +168,7 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
         // A registered setting listener takes precedence over the global action 23.
         if (view == this.moreButton) {
             if (this.settingListener != null) {
-                this.settingListener.onSettingClick();
+                this.settingListener.onAction();
             } else {
                 GlobalActions.performAction(23);
             }

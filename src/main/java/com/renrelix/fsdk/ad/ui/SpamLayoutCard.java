@@ -161,7 +161,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
       // set.
       if(view == this.closeButton || view == this.moreButton) {
          if(this.settingListener != null) {
-            this.settingListener.onSettingsClick();
+            this.settingListener.onAction();
          } else {
             GlobalActions.perform(23);
          }
