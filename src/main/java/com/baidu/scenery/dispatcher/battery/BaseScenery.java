@@ -8,8 +8,8 @@ import com.baidu.scenery.helper.SceneryLog;
 import com.baidu.scenery.helper.WindowPermissionUtils;
 
 /**
- * Base of the popup scenes. A scene is on unless the cloud switched it off (SceneryConfig's
- * per-scene switch); it may show only when the SDK has a context and may draw over other apps.
+ * Base of the popup scenes. A scene is on unless the cloud switched it off (key "<scene>_on" of
+ * "scenery_config"); it may show only when the SDK has a context and may draw over other apps.
  * Showing is the subclass's childHandleScenery, handed the package it recommends (built-in or, when
  * the cloud names one for the scene, the cloud's).
  */
@@ -31,7 +31,8 @@ public abstract class BaseScenery implements Scenery {
     @Override
     public boolean isEnabled() {
         Context context = SceneryConfig.getContext();
-        return context != null && SceneryConfig.isEnabled(context, getName());
+        return context != null && context.getSharedPreferences("scenery_config", Context.MODE_PRIVATE)
+                .getBoolean(getName() + "_on", true);
     }
 
     @Override

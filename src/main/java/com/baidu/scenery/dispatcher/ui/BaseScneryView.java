@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.common.ShimmerFrameLayout;
+import com.duapps.resultcard.ui.ShimmerLJYFrameLayout;
 import com.baidu.common.download.AdData;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
@@ -25,9 +25,8 @@ import com.baidu.scenery.helper.SceneryLog;
 import com.baidu.scenery.prefetch.AdRequestManager;
 import com.baidu.video.download.GifDownloader;
 import com.baidu.video.gif.GifViewController;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Dialog-style view that shows either an ad from AdRequestManager or subclass defaults. The
@@ -49,7 +48,7 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected boolean mIsViewInited = false; // 标记是否初始化完了view
 
 	protected Bundle mBundle;
-	protected f_2 mImageLoader;
+	protected ImageLoader mImageLoader;
 	
 	protected Context mContext;
 	protected BaseScneryView$OnScneryViewClickListener mOnScneryViewClickListener;
@@ -66,7 +65,7 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected TextView mButtonText;
 	protected TextView mContentView;
 	protected ImageView mCloseView;
-	protected ShimmerFrameLayout mBtnBGView;
+	protected ShimmerLJYFrameLayout mBtnBGView;
 	protected AdData mAdData;
 	protected ImageView mAdView;
 	protected GifViewController mGifView;
@@ -120,7 +119,7 @@ public abstract class BaseScneryView extends FrameLayout {
 			mGifView = (GifViewController) mRootView
 					.findViewById(IdResources.gif_view);
 
-			mBtnBGView = (ShimmerFrameLayout) mRootView
+			mBtnBGView = (ShimmerLJYFrameLayout) mRootView
 					.findViewById(IdResources.scenery_btn_bg);
 		}
 	}
@@ -193,10 +192,10 @@ public abstract class BaseScneryView extends FrameLayout {
 					}
 					// The head image serves as the placeholder, empty-url and failure image during
 					// loading.
-					d_2 options = new e_2()
-							.a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options()).a(false)
-							.b(true).a(getHeadImage()).c(getHeadImage())
-							.b(getHeadImage()).a();
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false)
+							.cacheOnDisk(true).showImageOnLoading(getHeadImage()).showImageOnFail(getHeadImage())
+							.showImageForEmptyUri(getHeadImage()).build();
 					if (DEBUG) {
 						SceneryLog
 								.debug(TAG,
@@ -209,7 +208,7 @@ public abstract class BaseScneryView extends FrameLayout {
 										+ (Looper.myLooper() == Looper
 												.getMainLooper()));
 					}
-					mImageLoader.a(mAdData.imageUrl, mHeaderView,
+					mImageLoader.displayImage(mAdData.imageUrl, mHeaderView,
 							options);
 				} else {
 					if (DEBUG) {
