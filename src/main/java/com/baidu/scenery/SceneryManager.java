@@ -2,12 +2,15 @@ package com.baidu.scenery;
 
 import android.content.Context;
 
+import com.baidu.scenery.dispatcher.SceneryHandler;
 import com.baidu.scenery.helper.SceneryLog;
+import com.baidu.scenery.prefetch.AdRequestManager;
 import com.baidu.scenery.trigger.PeriodTrigger;
 
 /**
  * Starts the scenery SDK: the host hands it a SceneryConfig, then its app key; the key starts the
- * periodic scene checks (memory, temperature) on the scenery worker.
+ * periodic scene checks (memory, temperature) on the scenery worker and the first fetch of the
+ * popups' ads.
  */
 public class SceneryManager {
     private static SceneryConfig config;
@@ -29,5 +32,11 @@ public class SceneryManager {
             SceneryLog.info("scenery", "scenery sdk start, app " + config.appId + ", sid " + config.sid);
         }
         PeriodTrigger.start(context.getApplicationContext());
+        SceneryHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                AdRequestManager.getInstance().requestAds();
+            }
+        });
     }
 }

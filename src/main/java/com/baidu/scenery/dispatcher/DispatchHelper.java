@@ -3,11 +3,14 @@ package com.baidu.scenery.dispatcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.grid.GridPrefs;
 import com.baidu.scenery.SceneryConfig;
 
 /**
  * The scenery SDK's stored state (preferences file "scenery_dispatch"): when the put-off periodic
- * task restarts, and how often each scene has shown a recommended package.
+ * task restarts, how often each scene has shown a recommended package, the ad request times and
+ * the cloud's ad and GIF settings. The popups' ad list is fetched and cached per sid by the ad
+ * fetcher (GridPrefs); its JSON and last success are read from there.
  */
 public class DispatchHelper {
     private static final String PREFS = "scenery_dispatch";
@@ -55,5 +58,46 @@ public class DispatchHelper {
 
     public static boolean shouldShowAd(Context context, String scene) {
         return isAdShowEnabled(context, scene);
+    }
+
+    /** The popups' cached ad list (JSON of the last successful fetch for the scenery sid), or "". */
+    public static String getCachedAdJson(Context context) {
+        return GridPrefs.getCloudAdData(context, SceneryConfig.getSid());
+    }
+
+    public static long getLastSuccessTime(Context context) {
+        return GridPrefs.getPullSuccessTime(context, SceneryConfig.getSid());
+    }
+
+    /** Hours a fetched ad list stays fresh (cloud value, 6 by default). */
+    public static int getRefreshIntervalHours(Context context) {
+        return prefs(context).getInt("refresh_interval_hours", 6);
+    }
+
+    public static long getLastRequestTime(Context context) {
+        return prefs(context).getLong("last_request_time", 0L);
+    }
+
+    public static void setLastRequestTime(Context context, long time) {
+        prefs(context).edit().putLong("last_request_time", time).apply();
+    }
+
+    /** When the failed ad requests reached their limit; requests pause for an hour from then. */
+    public static long getErrorLimitTime(Context context) {
+        return prefs(context).getLong("error_limit_time", 0L);
+    }
+
+    public static void setErrorLimitTime(Context context, long time) {
+        prefs(context).edit().putLong("error_limit_time", time).apply();
+    }
+
+    /** Whether the cloud lets the sid's GIFs be downloaded ahead (on by default). */
+    public static boolean isGifPreDownloadEnabled(Context context, int sid) {
+        return prefs(context).getBoolean("gif_predownload_" + sid, true);
+    }
+
+    /** Networks ("wifi|mobile") on which the sid's GIFs are downloaded ahead; Wi-Fi by default. */
+    public static String getGifDownloadNetworks(Context context, int sid) {
+        return prefs(context).getString("gif_networks_" + sid, "wifi");
     }
 }

@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import com.baidu.scenery.dispatcher.battery.Scenery;
 import com.baidu.scenery.dispatcher.battery.SceneryRegistry;
 import com.baidu.scenery.helper.SceneryLog;
+import com.baidu.scenery.prefetch.AdRequestManager;
 
 /**
  * The scenery worker: one background thread on which the triggers' scenes are checked and run.
@@ -54,6 +55,21 @@ public class SceneryHandler {
     /** A scene that could not show yet asks to be checked again later with the same extras. */
     public void postScenery(String name, Bundle extras, long delay) {
         dispatchSceneDelayed(name, extras, delay);
+    }
+
+    /**
+     * An outside event, handled on the worker: a Wi-Fi connection ("wifi") refreshes the popups'
+     * ads (AdRequestManager keeps to its own pace).
+     */
+    public void notifyEvent(final String event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if ("wifi".equals(event)) {
+                    AdRequestManager.getInstance().requestAds();
+                }
+            }
+        });
     }
 
     /** Checks and runs the named scene now, on the calling thread; true when it was shown. */

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.baidu.common.download.AdData;
 import com.baidu.common.download.AdList;
 import com.baidu.common.download.AdLoadListener;
-import com.baidu.mobula.reportsdk.ReportConfig;
+import com.baidu.grid.request.AdFetcher;
+import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
@@ -165,7 +166,7 @@ public class AdRequestManager {
       return;
     }
 
-    AlertViewException.getInstance(context).loadAds(SceneryConfig.getSid(), 1, listener);
+    AdFetcher.getInstance(context).fetchAds(SceneryConfig.getSid(), 1, listener);
     // Set when the request starts, not when it succeeds. A failed attempt still delays the next
     // one by two minutes.
     DispatchHelper.setLastRequestTime(context, System.currentTimeMillis());
@@ -208,7 +209,7 @@ public class AdRequestManager {
         }
         try {
           String json = DispatchHelper.getCachedAdJson(context);
-          String appId = ReportConfig.getInstance(context).getAppId();
+          String appId = ReportSdk.getInstance(context).getAppKey();
           // JSON without "list" counts as no data, and the map stays empty. Unparsable JSON is
           // only logged.
           if (!TextUtils.isEmpty(json) && json.contains("list")) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.common.download.AdData;
 import com.baidu.common.download.AdList;
-import com.baidu.mobula.reportsdk.ReportConfig;
+import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.dispatcher.DispatchHelper;
 import com.baidu.scenery.helper.SceneryLog;
@@ -84,7 +84,7 @@ public class GifPreDownloader {
 					}
 
 					String json = DispatchHelper.getCachedAdJson(context);
-					String appId = ReportConfig.getInstance(context).getAppId();
+					String appId = ReportSdk.getInstance(context).getAppKey();
 
 					if (!TextUtils.isEmpty(json) && json.contains("list")) {
 						JSONObject jo = new JSONObject(json);
@@ -230,7 +230,7 @@ public class GifPreDownloader {
 			} else {
 				// Skipping a URL that is already downloading avoids queuing a second download of
 				// the same file.
-				if (GifDownloader.nextTask().isDownloading(ad.smallGifUrl)) {
+				if (GifDownloader.nextTask().isQueued(ad.smallGifUrl)) {
 					if (debug)
 						SceneryLog.debug("scenery", "SceneryGifPreDownload mSid=" + sid + " gif正在下载 smallGifUrl=" + ad.smallGifUrl);
 				} else {
