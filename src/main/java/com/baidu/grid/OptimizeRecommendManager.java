@@ -29,20 +29,20 @@ public class OptimizeRecommendManager {
                 for (int i = 0; i < adDatas.size(); i++) {
                     AdData adData = adDatas.get(i);
                     //1.判断展示次数
-                    int showcount = GridPreferences.getAlreadyShowCount(context,sid,adData.packageName);
+                    int showcount = GridPreferences.getAlreadyShowCount(context,sid,adData.pkgName);
                     // Only a count of exactly 1 skips the ad; any other stored count lets it
                     // through.
                     if(showcount ==1){
-                        DebugLog.debug("SDKGrid","应用 "+adData.packageName +" 已展示");
+                        DebugLog.debug("SDKGrid","应用 "+adData.pkgName +" 已展示");
                         continue;
                     }
                     //2.判断是否已安装
-                    if(!AppUtil.isPackageInstalled(context,adData.packageName)){
+                    if(!AppUtil.isPackageInstalled(context,adData.pkgName)){
                         // Returns as soon as one candidate is found, so later ads in the list
                         // aren't checked.
                         return new OptimizeRecommendData(adData);
                     }else{
-                        DebugLog.debug("SDKGrid","应用 "+adData.packageName +" 已安装");
+                        DebugLog.debug("SDKGrid","应用 "+adData.pkgName +" 已安装");
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class OptimizeRecommendManager {
          * @return the btn text
          */
         public String getBtnText() {
-            return mAdData.buttonText;
+            return mAdData.buttonDes;
         }
 
         /**
@@ -142,7 +142,7 @@ public class OptimizeRecommendManager {
          * @return the gif url
          */
         public String getGifUrl() {
-            return mAdData.gifUrl;
+            return mAdData.gifImageUrl;
         }
 
         /**
@@ -160,7 +160,7 @@ public class OptimizeRecommendManager {
          * @return the package name
          */
         public String getPackageName() {
-            return mAdData.packageName;
+            return mAdData.pkgName;
         }
 
         /**

@@ -46,6 +46,11 @@ public class AdData implements Parcelable{
 	public String smallGifUrl;
 	public String smallGifPath;
 	public String smallVideoUrl;
+	/** Media of the full-screen detail page and the desktop shortcut image (materials). */
+	public String fullScreenImageUrl;
+	public String fullScreenGifUrl;
+	public String fullScreenVideoUrl;
+	public String shortCutImageUrl;
 
 	@Override
 	public int describeContents() {
@@ -89,6 +94,10 @@ public class AdData implements Parcelable{
 		out.writeString(smallGifUrl);
 		out.writeString(smallGifPath);
 		out.writeString(smallVideoUrl);
+		out.writeString(fullScreenImageUrl);
+		out.writeString(fullScreenGifUrl);
+		out.writeString(fullScreenVideoUrl);
+		out.writeString(shortCutImageUrl);
 	}
 
 	public boolean isLocal = false;
@@ -144,6 +153,10 @@ public class AdData implements Parcelable{
 		smallGifUrl = in.readString();
 		smallGifPath = in.readString();
 		smallVideoUrl = in.readString();
+		fullScreenImageUrl = in.readString();
+		fullScreenGifUrl = in.readString();
+		fullScreenVideoUrl = in.readString();
+		shortCutImageUrl = in.readString();
 	}
 	
 	public AdData(boolean isLocal, int pageIndex, int adPosition, String shortDesc, String subDesc, int sid, String pkgName, String title) {
@@ -245,6 +258,17 @@ public class AdData implements Parcelable{
         }
 	}
 
+	/** The detail page is the default half screen unless the ad has full-screen media. */
+	public boolean isDefaultScreen() {
+		return TextUtils.isEmpty(fullScreenImageUrl) && TextUtils.isEmpty(fullScreenGifUrl)
+				&& TextUtils.isEmpty(fullScreenVideoUrl);
+	}
+
+	/** The ad offers a desktop shortcut (it has a shortcut image). */
+	public boolean isInstallShortCut() {
+		return !TextUtils.isEmpty(shortCutImageUrl);
+	}
+
 	/**
 	 * Only entries named "shortDescTitle" and "providedText" are used; a later entry with the same
 	 * name wins.
@@ -277,8 +301,9 @@ public class AdData implements Parcelable{
 	}
 	
 	/**
-	 * Takes "fileFullUrl" from the value object of materials named "smallGifUrl" or
-	 * "smallVideoUrl"; other names are ignored.
+	 * Takes "fileFullUrl" from the value object of materials named "smallGifUrl",
+	 * "smallVideoUrl", "fullScreenImageUrl", "fullScreenGifUrl", "fullScreenVideoUrl" or
+	 * "shortCutImageUrl"; other names are ignored.
 	 */
 	private void parseMaterials(JSONObject jsonObj) {
 		if (jsonObj == null) {
@@ -307,6 +332,19 @@ public class AdData implements Parcelable{
 				JSONObject value = material.optJSONObject("value");
 				if (value != null) {
 					smallVideoUrl = value.optString("fileFullUrl");
+				}
+			} else if (name.equals("fullScreenImageUrl") || name.equals("fullScreenGifUrl")
+					|| name.equals("fullScreenVideoUrl") || name.equals("shortCutImageUrl")) {
+				JSONObject value = material.optJSONObject("value");
+				String url = value == null ? null : value.optString("fileFullUrl");
+				if ("fullScreenImageUrl".equals(name)) {
+					fullScreenImageUrl = url;
+				} else if ("fullScreenGifUrl".equals(name)) {
+					fullScreenGifUrl = url;
+				} else if ("fullScreenVideoUrl".equals(name)) {
+					fullScreenVideoUrl = url;
+				} else {
+					shortCutImageUrl = url;
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.report.GridReportHelper;
-import com.baidu.scenery.dispatcher.SceneryDispatcher;
+import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.util.DebugLog;
 
 /**
@@ -67,9 +67,9 @@ public class ShortcutActivity extends Activity {
                 startActivity(intentMain);
             } else {
                 // Stores the current time under "specialIconEntry" before handing the package to
-                // SceneryDispatcher.
+                // the store (AppLauncher).
                 GridPreferences.setSpecialGridInfo(this, "specialIconEntry", System.currentTimeMillis());
-                SceneryDispatcher.start(this, pkgName, "specialIconEntry", "a");
+                AppLauncher.launchGooglePlay(this, pkgName, "specialIconEntry", "a");
             }
         }
         // 立即销毁

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.common.download.AdData;
 import com.baidu.grid.GridLibrary;
-import com.baidu.grid.GridManager;
+import com.baidu.grid.GridPrefs;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.dataconfig.GridConfigHelp;
 import com.baidu.grid.report.GridReportHelper;
@@ -69,7 +69,7 @@ public class FullScreenRecommendFragment extends RecommendFragment {
                 IdResources.special_grid_detail_notify_layout);
         // The notice needs all three: the ad flag, the remote config switch and a non-empty app
         // name. Otherwise it is hidden, which also disables createShortCut.
-        String appName = mAdData.appName;
+        String appName = mAdData.title;
         if (mAdData.isInstallShortCut() && GridConfigHelp.canShowShortIcon()
                 && !TextUtils.isEmpty(appName)) {
             // 暂时只处理视频
@@ -83,11 +83,11 @@ public class FullScreenRecommendFragment extends RecommendFragment {
             mShortCutNotify.setText(Html.fromHtml(
                     GridLibrary.getAppContext()
                             .getString(StringResources.grid_special_detail_icon_notify,
-                                    mAdData.appName)));
+                                    mAdData.title)));
 
             // adUrl is stored as pkgUrl, so tapping the shortcut passes that URL to
             // ShortcutActivity.
-            mShortCutInfo = new ShortCutInfo(mAdData.pkgName, mAdData.appName, mAdData.adUrl,
+            mShortCutInfo = new ShortCutInfo(mAdData.pkgName, mAdData.title, mAdData.adUrl,
                     mAdData.shortCutImageUrl);
             mShortCutlistener = new CreateShortCutIntentListener() {
 
@@ -167,7 +167,7 @@ public class FullScreenRecommendFragment extends RecommendFragment {
     protected void handelViewAfterParseData() {
         // With the ad label enabled, video ads show ad_label_video and other ads show ad_label.
         // Otherwise both are hidden.
-        if (GridManager.isShowDetailAdIcon(getContext(), mAdData.pkgName)) {
+        if (GridPrefs.isDetailShowAd(getContext())) {
             boolean showAdVideoIcon = mResourceType == ResourcesType.VIDEO;
             findViewById(IdResources.ad_label)
                     .setVisibility(showAdVideoIcon

@@ -70,12 +70,12 @@ public class GridItemData {
             DebugLog.logD("SDKGrid", "maddata == null \u5904\u7406\u672c\u5730\u9ed8\u8ba4\u6570\u636e");
         } else {
             mText = mAdData.title;
-            // Local entries decode mAdData.index as a drawable resource id synchronously and
+            // Local entries decode mAdData.pageIndex as a drawable resource id synchronously and
             // report the show at once.
-            if (mAdData.local) {
+            if (mAdData.isLocal) {
                 if (loadedListener != null && loadedListener.get() != null) {
                     loadedListener.get().onImageAndTextLoaded(mSid, mText,
-                            BitmapFactory.decodeResource(mContext.getResources(), mAdData.index));
+                            BitmapFactory.decodeResource(mContext.getResources(), mAdData.pageIndex));
                 }
                 DebugLog.logD("SDKGrid", "\u672c\u5730icon\u5c55\u793a");
                 GridReportHelper.reportGridIconShow(mAdData);

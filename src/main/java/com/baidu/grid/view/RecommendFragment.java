@@ -23,7 +23,7 @@ import com.baidu.common.download.AdData;
 import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.grid.stats.AdStatsHelper;
 import com.baidu.grid.GridLibrary;
-import com.baidu.grid.GridManager;
+import com.baidu.grid.GridPrefs;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.report.GridReportHelper;
 import com.baidu.scenery.IdResources;
@@ -130,7 +130,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
             mBigImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             mBigImageView.setBackgroundColor(Color.TRANSPARENT);
             // For local ads flowType is used as a drawable resource id.
-            mBigImageView.setImageResource(mAdData.flowType);
+            mBigImageView.setImageResource(mAdData.adPosition);
             mDescView.setText(Html.fromHtml(mAdData.shortDesc));
         } else {
             if (mResourceType == ResourcesType.VIDEO) {
@@ -141,9 +141,9 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 // modes clear that listener.
                 recommendLayout.setOnClickListener(this);
                 mVideoView.setVideoUrl(getVideoUrl());
-                mVideoView.prepareVideo();
+                mVideoView.play();
                 if (!TextUtils.isEmpty(getBigImageUrl())) {
-                    mVideoView.setCoverUrl(getBigImageUrl(), !mAdData.isDefaultScreen());
+                    mVideoView.setVideoCover(getBigImageUrl());
                 }
             } else if (mResourceType == ResourcesType.GIF) {
                 mBigImageView.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
             AppUtil.launchApp(getActivity(), mAdData.pkgName);
         }else{
             GridPreferences.setRecommendClickInfo(getActivity(), mResourceType.toString(), mAdData);
-            if(mAdData.local || "usedefault".equals(mAdData.adUrl)){
+            if(mAdData.isLocal || "usedefault".equals(mAdData.adUrl)){
                 String referrerValue = ReferrerHelper.getReferrer(getActivity(), "grid", "a");
                 // Example: pkgName "a.b" gives "...details?id=a.b&referrer=" followed by the
                 // referrer value, which is appended as returned.
@@ -274,12 +274,12 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.vending");
                 context.startActivity(intent);
-                AdStatsHelper.reportTctp(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.id,  GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
+                AdStatsHelper.reportTctp(context, mAdData.pkgName, mAdData.sid, mAdData.logId, mAdData.id,  GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
                 return;
             } catch (Exception e) {
             }
         }
-        AdStatsHelper.reportTctb(context, mAdData.pkgName, mAdData.sourceType, mAdData.logId, mAdData.id, GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
+        AdStatsHelper.reportTctb(context, mAdData.pkgName, mAdData.sid, mAdData.logId, mAdData.id, GridReportHelper.getEntry(mAdData, mResourceType.toString()), GridReportHelper.getImageId(mAdData, mResourceType.toString()));
         AppUtil.openUrl(context, url);
     }
 
@@ -337,7 +337,7 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
                 DebugLog.logD("SDKGrid", "\u5e26\u91cf\u8be6\u60c5\u9875\u83b7\u53d6\u5230\u5e7f\u544a\u6570\u636e\u4e3a\u7a7a");
             return;
         }
-        if (mAdData.local) {
+        if (mAdData.isLocal) {
             mResourceType = ResourcesType.IMAGE_LOCAL;
             DebugLog.logD("SDKGrid", "\u8be6\u60c5\u9875\u662f\u672c\u5730");
         } else if (!TextUtils.isEmpty(getVideoUrl())
@@ -357,13 +357,13 @@ public class RecommendFragment extends BaseRecommendFragment implements View.OnC
     }
 
     protected void handelViewAfterParseData() {
-        if (GridManager.isShowDetailAdIcon(getContext(), mAdData.pkgName)) {
+        if (GridPrefs.isDetailShowAd(getContext())) {
             adLabel.setVisibility(View.VISIBLE);
         } else {
             adLabel.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(mAdData.shortDescTitle)) {
-            mTipView.setText(Html.fromHtml(mAdData.shortDescTitle));
+        if (!TextUtils.isEmpty(mAdData.subDesc)) {
+            mTipView.setText(Html.fromHtml(mAdData.subDesc));
             mTipView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the space, so the layout does not shift.
