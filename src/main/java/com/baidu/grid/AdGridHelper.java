@@ -8,7 +8,7 @@ import com.baidu.common.sdkutil.AppContextHolder;
 import com.baidu.grid.request.GridManagerRegistry;
 import com.baidu.grid.view.GridIconListener;
 import com.baidu.grid.view.GridItem;
-import com.baidu.resultcard.common.BatteryHelper;
+import com.duapps.scene.MemoryUsage;
 import com.baidu.scenery.DrawableIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.helper.SceneryLog;
@@ -29,7 +29,7 @@ public class AdGridHelper {
         GridItem item = null;
         // The remote list for sid comes first. The local defaults below are used only when it is
         // null or empty.
-        List<AdData> adList = GridManagerRegistry.getInstance().getManager(sid).getAdList();
+        List<AdData> adList = GridManagerRegistry.getInstance().getManager(sid).getAds();
         if (adList == null || adList.size() == 0) {
             if (SceneryLog.isEnabled()) {
                 SceneryLog.debug(SDK_GRID, "宫格带量云端数据缺失采用本地列表");
@@ -243,7 +243,7 @@ public class AdGridHelper {
                 String content = context.getResources().getString(StringResources.grid_battery_content);
                 // The random figure ranges from 5 to 20 inclusive.
                 int randomCount = new Random().nextInt(16) + 5;
-                double batterytime = BatteryHelper.getRemainingTime(context);
+                double batterytime = MemoryUsage.getBatteryRemainingSeconds(context);
                 // The remaining battery time is in seconds and is split into hours and leftover
                 // minutes. Example: 5000 s gives h=1 and m=23.
                 int h = (int) (batterytime / 3600);
@@ -309,7 +309,7 @@ public class AdGridHelper {
                 int randomCount = new Random().nextInt(16) + 5;
                 // Same battery split as createDefaultView: seconds to whole hours, then the
                 // remaining minutes.
-                double batterytime = BatteryHelper.getRemainingTime(context);
+                double batterytime = MemoryUsage.getBatteryRemainingSeconds(context);
                 int h = (int) (batterytime / 3600);
                 int m = (int) ((batterytime - 3600 * h) / 60);
                 content = String.format(content, "" + randomCount, h, m);

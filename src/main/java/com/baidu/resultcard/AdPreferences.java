@@ -25,6 +25,11 @@ public class AdPreferences {
         prefs(context).edit().putLong("request_time_" + sid, time).apply();
     }
 
+    /** A failed request: from then on the sid waits a protect period too. */
+    public static void saveFailureTime(Context context, int sid, long time) {
+        saveRequestTime(context, sid, time);
+    }
+
     public static long getProtectStartTime(Context context, int sid) {
         return prefs(context).getLong("request_time_" + sid, 0);
     }

@@ -163,13 +163,13 @@ public class GridItem {
 
         // An installed package is launched directly; otherwise the recommend page opens with from
         // "grid".
-        if(AppContextHolder.isInstalled(context, adData.pkgName)) {
+        if(AppContextHolder.isPackageInstalled(context, adData.pkgName)) {
             AppContextHolder.launchApp(context, adData.pkgName);
         } else {
             openGridActivity();
         }
     }
     private void openGridActivity() {
-        GridRemmendActivity.start(context, adData, "grid");
+        GridRemmendActivity.show(context, adData, "grid");
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.common.download.AdData;
-import com.baidu.scenery.ContextHolder;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 
@@ -30,9 +29,9 @@ public class GridRemmendActivity extends FragmentActivity {
         }
         Intent intent;
         if(adData.isDefaultScreen()){
-            intent = new Intent(ContextHolder.getContext(), GridRemmendActivity.class);
+            intent = new Intent(context, GridRemmendActivity.class);
         }else{
-            intent = new Intent(ContextHolder.getContext(), GridRecommendFullScreenActivity.class);
+            intent = new Intent(context, GridRecommendFullScreenActivity.class);
         }
         // The cast requires AdData to be Parcelable; init reads it back with getParcelableExtra
         // under the same key.
@@ -69,8 +68,8 @@ public class GridRemmendActivity extends FragmentActivity {
             }else{
                 displayFg = FullScreenRecommendFragment.newInstance(mAdData, from);
             }
-            ft.b(IdResources.fl_content_contianer, displayFg);
-            ft.c();
+            ft.replace(IdResources.fl_content_contianer, displayFg);
+            ft.commit();
         }
     }
 
