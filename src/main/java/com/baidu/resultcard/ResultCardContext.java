@@ -43,25 +43,16 @@ public class ResultCardContext {
     private static Recommendation current;
     private static ResultCardConfig config;
 
-    /** Takes the app's settings; the app key comes with init(Context, String). */
-    public static synchronized void init(ResultCardConfig resultCardConfig) {
-        config = resultCardConfig;
-        debug = resultCardConfig.debug;
-        init(resultCardConfig.context, appKey);
-    }
-
-    /** The settings the app handed in, null before. */
-    public static synchronized ResultCardConfig getConfig() {
-        return config;
-    }
-
-    private static ResultCardConfig config;
-
     /** Keeps the host's settings and its context; the app key follows with init(Context, String). */
     public static synchronized void init(ResultCardConfig hostConfig) {
         config = hostConfig;
         context = hostConfig.context.getApplicationContext() != null ? hostConfig.context.getApplicationContext() : hostConfig.context;
         debug = hostConfig.debug;
+    }
+
+    /** The settings the host handed in, null before. */
+    public static synchronized ResultCardConfig getConfig() {
+        return config;
     }
 
     public static synchronized void init(Context ctx, String key) {
