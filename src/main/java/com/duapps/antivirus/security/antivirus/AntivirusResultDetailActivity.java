@@ -19,8 +19,8 @@ import com.baidu.security.scansdk.localscan.LocalScanEngineConstant.RiskGrade;
 import com.baidu.security.scansdk.model.ThreatDes;
 import com.daldato.library.DxLibrary;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.app.AppInfo;
-import com.duapps.antivirus.app.AppInfoManager;
+import com.duapps.antivirus.apps.AppInfo;
+import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.base.BaseActivity;
 import com.duapps.antivirus.base.CommonDialog;
 import com.duapps.antivirus.base.DXLoadingInside;
@@ -148,7 +148,7 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
         // The loading view stays up until onLoadFinished swaps it for the content.
         loadingView.setVisibility(View.VISIBLE);
         loadedContentView.setVisibility(View.GONE);
-        PackageChangeReceiver.addListener(this);
+        PackageChangeReceiver.registerListener(this);
         // Fills the header from the intent's item before the loader finishes, so the title, icon
         // and buttons show at once.
         refreshDetailView();
@@ -206,8 +206,7 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
 
             // Type 1 is an installed app; anything else is treated as an APK file on storage.
             if (virusItem.getType() == 1) {
-                appInfo = AppInfoManager.getInstance()
-                        .getAppInfo(virusItem.getPackageName());
+                appInfo = AppManager.getAppInfo(virusItem.getPackageName());
                 if (appInfo != null) {
                     appIcon.setImageDrawable(appInfo.getIcon());
                     appNameText.setText(appInfo.getLabel());
@@ -403,8 +402,7 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
                 dialogShowing = true;
             } else {
                 // 应用仍已安装时才恢复
-                if (AppInfoManager.getInstance()
-                        .getAppInfo(virusItem.getPackageName()) != null) {
+                if (AppManager.getAppInfo(virusItem.getPackageName()) != null) {
                     IgnoreListManager.getInstance(this).remove(virusItem.getPackageName());
                     finish();
                 }
@@ -431,11 +429,15 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
     }
 
     @Override
-    public void onPackageAdded(Context arg0, String arg1, int arg2) {
+    public void reportShow(Context arg0, String arg1, int arg2) {
     }
 
     @Override
-    public void onPackageRemoved(Context arg0, String arg1, int arg2) {
+    public void reportClick(Context arg0, String arg1, int arg2) {
+    }
+
+    @Override
+    public void reportCancel(Context arg0, String arg1, int arg2) {
     }
 
     /**

@@ -54,7 +54,7 @@ import java.util.Map;
 public class VirusDetailFragment extends BaseDetailFragment implements LoaderManager.LoaderCallbacks<List[]>, OnClickListener, PackageChangeListener, ClickableItem {
     /**
      * Comes from the fragment arguments and may be null. Only setupViews, the loader and
-     * onPackageRemoved check it; the click handlers and getActionIconRes read it directly.
+     * reportClick (package removed) check it; the click handlers and getViewType read it directly.
      */
     ScanResultItem mItem;
     int mItemPosition;
