@@ -131,6 +131,25 @@ public class SearchBuzzController {
         }
     }
 
+    /** The same request for a host that wants the words as text: the views' texts in their order. */
+    public void requestHotwords(final SbuzzCallback words) {
+        requestHotwords(new BuzzListener() {
+            @Override
+            public void onSuccess(List<TextView> views) {
+                List<String> texts = new ArrayList<String>();
+                for (TextView view : views) {
+                    texts.add(view.getText().toString());
+                }
+                words.onSuccess(texts);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                words.onFail();
+            }
+        });
+    }
+
     /** 重置提供者并释放回调 */
     public void detachCallback() {
         provider.reset();
