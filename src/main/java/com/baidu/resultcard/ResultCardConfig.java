@@ -36,25 +36,6 @@ public class ResultCardConfig {
     }
 
     /**
-     * The host's settings, handed to ResultCardContext.init(config) at app start: context, debug
-     * flag, server environment, ad slot, channel and the source of the user type.
-     */
-    public Context context;
-    public boolean debug;
-    public String environment = "prod";
-    public int sid;
-    public int channelId;
-    public UserTypeProvider userTypeProvider;
-
-    public ResultCardConfig() {
-    }
-
-    public ResultCardConfig(Context context, boolean debug) {
-        this.context = context;
-        this.debug = debug;
-    }
-
-    /**
      * A null or absent "resultcard_document_type" object yields all defaults; json itself must not
      * be null.
      */

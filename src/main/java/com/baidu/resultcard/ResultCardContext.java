@@ -55,15 +55,6 @@ public class ResultCardContext {
         return config;
     }
 
-    private static ResultCardConfig config;
-
-    /** Keeps the host's settings and its context; the app key follows with init(Context, String). */
-    public static synchronized void init(ResultCardConfig hostConfig) {
-        config = hostConfig;
-        context = hostConfig.context.getApplicationContext() != null ? hostConfig.context.getApplicationContext() : hostConfig.context;
-        debug = hostConfig.debug;
-    }
-
     public static synchronized void init(Context ctx, String key) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         appKey = key;
