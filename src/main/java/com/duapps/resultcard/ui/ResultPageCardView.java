@@ -31,8 +31,8 @@ import com.duapps.scene.ResourceIds;
 import com.duapps.scene.SceneConfig;
 import com.duapps.scene.SceneHelper;
 import com.duapps.scene.StringIds;
-import com.duapps.stats.DetailStatReporter;
-import com.duapps.stats.StatReporter;
+import com.duapps.report.EventReporter;
+import com.duapps.report.SceneReport;
 import com.facebook.ads.AdChoicesView;
 
 import org.json.JSONException;
@@ -287,8 +287,8 @@ public class ResultPageCardView extends BaseCardView {
                 Toast.makeText(context, StringIds.ds_ad_nonetwork_message,
                         Toast.LENGTH_SHORT).show();
             }
-            StatReporter.logTapped(context, packageName, SceneHelper.getSceneId(), tag + scene);
-            DetailStatReporter.logTapped(packageName, SceneHelper.getSceneId(),
+            EventReporter.reportClick(context, packageName, SceneHelper.getSceneId(), tag + scene);
+            SceneReport.reportClick(packageName, SceneHelper.getSceneId(),
                     page.getPage(), tag, scene);
         }
     }
@@ -350,8 +350,8 @@ public class ResultPageCardView extends BaseCardView {
         iconView.setOnClickListener(this);
         shimmerContainer.setOnClickListener(this);
         findViewById(ResourceIds.ad_action_btn).setOnClickListener(this);
-        StatReporter.logShown(context, packageName, SceneHelper.getSceneId(), tag + scene);
-        DetailStatReporter.logShown(packageName, SceneHelper.getSceneId(),
+        EventReporter.reportShow(context, packageName, SceneHelper.getSceneId(), tag + scene);
+        SceneReport.reportShow(packageName, SceneHelper.getSceneId(),
                 page.getPage(), tag, scene);
         // try to turn over the app to show on next result page
         if (!isBooster) {

@@ -18,7 +18,7 @@ import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.stats.StatsReportHelper;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.ImageLoaderHelper;
+import com.duapps.antivirus.base.ImageLoaderInit;
 import com.duapps.resultcard.adbase.CardCreator;
 import com.duapps.scene.SceneConfig;
 import com.google.android.gms.ads.formats.MediaView;
@@ -160,9 +160,9 @@ public class AdmobNativeAdView extends AdContainerView {
                     .displayer(new RoundedBitmapDisplayer(Utils.dip2px(getContext(), 9f)))
                     .cacheOnDisk(false)
                     .build();
-            // Only the icon is loaded here, through ImageLoaderHelper; the cover URL is only
+            // Only the icon is loaded here, through ImageLoaderInit; the cover URL is only
             // logged.
-            ImageLoaderHelper.getInstance(getContext()).displayImage(iconUrl, iconView, displayOptions);
+            ImageLoaderInit.getImageLoader(getContext()).displayImage(iconUrl, iconView, displayOptions);
 
             titleView.setText(nativeAd.getAdTitle());
             bodyView.setText(nativeAd.getAdBody());
