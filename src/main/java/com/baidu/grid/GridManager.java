@@ -10,9 +10,14 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.common.download.AdData;
+import com.baidu.common.download.AdList;
+import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.grid.request.AdFetcher;
 import com.baidu.grid.request.GridManagerRegistry;
 import com.baidu.grid.download.VideoAndGifPreDownload;
+import com.baidu.grid.view.GridItemData;
+import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.mobula.reportsdk.ReportSdk;
 import com.baidu.poll.PollCounter;
 import com.baidu.resultcard.AdPreferences;
@@ -23,6 +28,7 @@ import com.daldato.library.notify.NotifyListener;
 import com.daldato.library.notify.NotifyManager;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GridManager {
 
@@ -161,6 +167,37 @@ public class GridManager {
         	ret = viewProvider.createView(activity,scene);
         
         return ret;
+    }
+
+    /**
+     * The grid entrance of the slot: the first cached ad whose app is not installed, handed to the
+     * listener as it loads; null when the slot has no such ad.
+     */
+    public static GridItemData getGridItemData(Context context, int sid,
+            GridItemData.OnImageAndTextLoadedListener listener) {
+        String cached = GridPreferences.getCloudAdData(context, sid);
+        if (TextUtils.isEmpty(cached) || !cached.contains("list")) {
+            return null;
+        }
+        try {
+            AdList adList = new AdList(LicenseProvider.getInstance(context).getLicense(), new JSONObject(cached), TAG);
+            for (AdData adData : adList.ads) {
+                if (!AppUtil.isPackageInstalled(context, adData.pkgName)) {
+                    GridItemData item = new GridItemData(context, adData.pkgName, sid);
+                    item.init(adData, listener);
+                    return item;
+                }
+            }
+        } catch (JSONException e) {
+            // a broken cache gives no entrance
+        }
+        return null;
+    }
+
+    /** The entrance shows its ad mark until the promoted app has been clicked. */
+    public static boolean isShowGridAdIcon(Context context, String pkgName) {
+        AdData clicked = GridPreferences.getRecommendClickInfo(context);
+        return clicked == null || !TextUtils.equals(clicked.pkgName, pkgName);
     }
 
     public static void schedulePull() {

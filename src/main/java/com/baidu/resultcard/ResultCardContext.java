@@ -43,11 +43,11 @@ public class ResultCardContext {
     private static Recommendation current;
     private static ResultCardConfig config;
 
-    /** Keeps the host's settings and its context; the app key follows with init(Context, String). */
-    public static synchronized void init(ResultCardConfig hostConfig) {
-        config = hostConfig;
-        context = hostConfig.context.getApplicationContext() != null ? hostConfig.context.getApplicationContext() : hostConfig.context;
-        debug = hostConfig.debug;
+    /** Takes the app's settings; the app key comes with init(Context, String). */
+    public static synchronized void init(ResultCardConfig resultCardConfig) {
+        config = resultCardConfig;
+        debug = resultCardConfig.debug;
+        init(resultCardConfig.context, appKey);
     }
 
     /** The settings the host handed in, null before. */

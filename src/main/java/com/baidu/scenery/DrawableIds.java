@@ -191,4 +191,6 @@ public final class DrawableIds {
     public static final int scenery_orange_gradient_btn= 0x7f020457;
     public static final int scenery_blue_gradient_btn=0x7f020428;
     public static final int scenery_violet_gradient_btn= 0x7f020464;
+    public static final int special_grid_detail_choice = com.duapps.antivirus.R.drawable.special_grid_detail_choice;
+    public static final int special_grid_detail_choice_not = com.duapps.antivirus.R.drawable.special_grid_detail_choice_not;
 }

@@ -194,4 +194,9 @@ public final class IdResources {
     public static final int fragment_main_dialog = R.id.fragment_main_dialog;
     public static final int dialog_title = R.id.dialog_title;
     public static final int uninstall_btn = R.id.uninstall_btn;
+    public static final int ad_label_video = R.id.ad_label_video;
+    public static final int blank_space = R.id.blank_space;
+    public static final int special_grid_detail_notify_choice = R.id.special_grid_detail_notify_choice;
+    public static final int special_grid_detail_notify_layout = R.id.special_grid_detail_notify_layout;
+    public static final int special_grid_detail_notify_tx = R.id.special_grid_detail_notify_tx;
 }

@@ -42,4 +42,5 @@ public final class LayoutResources {
      */
     public static final int view_video_controller = R.layout.view_video_controller;
     public static final int view_gif_controller = R.layout.view_gif_controller;
+    public static final int full_screen_fragment_recommend = R.layout.full_screen_fragment_recommend;
 }

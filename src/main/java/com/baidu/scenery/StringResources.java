@@ -209,4 +209,5 @@ public final class StringResources {
     public static final int grid_battery_btn_text = R.string.grid_battery_btn_text;
     public static final int grid_booster_btn_text = R.string.grid_booster_btn_text;
     public static final int grid_antivirus_btn_text = R.string.grid_antivirus_btn_text;
+    public static final int grid_special_detail_icon_notify = R.string.grid_special_detail_icon_notify;
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its id name. It prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.duapps.antivirus.base.AntivirusApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

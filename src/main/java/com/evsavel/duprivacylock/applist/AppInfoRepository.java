@@ -390,8 +390,6 @@ public class AppInfoRepository {
                 dbHelper = new AppsDatabaseHelper(context, "apps_lock");
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
             SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
             long count = DatabaseUtils.queryNumEntries(sqLiteDatabase, "apps_lock");

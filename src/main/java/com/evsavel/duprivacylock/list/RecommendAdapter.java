@@ -75,7 +75,7 @@ class RecommendAdapter extends BaseAdapter {
 		try {
 			// A package that cannot be resolved leaves the previous icon of a recycled row in
 			// place.
-			holder.icon.setImageDrawable(AppManager.getAppInfo(holder.packageName).getIcon());
+			holder.icon.setImageDrawable(AppManager.getInstalledApp(holder.packageName).getIcon());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -349,7 +349,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
                 if (item.count <= 0) continue;
                 cleanSize += item.count;
                 try {
-                    AppInfo appInfo = AppManager.getAppInfo(name);
+                    AppInfo appInfo = AppManager.getInstalledApp(name);
                     item.icon = appInfo.getIcon();
                     item.description = appInfo.getLabel();
                 } catch (PackageManager.NameNotFoundException e) {
@@ -372,7 +372,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
                 if (item.count <= 0) continue;
                 cleanSize += item.count;
                 try {
-                    AppInfo appInfo = AppManager.getAppInfo(memoryBean.getPackageName());
+                    AppInfo appInfo = AppManager.getInstalledApp(memoryBean.getPackageName());
                     item.icon = appInfo.getIcon();
                     item.description = appInfo.getLabel();
                 } catch (PackageManager.NameNotFoundException e) {

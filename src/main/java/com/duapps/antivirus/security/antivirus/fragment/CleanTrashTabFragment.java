@@ -172,7 +172,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         initViews();
         // Runs after initViews because the red-dot branch below uses entranceLayout.
         gridItemData=GridManager.getGridItemData(AntivirusApp.getInstance(),GridLibrary.mFirstSid,this);
-        if(gridItemData!=null&&GridManager.isShowGridAdIcon(AntivirusApp.getInstance(),gridItemData.getmAdData().g)){
+        if(gridItemData!=null&&GridManager.isShowGridAdIcon(AntivirusApp.getInstance(),gridItemData.getmAdData().pkgName)){
             entranceLayout.findViewById(R.id.red_dot2).setVisibility(View.VISIBLE);
             AppLog.log(TAG, "展示带量入口ad标识");
         }else{

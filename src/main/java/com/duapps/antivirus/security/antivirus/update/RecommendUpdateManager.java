@@ -13,7 +13,7 @@ import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppVersionInfo;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.common.SceneItem;
+import com.duapps.antivirus.compat.AlarmCompat;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.handler.RemoteConfig;
 import com.duapps.antivirus.handler.StringCallback;
@@ -186,7 +186,7 @@ public class RecommendUpdateManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 666, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // An absolute RTC_WAKEUP time, so the alarm wakes the device at that wall-clock moment.
-        SceneItem.setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval,
+        AlarmCompat.setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval,
                 pendingIntent);
     }
 
