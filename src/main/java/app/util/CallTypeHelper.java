@@ -8,6 +8,9 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.duapps.antivirus.R;
+import com.renrelix.fsdk.ResourceIds;
+import com.renrelix.fsdk.StringResources;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.RenreLixSdk;
@@ -134,6 +137,68 @@ public final class CallTypeHelper {
 
     public static void saveNumberInfo(PhoneNumberInfo info) {
         NumberInfoProvider.save(info);
+    }
+
+    /** The tag text of a number type (13 scam, 14 spam, 1-12 business kinds), or 0 for none. */
+    public static int getTagRes(int type) {
+        switch (type) {
+            case 1:
+                return StringResources.du_caller_tag_services;
+            case 2:
+                return StringResources.du_caller_tag_food;
+            case 3:
+                return StringResources.du_caller_tag_hotel;
+            case 4:
+                return StringResources.du_caller_tag_express;
+            case 5:
+                return StringResources.du_caller_tag_transportation;
+            case 6:
+                return StringResources.du_caller_tag_health;
+            case 7:
+                return StringResources.du_caller_tag_travel;
+            case 10:
+                return StringResources.du_caller_tag_education;
+            case 12:
+                return StringResources.du_caller_tag_shopping;
+            case 13:
+                return StringResources.du_caller_tag_scam;
+            case 14:
+                return StringResources.du_caller_tag_spam;
+            default:
+                return 0;
+        }
+    }
+
+    /** The caller's title by type: spam or scam, a known business, else an unknown number. */
+    public static int getTitleRes(int type) {
+        if (type == 13 || type == 14) {
+            return StringResources.du_caller_call_spam;
+        }
+        return getTagRes(type) != 0 ? getTagRes(type) : StringResources.du_caller_unknown_numbers;
+    }
+
+    public static int getTypeLabel(int type) {
+        return getTitleRes(type);
+    }
+
+    public static int getCallTypeText(int type) {
+        return getTitleRes(type);
+    }
+
+    /** The head icon by type: spam or scam, a known (identified) number, else unknown. */
+    public static int getIconRes(int type) {
+        if (type == 13 || type == 14) {
+            return R.drawable.renrelix_type_spam;
+        }
+        return type > 0 ? ResourceIds.dc_icon_idenfied : ResourceIds.dc_icon_unknow;
+    }
+
+    public static int getTypeIcon(int type) {
+        return getIconRes(type);
+    }
+
+    public static int getCallTypeIcon(int type) {
+        return getIconRes(type);
     }
 
     /** The stats name of a card scene, as the callers of the card launcher name them. */

@@ -7,6 +7,12 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.renrelix.fsdk.StringResources;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
 import com.renrelix.fsdk.provider.NumberTypeProvider;
@@ -94,6 +100,46 @@ public final class CallerHelper {
         } catch (SecurityException e) {
             return false;
         }
+    }
+
+    /** The call's arrow: missed (red), else incoming or outgoing. */
+    public static void setMissIcon(ImageView view, boolean missed, boolean incoming) {
+        if (view != null) {
+            view.setImageResource(missed ? R.drawable.renrelix_call_missed
+                    : incoming ? R.drawable.renrelix_call_incoming : R.drawable.renrelix_call_outgoing);
+        }
+    }
+
+    public static void setCornerIcon(ImageView view, boolean missed, boolean incoming) {
+        setMissIcon(view, missed, incoming);
+    }
+
+    /** The card's block button: blocks the number (an exact block-list entry) or unblocks it. */
+    public static void bindBlockButton(final Context context, final TextView button, final String number) {
+        if (button == null || TextUtils.isEmpty(number)) {
+            return;
+        }
+        button.setText(isListed(number) ? StringResources.du_caller_remove_block : StringResources.du_caller_add_block);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isListed(number)) {
+                    BlackListProvider.delete(number, 0);
+                } else {
+                    BlackListProvider.insert(number, 0, System.currentTimeMillis(), toE164(number));
+                }
+                button.setText(isListed(number) ? StringResources.du_caller_remove_block : StringResources.du_caller_add_block);
+            }
+        });
+    }
+
+    private static boolean isListed(String number) {
+        for (BlackListItem item : BlackListProvider.queryAll()) {
+            if (item.type == 0 && number.equals(item.name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static int getTargetSdkVersion() {

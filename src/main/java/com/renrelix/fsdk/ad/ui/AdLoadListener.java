@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.ArrayList;
 
-import app.ad.RemoteConfig;
+import app.config.RemoteConfig;
 import app.util.DisplayUtils;
 import app.util.ImageLoadTask;
 import com.renrelix.fsdk.ColorResources;

@@ -33,7 +33,7 @@ public abstract class BaseAdCard {
     /**
      * Weak reference so a card does not keep the context alive; get() may return null later.
      */
-    public WeakReference contextRef = new WeakReference<>(RenreLixSdk.getAppContext());
+    public WeakReference<Context> contextRef = new WeakReference<>(RenreLixSdk.getAppContext());
     public boolean shown;
     CardHost adHolder = null;
     boolean dismissed;

@@ -23,6 +23,7 @@ public final class CallCardFloatManager extends FloatViewBase implements CardHos
      * Created eagerly. getInstance(), ShowCardTask and the key receiver all use this one manager.
      */
     static CallCardFloatManager instance = new CallCardFloatManager();
+    static final String logTag = "CallCardFloatManager";
     boolean fullScreen = true;
 
     Handler mainHandler;

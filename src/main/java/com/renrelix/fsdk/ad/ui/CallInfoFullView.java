@@ -47,7 +47,7 @@ public final class CallInfoFullView extends BaseAdCard {
             this.locView = (TextView) this.rootView.findViewById(ViewIdentifiers.renrelix_loc);
             this.callButton = (Button) this.rootView.findViewById(ViewIdentifiers.renrelix_btn);
             this.adContainer = (LinearLayout) this.rootView.findViewById(ViewIdentifiers.renrelix_ad_container);
-            CallerHelper.setCornerIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.callType, this.isIncoming);
+            CallerHelper.setCornerIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.canCall, this.isIncoming);
         }
     }
 

@@ -30,10 +30,10 @@ public final class CallReminderView extends BaseAdCard implements View.OnClickLi
 
     @Override
     public void createView() {
-        if (mContext == null) {
+        if (contextRef == null) {
             return;
         }
-        rootView = View.inflate(mContext.get(), LayoutResources.renrelix_callreminder_layout, null);
+        rootView = View.inflate(contextRef.get(), LayoutResources.renrelix_callreminder_layout, null);
         rootView.findViewById(ViewIdentifiers.title_back).setOnClickListener(this);
         rootView.findViewById(ViewIdentifiers.bottom).setOnClickListener(this);
         applyTopMargin(rootView.findViewById(ViewIdentifiers.title));

@@ -31,13 +31,13 @@ public final class CallSettingView extends BaseAdCard implements View.OnClickLis
 
     @Override
     public void createView() {
-        if (mContext == null) {
+        if (contextRef == null) {
             return;
         }
         if (popupStyle) {
-            rootView = View.inflate(mContext.get(), LayoutResources.dc_call_setting_layout_popup, null);
+            rootView = View.inflate(contextRef.get(), LayoutResources.dc_call_setting_layout_popup, null);
         } else {
-            rootView = View.inflate(mContext.get(), LayoutResources.dc_call_setting_layout, null);
+            rootView = View.inflate(contextRef.get(), LayoutResources.dc_call_setting_layout, null);
             // Only the full layout has the second pair of block rows, so they are hidden here
             // without call permission.
             if (!PermissionChecker.hasPermission(Manifest.permission.CALL_PHONE)) {

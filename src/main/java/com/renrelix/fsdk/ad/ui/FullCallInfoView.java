@@ -50,18 +50,18 @@ public final class FullCallInfoView extends BaseAdCard {
      */
     @Override
     public void createView() {
-        if (mContext != null) {
+        if (contextRef != null) {
             // The SDK is initialised here, before the layout is inflated and the views are looked
             // up.
-            SdkInitializer.init(mContext.get());
-            rootView = View.inflate(mContext.get(), LayoutResources.renrelix_callinfo_full_layout, null);
+            SdkInitializer.init(contextRef.get());
+            rootView = View.inflate(contextRef.get(), LayoutResources.renrelix_callinfo_full_layout, null);
             iconView = (ImageView) rootView.findViewById(ViewIdentifiers.renrelix_icon);
             tagView = (TextView) rootView.findViewById(ViewIdentifiers.renrelix_tag);
             numberView = (TextView) rootView.findViewById(ViewIdentifiers.renrelix_numb_server);
             locationView = (TextView) rootView.findViewById(ViewIdentifiers.renrelix_loc);
             actionButton = (Button) rootView.findViewById(ViewIdentifiers.renrelix_btn);
             adContainer = (LinearLayout) rootView.findViewById(ViewIdentifiers.renrelix_ad_container);
-            CallerHelper.setCornerIcon((ImageView) rootView.findViewById(ViewIdentifiers.call_state_iv), mIsAnswered, mIsRtl);
+            CallerHelper.setCornerIcon((ImageView) rootView.findViewById(ViewIdentifiers.call_state_iv), canCall, isIncoming);
             blockView = (TextView) rootView.findViewById(ViewIdentifiers.block_tv);
         }
     }
@@ -69,26 +69,26 @@ public final class FullCallInfoView extends BaseAdCard {
     @Override
     public void bindData() {
         // Without a number there is nothing to show, so the views keep their layout defaults.
-        if (mContext == null || numberInfo == null) {
+        if (contextRef == null || numberInfo == null) {
             return;
         }
         // Collects the subtitle passed to setupHeader: the formatted duration, then two spaces and
         // the call tip, e.g. a formatted duration followed by "  " and the tip text.
         StringBuilder infoBuilder = new StringBuilder();
         // A zero or negative duration adds no time, so the subtitle may start with the two spaces.
-        if (mCallDuration > 0) {
-            infoBuilder.append(TimeFormatter.formatTimestamp(mCallDuration));
+        if (callDuration > 0) {
+            infoBuilder.append(TimeFormatter.formatTimestamp(callDuration));
         }
         // For call types 9 and 15 a non-empty label takes priority over the tag name; other types
         // prefer the tag name.
-        if (mCallType == 9 || mCallType == 15) {
+        if (scene == 9 || scene == 15) {
             int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             iconView.setImageResource(iconRes);
             if (!TextUtils.isEmpty(numberInfo.tag)) {
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(numberInfo.tag);
                 infoBuilder.append("  ");
-                infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+                infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
             } else if (numberInfo.type > 0) {
                 int tagRes = CallTypeHelper.getTagRes(numberInfo.type);    // 标签名
                 if (tagRes > 0) {
@@ -98,7 +98,7 @@ public final class FullCallInfoView extends BaseAdCard {
                     tagView.setText(numberInfo.number);
                 }
                 infoBuilder.append("  ");
-                infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+                infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
             } else {
                 tagView.setText(numberInfo.number);
                 iconView.setImageResource(ResourceIds.dc_icon_unknow);
@@ -115,7 +115,7 @@ public final class FullCallInfoView extends BaseAdCard {
                 tagView.setText(numberInfo.number);
             }
             infoBuilder.append("  ");
-            infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+            infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
         }
 
         // 添加联系人按钮
@@ -135,10 +135,10 @@ public final class FullCallInfoView extends BaseAdCard {
         locationView.setText(numberInfo.location);
 
         // 拦截按钮
-        if (mCallType == 3 && PermissionChecker.hasPermission(Manifest.permission.CALL_PHONE)) {
+        if (scene == 3 && PermissionChecker.hasPermission(Manifest.permission.CALL_PHONE)) {
             blockView.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.GONE);
-            CallerHelper.bindBlockButton(mContext.get(), blockView, numberInfo.number);
+            CallerHelper.bindBlockButton(contextRef.get(), blockView, numberInfo.number);
         } else {
             blockView.setVisibility(View.GONE);
         }
@@ -167,10 +167,10 @@ public final class FullCallInfoView extends BaseAdCard {
                 // Errors are caught and only printed, so a view that is not ready yet cannot end
                 // the callback.
                 try {
-                    if (mCallType == 3 && PermissionChecker.hasPermission(Manifest.permission.CALL_PHONE)) {
+                    if (scene == 3 && PermissionChecker.hasPermission(Manifest.permission.CALL_PHONE)) {
                         blockView.setVisibility(View.VISIBLE);
                         actionButton.setVisibility(View.GONE);
-                        CallerHelper.bindBlockButton(mContext.get(), blockView, numberInfo.number);
+                        CallerHelper.bindBlockButton(contextRef.get(), blockView, numberInfo.number);
                     } else {
                         blockView.setVisibility(View.GONE);
                     }

@@ -18,7 +18,7 @@ final class IdentifySwitchDialogTask implements Runnable {
     @Override
     public final void run() {
         GlobalActions.startDialogAction(26,
-                DialogFactory.create(outer.mContext.get().getString(StringResources.du_caller_identifi_dialog_title),
-                        outer.mContext.get().getString(StringResources.du_caller_identifi_dialog_content)));
+                DialogFactory.create(outer.contextRef.get().getString(StringResources.du_caller_identifi_dialog_title),
+                        outer.contextRef.get().getString(StringResources.du_caller_identifi_dialog_content)));
     }
 }

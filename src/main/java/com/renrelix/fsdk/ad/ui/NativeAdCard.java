@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ads.ReflectUtils;
-import app.ads.RemoteConfig;
+import app.helper.ReflectUtils;
+import app.config.RemoteConfig;
 import app.init.SdkInitializer;
 import app.util.BlockSettings;
 import app.util.CallTypeHelper;

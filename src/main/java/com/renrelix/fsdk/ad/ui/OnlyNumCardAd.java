@@ -58,7 +58,7 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
             this.moreButton.setOnClickListener(this);
             this.adContainer = (LinearLayout) this.rootView.findViewById(ViewIdentifiers.renrelix_ad_container);
             this.headImage = (ImageView) this.rootView.findViewById(ViewIdentifiers.head_iv);
-            CallerHelper.setMissIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.callType, this.isIncoming);
+            CallerHelper.setMissIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.canCall, this.isIncoming);
             this.contentView = this.rootView.findViewById(ViewIdentifiers.content);
             // Touches outside the content and ad areas close the card; see
             // OnlyNumCardTouchListener.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.setup.SdkInitializer;
+import app.init.SdkInitializer;
 import app.util.CallerHelper;
 import app.util.PermissionChecker;
 import app.util.TimeFormatter;

@@ -56,10 +56,10 @@ public final class SimpleCallInfoView extends BaseAdCard {
     @Override
     public void createView() {
         // With no context nothing is inflated, so bindData would hit null views.
-        if (mContext == null) {
+        if (contextRef == null) {
             return;
         }
-        rootView = View.inflate(mContext.get(), LayoutResources.renrelix_call_info_layout, null);
+        rootView = View.inflate(contextRef.get(), LayoutResources.renrelix_call_info_layout, null);
         adContainer = (LinearLayout) rootView.findViewById(ViewIdentifiers.renrelix_ad_container);
         titleView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_title);
         infoView2 = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_info);
@@ -71,7 +71,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
         headIconView = (ImageView) rootView.findViewById(ViewIdentifiers.head_iv);
 
         CallerHelper.setMissIcon((ImageView) rootView.findViewById(ViewIdentifiers.call_state_iv),
-                mIsAnswered, mIsRtl);
+                canCall, isIncoming);
         infoLayout = (RelativeLayout) rootView.findViewById(ViewIdentifiers.du_caller_info_rl);
         contentView = rootView.findViewById(ViewIdentifiers.content);
         // A touch outside both the content and the ad area closes the card.
@@ -92,24 +92,24 @@ public final class SimpleCallInfoView extends BaseAdCard {
 
     @Override
     public void bindData() {
-        if (mContext == null || numberInfo == null) {
+        if (contextRef == null || numberInfo == null) {
             return;
         }
 
         StringBuilder infoBuilder = new StringBuilder();
-        if (mCallDuration > 0) {
-            infoBuilder.append(TimeFormatter.formatTimestamp(mCallDuration));
+        if (callDuration > 0) {
+            infoBuilder.append(TimeFormatter.formatTimestamp(callDuration));
         }
 
         // Call types 9 and 15 prefer the label over the tag name; other types prefer the tag name.
-        if (mCallType == 9 || mCallType == 15) {
+        if (scene == 9 || scene == 15) {
             int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
             headIconView.setImageResource(iconRes);
             if (!TextUtils.isEmpty(numberInfo.tag)) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(numberInfo.tag);
                 infoBuilder.append("  ");
-                infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+                infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
             } else if (numberInfo.type > 0) {
                 int tagRes = CallTypeHelper.getTagRes(numberInfo.type);
                 if (tagRes > 0) {
@@ -119,12 +119,12 @@ public final class SimpleCallInfoView extends BaseAdCard {
                     titleView.setText(numberInfo.number);
                 }
                 infoBuilder.append("  ");
-                infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+                infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
             } else {
                 titleView.setText(numberInfo.number);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
                 // The new margins take effect once the next layout pass uses these params.
-                layoutParams.setMargins(0, CallerHelper.dpToPx(mContext.get(), 16.0F), 0, 0);
+                layoutParams.setMargins(0, CallerHelper.dpToPx(contextRef.get(), 16.0F), 0, 0);
                 headIconView.setImageResource(ResourceIds.dc_icon_unknow);
                 infoView2.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
                 titleView.setText(numberInfo.number);
             }
             infoBuilder.append("  ");
-            infoBuilder.append(mContext.get().getString(StringResources.du_caller_call_tips));
+            infoBuilder.append(contextRef.get().getString(StringResources.du_caller_call_tips));
         }
 
         // 添加联系人
@@ -167,10 +167,10 @@ public final class SimpleCallInfoView extends BaseAdCard {
         moreIconView.setOnClickListener(new SimpleCallInfoMoreListener(this));
 
         // 拦截按钮
-        if (mCallType == 3 && PermissionChecker.hasPermission(android.Manifest.permission.CALL_PHONE)) {
+        if (scene == 3 && PermissionChecker.hasPermission(android.Manifest.permission.CALL_PHONE)) {
             actionButton.setVisibility(View.GONE);
             blockView.setVisibility(View.VISIBLE);
-            CallerHelper.bindBlockButton(mContext.get(), blockView, numberInfo.number);
+            CallerHelper.bindBlockButton(contextRef.get(), blockView, numberInfo.number);
         } else {
             blockView.setVisibility(View.GONE);
         }
@@ -198,10 +198,10 @@ public final class SimpleCallInfoView extends BaseAdCard {
         switch (width) {
             case 1:
                 try {
-                    if (mCallType == 3 && PermissionChecker.hasPermission(android.Manifest.permission.CALL_PHONE)) {
+                    if (scene == 3 && PermissionChecker.hasPermission(android.Manifest.permission.CALL_PHONE)) {
                         actionButton.setVisibility(View.GONE);
                         blockView.setVisibility(View.VISIBLE);
-                        CallerHelper.bindBlockButton(mContext.get(), blockView, numberInfo.number);
+                        CallerHelper.bindBlockButton(contextRef.get(), blockView, numberInfo.number);
                     } else {
                         blockView.setVisibility(View.GONE);
                     }

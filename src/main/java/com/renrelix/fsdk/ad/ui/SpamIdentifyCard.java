@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import net.selladex.RensaZaApi;
-import app.setup.SdkInitializer;
+import app.init.SdkInitializer;
 import app.util.BlockSettings;
 import app.util.CallerHelper;
 import app.util.PermissionChecker;

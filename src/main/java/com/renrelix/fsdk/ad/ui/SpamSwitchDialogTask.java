@@ -18,7 +18,7 @@ final class SpamSwitchDialogTask implements Runnable {
     @Override
     public final void run() {
         GlobalActions.startDialogAction(25,
-                DialogFactory.create(outer.mContext.get().getString(StringResources.du_caller_spam_dialog_title),
-                        outer.mContext.get().getString(StringResources.du_caller_spam_dialog_content)));
+                DialogFactory.create(outer.contextRef.get().getString(StringResources.du_caller_spam_dialog_title),
+                        outer.contextRef.get().getString(StringResources.du_caller_spam_dialog_content)));
     }
 }

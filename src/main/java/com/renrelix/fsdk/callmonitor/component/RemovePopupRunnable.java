@@ -10,7 +10,7 @@ final class RemovePopupRunnable implements Runnable {
     public final void run() {
         if (this.listener.owner.getParent() != null) {
             this.listener.owner.windowManager.removeView(this.listener.owner);
-            CallFloatWindow.access$7000(this.listener.owner.floatWindow);
+            this.listener.owner.floatWindow.release();
         }
     }
 }
