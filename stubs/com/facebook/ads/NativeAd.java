@@ -59,6 +59,11 @@ public class NativeAd implements Ad {
         listener = null;
     }
 
+    /** The AdChoices link of the loaded ad; none without an ad server. */
+    public String getAdChoicesLinkUrl() {
+        return null;
+    }
+
     public Image getAdCoverImage() {
         return m == null || m.c == null ? null : new Image(m.c);
     }

@@ -33,12 +33,12 @@ final class AdLoadListener extends DuAdListener {
 
    @Override
    public final void onAdLoaded(DuNativeAd ad) {
-      new StringBuilder("HalfUI adloaded ").append(this.owner.adId);
+      new StringBuilder("HalfUI adloaded ").append(this.owner.scene);
       // A null ad still clears the parent, so no earlier ad stays visible.
       if(ad == null) {
-         this.owner.adParent.removeAllViews();
+         this.owner.adContainer.removeAllViews();
       } else {
-         this.owner.adParent.removeAllViews();
+         this.owner.adContainer.removeAllViews();
          String shortDesc = ad.getShortDesc();
          String title = ad.getTitle();
          NativeAd wrappedAd = RemoteConfig.getInstance().toNativeAd(ad);
@@ -48,12 +48,12 @@ final class AdLoadListener extends DuAdListener {
          // null check below, so a null wrappedAd throws at this point.
          new StringBuilder("n Name :").append(wrappedAd.getClass().getSimpleName()).append(" RealData: ")
                .append(wrappedAd.getRealData().getClass().getSimpleName()).append(" title::").append(title);
-         this.owner.iconTask = new ImageLoadTask(this.owner.iconView, ResourceIds.dc_ad_icon);
-         this.owner.iconTask.execute(new String[]{iconUrl});
+         this.owner.clickTracker = new ImageLoadTask(this.owner.iconView, ResourceIds.dc_ad_icon);
+         this.owner.clickTracker.execute(new String[]{iconUrl});
          String tag = NativeAdCard.TAG;
-         this.owner.titleText.setText(title);
-         this.owner.descText.setText(shortDesc);
-         this.owner.actionText.setText(ad.getCallToAction());
+         this.owner.headlineView.setText(title);
+         this.owner.descView.setText(shortDesc);
+         this.owner.downloadView.setText(ad.getCallToAction());
          if(wrappedAd != null) {
             int adChannelType = ad.getAdChannelType();
             // Channel 2 casts getRealData() to the Facebook NativeAd; any RuntimeException from
@@ -66,10 +66,10 @@ final class AdLoadListener extends DuAdListener {
                // Media width is the screen width minus 24dp of margin; height keeps a 0.5236
                // ratio, e.g. a width of 1000px gives a height of 523px.
                int width = DisplayUtils.getScreenWidth() - dimensionPixelOffset;
-               ViewGroup.LayoutParams layoutParams = card.mediaContainer.getLayoutParams();
+               ViewGroup.LayoutParams layoutParams = card.imageWrap.getLayoutParams();
                layoutParams.width = width;
                layoutParams.height = (int)(width * 0.5236F);
-               card.mediaContainer.setLayoutParams(layoutParams);
+               card.imageWrap.setLayoutParams(layoutParams);
                ArrayList<View> clickableViews = new ArrayList<>(3);
                try {
                   com.facebook.ads.NativeAd realData = (com.facebook.ads.NativeAd)wrappedAd.getRealData();
@@ -83,19 +83,19 @@ final class AdLoadListener extends DuAdListener {
                      defaultMediaView.setAutoplay(true);
                      mediaView = defaultMediaView;
                   }
-                  card.mediaContainer.addView(mediaView);
-                  card.adChoicesContainer.addView(adChoicesView);
-                  card.adChoicesContainer.setVisibility(0);
+                  card.imageWrap.addView(mediaView);
+                  card.choicesContainer.addView(adChoicesView);
+                  card.choicesContainer.setVisibility(0);
                   realData.getAdChoicesLinkUrl();
                } catch (RuntimeException e) {
                   e.printStackTrace();
                }
                // Runs after the try block, so the ad view is added and registered even when media
                // or AdChoices setup failed.
-               card.adParent.addView(card.adView);
-               clickableViews.add(card.actionText);
+               card.adContainer.addView(card.adView);
+               clickableViews.add(card.downloadView);
                clickableViews.add(card.iconView);
-               clickableViews.add(card.mediaContainer);
+               clickableViews.add(card.imageWrap);
                // Only the action text, icon and media container become clickable, not the whole ad
                // view.
                card.nativeAd.registerViewForInteraction(card.adView, clickableViews);
@@ -106,16 +106,16 @@ final class AdLoadListener extends DuAdListener {
                int dimensionPixelOffset = card.adView.getContext().getResources()
                      .getDimensionPixelOffset(DimenResources.dp_24);
                int width = DisplayUtils.getScreenWidth() - dimensionPixelOffset;
-               ViewGroup.LayoutParams layoutParams = card.mediaContainer.getLayoutParams();
+               ViewGroup.LayoutParams layoutParams = card.imageWrap.getLayoutParams();
                layoutParams.width = width;
                // The layout params are changed in place but not reassigned with setLayoutParams,
                // unlike channel 2.
                layoutParams.height = (int)(width * 0.5236F);
                imageView.setVisibility(0);
-               card.mediaContainer.addView(imageView);
-               card.imageTask = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
-               card.imageTask.execute(new String[]{imageUrl});
-               card.adParent.addView(card.adView);
+               card.imageWrap.addView(imageView);
+               card.impressionTracker = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
+               card.impressionTracker.execute(new String[]{imageUrl});
+               card.adContainer.addView(card.adView);
                card.nativeAd.registerViewForInteraction(card.adView);
                card.adView.setVisibility(0);
             } else {
@@ -124,24 +124,24 @@ final class AdLoadListener extends DuAdListener {
                int dimensionPixelOffset = card.adView.getContext().getResources()
                      .getDimensionPixelOffset(DimenResources.dp_24);
                int width = DisplayUtils.getScreenWidth() - dimensionPixelOffset;
-               ViewGroup.LayoutParams layoutParams = card.mediaContainer.getLayoutParams();
+               ViewGroup.LayoutParams layoutParams = card.imageWrap.getLayoutParams();
                layoutParams.width = width;
                layoutParams.height = (int)(width * 0.5236F);
                imageView.setVisibility(0);
-               card.mediaContainer.addView(imageView);
-               card.imageTask = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
-               card.imageTask.execute(new String[]{imageUrl});
+               card.imageWrap.addView(imageView);
+               card.impressionTracker = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
+               card.impressionTracker.execute(new String[]{imageUrl});
                // With remote config disabled, the AdMob format is chosen from the real data's
                // class; when enabled, channel 4 means app install and 5 means content, and any
                // other channel shows neither.
                if(!RemoteConfig.getInstance().enabled) {
                   if(wrappedAd.getRealData() instanceof NativeAppInstallAd) {
-                     card.showAppInstallAd();
+                     card.showInstallAd();
                   } else if(wrappedAd.getRealData() instanceof NativeContentAd) {
                      card.showContentAd();
                   }
                } else if(adChannelType == 4) {
-                  card.showAppInstallAd();
+                  card.showInstallAd();
                } else if(adChannelType == 5) {
                   card.showContentAd();
                }
@@ -149,9 +149,9 @@ final class AdLoadListener extends DuAdListener {
          }
 
          // Reached for every non-null ad, including when wrappedAd is null and no view was built.
-         this.owner.onAdShown();
-         if(this.owner.cardHolder != null) {
-            this.owner.cardHolder.refresh();
+         this.owner.adLoaded = true;
+         if(this.owner.adHolder != null) {
+            this.owner.adHolder.fillCardContainer();
          }
       }
    }
@@ -167,9 +167,9 @@ final class AdLoadListener extends DuAdListener {
    @Override
    public final void onError(DuNativeAd ad, AdError error) {
       // On failure the slot is emptied, made transparent and hidden (8 is GONE).
-      this.owner.adParent.removeAllViews();
-      this.owner.adParent.setBackgroundResource(ColorResources.transparent);
-      this.owner.adParent.setVisibility(8);
+      this.owner.adContainer.removeAllViews();
+      this.owner.adContainer.setBackgroundResource(ColorResources.transparent);
+      this.owner.adContainer.setVisibility(8);
       new StringBuilder("\u62c9\u53d6\u5e7f\u544a\u5931\u8d25 \uff1a").append(error.getErrorMessage());
    }
 
