@@ -57,11 +57,7 @@ public class ConfigFetcherTest {
     @Test
     public void pulledConfigSetsTheCardGatesAndA304RestoresTheDefaults() {
         body = "{\"conf\":{\"data\":{\"show_limit\":5,\"card_incoming\":true,\"ab_group\":\"B\",\"adWaiting_time\":2}}}";
-        ConfigFetcher.fetchConfigIfStale();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (BlockSettings.getShowLimit() != 5 && System.currentTimeMillis() < deadline) {
-            Thread.yield();
-        }
+        new ConfigFetchTask().run();
         assertEquals(5, BlockSettings.getShowLimit());
         assertTrue(BlockSettings.isIncomingCardEnabled());
         assertEquals("B", BlockSettings.getCurrent().getAbTestGroup());
