@@ -15,6 +15,12 @@ for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
         v = int(v, 0)
         if v >> 24 == 0x7f:
             found[(v >> 16) & 0xff].append((name, v, f))
+# then the blank finals that a static block sets (after the constants, so that their numbers win a clash)
+for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
+    for block in re.findall(r'\n    static \{\n(.*?)\n    \}', open(f, errors='replace').read(), re.S):
+        for name, v in re.findall(r'^\s+(\w+) = (21[0-9]{8}|0x7[fF][0-9a-fA-F]{6});', block, re.M):
+            if int(v, 0) >> 24 == 0x7f:
+                found[(int(v, 0) >> 16) & 0xff].append((name, int(v, 0), f))
 # the attributes of each fixed styleable array (NAME = {ids}, NAME_attr = index)
 attrs = []
 for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
