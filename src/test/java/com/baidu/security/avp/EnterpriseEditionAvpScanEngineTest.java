@@ -53,13 +53,9 @@ public class EnterpriseEditionAvpScanEngineTest {
         return file.getAbsolutePath();
     }
 
-    /** Job 3 without libacs.so: the factory still builds the engine, and the cloud gives the verdicts. */
-    @Test
-    public void engineBuildsWithoutTheNativeLibraryAndScansThroughTheCloud() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The cloud knows evil.apk (level 4) and clean.apk (level 1); the engine is built by the factory. */
+    private IAvpScanEngine engineOverLocalServer(Application app, final String evilMd5, final String cleanMd5) throws Exception {
         AppContextHolder.setContext(app);
-        final String evilMd5 = Md5Utils.md5("evil-apk".getBytes("UTF-8"));
-        final String cleanMd5 = Md5Utils.md5("clean-apk".getBytes("UTF-8"));
         server = new LocalAvpServer();
         server.on("v1/security/cloudscan", new LocalAvpServer.Reply() {
             @Override
@@ -94,14 +90,13 @@ public class EnterpriseEditionAvpScanEngineTest {
         });
         assertTrue(built[0] != null);
         CloudLogTags.serverDomain = server.url();
+        return built[0];
+    }
 
-        String evil = write(app.getCacheDir(), "evil.apk", "evil-apk");
-        String clean = write(app.getCacheDir(), "clean.apk", "clean-apk");
-        // unknown to the cloud: handed on to the local engine, which fails per file without its library
-        String unknown = write(app.getCacheDir(), "unknown.apk", "unknown-apk");
+    private static List<AvpScanResult> scan(IAvpScanEngine engine, String... paths) throws Exception {
         final List<AvpScanResult> finished = new ArrayList<AvpScanResult>();
         final CountDownLatch end = new CountDownLatch(1);
-        built[0].startScan(new ArrayList<String>(Arrays.asList(evil, clean, unknown)), new IAvpScanEngineListener() {
+        engine.startScan(new ArrayList<String>(Arrays.asList(paths)), new IAvpScanEngineListener() {
             public void onAvpStart() {
             }
 
@@ -120,10 +115,50 @@ public class EnterpriseEditionAvpScanEngineTest {
             }
         });
         assertTrue(end.await(10, TimeUnit.SECONDS));
+        return finished;
+    }
+
+    /** Job 3 without libacs.so: the factory still builds the engine, and the cloud gives the verdicts. */
+    @Test
+    public void engineBuildsWithoutTheNativeLibraryAndScansThroughTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAvpScanEngine engine = engineOverLocalServer(app, Md5Utils.md5("evil-apk".getBytes("UTF-8")),
+                Md5Utils.md5("clean-apk".getBytes("UTF-8")));
+
+        String evil = write(app.getCacheDir(), "evil.apk", "evil-apk");
+        String clean = write(app.getCacheDir(), "clean.apk", "clean-apk");
+        // unknown to the cloud: handed on to the local engine, which fails per file without its library
+        String unknown = write(app.getCacheDir(), "unknown.apk", "unknown-apk");
         List<String> levels = new ArrayList<String>();
-        for (AvpScanResult result : finished) {
+        for (AvpScanResult result : scan(engine, evil, clean, unknown)) {
             levels.add(new File(result.getPath()).getName() + "=" + result.getLevel());
         }
         assertTrue(levels.toString(), levels.containsAll(Arrays.asList("evil.apk=4", "clean.apk=1", "unknown.apk=1")));
+    }
+
+    /** Job 33: after the scan the sample server is asked about the threats found; the sample it wants is marked. */
+    @Test
+    public void threatTheSampleServerWantsIsMarkedForUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final String evilMd5 = Md5Utils.md5("evil-apk".getBytes("UTF-8"));
+        IAvpScanEngine engine = engineOverLocalServer(app, evilMd5, Md5Utils.md5("clean-apk".getBytes("UTF-8")));
+        final List<String> asked = new ArrayList<String>();
+        server.on("v1/security/samplewanted", new LocalAvpServer.Reply() {
+            @Override
+            public byte[] answer(String query, byte[] body) throws Exception {
+                asked.add(new String(body, "UTF-8"));
+                return new JSONObject().put("wanted", new JSONArray().put(evilMd5)).toString().getBytes("UTF-8");
+            }
+        });
+
+        List<AvpScanResult> results = scan(engine, write(app.getCacheDir(), "evil.apk", "evil-apk"),
+                write(app.getCacheDir(), "clean.apk", "clean-apk"));
+        List<String> wanted = new ArrayList<String>();
+        for (AvpScanResult result : results) {
+            wanted.add(new File(result.getPath()).getName() + "=" + result.isSampleWanted());
+        }
+        assertTrue(wanted.toString(), wanted.containsAll(Arrays.asList("evil.apk=true", "clean.apk=false")));
+        assertEquals(1, asked.size());
+        assertEquals("[\"Trojan.Test\"]", new JSONArray(asked.get(0)).getJSONObject(0).getJSONArray("names").toString());
     }
 }
