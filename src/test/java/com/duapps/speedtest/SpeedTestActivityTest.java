@@ -1,0 +1,85 @@
+package com.duapps.speedtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daldato.acceleratecore.AccelerateCore;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.BareAntivirusApp;
+import com.duapps.speedtest.core.SpeedTestHelper;
+import com.duapps.speedtest.measure.RecommendUrlHelper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BareAntivirusApp.class)
+public class SpeedTestActivityTest {
+    private HttpServer server;
+    private final AtomicInteger downloads = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        // the speed file; the recommended-URL ask (overseathird/gettesturl) finds nothing
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cms/prod/upload/oversea/linespeed/default/speed.file", exchange -> {
+            downloads.incrementAndGet();
+            byte[] file = new byte[64 * 1024];
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        });
+        server.start();
+        System.setProperty(RecommendUrlHelper.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // as the app's start does (AntivirusApp.initModules; SceneSetup through the scene SDK)
+        SpeedTestHelper.init(RuntimeEnvironment.getApplication());
+        AccelerateCore.init(RuntimeEnvironment.getApplication());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RecommendUrlHelper.SERVER_PROPERTY);
+        server.stop(0);
+        BareAntivirusApp.clear();
+    }
+
+    /**
+     * Job 21 on Wi-Fi: six downloads of the speed file, sampled every half second for eleven ticks;
+     * 6 x 64 KB in 5.5 s average 384 * 2 / 11 = 69.8 KB/s, shown as 8 x that = 559 Kb/s.
+     */
+    @Test
+    public void speedFileDownloadsAreAveragedOverElevenTicks() throws Exception {
+        SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+        TextView number = (TextView) activity.findViewById(R.id.speed_of_number);
+        for (int i = 0; i < 100 && !"559.0".equals(number.getText().toString()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("559.0", number.getText().toString());
+        assertEquals("Kb/s", ((TextView) activity.findViewById(R.id.unit)).getText().toString());
+        assertEquals(6, downloads.get());
+    }
+}

@@ -1,0 +1,86 @@
+package com.duapps.tools.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.BareAntivirusApp;
+import com.duapps.speedtest.SpeedTestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BareAntivirusApp.class)
+public class WifiFrontPageActivityTest {
+
+    /** Connected to "Home" as 127.0.0.1/24: the LAN scan probes the loopback subnet only. */
+    @Before
+    public void connect() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"Home\"");
+        shadowOf(info).setMacAddress("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, lowest byte first as Android gives it
+        dhcp.netmask = 0x00FFFFFF;   // 255.255.255.0
+        dhcp.gateway = 0xFE00007F;   // 127.0.0.254
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    @After
+    public void clear() {
+        BareAntivirusApp.clear();
+    }
+
+    /** Jobs 23 and 25: the hub shows the network and the devices its scan found, and hands them to the device list. */
+    @Test
+    public void hubShowsTheNetworkAndHandsTheScannedDevicesToTheDeviceList() throws Exception {
+        WifiFrontPageActivity activity = Robolectric.buildActivity(WifiFrontPageActivity.class).setup().get();
+        assertEquals("Home", ((TextView) activity.findViewById(R.id.wifi_name)).getText().toString());
+
+        TextView count = (TextView) activity.findViewById(R.id.device_connect_internet);
+        String found = activity.getString(R.string.wifi_device_connect_to, "1");
+        for (int i = 0; i < 100 && !found.equals(count.getText().toString()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(found, count.getText().toString());
+
+        count.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceListActivity.class.getName(), list.getComponent().getClassName());
+        ArrayList<Device> devices = list.getParcelableArrayListExtra("devices");
+        assertEquals("127.0.0.1", devices.get(0).ip);
+        assertEquals("02:00:00:00:00:01", devices.get(0).mac);
+
+        activity.findViewById(R.id.speed_icon).performClick();
+        assertEquals(SpeedTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
