@@ -1,18 +1,25 @@
 package com.baidu.security.avp.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.util.Base64;
 
 import com.baidu.security.avp.api.config.AvpFeatureConfig;
 import com.baidu.security.avp.api.pref.AvpSdkPreference;
+import com.duapps.antivirus.security.antivirus.AntivirusUpdateReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +55,16 @@ public class AvpScanEngineFactoryTest {
         assertEquals("static", pref.getAvpRuntype());
         // libacs.so cannot be had, yet the engine is built: its cloud stage works without it
         assertEquals("[start, success]", events.seen.toString());
+        // the enterprise edition's library update three hours on reaches the app's update receiver
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        Intent update = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("update_local_scan_library", update.getAction());
+        List<String> receivers = new ArrayList<String>();
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(update)) {
+            receivers.add(receiver.getClass().getName());
+        }
+        assertEquals("[" + AntivirusUpdateReceiver.class.getName() + "]", receivers.toString());
     }
 
     @Test
