@@ -1,0 +1,70 @@
+package com.duapps.tools.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.BareAntivirusApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BareAntivirusApp.class)
+public class DeviceListActivityTest {
+
+    @After
+    public void clear() {
+        BareAntivirusApp.clear();
+    }
+
+    private static Device device(String ip, String mac) {
+        Device device = new Device();
+        device.ip = ip;
+        device.mac = mac;
+        return device;
+    }
+
+    private static String nameInRow(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Job 25: the devices the hub's scan found are listed; a name given to one is kept for its MAC. */
+    @Test
+    public void devicesAreListedAndARenamedOneKeepsItsName() {
+        ArrayList<Device> devices = new ArrayList<Device>();
+        devices.add(device("192.0.2.10", "02:00:00:00:00:01"));
+        devices.add(device("192.0.2.20", "02:00:00:00:00:02"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
+                .putParcelableArrayListExtra("devices", devices)
+                .putExtra("time", System.currentTimeMillis())
+                .putExtra("wifi_id", "Home");
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+        assertEquals("2 ", ((TextView) activity.findViewById(R.id.number)).getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.devs);
+        assertEquals("192.0.2.20", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.ip)).getText().toString());
+
+        // row 0 is the header: row 2 is the second device
+        list.performItemClick(null, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phone_edt)).setText("Printer");
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals("Printer", nameInRow(list, 2));
+        assertNotEquals("Printer", nameInRow(list, 1));
+    }
+}
