@@ -1,7 +1,7 @@
 package com.duapps.tools.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
@@ -19,7 +20,6 @@ import com.duapps.antivirus.base.BareAntivirusApp;
 import com.duapps.speedtest.SpeedTestActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,16 @@ import java.util.ArrayList;
 @Config(application = BareAntivirusApp.class)
 public class WifiFrontPageActivityTest {
 
-    /** Connected to "Home" as 127.0.0.1/24: the LAN scan probes the loopback subnet only. */
-    @Before
-    public void connect() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+    private static void activeNetwork(int type) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                         NetworkInfo.State.CONNECTED));
+    }
+
+    /** Connected to "Home" as 127.0.0.1/24: the LAN scan probes the loopback subnet only. */
+    private static void connect() {
+        Context app = RuntimeEnvironment.getApplication();
+        activeNetwork(ConnectivityManager.TYPE_WIFI);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"Home\"");
@@ -62,6 +65,7 @@ public class WifiFrontPageActivityTest {
     /** Jobs 23 and 25: the hub shows the network and the devices its scan found, and hands them to the device list. */
     @Test
     public void hubShowsTheNetworkAndHandsTheScannedDevicesToTheDeviceList() throws Exception {
+        connect();
         WifiFrontPageActivity activity = Robolectric.buildActivity(WifiFrontPageActivity.class).setup().get();
         assertEquals("Home", ((TextView) activity.findViewById(R.id.wifi_name)).getText().toString());
 
@@ -82,5 +86,18 @@ public class WifiFrontPageActivityTest {
 
         activity.findViewById(R.id.speed_icon).performClick();
         assertEquals(SpeedTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On mobile data the hub says Wi-Fi is off and offers to turn it on; the check and speed entries stay shut. */
+    @Test
+    public void withoutWifiTheHubOffersToTurnItOn() {
+        activeNetwork(ConnectivityManager.TYPE_MOBILE);
+        WifiFrontPageActivity activity = Robolectric.buildActivity(WifiFrontPageActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.wifi_not_enable), ((TextView) activity.findViewById(R.id.wifi_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.open_internet).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.device_connect_internet).getVisibility());
+        assertFalse(activity.findViewById(R.id.security_icon).isClickable());
+        assertFalse(activity.findViewById(R.id.speed_icon).isClickable());
     }
 }
