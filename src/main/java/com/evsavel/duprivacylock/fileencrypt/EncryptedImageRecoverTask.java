@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -10,10 +11,11 @@ import android.util.Log;
  */
 class EncryptedImageRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 
-	private final ProgressDialog progressDialog;
-	final EncryptedImageSelectedPreviewActivity activity;
+	final ProgressDialog progressDialog;
+	/** EncryptedImageSelectedPreviewActivity, or PrivateImagesActivity through RecoverFilesTask. */
+	final Activity activity;
 
-	EncryptedImageRecoverTask(EncryptedImageSelectedPreviewActivity activity, ProgressDialog progressDialog) {
+	EncryptedImageRecoverTask(Activity activity, ProgressDialog progressDialog) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
 	}
@@ -56,7 +58,7 @@ class EncryptedImageRecoverTask extends AsyncTask<Integer, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			activity.showDecryptResult(isCancelled(), result);
+			((EncryptedImageSelectedPreviewActivity) activity).showDecryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

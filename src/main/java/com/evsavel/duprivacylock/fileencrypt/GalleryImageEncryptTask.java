@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -9,10 +10,11 @@ import android.os.AsyncTask;
  */
 class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 
-	private final ProgressDialog progressDialog;
-	final GallerySelectedPreviewActivity activity;
+	final ProgressDialog progressDialog;
+	/** GallerySelectedPreviewActivity, or ShareToHideActivity through ProtectFilesTask. */
+	final Activity activity;
 
-	GalleryImageEncryptTask(GallerySelectedPreviewActivity activity, ProgressDialog progressDialog) {
+	GalleryImageEncryptTask(Activity activity, ProgressDialog progressDialog) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
 	}
@@ -51,7 +53,7 @@ class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 		if (!activity.isFinishing() && 
 				progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			activity.showEncryptResult(isCancelled(), result);
+			((GallerySelectedPreviewActivity) activity).showEncryptResult(isCancelled(), result);
 		}
 		super.onPostExecute(result);
 		MediaStoreUtil.saveEncryptedCounts(activity);

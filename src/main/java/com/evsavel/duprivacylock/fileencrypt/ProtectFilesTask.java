@@ -1,50 +1,23 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 /**
- * Hides the items shared to ShareToHideActivity; a cancel stops between files and reports the
- * partial count.
+ * Hides the items shared to ShareToHideActivity through the gallery's encrypt loop; unlike the
+ * gallery, the finished message is shown after a cancel too, since the Cancel button has already
+ * closed the dialog.
  */
-class ProtectFilesTask extends AsyncTask<MediaItem2, Void, Integer> {
-
-    final ShareToHideActivity activity;
-    private final ProgressDialog progressDialog;
+class ProtectFilesTask extends GalleryImageEncryptTask {
 
     ProtectFilesTask(ShareToHideActivity activity, ProgressDialog progressDialog) {
-        this.activity = activity;
-        this.progressDialog = progressDialog;
+        super(activity, progressDialog);
     }
 
     @Override
-    protected Integer doInBackground(MediaItem2... items) {
-        int count = 0;
-        for (MediaItem2 item : items) {
-            if (isCancelled()) {
-                break;
-            }
-            if (FileEncryptor.protectFile(activity.getApplicationContext(), item)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Override
-    protected void onPostExecute(Integer result) {
-        onFinished(result);
-    }
-
-    @Override
-    protected void onCancelled(Integer result) {
-        onFinished(result);
-    }
-
-    private void onFinished(Integer result) {
+    protected void onEncryptFinished(Integer result) {
         if (!activity.isFinishing()) {
             progressDialog.dismiss();
-            activity.showFinishedMessage(isCancelled(), result);
+            ((ShareToHideActivity) activity).showFinishedMessage(isCancelled(), result);
         }
         MediaStoreUtil.saveEncryptedCounts(activity);
     }

@@ -1,53 +1,26 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 /**
- * Brings the selected vault items (MediaStore ids) back; a cancel stops between files and the
- * partial count is reported.
+ * Brings the selected vault items (MediaStore ids) back through the preview's recover loop; the
+ * list is updated after a cancel too, and the screen may start another recover afterwards.
  */
-class RecoverFilesTask extends AsyncTask<Integer, Void, Integer> {
-
-    final PrivateImagesActivity activity;
-    private final ProgressDialog progressDialog;
+class RecoverFilesTask extends EncryptedImageRecoverTask {
 
     RecoverFilesTask(PrivateImagesActivity activity, ProgressDialog progressDialog) {
-        this.activity = activity;
-        this.progressDialog = progressDialog;
+        super(activity, progressDialog);
     }
 
     @Override
-    protected Integer doInBackground(Integer... ids) {
-        int count = 0;
-        for (Integer id : ids) {
-            if (isCancelled()) {
-                break;
-            }
-            if (FileEncryptor.recoverById(activity.getApplicationContext(), id)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Override
-    protected void onPostExecute(Integer result) {
-        onFinished(result);
-    }
-
-    @Override
-    protected void onCancelled(Integer result) {
-        onFinished(result);
-    }
-
-    private void onFinished(Integer result) {
-        if (!activity.isFinishing()) {
+    protected void onRecoverFinished(Integer result) {
+        PrivateImagesActivity screen = (PrivateImagesActivity) activity;
+        if (!screen.isFinishing()) {
             progressDialog.dismiss();
-            activity.animateRemoval(isCancelled(), result);
+            screen.animateRemoval(isCancelled(), result);
         }
-        activity.progressDialog = null;
-        activity.decryptTask = null;
+        screen.progressDialog = null;
+        screen.decryptTask = null;
         MediaStoreUtil.saveEncryptedCounts(activity);
     }
 }

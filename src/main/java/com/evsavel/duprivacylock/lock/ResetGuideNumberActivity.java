@@ -161,7 +161,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
             break;
         case VERIFY_NEW_PWD:
             if (passField.equals(savedPassword)) {
-                LockManager.savePassword(passField);
+                LockManager.setPassword(passField);
                 Intent intent = new Intent();
                 intent.setAction("applock_open_broadcast");
                 AntivirusApp.getInstance().sendBroadcast(intent);

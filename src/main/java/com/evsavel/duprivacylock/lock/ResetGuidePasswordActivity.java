@@ -221,7 +221,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity  implements Vie
             break;
         case VERIFY_NEW_PWD:
             if (passField.equals(savedPassword)) {
-                LockManager.savePassword(passField);
+                LockManager.setPassword(passField);
                 Intent intent = new Intent();
                 intent.setAction("applock_open_broadcast");
                 AntivirusApp.getInstance().sendBroadcast(intent);

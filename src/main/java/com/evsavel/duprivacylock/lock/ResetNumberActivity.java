@@ -105,7 +105,7 @@ public class ResetNumberActivity extends LockNumberResetActivity{
         case VERIFY_NEW_PWD:
             if (passField.equals(savedPassword)) {
                 setInputEnabled(false);
-                LockManager.savePassword(passField);
+                LockManager.setPassword(passField);
                 setResult(RESULT_OK);
                 finish();
                 stage = ResetStageThree.NEW_PWD_SET_DONE;
