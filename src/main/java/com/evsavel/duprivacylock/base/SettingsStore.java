@@ -317,7 +317,7 @@ public class SettingsStore
      */
     public static void setCurrentThemePkgName(Context context, String themePkgName)
     {
-        LockThemeManager.getInstance(context);
+        LockThemeManager.clearInstance();
 
         SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
         preferences.edit()

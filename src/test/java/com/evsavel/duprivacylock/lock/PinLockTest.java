@@ -1,0 +1,86 @@
+package com.evsavel.duprivacylock.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsavel.duprivacylock.HostApp;
+import com.evsavel.duprivacylock.base.SettingsStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The PIN lock: set a PIN on the guide screen, then unlock a locked app with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PinLockTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        HostApp.install();
+        LockSettings.init(context);
+        SettingsStore.setLockType(context, 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostApp.remove();
+    }
+
+    /** Presses the pad's keys; the screen checks the PIN 100 ms after the fourth digit, then clears the pad. */
+    static void type(Activity activity, String pin) throws InterruptedException {
+        for (char digit : pin.toCharArray()) {
+            int id = activity.getResources().getIdentifier("number_key_" + digit, "id", activity.getPackageName());
+            activity.findViewById(id).performClick();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void pinEnteredTwiceOnTheGuideIsStored() throws Exception {
+        Activity guide = Robolectric.buildActivity(ResetGuideNumberActivity.class).setup().get();
+        type(guide, "2580");
+        assertFalse(LockManager.hasPassword());
+        type(guide, "2580");
+        assertTrue(guide.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+        assertTrue(LockManager.isPasswordCorrect("2580"));
+        assertFalse(LockManager.isPasswordCorrect("0000"));
+    }
+
+    @Test
+    public void lockedAppOpensOnlyWithTheRightPin() throws Exception {
+        LockManager.setPassword("2580");
+        Intent intent = new Intent().putExtra("packageName", "com.example.mail");
+        Activity unlock = Robolectric.buildActivity(UnlockNumberAppActivity.class, intent).setup().get();
+        type(unlock, "1111");
+        assertFalse(unlock.isFinishing());
+        assertEquals(1, LockManager.getErrorCount());
+        assertFalse(TimedUnlockStore.getInstance().isUnlocked("com.example.mail"));
+
+        type(unlock, "2580");
+        assertTrue(unlock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+        assertTrue(TimedUnlockStore.getInstance().isUnlocked("com.example.mail"));
+        assertEquals(0, LockManager.getErrorCount());
+    }
+}
