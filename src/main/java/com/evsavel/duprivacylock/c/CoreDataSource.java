@@ -33,7 +33,7 @@ public class CoreDataSource implements PackageChangeListener {
     // after this long since the last scan the state becomes UNKNOWN
     private final static long updateIntervalMillis = DateUtils.HOUR_IN_MILLIS * 1;
 
-    List<DataListener> listeners;
+    List<DataListener> listeners = new ArrayList<DataListener>();
 
     Context context;
     /**
@@ -78,8 +78,7 @@ public class CoreDataSource implements PackageChangeListener {
         scanner.setScanListener(scanCallback).setScanOptions(cleanCallback);
         PackageChangeReceiver.registerListener(this);
         handler = new Handler(Looper.getMainLooper());
-        // State is computed before any listener exists, so the first notifyStateChanged can post a
-        // loop over a null listener list.
+        // State is computed before any listener exists; its first notifyStateChanged reaches none.
         refreshState();
         // Starts the alarm chain that onTimeUpdate keeps going.
         scheduleStatusUpdate();
@@ -169,8 +168,7 @@ public class CoreDataSource implements PackageChangeListener {
     }
 
     private void notifyAllCleaned() {
-        // Every notify method posts to the main looper and walks the live listener list; the list
-        // is null until the first addListener.
+        // Every notify method posts to the main looper and walks the live listener list.
         handler.post(new Runnable() {
             @Override
             public void run() {
