@@ -69,7 +69,7 @@ public class BreakInPhotoTest {
     public void wrongPinPhotographsTheIntruder() throws Exception {
         Intent intent = new Intent().putExtra("packageName", MAIL);
         Activity unlock = Robolectric.buildActivity(UnlockNumberAppActivity.class, intent).setup().get();
-        PinLockTest.type(unlock, "1111");
+        LockPasswordTest.type(unlock, "1111");
 
         FrontPhotoCaptureSurfaceView view = unlock.findViewById(R.id.surfaceView);
         Field cameraField = FrontPhotoCaptureSurfaceView.class.getDeclaredField("camera");

@@ -63,8 +63,8 @@ public class PasswordForgetActivityTest {
         assertEquals(ResetGuideNumberActivity.class.getName(), reset.getComponent().getClassName());
         assertTrue(reset.getBooleanExtra("SkipVerifyOldPassword", false));
         Activity guide = Robolectric.buildActivity(ResetGuideNumberActivity.class, reset).setup().get();
-        PinLockTest.type(guide, "1470");
-        PinLockTest.type(guide, "1470");
+        LockPasswordTest.type(guide, "1470");
+        LockPasswordTest.type(guide, "1470");
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         assertTrue(LockManager.isPasswordCorrect("1470"));
 

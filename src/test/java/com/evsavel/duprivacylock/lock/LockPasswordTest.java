@@ -10,6 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.duapps.antivirus.R;
 
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.base.SettingsStore;
@@ -25,10 +30,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The PIN lock: set a PIN on the guide screen, then unlock a locked app with it. */
+/** Setting the lock (PIN or pattern) on the guide screens, then unlocking a locked app with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PinLockTest {
+public class LockPasswordTest {
 
     private Context context;
 
@@ -65,6 +70,30 @@ public class PinLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         assertTrue(LockManager.isPasswordCorrect("2580"));
         assertFalse(LockManager.isPasswordCorrect("0000"));
+    }
+
+    /** Draws the pattern through the nodes (0-8, row by row) with one finger. */
+    private static void draw(View pad, int... nodes) {
+        int cell = Math.min(pad.getWidth(), pad.getHeight()) / 3;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length; i++) {
+            float x = cell * (nodes[i] % 3) + cell / 2f, y = cell * (nodes[i] / 3) + cell / 2f;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void patternDrawnTwiceOnTheGuideIsStored() {
+        SettingsStore.setLockType(context, 0);
+        Activity guide = Robolectric.buildActivity(ResetGuidePasswordActivity.class).setup().get();
+        View pad = guide.findViewById(R.id.lock_9_view);
+        draw(pad, 0, 1, 2, 5);
+        assertFalse(LockManager.hasPassword());
+        draw(pad, 0, 1, 2, 5);
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+        assertTrue(LockManager.isPasswordCorrect("1236"));
     }
 
     @Test
