@@ -25,13 +25,12 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class LockServiceTest {
 
-    private static boolean prefsReady;
-
     private ILockService bind() {
-        // The prefs object is process-wide and can be set up only once.
-        if (!prefsReady) {
+        // The prefs object is process-wide and can be set up only once (the lock core's start may have done it).
+        try {
+            AppLockPrefs.getInstance();
+        } catch (RuntimeException notYet) {
             AppLockPrefs.init(RuntimeEnvironment.getApplication());
-            prefsReady = true;
         }
         AppLockPrefs.getInstance().reset();
         LockService service = Robolectric.buildService(LockService.class).create().get();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.evsavel.duprivacylock.HostApp;
-import com.evsavel.duprivacylock.base.SettingsStore;
 import com.evsavel.duprivacylock.lock.facecapture.PhotoDbHelper;
 import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 
@@ -44,16 +41,8 @@ public class BreakInPhotoTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         HostApp.install();
-        LockSettings.init(context);
-        LockManager.setPassword("2580");
-        SettingsStore.setLockType(context, 1);
-        PackageInfo mail = new PackageInfo();
-        mail.packageName = MAIL;
-        mail.applicationInfo = new ApplicationInfo();
-        mail.applicationInfo.packageName = MAIL;
-        mail.applicationInfo.name = "Mail";
-        mail.applicationInfo.nonLocalizedLabel = "Mail";
-        shadowOf(context.getPackageManager()).installPackage(mail);
+        HostApp.lockWithPin("2580");
+        HostApp.installApp(MAIL, "Mail", 0);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

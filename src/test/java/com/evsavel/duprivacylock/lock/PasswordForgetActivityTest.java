@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import com.duapps.antivirus.R;
 import com.evsavel.duprivacylock.HostApp;
-import com.evsavel.duprivacylock.base.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +30,8 @@ public class PasswordForgetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
         HostApp.install();
-        LockSettings.init(context);
-        LockManager.setPassword("2580");
-        SettingsStore.setLockType(context, 1);
+        HostApp.lockWithPin("2580");
     }
 
     @After

@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.daldato.applock.AppLock;
+import com.daldato.applock.b.AppLockPrefs;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
-import com.evsavel.duprivacylock.base.SettingsStore;
 import com.evsavel.duprivacylock.lock.LockManager;
-import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.UnlockNumberAppActivity;
 
 import org.junit.After;
@@ -31,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.lang.reflect.Field;
 
 /** Lock on app switch: the intercept service puts the unlock screen over a locked app that comes to the front. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,21 +44,16 @@ public class ActivityInterceptServiceTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         HostApp.install();
-        LockSettings.init(context);
-        LockManager.setPassword("2580");
-        SettingsStore.setLockType(context, 1);
-
-        PackageInfo mail = new PackageInfo();
-        mail.packageName = MAIL;
-        mail.applicationInfo = new ApplicationInfo();
-        mail.applicationInfo.packageName = MAIL;
-        mail.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(context.getPackageManager()).installPackage(mail);
-        ComponentName launcher = new ComponentName(MAIL, MAIL + ".Inbox");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        HostApp.lockWithPin("2580");
+        // the service starts the shared lock core once a process; another test may have set up its prefs alone
+        Field core = AppLock.class.getDeclaredField("instance");
+        core.setAccessible(true);
+        if (core.get(null) == null) {
+            Field prefs = AppLockPrefs.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        }
+        HostApp.installApp(MAIL, "Email", ApplicationInfo.FLAG_SYSTEM);
         new AppInfoRepository(context).initDatabase();
         LockManager.lockPackage(MAIL);
     }
