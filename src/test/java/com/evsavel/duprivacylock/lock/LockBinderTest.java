@@ -1,15 +1,20 @@
 package com.evsavel.duprivacylock.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Parcel;
+
+import com.evsavel.duprivacylock.base.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The two outside-API binders: each transaction reaches the member that the services implement. */
@@ -90,5 +95,13 @@ public class LockBinderTest {
         assertEquals(1, call(stub, d, 5, null).readInt());
         assertEquals(2, call(stub, d, 7, null).createStringArray().length);
         assertEquals(1, call(stub, d, 9, "l.m").readInt());
+    }
+
+    @Test
+    public void theForceVerifyScreenThatTheApiNamesIsRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent force = new Intent().setComponent(new ComponentName(app.getPackageName(),
+                SettingsStore.getRemotePasswordActivityName(app)));
+        assertNotNull(app.getPackageManager().resolveActivity(force, 0));
     }
 }
