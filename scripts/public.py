@@ -9,12 +9,18 @@ for t, body in re.findall(r'public static final class (\w+) \{(.*?)\n    \}', R,
     existing[t] = set(re.findall(r'public static final int (\w+)=', body))
 # every int constant 0x7fTTxxxx in the source tree's fixed-number classes
 found = collections.defaultdict(list)      # type byte -> [(name, value, file)]
+late = []
 for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):
     s = open(f, errors='replace').read()
     for name, v in re.findall(r'(?:public )?static (?:final )?int (\w+) = (21[0-9]{8}|0x7[fF][0-9a-fA-F]{6});', s):
         v = int(v, 0)
         if v >> 24 == 0x7f:
             found[(v >> 16) & 0xff].append((name, v, f))
+    blank = set(re.findall(r'static final int (\w+);', s))   # blank finals, given their number in a static block
+    late += [(n, int(v, 0), f) for n, v in re.findall(r'^\s*(\w+) = (21[0-9]{8}|0x7[fF][0-9a-fA-F]{6});', s, re.M)
+             if n in blank and int(v, 0) >> 24 == 0x7f]
+for name, v, f in late:                    # after every inline constant, so that these don't displace one
+    found[(v >> 16) & 0xff].append((name, v, f))
 # the attributes of each fixed styleable array (NAME = {ids}, NAME_attr = index)
 attrs = []
 for f in sorted(glob.glob('src/main/java/**/*.java', recursive=True)):

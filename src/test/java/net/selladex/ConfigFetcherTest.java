@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 public class ConfigFetcherTest {
     HttpServer server;
     volatile int status = 200;
-    volatile String body;
+    volatile String body = "{\"conf\":{\"data\":{\"show_limit\":5,\"card_incoming\":true,\"ab_group\":\"B\",\"adWaiting_time\":2}}}";
     volatile String query;
 
     @Before
@@ -55,9 +55,11 @@ public class ConfigFetcherTest {
     }
 
     @Test
-    public void pulledConfigSetsTheCardGatesAndA304RestoresTheDefaults() {
-        body = "{\"conf\":{\"data\":{\"show_limit\":5,\"card_incoming\":true,\"ab_group\":\"B\",\"adWaiting_time\":2}}}";
-        new ConfigFetchTask().run();
+    public void configPulledAtTheSdksStartSetsTheCardGatesAndA304RestoresTheDefaults() throws InterruptedException {
+        // RenreLixSdk.init (setUp) pulls the stale config in the background
+        for (int i = 0; i < 100 && BlockSettings.getShowLimit() != 5; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(5, BlockSettings.getShowLimit());
         assertTrue(BlockSettings.isIncomingCardEnabled());
         assertEquals("B", BlockSettings.getCurrent().getAbTestGroup());

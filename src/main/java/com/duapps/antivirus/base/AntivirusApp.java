@@ -297,6 +297,7 @@ public class AntivirusApp extends Application {
         initCards();
         VirusEngine.init();
         initAdNetwork();
+        com.renrelix.fsdk.core.RenreLixSdk.init(this, 136907);
         LockSettings.init(getApplicationContext());
         scheduleRepeatingAlarm();
         AppLogic.init(this);

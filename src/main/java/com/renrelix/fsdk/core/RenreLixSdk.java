@@ -3,6 +3,9 @@ package com.renrelix.fsdk.core;
 import android.content.Context;
 
 import com.duapps.ad.base.DuAdNetwork;
+import com.renrelix.fsdk.callmonitor.component.CallMonitorService;
+
+import net.selladex.ConfigFetcher;
 
 /**
  * The caller-ID SDK's context: the application context and the ad placement of its after-call
@@ -16,9 +19,12 @@ public final class RenreLixSdk {
     private RenreLixSdk() {
     }
 
+    /** Keeps the context and placement, starts the call monitor and pulls the remote config when it is stale. */
     public static void init(Context context, int pid) {
         sAppContext = context.getApplicationContext();
         sPid = pid;
+        CallMonitorService.startService(sAppContext);
+        ConfigFetcher.fetchConfigIfStale();
     }
 
     /** @return the application context, or null before {@link #init} */
