@@ -74,7 +74,8 @@ public final class DeviceInfo {
         try {
             ApplicationInfo appInfo = RenreLixSdk.getAppContext().getPackageManager()
                     .getApplicationInfo(DeviceInfo.getPackageName(), PackageManager.GET_META_DATA);
-            metaDtata = appInfo.metaData.getString("app_license");
+            // Without any meta-data (no licence given) the licence is empty.
+            metaDtata = appInfo.metaData == null ? metaDtata : appInfo.metaData.getString("app_license");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,100 @@
+package com.renrelix.fsdk.callmonitor.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldato.library.LocalServer;
+import com.renrelix.fsdk.ad.ui.BaseCallCardActivity;
+import com.renrelix.fsdk.core.SdkUrlBuilder;
+import com.renrelix.fsdk.core.RenreLixSdk;
+import com.renrelix.fsdk.provider.BlackListProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.BlockSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallMonitorReceiverTest {
+    Application context = RuntimeEnvironment.getApplication();
+    CallMonitorService service;
+    LocalServer server;
+
+    @Test
+    public void aBlockedCallerIsRejectedReportedAndItsCardShowsWhenTheLineIsIdle() throws Exception {
+        server = new LocalServer();
+        SdkUrlBuilder.lookupServer = server.url("");
+        SdkUrlBuilder.configServer = server.url("");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = 1;
+        RenreLixSdk.init(context, 136907);
+        context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().putBoolean("user_guide", true).commit();
+        BlockSettings.applyConfig(true, 0, 0, 0, 0, 0, true, false, false, false, "A", 0, 3);
+        BlackListProvider.insert("2025550111", 0, 1, null);
+        service = Robolectric.buildService(CallMonitorService.class).create().get();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "2025550111");
+        for (int i = 0; i < 100 && app.util.Config.INSTANCE.level != 5; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(5, app.util.Config.INSTANCE.level);
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent card = null;
+        for (int i = 0; i < 100 && card == null; i++) {
+            Thread.sleep(50);
+            card = shadowOf(context).getNextStartedActivity();
+        }
+        assertNotNull(card);
+        assertEquals(BaseCallCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(1, card.getIntExtra("scene", 0));
+
+        BaseCallCardActivity activity = Robolectric.buildActivity(BaseCallCardActivity.class, card).setup().get();
+        assertTrue(texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("2025550111")));
+        // the ring was reported to the lookup server as a blocked call
+        assertTrue(server.queries.stream().anyMatch(q -> q.contains("&wow=1&")));
+        server.stop();
+    }
+
+    /** The broadcast the system sends, through the receiver, into the service that it starts. */
+    private void phoneState(String state, String number) {
+        Intent broadcast = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        new CallMonitorReceiver().onReceive(context, broadcast);
+        Intent started;
+        do {
+            started = shadowOf(context).getNextStartedService();
+        } while (started != null && !TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(started.getAction()));
+        assertNotNull(started);
+        service.onStartCommand(started, 0, 1);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
