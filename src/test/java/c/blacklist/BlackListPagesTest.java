@@ -19,6 +19,7 @@ import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.global.GlobalActions;
 import com.renrelix.fsdk.provider.NumberTypeProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import app.util.CallerHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BlackListPagesTest {
+    /** The pages are kept for the process; each test closes its own. */
+    @After
+    public void closePages() {
+        GlobalActions.perform(1);
+    }
+
     @Test
     public void aNumberEnteredThroughTheBlockListPagesIsListedBlockedAndReportedAsSpam() throws Exception {
         LocalServer server = new LocalServer();

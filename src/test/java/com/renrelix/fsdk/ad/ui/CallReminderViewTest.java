@@ -12,6 +12,7 @@ import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.global.GlobalActions;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import app.util.BlockSettings;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallReminderViewTest {
+    /** The pages are kept for the process; each test closes its own. */
+    @After
+    public void closePages() {
+        GlobalActions.perform(1);
+    }
+
     @Test
     public void turningSpamWarningsOffWaitsForTheUsersConfirmation() {
         RenreLixSdk.init(RuntimeEnvironment.getApplication(), 136907);
