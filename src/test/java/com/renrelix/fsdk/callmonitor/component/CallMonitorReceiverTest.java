@@ -5,26 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.daldato.library.LocalServer;
+import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.ad.ui.BaseCallCardActivity;
 import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +45,12 @@ public class CallMonitorReceiverTest {
     Application context = RuntimeEnvironment.getApplication();
     CallMonitorService service;
     LocalServer server;
+
+    /** The call session lives as long as the process: each test starts idle. */
+    @Before
+    public void idle() {
+        app.util.Config.INSTANCE.setLevelAndText(1, null);
+    }
 
     @Test
     public void aBlockedCallerIsRejectedReportedAndItsCardShowsWhenTheLineIsIdle() throws Exception {
@@ -73,15 +87,47 @@ public class CallMonitorReceiverTest {
         server.stop();
     }
 
+    @Test
+    public void anUnknownNumberDialledShowsTheCallerIdWindowWithTheNumber() throws Exception {
+        server = new LocalServer();
+        SdkUrlBuilder.lookupServer = server.url("");
+        SdkUrlBuilder.configServer = server.url("");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = 1;
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        RenreLixSdk.init(context, 136907);
+        context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().putBoolean("user_guide", true).commit();
+        service = Robolectric.buildService(CallMonitorService.class).create().get();
+        // the phone-state listener is registered in the background; its first (idle) state comes before the call
+        for (int i = 0; i < 100 && CallMonitorService.ignoreCallsUntil == 0; i++) {
+            Thread.sleep(10);
+        }
+
+        broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550166"));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = new ArrayList<>();
+        for (int i = 0; i < 100 && windows.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        }
+        assertTrue(windows.get(0) instanceof FloatPhoneView);
+        assertEquals("2025550166", ((TextView) windows.get(0).findViewById(ViewIdentifiers.number_tv)).getText().toString());
+        server.stop();
+    }
+
     /** The broadcast the system sends, through the receiver, into the service that it starts. */
     private void phoneState(String state, String number) {
-        Intent broadcast = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    private void broadcast(Intent broadcast) {
         new CallMonitorReceiver().onReceive(context, broadcast);
         Intent started;
         do {
             started = shadowOf(context).getNextStartedService();
-        } while (started != null && !TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(started.getAction()));
+        } while (started != null && !broadcast.getAction().equals(started.getAction()));
         assertNotNull(started);
         service.onStartCommand(started, 0, 1);
     }
