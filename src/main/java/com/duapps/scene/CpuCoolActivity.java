@@ -463,7 +463,7 @@ public class CpuCoolActivity extends FragmentActivity
 
         // If the ad fails to show, the result page is shown at once. Otherwise it waits until
         // onResume.
-        if(!ProcFullAdController.getInstance().showAd()) {
+        if(!ProcFullAdController.getInstance().show()) {
             DebugLog.i("ProcFullAdController", "插屏广告展示失败，直接进入正常的结果页。");
             this.showResultPage();
         } else {

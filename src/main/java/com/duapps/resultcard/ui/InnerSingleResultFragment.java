@@ -26,6 +26,12 @@ import com.duapps.scene.NotifyStrings;
 import com.duapps.scene.SceneEventType;
 import com.duapps.scene.SceneSdk;
 import com.duapps.scene.ViewIds;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
+import com.transitionseverywhere.extra.Scale;
+import com.transitionseverywhere.utils.ViewGroupOverlayUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,21 +82,21 @@ public class InnerSingleResultFragment extends BaseResultFragment {
     void bindContent() {
         // The card is added hidden and becomes visible only after the header transition and icon
         // fade finish.
-        adCard = AdCardHelper.createCardLoader(metaDataProvider.cardInfo.getSource()).createCard(CardType.SINGLE_FULL, metaDataProvider.cardInfo, metaDataProvider.scene);
+        adCard = AdCardHelper.createCardLoader(metaDataProvider.entranceType.getAdSlotId()).getCard(CardType.SINGLE_FULL, metaDataProvider.entranceType, metaDataProvider.scene);
         adLayout.addView(adCard);
         adLayout.setVisibility(View.GONE);
-        com.transitionseverywhere.r transition = new com.transitionseverywhere.r();
-        transition.b(new com.transitionseverywhere.a.a_2(0.5F));
-        transition.b(new com.transitionseverywhere.e_2());
-        // Sequential ordering with a 1000 ms duration. When the transition ends, the result icon
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new Scale(0.5F));
+        transition.addTransition(new Fade());
+        // Together ordering with a 1000 ms duration. When the transition ends, the result icon
         // fades out over 100 ms after a 200 ms delay, and then the ad and the text animation
         // start.
-        transition.c(1000);
-        transition.a(0);
-        transition.c(new com.transitionseverywhere.n() {
+        transition.setDuration(1000);
+        transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
+        transition.addListener(new Transition.TransitionListenerAdapter() {
             @Override
-            public void a(com.transitionseverywhere.k transition) {
-                super.a(transition);
+            public void onTransitionEnd(Transition transition) {
+                super.onTransitionEnd(transition);
                 DebugLog.debug("InnerFull", "onTransitinEnd");
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                 alphaAnimation.setStartOffset(200);
@@ -106,7 +112,7 @@ public class InnerSingleResultFragment extends BaseResultFragment {
                 resultIconView.startAnimation(alphaAnimation);
             }
         });
-        com.transitionseverywhere.o.a(resultPageLayout, transition);
+        TransitionManager.beginDelayedTransition(resultPageLayout, transition);
         // Making the content visible while the delayed transition is active is what causes the
         // transition to run.
         contentView.setVisibility(View.VISIBLE);
@@ -176,10 +182,10 @@ public class InnerSingleResultFragment extends BaseResultFragment {
                 resultPageLayout.getOverlay().add(fixedTextView);
             }
         } else {
-            com.transitionseverywhere.utils.m.a(resultPageLayout, textLayout,
+            ViewGroupOverlayUtils.addOverlay(resultPageLayout, textLayout,
                     iconXY[0], iconXY[1]);
             if (fixedTextView != null) {
-                com.transitionseverywhere.utils.m.a(resultPageLayout, fixedTextView,
+                ViewGroupOverlayUtils.addOverlay(resultPageLayout, fixedTextView,
                         textXY[0], textXY[1]);
             }
         }

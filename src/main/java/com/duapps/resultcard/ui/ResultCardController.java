@@ -257,6 +257,7 @@ public class ResultCardController {
         recommendAdView = (ImageView) rootView.findViewById(ViewIds.ds_recommend_ad);
         recommendAdView.setVisibility(SceneManager.isRecommendEnabled(hostContext) ? View.VISIBLE : View.INVISIBLE);
         recommendAd = pickRecommendAd();// 推荐广告数据
+        cardIndex = CollageCardManager.getCardIndex(hostContext);
         collageCard = CollageCardManager.getCard(cardIndex);
         if (recommendAd != null) {
             RecommendImageLoader.getInstance(hostContext).displayImage(recommendAd.iconUrl, iconView, RecommendImageLoader.getDefaultOptions());
@@ -369,8 +370,8 @@ public class ResultCardController {
     private boolean canShowRecommend(Context context) {
         RecommendConfig recommendConfig = SceneManager.getRecommendConfig(context);
         // A recommend card needs the network and the config switch. Beyond that it needs either
-        // cached recommend ads, or a card index of -1 from CollageCardManager.
-        return NetworkUtils.isNetworkAvailable(context) && recommendConfig.recommendSwitch && (RecommendAdManager.getInstance().hasAds() || CollageCardManager.getCardIndex(context) == -1);
+        // cached recommend ads, or a built-in card whose app is not installed.
+        return NetworkUtils.isNetworkAvailable(context) && recommendConfig.recommendSwitch && (RecommendAdManager.getInstance().hasAds() || CollageCardManager.getCardIndex(context) != -1);
     }
 
     // ---------------------- 免解锁卡片 ------------------------------
@@ -429,8 +430,8 @@ public class ResultCardController {
                 AdUnlockManager.setEnabled(hostContext, AdUnlockState.AUTO_KILL_APP, active);
 
                 Pair<Drawable,Drawable> drawablePair;
-                if (style.switchDrawables != null) {
-                    drawablePair = style.switchDrawables;
+                if (style.switchOnAndOff != null) {
+                    drawablePair = style.switchOnAndOff;
                 } else {
                     drawablePair = new Pair<Drawable,Drawable>(hostContext.getResources().getDrawable(DrawableResources.single_result_adunlock_switch_on), hostContext.getResources().getDrawable(DrawableResources.single_result_adunlock_switch_off));
                 }
@@ -475,7 +476,7 @@ public class ResultCardController {
      */
     public void bindAdUnlockState(AdUnlockState state) {
         adUnlockContent.setVisibility(View.VISIBLE);
-        boolean isRunning = state.isActive();
+        boolean isRunning = state.isEnabled();
         // Once the state is running, any open enable dialog is closed. The switch then takes the
         // place of the enable button.
         if (isRunning && unlockDialog != null && unlockDialog.isShowing()) {
@@ -485,8 +486,8 @@ public class ResultCardController {
         switchView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
 
         Pair<Drawable,Drawable> drawablePair;
-        if (style.switchDrawables != null) {
-            drawablePair = style.switchDrawables;
+        if (style.switchOnAndOff != null) {
+            drawablePair = style.switchOnAndOff;
         } else {
             drawablePair = new Pair<Drawable,Drawable>(hostContext.getResources().getDrawable(DrawableResources.single_result_adunlock_switch_on), hostContext.getResources().getDrawable(DrawableResources.single_result_adunlock_switch_off));
         }
@@ -496,18 +497,18 @@ public class ResultCardController {
             switchView.setImageDrawable(drawablePair.second);
         }
         // A zero color or a null background in the style means the layout's default is kept.
-        if (style.titleColor != 0) {
-            adUnlockTitleView.setTextColor(style.titleColor);
+        if (style.unlockTitleTextColor != 0) {
+            adUnlockTitleView.setTextColor(style.unlockTitleTextColor);
         }
-        if (style.descColor != 0) {
-            adUnlockDescView.setTextColor(style.descColor);
+        if (style.unlockDescTextColor != 0) {
+            adUnlockDescView.setTextColor(style.unlockDescTextColor);
         }
 
-        if (style.buttonBackground != null) {
-            adUnlockEnableButton.setBackgroundDrawable(style.buttonBackground);
+        if (style.unlockBtnBg != null) {
+            adUnlockEnableButton.setBackgroundDrawable(style.unlockBtnBg);
         }
-        if (style.buttonTextColor != 0) {
-            adUnlockEnableButton.setTextColor(style.buttonTextColor);
+        if (style.unlockBtnTextColor != 0) {
+            adUnlockEnableButton.setTextColor(style.unlockBtnTextColor);
         }
     }
 
@@ -562,11 +563,11 @@ public class ResultCardController {
      * 停止 gif 动画
      */
     public void stopGifAnimation() {
-        // The GIF is stopped here and then the drawable's a() method is called. This is safe to
+        // The GIF is stopped here and then the drawable is recycled. This is safe to
         // call when no GIF was ever loaded.
         if (gifDrawable != null) {
             gifDrawable.stop();
-            gifDrawable.a();
+            gifDrawable.recycle();
         }
     }
 }

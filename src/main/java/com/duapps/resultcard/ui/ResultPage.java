@@ -1,25 +1,16 @@
 package com.duapps.resultcard.ui;
 
 import android.app.Activity;
+import android.app.FragmentManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
+import android.util.Pair;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.duapps.antivirus.R;
 import com.duapps.resultcard.CardPageInfo;
-import com.duapps.utils.NetworkUtils;
-import com.duapps.utils.ReportManager;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.WeakHashMap;
 
@@ -30,9 +21,9 @@ import java.util.WeakHashMap;
  * ResultPage.with(activity).setContainer(id).setHeader(new HeaderInfoBuilder()...build())
  *         .setMetaDataProvider(new ResultPage.MetaDataProvider("trash_clean", CardPageInfo.OUTER_SCENE)).show();
  * </pre>
- * {@link #create()} puts the page (hidden) into the container; {@link #show()} creates and shows it;
- * the static {@link #show(Activity)} shows the page created for that activity. The page is reported
- * once ("ds_rpage_show_v2" with net, page and scene) when it is first shown.
+ * {@link #create()} puts the page's fragment (hidden) into the container; {@link #show()} creates
+ * and shows it; the static {@link #show(Activity)} shows the page created for that activity. The
+ * fragment binds its cards and reports the page once, when it is first shown.
  */
 public class ResultPage {
 
@@ -74,11 +65,24 @@ public class ResultPage {
         };
     }
 
-    /** Look of the page: header icon and colours; 0 means the default. */
+    /**
+     * Look of the page; a null or 0 field keeps the theme's value. The texts are the header's title
+     * and sub-title, extras the inner scene pages' values ("bg", "icon", counts). Drawables are not
+     * kept across a recreation.
+     */
     public static class Style implements Parcelable {
-        public int iconRes;
-        public int headerColor;
-        public int textColor;
+        public Drawable headerBg;
+        public int headerTextColor;
+        public CharSequence commonTitle;
+        public CharSequence commonText;
+        public Drawable unlockBtnBg;
+        public int unlockBtnTextColor;
+        public int unlockTitleTextColor;
+        public int unlockDescTextColor;
+        public Pair<Drawable, Drawable> switchOnAndOff;
+        public Drawable actionBtnBg;
+        public int actionBtnTextColor;
+        public Bundle extras = new Bundle();
 
         public Style() {
         }
@@ -90,18 +94,26 @@ public class ResultPage {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(iconRes);
-            dest.writeInt(headerColor);
-            dest.writeInt(textColor);
+            dest.writeIntArray(new int[]{headerTextColor, unlockBtnTextColor, unlockTitleTextColor,
+                    unlockDescTextColor, actionBtnTextColor});
+            TextUtils.writeToParcel(commonTitle, dest, flags);
+            TextUtils.writeToParcel(commonText, dest, flags);
+            dest.writeBundle(extras);
         }
 
         public static final Creator<Style> CREATOR = new Creator<Style>() {
             @Override
             public Style createFromParcel(Parcel in) {
                 Style style = new Style();
-                style.iconRes = in.readInt();
-                style.headerColor = in.readInt();
-                style.textColor = in.readInt();
+                int[] colors = in.createIntArray();
+                style.headerTextColor = colors[0];
+                style.unlockBtnTextColor = colors[1];
+                style.unlockTitleTextColor = colors[2];
+                style.unlockDescTextColor = colors[3];
+                style.actionBtnTextColor = colors[4];
+                style.commonTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+                style.commonText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+                style.extras = in.readBundle(Style.class.getClassLoader());
                 return style;
             }
 
@@ -120,7 +132,7 @@ public class ResultPage {
     private Bundle extras = new Bundle();
     private MetaDataProvider metaDataProvider;
     private Style style;
-    private View pageView;
+    private BaseResultFragment fragment;
     private boolean shown;
 
     private ResultPage(Activity activity) {
@@ -159,23 +171,40 @@ public class ResultPage {
     }
 
     /**
-     * Puts the page, hidden, into the container (replacing what the container held) and makes it
-     * the activity's page. Does nothing without a container view or once the activity finishes.
+     * Puts the page's fragment, hidden, into the container (replacing what the container held) and
+     * makes it the activity's page: the multi-card page for INNER_MULTI, the full single-card scene
+     * page for INNER_SINGLE, else the single-card page. Does nothing once the activity finishes.
      */
     public ResultPage create() {
         if (activity.isFinishing()) {
             return this;
         }
-        View container = activity.findViewById(containerId);
-        if (!(container instanceof ViewGroup)) {
+        if (!(activity.findViewById(containerId) instanceof ViewGroup)) {
             throw new IllegalStateException("result page container not found: " + containerId);
         }
-        ViewGroup group = (ViewGroup) container;
-        group.removeAllViews();
-        pageView = buildView();
-        pageView.setVisibility(View.GONE);
-        group.addView(pageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (metaDataProvider == null) {
+            metaDataProvider = new MetaDataProvider(null, CardPageInfo.OUTER_FUNC);
+        }
+        if (metaDataProvider.entranceType == CardPageInfo.INNER_MULTI) {
+            fragment = new MultiCardResultFragment();
+        } else if (metaDataProvider.entranceType == CardPageInfo.INNER_SINGLE) {
+            fragment = new InnerSingleResultFragment();
+        } else {
+            fragment = new SingleCardResultFragment();
+        }
+        Style pageStyle = style != null ? style : new Style();
+        if (pageStyle.commonTitle == null) {
+            pageStyle.commonTitle = header.getCharSequence(HeaderInfoBuilder.KEY_TITLE);
+        }
+        if (pageStyle.commonText == null) {
+            pageStyle.commonText = header.getCharSequence(HeaderInfoBuilder.KEY_SUBTITLE);
+        }
+        pageStyle.extras.putAll(extras);
+        fragment.metaDataProvider = metaDataProvider;
+        fragment.setStyle(pageStyle);
+        FragmentManager manager = activity.getFragmentManager();
+        manager.beginTransaction().replace(containerId, fragment).hide(fragment).commitAllowingStateLoss();
+        manager.executePendingTransactions();
         PAGES.put(activity, this);
         return this;
     }
@@ -203,74 +232,13 @@ public class ResultPage {
     }
 
     private void showPage() {
-        if (pageView == null || shown) {
+        if (fragment == null || shown || activity.isFinishing()) {
             return;
         }
-        pageView.setVisibility(View.VISIBLE);
+        FragmentManager manager = activity.getFragmentManager();
+        manager.beginTransaction().show(fragment).commitAllowingStateLoss();
+        manager.executePendingTransactions();
         shown = true;
-        reportShow();
-    }
-
-    private View buildView() {
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        int pad = dp(16);
-        layout.setPadding(pad, pad, pad, pad);
-        if (style != null && style.headerColor != 0) {
-            layout.setBackgroundColor(style.headerColor);
-        } else if (extras.getInt("bg") != 0) {
-            layout.setBackgroundResource(extras.getInt("bg"));
-        }
-
-        ImageView icon = new ImageView(activity);
-        icon.setId(R.id.common_result_icon);
-        int iconRes = style != null && style.iconRes != 0 ? style.iconRes : extras.getInt("icon");
-        icon.setImageResource(iconRes != 0 ? iconRes : R.drawable.scan_result_safe);
-        layout.addView(icon, new LinearLayout.LayoutParams(dp(72), dp(72)));
-
-        CharSequence title = header.getCharSequence(HeaderInfoBuilder.KEY_TITLE);
-        CharSequence subTitle = header.getCharSequence(HeaderInfoBuilder.KEY_SUBTITLE);
-        if (TextUtils.isEmpty(title) && extras.containsKey("cool_count")) {
-            title = String.valueOf(extras.getInt("cool_count"));
-        }
-        addText(layout, title, 20);
-        addText(layout, subTitle, 14);
-        return layout;
-    }
-
-    private void addText(LinearLayout layout, CharSequence text, int sp) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        TextView view = new TextView(activity);
-        view.setText(text);
-        view.setGravity(Gravity.CENTER);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        if (style != null && style.textColor != 0) {
-            view.setTextColor(style.textColor);
-        }
-        layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    private int dp(int value) {
-        return Math.round(value * activity.getResources().getDisplayMetrics().density);
-    }
-
-    private void reportShow() {
-        if (metaDataProvider == null) {
-            return;
-        }
-        try {
-            JSONObject ext = new JSONObject();
-            ext.put("net", NetworkUtils.getNetworkType(activity.getApplicationContext()));
-            ext.put("page", metaDataProvider.entranceType == null ? ""
-                    : metaDataProvider.entranceType.getPageName());
-            ext.put("scene", metaDataProvider.sceneName);
-            ReportManager.getInstance(activity.getApplicationContext()).reportEvent("ds_rpage_show_v2", ext);
-        } catch (JSONException e) {
-            // not reachable: keys are non-null
-        }
+        fragment.showOnce();
     }
 }

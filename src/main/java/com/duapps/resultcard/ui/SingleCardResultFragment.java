@@ -50,7 +50,7 @@ public class SingleCardResultFragment extends BaseResultFragment {
 
     @Override
     void bindContent() {
-        BaseCardView newResultCardView = AdCardHelper.getInstance(metaDataProvider.entranceType.getEntranceId()).createCardView(CardType.NEWRESULTCARD, metaDataProvider.entranceType, metaDataProvider.sceneName);
+        BaseCardView newResultCardView = AdCardHelper.createCardLoader(metaDataProvider.entranceType.getAdSlotId()).getCard(CardType.NEWRESULTCARD, metaDataProvider.entranceType, metaDataProvider.sceneName);
         resultLayout.addCardView(newResultCardView);
         // Header and ad area are hidden first so their entrance animations start from an invisible
         // state.

@@ -107,12 +107,12 @@ public class SingleCardResultPageLayout extends RelativeLayout{
 			styleModel.actionBtnTextColor = newStyleModel.actionBtnTextColor;
 			styleModel.commonTitle = newStyleModel.commonTitle;
 			styleModel.commonText = newStyleModel.commonText;
-			styleModel.commonTextTitleBgColor = newStyleModel.commonTextTitleBgColor;
+			styleModel.extras = newStyleModel.extras;
 		}
 
 		// The bundle is read only in the scene branch, so a known scene requires a Style whose
-		// commonTextTitleBgColor is non-null and holds "bg".
-		final Bundle extra = styleModel.commonTextTitleBgColor;
+		// extras holds "bg".
+		final Bundle extra = styleModel.extras;
 
 		// A null sceneType means fromCode did not match the scene name, so the generic content is
 		// shown. Only this branch sets resultIconBg; in the scene branches it keeps its previous

@@ -1,8 +1,10 @@
 package com.duapps.scene.memory;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.duapps.scene.CpuCoolActivity;
 import com.duapps.scene.DrawableResources;
 import com.duapps.scene.MemoryUsage;
 import com.duapps.scene.NotifyStrings;
@@ -48,5 +50,11 @@ public class CpuCoolerScene extends SceneBase {
     public void postNotification(Context context, Bundle bundleData) {
         post(context, NotifyStrings.ds_scene_cpu_cooler_title, temperature, temperature + "\u00b0C",
                 DrawableResources.ds_ic_notify_scene_cpucool, DrawableResources.ds_ic_scene_cpucool);
+    }
+
+    /** The CPU cooler page, with the temperature that the notification told of. */
+    @Override
+    protected Intent getIntent(Context context) {
+        return new Intent(context, CpuCoolActivity.class).putExtra("cpu_temp_value", (double) temperature);
     }
 }

@@ -1,6 +1,7 @@
 package com.duapps.scene.memory;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.duapps.scene.SceneEventType;
@@ -80,7 +81,13 @@ public abstract class SceneBase {
         n.notifyIcon = notifyIcon;
         n.largeIcon = largeIcon;
         n.actionText = context.getString(NotifyStrings.battery_low_btn);
+        n.intent = getIntent(context);
         SceneProcessor.getInstance().showNotification(getSceneType(), NotificationFactory.build(context, n));
+    }
+
+    /** The screen that the notification opens; null for the app's launcher screen. */
+    protected Intent getIntent(Context context) {
+        return null;
     }
 
     protected void log(String msg) {

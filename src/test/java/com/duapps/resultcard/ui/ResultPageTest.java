@@ -2,19 +2,21 @@ package com.duapps.resultcard.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.resultcard.CardPageInfo;
+import com.duapps.scene.SceneSdkSetup;
+import com.duapps.scene.SceneEventType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +32,17 @@ public class ResultPageTest {
 
     @Before
     public void setUp() {
+        SceneSdkSetup.init();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         container.setId(R.id.container);
         container.addView(new View(activity));
         activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        SceneSdkSetup.tearDown();
     }
 
     @Test
@@ -44,12 +52,12 @@ public class ResultPageTest {
                 .setMetaDataProvider(new ResultPage.MetaDataProvider("trash_clean", CardPageInfo.OUTER_SCENE))
                 .show();
         assertTrue(ResultPage.isShowing(activity));
-        assertEquals(1, container.getChildCount());
-        LinearLayout page = (LinearLayout) container.getChildAt(0);
+        SingleCardResultPageLayout page = (SingleCardResultPageLayout) activity.findViewById(R.id.result_page);
         assertEquals(View.VISIBLE, page.getVisibility());
-        assertNotNull(activity.findViewById(R.id.common_result_icon));
-        assertEquals("120 MB cleaned", ((TextView) page.getChildAt(1)).getText().toString());
-        assertEquals("all good", ((TextView) page.getChildAt(2)).getText().toString());
+        assertEquals("120 MB cleaned", ((TextView) page.findViewById(R.id.common_problem_text)).getText().toString());
+        assertEquals("all good", ((TextView) page.findViewById(R.id.common_fixed_text)).getText().toString());
+        // the card: with no ad cached, the promotion of a sister app
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ad_layout)).getChildCount());
     }
 
     @Test
@@ -58,14 +66,15 @@ public class ResultPageTest {
         extras.putInt("cool_count", 3);
         assertFalse(ResultPage.show(activity));
         ResultPage.with(activity).setContainer(R.id.container)
-                .setMetaDataProvider(new ResultPage.MetaDataProvider("cpucl", CardPageInfo.INNER_SINGLE))
+                .setMetaDataProvider(new ResultPage.MetaDataProvider(SceneEventType.CPU_COOLER.code, CardPageInfo.INNER_SINGLE))
                 .setExtras(extras).create();
         assertFalse(ResultPage.isShowing(activity));
-        assertEquals(View.GONE, container.getChildAt(0).getVisibility());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container).isHidden());
         assertTrue(ResultPage.show(activity));
         assertTrue(ResultPage.isShowing(activity));
-        // no title given: the cooled count stands as the title
-        assertEquals("3", ((TextView) ((LinearLayout) container.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertFalse(activity.getFragmentManager().findFragmentById(R.id.container).isHidden());
+        // the scene page shows the degrees cooled
+        assertEquals("3", ((TextView) activity.findViewById(R.id.dropd_count)).getText().toString());
     }
 
     @Test(expected = IllegalStateException.class)
