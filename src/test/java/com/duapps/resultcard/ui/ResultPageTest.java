@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,6 +76,17 @@ public class ResultPageTest {
         assertFalse(activity.getFragmentManager().findFragmentById(R.id.container).isHidden());
         // the scene page shows the degrees cooled
         assertEquals("3", ((TextView) activity.findViewById(R.id.dropd_count)).getText().toString());
+    }
+
+    @Test
+    public void innerMultiPageListsThePageCards() {
+        ResultPage.with(activity).setContainer(R.id.container)
+                .setMetaDataProvider(new ResultPage.MetaDataProvider(SceneEventType.CPU_COOLER.code, CardPageInfo.INNER_MULTI))
+                .show();
+        MultiCardResultPageLayout page = (MultiCardResultPageLayout) activity.findViewById(R.id.result_page);
+        // the ad card, the main and the common recommendation
+        assertEquals(3, ((ListView) page.getChildAt(0)).getAdapter().getCount());
+        assertTrue(page.isCardShown());
     }
 
     @Test(expected = IllegalStateException.class)
