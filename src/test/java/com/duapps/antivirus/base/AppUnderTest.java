@@ -1,0 +1,34 @@
+package com.duapps.antivirus.base;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.duapps.antivirus.handler.AppPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
+ * AntivirusApp over this test's Application, without running its onCreate; AppPreferences reads this test's prefs.
+ */
+public final class AppUnderTest {
+    private AppUnderTest() {
+    }
+
+    public static AntivirusApp start() {
+        Context base = RuntimeEnvironment.getApplication();
+        AntivirusApp app = new AntivirusApp();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
+                ClassParameter.from(Context.class, base));
+        AntivirusApp.instance = app;
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        AppPreferences.getInstance(base);
+        return app;
+    }
+
+    public static void stop() {
+        AntivirusApp.instance = null;
+    }
+}

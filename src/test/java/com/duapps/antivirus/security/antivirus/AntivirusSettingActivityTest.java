@@ -1,0 +1,65 @@
+package com.duapps.antivirus.security.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.handler.AppPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+/** Job 7, the scan settings: each switch keeps its preference; the auto update sets the 6-hour alarm of the update receiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AntivirusSettingActivityTest {
+
+    @After
+    public void stop() {
+        AppUnderTest.stop();
+    }
+
+    @Test
+    public void switchesKeepTheirPreferencesAndAutoUpdateSetsTheAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUnderTest.start();
+        AntivirusSettingActivity screen = Robolectric.buildActivity(AntivirusSettingActivity.class).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        screen.findViewById(R.id.scan_new_app_btn).performClick();
+        screen.findViewById(R.id.sdcard_scan_switch).performClick();
+        assertTrue(AppPreferences.isAvAutoScanNewApp());
+        assertTrue(AppPreferences.isAvOpenSdScan(app));
+
+        screen.findViewById(R.id.auto_update_lib_btn).performClick();
+        assertFalse(AppPreferences.isAvAutoUpdateLib(app));
+        assertNull(alarms.getNextScheduledAlarm());
+
+        screen.findViewById(R.id.auto_update_lib_btn).performClick();
+        assertTrue(AppPreferences.isAvAutoUpdateLib(app));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(6 * 3600 * 1000L, alarm.getIntervalMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(fired, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(AntivirusUpdateReceiver.class.getName(), receivers.get(0).activityInfo.name);
+    }
+}
