@@ -3,7 +3,9 @@ package com.duapps.antivirus.base;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.baidu.security.app.AppContextHolder;
 import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -11,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
- * AntivirusApp over this test's Application, without running its onCreate; AppPreferences reads this test's prefs.
+ * AntivirusApp over this test's Application, without running its onCreate; AppPreferences reads this test's prefs; the
+ * virus library and its engine are made anew on this Application.
  */
 public final class AppUnderTest {
     private AppUnderTest() {
@@ -25,6 +28,8 @@ public final class AppUnderTest {
         AntivirusApp.instance = app;
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         AppPreferences.getInstance(base);
+        AppContextHolder.setContext(base);
+        ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
         return app;
     }
 
