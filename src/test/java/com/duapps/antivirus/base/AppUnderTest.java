@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import com.baidu.security.app.AppContextHolder;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
+import com.duapps.antivirus.startup.AppBootstrap;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -13,7 +14,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
- * AntivirusApp over this test's Application, without running its onCreate; AppPreferences reads this test's prefs; the
+ * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, the Dx library)
+ * run on it; the
  * virus library and its engine are made anew on this Application.
  */
 public final class AppUnderTest {
@@ -27,7 +29,8 @@ public final class AppUnderTest {
                 ClassParameter.from(Context.class, base));
         AntivirusApp.instance = app;
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-        AppPreferences.getInstance(base);
+        AppBootstrap.init(base);
+        ReflectionHelpers.callInstanceMethod(app, "initDxLibrary");
         AppContextHolder.setContext(base);
         ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
         return app;

@@ -129,9 +129,9 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         }
         this.scanDone = true;
         AntivirusApp.getInstance().setDebugMode(false);
-        // Completion is posted only when the timer has not already reported it or when init is
-        // done; posting keeps the callback on the handler thread.
-        if (!this.timedOut && !this.firstScan) {
+        // Completion is posted when the timer has not already reported it (a first scan that ends
+        // early included) or when init is done; posting keeps the callback on the handler thread.
+        if (!this.timedOut) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
