@@ -5,6 +5,9 @@ import android.content.ContextWrapper;
 
 import com.baidu.security.app.AppContextHolder;
 import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
+import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
+import com.duapps.antivirus.security.antivirus.database.WhiteListDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.startup.AppBootstrap;
 
@@ -15,8 +18,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
  * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, the Dx library)
- * run on it; the
- * virus library and its engine are made anew on this Application.
+ * run on it; the virus library, its engine and the antivirus databases are made anew on this Application.
  */
 public final class AppUnderTest {
     private AppUnderTest() {
@@ -33,6 +35,9 @@ public final class AppUnderTest {
         ReflectionHelpers.callInstanceMethod(app, "initDxLibrary");
         AppContextHolder.setContext(base);
         ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
+        ReflectionHelpers.setStaticField(AntivirusDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(WhiteListDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(BlacklistDatabase.class, "sInstance", null);
         return app;
     }
 

@@ -41,7 +41,8 @@ public class ScanControllerImplTest {
         server.stop();
     }
 
-    private static String install(Application app, String packageName, String content) throws Exception {
+    /** Installs a package whose APK file holds the content; returns the file's md5. */
+    public static String install(Application app, String packageName, String content) throws Exception {
         File apk = new File(app.getCacheDir(), packageName + ".apk");
         FileOutputStream out = new FileOutputStream(apk);
         out.write(content.getBytes("UTF-8"));
@@ -56,13 +57,9 @@ public class ScanControllerImplTest {
         return Md5Utils.md5(content.getBytes("UTF-8"));
     }
 
-    @Test
-    public void firstScanFindsTheMaliciousAppAndCompletes() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
-        final String evilMd5 = install(app, "com.evil.app", "evil-apk");
-        install(app, "com.clean.app", "clean-apk");
-        server = new LocalAvpServer();
+    /** A local cloud-scan server: the file of this md5 is a level-4 Trojan.Test, every other one is safe. */
+    public static LocalAvpServer cloud(final String evilMd5) throws Exception {
+        LocalAvpServer server = new LocalAvpServer();
         server.on("v1/security/cloudscan", new LocalAvpServer.Reply() {
             @Override
             public byte[] answer(String query, byte[] body) throws Exception {
@@ -79,6 +76,16 @@ public class ScanControllerImplTest {
                 return LocalAvpServer.seal(new JSONObject().put("results", results).toString());
             }
         });
+        return server;
+    }
+
+    @Test
+    public void firstScanFindsTheMaliciousAppAndCompletes() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        AppUnderTest.start();
+        final String evilMd5 = install(app, "com.evil.app", "evil-apk");
+        install(app, "com.clean.app", "clean-apk");
+        server = cloud(evilMd5);
         VirusLibrary.getInstance(app);
         CloudLogTags.serverDomain = server.url();
 

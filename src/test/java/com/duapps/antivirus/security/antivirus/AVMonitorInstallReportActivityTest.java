@@ -1,0 +1,63 @@
+package com.duapps.antivirus.security.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.baidu.security.config.CloudLogTags;
+import com.baidu.security.engine.LocalAvpServer;
+import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
+import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
+import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImplTest;
+import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AVMonitorInstallReportActivityTest {
+    private LocalAvpServer server;
+
+    @After
+    public void stop() {
+        AppUnderTest.stop();
+        server.stop();
+    }
+
+    @Test
+    public void installedMalwareIsSavedAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUnderTest.start();
+        AppPreferences.setAvAutoScanNewApp(true);
+        server = ScanControllerImplTest.cloud(ScanControllerImplTest.install(app, "com.evil.app", "evil-apk"));
+        VirusLibrary.getInstance(app);
+        CloudLogTags.serverDomain = server.url();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evil.app")));
+        Intent report = null;
+        for (int i = 0; i < 200 && report == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            report = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(report);
+        assertEquals(AVMonitorInstallReportActivity.class.getName(), report.getComponent().getClassName());
+        ScanResultItem reported = report.getParcelableExtra("monitor_virus_apps");
+        assertEquals("com.evil.app", reported.getPackageName());
+        assertEquals(4, reported.getLevel());
+        assertEquals(4, AntivirusDatabase.getInstance(app).getScanResultByPackage("com.evil.app").getLevel());
+    }
+}
