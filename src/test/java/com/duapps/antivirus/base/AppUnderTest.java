@@ -10,6 +10,7 @@ import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
 import com.duapps.antivirus.security.antivirus.database.WhiteListDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.startup.AppBootstrap;
+import com.duapps.antivirus.trash.scan.TrashManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
  * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, the Dx library)
- * run on it; the virus library, its engine and the antivirus databases are made anew on this Application.
+ * run on it; the virus library, its engine, the antivirus databases and the trash manager are made anew on this Application.
  */
 public final class AppUnderTest {
     private AppUnderTest() {
@@ -38,6 +39,7 @@ public final class AppUnderTest {
         ReflectionHelpers.setStaticField(AntivirusDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(WhiteListDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(BlacklistDatabase.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(TrashManager.class, "instance", null);
         return app;
     }
 

@@ -1,0 +1,82 @@
+package com.duapps.antivirus.trash.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.trash.model.TrashCategory;
+import com.duapps.antivirus.trash.model.item.TrashFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Job 15, the junk scan and clean of the trash screen: a leftover folder of an app that is gone is found, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrashManagerTest {
+
+    @After
+    public void stop() {
+        AppUnderTest.stop();
+    }
+
+    @Test
+    public void leftoverOfAnUninstalledAppIsFoundAndCleaned() throws Exception {
+        AppUnderTest.start();
+        File leftover = new File(Environment.getExternalStorageDirectory(), "skype");
+        assertTrue(leftover.mkdirs());
+        FileOutputStream out = new FileOutputStream(new File(leftover, "chat.db"));
+        out.write(new byte[4096]);
+        out.close();
+
+        final CountDownLatch scanned = new CountDownLatch(1);
+        TrashQuickHandler handler = (TrashQuickHandler) TrashManager.getInstance().startScan(new ScanListener() {
+            public void onScanStart() {
+            }
+
+            public void onPathScanned(String path, int sdcardNo, long size) {
+            }
+
+            public void onCategorySize(TrashCategory category, long size) {
+            }
+
+            public void onScanEnd() {
+                scanned.countDown();
+            }
+
+            public void onScanAborted() {
+            }
+        }, false, false);
+        assertTrue(scanned.await(20, TimeUnit.SECONDS));
+        List<TrashFile> found = handler.getResult().getItemsOf(TrashCategory.UNINSTALLED_APP);
+        assertEquals(1, found.size());
+        assertEquals("com.skype.raider", found.get(0).packageName);
+
+        final CountDownLatch cleaned = new CountDownLatch(1);
+        handler.clean(new ScanCallback() {
+            public void onDone() {
+                cleaned.countDown();
+            }
+        }, new ArrayList<TrashFile>(found)); // the screen hands in its own list of the selected files
+        assertTrue(cleaned.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && leftover.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(leftover.exists());
+        assertTrue(handler.getResult().getItemsOf(TrashCategory.UNINSTALLED_APP).isEmpty());
+    }
+}
