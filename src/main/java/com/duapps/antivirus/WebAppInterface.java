@@ -2,6 +2,8 @@ package com.duapps.antivirus;
 
 import android.webkit.JavascriptInterface;
 
+import com.duapps.antivirus.update.AppVersionInfo;
+
 public class WebAppInterface {
 
     final HelperActivity activity;
@@ -11,10 +13,10 @@ public class WebAppInterface {
     }
 
     /**
-     * Page JavaScript calls this as Android.getVersion(). It always returns the same fixed string.
+     * Page JavaScript calls this as Android.getVersion(): the app's version name.
      */
     @JavascriptInterface
     public String getVersion() {
-        return "com.duapps.antivirus.action.PKG_CHANGE";
+        return AppVersionInfo.getInstance().getVersionName(activity, "");
     }
 }

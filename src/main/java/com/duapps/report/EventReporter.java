@@ -2,10 +2,7 @@ package com.duapps.report;
 
 import android.content.Context;
 
-import com.duapps.antivirus.base.StatsReporter;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.duapps.antivirus.handler.ReportHelper;
 
 /**
  * Events of the scene SDK's promoted apps (a card shown or clicked, a guide shown or clicked, a
@@ -37,15 +34,6 @@ public final class EventReporter {
     }
 
     private static void report(Context context, String action, String pkg, int value, String source) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("action", action);
-            json.put("pkg", pkg);
-            json.put("value", value);
-            json.put("source", source);
-            StatsReporter.getInstance(context).reportJson("scene_app", json);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        ReportHelper.report(context, "scene_app", "action", action, "pkg", pkg, "value", value, "source", source);
     }
 }

@@ -421,7 +421,7 @@ public class AntivirusApp extends Application {
      */
     private void enablePackageChangeReceiver() {
         PackageManager pm = getInstance().getPackageManager();
-        String compName = "com.daldato.optimizer.PackageChangeReceiver";
+        String compName = PackageChangeReceiver.class.getName();
         ComponentName cn = new ComponentName(this, compName);
 
         try {

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class PermissionManager {
     private Map<String, Boolean> grantedMap;
-    private List<PermissionCallback> callbacks;
+    private List<PermissionCallback> callbacks = new ArrayList<PermissionCallback>();
     private Context context;
     private static PermissionManager instance;
 
@@ -34,8 +34,7 @@ public class PermissionManager {
                 }
             }
         }
-        // Runs on every call, not only on creation. Grant state is re-read and the callback list
-        // is replaced with an empty one.
+        // Runs on every call, not only on creation: grant state is re-read; registered callbacks stay.
         instance.initPermissions();
         return instance;
     }
@@ -51,7 +50,6 @@ public class PermissionManager {
 
     private void initPermissions() {
         grantedMap = new HashMap<String, Boolean>();
-        callbacks = new ArrayList<PermissionCallback>();
         List<String> requested = new ArrayList<String>();
         requested.add(Manifest.permission.CAMERA);
         requested.add(Manifest.permission.CALL_PHONE);

@@ -25,26 +25,22 @@ public final class ReportHelper {
     }
 
     private static void reportRecommend(Context context, String action, String entrance, String packageName, String source) {
-        try {
-            JSONObject data = new JSONObject();
-            data.put("action", action);
-            data.put("entrance", entrance);
-            data.put("pkg", packageName);
-            data.put("source", source);
-            StatsReporter.getInstance(context).reportJson("recommend", data);
-        } catch (JSONException e) {
-            // the event is dropped
-        }
+        report(context, "recommend", "action", action, "entrance", entrance, "pkg", packageName, "source", source);
     }
 
     /** A promoted app was installed within a day of being recommended in scene. */
     public static void reportRecommendInstalled(Context context, String scene, String packageName, int versionCode) {
+        report(context, "recommend_install", "scene", scene, "pkg", packageName, "version", versionCode);
+    }
+
+    /** Sends one JSON event made of the key and value pairs given in turn; a bad value drops the event. */
+    public static void report(Context context, String event, Object... keysAndValues) {
         try {
             JSONObject data = new JSONObject();
-            data.put("scene", scene);
-            data.put("pkg", packageName);
-            data.put("version", versionCode);
-            StatsReporter.getInstance(context).reportJson("recommend_install", data);
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            StatsReporter.getInstance(context).reportJson(event, data);
         } catch (JSONException e) {
             // the event is dropped
         }

@@ -36,12 +36,12 @@ import com.duapps.antivirus.scene.VideoNumberScene;
 import com.duapps.antivirus.scene.VirusScanScene;
 import com.duapps.antivirus.security.antivirus.fragment.BoostActivity;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
-import com.duapps.scene.ui.CpuCoolingScene;
-import com.duapps.scene.ui.CpuHighScene;
-import com.duapps.scene.ui.LowBatteryScene;
-import com.duapps.scene.ui.MemoryHighScene;
-import com.duapps.scene.ui.NetworkFrequentUseScene;
-import com.duapps.scene.ui.ShortBatteryDrainScene;
+import com.duapps.scene.memory.BatteryLowScene;
+import com.duapps.scene.memory.BatterySharpDecScene;
+import com.duapps.scene.memory.BgCpuOverloadScene;
+import com.duapps.scene.memory.CpuCoolerScene;
+import com.duapps.scene.memory.MemoryOverloadScene;
+import com.duapps.scene.memory.NetFrequentScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,22 +89,22 @@ public class DebugActivity extends BaseActivity {
         List<DebugListItem> items = new ArrayList<DebugListItem>();
 
         // Scene SDK entries open their scene class as an activity through SceneLauncherClickListener.
-        items.add(DebugListItem.create("低电量提示", "场景化SDK", new SceneLauncherClickListener(this, LowBatteryScene.class)));
-        items.add(DebugListItem.create("短时间耗电过快", "场景化SDK", new SceneLauncherClickListener(this, ShortBatteryDrainScene.class)));
-        items.add(DebugListItem.create("锁屏后频繁使用网络", "场景化SDK", new SceneLauncherClickListener(this, NetworkFrequentUseScene.class)));
-        items.add(DebugListItem.create("总CPU占用过高", "场景化SDK", new SceneLauncherClickListener(this, CpuHighScene.class)));
-        items.add(DebugListItem.create("总内存占用过高", "场景化SDK", new SceneLauncherClickListener(this, MemoryHighScene.class)));
-        items.add(DebugListItem.create("CPU降温", "场景化SDK", new SceneLauncherClickListener(this, CpuCoolingScene.class)));
+        items.add(DebugListItem.create("低电量提示", "场景化SDK", new SceneLauncherClickListener(this, BatteryLowScene.class)));
+        items.add(DebugListItem.create("短时间耗电过快", "场景化SDK", new SceneLauncherClickListener(this, BatterySharpDecScene.class)));
+        items.add(DebugListItem.create("锁屏后频繁使用网络", "场景化SDK", new SceneLauncherClickListener(this, NetFrequentScene.class)));
+        items.add(DebugListItem.create("总CPU占用过高", "场景化SDK", new SceneLauncherClickListener(this, BgCpuOverloadScene.class)));
+        items.add(DebugListItem.create("总内存占用过高", "场景化SDK", new SceneLauncherClickListener(this, MemoryOverloadScene.class)));
+        items.add(DebugListItem.create("CPU降温", "场景化SDK", new SceneLauncherClickListener(this, CpuCoolerScene.class)));
 
         items.add(DebugListItem.create("Top Banner", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugListItem item, int position) {
                 // The banner's action has a null handler, so tapping it runs no extra code here.
-                AlertViews.with(DebugActivity.this)
+                AlertViews.newAlertBuilder(DebugActivity.this)
                         .setStyle(new AlertViews.TopBannerStyle()
-                                .setIcon(R.drawable.dxopt_icon)
+                                .setIconResource(R.drawable.dxopt_icon)
                                 .setMessage(getString(R.string.gallery_banner_message, "图库"))
-                                .setAction(getString(R.string.gallery_banner_action), null))
+                                .setActionButton(getString(R.string.gallery_banner_action), null))
                         .show();
             }
         }));
@@ -112,9 +112,9 @@ public class DebugActivity extends BaseActivity {
         items.add(DebugListItem.create("Bottom Sheet Banner", "DU Security", new DebugItemClickListener() {
             @Override
             public void onClick(DebugListItem item, int position) {
-                AlertViews.with(DebugActivity.this)
+                AlertViews.newAlertBuilder(DebugActivity.this)
                         .setStyle(new AlertViews.BottomSheetStyle()
-                                .setTitle("Bottom Sheet Banner")
+                                .setMessage("Bottom Sheet Banner")
                                 .setNegativeButton("CANCEL", null)
                                 .setPositiveButton("OK", null))
                         .show();
@@ -265,7 +265,7 @@ public class DebugActivity extends BaseActivity {
 
                     // Fields are set on the built Notification directly, so they override whatever
                     // the builder would have filled in.
-                    Notification not = builder.a();
+                    Notification not = builder.build();
                     // An ongoing notification cannot be swiped away by the user.
                     not.flags = Notification.FLAG_ONGOING_EVENT;
                     not.icon = R.drawable.dxopt_icon_small;

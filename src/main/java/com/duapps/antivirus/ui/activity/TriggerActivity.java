@@ -178,7 +178,7 @@ public class TriggerActivity extends Activity implements AdViewCallback {
         tryAgainButton.setVisibility(View.GONE);
         mainAnimator.start();
         // Calls back into this activity through onCreated or onError.
-        AdManager.getInstance().getViewFactory(CardType.TRIGGER).loadAdView(this, null, this);
+        AdManager.getInstance().getViewFactory(CardType.TRIGGER).loadView(this, null, this);
         // Timeout: if no ad or error has cleared waitingForAd within the configured time, show the
         // retry. An earlier timer is never cancelled, so after a retry an old timer can fire early
         // for the new attempt.

@@ -61,6 +61,7 @@ import com.duapps.antivirus.utils.RedDotManager;
 import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
 import com.duapps.antivirus.swipe.ActivityForStartSwipeSettingPage;
 import com.duapps.antivirus.ui.activity.SettingsActivity;
+import com.duapps.antivirus.ui.activity.TriggerActivity;
 import com.duapps.screensaver.ChargingSettingsActivity;
 import com.evsavel.duprivacylock.WhoatsThatSettingActivity;
 import com.evsavel.duprivacylock.set.FeedbackActivity;
@@ -287,7 +288,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             .addButton(R.drawable.ic_trigger_box, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                    Intent intent = new Intent(MainActivity.this, TriggerActivity.class);
                     startActivity(intent);
                 }
             })

@@ -1,0 +1,48 @@
+package com.duapps.antivirus.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.duapps.antivirus.AboutActivity;
+import com.duapps.antivirus.HelperActivity;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.handler.AppPreferences;
+import com.evsavel.duprivacylock.lock.LockManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/** Settings → About: the version, the user-experience opt-in, and the policy page from the app's assets. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Test
+    public void aboutShowsTheVersionKeepsTheOptInAndOpensThePolicyPage() throws Exception {
+        AppInstance.install();
+        LockManager.setContext(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.about).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.about_us_version)).getText().toString().endsWith("5.0.0"));
+        ((CheckBox) about.findViewById(R.id.experience_check)).setChecked(true);
+        assertTrue(AppPreferences.isUserCheck(about));
+
+        about.findViewById(R.id.tv_privacy).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(HelperActivity.class.getName(), page.getComponent().getClassName());
+        RuntimeEnvironment.getApplication().getAssets().open(page.getStringExtra("user_experience")).close();
+        assertTrue(Robolectric.buildActivity(HelperActivity.class, page).setup().get().findViewById(R.id.webview) != null);
+    }
+}
