@@ -349,7 +349,8 @@ public class SwipeGuideManager {
                 default:
                     break;
             }
-        } catch (JSONException localException) {
+        } catch (Exception localException) {
+            // no cached config (null) or no tag gives the default, as a malformed one does
             localException.printStackTrace();
         }
         return res;

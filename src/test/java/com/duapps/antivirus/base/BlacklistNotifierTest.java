@@ -1,0 +1,56 @@
+package com.duapps.antivirus.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
+import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
+import com.duapps.antivirus.ui.fragment.VirusDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Risky apps found: one opens its detail, several open the scan hub with their list; a removed one leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistNotifierTest {
+    @Test
+    public void oneAppOpensItsDetailAndSeveralTheHubWithoutTheRemovedOnes() {
+        AppInstance.install();
+        Application app = RuntimeEnvironment.getApplication();
+        BlacklistNotifier notifier = BlacklistNotifier.getInstance();
+        notifier.clear();
+        notifier.notifyBlacklisted(app, item("com.example.risky"));
+        assertEquals(VirusDetailActivity.class.getName(), opened(app).getComponent().getClassName());
+
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.risky")));
+        notifier.notifyBlacklisted(app, item("com.example.b"));
+        notifier.notifyBlacklisted(app, item("com.example.c"));
+        Intent hub = opened(app);
+        assertEquals(AntivirusMainActivity.class.getName(), hub.getComponent().getClassName());
+        String pkgs = hub.getStringExtra("extra_pkgs");
+        assertEquals(true, pkgs.equals("com.example.b,com.example.c") || pkgs.equals("com.example.c,com.example.b"));
+    }
+
+    private static AppScanResultItem item(String pkg) {
+        AppScanResultItem item = new AppScanResultItem();
+        item.setPackageName(pkg);
+        return item;
+    }
+
+    private static Intent opened(Context context) {
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(441);
+        List<Intent> stack = java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
+        return stack.get(stack.size() - 1);
+    }
+}
