@@ -49,6 +49,7 @@ public class CommonDialog extends Dialog {
         buttonPanel = findViewById(R.id.btn_panel);
         okButton = (TextView) findViewById(R.id.ok_btn);
         titleView = (TextView) findViewById(R.id.title);
+        customContainer = (LinearLayout) findViewById(R.id.content_holder3);
         this.context = context;
 
         setCanceledOnTouchOutside(true);
@@ -94,8 +95,7 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * Does nothing while customContainer is null. Otherwise it replaces the contents and centres
-     * the view.
+     * Replaces the contents of the dialog's custom area and centres the view.
      */
     public void addCustomView(View view) {
         if (customContainer != null) {

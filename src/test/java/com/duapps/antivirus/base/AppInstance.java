@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.duapps.antivirus.startup.AppBootstrap;
+import com.duapps.antivirus.utils.AppPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +25,7 @@ public final class AppInstance {
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
         ReflectionHelpers.setStaticField(AntivirusApp.class, "instance", app);
         AppBootstrap.init(app);
+        AppPrefs.init(app);
         return app;
     }
 }

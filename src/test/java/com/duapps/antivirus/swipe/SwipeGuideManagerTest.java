@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.scene.SceneReceiver;
-import com.duapps.antivirus.utils.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ public class SwipeGuideManagerTest {
     public void theAlarmPostsTheGuideNotification() {
         AppInstance.install();
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.init(app);
         DuSwipeManager.getInstance().init(app);
         ShadowSettings.setCanDrawOverlays(true);
         new SceneReceiver().onReceive(app, new Intent("com.duapps.antivirus.scene.SceneReceiver.ACTION_SCENE_SWIPE_GUIDE"));
