@@ -11,6 +11,7 @@ import com.duapps.scene.SceneSdk;
 import com.duapps.screensaver.ScreenSaverPrefs;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The store's install referrer is kept for the install report and the screen saver's user kind. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class InstallReceiverTest {
     @Test
     public void theReferrerIsKept() {

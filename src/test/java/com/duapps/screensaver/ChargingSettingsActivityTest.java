@@ -9,12 +9,14 @@ import com.duapps.antivirus.base.AppInstance;
 import com.lemon.sweetcandy.AppContextHolder;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The charging screen saver's switch turns the lock screen off and covers the settings that hang on it. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class ChargingSettingsActivityTest {
     @Test
     public void theSwitchTurnsTheLockScreenOffAndCoversItsSettings() {

@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * For the code that reaches the app through AntivirusApp.getInstance(): an AntivirusApp over the test's
  * plain Application, with the first step of the app's start (its stores) but not the rest of its onCreate,
- * which the start job's test runs.
+ * which the start job's test runs. The tests that use it name it as their category, and run in a JVM of their own
+ * (the pom's app-test), so that the singletons that they start are not other tests'.
  */
 public final class AppInstance {
     private AppInstance() {

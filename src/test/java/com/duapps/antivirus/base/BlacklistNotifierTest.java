@@ -15,6 +15,7 @@ import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
 import com.duapps.antivirus.ui.fragment.VirusDetailActivity;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,7 @@ import java.util.List;
 
 /** Risky apps found: one opens its detail, several open the scan hub with their list; a removed one leaves the list. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class BlacklistNotifierTest {
     @Test
     public void oneAppOpensItsDetailAndSeveralTheHubWithoutTheRemovedOnes() {

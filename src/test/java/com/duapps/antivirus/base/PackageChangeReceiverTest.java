@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import java.util.List;
 
 /** Package broadcasts reach the registered listeners once each; an upgrade's remove and the ignored package reach none. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class PackageChangeReceiverTest {
     @Test
     public void installsRemovalsAndReplacementsReachTheListeners() {

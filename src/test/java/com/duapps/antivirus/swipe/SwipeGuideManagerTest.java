@@ -14,6 +14,7 @@ import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.scene.SceneReceiver;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 /** The swipe guide's alarm: with the overlay allowed and swipe off, notification 111 leads to the swipe settings. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class SwipeGuideManagerTest {
     @Test
     public void theAlarmPostsTheGuideNotification() {

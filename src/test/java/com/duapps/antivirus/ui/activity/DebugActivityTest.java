@@ -11,12 +11,14 @@ import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.security.antivirus.fragment.BoostActivity;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The test menu lists its entries; the boost row opens the boost screen. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class DebugActivityTest {
     @Test
     public void theBoostRowOpensTheBoostScreen() {

@@ -14,6 +14,7 @@ import com.duapps.antivirus.handler.AppPreferences;
 import com.evsavel.duprivacylock.lock.LockManager;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 /** Settings → About: the version, the user-experience opt-in, and the policy page from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class SettingsActivityTest {
     @Test
     public void aboutShowsTheVersionKeepsTheOptInAndOpensThePolicyPage() throws Exception {

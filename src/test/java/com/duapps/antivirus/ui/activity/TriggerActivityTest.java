@@ -10,6 +10,7 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import java.time.Duration;
 
 /** The gift box: with no ad to be had, the box offers to try again and to close. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class TriggerActivityTest {
     @Test
     public void withNoAdTheBoxOffersTryAgainAndClose() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.duapps.antivirus.base.AppInstance;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The splash ad's screen with no ad to show closes and hands on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class SplashAdContainerTest {
     @Test
     public void withNoAdItGoesOnToTheMainScreen() {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import com.duapps.antivirus.base.AppInstance;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The scan screen holds the scan; back during it asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 public class VirusScanActivityTest {
     @Test
     public void backDuringTheScanAsksFirst() {
