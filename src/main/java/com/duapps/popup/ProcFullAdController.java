@@ -101,7 +101,7 @@ public class ProcFullAdController {
         nativeAd.load();
     }
 
-    public boolean showAd() {
+    public boolean show() {
         // Only channel types 16, 14 and 17 are shown; any other type returns false and leaves the
         // ad in place.
         if (!loadPending && adData != null && !paused && (adData
