@@ -4,6 +4,9 @@ src/main/res/values/public.xml with a <public> entry for each such name that res
 after `mvn -q -B -o generate-sources` (reads the app's generated R for the names that exist)."""
 import collections, glob, re
 R = open('target/generated-sources/r/com/duapps/antivirus/R.java').read()
+# numbers that another values file pins already (<public> by hand) stay theirs
+pinned = {int(v, 16) for f in glob.glob('src/main/res/values/*.xml') if not f.endswith('/public.xml')
+          for v in re.findall(r'<public [^>]*id="0x([0-9a-fA-F]+)"', open(f).read())}
 existing = collections.defaultdict(set)
 for t, body in re.findall(r'public static final class (\w+) \{(.*?)\n    \}', R, re.S):
     existing[t] = set(re.findall(r'public static final int (\w+)=', body))
@@ -39,7 +42,7 @@ for tb, items in sorted(found.items()):
     if not votes:
         continue
     rtype = votes.most_common(1)[0][0]
-    by_name, by_id = {}, {}
+    by_name, by_id = {}, dict.fromkeys(pinned)
     for name, v, f in items:
         if name not in existing[rtype] or name in by_name or v in by_id:
             continue

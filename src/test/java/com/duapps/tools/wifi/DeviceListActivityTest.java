@@ -1,5 +1,6 @@
 package com.duapps.tools.wifi;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -14,6 +15,7 @@ import com.duapps.antivirus.base.BareAntivirusApp;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = BareAntivirusApp.class)
 public class DeviceListActivityTest {
 

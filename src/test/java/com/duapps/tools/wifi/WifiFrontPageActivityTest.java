@@ -1,5 +1,6 @@
 package com.duapps.tools.wifi;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.duapps.speedtest.SpeedTestActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = BareAntivirusApp.class)
 public class WifiFrontPageActivityTest {
 

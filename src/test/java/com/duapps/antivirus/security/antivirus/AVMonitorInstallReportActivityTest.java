@@ -1,5 +1,6 @@
 package com.duapps.antivirus.security.antivirus;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = Application.class)
 public class AVMonitorInstallReportActivityTest {
     private LocalAvpServer server;

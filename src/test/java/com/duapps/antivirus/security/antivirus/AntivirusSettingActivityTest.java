@@ -1,5 +1,6 @@
 package com.duapps.antivirus.security.antivirus;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.duapps.antivirus.handler.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,7 @@ import java.util.List;
 
 /** Job 7, the scan settings: each switch keeps its preference; the auto update sets the 6-hour alarm of the update receiver. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = Application.class)
 public class AntivirusSettingActivityTest {
 

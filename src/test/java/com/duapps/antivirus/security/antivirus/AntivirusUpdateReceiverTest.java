@@ -1,5 +1,6 @@
 package com.duapps.antivirus.security.antivirus;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 10, the virus-library update: the alarm's broadcast installs a newer library, at most once in six hours. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = Application.class)
 public class AntivirusUpdateReceiverTest {
     private LocalAvpServer server;

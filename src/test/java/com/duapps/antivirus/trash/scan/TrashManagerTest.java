@@ -1,5 +1,6 @@
 package com.duapps.antivirus.trash.scan;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.duapps.antivirus.trash.model.item.TrashFile;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 15, the junk scan and clean of the trash screen: a leftover folder of an app that is gone is found, then deleted. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = Application.class)
 public class TrashManagerTest {
 

@@ -1,5 +1,6 @@
 package com.duapps.antivirus.ui.fragment;
 
+import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImplTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import java.util.List;
 
 /** Job 5, a risk's detail page: its button uninstalls the app; ignoring it puts it on the trust (ignore) list. */
 @RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
 @Config(application = Application.class)
 public class VirusDetailActivityTest {
 
