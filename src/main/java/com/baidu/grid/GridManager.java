@@ -53,6 +53,11 @@ public class GridManager {
         slotId2 = config.slotId2;
         notifySlotId = config.notifySlotId;
         viewProvider = config.viewProvider;
+        // the detail page, shortcuts and reports of the grid library, and the main app's grid
+        // entrance, read the context and the slots from GridLibrary
+        GridLibrary.setAppContext(sAppContext);
+        GridLibrary.mFirstSid = slotId1;
+        GridLibrary.mSecondSid = slotId2;
 
         SceneryLog.setEnabled(sDebug);
         
@@ -175,7 +180,7 @@ public class GridManager {
      */
     public static GridItemData getGridItemData(Context context, int sid,
             GridItemData.OnImageAndTextLoadedListener listener) {
-        String cached = GridPreferences.getCloudAdData(context, sid);
+        String cached = GridPrefs.getCloudAdData(context, sid);
         if (TextUtils.isEmpty(cached) || !cached.contains("list")) {
             return null;
         }

@@ -1,0 +1,41 @@
+package com.baidu.grid.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.common.download.AdData;
+import com.baidu.grid.GridLibrary;
+import com.duapps.antivirus.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GridRemmendActivityTest {
+
+    @Test
+    public void tapOnTheGridAdOpensItsDetailPage() throws Exception {
+        // as GridManager.init hands it on at the app's start
+        GridLibrary.setAppContext(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdData ad = new AdData(new JSONObject().put("id", 7).put("pkg", "com.example.game")
+                .put("title", "Example Game").put("shortDesc", "A game to try").put("buttonDes", "Install"), "log", 3);
+        GridRemmendActivity.show(host, ad, "grid");
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GridRemmendActivity.class.getName(), started.getComponent().getClassName());
+        GridRemmendActivity page = Robolectric.buildActivity(GridRemmendActivity.class, started).setup().get();
+        assertEquals("A game to try", ((TextView) page.findViewById(R.id.tv_decs)).getText().toString());
+        assertEquals("Install", ((TextView) page.findViewById(R.id.btn_download_txt)).getText().toString());
+    }
+}
