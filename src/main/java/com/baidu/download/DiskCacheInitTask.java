@@ -1,6 +1,6 @@
 package com.baidu.download;
 
-import com.baidu.games.common.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.baidu.scenery.helper.SceneryLog;
 
 /**

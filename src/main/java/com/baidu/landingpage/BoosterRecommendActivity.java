@@ -113,7 +113,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
      * Sums every value returned for each app's pids, then divides by 1024 with truncation: 3072
      * gives 3 and 2047 gives 1. An empty list gives 0.
      */
-    private int calculateMemoryUsage(Context context, List<AppInfo> allInfo) {
+    int calculateMemoryUsage(Context context, List<AppInfo> allInfo) {
         int total = 0;
         final int size = allInfo.size();
         ActivityManager activityManager = (ActivityManager) context
@@ -134,7 +134,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         AnimationHelper.createTranslationAnimation(cleanedContent,
                 0, getResources().getDimensionPixelSize(
                         DimenIds.dlsdk_recommend_scan_circle_tip_translate_y) * -1,
-                new AccelerateDecelerateInterpolator(), 400L).a();
+                new AccelerateDecelerateInterpolator(), 400L).start();
 
         // Scales the complete mark from 1.0 to 0.9 over 500 ms; its progress callback reveals the
         // bottom content.

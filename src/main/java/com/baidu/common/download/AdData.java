@@ -51,6 +51,9 @@ public class AdData implements Parcelable{
 	public String fullScreenGifUrl;
 	public String fullScreenVideoUrl;
 	public String shortCutImageUrl;
+	/** What a scenery popup's button opens ("usedefault": the recommended app) and its text's format. */
+	public String clickUrl;
+	public String contentFormat;
 
 	@Override
 	public int describeContents() {
@@ -98,6 +101,8 @@ public class AdData implements Parcelable{
 		out.writeString(fullScreenGifUrl);
 		out.writeString(fullScreenVideoUrl);
 		out.writeString(shortCutImageUrl);
+		out.writeString(clickUrl);
+		out.writeString(contentFormat);
 	}
 
 	public boolean isLocal = false;
@@ -157,6 +162,8 @@ public class AdData implements Parcelable{
 		fullScreenGifUrl = in.readString();
 		fullScreenVideoUrl = in.readString();
 		shortCutImageUrl = in.readString();
+		clickUrl = in.readString();
+		contentFormat = in.readString();
 	}
 	
 	public AdData(boolean isLocal, int pageIndex, int adPosition, String shortDesc, String subDesc, int sid, String pkgName, String title) {
@@ -270,7 +277,7 @@ public class AdData implements Parcelable{
 	}
 
 	/**
-	 * Only entries named "shortDescTitle" and "providedText" are used; a later entry with the same
+	 * Only entries named "shortDescTitle", "providedText", "clickUrl" and "contentFormat" are used; a later entry with the same
 	 * name wins.
 	 */
 	private void parseDescription(JSONObject jsonObj) {
@@ -296,6 +303,10 @@ public class AdData implements Parcelable{
 				subDesc = desc.optString("value");
 			} else if ("providedText".equals(name)) {
 				providedText = desc.optString("value");
+			} else if ("clickUrl".equals(name)) {
+				clickUrl = desc.optString("value");
+			} else if ("contentFormat".equals(name)) {
+				contentFormat = desc.optString("value");
 			}
 		}
 	}

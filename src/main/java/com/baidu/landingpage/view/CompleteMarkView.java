@@ -116,7 +116,7 @@ public class CompleteMarkView extends View {
         radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float v = (float) animator.m();
+                float v = (float) animator.getAnimatedValue();
                 currentRadius = (int) (maxRadius * v);
             }
         });
@@ -124,7 +124,7 @@ public class CompleteMarkView extends View {
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float v = (float) animator.m();
+                float v = (float) animator.getAnimatedValue();
 
                 // The ring grows from minRadius to halfSize while alpha drops from 153 to 0. For
                 // example, minRadius 83, halfSize 120 and v 0.5 give radius 101 and alpha 76.
@@ -138,7 +138,7 @@ public class CompleteMarkView extends View {
         radiusAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                fadeAnimator.a();
+                fadeAnimator.start();
             }
         });
 

@@ -113,7 +113,7 @@ public class DynamicWaveView extends View {
                     // The listener fires once per view, for the first particle reached, no matter
                     // how many particles are reached later.
                     if (listener != null && !listenerNotified) {
-                        listener.onParticleReached(particle.index);
+                        listener.onProgress(particle.index);
 
                         listenerNotified = true;
                     }
@@ -153,7 +153,7 @@ public class DynamicWaveView extends View {
             invalidate();
         } else {
             if (listener != null) {
-                listener.onWaveFinished();
+                listener.onFinish();
             }
         }
     }

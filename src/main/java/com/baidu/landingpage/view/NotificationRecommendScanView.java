@@ -111,7 +111,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 			public void onAnimationEnd(Animation anim) {
 				
 				if (scanListener != null) {
-					scanListener.onScanStart();
+					scanListener.onStart();
 				}
 				
 				innerLightCircle.setImageDrawable(resources.getDrawable(DrawableIds.dlsdk_notifi_recommend_inner_light_circle));
@@ -291,7 +291,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 	
 	public void notifyScanDone() {
 		if (scanListener != null) {
-			scanListener.onScanDone();
+			scanListener.onEnd();
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class AppLauncher {
         return false;
     }
 
-    private static String[] foregroundPackages(Context context) {
+    static String[] foregroundPackages(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {

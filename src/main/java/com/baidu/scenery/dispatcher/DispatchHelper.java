@@ -100,4 +100,59 @@ public class DispatchHelper {
     public static String getGifDownloadNetworks(Context context, int sid) {
         return prefs(context).getString("gif_networks_" + sid, "wifi");
     }
+
+    public static void setScreenOn(Context context, boolean on) {
+        prefs(context).edit().putBoolean("screen_on", on).apply();
+    }
+
+    /** Installs and uninstalls that the app records (AppRecordStore) have seen. */
+    public static int getLocalInstallCount(Context context) {
+        return prefs(context).getInt("local_install_count", 0);
+    }
+
+    public static int getLocalUninstallCount(Context context) {
+        return prefs(context).getInt("local_uninstall_count", 0);
+    }
+
+    public static void addCount(Context context, String key) {
+        prefs(context).edit().putInt(key, prefs(context).getInt(key, 0) + 1).apply();
+    }
+
+    /** How often the scene's popup was shown (SeneryWindowMgr counts it). */
+    public static int getSceneTimes(Context context, String scene) {
+        return prefs(context).getInt("scene_times_" + scene, 0);
+    }
+
+    public static void addSceneTimes(Context context, String scene) {
+        addCount(context, "scene_times_" + scene);
+    }
+
+    /** How often the scene was asked for (SceneryHandler counts each request it runs). */
+    public static int getSceneRequestTimes(Context context, String scene) {
+        return prefs(context).getInt("scene_request_times_" + scene, 0);
+    }
+
+    public static void addSceneRequestTimes(Context context, String scene) {
+        addCount(context, "scene_request_times_" + scene);
+    }
+
+    /** When a popup's recommendation of the package was last clicked (saveClickTime), or 0. */
+    public static long getUninstallTime(Context context, String pkg) {
+        return prefs(context).getLong("click_time_" + pkg, 0L);
+    }
+
+    /** The popup (entry) whose recommendation of the package was last clicked, or null. */
+    public static String getPackageCache(Context context, String pkg) {
+        return prefs(context).getString("click_entry_" + pkg, null);
+    }
+
+    /** Wi-Fi names connected before, comma separated (AppLauncher.recordConnectedSsid). */
+    public static String getConnectedSsids(Context context) {
+        return prefs(context).getString("connected_ssids", "");
+    }
+
+    /** The cloud's whitelist of packages (a JSON array) for the install and switch-app popups. */
+    public static String getCloudConfig(Context context) {
+        return context.getSharedPreferences("scenery_config", Context.MODE_PRIVATE).getString("whitelist", "");
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.dispatcher.battery.Scenery;
 import com.baidu.scenery.dispatcher.battery.SceneryRegistry;
 import com.baidu.scenery.helper.SceneryLog;
@@ -81,6 +82,7 @@ public class SceneryHandler {
             }
             return false;
         }
+        DispatchHelper.addSceneRequestTimes(SceneryConfig.getContext(), name);
         Bundle bundle = extras == null ? new Bundle() : extras;
         return scenery.shouldShow(bundle) && scenery.handleScenery(bundle);
     }

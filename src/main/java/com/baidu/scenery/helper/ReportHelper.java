@@ -3,7 +3,6 @@ package com.baidu.scenery.helper;
 import android.content.Context;
 
 import com.baidu.scenery.SceneryConfig;
-import com.baidu.scenery.dispatcher.DispatchHelper;
 
 import org.json.JSONObject;
 
@@ -116,7 +115,7 @@ public class ReportHelper {
         
         // Install goes through reportShowExtra, with cpack in the params slot and the channel in
         // the pkg slot; Mobula gets a dedicated install report.
-        ReportClient.getInstance(context).reportShowExtra(key, cid2, cpack, pkg, DispatchHelper.getChannel(context));
+        ReportClient.getInstance(context).reportShowExtra(key, cid2, cpack, pkg, SceneryConfig.getLaunchTag());
         MobulaReporter.reportInstall(context, key, cid2, cpack, pkg);
     }
     

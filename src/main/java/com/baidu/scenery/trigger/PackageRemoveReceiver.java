@@ -66,12 +66,12 @@ public class PackageRemoveReceiver extends BroadcastReceiver {
         }
 
         if (SceneryLog.isEnabled()) {
-            SceneryLog.debug("scenery", "gameUninstallExecutor.mUninstallPriority:" + gameUninstallExecutor.mUninstallPriority + " uninstallExecutor.mUninstallPriority:" + uninstallExecutor.mUninstallPriority);
-            SceneryLog.debug("scenery", "gameExecutor.mGameAppFlag:" + gameUninstallExecutor.mGameAppFlag);
+            SceneryLog.debug("scenery", "gameUninstallExecutor.getPriority():" + gameUninstallExecutor.getPriority() + " uninstallExecutor.getPriority():" + uninstallExecutor.getPriority());
+            SceneryLog.debug("scenery", "gameExecutor.mGameAppFlag:" + gameUninstallExecutor.skipInstallCheck);
         }
         // 按优先级选择卸载场景，被跳过时改用另一个场景
         if (PackageUtils.checkPackage(context, packageName)) {
-            if (gameUninstallExecutor.mUninstallPriority >= uninstallExecutor.mUninstallPriority) {
+            if (gameUninstallExecutor.getPriority() >= uninstallExecutor.getPriority()) {
                 if (!AppLauncher.shouldSkip(context, "scenery_game_uninstall")) {
                     scheduleUninstallReport(context, "scenery_game_uninstall", packageName);
                 } else {
@@ -85,10 +85,10 @@ public class PackageRemoveReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            if (!gameUninstallExecutor.mGameAppFlag) {
+            if (!gameUninstallExecutor.skipInstallCheck) {
                 scheduleUninstallReport(context, "scenery_uninstall", packageName);
             } else {
-                if (gameUninstallExecutor.mUninstallPriority >= uninstallExecutor.mUninstallPriority) {
+                if (gameUninstallExecutor.getPriority() >= uninstallExecutor.getPriority()) {
                     if (!AppLauncher.shouldSkip(context, "scenery_game_uninstall")) {
                         scheduleUninstallReport(context, "scenery_game_uninstall", packageName);
                     } else {

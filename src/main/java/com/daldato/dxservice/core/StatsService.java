@@ -150,7 +150,7 @@ public final class StatsService {
     }
 
     /** Posts the queued events; returns true when the server took them (or nothing waited). */
-    boolean flush() {
+    public boolean flush() {
         List<JSONObject> batch;
         synchronized (queue) {
             batch = new ArrayList<JSONObject>(queue);

@@ -64,7 +64,7 @@ public class BatterySharpDecView extends BaseScneryView {
 
 	@Override
 	protected boolean getAdShowFlag() {
-		return DispatchHelper.isAdFlagEnabled(mContext,
+		return DispatchHelper.isAdShowEnabled(mContext,
 				"scenery_battery_sharpdec");
 	}
 

@@ -25,7 +25,7 @@ import com.baidu.scenery.dispatcher.commondialog.CommonTextView;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.SceneryConfig;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class GameCleanView extends BaseScneryView {
     private static final int CIRCLE_ROTATE_TIME = 2000;
     private static final int CIRCLE_ALPHA_TIME = 300;
     private static final int ICON_ANIMATION_DEFAULE_TIME = 600;
-    protected f_2 mImageLoader;
+    protected ImageLoader mImageLoader;
     View mAnimContainerView;
     ImageView mCenterPointView;
     float mCenterX, mCenterY;
@@ -63,7 +63,7 @@ public class GameCleanView extends BaseScneryView {
     private View mCloseView;
     private int[] iconResId;
 
-    protected OnScneryViewClickListener mOnScneryViewClickListener;
+    protected BaseScneryView$OnScneryViewClickListener mOnScneryViewClickListener;
 
     public GameCleanView(Context context, Bundle bundle) {
         super(context, bundle);
@@ -74,7 +74,7 @@ public class GameCleanView extends BaseScneryView {
 
 
     @Override
-    public void setOnScneryViewClickListener(OnScneryViewClickListener onScneryViewClickListener) {
+    public void setOnScneryViewClickListener(BaseScneryView$OnScneryViewClickListener onScneryViewClickListener) {
         this.mOnScneryViewClickListener = onScneryViewClickListener;
     }
 
@@ -151,7 +151,7 @@ public class GameCleanView extends BaseScneryView {
                             goNextPage();
                             DispatchHelper.saveClickTime(mContext,
                                         "scenery_game_uninstall", System.currentTimeMillis());
-                            DispatchHelper.markRecommendClicked(
+                            DispatchHelper.saveClickEntry(
                                     mContext, mRecommendPkg, "Scenesdkgameuninstall");
                             ReportHelper.reportUninstall(
                                         getContext(), mRecommendPkg, "Scenesdkgameuninstall",
@@ -227,10 +227,10 @@ public class GameCleanView extends BaseScneryView {
                 }
             }
             if (!TextUtils.isEmpty(mAdData.bigImageUrl)) {
-                mImageLoader.a(mAdData.bigImageUrl, mADView, ImageLoaderHolder.getDisplayOptions());
+                mImageLoader.displayImage(mAdData.bigImageUrl, mADView, ImageLoaderHolder.getDisplayOptions());
             }
             if (!TextUtils.isEmpty(mAdData.imageUrl)) {
-                mImageLoader.a(mAdData.imageUrl, mADIconView, ImageLoaderHolder.getDisplayOptions());
+                mImageLoader.displayImage(mAdData.imageUrl, mADIconView, ImageLoaderHolder.getDisplayOptions());
             }
             if (!TextUtils.isEmpty(mAdData.buttonDes)) {
                 mDownloadView.setText(mAdData.buttonDes);
@@ -521,7 +521,7 @@ public class GameCleanView extends BaseScneryView {
 
     @Override
     protected void reportClose(){
-        ReportHelper.reportEvent(
+        ReportHelper.reportEvent2(
                 mContext, "duscenery_sdk_close", "senery_game_uninstall_ad_dialog",
                 Integer.valueOf(1));
     }

@@ -78,7 +78,7 @@ public class GameUninstallView extends BaseScneryView {
         DispatchHelper.saveClickTime(mContext,
                 mRecommendPkg,
                 System.currentTimeMillis());
-        DispatchHelper.saveClickSource(mContext,
+        DispatchHelper.saveClickEntry(mContext,
                 mRecommendPkg,
                 "Scenesdkgameuninstall");
         ReportHelper.reportTrash(mRecommendPkg,
@@ -101,7 +101,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected void reportClose() {
-        ReportHelper.reportEventCount(mContext, "duscenery_sdk_close",
+        ReportHelper.reportEvent2(mContext, "duscenery_sdk_close",
                 "senery_game_uninstall_trash_dialog",
                 1);
     }

@@ -88,7 +88,7 @@ public class TakePhotoView extends BaseScneryView {
             ReportHelper.reportShowExtra(mContext, mRecommendPkg,
                     "gallery", type, null);
         } else {
-            ReportHelper.reportShowEvent(mContext, mRecommendPkg,
+            ReportHelper.reportShow2(mContext, mRecommendPkg,
                     type, null);
         }
     }
