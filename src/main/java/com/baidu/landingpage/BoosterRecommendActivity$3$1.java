@@ -2,7 +2,7 @@ package com.baidu.landingpage;
 
 import android.view.animation.Animation;
 
-import com.baidu.scenery.ColorIds;
+import com.baidu.scenery.Color2;
 import com.baidu.scenery.StringResources;
 
 class BoosterRecommendActivity$3$1 implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class BoosterRecommendActivity$3$1 implements Animation.AnimationListener {
                 setText(StringResources.dlsdk_trash_be_cleaned);
         scanCallback.activity.cleanedText.
                 setTextColor(scanCallback.activity.getResources().
-                        getColor(ColorIds.dlsdk_white));
+                        getColor(Color2.dlsdk_white));
         scanCallback.activity.completeMark.setVisibility(0);
         // The listener must be set before start() so the cancel callback triggers the completion
         // animation.

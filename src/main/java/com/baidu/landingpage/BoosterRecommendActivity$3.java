@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.baidu.landingpage.view.AnimationCallback;
-import com.baidu.scenery.AnimIds;
+import com.baidu.scenery.Anim;
 
 class BoosterRecommendActivity$3 implements AnimationCallback {
     final BoosterRecommendActivity activity;
@@ -18,7 +18,7 @@ class BoosterRecommendActivity$3 implements AnimationCallback {
     public void onEnd() {
         Animation scaleOutAnim = AnimationUtils.
                 loadAnimation(activity.getApplicationContext(),
-                        AnimIds.dlsdk_notif_recommend_scale_out);
+                        Anim.dlsdk_notif_recommend_scale_out);
         scaleOutAnim.setAnimationListener(new BoosterRecommendActivity$3$1(this));
         activity.scanView.startAnimation(scaleOutAnim);
     }

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import com.baidu.landingpage.report.LandingStatsReporter;
 import com.baidu.landingpage.report.ReportManager;
 import com.baidu.landingpage.util.ProgressCallback;
-import com.baidu.scenery.AnimIds;
+import com.baidu.scenery.Anim;
 
 class BoosterRecommendActivity$4 implements ProgressCallback {
     /**
@@ -30,7 +30,7 @@ class BoosterRecommendActivity$4 implements ProgressCallback {
             animStarted = false;
             Animation animation = AnimationUtils.
                     loadAnimation(activity.getApplicationContext(),
-                            AnimIds.dlsdk_recommend_up_in);
+                            Anim.dlsdk_recommend_up_in);
             // The slide-in lasts 200 ms and starts after a 300 ms offset; the view is made visible
             // (0 is View.VISIBLE) at the same time.
             animation.setDuration(200L);

@@ -23,7 +23,7 @@ import com.baidu.landingpage.util.RunningProcessScanner;
 import com.baidu.landingpage.view.CompleteMarkView;
 import com.baidu.landingpage.view.NotificationRecommendScanView;
 import com.baidu.scenery.DimenIds;
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
@@ -55,7 +55,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Background and window feature are both set before setContentView.
         getWindow().setBackgroundDrawableResource(
-                DrawableIds.dlsdk_booster_main_background);
+                Drawable2.dlsdk_booster_main_background);
         setContentView(LayoutResources.dlsdk_activity_booster_recommend);
         handler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.booster_main_arrows);

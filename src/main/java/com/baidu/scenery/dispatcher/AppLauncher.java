@@ -132,6 +132,8 @@ public class AppLauncher {
         if (TextUtils.isEmpty(ssid) || WifiManager.UNKNOWN_SSID.equals(ssid)) {
             return;
         }
+        // without the quotes, as NetworkChangeReceiver hands the name to the scene
+        ssid = ssid.replace("\"", "");
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String list = prefs.getString("connected_ssids", "");
         for (String known : list.split(",")) {

@@ -2,7 +2,7 @@ package com.baidu.scenery.dispatcher;
 
 import android.content.Context;
 
-import com.baidu.scenery.ListIds;
+import com.baidu.scenery.Id;
 import com.baidu.scenery.helper.SceneryLog;
 
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class WhitelistChecker {
         // reloads resources and cloud config again.
         if (whitelist.isEmpty()) {
             String[] targetArray = context.getResources().getStringArray(
-                    ListIds.whiteapp_list);
+                    Id.whiteapp_list);
             if (targetArray != null && targetArray.length > 0) {
                 if (debugEnabled) {
                     SceneryLog.debug("scenery", "defaultConfig whitelist: ");

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.baidu.util.Config;
-import com.baidu.scenery.ListIds;
+import com.baidu.scenery.Id;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,11 +20,11 @@ public class StringArrayChecker {
 	private static Set<String>musicNames = new HashSet<String>();
 	
 	public static boolean isVideoImage(Context context, String str) {
-		return containsName(context, str, videoImageNames, ListIds.report_test_video_image_list);
+		return containsName(context, str, videoImageNames, Id.report_test_video_image_list);
 	}
 	
 	public static boolean isMusicName(Context context, String str) {
-		return containsName(context, str, musicNames, ListIds.report_test_music_list);
+		return containsName(context, str, musicNames, Id.report_test_music_list);
 	}
 	
 	private static boolean containsName(Context context, 

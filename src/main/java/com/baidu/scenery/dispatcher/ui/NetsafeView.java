@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.StringResources;
 
 /**
@@ -22,7 +22,7 @@ public class NetsafeView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return DrawableIds.scenery_dl_netsafe_icon;
+        return Drawable2.scenery_dl_netsafe_icon;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NetsafeView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return DrawableIds.scenery_orange_gradient_btn;
+        return Drawable2.scenery_orange_gradient_btn;
     }
 
     @Override

@@ -1,0 +1,273 @@
+package com.baidu.scenery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.games.common.GameStatus;
+import com.baidu.games.db.ServerGameDao;
+import com.baidu.scenery.dispatcher.AppMonitor;
+import com.baidu.scenery.dispatcher.SceneryHandler;
+import com.baidu.scenery.dispatcher.battery.AntivirusInstallScenery;
+import com.baidu.scenery.dispatcher.battery.MemoryUsageScenery;
+import com.baidu.scenery.dispatcher.battery.SceneryRegistry;
+import com.baidu.scenery.dispatcher.battery.SwitchAppScenery;
+import com.baidu.scenery.dispatcher.battery.UninstallScenery;
+import com.baidu.scenery.dispatcher.ui.BaseScneryView;
+import com.baidu.scenery.dispatcher.ui.BatterySharpDecView;
+import com.baidu.scenery.dispatcher.ui.GameCleanView;
+import com.baidu.scenery.dispatcher.ui.GameUninstallView;
+import com.baidu.scenery.dispatcher.ui.InstallView;
+import com.baidu.scenery.dispatcher.ui.MemoryView;
+import com.baidu.scenery.dispatcher.ui.NetsafeView;
+import com.baidu.scenery.dispatcher.ui.SeneryWindowMgr;
+import com.baidu.scenery.dispatcher.ui.SwitchAppView;
+import com.baidu.scenery.dispatcher.ui.UninstallView;
+import com.baidu.scenery.trigger.PackageRemoveReceiver;
+import com.duapps.antivirus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The popups as the app runs them: the SDK started by SceneryManager, an event (the periodic check,
+ * a package or network broadcast, the battery level), the scene's gate, the overlay window with its
+ * text, and its button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneryPopupTest {
+    private Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the SDK's singletons start once a process: start them again on this test's Application
+        setStatic(SceneryManager.class, "started", false);
+        setStatic(SeneryWindowMgr.class, "instance", null);
+        setStatic(AppMonitor.class, "instance", null);
+        setStatic(PackageRemoveReceiver.class, "lastInstallTime", 0L);
+        ShadowSettings.setCanDrawOverlays(true);
+        SceneryManager.init(new SceneryConfig(app, "key"));
+        SceneryManager.init(app, "key");
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Lets the scenery worker run what is due within delay ms (of the test's clock), then the main thread. */
+    private void runWorker(long delay) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        SceneryHandler.getInstance().postDelayed(done::countDown, delay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BaseScneryView popup() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.isEmpty() ? null : (BaseScneryView) views.get(views.size() - 1);
+    }
+
+    private static String text(View popup) {
+        return ((TextView) popup.findViewById(R.id.dialog_content)).getText().toString();
+    }
+
+    /** The store page that the click opened. */
+    private String openedStorePage() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getData().getQueryParameter("id");
+    }
+
+    private void install(String pkg, String label) throws InterruptedException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        // the manifest's receiver (Robolectric hands manifest receivers no broadcasts with data)
+        new PackageRemoveReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        runWorker(0);
+        runWorker(0); // the install scene that it dispatched
+    }
+
+    private void uninstall(String pkg) throws InterruptedException {
+        shadowOf(app.getPackageManager()).deletePackage(pkg);
+        new PackageRemoveReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+        runWorker(2100);
+        runWorker(0);
+    }
+
+    @Test
+    public void memoryPopupShowsTheUsageAndItsButtonOpensTheBoosterInTheStore() throws Exception {
+        ((MemoryUsageScenery) SceneryRegistry.getInstance().getExecutor("scenery_memoryusage")).thresholdPercent = 0;
+        // what the periodic trigger dispatches every five minutes
+        SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
+        runWorker(0);
+
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof MemoryView);
+        assertTrue(text(popup), text(popup).matches("Memory usage is at \\d+%\\. Boost your phone now\\."));
+        popup.findViewById(R.id.jump_to_google_play).performClick();
+        assertEquals("com.daldato.optimizer.duplay", openedStorePage());
+        assertNull(popup());
+    }
+
+    @Test
+    public void uninstallPopupNamesTheRemovedAppAndItsCloseTakesItDown() throws Exception {
+        install("com.example.notes", "Notes");
+        assertNull(popup()); // the install popup stays off on Android 5.1 and later until the cloud switches it on
+
+        uninstall("com.example.notes");
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof UninstallView);
+        assertEquals("Notes left junk behind", text(popup));
+        popup.findViewById(R.id.dialog_close).performClick();
+        assertNull(popup());
+        assertNull(openedStorePage());
+    }
+
+    @Test
+    public void gameUninstallPopupLeadsToTheCleanAnimation() throws Exception {
+        GameStatus game = new GameStatus();
+        game.packageName = "com.example.racer";
+        game.isGame = true;
+        ServerGameDao.insertGame(app, game);
+        ((UninstallScenery) SceneryRegistry.getInstance().getExecutor("scenery_game_uninstall")).switchOn = true;
+        install("com.example.racer", "Racer");
+
+        uninstall("com.example.racer");
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof GameUninstallView);
+        assertTrue(text(popup), text(popup).matches("Racer left \\d+KB of junk behind\\. Clean it now\\?"));
+        popup.findViewById(R.id.jump_to_google_play).performClick();
+        assertTrue(popup() instanceof GameCleanView);
+    }
+
+    @Test
+    public void newWifiShowsTheSafetyPopupOnceANetworkSeenBeforeDoesNot() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"Cafe\"");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        runWorker(0);
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof NetsafeView);
+        popup.findViewById(R.id.dialog_close).performClick();
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        runWorker(0);
+        assertNull(popup());
+    }
+
+    private void battery(int level) throws InterruptedException {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        runWorker(0);
+    }
+
+    @Test
+    public void batteryDropOfThreePointsShowsThePopupForTheBatteryApp() throws Exception {
+        battery(80);
+        battery(78);
+        assertNull(popup());
+        battery(77);
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof BatterySharpDecView);
+        popup.findViewById(R.id.jump_to_google_play).performClick();
+        assertEquals("com.daldato.dxbs", openedStorePage());
+    }
+
+    @Test
+    public void noPopupWithoutTheOverlayPermissionOrWhenTheCloudSwitchedTheSceneOff() throws Exception {
+        ((MemoryUsageScenery) SceneryRegistry.getInstance().getExecutor("scenery_memoryusage")).thresholdPercent = 0;
+        ShadowSettings.setCanDrawOverlays(false);
+        SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
+        runWorker(0);
+        assertNull(popup());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getSharedPreferences("scenery_config", Context.MODE_PRIVATE).edit()
+                .putBoolean("scenery_memoryusage_on", false).commit();
+        SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
+        runWorker(0);
+        assertNull(popup());
+        assertFalse(app.getSharedPreferences("scenery_dispatch", Context.MODE_PRIVATE)
+                .contains("scene_times_scenery_memoryusage"));
+    }
+    @Test
+    public void installPopupOffersTheScanOnceSwitchedOnButNotForAWhitelistedApp() throws Exception {
+        ((AntivirusInstallScenery) SceneryRegistry.getInstance().getExecutor("scenery_install")).switchOn = true;
+        install("com.android.vending", "Store");
+        assertNull(popup());
+        Thread.sleep(1100); // installs within a second (of wall time) of the last one show nothing
+
+        install("com.example.notes", "Notes");
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof InstallView);
+        assertEquals("A new app was installed. Scan it for threats now?", text(popup));
+    }
+
+    @Test
+    public void leavingAnAppShowsTheSwitchAppPopupWhoseButtonOpensThisApp() throws Exception {
+        ((SwitchAppScenery) SceneryRegistry.getInstance().getExecutor("scenery_switch_app")).switchOn = true;
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game",
+                1234, new String[]{"com.example.game"});
+        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(game));
+        runWorker(3000); // the app-exit monitor sees the game in front
+        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        runWorker(3000);
+        runWorker(0);
+
+        BaseScneryView popup = popup();
+        assertTrue(popup instanceof SwitchAppView);
+        popup.findViewById(R.id.jump_to_google_play).performClick();
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+}
