@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.SceneryEnv;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.SceneryConfig;
 
 public class AntivirusDialog extends BaseDialogFragment {
 
@@ -34,12 +33,12 @@ public class AntivirusDialog extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.scenery_switch_app_dialog_content_advanced));
+        return Html.fromHtml(getString(StringResources.scenery_switch_app_dialog_content_advanced));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -54,16 +53,16 @@ public class AntivirusDialog extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.clickUrl)) {
                 if ("usedefault".equals(adData.clickUrl)) {
-                    MarketLauncher.openMarket(context, antivirusPackage, "ScenesdkPrivacySenior",
-                            SceneryEnv.getSourceTag());
+                    AppLauncher.openMarket(context, antivirusPackage, "ScenesdkPrivacySenior",
+                            SceneryConfig.getLaunchTag());
                 } else {
-                    MarketLauncher.openUrl(context, adData.clickUrl);
+                    AppLauncher.openUrl(context, adData.clickUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
         } else {
-            MarketLauncher.openMarket(context, antivirusPackage, "ScenesdkPrivacySenior",
-                    SceneryEnv.getSourceTag());
+            AppLauncher.openMarket(context, antivirusPackage, "ScenesdkPrivacySenior",
+                    SceneryConfig.getLaunchTag());
             recordDownloadClick(context, recommendPackage);
         }
     }

@@ -19,20 +19,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.common.ShimmerFrameLayout;
+import com.duapps.resultcard.ui.ShimmerLJYFrameLayout;
 import com.baidu.common.download.AdData;
-import com.baidu.scenery.IdRes;
-import com.baidu.scenery.LayoutRes;
-import com.baidu.scenery.ScenerySdk;
-import com.baidu.scenery.ad.AdDataManager;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.IdResources;
+import com.baidu.scenery.LayoutResources;
+import com.baidu.scenery.SceneryConfig;
+import com.baidu.scenery.prefetch.AdRequestManager;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 import com.baidu.scenery.util.DebugLog;
 import com.baidu.scenery.util.ImageLoaderProvider;
 import com.baidu.scenery.util.StatsReporter;
-import com.baidu.video.cache.GifCache;
+import com.baidu.video.download.GifDownloader;
 import com.baidu.video.gif.GifViewController;
-import com.g.a.b.e_2;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shared body for the scenery dialogs. Subclasses supply the icon, texts, button style and click
@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment extends Fragment {
     protected ImageView closeButton;
     protected ImageView adView;
 
-    protected f_2 imageLoader;
+    protected ImageLoader imageLoader;
     protected Context context;
     protected AdData adData;
     protected View rootView;
@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends Fragment {
      * click entries get "_gif" appended.
      */
     protected int displayMode = 1;
-    protected ShimmerFrameLayout buttonBackground;
+    protected ShimmerLJYFrameLayout buttonBackground;
 
     protected String sceneName;
     protected String entry;
@@ -81,7 +81,7 @@ public abstract class BaseDialogFragment extends Fragment {
 
         onBeforeInflate();
         //inflate dialog的布局
-        rootView = inflater.inflate(LayoutRes.scenery_dialog_fragment_layout, container, false);
+        rootView = inflater.inflate(LayoutResources.scenery_dialog_fragment_layout, container, false);
 
         Window window = getActivity().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
@@ -96,7 +96,7 @@ public abstract class BaseDialogFragment extends Fragment {
         //下面进行dialog的布局，dialog的各个部分都需要进行初始化
 
         //初始化close x
-        closeButton = (ImageView)rootView.findViewById(IdRes.dialog_close);
+        closeButton = (ImageView)rootView.findViewById(IdResources.dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public abstract class BaseDialogFragment extends Fragment {
             }
         });
         //初始化dialog的按钮
-        googlePlayButton = (FrameLayout)rootView.findViewById(IdRes.jump_to_google_play);
+        googlePlayButton = (FrameLayout)rootView.findViewById(IdResources.jump_to_google_play);
         googlePlayButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -116,18 +116,18 @@ public abstract class BaseDialogFragment extends Fragment {
                     }
                 });
         //初始化content text
-        contentText = (TextView)rootView.findViewById(IdRes.dialog_content);
+        contentText = (TextView)rootView.findViewById(IdResources.dialog_content);
 
         //初始化ad view
-        adView = (ImageView)rootView.findViewById(IdRes.ad_dialogview);
+        adView = (ImageView)rootView.findViewById(IdResources.ad_dialogview);
 
         //初始化imageview
-        headerImage = (ImageView)rootView.findViewById(IdRes.image_header);
+        headerImage = (ImageView)rootView.findViewById(IdResources.image_header);
         //初始化button text
-        installButtonText = (TextView)rootView.findViewById(IdRes.install_btn_textview);
+        installButtonText = (TextView)rootView.findViewById(IdResources.install_btn_textview);
 
-        gifView = (GifViewController)rootView.findViewById(IdRes.gif_view);
-        buttonBackground  = (ShimmerFrameLayout) rootView.findViewById(IdRes.scenery_btn_bg);
+        gifView = (GifViewController)rootView.findViewById(IdResources.gif_view);
+        buttonBackground  = (ShimmerLJYFrameLayout) rootView.findViewById(IdResources.scenery_btn_bg);
 
         // Order matters. loadArguments fills adData, recommendPackage and imageLoader for
         // updateViews, and updateViews sets displayMode. reportImpression reads displayMode, so
@@ -164,12 +164,12 @@ public abstract class BaseDialogFragment extends Fragment {
         }
 
         cloudPackage = intent.getStringExtra("scenery_extra_recommend_clound_package");
-        adData = AdDataManager.getInstance().getAdData(cloudPackage);
+        adData = AdRequestManager.getInstance().getAd(cloudPackage);
         // The cached local path is copied in only when the GIF is already in GifCache; nothing is
         // downloaded here.
         if (adData != null && !TextUtils.isEmpty(adData.smallGifUrl)
-                && GifCache.getInstance().contains(adData.smallGifUrl)) {
-            adData.smallGifPath = GifCache.getInstance().getPath(adData.smallGifUrl);
+                && GifDownloader.nextTask().isDownloaded(adData.smallGifUrl)) {
+            adData.smallGifPath = GifDownloader.nextTask().getPath(adData.smallGifUrl);
         }
 
         // Without ad data, the intent's recommended package is replaced by the subclass default.
@@ -179,7 +179,7 @@ public abstract class BaseDialogFragment extends Fragment {
             recommendPackage = getRecommendPackage();
         }
 
-        imageLoader = ImageLoaderProvider.get(ScenerySdk.getContext());
+        imageLoader = ImageLoaderProvider.get(SceneryConfig.getContext());
 
         if (DEBUG) {
             DebugLog.log("BaseFragment", "mRecommendPkg = " + recommendPackage);
@@ -200,17 +200,18 @@ public abstract class BaseDialogFragment extends Fragment {
             if (!TextUtils.isEmpty(adData.smallGifPath)) {
                 displayMode = 2;
                 headerImage.setVisibility(View.GONE);
-                gifView.setAdData(adData, displayMode);
-                gifView.play();
+                gifView.bindAd(adData, displayMode);
+                gifView.refresh();
             } else {
                 gifView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(adData.imageUrl)) {
                     // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888. The
                     // subclass icon is also handed to the load options.
-                    com.g.a.b.d_2 options = new e_2().a(Bitmap.Config.RGB_565).a(new BitmapFactory.Options())
-                            .a(false).b(true).a(getIconRes())
-                            .c(getIconRes()).b(getIconRes()).a();
-                    imageLoader.a(adData.imageUrl, headerImage, options);
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                            .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true)
+                            .showImageOnLoading(getIconRes()).showImageOnFail(getIconRes())
+                            .showImageForEmptyUri(getIconRes()).build();
+                    imageLoader.displayImage(adData.imageUrl, headerImage, options);
                 } else {
                     headerImage.setBackgroundResource(getIconRes());
                 }
@@ -285,8 +286,8 @@ public abstract class BaseDialogFragment extends Fragment {
             v = entry + "_gif" ;
         }
         StatsReporter.reportClick(context, pkg, v, null);
-        SceneryPrefs.setClickTime(context, pkg, System.currentTimeMillis());
-        SceneryPrefs.setClickEntry(context, pkg, v);
+        DispatchHelper.saveClickTime(context, pkg, System.currentTimeMillis());
+        DispatchHelper.saveClickEntry(context, pkg, v);
     }
 
     /**

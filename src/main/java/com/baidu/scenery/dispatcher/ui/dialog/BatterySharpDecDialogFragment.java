@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 /**
  * Dialog for a sharp battery drop. Its content has no format arguments, so it keeps the base
@@ -31,12 +31,12 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_sharpdec_content));
+        return Html.fromHtml(getString(StringResources.shell_dlsdk_battery_sharpdec_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -51,11 +51,11 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(context, recommendPackage,
+                    AppLauncher.launchGooglePlay(context, recommendPackage,
                             "ScenesdkBatterySharpDec",
                             "a");
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
@@ -64,7 +64,7 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
             // null, so this matches unless the field changes later. The click is recorded only
             // when the store was opened.
             if (TextUtils.equals("com.daldato.dxbs", recommendPackage)) {
-                MarketLauncher.openGooglePlay(context, recommendPackage,
+                AppLauncher.launchGooglePlay(context, recommendPackage,
                         "ScenesdkBatterySharpDec",
                         "a");
                 recordDownloadClick(context, recommendPackage);
@@ -74,7 +74,7 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,
+        return DispatchHelper.isAdShowEnabled(context,
                 "scenery_battery_sharpdec");
     }
 

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.ScenerySdk;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 /**
  * Dialog for overcharged.
@@ -35,7 +35,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         // extra gives 0.
         int chargeTime = (int) Math.round(intent.getLongExtra(
                 "scenery_charge_extra_minutes", 0) / 60000.0);
-        return Html.fromHtml(getString(StringRes.scenery_charge_dialog_content, chargeTime));
+        return Html.fromHtml(getString(StringResources.scenery_charge_dialog_content, chargeTime));
     }
 
     @Override
@@ -48,14 +48,14 @@ public class ChargeDialogFragment extends BaseDialogFragment {
             // and the resource text with the same number is used instead.
             spanned = Html.fromHtml(String.format(adData.shortDesc, chargeTime));
         } catch (Exception e) {
-            spanned = Html.fromHtml(getString(StringRes.scenery_charge_dialog_content, chargeTime));
+            spanned = Html.fromHtml(getString(StringResources.scenery_charge_dialog_content, chargeTime));
         }
         return spanned;
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -70,27 +70,27 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(
+                    AppLauncher.launchGooglePlay(
                             context,
                             recommendPackage,
                             "ScenesdkOvercharge",
-                            ScenerySdk.getTrackingValue());
+                            SceneryConfig.getLaunchTag());
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context,recommendPackage);
             }
         } else {
             // Without ad data, recommendPackage already equals getRecommendPackage(), and the
             // store opens with no further check.
-            MarketLauncher.openGooglePlay(context, recommendPackage, "ScenesdkOvercharge", ScenerySdk.getTrackingValue());
+            AppLauncher.launchGooglePlay(context, recommendPackage, "ScenesdkOvercharge", SceneryConfig.getLaunchTag());
             recordDownloadClick(context, recommendPackage);
         }
     }
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,"scenery_charge");
+        return DispatchHelper.isAdShowEnabled(context,"scenery_charge");
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.ScenerySdk;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 /**
  * Dialog for disk usage; shows a size in MiB and a day count taken from the launch extras.
@@ -41,7 +41,7 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
         // 1.5 days, shown as 2.
         int day = (int) Math.round(dayMillis / (1000 * 60 * 60 * 24.0));
 
-        return Html.fromHtml(getString(StringRes.scenery_disk_usage_dialog_content, size + "", day + ""));
+        return Html.fromHtml(getString(StringResources.scenery_disk_usage_dialog_content, size + "", day + ""));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
             // format falls back to the resource text.
             spanned = Html.fromHtml(String.format(adData.shortDesc, size, day));
         } catch (Exception e) {
-            spanned = Html.fromHtml(getString(StringRes.scenery_disk_usage_dialog_content, size + "", day + ""));
+            spanned = Html.fromHtml(getString(StringResources.scenery_disk_usage_dialog_content, size + "", day + ""));
         }
 
         return spanned;
@@ -65,7 +65,7 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -80,25 +80,25 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(context, recommendPackage,
+                    AppLauncher.launchGooglePlay(context, recommendPackage,
                             "ScenesdkDisk",
-                            ScenerySdk.getTrackingValue());
+                            SceneryConfig.getLaunchTag());
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
         } else {
-            MarketLauncher.openGooglePlay(context, recommendPackage,
+            AppLauncher.launchGooglePlay(context, recommendPackage,
                     "ScenesdkDisk",
-                    ScenerySdk.getTrackingValue());
+                    SceneryConfig.getLaunchTag());
             recordDownloadClick(context, recommendPackage);
         }
     }
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,"scenery_disk_usage");
+        return DispatchHelper.isAdShowEnabled(context,"scenery_disk_usage");
     }
 
     @Override

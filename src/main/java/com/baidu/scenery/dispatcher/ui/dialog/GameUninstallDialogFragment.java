@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.ScenerySdk;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 import com.baidu.scenery.dispatcher.ui.SeneryWindowMgr;
 import com.baidu.scenery.util.StatsReporter;
 
@@ -31,12 +31,12 @@ public class GameUninstallDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.scenery_install_dialog_content));
+        return Html.fromHtml(getString(StringResources.scenery_install_dialog_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(context.getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(context.getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -48,13 +48,13 @@ public class GameUninstallDialogFragment extends BaseDialogFragment {
     protected void onButtonClick() {
         // Opens no store. The click is stored under a fixed entry without the "_gif" suffix, then
         // the trash clean scenery window is shown. The hosting activity is not finished here.
-        SceneryPrefs.setClickTime(context, recommendPackage, System.currentTimeMillis());
-        SceneryPrefs.setClickEntry(context, recommendPackage, "Scenesdkgameuninstall");
+        DispatchHelper.saveClickTime(context, recommendPackage, System.currentTimeMillis());
+        DispatchHelper.saveClickEntry(context, recommendPackage, "Scenesdkgameuninstall");
         StatsReporter.reportSceneClick(recommendPackage, "s_g_u_p_v_trash_d", "Scenesdkgameuninstall", context);
 
         Bundle bundle = new Bundle();
         bundle.putString("scenery_extra_name", "scenery_game_uninstall_clean");
-        SeneryWindowMgr.getInstance(ScenerySdk.getContext()).showSceneryWindow(bundle);
+        SeneryWindowMgr.getInstance(SceneryConfig.getContext()).showSceneryWindow(bundle);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GameUninstallDialogFragment extends BaseDialogFragment {
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,"scenery_game_uninstall");
+        return DispatchHelper.isAdShowEnabled(context,"scenery_game_uninstall");
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.ScenerySdk;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 /**
  * Dialog for guide install.
@@ -35,12 +35,12 @@ public class InstallDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.scenery_install_dialog_content));
+        return Html.fromHtml(getString(StringResources.scenery_install_dialog_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -59,25 +59,25 @@ public class InstallDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(context, antivirusPackage,
+                    AppLauncher.launchGooglePlay(context, antivirusPackage,
                             "ScenesdkAntivirus",
-                            ScenerySdk.getTrackingValue());
+                            SceneryConfig.getLaunchTag());
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context,recommendPackage);
             }
         } else {
-            MarketLauncher.openGooglePlay(context, antivirusPackage,
+            AppLauncher.launchGooglePlay(context, antivirusPackage,
                     "ScenesdkAntivirus",
-                    ScenerySdk.getTrackingValue());
+                    SceneryConfig.getLaunchTag());
             recordDownloadClick(context, recommendPackage);
         }
     }
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,"scenery_install");
+        return DispatchHelper.isAdShowEnabled(context,"scenery_install");
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 public class MemoryDialogFragment extends BaseDialogFragment {
 
@@ -31,7 +31,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
         int percent = intent.getIntExtra("scenery_extra_memorypercent", 85);
         String value = percent + "%";
         return Html.fromHtml(
-                getString(StringRes.shell_dlsdk_battery_memory_content, value));
+                getString(StringResources.shell_dlsdk_battery_memory_content, value));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
             spanned = Html.fromHtml(String.format(adData.shortDesc, value));
         } catch (Exception e) {
             spanned = Html.fromHtml(
-                    getString(StringRes.shell_dlsdk_battery_memory_content, value));
+                    getString(StringResources.shell_dlsdk_battery_memory_content, value));
         }
 
         return spanned;
@@ -53,7 +53,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml((getString(StringRes.resultcard_btn_download)));
+        return Html.fromHtml((getString(StringResources.resultcard_btn_download)));
     }
 
     @Override
@@ -68,13 +68,13 @@ public class MemoryDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(
+                    AppLauncher.launchGooglePlay(
                             context,
                             recommendPackage,
                             "ScenesdkMemory",
                             "a");
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context,recommendPackage);
             }
@@ -83,7 +83,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
             // this matches unless the field changes later. The click is recorded only when the
             // store was opened.
             if (TextUtils.equals("com.daldato.optimizer.duplay", recommendPackage)) {
-                MarketLauncher.openGooglePlay(context, recommendPackage, "ScenesdkMemory", "a");
+                AppLauncher.launchGooglePlay(context, recommendPackage, "ScenesdkMemory", "a");
                 recordDownloadClick(context, recommendPackage);
             }
         }
@@ -91,7 +91,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,"scenery_memoryusage");
+        return DispatchHelper.isAdShowEnabled(context,"scenery_memoryusage");
     }
 
     @Override

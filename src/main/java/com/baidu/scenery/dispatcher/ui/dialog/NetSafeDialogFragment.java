@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryPrefs;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.dispatcher.DispatchHelper;
 
 /**
  * Network safety dialog. Its content has no format arguments, so it keeps the base getContentText.
@@ -31,12 +31,12 @@ public class NetSafeDialogFragment extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_netsafe_content));
+        return Html.fromHtml(getString(StringResources.shell_dlsdk_battery_netsafe_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -51,11 +51,11 @@ public class NetSafeDialogFragment extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.adUrl)) {
                 if ("usedefault".equals(adData.adUrl)) {
-                    MarketLauncher.openGooglePlay(context, recommendPackage,
+                    AppLauncher.launchGooglePlay(context, recommendPackage,
                             "ScenesdkNetsafe",
                             "a");
                 } else {
-                    MarketLauncher.openUrl(context,adData.adUrl);
+                    AppLauncher.openUrl(context,adData.adUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
@@ -63,7 +63,7 @@ public class NetSafeDialogFragment extends BaseDialogFragment {
             // When adData is null, loadArguments already set recommendPackage to this default, so
             // this matches unless the field changes later.
             if (TextUtils.equals("com.daldato.optimizer.duplay", recommendPackage)) {
-                MarketLauncher.openGooglePlay(context, recommendPackage,
+                AppLauncher.launchGooglePlay(context, recommendPackage,
                         "ScenesdkNetsafe",
                         "a");
                 recordDownloadClick(context, recommendPackage);
@@ -73,7 +73,7 @@ public class NetSafeDialogFragment extends BaseDialogFragment {
 
     @Override
     protected boolean isAdVisible() {
-        return SceneryPrefs.isAdLabelShown(context,
+        return DispatchHelper.isAdShowEnabled(context,
                 "scenery_netsafe");
     }
 

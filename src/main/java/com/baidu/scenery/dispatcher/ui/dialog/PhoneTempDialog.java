@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.SceneryConfig;
 
 /**
  * Dialog recommending the CPU cooler app when the phone temperature is high.
@@ -32,7 +32,7 @@ public class PhoneTempDialog extends BaseDialogFragment {
     protected Spanned getDialogContent() {
         // The temperature comes from the launching intent. When the extra is missing, 40 is used.
         int temperature = intent.getIntExtra("scenery_extra_phonetemperature", 40);
-        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, temperature + ""));
+        return Html.fromHtml(getString(StringResources.shell_dlsdk_battery_phonetemp_content, temperature + ""));
     }
 
     @Override
@@ -44,14 +44,14 @@ public class PhoneTempDialog extends BaseDialogFragment {
             // format that doesn't fit an int throws here and falls back to the built-in string.
             spanned = Html.fromHtml(String.format(adData.contentFormat, temperature));
         } catch (Exception e) {
-            spanned = Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, temperature + ""));
+            spanned = Html.fromHtml(getString(StringResources.shell_dlsdk_battery_phonetemp_content, temperature + ""));
         }
         return spanned;
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -68,17 +68,17 @@ public class PhoneTempDialog extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.clickUrl)) {
                 if ("usedefault".equals(adData.clickUrl)) {
-                    MarketLauncher.openMarket(context, recommendPackage,
+                    AppLauncher.openMarket(context, recommendPackage,
                             "ScenesdkPhoneTemp", "a");
                 } else {
-                    MarketLauncher.openUrl(context, adData.clickUrl);
+                    AppLauncher.openUrl(context, adData.clickUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
         } else {
             if (TextUtils.equals("com.duapps.coolermaster.cpucooler",
                     recommendPackage)) {
-                MarketLauncher.openMarket(context, recommendPackage,
+                AppLauncher.openMarket(context, recommendPackage,
                         "ScenesdkPhoneTemp", "a");
                 recordDownloadClick(context, recommendPackage);
             }

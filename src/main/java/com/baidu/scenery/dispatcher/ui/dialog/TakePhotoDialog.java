@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.stats.StatsReporter;
 
 public class TakePhotoDialog extends BaseDialogFragment {
@@ -28,12 +28,12 @@ public class TakePhotoDialog extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.scenery_take_photo_dialog_content));
+        return Html.fromHtml(getString(StringResources.scenery_take_photo_dialog_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -48,15 +48,15 @@ public class TakePhotoDialog extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.clickUrl)) {
                 if ("usedefault".equals(adData.clickUrl)) {
-                    MarketLauncher.openMarket(activity, recommendPackage,
+                    AppLauncher.openMarket(activity, recommendPackage,
                             "ScenesdkBeautify", "a");
                 } else {
-                    MarketLauncher.openUrl(activity, adData.clickUrl);
+                    AppLauncher.openUrl(activity, adData.clickUrl);
                 }
                 recordDownloadClick(activity, recommendPackage);
             }
         } else {
-            MarketLauncher.openMarket(activity, recommendPackage,
+            AppLauncher.openMarket(activity, recommendPackage,
                     "ScenesdkBeautify", "a");
             recordDownloadClick(activity, recommendPackage);
         }

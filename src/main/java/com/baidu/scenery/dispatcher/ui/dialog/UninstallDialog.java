@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.scenery.Drawable2;
-import com.baidu.scenery.SceneryEnv;
-import com.baidu.scenery.StringRes;
-import com.baidu.scenery.dispatcher.MarketLauncher;
-import com.baidu.scenery.dispatcher.SceneryConfig;
+import com.baidu.scenery.StringResources;
+import com.baidu.scenery.dispatcher.AppLauncher;
+import com.baidu.scenery.SceneryConfig;
 
 public class UninstallDialog extends BaseDialogFragment {
     @Override
@@ -27,12 +26,12 @@ public class UninstallDialog extends BaseDialogFragment {
 
     @Override
     protected Spanned getDialogContent() {
-        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_uninstall_content));
+        return Html.fromHtml(getString(StringResources.shell_dlsdk_battery_uninstall_content));
     }
 
     @Override
     protected Spanned getButtonText() {
-        return Html.fromHtml(getString(StringRes.resultcard_btn_download));
+        return Html.fromHtml(getString(StringResources.resultcard_btn_download));
     }
 
     @Override
@@ -47,16 +46,16 @@ public class UninstallDialog extends BaseDialogFragment {
         if (adData != null) {
             if (!TextUtils.isEmpty(adData.clickUrl)) {
                 if ("usedefault".equals(adData.clickUrl)) {
-                    MarketLauncher.openMarket(context, recommendPackage,
-                            "ScenesdkUninstall", SceneryEnv.getSourceTag());
+                    AppLauncher.openMarket(context, recommendPackage,
+                            "ScenesdkUninstall", SceneryConfig.getLaunchTag());
                 } else {
-                    MarketLauncher.openUrl(context, adData.clickUrl);
+                    AppLauncher.openUrl(context, adData.clickUrl);
                 }
                 recordDownloadClick(context, recommendPackage);
             }
         } else {
-            MarketLauncher.openMarket(context, recommendPackage,
-                    "ScenesdkUninstall", SceneryEnv.getSourceTag());
+            AppLauncher.openMarket(context, recommendPackage,
+                    "ScenesdkUninstall", SceneryConfig.getLaunchTag());
             recordDownloadClick(context, recommendPackage);
         }
     }
