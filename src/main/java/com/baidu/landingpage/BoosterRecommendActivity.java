@@ -23,7 +23,7 @@ import com.baidu.landingpage.util.RunningProcessScanner;
 import com.baidu.landingpage.view.CompleteMarkView;
 import com.baidu.landingpage.view.NotificationRecommendScanView;
 import com.baidu.scenery.DimenIds;
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
@@ -55,7 +55,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Background and window feature are both set before setContentView.
         getWindow().setBackgroundDrawableResource(
-                DrawableIds.dlsdk_booster_main_background);
+                Drawable2.dlsdk_booster_main_background);
         setContentView(LayoutResources.dlsdk_activity_booster_recommend);
         handler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.booster_main_arrows);
@@ -113,7 +113,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
      * Sums every value returned for each app's pids, then divides by 1024 with truncation: 3072
      * gives 3 and 2047 gives 1. An empty list gives 0.
      */
-    private int calculateMemoryUsage(Context context, List<AppInfo> allInfo) {
+    int calculateMemoryUsage(Context context, List<AppInfo> allInfo) {
         int total = 0;
         final int size = allInfo.size();
         ActivityManager activityManager = (ActivityManager) context
@@ -134,7 +134,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         AnimationHelper.createTranslationAnimation(cleanedContent,
                 0, getResources().getDimensionPixelSize(
                         DimenIds.dlsdk_recommend_scan_circle_tip_translate_y) * -1,
-                new AccelerateDecelerateInterpolator(), 400L).a();
+                new AccelerateDecelerateInterpolator(), 400L).start();
 
         // Scales the complete mark from 1.0 to 0.9 over 500 ms; its progress callback reveals the
         // bottom content.

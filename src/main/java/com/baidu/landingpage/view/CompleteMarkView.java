@@ -24,7 +24,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.baidu.scenery.DimenIds;
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.helper.SceneryLog;
 
 public class CompleteMarkView extends View {
@@ -116,7 +116,7 @@ public class CompleteMarkView extends View {
         radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float v = (float) animator.m();
+                float v = (float) animator.getAnimatedValue();
                 currentRadius = (int) (maxRadius * v);
             }
         });
@@ -124,7 +124,7 @@ public class CompleteMarkView extends View {
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float v = (float) animator.m();
+                float v = (float) animator.getAnimatedValue();
 
                 // The ring grows from minRadius to halfSize while alpha drops from 153 to 0. For
                 // example, minRadius 83, halfSize 120 and v 0.5 give radius 101 and alpha 76.
@@ -138,7 +138,7 @@ public class CompleteMarkView extends View {
         radiusAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                fadeAnimator.a();
+                fadeAnimator.start();
             }
         });
 
@@ -157,7 +157,7 @@ public class CompleteMarkView extends View {
             }
         });
 
-        BitmapDrawable bmp = ((BitmapDrawable) context.getResources().getDrawable(DrawableIds.dlsdk_complete_mark));
+        BitmapDrawable bmp = ((BitmapDrawable) context.getResources().getDrawable(Drawable2.dlsdk_complete_mark));
         bitmap = bmp == null ? null : bmp.getBitmap();
 
         bounds = new Rect();

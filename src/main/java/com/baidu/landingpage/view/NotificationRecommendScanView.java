@@ -19,7 +19,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.SceneryLog;
@@ -111,10 +111,10 @@ public class NotificationRecommendScanView extends FrameLayout {
 			public void onAnimationEnd(Animation anim) {
 				
 				if (scanListener != null) {
-					scanListener.onScanStart();
+					scanListener.onStart();
 				}
 				
-				innerLightCircle.setImageDrawable(resources.getDrawable(DrawableIds.dlsdk_notifi_recommend_inner_light_circle));
+				innerLightCircle.setImageDrawable(resources.getDrawable(Drawable2.dlsdk_notifi_recommend_inner_light_circle));
 				startRotation();
 				phoneView.startScan();
 				scanPhoneSquare.setVisibility(View.INVISIBLE);
@@ -291,7 +291,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 	
 	public void notifyScanDone() {
 		if (scanListener != null) {
-			scanListener.onScanDone();
+			scanListener.onEnd();
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class AppLauncher {
         return false;
     }
 
-    private static String[] foregroundPackages(Context context) {
+    static String[] foregroundPackages(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
         if (processes != null) {
@@ -132,6 +132,8 @@ public class AppLauncher {
         if (TextUtils.isEmpty(ssid) || WifiManager.UNKNOWN_SSID.equals(ssid)) {
             return;
         }
+        // without the quotes, as NetworkChangeReceiver hands the name to the scene
+        ssid = ssid.replace("\"", "");
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String list = prefs.getString("connected_ssids", "");
         for (String known : list.split(",")) {

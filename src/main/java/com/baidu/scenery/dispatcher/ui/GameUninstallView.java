@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.DrawableIds;
+import com.baidu.scenery.Drawable2;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ReportHelper;
@@ -23,7 +23,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return DrawableIds.scenery_game_uninstall_clean_trash_icon;
+        return Drawable2.scenery_game_uninstall_clean_trash_icon;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return DrawableIds.scenery_blue_gradient_btn;
+        return Drawable2.scenery_blue_gradient_btn;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GameUninstallView extends BaseScneryView {
         DispatchHelper.saveClickTime(mContext,
                 mRecommendPkg,
                 System.currentTimeMillis());
-        DispatchHelper.saveClickSource(mContext,
+        DispatchHelper.saveClickEntry(mContext,
                 mRecommendPkg,
                 "Scenesdkgameuninstall");
         ReportHelper.reportTrash(mRecommendPkg,
@@ -101,7 +101,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected void reportClose() {
-        ReportHelper.reportEventCount(mContext, "duscenery_sdk_close",
+        ReportHelper.reportEvent2(mContext, "duscenery_sdk_close",
                 "senery_game_uninstall_trash_dialog",
                 1);
     }
