@@ -209,10 +209,10 @@ public class AdRequestManager {
         }
         try {
           String json = DispatchHelper.getCachedAdJson(context);
+          String appId = ReportSdk.getInstance(context).getAppKey();
           // JSON without "list" counts as no data, and the map stays empty. Unparsable JSON is
-          // only logged. The ads need the app key; without cached ads the popup needs none.
+          // only logged.
           if (!TextUtils.isEmpty(json) && json.contains("list")) {
-            String appId = ReportSdk.getInstance(context).getAppKey();
             JSONObject jo = new JSONObject(json);
             AdList receivedAds = new AdList(appId, jo, "SceneryAdRequestManager");
             adCache.putAll(receivedAds.adsById);
