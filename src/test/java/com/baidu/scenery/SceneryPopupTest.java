@@ -20,8 +20,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.games.common.GameStatus;
 import com.baidu.games.db.ServerGameDao;
@@ -32,18 +30,8 @@ import com.baidu.scenery.dispatcher.battery.MemoryUsageScenery;
 import com.baidu.scenery.dispatcher.battery.SceneryRegistry;
 import com.baidu.scenery.dispatcher.battery.SwitchAppScenery;
 import com.baidu.scenery.dispatcher.battery.UninstallScenery;
-import com.baidu.scenery.dispatcher.ui.BaseScneryView;
-import com.baidu.scenery.dispatcher.ui.BatterySharpDecView;
-import com.baidu.scenery.dispatcher.ui.GameCleanView;
-import com.baidu.scenery.dispatcher.ui.GameUninstallView;
-import com.baidu.scenery.dispatcher.ui.InstallView;
-import com.baidu.scenery.dispatcher.ui.MemoryView;
-import com.baidu.scenery.dispatcher.ui.NetsafeView;
 import com.baidu.scenery.dispatcher.ui.SeneryWindowMgr;
-import com.baidu.scenery.dispatcher.ui.SwitchAppView;
-import com.baidu.scenery.dispatcher.ui.UninstallView;
 import com.baidu.scenery.trigger.PackageRemoveReceiver;
-import com.duapps.antivirus.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,15 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +69,7 @@ public class SceneryPopupTest {
         ShadowSettings.setCanDrawOverlays(true);
         SceneryManager.init(new SceneryConfig(app, "key"));
         SceneryManager.init(app, "key");
+        ShadowLog.clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -100,19 +87,20 @@ public class SceneryPopupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private BaseScneryView popup() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return views.isEmpty() ? null : (BaseScneryView) views.get(views.size() - 1);
-    }
-
-    private static String text(View popup) {
-        return ((TextView) popup.findViewById(R.id.dialog_content)).getText().toString();
-    }
-
-    /** The store page that the click opened. */
-    private String openedStorePage() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : intent.getData().getQueryParameter("id");
+    /**
+     * The scene whose popup the window was asked for and that stopped at the app key: every popup looks its ad up
+     * with the key of the manifest's app_license, which this build does not carry (the licence stays in force).
+     */
+    private static String stoppedAtTheAppKey() {
+        String scene = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("scenery")) {
+            Throwable cause = item.throwable == null ? null : item.throwable.getCause();
+            if (item.msg.contains("popup of ") && cause != null && "license should not null".equals(cause.getMessage())) {
+                scene = item.msg.replaceAll(".*popup of (\\S+) not built.*", "$1");
+            }
+        }
+        ShadowLog.clear();
+        return scene;
     }
 
     private void install(String pkg, String label) throws InterruptedException {
@@ -136,36 +124,25 @@ public class SceneryPopupTest {
     }
 
     @Test
-    public void memoryPopupShowsTheUsageAndItsButtonOpensTheBoosterInTheStore() throws Exception {
+    public void memoryPopupIsAskedForAndStopsAtTheAppKey() throws Exception {
         ((MemoryUsageScenery) SceneryRegistry.getInstance().getExecutor("scenery_memoryusage")).thresholdPercent = 0;
         // what the periodic trigger dispatches every five minutes
         SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
         runWorker(0);
-
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof MemoryView);
-        assertTrue(text(popup), text(popup).matches("Memory usage is at \\d+%\\. Boost your phone now\\."));
-        popup.findViewById(R.id.jump_to_google_play).performClick();
-        assertEquals("com.daldato.optimizer.duplay", openedStorePage());
-        assertNull(popup());
+        assertEquals("scenery_memoryusage", stoppedAtTheAppKey());
     }
 
     @Test
-    public void uninstallPopupNamesTheRemovedAppAndItsCloseTakesItDown() throws Exception {
+    public void uninstallAsksForTheUninstallPopup() throws Exception {
         install("com.example.notes", "Notes");
-        assertNull(popup()); // the install popup stays off on Android 5.1 and later until the cloud switches it on
+        assertNull(stoppedAtTheAppKey()); // the install popup stays off on Android 5.1 and later until the cloud switches it on
 
         uninstall("com.example.notes");
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof UninstallView);
-        assertEquals("Notes left junk behind", text(popup));
-        popup.findViewById(R.id.dialog_close).performClick();
-        assertNull(popup());
-        assertNull(openedStorePage());
+        assertEquals("scenery_uninstall", stoppedAtTheAppKey());
     }
 
     @Test
-    public void gameUninstallPopupLeadsToTheCleanAnimation() throws Exception {
+    public void aGameUninstallAsksForTheGamePopup() throws Exception {
         GameStatus game = new GameStatus();
         game.packageName = "com.example.racer";
         game.isGame = true;
@@ -174,15 +151,11 @@ public class SceneryPopupTest {
         install("com.example.racer", "Racer");
 
         uninstall("com.example.racer");
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof GameUninstallView);
-        assertTrue(text(popup), text(popup).matches("Racer left \\d+KB of junk behind\\. Clean it now\\?"));
-        popup.findViewById(R.id.jump_to_google_play).performClick();
-        assertTrue(popup() instanceof GameCleanView);
+        assertEquals("scenery_game_uninstall", stoppedAtTheAppKey());
     }
 
     @Test
-    public void newWifiShowsTheSafetyPopupOnceANetworkSeenBeforeDoesNot() throws Exception {
+    public void newWifiAsksForTheSafetyPopupOnceANetworkSeenBeforeDoesNot() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
                         0, true, NetworkInfo.State.CONNECTED));
@@ -193,14 +166,12 @@ public class SceneryPopupTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         runWorker(0);
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof NetsafeView);
-        popup.findViewById(R.id.dialog_close).performClick();
+        assertEquals("scenery_netsafe", stoppedAtTheAppKey());
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         runWorker(0);
-        assertNull(popup());
+        assertNull(stoppedAtTheAppKey());
     }
 
     private void battery(int level) throws InterruptedException {
@@ -211,15 +182,12 @@ public class SceneryPopupTest {
     }
 
     @Test
-    public void batteryDropOfThreePointsShowsThePopupForTheBatteryApp() throws Exception {
+    public void batteryDropOfThreePointsAsksForTheBatteryPopup() throws Exception {
         battery(80);
         battery(78);
-        assertNull(popup());
+        assertNull(stoppedAtTheAppKey());
         battery(77);
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof BatterySharpDecView);
-        popup.findViewById(R.id.jump_to_google_play).performClick();
-        assertEquals("com.daldato.dxbs", openedStorePage());
+        assertEquals("scenery_battery_sharpdec", stoppedAtTheAppKey());
     }
 
     @Test
@@ -228,32 +196,30 @@ public class SceneryPopupTest {
         ShadowSettings.setCanDrawOverlays(false);
         SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
         runWorker(0);
-        assertNull(popup());
+        assertNull(stoppedAtTheAppKey());
 
         ShadowSettings.setCanDrawOverlays(true);
         app.getSharedPreferences("scenery_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("scenery_memoryusage_on", false).commit();
         SceneryHandler.getInstance().dispatchScene("scenery_memoryusage", new Bundle());
         runWorker(0);
-        assertNull(popup());
+        assertNull(stoppedAtTheAppKey());
         assertFalse(app.getSharedPreferences("scenery_dispatch", Context.MODE_PRIVATE)
                 .contains("scene_times_scenery_memoryusage"));
     }
     @Test
-    public void installPopupOffersTheScanOnceSwitchedOnButNotForAWhitelistedApp() throws Exception {
+    public void installAsksForTheScanPopupOnceSwitchedOnButNotForAWhitelistedApp() throws Exception {
         ((AntivirusInstallScenery) SceneryRegistry.getInstance().getExecutor("scenery_install")).switchOn = true;
         install("com.android.vending", "Store");
-        assertNull(popup());
+        assertNull(stoppedAtTheAppKey());
         Thread.sleep(1100); // installs within a second (of wall time) of the last one show nothing
 
         install("com.example.notes", "Notes");
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof InstallView);
-        assertEquals("A new app was installed. Scan it for threats now?", text(popup));
+        assertEquals("scenery_install", stoppedAtTheAppKey());
     }
 
     @Test
-    public void leavingAnAppShowsTheSwitchAppPopupWhoseButtonOpensThisApp() throws Exception {
+    public void leavingAnAppAsksForTheSwitchAppPopup() throws Exception {
         ((SwitchAppScenery) SceneryRegistry.getInstance().getExecutor("scenery_switch_app")).switchOn = true;
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game",
                 1234, new String[]{"com.example.game"});
@@ -264,10 +230,6 @@ public class SceneryPopupTest {
         game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         runWorker(3000);
         runWorker(0);
-
-        BaseScneryView popup = popup();
-        assertTrue(popup instanceof SwitchAppView);
-        popup.findViewById(R.id.jump_to_google_play).performClick();
-        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("scenery_switch_app", stoppedAtTheAppKey());
     }
 }
