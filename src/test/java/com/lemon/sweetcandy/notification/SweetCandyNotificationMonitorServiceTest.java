@@ -1,0 +1,62 @@
+package com.lemon.sweetcandy.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+
+import com.lemon.sweetcandy.CandyTimeStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SweetCandyNotificationMonitorServiceTest {
+    @Test
+    public void takenOverMessagesOfListedAppsReachTheLockScreenAndOthersDont() {
+        Application context = RuntimeEnvironment.getApplication();
+        final List<List<LocalNotification>> shown = new ArrayList<>();
+        LocalNotificationManager.getInstance(context).registerListener(new NotificationChangedListener() {
+            @Override
+            public void onNotificationsChanged(List<LocalNotification> noti) {
+                shown.add(noti);
+            }
+        });
+        SweetCandyNotificationMonitorService service =
+                Robolectric.buildService(SweetCandyNotificationMonitorService.class).create().get();
+
+        service.onNotificationPosted(posted("com.whatsapp", 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, shown.size());
+
+        CandyTimeStore.getInstance(context).setNotificationTakeOver(true);
+        service.onNotificationPosted(posted("com.whatsapp", 2, 0));
+        service.onNotificationPosted(posted("com.example.game", 3, 0));
+        service.onNotificationPosted(posted("org.telegram.messenger", 4, Notification.FLAG_ONGOING_EVENT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, shown.size());
+        assertEquals(1, shown.get(0).size());
+        assertEquals("com.whatsapp", shown.get(0).get(0).packageName);
+        assertEquals("Ann", String.valueOf(shown.get(0).get(0).title));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static StatusBarNotification posted(String pkg, int id, int flags) {
+        Notification n = new Notification();
+        n.flags |= flags;
+        n.extras.putCharSequence(Notification.EXTRA_TITLE, "Ann");
+        n.extras.putCharSequence(Notification.EXTRA_TEXT, "See you at six");
+        return new StatusBarNotification(pkg, pkg, id, null, 10000, 0, 0, n, Process.myUserHandle(), System.currentTimeMillis());
+    }
+}
