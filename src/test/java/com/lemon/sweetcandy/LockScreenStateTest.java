@@ -93,8 +93,11 @@ public class LockScreenStateTest {
         CandyTimeStore store = CandyTimeStore.getInstance(app);
         assertEquals(0L, store.getLastPullTime());
         PullScheduler.getInstance(app).start();
+        // the main looper and the scheduler's own thread (others' loopers may never loop)
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            org.robolectric.Shadows.shadowOf(looper).idle();
+            if (looper == Looper.getMainLooper() || "SweetCandyPullScheduler".equals(looper.getThread().getName())) {
+                org.robolectric.Shadows.shadowOf(looper).idle();
+            }
         }
         assertTrue(store.getLastPullTime() > 0);
     }

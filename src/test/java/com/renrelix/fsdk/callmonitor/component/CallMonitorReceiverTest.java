@@ -23,6 +23,7 @@ import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +47,25 @@ public class CallMonitorReceiverTest {
     CallMonitorService service;
     LocalServer server;
 
-    /** The call session lives as long as the process: each test starts idle. */
+    /** The SDK set up as the app starts it, past its first-use guide; the call session (kept for the process) idle. */
     @Before
-    public void idle() {
+    public void setUp() throws Exception {
         app.util.Config.INSTANCE.setLevelAndText(1, null);
-    }
-
-    @Test
-    public void aBlockedCallerIsRejectedReportedAndItsCardShowsWhenTheLineIsIdle() throws Exception {
         server = new LocalServer();
         SdkUrlBuilder.lookupServer = server.url("");
         SdkUrlBuilder.configServer = server.url("");
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = 1;
         RenreLixSdk.init(context, 136907);
         context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().putBoolean("user_guide", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aBlockedCallerIsRejectedReportedAndItsCardShowsWhenTheLineIsIdle() throws Exception {
         BlockSettings.applyConfig(true, 0, 0, 0, 0, 0, true, false, false, false, "A", 0, 3);
         BlackListProvider.insert("2025550111", 0, 1, null);
         service = Robolectric.buildService(CallMonitorService.class).create().get();
@@ -84,19 +90,12 @@ public class CallMonitorReceiverTest {
         assertTrue(texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("2025550111")));
         // the ring was reported to the lookup server as a blocked call
         assertTrue(server.queries.stream().anyMatch(q -> q.contains("&wow=1&")));
-        server.stop();
     }
 
     @Test
     public void anUnknownNumberDialledShowsTheCallerIdWindowWithTheNumber() throws Exception {
-        server = new LocalServer();
-        SdkUrlBuilder.lookupServer = server.url("");
-        SdkUrlBuilder.configServer = server.url("");
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = 1;
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
-        RenreLixSdk.init(context, 136907);
-        context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().putBoolean("user_guide", true).commit();
         service = Robolectric.buildService(CallMonitorService.class).create().get();
         // the phone-state listener is registered in the background; its first (idle) state comes before the call
         for (int i = 0; i < 100 && CallMonitorService.ignoreCallsUntil == 0; i++) {
@@ -113,7 +112,6 @@ public class CallMonitorReceiverTest {
         }
         assertTrue(windows.get(0) instanceof FloatPhoneView);
         assertEquals("2025550166", ((TextView) windows.get(0).findViewById(ViewIdentifiers.number_tv)).getText().toString());
-        server.stop();
     }
 
     /** The broadcast the system sends, through the receiver, into the service that it starts. */
