@@ -11,18 +11,28 @@ import android.service.notification.StatusBarNotification;
 
 import com.lemon.sweetcandy.CandyTimeStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SweetCandyNotificationMonitorServiceTest {
+    /** The store is kept for the process, on the context of the test that made it: the next test makes its own. */
+    @After
+    public void forgetTheStore() throws Exception {
+        Field instance = CandyTimeStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void takenOverMessagesOfListedAppsReachTheLockScreenAndOthersDont() {
         Application context = RuntimeEnvironment.getApplication();
