@@ -74,8 +74,7 @@ public final class DeviceInfo {
         try {
             ApplicationInfo appInfo = RenreLixSdk.getAppContext().getPackageManager()
                     .getApplicationInfo(DeviceInfo.getPackageName(), PackageManager.GET_META_DATA);
-            // Without any meta-data (no licence given) the licence is empty.
-            metaDtata = appInfo.metaData == null ? metaDtata : appInfo.metaData.getString("app_license");
+            metaDtata = appInfo.metaData.getString("app_license");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
