@@ -112,4 +112,20 @@ public class LockPasswordTest {
         assertTrue(TimedUnlockStore.getInstance().isUnlocked("com.example.mail"));
         assertEquals(0, LockManager.getErrorCount());
     }
+
+    @Test
+    public void fiveWrongPinsShutThePadForAWhile() throws Exception {
+        LockManager.setPassword("2580");
+        Activity unlock = Robolectric.buildActivity(UnlockNumberAppActivity.class,
+                new Intent().putExtra("packageName", "com.example.mail")).setup().get();
+        View one = unlock.findViewById(unlock.getResources().getIdentifier("number_key_1", "id", unlock.getPackageName()));
+        for (int i = 0; i < 4; i++) {
+            type(unlock, "1111");
+        }
+        assertTrue(one.isEnabled());
+        type(unlock, "1111");
+        assertFalse(one.isEnabled());
+        assertTrue(LockManager.getRemainingTimeout() > 0);
+        assertFalse(unlock.isFinishing());
+    }
 }

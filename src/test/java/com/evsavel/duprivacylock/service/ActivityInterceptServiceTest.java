@@ -1,7 +1,10 @@
 package com.evsavel.duprivacylock.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +19,7 @@ import com.daldato.applock.b.AppLockPrefs;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.lock.LockManager;
+import com.evsavel.duprivacylock.lock.TimedUnlockStore;
 import com.evsavel.duprivacylock.lock.UnlockNumberAppActivity;
 
 import org.junit.After;
@@ -55,6 +59,7 @@ public class ActivityInterceptServiceTest {
         }
         HostApp.installApp(MAIL, "Email", ApplicationInfo.FLAG_SYSTEM);
         new AppInfoRepository(context).initDatabase();
+        TimedUnlockStore.getInstance().clearAll();
         LockManager.lockPackage(MAIL);
     }
 
@@ -62,27 +67,51 @@ public class ActivityInterceptServiceTest {
     public void tearDown() throws Exception {
         if (service != null) {
             service.destroy();
+            // the polling thread ends after its current round (up to the half second after a launch)
+            Thread.sleep(700);
         }
         HostApp.remove();
     }
 
-    @Test
-    public void lockedAppComingToTheFrontGetsThePinScreen() throws Exception {
-        long now = System.currentTimeMillis();
+    /** Puts the app in front, as the usage statistics report it. */
+    private void bringToFront(String packageName, long time) {
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE));
         usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName(MAIL).setFirstTimeStamp(now - 5000).setLastTimeStamp(now + 60000).setLastTimeUsed(now).build());
+                .setPackageName(packageName).setFirstTimeStamp(time - 5000).setLastTimeStamp(time + 60000).setLastTimeUsed(time).build());
+    }
 
-        service = Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
-        Intent started = null;
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
-        while (started == null && System.currentTimeMillis() < end) {
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(context).getNextStartedActivity();
             Thread.sleep(20);
         }
-        assertNotNull(started);
-        assertEquals(UnlockNumberAppActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(MAIL, started.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void lockedAppComingToTheFrontGetsThePinScreen() throws Exception {
+        bringToFront(MAIL, System.currentTimeMillis());
+        service = Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(context).getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        assertEquals(UnlockNumberAppActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MAIL, started[0].getStringExtra("packageName"));
+    }
+
+    @Test
+    public void atTheHighLevelLeavingAnUnlockedAppLocksItAgain() throws Exception {
+        LockManager.setLockMode("high");
+        TimedUnlockStore.getInstance().addUnlocked(MAIL);
+        long now = System.currentTimeMillis();
+        bringToFront(MAIL, now);
+        service = Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
+        Thread.sleep(500);
+        assertTrue(TimedUnlockStore.getInstance().isUnlocked(MAIL));
+
+        bringToFront("com.example.notes", now + 1000);
+        waitFor(() -> !TimedUnlockStore.getInstance().isUnlocked(MAIL));
+        assertFalse(TimedUnlockStore.getInstance().isUnlocked(MAIL));
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 }
