@@ -4,13 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.scene.SceneManager;
 import com.evsavel.duprivacylock.base.SettingsStore;
@@ -22,13 +22,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
- * The app's own Application object over the test's plain one, without its start, and the two
- * process singletons that the lock screens read (the app's preferences and the scene manager,
- * without its worker and cloud config). remove() takes them back for the tests that follow.
- * Also the lock set up with a PIN, and an installed app to lock.
+ * The app's instance (AppInstance: the tests that use it are of its category) and the scene
+ * manager that the lock screens ask, without its worker and cloud config; remove() takes them
+ * back for the tests that follow. Also the lock set up with a PIN, and an installed app to lock.
  */
 public final class HostApp {
     private HostApp() {
@@ -36,12 +34,7 @@ public final class HostApp {
 
     public static void install() throws Exception {
         Context base = RuntimeEnvironment.getApplication();
-        AntivirusApp app = new AntivirusApp();
-        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
-        attach.setAccessible(true);
-        attach.invoke(app, base);
-        set(AntivirusApp.class, app);
-        AppPreferences.getInstance(base);
+        AppInstance.install();
         Constructor<SceneManager> scenes = SceneManager.class.getDeclaredConstructor(Context.class);
         scenes.setAccessible(true);
         set(SceneManager.class, scenes.newInstance(base));

@@ -12,11 +12,13 @@ import android.os.Looper;
 
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.scene.SceneReceiver;
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 /** Security state: the hourly status alarm re-evaluates it even when no screen listens, and arms the next one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class CoreDataSourceTest {
 
     @Before

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.lock.facecapture.PhotoDbHelper;
 import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
@@ -20,6 +21,7 @@ import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 /** Break-in alert: a wrong PIN turns the front camera on; the next unlock screen of that app shows the photo once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class BreakInPhotoTest {
 
     private static final String MAIL = "com.example.mail";

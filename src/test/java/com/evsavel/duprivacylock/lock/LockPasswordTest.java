@@ -16,12 +16,14 @@ import android.view.View;
 
 import com.duapps.antivirus.R;
 
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.base.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,7 @@ import java.time.Duration;
 /** Setting the lock (PIN or pattern) on the guide screens, then unlocking a locked app with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class LockPasswordTest {
 
     private Context context;

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Forgot password: the owner's Google sign-in stands in for the old PIN, and a new one is set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class PasswordForgetActivityTest {
 
     @Before

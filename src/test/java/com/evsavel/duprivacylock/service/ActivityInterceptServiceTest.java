@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.daldato.applock.AppLock;
 import com.daldato.applock.b.AppLockPrefs;
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.lock.LockManager;
@@ -25,6 +26,7 @@ import com.evsavel.duprivacylock.lock.UnlockNumberAppActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 /** Lock on app switch: the intercept service puts the unlock screen over a locked app that comes to the front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class ActivityInterceptServiceTest {
 
     private static final String MAIL = "com.android.email";

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.widget.RadioButton;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.lock.LockManager;
 import com.evsavel.duprivacylock.lock.LockSettings;
@@ -15,6 +16,7 @@ import com.evsavel.duprivacylock.lock.TimedUnlockStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 /** Lock settings: relock each time ("high") or after a delay ("low") chosen from the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@Category(AppInstance.class)
 public class UnlockDelaySettingActivityTest {
 
     @Before
