@@ -10,6 +10,7 @@ import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
 import com.duapps.antivirus.security.antivirus.database.WhiteListDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.startup.AppBootstrap;
+import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.trash.scan.TrashManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
- * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, the Dx library)
+ * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, AppPrefs, the Dx library)
  * run on it; the virus library, its engine, the antivirus databases and the trash manager are made anew on this Application.
  */
 public final class AppUnderTest {
@@ -33,6 +34,7 @@ public final class AppUnderTest {
         AntivirusApp.instance = app;
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         AppBootstrap.init(base);
+        AppPrefs.init(base);
         ReflectionHelpers.callInstanceMethod(app, "initDxLibrary");
         AppContextHolder.setContext(base);
         ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
