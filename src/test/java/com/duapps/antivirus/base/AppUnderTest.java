@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.baidu.security.app.AppContextHolder;
+import com.daldato.lazyswipe.DuSwipeManager;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
@@ -19,7 +20,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
- * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, AppPrefs, the Dx library)
+ * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, AppPrefs, the Dx library, the swipe
+ * settings)
  * run on it; the virus library, its engine, the antivirus databases and the trash manager are made anew on this Application.
  */
 public final class AppUnderTest {
@@ -36,6 +38,7 @@ public final class AppUnderTest {
         AppBootstrap.init(base);
         AppPrefs.init(base);
         ReflectionHelpers.callInstanceMethod(app, "initDxLibrary");
+        DuSwipeManager.getInstance().init(base);
         AppContextHolder.setContext(base);
         ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
         ReflectionHelpers.setStaticField(AntivirusDatabase.class, "instance", null);

@@ -1,0 +1,62 @@
+package com.duapps.antivirus.security.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppUnderTest;
+
+import org.junit.After;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 12, the result page after a clean: its titles, and the grouped recommendation cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CleanResultActivityTest {
+
+    @After
+    public void stop() {
+        AppUnderTest.stop();
+    }
+
+    @Test
+    public void resultPageShowsItsTitlesAndCards() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUnderTest.start();
+        CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class,
+                new Intent(app, CleanResultActivity.class).putExtra("result_title_top", "Safe")
+                        .putExtra("result_title_bottom", "3 problems fixed")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Safe", ((TextView) page.findViewById(R.id.status)).getText().toString());
+        assertEquals("3 problems fixed", ((TextView) page.findViewById(R.id.problems_fixed)).getText().toString());
+        ExpandableListView list = (ExpandableListView) page.findViewById(R.id.card_list_view);
+        ExpandableListAdapter cards = list.getExpandableListAdapter();
+        List<String> shown = new ArrayList<String>();
+        for (int g = 0; g < cards.getGroupCount(); g++) {
+            for (int c = 0; c < cards.getChildrenCount(g); c++) {
+                shown.add(cards.getChild(g, c).getClass().getSimpleName());
+                assertNotNull(cards.getChildView(g, c, false, null, list));
+            }
+        }
+        // with no screensaver or private media in use yet, the page recommends them
+        assertTrue(shown.toString(), shown.contains("ScreensaverCard"));
+        assertTrue(shown.toString(), shown.contains("PrivacyMediaCard"));
+    }
+}
