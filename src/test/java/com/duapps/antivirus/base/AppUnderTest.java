@@ -12,6 +12,7 @@ import com.duapps.antivirus.security.antivirus.database.WhiteListDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.startup.AppBootstrap;
 import com.duapps.antivirus.utils.AppPrefs;
+import com.lemon.sweetcandy.CandyTimeStore;
 import com.duapps.antivirus.trash.scan.TrashManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +49,9 @@ public final class AppUnderTest {
         return app;
     }
 
+    /** Also drops the singletons that the result page's cards made on this test's Application. */
     public static void stop() {
         AntivirusApp.instance = null;
+        ReflectionHelpers.setStaticField(CandyTimeStore.class, "instance", null);
     }
 }

@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 
@@ -38,6 +40,7 @@ public class VirusScanSceneTest {
     public void stop() {
         AppUnderTest.stop();
         SceneManager.instance = null;
+        NotifyManager.unregisterListener(AppConstants.SCENE_CONFIG_KEY); // the engine's wait for its cloud config
     }
 
     @Test
@@ -49,15 +52,15 @@ public class VirusScanSceneTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Intent fired = null;
-        for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) {
+        for (int i = 0; i < 100 && fired == null; i++) {
             Thread.sleep(50); // the scenes start on the engine's own thread
-        }
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getIntExtra("antivirus.SceneItem.ID", -1) == 200) {
-                fired = intent;
-                // the first reminder comes ten minutes after the start
-                assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 9 * 60000L);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                if (intent.getIntExtra("antivirus.SceneItem.ID", -1) == 200) {
+                    fired = intent;
+                    // the first reminder comes ten minutes after the start
+                    assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 9 * 60000L);
+                }
             }
         }
         app.sendBroadcast(fired);

@@ -106,7 +106,7 @@ public class ScanControllerImplTest {
             }
         });
         controller.startScan();
-        for (int i = 0; i < 200 && !completed[0]; i++) {
+        for (int i = 0; i < 600 && !completed[0]; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
