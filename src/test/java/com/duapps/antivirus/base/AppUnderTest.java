@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.baidu.security.app.AppContextHolder;
+import com.daldato.lazyswipe.DuSwipeManager;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.BlacklistDatabase;
 import com.duapps.antivirus.security.antivirus.database.WhiteListDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.startup.AppBootstrap;
+import com.duapps.antivirus.utils.AppPrefs;
+import com.lemon.sweetcandy.CandyTimeStore;
 import com.duapps.antivirus.trash.scan.TrashManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests on the plain Application: AntivirusApp.getInstance() (which the scan, update and clean code reads) answers an
- * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, the Dx library)
+ * AntivirusApp over this test's Application, without running its onCreate; the start's first steps (AppBootstrap, AppPrefs, the Dx library, the swipe
+ * settings)
  * run on it; the virus library, its engine, the antivirus databases and the trash manager are made anew on this Application.
  */
 public final class AppUnderTest {
@@ -33,7 +37,9 @@ public final class AppUnderTest {
         AntivirusApp.instance = app;
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         AppBootstrap.init(base);
+        AppPrefs.init(base);
         ReflectionHelpers.callInstanceMethod(app, "initDxLibrary");
+        DuSwipeManager.getInstance().init(base);
         AppContextHolder.setContext(base);
         ReflectionHelpers.setStaticField(VirusLibrary.class, "instance", null);
         ReflectionHelpers.setStaticField(AntivirusDatabase.class, "instance", null);
@@ -43,7 +49,9 @@ public final class AppUnderTest {
         return app;
     }
 
+    /** Also drops the singletons that the result page's cards made on this test's Application. */
     public static void stop() {
         AntivirusApp.instance = null;
+        ReflectionHelpers.setStaticField(CandyTimeStore.class, "instance", null);
     }
 }
