@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
 import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
@@ -49,7 +50,8 @@ public class AVMonitorInstallReportActivityTest {
         VirusLibrary.getInstance(app);
         CloudLogTags.serverDomain = server.url();
 
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evil.app")));
+        // the manifest's receiver (Robolectric hands manifest receivers no broadcasts with data)
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evil.app")));
         Intent report = null;
         for (int i = 0; i < 200 && report == null; i++) {
             Thread.sleep(50);

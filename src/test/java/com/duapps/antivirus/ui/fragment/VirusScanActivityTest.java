@@ -23,6 +23,7 @@ public class VirusScanActivityTest {
         AppInstance.install();
         VirusScanActivity scan = Robolectric.buildActivity(VirusScanActivity.class).setup().get();
         assertNotNull(scan.getSupportFragmentManager().findFragmentByTag("virus_scan"));
+        scan.setState(1); // what the fragment reports while its scan runs
         scan.onBackPressed();
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
