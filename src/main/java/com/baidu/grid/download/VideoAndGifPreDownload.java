@@ -8,7 +8,7 @@ import com.baidu.common.download.AdList;
 import com.baidu.common.pkgutil.AppUtil;
 import com.baidu.common.pkgutil.PermissionChecker;
 import com.baidu.grid.GridLibrary;
-import com.baidu.grid.GridPreferences;
+import com.baidu.grid.GridPrefs;
 import com.baidu.mobula.reportsdk.LicenseProvider;
 import com.baidu.scenery.util.DebugLog;
 import com.baidu.video.download.GifDownloader;
@@ -116,7 +116,7 @@ public class VideoAndGifPreDownload {
             DebugLog.log("SDKGrid", "VideoAndGifPreDownload" + "sid 不合法");
             return;
         }
-        String cipherCloudDb = GridPreferences.getCloudAdData(context, sid);
+        String cipherCloudDb = GridPrefs.getCloudAdData(context, sid);
         try {
             String AppId = LicenseProvider.getInstance(context).getLicense();
             if (!TextUtils.isEmpty(cipherCloudDb) && cipherCloudDb.contains("list")) {
