@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.duapps.antivirus.base.LoadingDialog;
+import com.duapps.search.ui.view.LoadingDialog;
 import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.TitleBar;
@@ -73,7 +73,8 @@ public class HelperActivity extends SingleInstanceActivity {
         // An existing dialog is reused. A new one is built only after a dismissal has cleared the
         // field.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, R.string.common_loading);
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setMessage(R.string.common_loading);
             // Cancelable, so the user can close it if the page never finishes.
             loadingDialog.setCancelable(true);
         }

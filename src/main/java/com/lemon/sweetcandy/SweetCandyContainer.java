@@ -34,7 +34,7 @@ public class SweetCandyContainer extends Activity {
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.lock_screen_slide_layout);
         pager = (ViewPager) findViewById(SweetCandyViewIds.pager);
-        mainView = new HealthMakeSlideView(this);
+        mainView = (HealthMakeSlideView) View.inflate(this, com.duapps.antivirus.R.layout.lock_screen_slide_view, null);
         mainView.setUseTouchInside(false);
         triggerPage = new FrameLayout(this);
         final View[] pages = {View.inflate(this, LayoutIds.lock_screen_empty_layout, null), mainView, triggerPage};

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.Html;
 import android.widget.RemoteViews;
@@ -82,8 +83,10 @@ public class BlacklistNotifier implements PackageChangeListener {
         } else {
             // 对于单个黑名单，跳转到扫描结果详情页
             intent.setClass(context, VirusDetailActivity.class);
-            intent.putExtra("extra_virus_detail_item", item);
-            intent.putExtra("extra_virus_detail_from_type", 3);
+            Bundle argument = new Bundle();
+            argument.putParcelable("extra_virus_detail_item", item);
+            argument.putInt("extra_virus_detail_from_type", 3);
+            intent.putExtra("argument", argument);
         }
 
         // 点击事件,空Activity中转

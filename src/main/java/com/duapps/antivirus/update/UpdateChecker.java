@@ -16,7 +16,7 @@ import android.view.View.OnClickListener;
 import com.daldato.appupdate.UpdateManager;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.CommonDialog;
-import com.duapps.antivirus.base.LoadingDialog;
+import com.duapps.search.ui.view.LoadingDialog;
 import com.duapps.antivirus.handler.FileSizeFormatter;
 
 import java.util.ArrayList;
@@ -64,7 +64,8 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
     }
 
     private void showCheckingDialog() {
-        LoadingDialog dialog = new LoadingDialog(activity, R.string.update_msg_checking_updates);
+        LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.setMessage(R.string.update_msg_checking_updates);
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -33,7 +33,9 @@ public class BlacklistNotifierTest {
         BlacklistNotifier notifier = BlacklistNotifier.getInstance();
         notifier.clear();
         notifier.notifyBlacklisted(app, item("com.example.risky"));
-        assertEquals(VirusDetailActivity.class.getName(), opened(app).getComponent().getClassName());
+        Intent detail = opened(app);
+        assertEquals(VirusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getBundleExtra("argument").getInt("extra_virus_detail_from_type"));
 
         new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.risky")));
         notifier.notifyBlacklisted(app, item("com.example.b"));

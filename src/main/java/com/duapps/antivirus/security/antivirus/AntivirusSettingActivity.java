@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.LoadingDialog;
+import com.duapps.search.ui.view.LoadingDialog;
 import com.duapps.antivirus.base.PreferenceChangeListener;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TabbedActivity;
@@ -109,7 +109,8 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
 
     void showUpdateDialog() {
         if (updateDialog == null) {
-            updateDialog = new LoadingDialog(this, R.string.setting_lib_checking_for_update);
+            updateDialog = new LoadingDialog(this);
+            updateDialog.setMessage(R.string.setting_lib_checking_for_update);
             updateDialog.setCancelable(true);
         }
         // Showing a dialog on a finishing activity fails, so it is skipped in that case; a dialog

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -45,6 +46,9 @@ public class SettingsActivityTest {
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(HelperActivity.class.getName(), page.getComponent().getClassName());
         RuntimeEnvironment.getApplication().getAssets().open(page.getStringExtra("user_experience")).close();
-        assertTrue(Robolectric.buildActivity(HelperActivity.class, page).setup().get().findViewById(R.id.webview) != null);
+        HelperActivity helper = Robolectric.buildActivity(HelperActivity.class, page).setup().get();
+        assertTrue(helper.findViewById(R.id.webview) != null);
+        TextView loading = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_text);
+        assertEquals(helper.getString(R.string.common_loading), loading.getText().toString());
     }
 }
