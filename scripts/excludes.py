@@ -1,12 +1,13 @@
 #!/usr/bin/env python3
 """Recomputes the pom's exclusions: compiles src/main/java + stubs + R with javac, drops failing files, repeats
-until green, then writes the exclusion lines into pom.xml. Run from the project root after `mvn -q generate-sources`.
+until green, then writes the exclusion lines into pom.xml. Run from the project root after `mvn -q compile` (the classes
+that Kotlin compiles from the .kt files come from target/classes).
 Usage: excludes.py [--keep]   (--keep: start from the pom's current list rather than from nothing)"""
 import glob, os, re, subprocess, sys, tempfile
 root = os.getcwd()
 cpf = '/tmp/excl.cp.' + str(os.getpid())
 subprocess.run(['mvn','-q','-B','-o','dependency:build-classpath','-Dmdep.outputFile='+cpf,'-Dmdep.includeScope=compile'],check=True)
-cp = open(cpf).read().strip() + ':target/classes-lib'
+cp = open(cpf).read().strip() + ':target/classes-lib' + ':target/classes'
 # library classes only (support AAR classes unpacked by build-resources.sh): keep a copy apart from our own output
 if not os.path.isdir('target/classes-lib'):
     os.makedirs('target/classes-lib')

@@ -1,6 +1,6 @@
 package io.presage.async;
 
-import b.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,7 +15,7 @@ public final class ExecutorScheduler implements Scheduler {
 		// At least 4 threads, or the core count if that is larger: 8 cores give 8, and 2 cores
 		// still give 4.
 		ExecutorService service = Executors.newFixedThreadPool(Math.max(4, Runtime.getRuntime().availableProcessors()));
-		f.a(service, "Executors.newFixedThreadPool(nrOfCachedThreads)");
+		Intrinsics.checkExpressionValueIsNotNull(service, "Executors.newFixedThreadPool(nrOfCachedThreads)");
 		executor = service;
 	}
 

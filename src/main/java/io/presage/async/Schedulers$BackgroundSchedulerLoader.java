@@ -1,12 +1,12 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.g.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the background scheduler from whichever provider is set when it runs.
  */
-final class Schedulers$BackgroundSchedulerLoader extends g implements a_2 {
+final class Schedulers$BackgroundSchedulerLoader extends Lambda implements Function0 {
 
 	public static final Schedulers$BackgroundSchedulerLoader INSTANCE = new Schedulers$BackgroundSchedulerLoader();
 
@@ -15,7 +15,7 @@ final class Schedulers$BackgroundSchedulerLoader extends g implements a_2 {
 	}
 
 	@Override
-	public final Object a_() {
+	public final Object invoke() {
 		return create();
 	}
 

@@ -1,12 +1,12 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.g.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the main-thread scheduler from whichever provider is set when it runs.
  */
-final class Schedulers$MainThreadSchedulerLoader extends g implements a_2 {
+final class Schedulers$MainThreadSchedulerLoader extends Lambda implements Function0 {
 
 	public static final Schedulers$MainThreadSchedulerLoader INSTANCE = new Schedulers$MainThreadSchedulerLoader();
 
@@ -15,7 +15,7 @@ final class Schedulers$MainThreadSchedulerLoader extends g implements a_2 {
 	}
 
 	@Override
-	public final Object a_() {
+	public final Object invoke() {
 		return create();
 	}
 

@@ -1,10 +1,10 @@
 package io.presage.async;
 
-import b.a.b_2;
-import b.c_2;
-import b.d_2;
-import b.g.b.a_2;
-import b.g.b.p;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the shared background and main-thread schedulers, which the loaders build by asking the
@@ -12,14 +12,14 @@ import b.g.b.p;
  */
 public final class Schedulers implements SchedulerProvider {
 
-	static final b_2[] delegates = {(b_2) a_2.a(new p(a_2.a(Schedulers.class), "backgroundScheduler",
-			"getBackgroundScheduler()Lio/presage/async/Scheduler;")), (b_2) a_2.a(
-					new p(a_2.a(Schedulers.class), "mainThreadScheduler",
+	static final KProperty[] delegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Schedulers.class), "backgroundScheduler",
+			"getBackgroundScheduler()Lio/presage/async/Scheduler;")), (KProperty) Reflection.property1(
+					new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Schedulers.class), "mainThreadScheduler",
 							"getMainThreadScheduler()Lio/presage/async/Scheduler;")) };
 	public static final Schedulers INSTANCE = new Schedulers();
 	private static SchedulerProvider provider;
-	private static final c_2 backgroundScheduler = d_2.a(Schedulers$BackgroundSchedulerLoader.INSTANCE);
-	private static final c_2 mainThreadScheduler = d_2.a(Schedulers$MainThreadSchedulerLoader.INSTANCE);
+	private static final Lazy backgroundScheduler = LazyKt.lazy(Schedulers$BackgroundSchedulerLoader.INSTANCE);
+	private static final Lazy mainThreadScheduler = LazyKt.lazy(Schedulers$MainThreadSchedulerLoader.INSTANCE);
 
 	public static SchedulerProvider getProvider() {
 		return Schedulers.provider;
@@ -49,11 +49,11 @@ public final class Schedulers implements SchedulerProvider {
 	}
 
 	private static Scheduler resolveBackground() {
-		return (Scheduler) backgroundScheduler.a();
+		return (Scheduler) backgroundScheduler.getValue();
 	}
 
 	private static Scheduler resolveMainThread() {
-		return (Scheduler) mainThreadScheduler.a();
+		return (Scheduler) mainThreadScheduler.getValue();
 	}
 
 	static {

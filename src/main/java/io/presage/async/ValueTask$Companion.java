@@ -1,6 +1,6 @@
 package io.presage.async;
 
-import b.g.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ValueTask$Companion {
 
@@ -10,7 +10,7 @@ public final class ValueTask$Companion {
 	/**
 	 * Only creates the task; nothing runs until subscribe.
 	 */
-	public static <T> ValueTask<T> of(a_2<? extends T> work) {
+	public static <T> ValueTask<T> of(Function0<? extends T> work) {
 		return new ValueTask<>(work, (byte) 0);
 	}
 

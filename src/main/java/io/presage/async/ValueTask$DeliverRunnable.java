@@ -1,6 +1,6 @@
 package io.presage.async;
 
-import b.g.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs on the main thread; if the task is disposed, the value is dropped.
@@ -10,17 +10,17 @@ final class ValueTask$DeliverRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!ValueTask.isDisposed(task)) {
-			callback.a(value);
+			callback.invoke(value);
 		}
 	}
 
-	ValueTask$DeliverRunnable(ValueTask task, b_2 callback, Object value) {
+	ValueTask$DeliverRunnable(ValueTask task, Function1 callback, Object value) {
 		this.task = task;
 		this.callback = callback;
 		this.value = value;
 	}
 
 	final ValueTask task;
-	final b_2 callback;
+	final Function1 callback;
 	final Object value;
 }

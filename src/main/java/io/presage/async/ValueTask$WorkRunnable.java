@@ -1,7 +1,7 @@
 package io.presage.async;
 
-import b.g.a.b_2;
-import b.g.b.f;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.presage.async.events.DecrementEvent;
 import io.presage.async.events.TaskEvent;
@@ -17,15 +17,15 @@ final class ValueTask$WorkRunnable implements Runnable {
 	public final void run() {
 		Object result;
 		try {
-			result = ValueTask.getWork(task).a_();
+			result = ValueTask.getWork(task).invoke();
 			// Reached only when the work returns, so the callback never sees a failed run.
 			ValueTask.deliver(task, callback, result);
 		} catch (Throwable error) {
 			if (ValueTask.getErrorHandler(task) != null) {
 				ValueTask owner = task;
-				b_2 handler = ValueTask.getErrorHandler(task);
+				Function1 handler = ValueTask.getErrorHandler(task);
 				if (handler == null) {
-					f.a();
+					Intrinsics.throwNpe();
 				}
 
 				ValueTask.deliver(owner, handler, error);
@@ -38,11 +38,11 @@ final class ValueTask$WorkRunnable implements Runnable {
 		TaskEventBus.post(event);
 	}
 
-	ValueTask$WorkRunnable(ValueTask task, b_2 callback) {
+	ValueTask$WorkRunnable(ValueTask task, Function1 callback) {
 		this.task = task;
 		this.callback = callback;
 	}
 
 	final ValueTask task;
-	final b_2 callback;
+	final Function1 callback;
 }

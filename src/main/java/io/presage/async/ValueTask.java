@@ -1,8 +1,8 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.g.a.b_2;
-import b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import io.presage.async.events.IncrementEvent;
 import io.presage.async.events.TaskEvent;
@@ -15,20 +15,20 @@ import io.presage.async.events.TaskEventBus;
 public final class ValueTask<T> implements Subscription {
 
 	public static final ValueTask$Companion FACTORY = new ValueTask$Companion((byte) 0);
-	private final a_2<T> work;
-	private b_2<? super Throwable, h_2> errorHandler;
+	private final Function0<T> work;
+	private Function1<? super Throwable, Unit> errorHandler;
 	private boolean disposed;
 
 	/**
 	 * Set this before subscribe. The handler is read on the background thread only after the work
 	 * throws; with none set, the error is dropped.
 	 */
-	public final ValueTask<T> onError(b_2<? super Throwable, h_2> handler) {
+	public final ValueTask<T> onError(Function1<? super Throwable, Unit> handler) {
 		errorHandler = handler;
 		return this;
 	}
 
-	public final Subscription subscribe(b_2<? super T, h_2> callback) {
+	public final Subscription subscribe(Function1<? super T, Unit> callback) {
 		TaskEventBus bus = TaskEventBus.instance;
 		// This increment is matched by the decrement that WorkRunnable posts after the work ends,
 		// whether it succeeds or throws.
@@ -46,21 +46,21 @@ public final class ValueTask<T> implements Subscription {
 	/**
 	 * Values and errors both go through here, so callbacks always run on the main thread.
 	 */
-	private final <R> void postResult(b_2<? super R, h_2> callback, R value) {
+	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new ValueTask$DeliverRunnable(this, callback, value));
 	}
 
-	public static final a_2 getWork(ValueTask task) {
+	public static final Function0 getWork(ValueTask task) {
 		return task.work;
 	}
 
-	public static final void deliver(ValueTask task, b_2 callback, Object value) {
+	public static final void deliver(ValueTask task, Function1 callback, Object value) {
 		task.postResult(callback, value);
 	}
 
-	public static final b_2 getErrorHandler(ValueTask task) {
+	public static final Function1 getErrorHandler(ValueTask task) {
 		return task.errorHandler;
 	}
 
@@ -68,11 +68,11 @@ public final class ValueTask<T> implements Subscription {
 		return task.disposed;
 	}
 
-	private ValueTask(a_2<? extends T> work) {
-		this.work = (a_2<T>) work;
+	private ValueTask(Function0<? extends T> work) {
+		this.work = (Function0<T>) work;
 	}
 
-	public ValueTask(a_2 work, byte marker) {
+	public ValueTask(Function0 work, byte marker) {
 		this(work);
 	}
 }

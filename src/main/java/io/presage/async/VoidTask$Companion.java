@@ -1,7 +1,7 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class VoidTask$Companion {
 
@@ -11,7 +11,7 @@ public final class VoidTask$Companion {
 	/**
 	 * Only creates the task; the action runs after subscribe.
 	 */
-	public static VoidTask of(a_2<h_2> action) {
+	public static VoidTask of(Function0<Unit> action) {
 		return new VoidTask(action, (byte) 0);
 	}
 

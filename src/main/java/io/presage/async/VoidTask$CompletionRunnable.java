@@ -1,6 +1,6 @@
 package io.presage.async;
 
-import b.g.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Main-thread completion step, skipped when the task is disposed.
@@ -10,16 +10,16 @@ final class VoidTask$CompletionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!VoidTask.isDisposed(task)) {
-			action.a_();
+			action.invoke();
 		}
 	}
 
 	VoidTask$CompletionRunnable(VoidTask task,
-			a_2 action) {
+			Function0 action) {
 		this.task = task;
 		this.action = action;
 	}
 
 	final VoidTask task;
-	final a_2 action;
+	final Function0 action;
 }

@@ -1,6 +1,6 @@
 package io.presage.async;
 
-import b.g.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the throwable to the error handler on the main thread unless the task is disposed.
@@ -10,18 +10,18 @@ final class VoidTask$DeliverRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!VoidTask.isDisposed(task)) {
-			callback.a(value);
+			callback.invoke(value);
 		}
 	}
 
 	VoidTask$DeliverRunnable(VoidTask task,
-			b_2 callback, Object value) {
+			Function1 callback, Object value) {
 		this.task = task;
 		this.callback = callback;
 		this.value = value;
 	}
 
 	final VoidTask task;
-	final b_2 callback;
+	final Function1 callback;
 	final Object value;
 }

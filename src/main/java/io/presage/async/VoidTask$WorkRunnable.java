@@ -1,8 +1,8 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.g.a.b_2;
-import b.g.b.f;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.presage.async.events.DecrementEvent;
 import io.presage.async.events.TaskEvent;
@@ -17,14 +17,14 @@ final class VoidTask$WorkRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			VoidTask.getAction(task).a_();
+			VoidTask.getAction(task).invoke();
 			VoidTask.runAction(task, action);
 		} catch (Throwable error) {
 			if (VoidTask.getErrorHandler(task) != null) {
 				VoidTask owner = task;
-				b_2 handler = VoidTask.getErrorHandler(task);
+				Function1 handler = VoidTask.getErrorHandler(task);
 				if (handler == null) {
-					f.a();
+					Intrinsics.throwNpe();
 				}
 
 				VoidTask.deliver(owner, handler, error);
@@ -37,11 +37,11 @@ final class VoidTask$WorkRunnable implements Runnable {
 		TaskEventBus.post(event);
 	}
 
-	VoidTask$WorkRunnable(VoidTask task, a_2 action) {
+	VoidTask$WorkRunnable(VoidTask task, Function0 action) {
 		this.task = task;
 		this.action = action;
 	}
 
 	final VoidTask task;
-	final a_2 action;
+	final Function0 action;
 }

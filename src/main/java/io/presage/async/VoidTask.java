@@ -1,8 +1,8 @@
 package io.presage.async;
 
-import b.g.a.a_2;
-import b.g.a.b_2;
-import b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import io.presage.async.events.IncrementEvent;
 import io.presage.async.events.TaskEvent;
@@ -16,20 +16,20 @@ public final class VoidTask implements Subscription {
 
 	public static final VoidTask$Companion FACTORY = new VoidTask$Companion(
 			(byte) 0);
-	private final a_2<h_2> action;
-	private b_2<? super Throwable, h_2> errorHandler;
+	private final Function0<Unit> action;
+	private Function1<? super Throwable, Unit> errorHandler;
 	private boolean disposed;
 
 	/**
 	 * Set this before subscribe. The handler is read on the background thread only after the
 	 * action throws; with none set, the error is lost.
 	 */
-	public final VoidTask onError(b_2<? super Throwable, h_2> handler) {
+	public final VoidTask onError(Function1<? super Throwable, Unit> handler) {
 		errorHandler = handler;
 		return this;
 	}
 
-	public final Subscription subscribe(a_2<h_2> onComplete) {
+	public final Subscription subscribe(Function0<Unit> onComplete) {
 		// This increment is matched by the decrement WorkRunnable posts after the action ends,
 		// whether it succeeds or throws.
 		TaskEventBus bus = TaskEventBus.instance;
@@ -48,31 +48,31 @@ public final class VoidTask implements Subscription {
 	 * Completion and error use separate runnables because one takes no argument and the other
 	 * takes the throwable.
 	 */
-	private final void postAction(a_2<h_2> completion) {
+	private final void postAction(Function0<Unit> completion) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new VoidTask$CompletionRunnable(this, completion));
 	}
 
-	private final <R> void postResult(b_2<? super R, h_2> callback, R value) {
+	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new VoidTask$DeliverRunnable(this, callback, value));
 	}
 
-	public static final a_2 getAction(VoidTask task) {
+	public static final Function0 getAction(VoidTask task) {
 		return task.action;
 	}
 
-	public static final void runAction(VoidTask task, a_2 completion) {
+	public static final void runAction(VoidTask task, Function0 completion) {
 		task.postAction(completion);
 	}
 
-	public static final void deliver(VoidTask task, b_2 callback, Object value) {
+	public static final void deliver(VoidTask task, Function1 callback, Object value) {
 		task.postResult(callback, value);
 	}
 
-	public static final b_2 getErrorHandler(VoidTask task) {
+	public static final Function1 getErrorHandler(VoidTask task) {
 		return task.errorHandler;
 	}
 
@@ -80,11 +80,11 @@ public final class VoidTask implements Subscription {
 		return task.disposed;
 	}
 
-	private VoidTask(a_2<h_2> action) {
+	private VoidTask(Function0<Unit> action) {
 		this.action = action;
 	}
 
-	public VoidTask(a_2 action, byte marker) {
+	public VoidTask(Function0 action, byte marker) {
 		this(action);
 	}
 }

@@ -196,6 +196,6 @@ public final class AdWebViewLoader {
     private final void fetchContent(Ad ad) {
         this.requestManager.callUrl(ad.getTrackingUrl())
                 .onError(AdWebViewLoader$ErrorHandler.INSTANCE)
-                .onSuccess(AdWebViewLoader$CompletionHandler.INSTANCE);
+                .subscribe(AdWebViewLoader$CompletionHandler.INSTANCE);
     }
 }

@@ -11,15 +11,15 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import io.presage.common.network.models.Ad
-import io.presage.common.profig.local.ProfigConfig
-import io.presage.common.profig.local.ProfigRepository
+import io.presage.common.profig.data.ProfigFullResponse
+import io.presage.common.profig.data.ProfigStore
 import io.presage.tracking.AdTracker
 import io.presage.mraid.AdFrameLayout
 import io.presage.mraid.MraidHandler
 import io.presage.mraid.AdActivityCallbacks
-import io.presage.mraid.MraidEventBus
+import io.presage.mraid.MraidEventDispatcher
 import io.presage.mraid.MraidEvent
-import io.presage.mraid.browser.WebViewManager
+import io.presage.mraid.browser.BrowserPresenter
 import io.presage.mraid.webview.MraidWebView
 import java.io.Serializable
 
@@ -27,11 +27,11 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
 
     private var allowBackPress = false
     private var autoCloseOnPause = true
-    private var browser: WebViewManager? = null
+    private var browser: BrowserPresenter? = null
     private lateinit var webView: MraidWebView
-    private lateinit var webViewGateway: WebViewGateway
+    private lateinit var webViewGateway: AdWebViewLoader
     private lateinit var frame: FrameLayout
-    private var closeButton: CloseButton? = null
+    private var closeButton: CloseButtonController? = null
     private var ads: MutableList<Ad> = mutableListOf()
     private var adTracker = AdTracker()
     private var currentAd: Ad? = null
@@ -51,15 +51,15 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
                 .let { ad ->
                     applyOrientation(ad)
                     currentAd = ad
-                    browser = WebViewManager.create(this, ad, MraidHandler(), frame)
-                    webViewGateway = WebViewGateway.create(this, browser!!)
+                    browser = BrowserPresenter.create(this, ad, MraidHandler(), frame)
+                    webViewGateway = `AdWebViewLoader$Companion`.create(this, browser!!)
                     webView = webViewGateway.loadAd(ad)
                     // An empty webViewId falls back to "controller".
                     val webViewId = if (ad.webViewId.length > 0) ad.webViewId else "controller"
                     browser!!.addWebView(webViewId, webView)
                     // Without stored profig, back press stays disabled, pause still closes the ad,
                     // and the close button shows at once rather than after closeButtonDelay.
-                    ProfigRepository.getProfig(this)?.let {
+                    ProfigStore.getProfig(this)?.let {
                         applyAdSettings(it, ad)
                     } ?: showCloseButton()
                 }
@@ -72,7 +72,7 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
 
     }
 
-    private fun applyAdSettings(profig: ProfigConfig, ad: Ad) {
+    private fun applyAdSettings(profig: ProfigFullResponse, ad: Ad) {
         profig.run {
             allowBackPress = isBackButtonEnabled
             autoCloseOnPause = isCloseAdOnPause
@@ -83,7 +83,7 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
         }
     }
 
-    private fun setupTracking(profig: ProfigConfig, ad: Ad) {
+    private fun setupTracking(profig: ProfigFullResponse, ad: Ad) {
         // Tracking needs both the profig switch and the ad's own flag.
         if (profig.isTrackingEnabled && ad.isTrackable) {
             AdTracker.initialize(application)
@@ -91,7 +91,7 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
         }
     }
 
-    private fun applyCloseButtonPolicy(webView: MraidWebView) {
+    protected open fun applyCloseButtonPolicy(webView: MraidWebView) {
         if (!webView.showSdkCloseButton) {
             hideCloseButton()
         }
@@ -100,7 +100,7 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
 
     @SuppressLint("RtlHardcoded")
     private fun initCloseButton() {
-        closeButton = CloseButton(this, frame as ViewGroup)
+        closeButton = CloseButtonController(this, frame as ViewGroup)
     }
 
     override fun showCloseButton() {
@@ -160,11 +160,9 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
         }
         val adId = currentAd?.id ?: ""
 
-        MraidEventBus.run {
-            // Listeners get adClosed before the ad id is unregistered.
-            post(MraidEvent(adId,"adClosed"))
-            unregister(adId)
-        }
+        // Listeners get adClosed before the ad id is unregistered.
+        MraidEventDispatcher.dispatch(MraidEvent(adId,"adClosed"))
+        MraidEventDispatcher.unregister(adId)
 
         adTracker.stop()
         super.onDestroy()

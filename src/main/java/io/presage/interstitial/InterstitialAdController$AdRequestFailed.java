@@ -1,20 +1,20 @@
 package io.presage.interstitial;
 
-import b.g.a.b_2;
-import b.g.b.g;
-import b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Any ad request failure ends in code 0, the same code a preload failure reports.
  */
-final class InterstitialAdController$AdRequestFailed extends g implements b_2 {
+final class InterstitialAdController$AdRequestFailed extends Lambda implements Function1 {
    final InterstitialAdController owner;
 
    @Override
-   public final Object a(Object error) {
+   public final Object invoke(Object error) {
       // The error value itself is ignored.
       this.reportError();
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 
    private void reportError() {

@@ -1,9 +1,9 @@
 package io.presage.interstitial;
 
-import b.d.f;
-import b.g.a.b_2;
-import b.g.b.g;
-import b.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import io.presage.common.network.models.AdResponse;
 
@@ -13,14 +13,14 @@ import java.util.Collection;
  * An empty ad list gives onAdNotAvailable and stores nothing. A non-empty list gives onAdAvailable
  * before preloading starts, so onAdLoaded or onAdNotLoaded follows later.
  */
-final class InterstitialAdController$AdRequestSucceeded extends g implements b_2 {
+final class InterstitialAdController$AdRequestSucceeded extends Lambda implements Function1 {
    final InterstitialAdController owner;
 
    @Override
-   public final Object a(Object result) {
+   public final Object invoke(Object result) {
       AdResponse response = (AdResponse)result;
       this.handleResponse(response);
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 
    private void handleResponse(AdResponse response) {
@@ -30,7 +30,7 @@ final class InterstitialAdController$AdRequestSucceeded extends g implements b_2
             cb.onAdAvailable();
          }
 
-         InterstitialAdController.onAdsReceived(this.owner, f.a((Collection)response.getAds()));
+         InterstitialAdController.onAdsReceived(this.owner, CollectionsKt.toMutableList((Collection)response.getAds()));
       } else {
          PresageInterstitialCallback cb = this.owner.getCallback();
          if(cb != null) {

@@ -1,8 +1,9 @@
 package io.presage.interstitial;
 
-import b.a.h;
-import b.g.a.a_2;
-import b.g.b.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import io.presage.common.profig.data.ProfigFullResponse;
 
@@ -10,31 +11,31 @@ import io.presage.common.profig.data.ProfigFullResponse;
  * Runs the profig fetch inside the Task started by doLoad. The result can be null when a sync
  * still yields no profig.
  */
-final class InterstitialAdController$GetProfigAndSyncIfNeeded extends d_2 implements a_2 {
+final class InterstitialAdController$GetProfigAndSyncIfNeeded extends FunctionReference implements Function0 {
    @Override
-   public final Object a_() {
+   public final Object invoke() {
       return this.fetchProfig();
    }
 
    @Override
-   public final h a() {
-      return b.g.b.a_2.a(InterstitialAdController.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "getProfigAndSyncIfNeeded";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       // The descriptor must stay in step with the controller's profig fetch, which takes no
       // arguments.
       return "getProfigAndSyncIfNeeded()Lio/presage/common/profig/data/ProfigFullResponse;";
    }
 
    private ProfigFullResponse fetchProfig() {
-      return InterstitialAdController.getProfig((InterstitialAdController)this.b_3);
+      return InterstitialAdController.getProfig((InterstitialAdController)this.receiver);
    }
 
    InterstitialAdController$GetProfigAndSyncIfNeeded(InterstitialAdController controller) {

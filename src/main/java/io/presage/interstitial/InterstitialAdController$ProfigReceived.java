@@ -1,22 +1,22 @@
 package io.presage.interstitial;
 
-import b.g.a.b_2;
-import b.g.b.g;
-import b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import io.presage.common.profig.data.ProfigFullResponse;
 
 /**
  * Passes the profig on to requestAds even when it is null, and requestAds then reports code 3.
  */
-final class InterstitialAdController$ProfigReceived extends g implements b_2 {
+final class InterstitialAdController$ProfigReceived extends Lambda implements Function1 {
    final InterstitialAdController owner;
 
    @Override
-   public final Object a(Object result) {
+   public final Object invoke(Object result) {
       ProfigFullResponse profig = (ProfigFullResponse)result;
       this.onProfig(profig);
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 
    private void onProfig(ProfigFullResponse profig) {

@@ -1,12 +1,12 @@
 package io.presage.interstitial;
 
-import io.presage.common.profig.schedule.SdkInitCallback;
+import io.presage.common.profig.schedule.CompletionListener;
 
 /**
  * Registered only while SDK init is in progress. On completion it runs doLoad directly, without
  * repeating loadWhenReady's connection check.
  */
-public final class InterstitialAdController$SdkInitListener implements SdkInitCallback {
+public final class InterstitialAdController$SdkInitListener implements CompletionListener {
    final InterstitialAdController owner;
 
    @Override

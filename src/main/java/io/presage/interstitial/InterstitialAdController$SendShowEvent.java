@@ -1,10 +1,10 @@
 package io.presage.interstitial;
 
-import b.a.h;
-import b.g.a.b_2;
-import b.g.b.a_2;
-import b.g.b.d_2;
-import b.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import io.presage.mraid.MraidEvent;
 
@@ -12,33 +12,33 @@ import io.presage.mraid.MraidEvent;
  * Registered per ad id in show. It forwards every MRAID event of those ads to the controller's
  * onMraidEvent.
  */
-final class InterstitialAdController$SendShowEvent extends d_2 implements b_2 {
+final class InterstitialAdController$SendShowEvent extends FunctionReference implements Function1 {
    @Override
-   public final Object a(Object event) {
+   public final Object invoke(Object event) {
       MraidEvent mraidEvent = (MraidEvent)event;
       this.sendShowEvent(mraidEvent);
-      return h_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override
-   public final h a() {
-      return a_2.a(InterstitialAdController.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "sendShowEvent";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       // The descriptor names a method taking one MraidEvent and returning void, and it must match
       // sendShowEvent.
       return "sendShowEvent$presage_interstitial_prodRelease(Lio/presage/mraid/MraidEvent;)V";
    }
 
    private void sendShowEvent(MraidEvent event) {
-      ((InterstitialAdController)this.b_3).onMraidEvent(event);
+      ((InterstitialAdController)this.receiver).onMraidEvent(event);
    }
 
    InterstitialAdController$SendShowEvent(InterstitialAdController controller) {

@@ -2,10 +2,11 @@ package io.presage.interstitial;
 
 import android.app.Activity;
 
-import b.d.f;
-import b.g.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.presage.async.Task$Companion;
+import io.presage.async.ValueTask$Companion;
 import io.presage.common.AdConfig;
 import io.presage.common.PresageSdk;
 import io.presage.common.connection.ConnectivityChecker;
@@ -168,7 +169,7 @@ public class InterstitialAdController implements AdLifecycleListener {
     private void doLoad() {
         MraidController.prepare();
 
-        Task$Companion.of(new InterstitialAdController$GetProfigAndSyncIfNeeded(this))
+        ValueTask$Companion.of(new InterstitialAdController$GetProfigAndSyncIfNeeded(this))
                 .subscribe(new InterstitialAdController$ProfigReceived(this));
     }
 
@@ -201,8 +202,8 @@ public class InterstitialAdController implements AdLifecycleListener {
         } else {
             EventLogger.log(new TrackingEvent("LOAD"));
             AdRequester network = adNetwork;
-            b_2 successCb = new InterstitialAdController$AdRequestSucceeded(this);
-            b_2 errCb = new InterstitialAdController$AdRequestFailed(this);
+            Function1 successCb = new InterstitialAdController$AdRequestSucceeded(this);
+            Function1 errCb = new InterstitialAdController$AdRequestFailed(this);
 
             network.loadAds(placement, config, sessionId)
                     .onError(errCb)
@@ -228,7 +229,7 @@ public class InterstitialAdController implements AdLifecycleListener {
 
         // Ads are stored before preloading finishes, and loaded stays false until
         // AdsLoadedCallback.onLoaded runs.
-        ads = f.a(adsList);
+        ads = CollectionsKt.toMutableList(adsList);
         mraidLoader.loadAds(this, adsList, new InterstitialAdController$AdsLoadedCallback(this));
     }
 
@@ -280,12 +281,12 @@ public class InterstitialAdController implements AdLifecycleListener {
                     List<Ad> adsToRegister = ads;
                     for (Ad ad : adsToRegister) {
                         String adId = ad.getId();
-                        b_2 listener = new InterstitialAdController$SendShowEvent(this);
+                        Function1 listener = new InterstitialAdController$SendShowEvent(this);
                         // Each ad's MRAID events are routed to onMraidEvent.
                         MraidEventDispatcher.registerListener(adId, listener);
                     }
                     // The full list is launched, and ads itself is not emptied here.
-                    InterstitialActivity$Companion.launchNextAd(activity,
+                    InterstitialActivity.Companion.launchNextAd(activity,
                             adsToRegister);
                 }
             }
@@ -308,12 +309,12 @@ public class InterstitialAdController implements AdLifecycleListener {
      * Only impression and adClosed reach the callback, and other event names are ignored.
      */
     public void onMraidEvent(MraidEvent evt) {
-        if (b.g.b.f.a(evt.getName(), "impression")) {
+        if (Intrinsics.areEqual(evt.getName(), "impression")) {
             PresageInterstitialCallback cb = this.callback;
             if (cb != null) {
                 cb.onAdDisplayed();
             }
-        } else if (b.g.b.f.a(evt.getName(), "adClosed")) {
+        } else if (Intrinsics.areEqual(evt.getName(), "adClosed")) {
             PresageInterstitialCallback cb = this.callback;
             if (cb != null) {
                 cb.onAdClosed();

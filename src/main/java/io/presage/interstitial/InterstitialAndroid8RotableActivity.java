@@ -10,7 +10,6 @@ import java.util.HashMap;
 public final class InterstitialAndroid8RotableActivity extends InterstitialActivity {
     private HashMap viewCache2;
 
-    @Override
     public final void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache2;
         if (cache != null) {
@@ -23,7 +22,6 @@ public final class InterstitialAndroid8RotableActivity extends InterstitialActiv
      * Results are cached by id. A null result is stored, but the next call looks it up again
      * because only non-null hits are returned from the cache.
      */
-    @Override
     public final View _$_findCachedViewById(int viewId) {
         if (this.viewCache2 == null) {
             this.viewCache2 = new HashMap<>();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import io.presage.common.network.models.Ad;
+import io.presage.mraid.webview.MraidWebView;
 
 public final class InterstitialAndroid8TransparentActivity extends InterstitialActivity {
     private HashMap viewCache3;
@@ -13,13 +13,12 @@ public final class InterstitialAndroid8TransparentActivity extends InterstitialA
      * Empty override, so this variant applies no close button policy from the ad.
      */
     @Override
-    protected final void applyCloseButtonPolicy(Ad ad) {
+    protected final void applyCloseButtonPolicy(MraidWebView webView) {
     }
 
     /**
      * The cache is created lazily, so clearing before the first lookup does nothing.
      */
-    @Override
     public final void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache3;
         if (cache != null) {
@@ -28,7 +27,6 @@ public final class InterstitialAndroid8TransparentActivity extends InterstitialA
 
     }
 
-    @Override
     public final View _$_findCachedViewById(int viewId) {
         if (this.viewCache3 == null) {
             this.viewCache3 = new HashMap<>();

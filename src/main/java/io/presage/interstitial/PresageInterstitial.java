@@ -9,7 +9,7 @@ import io.presage.common.AdConfig;
  * activity.
  */
 public final class PresageInterstitial {
-    private final InterstitialController delegate;
+    private final InterstitialAdController delegate;
 
     public final boolean isLoaded() {
         return this.delegate.isLoaded();
@@ -28,7 +28,7 @@ public final class PresageInterstitial {
     }
 
     public PresageInterstitial(Activity activity, AdConfig adConfig) {
-        this.delegate = new InterstitialController(activity, adConfig);
+        this.delegate = new InterstitialAdController(activity, adConfig);
     }
 
     /**

@@ -3,13 +3,13 @@ package io.presage.interstitial.optinvideo;
 import android.app.Activity;
 
 import io.presage.common.AdConfig;
-import io.presage.interstitial.InterstitialController;
+import io.presage.interstitial.InterstitialAdController;
 import io.presage.interstitial.PresageInterstitialCallback;
 import io.presage.mraid.MraidEvent;
 import io.presage.mraid.MraidRewardEvent;
 import io.presage.mraid.core.MraidEventListener;
 
-public final class OptinVideoController extends InterstitialController implements MraidEventListener {
+public final class OptinVideoController extends InterstitialAdController implements MraidEventListener {
     public static final OptinVideoController$Companion companion = new OptinVideoController$Companion((byte)0);
     private PresageOptinVideoCallback callback2;
 

@@ -3,7 +3,7 @@ package io.presage.common.profig.schedule;
 import android.content.Context;
 import android.os.Build;
 
-import b.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton whose backend is built once and then shared by every caller.
@@ -37,13 +37,13 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
     private final SchedulerBackend getBackend(Context context) {
         if (backend == null) {
             Context applicationContext = context.getApplicationContext();
-            f.a(applicationContext, "context.applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
             backend = createBackend(applicationContext);
         }
 
         SchedulerBackend current = backend;
         if (current == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
 
         return current;
@@ -53,9 +53,9 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
         SchedulerBackend backend;
         // JobScheduler arrives in API 21; older devices fall back to the alarm backend.
         if (Build.VERSION.SDK_INT >= 21) {
-            backend = (SchedulerBackend) (new JobSchedulerBackend(context));
+            backend = (SchedulerBackend) (new ProfigJobScheduler(context));
         } else {
-            backend = (SchedulerBackend) (new AlarmSchedulerBackend(context));
+            backend = (SchedulerBackend) (new ProfigAlarmScheduler(context));
         }
 
         return backend;

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import java.util.GregorianCalendar
 
-internal class ProfigAlarmScheduler(private val context: Context) : ProfigScheduler {
+internal class ProfigAlarmScheduler(private val context: Context) : SchedulerBackend {
 
     companion object {
         private fun createPendingIntent(context: Context): PendingIntent {

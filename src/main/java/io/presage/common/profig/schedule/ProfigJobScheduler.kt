@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-internal class ProfigJobScheduler(private val context: Context) : ProfigScheduler {
+internal class ProfigJobScheduler(private val context: Context) : SchedulerBackend {
     private val jobScheduler: JobScheduler
 
     init {

@@ -1,13 +1,13 @@
 package io.presage.common.profig.schedule;
 
-import b.g.a.a_2;
-import b.g.b.g;
-import b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Ends the job once the sync task returns normally; runs on the main thread.
  */
-final class ProfigJobService$CompletionHandler extends g implements a_2 {
+final class ProfigJobService$CompletionHandler extends Lambda implements Function0 {
 
     ProfigJobService$CompletionHandler(ProfigJobService service) {
         super(0);
@@ -15,9 +15,9 @@ final class ProfigJobService$CompletionHandler extends g implements a_2 {
     }
 
     @Override
-    public final Object a_() {
+    public final Object invoke() {
         finishJob();
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     private final void finishJob() {

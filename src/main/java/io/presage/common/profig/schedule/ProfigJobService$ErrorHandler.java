@@ -1,13 +1,13 @@
 package io.presage.common.profig.schedule;
 
-import b.g.a.b_2;
-import b.g.b.g;
-import b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Ends the job when the sync task throws; the error itself is ignored.
  */
-final class ProfigJobService$ErrorHandler extends g implements b_2 {
+final class ProfigJobService$ErrorHandler extends Lambda implements Function1 {
 
     ProfigJobService$ErrorHandler(ProfigJobService service) {
         super(1);
@@ -15,9 +15,9 @@ final class ProfigJobService$ErrorHandler extends g implements b_2 {
     }
 
     @Override
-    public final Object a(Object error) {
+    public final Object invoke(Object error) {
         finishJob();
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     private final void finishJob() {

@@ -2,16 +2,16 @@ package io.presage.common.profig.schedule;
 
 import android.content.Context;
 
-import b.g.a.a_2;
-import b.g.b.f;
-import b.g.b.g;
-import b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Work for the job's background task. It syncs with the application context rather than handing on
  * the service itself.
  */
-final class ProfigJobService$SyncAction extends g implements a_2 {
+final class ProfigJobService$SyncAction extends Lambda implements Function0 {
 
     ProfigJobService$SyncAction(ProfigJobService service) {
         super(0);
@@ -19,15 +19,15 @@ final class ProfigJobService$SyncAction extends g implements a_2 {
     }
 
     @Override
-    public final Object a_() {
+    public final Object invoke() {
         startSync();
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
     private final void startSync() {
         ProfigSyncIntentService$Companion factory = ProfigSyncIntentService.FACTORY;
         Context applicationContext = service.getApplicationContext();
-        f.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         ProfigSyncIntentService$Companion.sync(applicationContext);
     }
 

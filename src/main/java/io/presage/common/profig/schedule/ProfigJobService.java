@@ -6,7 +6,7 @@ import android.app.job.JobService;
 
 import io.presage.async.VoidTask;
 import io.presage.async.VoidTask$Companion;
-import io.presage.common.logging.Logger;
+import io.presage.common.log.Logger;
 
 /**
  * Job-scheduler path for API 21 and up. The sync runs as a background task, and the job ends when

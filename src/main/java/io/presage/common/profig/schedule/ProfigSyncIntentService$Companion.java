@@ -3,9 +3,9 @@ package io.presage.common.profig.schedule;
 import android.content.Context;
 import android.content.Intent;
 
-import b.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.presage.common.logging.Logger;
+import io.presage.common.log.Logger;
 import io.presage.common.profig.ProfigManager;
 import io.presage.common.profig.ProfigManager$Companion;
 
@@ -31,7 +31,7 @@ public final class ProfigSyncIntentService$Companion {
 			ProfigManager$Companion companion = ProfigManager.FACTORY;
 
 			Context applicationContext = context.getApplicationContext();
-			f.a(applicationContext, "context.applicationContext");
+			Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
 
 			ProfigManager.sync(companion.getInstance(applicationContext));
 		} catch (Exception e) {

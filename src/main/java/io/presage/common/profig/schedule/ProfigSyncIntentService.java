@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import b.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Alarm path's worker. onHandleIntent runs on the service's own background thread.
@@ -22,7 +22,7 @@ public final class ProfigSyncIntentService extends IntentService {
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		Context applicationContext = getApplicationContext();
-		f.a(applicationContext, "applicationContext");
+		Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
 		ProfigSyncIntentService$Companion.sync(applicationContext);
 	}
 }

@@ -1,0 +1,7 @@
+package io.presage.async;
+
+/**
+ * What subscribe returns: the handle of a started task.
+ */
+public interface Subscription {
+}

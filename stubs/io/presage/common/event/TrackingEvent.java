@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Presage (Ogury) ad SDK's missing core, an ad service that is not rebuilt: a
+ * tracking event ("LOAD", "SHOW").
+ */
+package io.presage.common.event;
+
+public final class TrackingEvent {
+
+    private final String name;
+
+    public TrackingEvent(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
