@@ -66,7 +66,8 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
         // Runs after the profig settings, so a web view that draws its own close button hides the
         // SDK button.
         applyCloseButtonPolicy(webView)
-        frame.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        // Under the close button, which initCloseButton added first: a view added later draws and takes touches on top.
+        frame.addView(webView, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         adTracker.start()
         setContentView(frame)
 

@@ -1,6 +1,7 @@
 package io.presage.interstitial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class InterstitialActivityTest {
 
         ImageButton close = findCloseButton(activity.findViewById(android.R.id.content));
         assertEquals(View.VISIBLE, close.getVisibility());
+        ViewGroup frame = (ViewGroup) close.getParent();
+        assertSame(close, frame.getChildAt(frame.getChildCount() - 1)); // above the ad's web view
         close.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
