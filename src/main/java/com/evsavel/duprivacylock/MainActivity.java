@@ -209,13 +209,11 @@ public class MainActivity extends Activity {
 					intent = LockIntentFactory.createIntent(LockMode.RESET, this);
 					break;
 				case VERIFY_PASSWORD:
-				// Both modes restart this activity and finish the current one, without opening a
-				// lock screen.
+				// Both modes verify first; onVerifySuccess then unlocks the caller or opens the main
+				// screen.
 				case START_MAIN_SETTING:
-					Intent it_main = new Intent(this,MainActivity.class);
-					startActivity(it_main);
-					finish();
-					return;
+					intent = LockIntentFactory.createIntent(LockMode.VERIFY, this);
+					break;
 			}
 			if (intent != null) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -52,13 +52,9 @@ public class AppInfoRepository {
             appInfo.time = System.currentTimeMillis();
             appInfo.recommend = 0;
             appInfo.lockState = 1;
-            // System apps get show 0 and everything else show 1; the provider queries filter on
-            // this column.
-            if (appInfo1.isSystemApp()) {
-                appInfo.show = 0;
-            } else {
-                appInfo.show = 1;
-            }
+            // Every app is listed for locking (show 0, which the lock list and the intercept
+            // service read), installed apps as well as system ones.
+            appInfo.show = 0;
             // Falls back to -1 when the package has no entry in the ID table.
             appInfo.packageId = getPackageId(appInfo.packageName);
         }
@@ -87,11 +83,7 @@ public class AppInfoRepository {
             localAppInfo.time = System.currentTimeMillis();
             localAppInfo.recommend = 0;
             localAppInfo.lockState = 1;
-            if (isSystemApp(localResolveInfo)) {
-                localAppInfo.show = 0;
-            } else {
-                localAppInfo.show = 1;
-            }
+            localAppInfo.show = 0;
             localAppInfo.packageId = getPackageId(localAppInfo.packageName);
             appInfoList.add(localAppInfo);
         }

@@ -14,7 +14,7 @@ public class AppInfo {
     public long time;
     /** Place in the recommended list, -1 when not recommended. */
     public int recommend;
-    /** 0 for system apps, 1 for the others. */
+    /** 0 for an app listed for locking (every app row is). */
     public int show;
     /** 0 locked, 1 not locked. */
     public int lockState = 1;
