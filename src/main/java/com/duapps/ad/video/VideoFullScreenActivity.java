@@ -14,9 +14,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.b.c_2;
-import android.support.v7.b.f;
-import android.support.v7.b.g;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -54,10 +52,9 @@ import com.duapps.ad.video.views.PositionCallback;
 import com.duapps.ad.video.views.RoundImageView;
 import com.duapps.ad.video.views.VideoState;
 import com.duapps.ad.video.views.VideoStateListener;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,7 +171,7 @@ public class VideoFullScreenActivity extends Activity {
      * 视频是否开始播放了
      */
     boolean isVideoStarted = false;
-    private d_2 options = new e_2().c(R.drawable.ad_icon_bg).a(R.drawable.ad_icon_bg).b(true).a(false).a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ad_icon_bg).showImageOnLoading(R.drawable.ad_icon_bg).cacheInMemory(true).cacheOnDisk(false).build();
     private boolean firstResume = true;
 
     /**
@@ -499,8 +496,8 @@ public class VideoFullScreenActivity extends Activity {
     }
     
     final boolean isPoorInColor(Bitmap bitmap) {
-        c_2 palette = c_2.b(bitmap);
-        int result = palette.a(Color.RED);
+        Palette palette = Palette.from(bitmap).generate();
+        int result = palette.getDominantColor(Color.RED);
         return result == Color.BLACK || result == Color.TRANSPARENT;
     }
 
@@ -520,26 +517,26 @@ public class VideoFullScreenActivity extends Activity {
                 // Button colors come from the image palette. The first pair of swatches is
                 // preferred and the second pair is the fallback. If both are missing, the default
                 // green and white stay.
-                c_2.a(this.bigBitmap).a(new f() {
+                Palette.from(this.bigBitmap).generate(new Palette.PaletteAsyncListener() {
 
                     @Override
-                    public void onGenerated(c_2 palette) {
-                        g tmp = palette.a();
-                        g tmp2 = palette.b();
-                        g tmp3 = palette.c();
-                        g tmp4 = palette.d();
+                    public void onGenerated(Palette palette) {
+                        Palette.Swatch tmp = palette.getVibrantSwatch();
+                        Palette.Swatch tmp2 = palette.getDarkVibrantSwatch();
+                        Palette.Swatch tmp3 = palette.getMutedSwatch();
+                        Palette.Swatch tmp4 = palette.getDarkMutedSwatch();
                         if (tmp != null) {
-                            buttonColor = tmp.a();
-                            buttonTextColor = tmp.d();
+                            buttonColor = tmp.getRgb();
+                            buttonTextColor = tmp.getTitleTextColor();
 
                             if (tmp2 != null) {
-                                buttonColorPress = tmp2.a();
+                                buttonColorPress = tmp2.getRgb();
                             }
                         } else if (tmp3 != null) {
-                            buttonColor = tmp3.a();
-                            buttonTextColor = tmp3.d();
+                            buttonColor = tmp3.getRgb();
+                            buttonTextColor = tmp3.getTitleTextColor();
                             if (tmp4 != null) {
-                                buttonColorPress = tmp4.a();
+                                buttonColorPress = tmp4.getRgb();
                             }
                         }
                         // The button may not be inflated yet. A view inflated later reads the
@@ -810,14 +807,14 @@ public class VideoFullScreenActivity extends Activity {
     private void tryUseAdBigImage() {
         if (adData.hasBigImage()){
             noAdBigImage = false;
-            ImageLoaderHelper.getInstance().a(adData.imageUrl, options, new a_2() {
+            ImageLoaderHelper.getInstance().loadImage(adData.imageUrl, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     // 等待视频准备完毕之后再做
                     if (isVideoStarted) {
                         getFrameBitmapAndSetup();
@@ -904,7 +901,7 @@ public class VideoFullScreenActivity extends Activity {
         } else {
             adIcon.setBackgroundResource(R.drawable.ad_icon_bg);
             DuVideoAdSDK.log(TAG,"display icon Image: " + iconUrl);
-            ImageLoaderHelper.getInstance().a(iconUrl, adIcon, options);
+            ImageLoaderHelper.getInstance().displayImage(iconUrl, adIcon, options);
         }
 
         button.setText(adData.buttonDes);
