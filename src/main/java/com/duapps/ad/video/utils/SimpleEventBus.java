@@ -85,6 +85,7 @@ public enum SimpleEventBus {
     public <T> T fetch(String eventName) {
         return (T) this.dataTempMap.remove(eventName);
     }
+
     /**
      * What a video report (INDEX_VIDEO_REPORT) carries: the sound and orientation at the moment,
      * the ad, and either a callback or, for progress ("PKP"), the position, duration and quartile.
