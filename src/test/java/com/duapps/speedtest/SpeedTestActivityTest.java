@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.daldato.acceleratecore.AccelerateCore;
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.BareAntivirusApp;
 import com.duapps.speedtest.core.SpeedTestHelper;
 import com.duapps.speedtest.measure.RecommendUrlHelper;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
@@ -35,13 +33,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
-@Config(application = BareAntivirusApp.class)
 public class SpeedTestActivityTest {
     private HttpServer server;
     private final AtomicInteger downloads = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
+        AppInstance.install();
         // the speed file; the recommended-URL ask (overseathird/gettesturl) finds nothing
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cms/prod/upload/oversea/linespeed/default/speed.file", exchange -> {
@@ -66,7 +64,6 @@ public class SpeedTestActivityTest {
     public void tearDown() {
         System.clearProperty(RecommendUrlHelper.SERVER_PROPERTY);
         server.stop(0);
-        BareAntivirusApp.clear();
     }
 
     /**

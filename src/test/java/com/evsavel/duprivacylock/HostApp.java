@@ -9,9 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.AppInstance;
-import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.scene.SceneManager;
 import com.evsavel.duprivacylock.base.SettingsStore;
 import com.evsavel.duprivacylock.lock.LockManager;
@@ -19,25 +17,22 @@ import com.evsavel.duprivacylock.lock.LockSettings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The app's instance (AppInstance: the tests that use it are of its category) and the scene
- * manager that the lock screens ask, without its worker and cloud config; remove() takes them
+ * manager that the lock screens ask, without its worker and cloud config; AppInstance.remove() takes them
  * back for the tests that follow. Also the lock set up with a PIN, and an installed app to lock.
  */
 public final class HostApp {
     private HostApp() {
     }
 
-    public static void install() throws Exception {
-        Context base = RuntimeEnvironment.getApplication();
+    public static void install() {
         AppInstance.install();
-        Constructor<SceneManager> scenes = SceneManager.class.getDeclaredConstructor(Context.class);
-        scenes.setAccessible(true);
-        set(SceneManager.class, scenes.newInstance(base));
+        ReflectionHelpers.setStaticField(SceneManager.class, "instance", ReflectionHelpers.callConstructor(SceneManager.class,
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication())));
     }
 
     /** The lock set up with this PIN, as the guide screen leaves it. */
@@ -63,17 +58,5 @@ public final class HostApp {
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(launcher, main);
-    }
-
-    public static void remove() throws Exception {
-        set(AntivirusApp.class, null);
-        set(AppPreferences.class, null);
-        set(SceneManager.class, null);
-    }
-
-    private static void set(Class<?> type, Object value) throws Exception {
-        Field instance = type.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, value);
     }
 }

@@ -25,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,37 +45,14 @@ public class EnterpriseEditionAvpScanEngineTest {
         }
     }
 
-    private static String write(File dir, String name, String content) throws Exception {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(content.getBytes("UTF-8"));
-        out.close();
-        return file.getAbsolutePath();
-    }
-
     /** The cloud knows evil.apk (level 4) and clean.apk (level 1); the engine is built by the factory. */
-    private IAvpScanEngine engineOverLocalServer(Application app, final String evilMd5, final String cleanMd5) throws Exception {
+    private IAvpScanEngine engineOverLocalServer(Application app, String evilMd5, String cleanMd5) throws Exception {
         AppContextHolder.setContext(app);
         server = new LocalAvpServer();
-        server.on("v1/security/cloudscan", new LocalAvpServer.Reply() {
-            @Override
-            public byte[] answer(String query, byte[] body) throws Exception {
-                JSONObject request = new JSONObject(LocalAvpServer.open(body));
-                JSONObject results = new JSONObject();
-                for (Iterator<String> it = request.keys(); it.hasNext(); ) {
-                    JSONArray apps = request.getJSONArray(it.next());
-                    for (int i = 0; i < apps.length(); i++) {
-                        String md5 = apps.getJSONArray(i).getString(1);
-                        if (md5.equals(evilMd5)) {
-                            results.put(md5, new JSONObject("{\"level\":4,\"signatures\":[{\"name\":\"Trojan.Test\",\"rating\":4}]}"));
-                        } else if (md5.equals(cleanMd5)) {
-                            results.put(md5, new JSONObject("{\"level\":1}"));
-                        }
-                    }
-                }
-                return LocalAvpServer.seal(new JSONObject().put("results", results).toString());
-            }
-        });
+        Map<String, String> verdicts = new HashMap<String, String>();
+        verdicts.put(evilMd5, LocalAvpServer.TROJAN);
+        verdicts.put(cleanMd5, LocalAvpServer.SAFE);
+        server.onCloudScan(verdicts, null);
         final IAvpScanEngine[] built = new IAvpScanEngine[1];
         AvpScanEngineFactory.createAVPScanEngine(app, null, new IAvpScanEngineFactoryListener() {
             public void onAvpSdkLoadingStart() {
@@ -125,10 +102,10 @@ public class EnterpriseEditionAvpScanEngineTest {
         IAvpScanEngine engine = engineOverLocalServer(app, Md5Utils.md5("evil-apk".getBytes("UTF-8")),
                 Md5Utils.md5("clean-apk".getBytes("UTF-8")));
 
-        String evil = write(app.getCacheDir(), "evil.apk", "evil-apk");
-        String clean = write(app.getCacheDir(), "clean.apk", "clean-apk");
+        String evil = LocalAvpServer.write(app.getCacheDir(), "evil.apk", "evil-apk");
+        String clean = LocalAvpServer.write(app.getCacheDir(), "clean.apk", "clean-apk");
         // unknown to the cloud: handed on to the local engine, which fails per file without its library
-        String unknown = write(app.getCacheDir(), "unknown.apk", "unknown-apk");
+        String unknown = LocalAvpServer.write(app.getCacheDir(), "unknown.apk", "unknown-apk");
         List<String> levels = new ArrayList<String>();
         for (AvpScanResult result : scan(engine, evil, clean, unknown)) {
             levels.add(new File(result.getPath()).getName() + "=" + result.getLevel());
@@ -151,8 +128,8 @@ public class EnterpriseEditionAvpScanEngineTest {
             }
         });
 
-        List<AvpScanResult> results = scan(engine, write(app.getCacheDir(), "evil.apk", "evil-apk"),
-                write(app.getCacheDir(), "clean.apk", "clean-apk"));
+        List<AvpScanResult> results = scan(engine, LocalAvpServer.write(app.getCacheDir(), "evil.apk", "evil-apk"),
+                LocalAvpServer.write(app.getCacheDir(), "clean.apk", "clean-apk"));
         List<String> wanted = new ArrayList<String>();
         for (AvpScanResult result : results) {
             wanted.add(new File(result.getPath()).getName() + "=" + result.isSampleWanted());

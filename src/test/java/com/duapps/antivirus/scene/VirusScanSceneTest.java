@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.AppConstants;
-import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.ui.fragment.VirusScanActivity;
 
 import org.junit.After;
@@ -38,15 +38,14 @@ public class VirusScanSceneTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
-        SceneManager.instance = null;
+        AppInstance.remove();
         NotifyManager.unregisterListener(AppConstants.SCENE_CONFIG_KEY); // the engine's wait for its cloud config
     }
 
     @Test
     public void startSetsTheReminderAlarmWhoseBroadcastPostsTheNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         SceneManager.instance = null;
         SceneStarter.start(app);
 

@@ -11,28 +11,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.BareAntivirusApp;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
-@Config(application = BareAntivirusApp.class)
 public class DeviceListActivityTest {
 
-    @After
-    public void clear() {
-        BareAntivirusApp.clear();
+    @Before
+    public void install() {
+        AppInstance.install();
     }
 
     private static Device device(String ip, String mac) {

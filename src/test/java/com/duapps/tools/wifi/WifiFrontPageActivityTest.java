@@ -17,17 +17,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.BareAntivirusApp;
 import com.duapps.speedtest.SpeedTestActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -35,7 +33,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
-@Config(application = BareAntivirusApp.class)
 public class WifiFrontPageActivityTest {
 
     private static void activeNetwork(int type) {
@@ -60,9 +57,9 @@ public class WifiFrontPageActivityTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
-    @After
-    public void clear() {
-        BareAntivirusApp.clear();
+    @Before
+    public void install() {
+        AppInstance.install();
     }
 
     /** Jobs 23 and 25: the hub shows the network and the devices its scan found, and hands them to the device list. */

@@ -42,7 +42,7 @@ public class CoreDataSourceTest {
         Field instance = CoreDataSource.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test

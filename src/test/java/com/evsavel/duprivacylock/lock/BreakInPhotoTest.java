@@ -54,7 +54,7 @@ public class BreakInPhotoTest {
     @After
     public void tearDown() throws Exception {
         ShadowCamera.clearCameraInfo();
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test

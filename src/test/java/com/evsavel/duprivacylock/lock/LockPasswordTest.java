@@ -50,7 +50,7 @@ public class LockPasswordTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     /** Presses the pad's keys; the screen checks the PIN 100 ms after the fourth digit, then clears the pad. */

@@ -39,7 +39,7 @@ public class PasswordForgetActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     /** Confirms the notice and lets Google's sign-in page redirect to the given address. */

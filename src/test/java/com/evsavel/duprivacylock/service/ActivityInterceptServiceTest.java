@@ -73,7 +73,7 @@ public class ActivityInterceptServiceTest {
             // the polling thread ends after its current round (up to the half second after a launch)
             Thread.sleep(700);
         }
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     /** Puts the app in front, as the usage statistics report it. */

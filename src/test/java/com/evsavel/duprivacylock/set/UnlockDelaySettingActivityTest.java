@@ -37,7 +37,7 @@ public class UnlockDelaySettingActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test

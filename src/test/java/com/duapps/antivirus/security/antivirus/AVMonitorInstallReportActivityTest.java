@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
-import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
@@ -37,14 +36,14 @@ public class AVMonitorInstallReportActivityTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
         server.stop();
     }
 
     @Test
     public void installedMalwareIsSavedAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         AppPreferences.setAvAutoScanNewApp(true);
         server = ScanControllerImplTest.cloud(ScanControllerImplTest.install(app, "com.evil.app", "evil-apk"));
         VirusLibrary.getInstance(app);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.handler.AppPreferences;
 
 import org.junit.After;
@@ -37,13 +36,13 @@ public class AntivirusSettingActivityTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
     }
 
     @Test
     public void switchesKeepTheirPreferencesAndAutoUpdateSetsTheAlarm() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         AntivirusSettingActivity screen = Robolectric.buildActivity(AntivirusSettingActivity.class).setup().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 

@@ -12,7 +12,6 @@ import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
 import com.baidu.security.engine.acs.prefs.AcsLibPathProvider;
 import com.baidu.security.util.Md5Utils;
-import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 
@@ -35,14 +34,14 @@ public class AntivirusUpdateReceiverTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
         server.stop();
     }
 
     @Test
     public void alarmInstallsTheNewLibraryOnceInSixHours() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         final byte[] lib = "virus-db-v2".getBytes("UTF-8");
         final AtomicInteger asked = new AtomicInteger();
         server = new LocalAvpServer();

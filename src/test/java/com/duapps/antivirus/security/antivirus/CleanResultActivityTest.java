@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.AppUnderTest;
+import com.duapps.antivirus.base.AppInstance;
 
 import org.junit.After;
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ public class CleanResultActivityTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
     }
 
     @Test
     public void resultPageShowsItsTitlesAndCards() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class,
                 new Intent(app, CleanResultActivity.class).putExtra("result_title_top", "Safe")
                         .putExtra("result_title_bottom", "3 problems fixed")).setup().get();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
-import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.item.TrashFile;
 
@@ -34,12 +33,12 @@ public class TrashManagerTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
     }
 
     @Test
     public void leftoverOfAnUninstalledAppIsFoundAndCleaned() throws Exception {
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         File leftover = new File(Environment.getExternalStorageDirectory(), "skype");
         assertTrue(leftover.mkdirs());
         FileOutputStream out = new FileOutputStream(new File(leftover, "chat.db"));

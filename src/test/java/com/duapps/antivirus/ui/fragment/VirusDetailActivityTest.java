@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.AppUnderTest;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.TrustEntry;
 import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
@@ -40,13 +39,13 @@ public class VirusDetailActivityTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
     }
 
     @Test
     public void uninstallAsksTheSystemAndIgnoreTrustsTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         ScanControllerImplTest.install(app, "com.risky.app", "risky-apk");
         AppScanResultItem item = new AppScanResultItem();
         item.setPackageName("com.risky.app");

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.daldato.library.LocalServer;
 import com.duapps.search.internal.util.SearchPrefs;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,27 +25,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HotWordsManagerTest {
-    HttpServer server;
-    volatile String body;
+    LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        SearchPrefs.putString(RuntimeEnvironment.getApplication(), "hotwords_url",
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/hot");
+        server = new LocalServer();
+        SearchPrefs.putString(RuntimeEnvironment.getApplication(), "hotwords_url", server.url("/hot"));
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private int load(final List<?>[] views) throws InterruptedException {
@@ -74,7 +62,7 @@ public class HotWordsManagerTest {
 
     @Test
     public void wordsFromTheConfiguredServerAreKeptWithoutRepeats() throws Exception {
-        body = "{\"datas\":{\"hotWords\":[\"a\",\"b\",\"c\",\"a\",\"d\",\"e\",\"f\",\"g\"]}}";
+        server.body = "{\"datas\":{\"hotWords\":[\"a\",\"b\",\"c\",\"a\",\"d\",\"e\",\"f\",\"g\"]}}".getBytes("UTF-8");
         List<?>[] views = new List<?>[1];
         assertEquals(0, load(views));
         assertEquals(7, views[0].size());
@@ -83,7 +71,7 @@ public class HotWordsManagerTest {
 
     @Test
     public void fewerThanSevenDistinctWordsFail() throws Exception {
-        body = "{\"datas\":{\"hotWords\":[\"a\",\"a\",\"a\",\"a\",\"a\",\"a\",\"a\",\"b\"]}}";
+        server.body = "{\"datas\":{\"hotWords\":[\"a\",\"a\",\"a\",\"a\",\"a\",\"a\",\"a\",\"b\"]}}".getBytes("UTF-8");
         assertEquals(1001, load(new List<?>[1]));
     }
 }

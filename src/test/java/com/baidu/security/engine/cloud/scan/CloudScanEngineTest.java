@@ -15,19 +15,15 @@ import com.baidu.security.engine.cloud.model.CloudScanResult;
 import com.baidu.security.engine.cloud.model.CloudThreatInfo;
 import com.baidu.security.util.Md5Utils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,39 +38,14 @@ public class CloudScanEngineTest {
         }
     }
 
-    private static String write(File dir, String name, String content) throws Exception {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(content.getBytes("UTF-8"));
-        out.close();
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void cloudVerdictsComeBackPerFileAndUnknownFilesStayLevelZero() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
         final String evilMd5 = Md5Utils.md5("evil-apk".getBytes("UTF-8"));
         server = new LocalAvpServer();
-        final List<String> asked = new ArrayList<String>();
-        server.on("v1/security/cloudscan", new LocalAvpServer.Reply() {
-            @Override
-            public byte[] answer(String query, byte[] body) throws Exception {
-                JSONObject request = new JSONObject(LocalAvpServer.open(body));
-                JSONObject results = new JSONObject();
-                for (Iterator<String> it = request.keys(); it.hasNext(); ) {
-                    JSONArray apps = request.getJSONArray(it.next());
-                    for (int i = 0; i < apps.length(); i++) {
-                        String md5 = apps.getJSONArray(i).getString(1);
-                        asked.add(md5);
-                        if (md5.equals(evilMd5)) {
-                            results.put(md5, new JSONObject("{\"level\":4,\"signatures\":[{\"name\":\"Trojan.Test\",\"rating\":4,\"risks\":[\"Payment\"]}]}"));
-                        }
-                    }
-                }
-                return LocalAvpServer.seal(new JSONObject().put("results", results).toString());
-            }
-        });
+        List<String> asked = server.onCloudScan(Collections.singletonMap(evilMd5,
+                "{\"level\":4,\"signatures\":[{\"name\":\"Trojan.Test\",\"rating\":4,\"risks\":[\"Payment\"]}]}"), null);
         server.on("v1/security/virusinfo", new LocalAvpServer.Reply() {
             @Override
             public byte[] answer(String query, byte[] body) throws Exception {
@@ -82,8 +53,8 @@ public class CloudScanEngineTest {
             }
         });
         CloudLogTags.serverDomain = server.url();
-        String evil = write(app.getCacheDir(), "evil.apk", "evil-apk");
-        String clean = write(app.getCacheDir(), "clean.apk", "clean-apk");
+        String evil = LocalAvpServer.write(app.getCacheDir(), "evil.apk", "evil-apk");
+        String clean = LocalAvpServer.write(app.getCacheDir(), "clean.apk", "clean-apk");
 
         final List<CloudScanResult> finished = new ArrayList<CloudScanResult>();
         CloudScanEngine engine = new CloudScanEngine();

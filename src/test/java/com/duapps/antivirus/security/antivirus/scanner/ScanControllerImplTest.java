@@ -13,10 +13,7 @@ import android.os.Looper;
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
 import com.baidu.security.util.Md5Utils;
-import com.duapps.antivirus.base.AppUnderTest;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
@@ -28,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2, the quick scan that the scan screen starts (CoreDataSource.startClean): installed apps go to the engine. */
@@ -40,7 +37,7 @@ public class ScanControllerImplTest {
 
     @After
     public void stop() {
-        AppUnderTest.stop();
+        AppInstance.remove();
         server.stop();
     }
 
@@ -63,29 +60,14 @@ public class ScanControllerImplTest {
     /** A local cloud-scan server: the file of this md5 is a level-4 Trojan.Test, every other one is safe. */
     public static LocalAvpServer cloud(final String evilMd5) throws Exception {
         LocalAvpServer server = new LocalAvpServer();
-        server.on("v1/security/cloudscan", new LocalAvpServer.Reply() {
-            @Override
-            public byte[] answer(String query, byte[] body) throws Exception {
-                JSONObject request = new JSONObject(LocalAvpServer.open(body));
-                JSONObject results = new JSONObject();
-                for (Iterator<String> it = request.keys(); it.hasNext(); ) {
-                    JSONArray apps = request.getJSONArray(it.next());
-                    for (int i = 0; i < apps.length(); i++) {
-                        String md5 = apps.getJSONArray(i).getString(1);
-                        results.put(md5, new JSONObject(md5.equals(evilMd5)
-                                ? "{\"level\":4,\"signatures\":[{\"name\":\"Trojan.Test\",\"rating\":4}]}" : "{\"level\":1}"));
-                    }
-                }
-                return LocalAvpServer.seal(new JSONObject().put("results", results).toString());
-            }
-        });
+        server.onCloudScan(Collections.singletonMap(evilMd5, LocalAvpServer.TROJAN), LocalAvpServer.SAFE);
         return server;
     }
 
     @Test
     public void firstScanFindsTheMaliciousAppAndCompletes() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        AppUnderTest.start();
+        AppInstance.installWithEngine();
         final String evilMd5 = install(app, "com.evil.app", "evil-apk");
         install(app, "com.clean.app", "clean-apk");
         server = cloud(evilMd5);

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 
+import com.evsavel.duprivacylock.logic.TableProvider;
 import com.evsavel.duprivacylock.logic.privacyclean.bean.BrowserHistoryBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,57 +23,24 @@ import java.util.List;
 @Config(application = Application.class)
 public class BrowserHistoryHelperTest {
 
-    /** The stock browser's bookmarks table, in the column order the helper reads by position. */
-    public static class FakeBrowser extends ContentProvider {
-        static SQLiteDatabase db;
+    private TableProvider browser;
 
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, url TEXT, visits INTEGER, date INTEGER, bookmark INTEGER, title TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("bookmarks", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("bookmarks", selection, args);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    static void row(String url, int visits, long date, int bookmark) {
+    void row(String url, int visits, long date, int bookmark) {
         ContentValues values = new ContentValues();
         values.put("url", url);
         values.put("title", url);
         values.put("visits", visits);
         values.put("date", date);
         values.put("bookmark", bookmark);
-        FakeBrowser.db.insert("bookmarks", null, values);
+        browser.db.insert("bookmarks", null, values);
     }
 
     @Test
     public void theBrowserCleanerSeesVisitedPagesButNotBookmarksAndDeletesByDate() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(FakeBrowser.class).create("browser");
+        // the stock browser's bookmarks table, in the column order the helper reads by position
+        browser = TableProvider.create("browser", "bookmarks",
+                "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, url TEXT, visits INTEGER, date INTEGER, bookmark INTEGER, title TEXT)");
         row("a.example", 2, 1000L, 0);
         row("b.example", 1, 2000L, 0);
         row("saved.example", 3, 3000L, 1);

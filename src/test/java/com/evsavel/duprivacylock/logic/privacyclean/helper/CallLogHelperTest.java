@@ -8,12 +8,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.provider.CallLog;
 
-import com.evsavel.duprivacylock.logic.hiddencalls.HiddenCallManagerTest;
+import com.evsavel.duprivacylock.logic.TableProvider;
 import com.evsavel.duprivacylock.logic.privacyclean.bean.CallBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,7 +26,7 @@ public class CallLogHelperTest {
     @Test
     public void theCallLogCleanerListsNewestFirstAndDeletesTheChosenCall() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(HiddenCallManagerTest.FakeCallLog.class).create(CallLog.AUTHORITY);
+        TableProvider.callLog();
         for (long date : new long[] {1000L, 3000L, 2000L}) {
             ContentValues values = new ContentValues();
             values.put("number", "55" + date);
