@@ -29,7 +29,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class LockEncryActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test

@@ -53,13 +53,17 @@ public class LockPasswordTest {
         AppInstance.remove();
     }
 
-    /** Presses the pad's keys; the screen checks the PIN 100 ms after the fourth digit, then clears the pad. */
+    /** Presses the pad's keys; the screen checks the PIN on its handler once a thread has waited
+     *  100 ms after the fourth digit, then clears the pad: this waits for that message, however busy the machine. */
     static void type(Activity activity, String pin) throws InterruptedException {
         for (char digit : pin.toCharArray()) {
             int id = activity.getResources().getIdentifier("number_key_" + digit, "id", activity.getPackageName());
             activity.findViewById(id).performClick();
         }
-        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; waited < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); waited += 20) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 

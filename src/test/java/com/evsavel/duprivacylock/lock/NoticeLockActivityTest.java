@@ -35,7 +35,7 @@ public class NoticeLockActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApp.remove();
+        AppInstance.remove();
     }
 
     @Test
