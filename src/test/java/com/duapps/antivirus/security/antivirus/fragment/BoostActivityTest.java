@@ -1,0 +1,51 @@
+package com.duapps.antivirus.security.antivirus.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.scene.SceneSdkSetup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The memory boost: the running apps that the trash tab hands over are stopped, and the boost time is kept. */
+@RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
+public class BoostActivityTest {
+    @After
+    public void stop() {
+        SceneSdkSetup.tearDown();
+    }
+
+    @Test
+    public void boostStopsTheHandedOverAppsAndKeepsTheTime() {
+        AppInstance.install();
+        SceneSdkSetup.init(); // the result page's cards
+        CleanTrashTabFragment.MemoryBean heavy = new CleanTrashTabFragment.MemoryBean();
+        heavy.packageName = "com.example.heavy";
+        heavy.size = 50L * 1024 * 1024;
+        ArrayList<CleanTrashTabFragment.MemoryBean> running = new ArrayList<>();
+        running.add(heavy);
+        Intent intent = new Intent().putParcelableArrayListExtra("memoryInfo", running).putExtra("normal", false);
+
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
+        boost.findViewById(R.id.btn_action).performClick();
+        ActivityManager am = (ActivityManager) boost.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.heavy", shadowOf(am).getBackgroundPackage());
+        assertTrue(AppPreferences.getLastBoostTime() > 0);
+    }
+}
