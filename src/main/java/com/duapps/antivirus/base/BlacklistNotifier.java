@@ -134,6 +134,18 @@ public class BlacklistNotifier implements PackageChangeListener {
         blacklistedPkgs.clear();
     }
 
+    /**
+     * The notification's delete broadcast (cmd 301): a dismissed notification starts its count anew.
+     */
+    public static class DismissReceiver extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("cmd", -1) == 301) {
+                getInstance().clear();
+            }
+        }
+    }
+
     @Override
     public void reportShow(Context context, String pkgName, int virusType) {
     }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
 import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Risky apps found: one opens its detail, several open the scan hub with their list; a removed one leaves the list. */
+/** Risky apps found: one opens its detail, several open the scan hub with their list; a removed or dismissed one leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class BlacklistNotifierTest {
@@ -44,6 +45,21 @@ public class BlacklistNotifierTest {
         assertEquals(AntivirusMainActivity.class.getName(), hub.getComponent().getClassName());
         String pkgs = hub.getStringExtra("extra_pkgs");
         assertEquals(true, pkgs.equals("com.example.b,com.example.c") || pkgs.equals("com.example.c,com.example.b"));
+    }
+
+    /** Swiping the notification away (its delete broadcast, cmd 301) starts the count anew: the next app opens its own detail. */
+    @Test
+    public void dismissedNotificationForgetsItsApps() throws Exception {
+        AppInstance.install();
+        Application app = RuntimeEnvironment.getApplication();
+        BlacklistNotifier notifier = BlacklistNotifier.getInstance();
+        notifier.notifyBlacklisted(app, item("com.example.a"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(441).deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        notifier.notifyBlacklisted(app, item("com.example.b"));
+        assertEquals(VirusDetailActivity.class.getName(), opened(app).getComponent().getClassName());
     }
 
     private static AppScanResultItem item(String pkg) {
