@@ -16,10 +16,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
+import android.app.Dialog;
 
 import com.daldato.lazyswipe.adapter.FanMenuAdapter;
 import com.daldato.lazyswipe.cooperate.CooperateSharedPrefsHelper;
+import com.daldato.lazyswipe.tile.AddFavoriteAppItem;
 import com.daldato.lazyswipe.tile.ContentItem;
+import com.daldato.lazyswipe.utils.AppCache;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Settings2;
 
@@ -29,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Which apps the panel sees: the home screen, sibling apps' swipe time stamps, and reordering. */
+/** Which apps the panel sees: the home screen, sibling apps' swipe time stamps, reordering and the favourites editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeAppsTest {
     private Application app;
@@ -147,5 +153,25 @@ public class SwipeAppsTest {
         assertEquals(idOfA, adapter.getItemId(1));
         assertTrue(adapter.canReorder(0));
         assertFalse(adapter.canReorder(2));
+    }
+
+    /** The favourites editor ("+" tile): a picked launcher app is saved as a favourite. */
+    @Test
+    public void pickedAppBecomesAFavourite() {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        Settings2.getInstance().setFavoriteApps(new ArrayList<String>());
+        ReflectionHelpers.setStaticField(AppCache.class, "instance", null); // made once a process, as the app's start does
+        AppCache.init(app);
+
+        new AddFavoriteAppItem(app).onClick(null);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) editor.findViewById(IdResources.edit_app_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        editor.findViewById(IdResources.edit_app_dialog_ok).performClick();
+        assertEquals(Arrays.asList("com.example.mail"), Settings2.getInstance().getFavoriteApps());
     }
 }
