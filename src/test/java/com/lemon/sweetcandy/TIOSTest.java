@@ -1,0 +1,40 @@
+package com.lemon.sweetcandy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The charging lock screen's start: once armed, a plugged charger brings it up, unless the cloud switched it off. */
+@RunWith(RobolectricTestRunner.class)
+public class TIOSTest {
+    @Test
+    public void theChargerBringsTheLockScreenUpUnlessTheCloudSaysNo() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(TIOS.class, "instance", null); // once a process, as the app's start makes them
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "instance", null);
+        ReflectionHelpers.setStaticField(CandyTimeStore.class, "instance", null);
+        TIOS.init(false);
+        TIOS tios = TIOS.getInstance(app);
+        tios.setAdSids(11162, 135819);
+        AppContextHolder.getInstance(app).setStarted(true); // the home card's switch
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SweetCandyContainer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        tios.setEnabled(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
