@@ -8,15 +8,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.daldato.lazyswipe.DuSwipeManager;
+import com.daldato.lazyswipe.SwipeSettingActivity;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.scene.SceneReceiver;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -35,5 +40,9 @@ public class SwipeGuideManagerTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ActivityForStartSwipeSettingPage.class.getName(), open.getComponent().getClassName());
         assertEquals("scene_notification", open.getStringExtra("scene_come_from"));
+
+        Robolectric.buildActivity(ActivityForStartSwipeSettingPage.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(SwipeSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
