@@ -5,20 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The charging lock screen's start: once armed, a plugged charger brings it up, unless the cloud switched it off. */
+/** The charging lock screen's start: once armed, a plugged charger brings it up, unless the cloud switched it off or a newer sibling app shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TIOSTest {
     @Test
-    public void theChargerBringsTheLockScreenUpUnlessTheCloudSaysNo() {
+    public void theChargerBringsTheLockScreenUpUnlessTheCloudOrASiblingSaysNo() {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(TIOS.class, "instance", null); // once a process, as the app's start makes them
         ReflectionHelpers.setStaticField(AppContextHolder.class, "instance", null);
@@ -36,5 +42,51 @@ public class TIOSTest {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        tios.setEnabled(true); // a sibling app that armed its lock screen later shows it instead
+        Robolectric.setupContentProvider(NewerSibling.class, "com.daldato.dxbs.DuCandyCooProvider");
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A sibling app's cooperation provider with a stamp newer than any. */
+    public static class NewerSibling extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putLong("du_candy_time_stamp_key", Long.MAX_VALUE);
+            return b;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }
