@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.daldato.lazyswipe.SwipeAppsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,42 +49,12 @@ public class TIOSTest {
     }
 
     /** A sibling app's cooperation provider with a stamp newer than any. */
-    public static class NewerSibling extends ContentProvider {
+    public static class NewerSibling extends SwipeAppsTest.SiblingProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle b = new Bundle();
             b.putLong("du_candy_time_stamp_key", Long.MAX_VALUE);
             return b;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 }
