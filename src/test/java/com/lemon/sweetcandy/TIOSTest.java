@@ -10,7 +10,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.daldato.lazyswipe.SwipeAppsTest;
+import com.lemon.sweetcandy.pull.PullScheduler;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +24,18 @@ import org.robolectric.util.ReflectionHelpers;
 /** The charging lock screen's start: once armed, a plugged charger brings it up, unless the cloud switched it off or a newer sibling app shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TIOSTest {
+    @Before
+    @After
+    public void forget() { // once a process, as the app's start makes them: not the next test's
+        for (Class<?> c : new Class<?>[] {TIOS.class, AppContextHolder.class, CandyTimeStore.class, PullScheduler.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        SweetCandyContainer.current = null; // an earlier test's screen
+    }
+
     @Test
     public void theChargerBringsTheLockScreenUpUnlessTheCloudOrASiblingSaysNo() {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(TIOS.class, "instance", null); // once a process, as the app's start makes them
-        ReflectionHelpers.setStaticField(AppContextHolder.class, "instance", null);
-        ReflectionHelpers.setStaticField(CandyTimeStore.class, "instance", null);
         TIOS.init(false);
         TIOS tios = TIOS.getInstance(app);
         tios.setAdSids(11162, 135819);
