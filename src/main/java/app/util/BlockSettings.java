@@ -343,8 +343,13 @@ public final class BlockSettings {
         return get("guide_shown", false);
     }
 
+    public static void setGuideShown() {
+        put("guide_shown", true);
+    }
+
+    /** The guide is complete once its privacy policy is accepted. */
     public static boolean isGuideCompleted() {
-        return get("guide_completed", false);
+        return isPolicyAccepted();
     }
 
     /** While the card guide is on screen, the after-call card waits hidden. */

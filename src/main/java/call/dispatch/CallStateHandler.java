@@ -23,6 +23,7 @@ import call.lookup2.LocalLookupHandler;
 import call.lookup2.LookupHandler;
 import call.lookup2.ServerLookupHandler;
 
+import com.renrelix.fsdk.ad.guide.CardGuideFloatViewManager;
 import com.renrelix.fsdk.ad.ui.AdCallCardLauncher;
 import com.renrelix.fsdk.ad.ui.CallCardFloatManager;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
@@ -164,6 +165,7 @@ public final class CallStateHandler implements Handler.Callback {
             }
             CallMessage.clearRecentCalls();
             shutdown();
+            CardGuideFloatViewManager.instance.showFloatView();
             RenreLixSdk.isAdReadyCached();
             return true;
         } else {

@@ -1,6 +1,7 @@
 package com.renrelix.fsdk.callmonitor.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.daldato.library.LocalServer;
 import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.ad.ui.BaseCallCardActivity;
+import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
@@ -35,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +50,13 @@ public class CallMonitorReceiverTest {
     CallMonitorService service;
     LocalServer server;
 
-    /** The SDK set up as the app starts it, past its first-use guide; the call session (kept for the process) idle. */
+    /** The SDK set up as the app starts it, past its first-use guide; the call session (kept for the process) idle, the last one long past. */
     @Before
     public void setUp() throws Exception {
         app.util.Config.INSTANCE.setLevelAndText(1, null);
+        Field lastClearTime = CallMessage.class.getDeclaredField("lastClearTime");
+        lastClearTime.setAccessible(true);
+        lastClearTime.setLong(null, 0);
         server = new LocalServer();
         SdkUrlBuilder.lookupServer = server.url("");
         SdkUrlBuilder.configServer = server.url("");
@@ -112,6 +118,55 @@ public class CallMonitorReceiverTest {
         }
         assertTrue(windows.get(0) instanceof FloatPhoneView);
         assertEquals("2025550166", ((TextView) windows.get(0).findViewById(ViewIdentifiers.number_tv)).getText().toString());
+    }
+
+    @Test
+    public void aCallBeforeTheFirstUseGuideIsIgnoredAndShowsItTheHomeKeyClosesItAndCallsAreHandledFromThen() throws Exception {
+        context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().remove("user_guide").commit();
+        service = Robolectric.buildService(CallMonitorService.class).create().get();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "2025550177");
+        View guide = guideWindow();
+        assertEquals("Caller ID looks up numbers that call you. By using it you accept the privacy policy.",
+                ((TextView) guide.findViewById(ViewIdentifiers.primary_content)).getText().toString());
+        assertEquals(1, app.util.Config.INSTANCE.level);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
+        assertFalse(BlockSettings.isPolicyAccepted());
+
+        broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550178"));
+        for (int i = 0; i < 100 && app.util.Config.INSTANCE.level != 4; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(4, app.util.Config.INSTANCE.level);
+    }
+
+    @Test
+    public void theFirstUseGuidesOkAcceptsThePrivacyPolicyAndClosesIt() throws Exception {
+        context.getSharedPreferences("renrelix_prefs", Context.MODE_PRIVATE).edit().remove("user_guide").commit();
+        service = Robolectric.buildService(CallMonitorService.class).create().get();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "2025550179");
+        guideWindow().findViewById(ViewIdentifiers.ok_btn).performClick();
+        assertTrue(BlockSettings.isPolicyAccepted());
+        assertTrue(windows().isEmpty());
+    }
+
+    private List<View> windows() {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /** The guide's window, which the call's handler thread has the main thread show. */
+    private View guideWindow() throws InterruptedException {
+        for (int i = 0; i < 100 && windows().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, windows().size());
+        return windows().get(0);
     }
 
     /** The broadcast the system sends, through the receiver, into the service that it starts. */
