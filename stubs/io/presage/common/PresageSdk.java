@@ -10,7 +10,6 @@ import io.presage.common.profig.schedule.CompletionListener;
 public final class PresageSdk {
 
     public static final PresageSdk INSTANCE = new PresageSdk();
-    private CompletionListener sdkCallback;
 
     private PresageSdk() {
     }
@@ -25,6 +24,5 @@ public final class PresageSdk {
 
     /** Called back when a running init ends; none runs here. */
     public void setSdkCallback(CompletionListener callback) {
-        sdkCallback = callback;
     }
 }

@@ -6,13 +6,6 @@ package io.presage.common.event;
 
 public final class TrackingEvent {
 
-    private final String name;
-
     public TrackingEvent(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -12,14 +12,11 @@ import io.presage.mraid.MraidUrlHandler;
 
 public final class MraidWebView extends WebView {
 
-    private MraidUrlHandler urlHandler;
-
     public MraidWebView(Context context) {
         super(context);
     }
 
     public void setMraidUrlHandler(MraidUrlHandler handler) {
-        urlHandler = handler;
     }
 
     public void setClientAdapter(WebViewClientAdapter adapter) {

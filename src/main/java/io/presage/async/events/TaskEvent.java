@@ -5,13 +5,6 @@ package io.presage.async.events;
  */
 public class TaskEvent {
 
-	private final String name;
-
 	public TaskEvent(String name) {
-		this.name = name;
-	}
-
-	public final String getName() {
-		return name;
 	}
 }

@@ -1,9 +1,7 @@
 package com.duapps.ad.video.utils;
 
-import android.content.Context;
+import com.duapps.ad.base.Utils;
 
-public class VideoSDKUtils {
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+/** The video SDK's helpers under its own name; the ad SDK's Utils holds them. */
+public class VideoSDKUtils extends Utils {
 }
