@@ -5,7 +5,7 @@ import android.app.Activity;
 import io.presage.common.AdConfig;
 
 /**
- * Public facade: every call forwards to one InterstitialController created with the given
+ * Public facade: every call forwards to one InterstitialAdController created with the given
  * activity.
  */
 public final class PresageInterstitial {
