@@ -5,6 +5,13 @@ package io.presage.async.events;
  */
 public class TaskEvent {
 
+	private final String name;
+
 	public TaskEvent(String name) {
+		this.name = name;
+	}
+
+	public final String getName() {
+		return name;
 	}
 }

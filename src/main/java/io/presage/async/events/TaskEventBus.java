@@ -1,15 +1,27 @@
 package io.presage.async.events;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
- * Where the tasks post their increment and decrement events; nothing in this build listens to them.
+ * Counts the tasks in flight from the increment and decrement events that the tasks post.
  */
 public final class TaskEventBus {
 
 	public static final TaskEventBus instance = new TaskEventBus();
+	private static final AtomicInteger pending = new AtomicInteger();
 
 	private TaskEventBus() {
 	}
 
 	public static void post(TaskEvent event) {
+		if (event instanceof IncrementEvent) {
+			pending.incrementAndGet();
+		} else if (event instanceof DecrementEvent) {
+			pending.decrementAndGet();
+		}
+	}
+
+	public static int pendingTasks() {
+		return pending.get();
 	}
 }

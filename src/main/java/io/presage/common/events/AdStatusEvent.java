@@ -7,6 +7,19 @@ import io.presage.common.network.models.Ad;
  */
 public final class AdStatusEvent {
 
+    private final String status;
+    private final Ad ad;
+
     public AdStatusEvent(String status, Ad ad) {
+        this.status = status;
+        this.ad = ad;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public Ad getAd() {
+        return ad;
     }
 }

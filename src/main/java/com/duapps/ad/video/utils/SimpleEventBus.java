@@ -89,13 +89,32 @@ public enum SimpleEventBus {
     /**
      * What a video report (INDEX_VIDEO_REPORT) carries: the sound and orientation at the moment,
      * the ad, and either a callback or, for progress ("PKP"), the position, duration and quartile.
-     * Nothing in this build subscribes to the reports, so none of it is kept.
      */
     public static class EventData {
+        public final boolean isMute;
+        public final boolean isPortrait;
+        public final Object callback;
+        public final int progress;
+        public final int max;
+        public final float ratio;
+        public final VideoAdData adData;
+
         public EventData(boolean isMute, boolean isPortrait, Object callback, VideoAdData adData) {
+            this(isMute, isPortrait, callback, 0, 0, 0f, adData);
         }
 
         public EventData(boolean isMute, boolean isPortrait, int progress, int max, float ratio, VideoAdData adData) {
+            this(isMute, isPortrait, null, progress, max, ratio, adData);
+        }
+
+        private EventData(boolean isMute, boolean isPortrait, Object callback, int progress, int max, float ratio, VideoAdData adData) {
+            this.isMute = isMute;
+            this.isPortrait = isPortrait;
+            this.callback = callback;
+            this.progress = progress;
+            this.max = max;
+            this.ratio = ratio;
+            this.adData = adData;
         }
     }
 }
