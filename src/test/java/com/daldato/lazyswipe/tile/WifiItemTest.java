@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.command.WifiCommand;
+import com.daldato.lazyswipe.ui.ToolsCurveGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +34,23 @@ public class WifiItemTest {
         assertTrue(wifi.isWifiEnabled());
         tile.onClick(new View(context));
         assertFalse(wifi.isWifiEnabled());
+    }
+
+    /** The Tools page's sound tile steps the ringer from normal to vibrate to silent, and its label follows. */
+    @Test
+    public void theSoundTileOfTheToolsPageStepsTheRinger() {
+        Application context = RuntimeEnvironment.getApplication();
+        DuSwipeManager.getInstance().init(context);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        ContentItem tile = new ToolsCurveGridView(context).getTileItems().get(4);
+        assertEquals("Sound", tile.getTitle());
+
+        tile.onClick(new View(context));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals("Sound vibrate", tile.getTitle());
+        tile.onClick(new View(context));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals("Sound slient", tile.getTitle());
     }
 }
