@@ -1,14 +1,25 @@
 package com.lemon.sweetcandy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import android.widget.TextView;
+
+import com.daldato.library.LocalServer;
+import com.lemon.sweetcandy.util.AdStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The charging screen opens on its main page: the date is shown and the slide hint is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,5 +30,31 @@ public class SweetCandyContainerTest {
         SweetCandyContainer screen = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
         assertTrue(((TextView) screen.findViewById(SweetCandyViewIds.lock_screen_week_day)).getText().length() > 0);
         assertTrue(screen.findViewById(SweetCandyViewIds.lock_screen_bottom_slide) != null);
+    }
+
+    /** The menu's feedback item opens the dialog; sending posts the text to the feedback server and says so. */
+    @Test
+    public void feedbackFromTheMenuReachesTheServer() throws Exception {
+        LocalServer server = new LocalServer();
+        try {
+            AdStrategy.feedbackUrl = server.url("/feedback");
+            AppContextHolder.getInstance(RuntimeEnvironment.getApplication());
+            SweetCandyContainer screen = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
+            screen.findViewById(SweetCandyViewIds.lockscreen_settings).performClick();
+            ((ViewGroup) screen.findViewById(SweetCandyViewIds.menu_area)).getChildAt(0).performClick();
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View send = dialog.findViewById(SweetCandyViewIds.app_lock_feed_back_ok);
+            ((EditText) dialog.findViewById(SweetCandyViewIds.app_lock_feed_back_content)).setText("too dim");
+            assertTrue(send.isEnabled());
+            send.performClick();
+            assertEquals(screen.getString(StringIds.lock_screen_send_success), ShadowToast.getTextOfLatestToast());
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(server.received.get(0).contains("content=too+dim"));
+        } finally {
+            server.stop();
+        }
     }
 }
