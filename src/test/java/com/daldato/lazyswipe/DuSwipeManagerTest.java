@@ -1,19 +1,35 @@
 package com.daldato.lazyswipe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.daldato.lazyswipe.utils.Settings2;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The swipe switch: on brings the edge triggers up (with overlay permission), off takes them down. */
 @RunWith(RobolectricTestRunner.class)
 public class DuSwipeManagerTest {
+    /** The manager is process-wide: drop it, and the panel it left open, before the next test. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(DuSwipeManager.class, "instance", null);
+    }
+
     @Test
     public void theSwitchBringsTheTriggersUpAndDown() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -27,5 +43,31 @@ public class DuSwipeManagerTest {
         manager.saveSwipeSetting(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isSwipeEnabled());
+    }
+
+    /** The float-point guide shows on the panel's third opening; picking the bottom-corner mode in its dialog saves it and ends the guide. */
+    @Test
+    public void theThirdOpeningShowsTheTriggerModeGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        DuSwipeManager manager = DuSwipeManager.getInstance();
+        manager.init(app);
+        manager.saveSwipeSetting(true);
+        Settings2.getInstance().setShowOccasion(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Settings2.getInstance().setGuideShowCount(2);
+        Settings2.getInstance().setTriggerMode(2);
+        manager.openSwipe(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        View guide = manager.getWindowManager().mainLayout.findViewById(IdResources.float_point_guide_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+
+        guide.findViewById(IdResources.float_point_guide_button).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(IdResources.trigger_from_bottom_only_radio)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, Settings2.getInstance().getTriggerMode());
+        assertEquals(255, Settings2.getInstance().getGuideStatus());
     }
 }
