@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.daldato.lazyswipe.ad.extra.SwipeSids;
+import com.daldato.lazyswipe.settings.item.SearchBarToggleItem;
+import com.duapps.search.ui.act.SearchFragmentActivity;
 
 import com.daldato.lazyswipe.utils.Settings2;
 
@@ -69,5 +78,43 @@ public class DuSwipeManagerTest {
         assertFalse(dialog.isShowing());
         assertEquals(0, Settings2.getInstance().getTriggerMode());
         assertEquals(255, Settings2.getInstance().getGuideStatus());
+    }
+
+    private View openPanelOffline(Application app) {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DuSwipeManager manager = DuSwipeManager.getInstance();
+        manager.init(app);
+        manager.saveSwipeSetting(true);
+        Settings2.getInstance().setShowOccasion(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.openSwipe(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager.getWindowManager().mainLayout.findViewById(IdResources.swipe_search_bar);
+    }
+
+    /** Offline, the panel's search bar shows the plain hint; a tap opens the search screen with the panel's search id and closes the panel. */
+    @Test
+    public void theSearchBarOpensTheSearchScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        View bar = openPanelOffline(app);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Search the web", ((TextView) bar.findViewById(IdResources.search_hint_text)).getText().toString());
+
+        bar.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Integer.toString(SwipeSids.searchSid),
+                started.getBundleExtra("yahooBundleKey").getString("searchSourceTagKey"));
+        assertFalse(DuSwipeManager.getInstance().isPanelShowing());
+    }
+
+    /** Turning the search bar off on the settings page keeps it off the panel. */
+    @Test
+    public void theSettingsSwitchHidesTheSearchBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings2.init(app);
+        new SearchBarToggleItem(app).onClick(app, new ArrayAdapter<String>(app, 0), null);
+        assertEquals(View.GONE, openPanelOffline(app).getVisibility());
     }
 }

@@ -267,7 +267,7 @@ public class Settings2 {
     }
 
     public boolean isSearchSwitchOn() {
-        return getBoolean("search_switch", true);
+        return getBoolean("search_bar", true);
     }
 
     public boolean isSearchHotWordOn() {
