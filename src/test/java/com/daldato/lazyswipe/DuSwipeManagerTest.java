@@ -10,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
 import com.daldato.lazyswipe.settings.item.SearchBarToggleItem;
+import com.daldato.lazyswipe.ui.FloatHelperView;
 import com.duapps.search.ui.act.SearchFragmentActivity;
 
 import com.daldato.lazyswipe.utils.Settings2;
@@ -116,5 +121,28 @@ public class DuSwipeManagerTest {
         Settings2.init(app);
         new SearchBarToggleItem(app).onClick(app, new ArrayAdapter<String>(app, 0), null);
         assertEquals(View.GONE, openPanelOffline(app).getVisibility());
+    }
+
+    /** In the floating-helper trigger mode, switching swipe on brings up the bubble; a tap on it opens the panel. */
+    @Test
+    public void theFloatingHelperOpensThePanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        DuSwipeManager manager = DuSwipeManager.getInstance();
+        manager.init(app);
+        Settings2.getInstance().setTriggerMode(1);
+        Settings2.getInstance().setShowOccasion(2);
+        manager.saveSwipeSetting(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bubble = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof FloatHelperView) {
+                bubble = ((android.view.ViewGroup) v).getChildAt(0);
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(manager.isPanelShowing());
     }
 }

@@ -114,7 +114,7 @@ public class FloatHelperManager implements TopAppListener {
     private void showIfNeeded() {
         // Shows only when swipe is enabled in prefs but not active; clicking the helper is how
         // swipe gets turned on.
-        if (DuSwipeManager.getInstance().isEnabledInPrefs() && !shown && !DuSwipeManager.getInstance().isSwipeEnabled()) {
+        if (DuSwipeManager.getInstance().isEnabledInPrefs() && !shown && !DuSwipeManager.getInstance().isPanelShowing()) {
             show();
         }
     }
@@ -361,7 +361,7 @@ public class FloatHelperManager implements TopAppListener {
      */
     void onHelperClicked() {
         StatsReporter.report(context, "ds_fhck", "0");
-        if (DuSwipeManager.getInstance().isSwipeEnabled()) {
+        if (DuSwipeManager.getInstance().isPanelShowing()) {
             Toast.makeText(context, StringResources.duswipe_float_helper_click_in_swipe_toast_text, Toast.LENGTH_SHORT).show();
         } else {
             // The side comes from the saved x compared with half the screen width.

@@ -230,7 +230,7 @@ public class Settings2 {
     }
 
     public int getFloatHelperType() {
-        return getInt("float_helper_type", 1);
+        return getTriggerMode();
     }
 
     public int getFloatHelperMode() {
