@@ -13,35 +13,49 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
 import com.daldato.lazyswipe.settings.item.SearchBarToggleItem;
+import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.ui.FloatHelperView;
-import com.duapps.search.ui.act.SearchFragmentActivity;
-
 import com.daldato.lazyswipe.utils.Settings2;
+import com.duapps.search.ui.act.SearchFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The swipe switch: on brings the edge triggers up (with overlay permission), off takes them down. */
+/** The swipe switch, the panel's first-use guide and search bar, and the floating helper. */
 @RunWith(RobolectricTestRunner.class)
 public class DuSwipeManagerTest {
     /** The manager is process-wide: drop it, and the panel it left open, before the next test. */
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(DuSwipeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(FloatHelperManager.class, "instance", null);
+    }
+
+    /** Swipe switched on (overlays allowed, the panel allowed over any app) in the given trigger mode. */
+    private DuSwipeManager swipeOn(Application app, int triggerMode) {
+        ShadowSettings.setCanDrawOverlays(true);
+        DuSwipeManager manager = DuSwipeManager.getInstance();
+        manager.init(app);
+        Settings2.getInstance().setTriggerMode(triggerMode);
+        Settings2.getInstance().setShowOccasion(2);
+        manager.saveSwipeSetting(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager;
     }
 
     @Test
@@ -63,14 +77,8 @@ public class DuSwipeManagerTest {
     @Test
     public void theThirdOpeningShowsTheTriggerModeGuide() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        DuSwipeManager manager = DuSwipeManager.getInstance();
-        manager.init(app);
-        manager.saveSwipeSetting(true);
-        Settings2.getInstance().setShowOccasion(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        DuSwipeManager manager = swipeOn(app, 2);
         Settings2.getInstance().setGuideShowCount(2);
-        Settings2.getInstance().setTriggerMode(2);
         manager.openSwipe(app);
         shadowOf(Looper.getMainLooper()).idle();
         View guide = manager.getWindowManager().mainLayout.findViewById(IdResources.float_point_guide_view);
@@ -86,13 +94,8 @@ public class DuSwipeManagerTest {
     }
 
     private View openPanelOffline(Application app) {
-        ShadowSettings.setCanDrawOverlays(true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        DuSwipeManager manager = DuSwipeManager.getInstance();
-        manager.init(app);
-        manager.saveSwipeSetting(true);
-        Settings2.getInstance().setShowOccasion(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        DuSwipeManager manager = swipeOn(app, 0);
         manager.openSwipe(app);
         shadowOf(Looper.getMainLooper()).idle();
         return manager.getWindowManager().mainLayout.findViewById(IdResources.swipe_search_bar);
@@ -127,17 +130,11 @@ public class DuSwipeManagerTest {
     @Test
     public void theFloatingHelperOpensThePanel() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        DuSwipeManager manager = DuSwipeManager.getInstance();
-        manager.init(app);
-        Settings2.getInstance().setTriggerMode(1);
-        Settings2.getInstance().setShowOccasion(2);
-        manager.saveSwipeSetting(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        DuSwipeManager manager = swipeOn(app, 1);
         View bubble = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0) instanceof FloatHelperView) {
-                bubble = ((android.view.ViewGroup) v).getChildAt(0);
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof FloatHelperView) {
+                bubble = ((ViewGroup) v).getChildAt(0);
             }
         }
         long now = SystemClock.uptimeMillis();
