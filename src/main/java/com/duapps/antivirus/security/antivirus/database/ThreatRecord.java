@@ -59,4 +59,12 @@ public final class ThreatRecord implements Serializable {
 
     public ThreatRecord() {
     }
+
+    /** The record of one scanned file, as the SD-card scan lists it. */
+    public ThreatRecord(com.duapps.antivirus.security.antivirus.scanner.ScanResultItem item) {
+        packageName = item.getPackageName();
+        path = item.getPath();
+        name = item.getLabel();
+        level = item.getLevel();
+    }
 }

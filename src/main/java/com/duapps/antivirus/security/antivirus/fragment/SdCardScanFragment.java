@@ -48,6 +48,10 @@ import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
 import com.duapps.antivirus.security.antivirus.database.ThreatRecord;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
+import com.duapps.antivirus.security.antivirus.scanner.LibraryScanTask;
+import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
+import com.duapps.antivirus.security.antivirus.scanner.ScanTask2;
+import com.duapps.antivirus.security.antivirus.scanner.TaskListener;
 import com.duapps.antivirus.security.antivirus.scanresult.ScanResultAdapter;
 import com.duapps.antivirus.security.antivirus.scanitem.ScanItem;
 import com.duapps.antivirus.security.antivirus.view.CleanState;
@@ -861,6 +865,73 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         if (DEBUG) {
             Logger.logVerbose("Antivirus", "initTime=" + (mScanStartTime - mInitStartTime));
             Logger.logVerbose("Antivirus", "delay=" + delay);
+        }
+        // The collected paths go to the virus library on a worker thread; its verdicts come back
+        // on the main thread.
+        final List<ScanResultItem> found = new ArrayList<>();
+        final List<String> paths = pathList;
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                LibraryScanTask task = new LibraryScanTask(AntivirusApp.getInstance(), paths);
+                task.setListener(new TaskListener() {
+                    @Override
+                    public void onTaskStart(ScanTask2 task) {
+                    }
+
+                    @Override
+                    public void onItemScanned(ScanTask2 task, int progress, int max, ScanResultItem item) {
+                    }
+
+                    @Override
+                    public void onTaskFinished(ScanTask2 task, List<ScanResultItem> items) {
+                        found.addAll(items);
+                    }
+
+                    @Override
+                    public void onTaskStopped(ScanTask2 task) {
+                    }
+
+                    @Override
+                    public void onTaskDone(ScanTask2 task) {
+                    }
+                });
+                task.start();
+                ThreadPool.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPathsScanned(found);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Level 4 lists a file as malicious, levels 2 and 3 as a risk; then the result shows. */
+    private void onPathsScanned(List<ScanResultItem> found) {
+        sScanning = false;
+        if (isActivityGone() || mScanCallback == null) {
+            return;
+        }
+        for (ScanResultItem item : found) {
+            ScanItem scanItem = new ScanItem();
+            scanItem.name = item.getLabel();
+            scanItem.category = new ThreatRecord(item);
+            if (item.getLevel() == 4) {
+                mVirusItems.add(scanItem);
+            } else if (item.getLevel() == 2 || item.getLevel() == 3) {
+                mRiskItems.add(scanItem);
+            }
+        }
+        mMaliciousCount = mVirusItems.size();
+        mHighRiskCount = mRiskItems.size();
+        updateCountViews();
+        mResultAdapter.updateGroups(mVirusItems, mRiskItems);
+        onScanFinished();
+        if (mMaliciousCount + mHighRiskCount > 0) {
+            finishScanAnimated(false);
+        } else {
+            showScanResult(true);
         }
     }
 

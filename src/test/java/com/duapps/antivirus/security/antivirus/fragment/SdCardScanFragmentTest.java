@@ -1,0 +1,78 @@
+package com.duapps.antivirus.security.antivirus.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.TextView;
+
+import com.baidu.security.config.CloudLogTags;
+import com.baidu.security.engine.LocalAvpServer;
+import com.baidu.security.util.Md5Utils;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.security.antivirus.AntivirusMainActivity;
+import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImplTest;
+import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 4, the SD-card scan: an APK on the card that the engine finds malicious is counted and the scan ends. */
+@RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
+@Config(application = Application.class)
+public class SdCardScanFragmentTest {
+    private LocalAvpServer server;
+
+    @After
+    public void stop() {
+        AppInstance.remove();
+        server.stop();
+    }
+
+    @Test
+    public void maliciousApkOnTheCardIsCountedAndTheScanEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInstance.installWithEngine();
+        File card = Environment.getExternalStorageDirectory();
+        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(
+                "card", card, "card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        File dir = new File(card, "Download");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "evil.apk"));
+        out.write("evil-apk".getBytes("UTF-8"));
+        out.close();
+        server = ScanControllerImplTest.cloud(Md5Utils.md5("evil-apk".getBytes("UTF-8")));
+        VirusLibrary.getInstance(app);
+        CloudLogTags.serverDomain = server.url();
+
+        Activity activity = Robolectric.buildActivity(AntivirusMainActivity.class,
+                new Intent(app, AntivirusMainActivity.class).putExtra("SDCARD", true)).setup().get();
+        TextView malicious = (TextView) activity.findViewById(R.id.scanning_malicious_count);
+        for (int i = 0; i < 200 && "0".contentEquals(malicious.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", malicious.getText().toString());
+        assertFalse(SdCardScanFragment.sScanning);
+    }
+}
