@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.security.config.CloudLogTags;
@@ -51,6 +52,20 @@ public class SdCardScanFragmentTest {
 
     @Test
     public void maliciousApkOnTheCardIsCountedAndTheScanEnds() throws Exception {
+        Activity activity = scanCardHolding("evil-apk");
+        assertEquals("1", ((TextView) activity.findViewById(R.id.scanning_malicious_count)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.scan_result_content).getVisibility());
+    }
+
+    @Test
+    public void cardWithOnlyCleanApksEndsOnTheSafeScreen() throws Exception {
+        Activity activity = scanCardHolding("clean-apk");
+        assertEquals("0", ((TextView) activity.findViewById(R.id.scanning_malicious_count)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.virus_scan_safe_content).getVisibility());
+    }
+
+    /** Puts one APK of this content on the card, the engine's cloud calling "evil-apk" a Trojan, and runs the SD mode to its end. */
+    private Activity scanCardHolding(String content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInstance.installWithEngine();
         File card = Environment.getExternalStorageDirectory();
@@ -58,8 +73,8 @@ public class SdCardScanFragmentTest {
                 "card", card, "card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
         File dir = new File(card, "Download");
         dir.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(dir, "evil.apk"));
-        out.write("evil-apk".getBytes("UTF-8"));
+        FileOutputStream out = new FileOutputStream(new File(dir, "some.apk"));
+        out.write(content.getBytes("UTF-8"));
         out.close();
         server = ScanControllerImplTest.cloud(Md5Utils.md5("evil-apk".getBytes("UTF-8")));
         VirusLibrary.getInstance(app);
@@ -67,12 +82,11 @@ public class SdCardScanFragmentTest {
 
         Activity activity = Robolectric.buildActivity(AntivirusMainActivity.class,
                 new Intent(app, AntivirusMainActivity.class).putExtra("SDCARD", true)).setup().get();
-        TextView malicious = (TextView) activity.findViewById(R.id.scanning_malicious_count);
-        for (int i = 0; i < 200 && "0".contentEquals(malicious.getText()); i++) {
+        for (int i = 0; i < 200 && SdCardScanFragment.sScanning; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("1", malicious.getText().toString());
         assertFalse(SdCardScanFragment.sScanning);
+        return activity;
     }
 }
