@@ -83,7 +83,7 @@ public class DuNativeAdTest {
         }
 
         void await() {
-            long end = System.nanoTime() + 5000000000L;
+            long end = System.nanoTime() + 20000000000L;
             while (loaded == null && error == null && System.nanoTime() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 try {

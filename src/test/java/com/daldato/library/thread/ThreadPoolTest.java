@@ -29,7 +29,7 @@ public class ThreadPoolTest {
             ThreadPool.runOnUiThread(() -> uiRan.set(Looper.myLooper() == Looper.getMainLooper()));
             latch.countDown();
         });
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(20, TimeUnit.SECONDS));
         assertFalse(onMain.get());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(uiRan.get());

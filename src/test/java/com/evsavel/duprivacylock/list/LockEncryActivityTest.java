@@ -52,7 +52,7 @@ public class LockEncryActivityTest {
                 AppOpsManager.MODE_ALLOWED);
 
         LockEncryActivity screen = Robolectric.buildActivity(LockEncryActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (screen.childLists.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

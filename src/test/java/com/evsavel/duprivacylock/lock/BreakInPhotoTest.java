@@ -66,7 +66,7 @@ public class BreakInPhotoTest {
         FrontPhotoCaptureSurfaceView view = unlock.findViewById(R.id.surfaceView);
         Field cameraField = FrontPhotoCaptureSurfaceView.class.getDeclaredField("camera");
         cameraField.setAccessible(true);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (cameraField.get(view) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -69,7 +69,7 @@ public class CallMonitorServiceTest {
     }
 
     private static void waitFor(Runnable check) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
             try {

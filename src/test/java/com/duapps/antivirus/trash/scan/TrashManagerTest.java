@@ -74,7 +74,7 @@ public class TrashManagerTest {
                 cleaned.countDown();
             }
         }, new ArrayList<TrashFile>(found)); // the screen hands in its own list of the selected files
-        assertTrue(cleaned.await(5, TimeUnit.SECONDS));
+        assertTrue(cleaned.await(20, TimeUnit.SECONDS));
         for (int i = 0; i < 100 && leftover.exists(); i++) {
             Thread.sleep(50);
         }

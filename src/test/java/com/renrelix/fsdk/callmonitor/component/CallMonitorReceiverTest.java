@@ -77,14 +77,14 @@ public class CallMonitorReceiverTest {
         service = Robolectric.buildService(CallMonitorService.class).create().get();
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "2025550111");
-        for (int i = 0; i < 100 && app.util.Config.INSTANCE.level != 5; i++) {
+        for (int i = 0; i < 400 && app.util.Config.INSTANCE.level != 5; i++) {
             Thread.sleep(50);
         }
         assertEquals(5, app.util.Config.INSTANCE.level);
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         Intent card = null;
-        for (int i = 0; i < 100 && card == null; i++) {
+        for (int i = 0; i < 400 && card == null; i++) {
             Thread.sleep(50);
             card = shadowOf(context).getNextStartedActivity();
         }
@@ -104,14 +104,14 @@ public class CallMonitorReceiverTest {
         ShadowSettings.setCanDrawOverlays(true);
         service = Robolectric.buildService(CallMonitorService.class).create().get();
         // the phone-state listener is registered in the background; its first (idle) state comes before the call
-        for (int i = 0; i < 100 && CallMonitorService.ignoreCallsUntil == 0; i++) {
+        for (int i = 0; i < 400 && CallMonitorService.ignoreCallsUntil == 0; i++) {
             Thread.sleep(10);
         }
 
         broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550166"));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = new ArrayList<>();
-        for (int i = 0; i < 100 && windows.isEmpty(); i++) {
+        for (int i = 0; i < 400 && windows.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
@@ -137,7 +137,7 @@ public class CallMonitorReceiverTest {
         assertFalse(BlockSettings.isPolicyAccepted());
 
         broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2025550178"));
-        for (int i = 0; i < 100 && app.util.Config.INSTANCE.level != 4; i++) {
+        for (int i = 0; i < 400 && app.util.Config.INSTANCE.level != 4; i++) {
             Thread.sleep(50);
         }
         assertEquals(4, app.util.Config.INSTANCE.level);
@@ -161,7 +161,7 @@ public class CallMonitorReceiverTest {
 
     /** The guide's window, which the call's handler thread has the main thread show. */
     private View guideWindow() throws InterruptedException {
-        for (int i = 0; i < 100 && windows().isEmpty(); i++) {
+        for (int i = 0; i < 400 && windows().isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

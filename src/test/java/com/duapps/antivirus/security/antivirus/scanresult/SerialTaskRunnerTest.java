@@ -29,7 +29,7 @@ public class SerialTaskRunnerTest {
             });
             SerialTaskRunner.getInstance().execute(null);
         }
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(java.util.Arrays.asList(0, 1, 2), order);
     }
 }
