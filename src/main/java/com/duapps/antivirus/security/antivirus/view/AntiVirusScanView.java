@@ -54,7 +54,7 @@ public class AntiVirusScanView extends View {
      */
     private int glowOuterColor = Color.parseColor("#8C20bbff");
     //控制器
-    private ScanController scanController;
+    private RingDrawer scanController;
     //绘制图片矩阵
     private Matrix matrix;
     //画笔
@@ -80,17 +80,17 @@ public class AntiVirusScanView extends View {
     //渐显动画开始时间
     private long fadeStartTime;
     //扩散内环
-    private Ring innerRing;
+    private ShapePath innerRing;
     //扩散外环
-    private Ring outerRing;
+    private ShapePath outerRing;
     //旋转轨迹内环
-    private Ring innerTrail;
+    private ShapePath innerTrail;
     //旋转轨迹外环
-    private Ring outerTrail;
+    private ShapePath outerTrail;
     //中心环
-    private Ring centerRing;
+    private ShapePath centerRing;
     //dot环
-    private Ring dotRing;
+    private ShapePath dotRing;
     //视图高
     private int viewHeight;
     //视图宽
@@ -158,11 +158,11 @@ public class AntiVirusScanView extends View {
         // 102 of 255 is about 40% opacity. Likewise 178 is about 70% and 60 is about 24%.
         haloPaint.setAlpha(102);
 
-        outerRing = new Ring();
-        centerRing = new Ring();
-        innerRing = new Ring();
-        outerTrail = new Ring();
-        innerTrail = new Ring();
+        outerRing = new ShapePath();
+        centerRing = new ShapePath();
+        innerRing = new ShapePath();
+        outerTrail = new ShapePath();
+        innerTrail = new ShapePath();
 
         ringPaint = new Paint();
         ringPaint.setColor(Color.parseColor("#0E86FF"));
@@ -198,7 +198,7 @@ public class AntiVirusScanView extends View {
         sweepPaint.setStrokeCap(Paint.Cap.ROUND);
         sweepPaint.setStrokeJoin(Paint.Join.ROUND);
 
-        dotRing = new Ring();
+        dotRing = new ShapePath();
 
         dstInMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         xorMode = new PorterDuffXfermode(PorterDuff.Mode.XOR);
@@ -240,17 +240,17 @@ public class AntiVirusScanView extends View {
         canvas.setDrawFilter(drawFilter);
         long currentTime = System.currentTimeMillis();
         // 更新各环
-        outerRing.update();
-        centerRing.update();
-        innerRing.update();
-        dotRing.update();
+        outerRing.clear();
+        centerRing.clear();
+        innerRing.clear();
+        dotRing.clear();
         //更新中心环，获取中心圆半径
-        ringRadius = scanController.updateCenter(centerRing, currentTime);
+        ringRadius = scanController.appendShrinkingCircle(centerRing, currentTime);
         //绘制中心圆
         canvas.drawCircle(center.x, center.y, ringRadius, centerPaint);
         //update轨迹环
-        scanController.updateInnerRing(innerRing, currentTime);
-        scanController.updateOuterRing(outerRing, currentTime);
+        scanController.appendGrowingCircle(innerRing, currentTime);
+        scanController.appendRotatingArcs(outerRing, currentTime);
         //用光晕画笔绘制内环
         innerRing.draw(canvas, glowPaint);
 
@@ -285,7 +285,7 @@ public class AntiVirusScanView extends View {
         //绘制中心空心圆。
         canvas.drawCircle(center.x, center.y, ringRadius, haloOutlinePaint);
 
-        scanController.drawDotRing(currentProgress, canvas, sweepPaint, dotRing, center);
+        scanController.drawProgressRing(currentProgress, canvas, sweepPaint, dotRing, center);
         super.onDraw(canvas);
         // The view redraws about every 10 ms until setStatus(END). After that the last frame
         // stays.
@@ -317,9 +317,9 @@ public class AntiVirusScanView extends View {
         center.y = (viewHeight / 2);
         center.x = (viewWidth / 2);
         // Every size change builds a new controller and restarts the timeline below.
-        scanController = new ScanController(new RectF(0, 0, viewWidth, viewHeight), center);
-        scanController.bindOuterTrail(outerTrail);
-        scanController.bindInnerTrail(innerTrail);
+        scanController = new RingDrawer(new RectF(0, 0, viewWidth, viewHeight), center);
+        scanController.appendSpikedPath(outerTrail);
+        scanController.appendDiamondPath(innerTrail);
 
         // The flyers sit at the centre for the first second. The trail fade-in runs from 700 ms to
         // 1000 ms, ending exactly when rotation starts at animationStartTime.
@@ -329,9 +329,9 @@ public class AntiVirusScanView extends View {
         // ringSize 400 gives (200,200), (300,300), (200,100) and (200,300).
         dots = new Point[4];
         dots[0] = new Point(center.x, center.y);
-        dots[1] = new Point((int) (center.x + scanController.ringSize / 4.0f), (int) (center.y + scanController.ringSize / 4.0f));
-        dots[2] = new Point(center.x, (int) (center.y - scanController.ringSize / 4.0f));
-        dots[3] = new Point(center.x, (int) (center.y + scanController.ringSize / 4.0f));
+        dots[1] = new Point((int) (center.x + scanController.radius / 4.0f), (int) (center.y + scanController.radius / 4.0f));
+        dots[2] = new Point(center.x, (int) (center.y - scanController.radius / 4.0f));
+        dots[3] = new Point(center.x, (int) (center.y + scanController.radius / 4.0f));
         SweepGradient sweepGradient = new SweepGradient(center.x, center.y, sweepStartColor, sweepEndColor);
         sweepPaint.setShader(sweepGradient);
         // RadialGradient needs a positive radius, and the radius here is half the view width.
@@ -346,7 +346,7 @@ public class AntiVirusScanView extends View {
             frameCanvas = new Canvas(frameBitmap);
         }
 
-        points = scanController.createPoints();
+        points = scanController.getTickPoints();
     }
 
     @Override

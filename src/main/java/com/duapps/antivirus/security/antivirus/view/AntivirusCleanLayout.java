@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
-import com.duapps.antivirus.base.BaseAnimatorListener;
+import com.duapps.antivirus.base.EmptyAnimationListener;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.PropertyValuesHolder;
@@ -46,14 +46,14 @@ public class AntivirusCleanLayout extends RelativeLayout {
         completedText.setText(charSequence);
     }
 
-    public void setAnimationListener(CleanAnimListener animationListener) {
-        cleanView.setAnimationListener(animationListener);
+    public void setAnimationListener(AnimationListener animationListener) {
+        cleanView.setListener(animationListener);
     }
 
     public void fadeInCompletedText(String str) {
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[]{0, 1});
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.completedText, new PropertyValuesHolder[]{alpha}).setDuration(250L);
-        animator.a(new BaseAnimatorListener() {
+        animator.addListener(new EmptyAnimationListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
