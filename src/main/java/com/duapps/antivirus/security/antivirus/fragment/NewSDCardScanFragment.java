@@ -19,29 +19,27 @@ import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppConfig;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.base.BaseAnimatorListener;
+import com.duapps.antivirus.base.EmptyAnimationListener;
 import com.duapps.antivirus.base.DXPageBottomButton;
-import com.duapps.antivirus.card.CardItem;
-import com.duapps.antivirus.card.CardType;
-import com.duapps.antivirus.card.ReadyCardItem;
-import com.duapps.antivirus.card.ui.CardAnimationListener;
-import com.duapps.antivirus.card.ui.CardController;
-import com.duapps.antivirus.card.ui.CardItemCallback;
-import com.duapps.antivirus.card.ui.CardLoader;
-import com.duapps.antivirus.card.ui.CardSpringListener;
+import com.duapps.antivirus.card.BaseCard;
+import com.duapps.antivirus.card.EntranceType;
+import com.duapps.antivirus.card.RateCard;
+import com.duapps.antivirus.card.ui.CardActionListener;
+import com.duapps.antivirus.card.ui.CardAdapter;
+import com.duapps.antivirus.card.ui.CardBoundListener;
+import com.duapps.antivirus.card.ui.CardListLoader;
+import com.duapps.antivirus.card.ui.SpringRopeListener;
 import com.duapps.antivirus.card.ui.ResultCardLayout;
 import com.duapps.antivirus.card.ui.SpringRopeView;
 import com.duapps.antivirus.security.antivirus.core.ScanManager;
 import com.duapps.antivirus.security.antivirus.core.ScanStatusListener;
-import com.duapps.antivirus.security.antivirus.scanner.ScanEventCallback;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultAdapter;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
-import com.duapps.antivirus.security.antivirus.scanner.ScanResultListener;
-import com.duapps.antivirus.security.antivirus.scanner.ScanStateCallback;
-import com.duapps.antivirus.security.antivirus.scanner.ScanTaskBuilder;
+import com.duapps.antivirus.security.antivirus.scanner.ScanAdapterListener;
+import com.duapps.antivirus.security.antivirus.scanner.OptimizationManager;
 import com.duapps.antivirus.security.antivirus.view.AntivirusCleanLayout;
-import com.duapps.antivirus.security.antivirus.view.CleanAnimListener;
-import com.duapps.antivirus.security.antivirus.view.ScanResultAnimListener;
+import com.duapps.antivirus.security.antivirus.view.AnimationListener;
+import com.duapps.antivirus.security.antivirus.view.ScanListener;
 import com.duapps.antivirus.security.antivirus.view.SimplePinnedHeaderList;
 import com.duapps.antivirus.security.antivirus.view.VirusScanSelectLayout;
 import com.duapps.antivirus.ui.fragment.VirusDetailActivity;
@@ -54,7 +52,11 @@ import java.util.List;
  * the page is still valid before touching views.
  */
 public class NewSDCardScanFragment extends BaseDetailFragment implements View.OnClickListener,
-        ExpandableListView.OnChildClickListener, ScanResultListener {
+        ExpandableListView.OnChildClickListener, ScanAdapterListener {
+    enum ScanState { CANCEL, CLEAN, FINISH, CLEANING }
+
+    enum ResultType { SAFE, ALL_CLEAN, PART_CLEAN, COMPLETED }
+
     /**
      * Static, so it is shared by every instance of this fragment. It is set in beginScan and
      * cleared in onScanResultReady, and onDetach stops the scan task only while it is true.
@@ -67,7 +69,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     int newVirusCount;
     int newRiskCount;
     private boolean firstRun = true;
-    ScanCallbackHolder scanCallback = new ScanCallbackHolder(this);
+    SdcardScanListener scanCallback = new SdcardScanListener(this);
     boolean resultShown;
     List<ScanResultItem> virusItems;
     List<ScanResultItem> riskItems;
@@ -84,9 +86,9 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     private int removedVirusCount;
     private int removedRiskCount;
     private com.nineoldandroids.animation.ValueAnimator animator;
-    CardController cardController;
+    CardAdapter cardController;
     ResultCardLayout resultCard;
-    CardAnimationListener cardListener;
+    CardActionListener cardListener;
     SpringRopeView springRope;
     private View headerView;
     View headTitle;
@@ -112,11 +114,11 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 
                 @Override
                 public void run() {
-                    if (isPageInvalid()) {
+                    if (isPageDestroyed()) {
                         return;
                     }
                     if (what == 2 && resultAdapter != null) {
-                        resultAdapter.removeByPath(path);
+                        resultAdapter.removeByPackage(path);
                     }
                 }
                 
@@ -153,7 +155,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     // -1 shows the safe card, -2 the all-clean card, 0 the completed card;
     // any other value is the number of items being cleaned
     private void showResult(final int totalCount) {
-        if (isPageInvalid()) {
+        if (isPageDestroyed()) {
             return;
         }
         int value;
@@ -177,10 +179,10 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         } else {
             // Whether the text and card say all-clean or fixed depends on totalCount equalling the
             // adapter's total when each callback runs.
-            cleanLayout.setAnimationListener(new CleanAnimListener() {
+            cleanLayout.setAnimationListener(new AnimationListener() {
                 @Override
-                public void onCleanStart() {
-                    if (isPageInvalid()) {
+                public void onStart() {
+                    if (isPageDestroyed()) {
                         return;
                     }
                     String text;
@@ -193,8 +195,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 }
 
                 @Override
-                public void onCleanFinished() {
-                    if (isPageInvalid()) {
+                public void onEnd() {
+                    if (isPageDestroyed()) {
                         return;
                     }
                     if (totalCount == resultAdapter.getTotalCount()) {
@@ -208,8 +210,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
 
     @Override
-    public void onScanEmpty() {
-        if (isPageInvalid()) {
+    public void onDataChanged() {
+        if (isPageDestroyed()) {
             return;
         }
         // Acts only once an adapter exists and has no groups left. Before results are shown, an
@@ -220,13 +222,13 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
     
     @Override
-    public void updateResultHeader(int virusCount) {
+    public void onRiskCountChanged(int virusCount) {
         // Zero viruses also gets the risk header, not only a positive risk count.
         if (virusCount > 0) {
-            selectLayout.setResultHeader(R.drawable.ic_virus, getString(R.string.antivirus_scan_result_virus),
+            selectLayout.showResultHeader(R.drawable.ic_virus, getString(R.string.antivirus_scan_result_virus),
                     getResources().getColor(R.color.text_highlight_red_alpha4));
         } else {
-            selectLayout.setResultHeader(R.drawable.ic_risk, getString(R.string.antivirus_scan_result_risk),
+            selectLayout.showResultHeader(R.drawable.ic_risk, getString(R.string.antivirus_scan_result_risk),
                     getResources().getColor(R.color.text_highlight_orange_alpha4));
         }
     }
@@ -236,7 +238,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         super.onCreate(savedInstanceState);
         // onDestroy clears this handler, so the delayed message 10 from showResultCard never
         // arrives after destroy.
-        handler = new MainHandler(this);
+        handler = new SdCardScanHandler(this);
 
         if (getArguments() != null) {
             fromOutPage = getArguments().getInt("from_out_page");
@@ -252,7 +254,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     public void onStop() {
         super.onStop();
         if (cardController != null) {
-            cardController.onStop();
+            cardController.reportLoadTime();
         }
     }
     
@@ -272,7 +274,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             scanStartTime = System.currentTimeMillis() - scanStartTime;
         }
         if (cardController != null) {
-            cardController.onDestroy();
+            cardController.releaseCards();
         }
         super.onDestroy();
     }
@@ -305,7 +307,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
      * the safe card (-1) and creates no adapter.
      */
     private void showScanResults(boolean expandAll, List<ScanResultItem> virusItems, List<ScanResultItem> riskItems) {
-        if (listener == null || isPageInvalid()) {
+        if (listener == null || isPageDestroyed()) {
             return;
         }
         updateActionButton(ScanState.CLEAN);
@@ -327,13 +329,13 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 scanListView.expandGroup(i);
             }
             checkSpecialItems(riskItems);
-            selectLayout.setCounts(vc, rc);
+            selectLayout.updateCounts(vc, rc);
             countLayout.setVisibility(View.GONE);
-            selectLayout.playShrinkAnimation(expandAll, true, 1.0f, 0.32f, new BaseAnimatorListener() {
+            selectLayout.animateScanView(expandAll, true, 1.0f, 0.32f, new EmptyAnimationListener() {
                 
                 @Override
                 public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                    selectLayout.setExpanded(false);
+                    selectLayout.showScanning(false);
                 }
             }, null);
         } else {
@@ -379,8 +381,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
     
     public void startScan() {
-        ScanTaskBuilder.getInstance(getActivity()).setEventCallback((ScanEventCallback) scanCallback)
-                .setStateCallback((ScanStateCallback) scanCallback).stop();
+        OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
+                .setScanOptions(scanCallback).pauseScan();
         if (listener != null) {
             listener.reset();
         }
@@ -392,18 +394,20 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     
     private void cleanSelected() {
         updateActionButton(ScanState.CLEANING);
-        List<ScanResultItem> list = resultAdapter.getSelectedItems();
+        List<ScanResultItem> list = resultAdapter.getCheckedItems();
         // An empty selection skips cleaning and ends as type 0, which shows the completed card.
         if (list.isEmpty()) {
             onScanFinished(0, 0, 0);
         } else {
-            ScanTaskBuilder.getInstance(getActivity()).setEventCallback(scanCallback)
-                    .setStateCallback(scanCallback).clean(list);
+            OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
+                    .setScanOptions(scanCallback).addResults(list);
 
         }
         // Selected entries leave the list right after cleaning is requested, without waiting for
         // it to finish.
-        resultAdapter.removeEntries(resultAdapter.getSelectedEntries());
+        for (ScanResultItem item : list) {
+            resultAdapter.removeItem(item);
+        }
         if ((virusItems != null && virusItems.size() > 0)
                 || riskItems == null || riskItems.size() <= 0) {
         }
@@ -412,10 +416,10 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     private void startScanTask() {
         updateActionButton(state);
         // Resets the displayed counts and allows results to be shown again for the new scan.
-        selectLayout.setCounts(0, 0);
+        selectLayout.updateCounts(0, 0);
         resultShown = false;
-        ScanTaskBuilder.getInstance(getActivity()).setEventCallback(scanCallback)
-                .setStateCallback(scanCallback).start();
+        OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
+                .setScanOptions(scanCallback).startScan();
     }
     
     private void updateActionButton(ScanState to) {
@@ -480,17 +484,17 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         newVirusCount = virusSize;
         newRiskCount = riskSize;
         scanning = false;
-        if (listener == null || isPageInvalid()) {
+        if (listener == null || isPageDestroyed()) {
             return;
         }
-        selectLayout.playFinishAnimation(destroyed, new ScanResultAnimListener() {
+        selectLayout.finishScan(destroyed, new ScanListener() {
             
             @Override
-            public void onSlideOut() {
-                if (isPageInvalid()) {
+            public void onPause() {
+                if (isPageDestroyed()) {
                     return;
                 }
-                SparseArray<List<ScanResultItem>> result = scanCallback.getResultsByType();
+                SparseArray<List<ScanResultItem>> result = scanCallback.getResults();
                 // Key 4 holds the virus list and key 3 the risk list. onActivityResult also treats
                 // category 4 as a virus.
                 showScanResults(false, result.get(4), result.get(3));
@@ -499,13 +503,13 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             }
 
             @Override
-            public void onSlideIn() {
+            public void onResume() {
                 // Viruses count up first. Risks follow 1000 ms later.
-                selectLayout.animateCounts(newVirusCount, 0, false);
+                selectLayout.playTargetAnimation(newVirusCount, 0, false);
                 selectLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        selectLayout.animateCounts(0, newRiskCount, true);
+                        selectLayout.playTargetAnimation(0, newRiskCount, true);
                     }
                 }, 1000);
             }
@@ -515,7 +519,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
             int childPosition, long id) {
-        ScanResultItem item = resultAdapter.getChildItem(groupPosition, childPosition);
+        ScanResultItem item = resultAdapter.getItemAt(groupPosition, childPosition);
         if (item != null) {
             // Only type 2 opens the detail page. Any other non-null item still consumes the click.
             if (item.getType() == 2) {
@@ -596,16 +600,16 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 // pos holds group first, then child, in the order onChildClick put them.
                 int groupPosition = pos[0];
                 int childPosition = pos[1];
-                if (resultAdapter != null && !isPageInvalid()) {
-                    ScanResultItem item = resultAdapter.getChildItem(pos[0], pos[1]);
+                if (resultAdapter != null && !isPageDestroyed()) {
+                    ScanResultItem item = resultAdapter.getItemAt(pos[0], pos[1]);
                     if (resultCode == 11 && item != null) {
-                        if (item.getCategory() == 4) {
+                        if (item.getLevel() == 4) {
                             removedVirusCount++;
                         } else {
                             removedRiskCount++;
                         }
                     }
-                    resultAdapter.removeChild(groupPosition, childPosition);
+                    resultAdapter.deleteItemAt(groupPosition, childPosition);
                 }
             }
         }
@@ -615,7 +619,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     public void onResume() {
         super.onResume();
         if (cardController != null) {
-            cardController.onResume();
+            cardController.refreshCards();
         }
     }
     
@@ -640,13 +644,13 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         // A scan still running is stopped, released and its active task cancelled. The status
         // listener is removed in every case.
         if (scanning) {
-            ScanTaskBuilder.getInstance(getActivity()).setStateCallback(scanCallback)
-                    .setEventCallback(scanCallback).stop();
+            OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
+                    .setScanOptions(scanCallback).pauseScan();
 
-            ScanTaskBuilder.getInstance(getActivity()).setStateCallback(scanCallback)
-                    .setEventCallback(scanCallback).release();
-            if (scanCallback.activeTask != null) {
-                scanCallback.activeTask.cancel();
+            OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
+                    .setScanOptions(scanCallback).resumeScan();
+            if (scanCallback.animator != null) {
+                scanCallback.animator.cancel();
             }
         }
         ScanManager manager = ScanManager.getInstance(getActivity());
@@ -666,11 +670,11 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         if (headerView.getVisibility() == View.VISIBLE) {
             headerView.setVisibility(View.INVISIBLE);
         }
-        resultCard.reset();
-        cardListener = new CardAnimationListener() {
+        resultCard.hideHeadViews();
+        cardListener = new CardActionListener() {
             
             @Override
-            public void onShowEnd() {
+            public void onCardHidden() {
                 if (listener != null) {
                     listener.setState(3);
                 }
@@ -678,12 +682,12 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             }
             
             @Override
-            public void onShowUpdate() {
+            public void onCardRefresh() {
 
             }
             
             @Override
-            public void onShowStart() {
+            public void onCardShown() {
 
             }
         };
@@ -707,7 +711,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                             
                             @Override
                             public void run() {
-                                springRope.release();
+                                springRope.startAnimation();
                             }
                         });
                     }
@@ -726,7 +730,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                     
                     @Override
                     public void run() {
-                        resultCard.showCards(cardController, cardListener);
+                        resultCard.setAdapterWithCallback(cardController, cardListener);
                     }
                 });
             }
@@ -762,28 +766,28 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         }
         set.setDuration(400L);
         set.start();
-        cardController.setCardCallback(new CardItemCallback() {
+        cardController.setListener(new CardBoundListener() {
             
             @Override
-            public void onCardLoaded(CardItem item) {
+            public void onCardBound(BaseCard item) {
                 // A ReadyCardItem not yet triggered is triggered 1300 ms after it loads.
-                if (item != null && item instanceof ReadyCardItem) {
-                    final ReadyCardItem cardItem = (ReadyCardItem) item;
-                    if (!cardItem.isTriggered()) {
+                if (item != null && item instanceof RateCard) {
+                    final RateCard cardItem = (RateCard) item;
+                    if (!cardItem.isRated()) {
                         resultCard.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                cardItem.trigger();
+                                cardItem.playAnimation();
                             }
                         }, 1300L);
                     }
                 }
             }
         });
-        springRope.setSpringListener(new CardSpringListener() {
+        springRope.setSpringListener(new SpringRopeListener() {
             
             @Override
-            public void onSpringHidden() {
+            public void onSpringFinished() {
                 // Once the rope is hidden it is removed from the layout and the result card takes
                 // its place.
                 springRope.clearAnimation();
@@ -802,16 +806,16 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
     
     private void initCardManager() {
-        CardType cardType = CardType.SD_CARD;
-        cardType.setSource("ss_antivirus");
-        CardLoader loader = new CardLoader(cardType);
+        EntranceType cardType = EntranceType.ANTIVIRUS;
+        cardType.setTitle("ss_antivirus");
+        CardListLoader loader = new CardListLoader(cardType);
         // Cards are loaded before the validity check, but the controller is created only while the
         // page is still valid. cardController can then stay null.
-        List<CardItem> cardItems = loader.loadCards();
-        if (isPageInvalid()) {
+        List<BaseCard> cardItems = loader.loadCards();
+        if (isPageDestroyed()) {
             return;
         }
-        cardController = new CardController(getActivity(), cardItems, CardType.ANTIVIRUS);
+        cardController = new CardAdapter(getActivity(), cardItems, EntranceType.ANTIVIRUS);
     }
     
     final void setSpringMargin(final int margin) {
@@ -824,7 +828,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
 
     @Override
-    protected void initCardViews() {
+    protected void onFragmentReady() {
         // Sets a global flag on AppConfig, shared outside this fragment.
         AppConfig.resultPageShown = true;
         resultCard = (ResultCardLayout) findView(R.id.card_area);

@@ -18,7 +18,7 @@ class SdCardScanHandler extends WeakHandler<NewSDCardScanFragment> {
         switch(msg.what) {
             // Message 10 starts the result animation; any other what value is ignored.
             case 10:
-                owner.startResultAnimation();
+                owner.playResultAnimation();
                 break;
             default:
         }

@@ -54,14 +54,14 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
      * return null.
      */
     boolean isFragmentReady() {
-        return fragmentRef.get() != null && fragmentRef.get().isUiReady() && fragmentRef.get().getSdcardView() != null;
+        return fragmentRef.get() != null && !fragmentRef.get().isPageDestroyed() && fragmentRef.get().selectLayout != null;
     }
 
     @Override
     public void onScanStarted() {
         Logger.logDebug("sdcard_scan", "onModuleScanStart() called with: ");
         if (isFragmentReady()) {
-            fragmentRef.get().prepareClean();
+            fragmentRef.get().beginScan();
 
             // First stage shows a quick rise from 0 to 5 percent, after a one-second delay.
             animator = ValueAnimator.ofFloat(0, 5);
@@ -72,8 +72,8 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
-                    fragmentRef.get().scanSelectLayout.setScanProgress(value);
-                    fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
+                    fragmentRef.get().selectLayout.setScanProgress(value);
+                    fragmentRef.get().selectLayout.setSummaryPercent(value);
                 }
             });
             animator.start();
@@ -89,21 +89,21 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
     public void onCategoryStarted(int tag) {
         Logger.logDebug("sdcard_scan", "onItemScanStart() called with: tag = [" + tag + "]");
         if (isFragmentReady()) {
-            fragmentRef.get().prepareClean();
+            fragmentRef.get().beginScan();
             if (animator != null) {
                 animator.cancel();
             }
             // Starts from the current progress, so the bar never jumps backwards. It creeps to 75
             // over 30 s until item updates take over.
-            animator = ValueAnimator.ofFloat(fragmentRef.get().scanSelectLayout.getScanProgress(), 75);
+            animator = ValueAnimator.ofFloat(fragmentRef.get().selectLayout.getScanProgress(), 75);
             animator.setDuration(30000);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
-                    fragmentRef.get().scanSelectLayout.setScanProgress(value);
-                    fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
+                    fragmentRef.get().selectLayout.setScanProgress(value);
+                    fragmentRef.get().selectLayout.setSummaryPercent(value);
                 }
             });
             animator.start();
@@ -134,7 +134,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                 if (progress > 95) {
                     progress = 95;
                 }
-                float p = fragmentRef.get().scanSelectLayout.getScanProgress();
+                float p = fragmentRef.get().selectLayout.getScanProgress();
                 // Never animates backwards. If the bar is already at or past the target, the
                 // running animation stays cancelled.
                 if (p >= progress) {
@@ -150,8 +150,8 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float value = (float) animation.getAnimatedValue();
-                        fragmentRef.get().scanSelectLayout.setScanProgress(value);
-                        fragmentRef.get().scanSelectLayout.setSummaryPercent(value);
+                        fragmentRef.get().selectLayout.setScanProgress(value);
+                        fragmentRef.get().selectLayout.setSummaryPercent(value);
                     }
                 });
                 animator.start();
@@ -180,7 +180,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
         if (isFragmentReady() && tag == 2 && list != null) {
             for (ScanResultItem item : list) {
                 if (item != null) {
-                    if (item.getCategory() == 4) {
+                    if (item.getLevel() == 4) {
                         List<ScanResultItem> appScanResults = resultsByTag.get(4);
                         if (appScanResults == null) {
                             appScanResults = new ArrayList<>();
@@ -195,7 +195,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                         if (item instanceof SdcardScanResultItem) {
                             AntivirusDatabase.getInstance(fragmentRef.get().getActivity()).saveScanResult(item.getPackageName(), 2, item, null);
                         }
-                    } else if (item.getCategory() == 3 || item.getCategory() == 2) {
+                    } else if (item.getLevel() == 3 || item.getLevel() == 2) {
                         List<ScanResultItem> appScanResults = resultsByTag.get(3);
                         if (appScanResults == null) {
                             appScanResults = new ArrayList<>();
@@ -230,9 +230,9 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
 
     @Override
     public void onScanEnd() {
-        if (isFragmentReady() && !fragmentRef.get().resultPending) {
+        if (isFragmentReady() && !fragmentRef.get().resultShown) {
             // The first and third arguments are both the key-3 count.
-            fragmentRef.get().updateScanCounts(bufferedByTag.get(3).size(), bufferedByTag.get(4).size(), bufferedByTag.get(3).size());
+            fragmentRef.get().selectLayout.updateCounts(bufferedByTag.get(4).size(), bufferedByTag.get(3).size());
         }
     }
 
@@ -254,7 +254,7 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
                     return lhs.getType() - rhs.getType();
                 }
             });
-            fragmentRef.get().onScanComplete(resultsByTag.get(4), list);
+            fragmentRef.get().onScanResultReady(resultsByTag.get(4), list);
         }
     }
 
@@ -264,17 +264,17 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
             // Until a result is pending, items are buffered for the counts in onScanEnd. After
             // that they go straight to the adapter. Categories other than 4 and 3 are dropped from
             // the buffer.
-            if (!fragmentRef.get().resultPending) {
+            if (!fragmentRef.get().resultShown) {
                 for (ScanResultItem item : list) {
-                    if (item.getCategory() == 4) {
+                    if (item.getLevel() == 4) {
                         bufferedByTag.get(4).add(item);
-                    } else if (item.getCategory() == 3) {
+                    } else if (item.getLevel() == 3) {
                         bufferedByTag.get(3).add(item);
                     }
                 }
             } else {
                 for (ScanResultItem item : list) {
-                    fragmentRef.get().scanAdapter.addItem(item);
+                    fragmentRef.get().resultAdapter.addItem(item);
                 }
             }
         }

@@ -71,6 +71,18 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         addGroups(dangerItems, riskItems);
     }
 
+    /** Level 4 joins the danger list, any other level the risk list; a first item brings its group. */
+    public void addItem(ScanResultItem item) {
+        List<ScanResultItem> list = item.getLevel() == 4 ? dangerItems : riskItems;
+        list.add(item);
+        if (list.size() == 1) {
+            groups.clear();
+            addGroups(dangerItems, riskItems);
+        }
+        notifyDataSetChanged();
+        notifyCountChanged();
+    }
+
     private void addGroups(List<ScanResultItem> dangerItems, List<ScanResultItem> riskItems) {
         if (dangerItems != null && dangerItems.size() > 0) {
             addVirusGroup(dangerItems);

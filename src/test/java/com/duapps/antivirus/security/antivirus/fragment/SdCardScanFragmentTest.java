@@ -64,8 +64,8 @@ public class SdCardScanFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.virus_scan_safe_content).getVisibility());
     }
 
-    /** Puts one APK of this content on the card, the engine's cloud calling "evil-apk" a Trojan, and runs the SD mode to its end. */
-    private Activity scanCardHolding(String content) throws Exception {
+    /** Puts one APK of this content on the card, with the engine's cloud calling "evil-apk" a Trojan. */
+    public static LocalAvpServer cardHolding(String content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInstance.installWithEngine();
         File card = Environment.getExternalStorageDirectory();
@@ -76,10 +76,16 @@ public class SdCardScanFragmentTest {
         FileOutputStream out = new FileOutputStream(new File(dir, "some.apk"));
         out.write(content.getBytes("UTF-8"));
         out.close();
-        server = ScanControllerImplTest.cloud(Md5Utils.md5("evil-apk".getBytes("UTF-8")));
+        LocalAvpServer server = ScanControllerImplTest.cloud(Md5Utils.md5("evil-apk".getBytes("UTF-8")));
         VirusLibrary.getInstance(app);
         CloudLogTags.serverDomain = server.url();
+        return server;
+    }
 
+    /** Runs the SD mode to its end on a card holding one APK of this content. */
+    private Activity scanCardHolding(String content) throws Exception {
+        server = cardHolding(content);
+        Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(AntivirusMainActivity.class,
                 new Intent(app, AntivirusMainActivity.class).putExtra("SDCARD", true)).setup().get();
         for (int i = 0; i < 200 && SdCardScanFragment.sScanning; i++) {

@@ -1,0 +1,53 @@
+package com.duapps.antivirus.security.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.security.engine.LocalAvpServer;
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.security.antivirus.fragment.SdCardScanFragmentTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The full scan screen: its NewSDCardScanFragment scans a malicious APK on the card to the end and shows the count. */
+@RunWith(RobolectricTestRunner.class)
+@Category(AppInstance.class)
+@Config(application = android.app.Application.class)
+public class SDCardScanActivityTest {
+    private LocalAvpServer server;
+
+    @After
+    public void stop() {
+        AppInstance.remove();
+        server.stop();
+    }
+
+    @Test
+    public void maliciousApkOnTheCardIsCountedAndTheScanEnds() throws Exception {
+        server = SdCardScanFragmentTest.cardHolding("evil-apk");
+        SDCardScanActivity activity = Robolectric.buildActivity(SDCardScanActivity.class).setup().get();
+        boolean began = false;
+        for (int i = 0; i < 200 && !(began && !activity.scanning); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            began |= activity.scanning;
+        }
+        assertTrue(began);
+        assertFalse(activity.scanning);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.scanning_malicious_count)).getText().toString());
+    }
+}
