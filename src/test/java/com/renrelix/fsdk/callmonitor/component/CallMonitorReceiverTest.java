@@ -54,6 +54,11 @@ public class CallMonitorReceiverTest {
     @Before
     public void setUp() throws Exception {
         app.util.Config.INSTANCE.setLevelAndText(1, null);
+        // windows that tests of other parts left open in this JVM
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (View leftover : new ArrayList<>(windows())) {
+            wm.removeViewImmediate(leftover);
+        }
         Field lastClearTime = CallMessage.class.getDeclaredField("lastClearTime");
         lastClearTime.setAccessible(true);
         lastClearTime.setLong(null, 0);
