@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -405,7 +406,9 @@ public class LockManager {
 
     // The lock service's binder calls (ILockUtilService), in its transaction order.
     public static void lockPackage(String pkg) { AppInfoRepository.setAppLocked(context, pkg, true); }
-    public static boolean isPackageLocked(String pkg) { return new AppInfoRepository(context).isAppLocked(pkg); }
+    public static boolean isPackageLocked(String pkg) {
+        return Arrays.asList(new AppInfoRepository(context).getLockedPackageNames()).contains(pkg);
+    }
     public static void resetLock() { TimedUnlockStore.getInstance().clearAll(); }
     public static boolean isScreenLocked() { return isHideConnectLine(); }
     public static boolean isLockVisible() {

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Parcel;
 
+import com.evsavel.duprivacylock.HostApp;
+import com.evsavel.duprivacylock.applist.AppInfoRepository;
 import com.evsavel.duprivacylock.base.SettingsStore;
+import com.evsavel.duprivacylock.service.LockUtilService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,6 +75,20 @@ public class LockBinderTest {
         call(stub, d, 14, "x.y");
         call(stub, d, 15, null);
         assertEquals("lock:x.y reset clear changed:x.y start", seen.toString());
+    }
+
+    @Test
+    public void theUtilServiceAnswersTheStoredLockState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LockManager.setContext(app);
+        HostApp.installApp("com.whatsapp", "WhatsApp", 0);
+        HostApp.installApp("com.android.email", "Mail", 0);
+        new AppInfoRepository(app).initDatabase();
+        AppInfoRepository.setAppLocked(app, "com.whatsapp", true);
+        Binder service = (Binder) Robolectric.buildService(LockUtilService.class).create().get().onBind(new Intent());
+        String d = "com.evsavel.duprivacylock.lock.ILockUtilService";
+        assertEquals(1, call(service, d, 3, "com.whatsapp").readInt());
+        assertEquals(0, call(service, d, 3, "com.android.email").readInt());
     }
 
     @Test
