@@ -1,6 +1,7 @@
 package c.blacklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.renrelix.fsdk.ad.ui.BaseAdCard;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.global.GlobalActions;
+import com.renrelix.fsdk.provider.BlackListProvider;
 import com.renrelix.fsdk.provider.NumberTypeProvider;
 
 import org.junit.After;
@@ -68,6 +70,30 @@ public class BlackListPagesTest {
         }
         assertTrue(String.valueOf(server.queries), server.queries.stream().anyMatch(q -> q.contains("type=14")));
         server.stop();
+    }
+
+    @Test
+    public void theInputTakesNoEmptyNumberAndTheListsRemoveButtonUnblocksOne() throws Exception {
+        RenreLixSdk.init(RuntimeEnvironment.getApplication(), 136907);
+        BlackListProvider.insert("2025550178", 0, 1, null);
+        GlobalActions.perform(18);
+        View list = top().getView();
+        list.findViewById(ViewIdentifiers.black_add).performClick();
+        top().getView().findViewById(ViewIdentifiers.enter_number).performClick();
+        View input = top().getView();
+        assertFalse(input.findViewById(ViewIdentifiers.set_input_ok).isEnabled());
+        ((EditText) input.findViewById(ViewIdentifiers.set_input_number)).setText("2");
+        assertTrue(input.findViewById(ViewIdentifiers.set_input_ok).isEnabled());
+        input.findViewById(ViewIdentifiers.set_input_close).performClick();
+
+        ListView listView = (ListView) list.findViewById(ViewIdentifiers.list);
+        for (int i = 0; i < 100 && listView.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        listView.getAdapter().getView(0, null, listView).findViewById(ViewIdentifiers.black_recoverimg).performClick();
+        assertFalse(CallerHelper.isBlocked("2025550178"));
+        assertEquals(0, listView.getAdapter().getCount());
     }
 
     private static BaseAdCard top() {
