@@ -14,6 +14,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.duapps.antivirus.R;
 
 import com.evsavel.duprivacylock.lock.LockSettings;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,5 +129,29 @@ public class VaultTest {
         waitFor(() -> vault.progressDialog == null);
         assertTrue(photo.exists());
         assertEquals(1, mediaType());
+    }
+
+    @Test
+    public void theVideoVaultShowsItsEmptyTextOnlyWithoutAHiddenClip() throws Exception {
+        Intent open = new Intent().putExtra("action", CryptAction.DECRYPT.ordinal()).putExtra("media", MediaType.VIDEO.ordinal());
+        final PinnedPrivateImagesActivity empty = Robolectric.buildActivity(PinnedPrivateImagesActivity.class, open).setup().get();
+        waitFor(() -> empty.findViewById(R.id.no_item_prompt).isShown());
+        assertEquals("No hidden videos yet", ((TextView) empty.findViewById(R.id.no_item_prompt)).getText().toString());
+
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4.dupx");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ContentValues row = new ContentValues();
+        row.put("_id", 8);
+        row.put("_data", clip.getPath());
+        row.put("media_type", 20003);
+        row.put("mime_type", "application/data");
+        media.db.insert("files", null, row);
+        // the device's player reads the clip as five seconds long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        final PinnedPrivateImagesActivity vault = Robolectric.buildActivity(PinnedPrivateImagesActivity.class, open).setup().get();
+        waitFor(() -> !vault.adapter.isEmpty());
+        assertFalse(vault.findViewById(R.id.no_item_prompt).isShown());
     }
 }
