@@ -83,16 +83,22 @@ public class VaultTest {
     public void setUp() throws Exception {
         LockSettings.init(RuntimeEnvironment.getApplication());
         media = Robolectric.setupContentProvider(MediaFiles.class, "media");
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        photo = addFile(7, "beach.jpg", 1, "image/jpeg");
+    }
+
+    /** A file in the app's cache and its row in the media store. */
+    private File addFile(int id, String name, int mediaType, String mimeType) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
         ContentValues row = new ContentValues();
-        row.put("_id", 7);
-        row.put("_data", photo.getPath());
-        row.put("media_type", 1);
-        row.put("mime_type", "image/jpeg");
+        row.put("_id", id);
+        row.put("_data", file.getPath());
+        row.put("media_type", mediaType);
+        row.put("mime_type", mimeType);
         media.db.insert("files", null, row);
+        return file;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -138,16 +144,7 @@ public class VaultTest {
         waitFor(() -> empty.findViewById(R.id.no_item_prompt).isShown());
         assertEquals("No hidden videos yet", ((TextView) empty.findViewById(R.id.no_item_prompt)).getText().toString());
 
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4.dupx");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ContentValues row = new ContentValues();
-        row.put("_id", 8);
-        row.put("_data", clip.getPath());
-        row.put("media_type", 20003);
-        row.put("mime_type", "application/data");
-        media.db.insert("files", null, row);
+        addFile(8, "clip.mp4.dupx", 20003, "application/data");
         // the device's player reads the clip as five seconds long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         final PinnedPrivateImagesActivity vault = Robolectric.buildActivity(PinnedPrivateImagesActivity.class, open).setup().get();
