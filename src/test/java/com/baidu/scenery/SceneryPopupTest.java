@@ -19,20 +19,27 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.baidu.games.common.GameStatus;
 import com.baidu.games.db.ServerGameDao;
+import com.baidu.resultcard.common.PhotoReceiver;
 import com.baidu.scenery.dispatcher.AppMonitor;
 import com.baidu.scenery.dispatcher.SceneryHandler;
-import com.baidu.scenery.dispatcher.battery.AntivirusInstallScenery;
 import com.baidu.scenery.dispatcher.battery.MemoryUsageScenery;
 import com.baidu.scenery.dispatcher.battery.SceneryRegistry;
-import com.baidu.scenery.dispatcher.battery.SwitchAppScenery;
-import com.baidu.scenery.dispatcher.battery.UninstallScenery;
 import com.baidu.scenery.dispatcher.ui.SeneryWindowMgr;
 import com.baidu.scenery.trigger.PackageRemoveReceiver;
+import com.baidu.scenery.trigger.ScreenOnReceiver;
+import com.baidu.scenery.trigger.monitor.TriggerManager;
+import com.daldato.library.LocalServer;
+import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyListener;
+import com.daldato.library.notify.NotifyManager;
+import com.duapps.scene.temperature.CpuTemperatureManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -57,6 +69,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SceneryPopupTest {
     private Application app;
+    private LocalServer configServer;
 
     @Before
     public void startSdk() throws Exception {
@@ -70,6 +83,35 @@ public class SceneryPopupTest {
         SceneryManager.init(new SceneryConfig(app, "key"));
         SceneryManager.init(app, "key");
         ShadowLog.clear();
+    }
+
+    @After
+    public void stopConfigServer() {
+        if (configServer != null) {
+            configServer.stop();
+        }
+    }
+
+    /** The config channel answers the scenery SDK's key with this JSON; returns once the SDK has taken it. */
+    private void cloudConfig(String json) throws Exception {
+        if (configServer == null) {
+            configServer = new LocalServer();
+            NotifyConfig config = new NotifyConfig();
+            config.serverUrl = configServer.url("/get");
+            config.context = app;
+            NotifyManager.init(config);
+        }
+        configServer.body = json.getBytes(StandardCharsets.UTF_8);
+        CountDownLatch taken = new CountDownLatch(1);
+        // called after the SDK's own listener of the key
+        NotifyManager.registerListener("scenery_config", new NotifyListener() {
+            @Override
+            public void onNotify(String key, String data) {
+                taken.countDown();
+            }
+        });
+        NotifyManager.requestConfig("scenery_config", null);
+        assertTrue(taken.await(10, TimeUnit.SECONDS));
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -147,7 +189,7 @@ public class SceneryPopupTest {
         game.packageName = "com.example.racer";
         game.isGame = true;
         ServerGameDao.insertGame(app, game);
-        ((UninstallScenery) SceneryRegistry.getInstance().getExecutor("scenery_game_uninstall")).switchOn = true;
+        cloudConfig("{\"scenery_game_uninstall_switch\": true}");
         install("com.example.racer", "Racer");
 
         uninstall("com.example.racer");
@@ -209,18 +251,23 @@ public class SceneryPopupTest {
     }
     @Test
     public void installAsksForTheScanPopupOnceSwitchedOnButNotForAWhitelistedApp() throws Exception {
-        ((AntivirusInstallScenery) SceneryRegistry.getInstance().getExecutor("scenery_install")).switchOn = true;
+        cloudConfig("{\"scenery_install_switch\": true}");
         install("com.android.vending", "Store");
         assertNull(stoppedAtTheAppKey());
         Thread.sleep(1100); // installs within a second (of wall time) of the last one show nothing
 
         install("com.example.notes", "Notes");
         assertEquals("scenery_install", stoppedAtTheAppKey());
+
+        cloudConfig("{\"scenery_install_switch\": false}");
+        Thread.sleep(1100);
+        install("com.example.maps", "Maps");
+        assertNull(stoppedAtTheAppKey());
     }
 
     @Test
     public void leavingAnAppAsksForTheSwitchAppPopup() throws Exception {
-        ((SwitchAppScenery) SceneryRegistry.getInstance().getExecutor("scenery_switch_app")).switchOn = true;
+        cloudConfig("{\"scenery_switch_app_switch\": true, \"scenery_install_switch\": false}");
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game",
                 1234, new String[]{"com.example.game"});
         game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -231,5 +278,75 @@ public class SceneryPopupTest {
         runWorker(3000);
         runWorker(0);
         assertEquals("scenery_switch_app", stoppedAtTheAppKey());
+    }
+
+    @Test
+    public void temperaturePopupShowsTheDevicesTemperatureFromItsThresholdOn() throws Exception {
+        File zone = new File(Files.createTempDirectory("thermal").toFile(), "thermal_zone0");
+        assertTrue(zone.mkdirs());
+        Method root = CpuTemperatureManager.class.getDeclaredMethod("setThermalRoot", File.class);
+        root.setAccessible(true);
+        root.invoke(CpuTemperatureManager.getInstance(), zone.getParentFile());
+        try {
+            Files.write(new File(zone, "temp").toPath(), "39000".getBytes(StandardCharsets.UTF_8));
+            SceneryHandler.getInstance().dispatchScene("scenery_phonetemperture", new Bundle());
+            runWorker(0);
+            assertNull(stoppedAtTheAppKey());
+
+            Files.write(new File(zone, "temp").toPath(), "46000".getBytes(StandardCharsets.UTF_8));
+            assertEquals(46, TriggerManager.getInstance().buildResult().getTemperature());
+            // what the periodic trigger dispatches two and a half minutes into each period
+            SceneryHandler.getInstance().dispatchScene("scenery_phonetemperture", new Bundle());
+            runWorker(0);
+            assertEquals("scenery_phonetemperture", stoppedAtTheAppKey());
+        } finally {
+            root.invoke(CpuTemperatureManager.getInstance(), new File("/sys/class/thermal"));
+        }
+    }
+
+    private void charger(int level, int plugged) throws InterruptedException {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        shadowOf(Looper.getMainLooper()).idle();
+        runWorker(0);
+    }
+
+    @Test
+    public void aFullBatteryLeftOnTheChargerAsksForTheOverchargePopupOnceACharge() throws Exception {
+        charger(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(stoppedAtTheAppKey());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        charger(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals("scenery_charge", stoppedAtTheAppKey());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        charger(100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(stoppedAtTheAppKey());
+
+        charger(100, 0); // unplugged, then full on the charger again
+        charger(100, BatteryManager.BATTERY_PLUGGED_USB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        charger(100, BatteryManager.BATTERY_PLUGGED_USB);
+        assertNull(stoppedAtTheAppKey());
+    }
+
+    @Test
+    public void screenOnWithANearlyFullDiskAsksForTheDiskPopup() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        new ScreenOnReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        runWorker(0);
+        assertNull(stoppedAtTheAppKey());
+
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 60, 60);
+        new ScreenOnReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        runWorker(0);
+        assertEquals("scenery_disk_usage", stoppedAtTheAppKey());
+    }
+
+    @Test
+    public void aNewPhotoAsksForThePhotoPopup() throws Exception {
+        new PhotoReceiver().onReceive(app, new Intent("android.hardware.action.NEW_PICTURE",
+                Uri.parse("content://media/external/images/media/7")));
+        runWorker(0);
+        assertEquals("scenery_take_photo", stoppedAtTheAppKey());
     }
 }

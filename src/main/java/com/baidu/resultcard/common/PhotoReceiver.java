@@ -3,10 +3,14 @@ package com.baidu.resultcard.common;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.baidu.scenery.dispatcher.SceneryHandler;
 
 /**
  * 照片的监听接收器，收集图片信息。
+ * A new picture also asks for the scenery SDK's photo popup.
  */
 public class PhotoReceiver extends BroadcastReceiver {
 
@@ -41,6 +45,7 @@ public class PhotoReceiver extends BroadcastReceiver {
         lastPath = url;
 
         PhotoCountTracker.getInstance(context).onPhotoAdded(now, url);
+        SceneryHandler.getInstance().dispatchScene("scenery_take_photo", new Bundle());
     }
 
 }

@@ -24,7 +24,7 @@ public class PhoneTempScenery extends BaseScenery {
     @Override
     public boolean shouldShow(Bundle bundle) {
         // Taken from a freshly built trigger result on each check.
-        temperature = TriggerManager.getInstance().buildResult().getCount();
+        temperature = TriggerManager.getInstance().buildResult().getTemperature();
 
         if (SceneryLog.isEnabled()) {
             log("config temp = " + temperatureThreshold + ", current temp = " + temperature);

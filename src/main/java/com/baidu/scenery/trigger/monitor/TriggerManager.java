@@ -8,6 +8,7 @@ import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ProcessKiller;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.acceleratecore.logic.cpu.api.CpuUsage;
+import com.duapps.scene.MemoryUsage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +69,9 @@ public class TriggerManager implements Trigger {
         // The entry list is always empty here, so listeners never get items from this path.
         List<TriggerEntry> items = Collections.emptyList();
 
-        return new TriggerResult(primaryValue, secondaryValue, primaryOnly, items);
+        TriggerResult result = new TriggerResult(primaryValue, secondaryValue, primaryOnly, items);
+        result.temperature = MemoryUsage.getCpuTemperature();
+        return result;
     }
 
     public boolean isEnabled() {

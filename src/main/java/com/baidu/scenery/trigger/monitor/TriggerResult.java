@@ -9,6 +9,8 @@ public class TriggerResult {
     private double primary, secondary;
     private List<TriggerEntry> items;
     private boolean primaryOnly = false;
+    /** The device's (CPU) temperature in °C when the sample was taken. */
+    int temperature;
 
     public TriggerResult(double primary, double secondary, boolean primaryOnly,
             List<TriggerEntry> items) {
@@ -31,5 +33,9 @@ public class TriggerResult {
             value = (int) (secondary + primary);
         }
         return value;
+    }
+
+    public int getTemperature() {
+        return temperature;
     }
 }
