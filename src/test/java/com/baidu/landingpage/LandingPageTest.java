@@ -36,10 +36,11 @@ public class LandingPageTest {
         assertTrue(LandingPageSdk.init(config));
     }
 
-    /** Clicks the page's button, then lets the page close and its animations end. */
-    private void assertButtonOpensStore(ActivityController<? extends Activity> controller, int button, String pkg,
-            String entry) {
+    /** Clicks the page's labelled button, then lets the page close and its animations end. */
+    private void assertButtonOpensStore(ActivityController<? extends Activity> controller, int button, String label,
+            String pkg, String entry) {
         Activity page = controller.get();
+        assertEquals(label, ((TextView) page.findViewById(button)).getText().toString());
         page.findViewById(button).performClick();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -55,7 +56,8 @@ public class LandingPageTest {
         Activity page = controller.get();
         String summary = ((TextView) page.findViewById(R.id.dl_sdk_recommend_booster_comment_summary)).getText().toString();
         assertTrue(summary, summary.matches("Boosts your phone by up to 12[0-4]%"));
-        assertButtonOpensStore(controller, R.id.dl_sdk_recommend_booster_bottom_button, "com.daldato.optimizer.duplay",
+        assertButtonOpensStore(controller, R.id.dl_sdk_recommend_booster_bottom_button, "Boost more",
+                "com.daldato.optimizer.duplay",
                 "ScenesdkMovieBooster");
     }
 
@@ -66,6 +68,9 @@ public class LandingPageTest {
         Activity page = controller.get();
         String detail = ((TextView) page.findViewById(R.id.dl_sdk_result_card_detail)).getText().toString();
         assertTrue(detail, detail.matches("Battery life extended by [3-5] min; \\d+ h \\d+ min left"));
-        assertButtonOpensStore(controller, R.id.dialog_recomend_action_button, "com.daldato.dxbs", "ScenesdkMovieBattery");
+        String saved = ((TextView) page.findViewById(R.id.dl_result_description_textview)).getText().toString();
+        assertTrue(saved, saved.matches("\\d+% power saved"));
+        assertButtonOpensStore(controller, R.id.dialog_recomend_action_button, "Save more power", "com.daldato.dxbs",
+                "ScenesdkMovieBattery");
     }
 }

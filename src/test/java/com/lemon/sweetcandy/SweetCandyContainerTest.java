@@ -2,8 +2,10 @@ package com.lemon.sweetcandy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The charging screen opens on its main page: the date is shown and the slide hint is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,17 @@ public class SweetCandyContainerTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A tap on the UFO region flies the UFO in on the trigger page (its flight moves it by RelativeLayout margins). */
+    @Test
+    public void aTapOnTheUfoRegionOpensTheUfoPage() {
+        AppContextHolder.getInstance(RuntimeEnvironment.getApplication());
+        SweetCandyContainer screen = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
+        screen.findViewById(SweetCandyViewIds.lock_screen_trigger_ad_enter_click_region).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View ufo = screen.findViewById(SweetCandyViewIds.iv_ufo);
+        assertEquals(View.VISIBLE, ufo.getVisibility());
+        assertEquals(1.0f, ufo.getAlpha(), 0f);
     }
 }

@@ -152,8 +152,9 @@ public class DynamicWaveView extends View {
         if (completedCount == 0 || completedCount < waves.size()) {
             invalidate();
         } else {
+            // every particle has landed: the wave is done and the result starts
             if (listener != null) {
-                listener.onFinish();
+                listener.onStart();
             }
         }
     }
