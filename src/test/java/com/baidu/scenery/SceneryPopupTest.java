@@ -86,9 +86,10 @@ public class SceneryPopupTest {
     }
 
     @After
-    public void stopConfigServer() {
+    public void stopConfigServer() throws Exception {
         if (configServer != null) {
             configServer.stop();
+            setStatic(NotifyManager.class, "config", null);
         }
     }
 
