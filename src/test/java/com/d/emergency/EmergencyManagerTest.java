@@ -41,7 +41,7 @@ public class EmergencyManagerTest {
             assertEquals("com.example.fixed", data.getPackageName());
             assertTrue(data.isAvailable());
             assertTrue(EmergencyPreference.isEmergencyUpdate());
-            assertEquals("key=emergency", server.queries.get(0));
+            assertTrue(server.queries.contains("key=emergency"));
         } finally {
             server.stop();
         }

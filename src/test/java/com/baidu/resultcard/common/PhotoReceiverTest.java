@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,8 @@ public class PhotoReceiverTest {
     @Test
     public void newPicturesAreStoredOnceEach() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // a tracker that another test's picture made writes to that test's data directory
+        ReflectionHelpers.setStaticField(PhotoCountTracker.class, "instance", null);
         PhotoReceiver receiver = new PhotoReceiver();
         Uri first = Uri.parse("content://media/external/images/media/7");
         receiver.onReceive(context, new Intent("android.hardware.action.NEW_PICTURE", first));
