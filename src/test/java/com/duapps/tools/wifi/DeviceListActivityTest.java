@@ -67,4 +67,23 @@ public class DeviceListActivityTest {
         assertEquals("Printer", nameInRow(list, 2));
         assertNotEquals("Printer", nameInRow(list, 1));
     }
+    /** A device is named by the vendor of its MAC prefix, as the scan looks it up in the shipped IEEE registry. */
+    @Test
+    public void theVendorOfARegisteredPrefixNamesTheDevice() {
+        ArrayList<Device> devices = new ArrayList<Device>();
+        for (String mac : new String[]{"3c:07:54:12:34:56", "50:c7:bf:12:34:56", "02:00:00:12:34:56"}) {
+            Device device = device("192.0.2.30", mac);
+            device.vendor = VendorDatabase.getInstance().getVendorName(device.mac);
+            devices.add(device);
+        }
+        assertEquals("Apple", devices.get(0).vendor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
+                .putParcelableArrayListExtra("devices", devices)
+                .putExtra("time", System.currentTimeMillis())
+                .putExtra("wifi_id", "Home");
+        ListView list = (ListView) Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get().findViewById(R.id.devs);
+        assertEquals("iPhone", nameInRow(list, 1));
+        assertEquals("Router", nameInRow(list, 2));
+        assertEquals("Other device", nameInRow(list, 3));
+    }
 }
