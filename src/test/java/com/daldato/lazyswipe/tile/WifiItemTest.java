@@ -48,9 +48,9 @@ public class WifiItemTest {
 
         tile.onClick(new View(context));
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        assertEquals("Sound vibrate", tile.getTitle());
+        assertEquals("Vibrate", tile.getTitle());
         tile.onClick(new View(context));
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        assertEquals("Sound slient", tile.getTitle());
+        assertEquals("Silent", tile.getTitle());
     }
 }

@@ -49,7 +49,9 @@ public class CleanResultActivityTest {
         ExpandableListView list = (ExpandableListView) page.findViewById(R.id.card_list_view);
         ExpandableListAdapter cards = list.getExpandableListAdapter();
         List<String> shown = new ArrayList<String>();
+        List<String> groupTitles = new ArrayList<String>();
         for (int g = 0; g < cards.getGroupCount(); g++) {
+            groupTitles.add(((TextView) cards.getGroupView(g, true, null, list).findViewById(R.id.title)).getText().toString());
             for (int c = 0; c < cards.getChildrenCount(g); c++) {
                 shown.add(cards.getChild(g, c).getClass().getSimpleName());
                 assertNotNull(cards.getChildView(g, c, false, null, list));
@@ -58,5 +60,8 @@ public class CleanResultActivityTest {
         // with no screensaver or private media in use yet, the page recommends them
         assertTrue(shown.toString(), shown.contains("ScreensaverCard"));
         assertTrue(shown.toString(), shown.contains("PrivacyMediaCard"));
+        // the groups read as their titles, not as the names of their resources
+        assertTrue(groupTitles.toString(), groupTitles.contains("More problems"));
+        assertTrue(groupTitles.toString(), groupTitles.contains("Common functions"));
     }
 }
