@@ -282,7 +282,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                         titleBar.setMenuIcon(R.drawable.ic_menu_white);
                     }
 
-                    drawerLayout.openDrawer(drawerList);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             })
             .addButton(R.drawable.ic_trigger_box, new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             @Override
             public void onClick(View view) {
                 //close the left menu
-                drawerLayout.closeDrawer(drawerList);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
             }
         });
@@ -398,7 +398,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(drawerList);
+                drawerLayout.closeDrawer(Gravity.START);
                 startActivity(new Intent(MainActivity.this, ChargingSettingsActivity.class));
             }
         });
@@ -414,7 +414,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                 @Override
                 public void onClick(View view) {
                     //close the left menu
-                    drawerLayout.closeDrawer(drawerList);
+                    drawerLayout.closeDrawer(Gravity.START);
 
                     if (SwipeManager.getInstance().isSwipeOn()) {
                         SwipeManager.getInstance().openSwipe
@@ -440,7 +440,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
 
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.closeDrawer(drawerList);
+                    drawerLayout.closeDrawer(Gravity.START);
                     startActivity(new Intent(MainActivity.this, WhoatsThatSettingActivity.class));
                 }
             });
@@ -454,7 +454,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             @Override
             public void onClick(View view) {
                 //close the left menu
-                drawerLayout.closeDrawer(drawerList);
+                drawerLayout.closeDrawer(Gravity.START);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -476,7 +476,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
                 @Override
                 public void onClick(View view) {
                     //close the left menu
-                    drawerLayout.closeDrawer(drawerList);
+                    drawerLayout.closeDrawer(Gravity.START);
 
                     try {
                         // Uri.encode turns this into "referrer%3Dutm_source%3Dmenu", so the whole
@@ -505,7 +505,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
             @Override
             public void onClick(View view) {
                 //close the left menu
-                drawerLayout.closeDrawer(drawerList);
+                drawerLayout.closeDrawer(Gravity.START);
 
                 Intent intent = new Intent(MainActivity.this, FeedbackActivity.class);
                 startActivity(intent);
