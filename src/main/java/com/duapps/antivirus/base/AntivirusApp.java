@@ -366,6 +366,7 @@ public class AntivirusApp extends Application {
     }
 
     private void initStatService() {
+        ApiConfig.init(this);
         StatsService ds = StatsService.getInstance(this);
         ds.start();
         ds.setPackageFilter(true, "com.duapps.*");
