@@ -253,8 +253,8 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
 
         // a blocked call is always shown in the spam style
         boolean isRed = isBlocked || isMarked;
-        // This also asks RecommendManager for a recommend view, so every call to applySpamStyle
-        // can show a recommend again.
+        // This also asks RecommendManager for a recommend view, which the sheet shows at most
+        // once in RecommendManager.INTERVAL.
         applySpamStyle(isRed);
         isSpam = isRed;
         blocked = isBlocked;

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.daldato.library.DxLibrary;
+import com.duapps.antivirus.R;
 
 /**
  * Recommends the caller-ID app ({@link #TARGET_PACKAGE}) on the caller screens: while it is not
  * installed, at most once every {@link #INTERVAL} ms, by opening RecommendBottomActivity with the
- * scene as its entrance.
+ * scene as its entrance, or by an entrance inside the after-call sheet.
  */
 public final class RecommendManager {
     public static final String TARGET_PACKAGE = "com.rensaza.callerid";
@@ -76,18 +80,49 @@ public final class RecommendManager {
         return true;
     }
 
-    /** Opens the recommendation page for the request's scene and notes when and where. */
+    /**
+     * Opens the recommendation for the request's scene and notes when and where. A request that
+     * names a "recommendParentId" view of its activity gets the recommend entrance in that view
+     * (its clicks going to the activity), at most once every INTERVAL, and a shown entrance takes
+     * the colour of "isRed" again; any other opens the recommendation page, with a number given as
+     * the extra handed on.
+     */
     public void show(Context c, RecommendRequest request) {
         String scene = request.sceneName != null ? request.sceneName : request.position;
-        Intent i = new Intent().setClassName(c, RECOMMEND_PAGE);
-        i.putExtra("extra_recommend_entrance", scene);
-        if (request.extras != null) {
-            i.putExtras(request.extras);
+        Bundle extras = request.extras;
+        if (request.activity != null && extras != null && extras.containsKey("recommendParentId")) {
+            ViewGroup parent = (ViewGroup) request.activity.findViewById(extras.getInt("recommendParentId"));
+            View entrance = parent.findViewById(R.id.recommendEntrance);
+            boolean shown = entrance != null;
+            if (!shown) {
+                if (!canRecommend(c)) {
+                    return;
+                }
+                entrance = LayoutInflater.from(c).inflate(R.layout.recommend_entrance, parent, false);
+                if (request.activity instanceof View.OnClickListener) {
+                    entrance.setOnClickListener((View.OnClickListener) request.activity);
+                }
+                parent.addView(entrance);
+            }
+            entrance.setBackgroundResource(extras.getBoolean("isRed")
+                    ? R.drawable.bottom_sheet_top_bg2 : R.drawable.bottom_sheet_top_bg);
+            if (shown) {
+                return;
+            }
+        } else {
+            Intent i = new Intent().setClassName(c, RECOMMEND_PAGE);
+            i.putExtra("extra_recommend_entrance", scene);
+            if (request.extra instanceof String) {
+                i.putExtra(Intent.EXTRA_PHONE_NUMBER, (String) request.extra);
+            }
+            if (extras != null) {
+                i.putExtras(extras);
+            }
+            if (!(c instanceof android.app.Activity)) {
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            c.startActivity(i);
         }
-        if (!(c instanceof android.app.Activity)) {
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        c.startActivity(i);
         prefs(c).edit().putLong("last_time", System.currentTimeMillis()).putString("last_scene", scene).apply();
         if (request.callback != null) {
             request.callback.onRecommendShown(request);
