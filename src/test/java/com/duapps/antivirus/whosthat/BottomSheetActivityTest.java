@@ -1,18 +1,23 @@
 package com.duapps.antivirus.whosthat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.whosthat.recommend.RecommendManager;
+import com.duapps.antivirus.whosthat.recommend.RecommendRequestBuilder;
 import com.rensaza.service.main.AddTagDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The after-call sheet: inflates its layout from src/main/res, shows the caller and hands on to tagging. */
+/** The after-call sheet: inflates its layout from src/main/res, shows the caller, hands on to tagging, recommends the caller-ID app. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetActivityTest {
     @Test
@@ -27,5 +32,44 @@ public class BottomSheetActivityTest {
             tagging = shadowOf(sheet).getNextStartedActivity();
         } while (tagging != null && !AddTagDetailActivity.class.getName().equals(tagging.getComponent().getClassName()));
         assertEquals("+12025550123", tagging.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+    }
+
+    /**
+     * The sheet for a stranger's number shows the recommend entrance in its action row, which opens the caller-ID
+     * app's page; a block tap and a second sheet within RecommendManager's limit show no other. The recommend page
+     * opened for a blocked number shows it and a labelled button.
+     */
+    @Test
+    public void showsTheRecommendEntranceOnceWithinTheLimit() {
+        BottomSheetActivity sheet = Robolectric.buildActivity(BottomSheetActivity.class,
+                new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+12025550123")).setup().get();
+        ViewGroup actions = (ViewGroup) sheet.findViewById(R.id.actionContainer);
+        TextView entrance = (TextView) actions.findViewById(R.id.recommendEntrance);
+        assertEquals(sheet.getString(R.string.whothat_title), entrance.getText().toString());
+        sheet.findViewById(R.id.add_block_action).performClick();
+        assertEquals(1, entrances(actions));
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+        entrance.performClick();
+        assertTrue(shadowOf(sheet).getNextStartedActivity().getDataString().contains("id=" + RecommendManager.TARGET_PACKAGE));
+
+        BottomSheetActivity again = Robolectric.buildActivity(BottomSheetActivity.class,
+                new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+12025550124")).setup().get();
+        assertEquals(0, entrances((ViewGroup) again.findViewById(R.id.actionContainer)));
+
+        RecommendManager.getInstance().show(again, new RecommendRequestBuilder().setSceneName("block")
+                .setActivity(again).setExtra("+12025550125").build());
+        RecommendBottomActivity page = Robolectric.buildActivity(RecommendBottomActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("+1 202-555-0125", ((TextView) page.findViewById(R.id.call_number)).getText().toString());
+        assertEquals(page.getString(R.string.du_caller_download),
+                ((TextView) page.findViewById(R.id.downloadButton)).getText().toString());
+    }
+
+    private static int entrances(ViewGroup actions) {
+        int n = 0;
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            n += actions.getChildAt(i).getId() == R.id.recommendEntrance ? 1 : 0;
+        }
+        return n;
     }
 }

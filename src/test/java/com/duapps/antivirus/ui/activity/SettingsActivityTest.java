@@ -1,15 +1,22 @@
 package com.duapps.antivirus.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.HelperActivity;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.base.TogglePreference;
+import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.evsavel.duprivacylock.lock.LockManager;
 
@@ -24,10 +31,33 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-/** Settings → About: the version, the user-experience opt-in, and the policy page from the app's assets. */
+/** Settings: its rows and the status-bar switch; Settings → About: the version, the user-experience opt-in, and the policy page from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class SettingsActivityTest {
+    /** The rows show their names; the status-bar row turns the persistent notification on and off. */
+    @Test
+    public void theRowsAreNamedAndTheStatusBarRowSwitchesTheNotification() {
+        AppInstance.install();
+        LockManager.setContext(RuntimeEnvironment.getApplication());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TogglePreference statusBar = (TogglePreference) settings.findViewById(R.id.status_bar);
+        assertEquals(settings.getString(R.string.drawer_menu_about),
+                ((TextView) settings.findViewById(R.id.about).findViewById(R.id.name)).getText().toString());
+        assertEquals(settings.getString(R.string.setting_status_bar_notification),
+                ((TextView) statusBar.findViewById(R.id.name)).getText().toString());
+        NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(statusBar.isChecked());
+
+        statusBar.performClick();
+        assertFalse(AppPrefs.isStatusBarNotificationEnabled(settings));
+        statusBar.performClick();
+        assertTrue(AppPrefs.isStatusBarNotificationEnabled(settings));
+        assertNotNull(shadowOf(nm).getNotification(803));
+        statusBar.performClick();
+        assertNull(shadowOf(nm).getNotification(803));
+    }
+
     @Test
     public void aboutShowsTheVersionKeepsTheOptInAndOpensThePolicyPage() throws Exception {
         AppInstance.install();
