@@ -1,13 +1,21 @@
 package com.duapps.antivirus.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
@@ -18,6 +26,9 @@ import com.duapps.scene.SceneSdkSetup;
 import com.evsavel.duprivacylock.lock.LockSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +37,9 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle. */
+/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class HomeTabsTest {
@@ -74,6 +86,37 @@ public class HomeTabsTest {
         assertEquals(app.getString(R.string.trash_found), description.getText().toString());
         assertEquals(app.getString(R.string.have_trash_text), slogan.getText().toString());
 
+    }
+
+    /** The title bar's menu button opens the drawer; each drawer item closes it and opens what it names. */
+    @Test
+    public void theMenuButtonOpensTheDrawerAndEachItemItsScreen() {
+        ShadowChoreographer.setPaused(true); // frames at their pace, so the drawer slides while the tab's pulse runs
+        MainActivity main = open();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
+        ViewGroup items = (ViewGroup) main.findViewById(R.id.menuContainer);
+        List<String> opened = new ArrayList<String>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            ((ViewGroup) main.findViewById(R.id.title_bar).findViewById(R.id.toolbar_buttons)).getChildAt(0).performClick();
+            slide(main);
+            assertTrue(drawer.isDrawerOpen(Gravity.START));
+            items.getChildAt(i).performClick();
+            slide(main);
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            opened.add(next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction());
+        }
+        assertEquals(Arrays.asList(".ui.activity.SettingsActivity", "com.duapps.screensaver.ChargingSettingsActivity",
+                Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "com.evsavel.duprivacylock.set.FeedbackActivity"), opened);
+    }
+
+    /** Lets the drawer's slide run out: the drawer moves when the window is drawn, and settles on the next frame. */
+    private static void slide(MainActivity main) {
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static MainActivity open() {
