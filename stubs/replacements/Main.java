@@ -25,5 +25,19 @@ public class Main {
 
     /** Registers each replacement on its paths. */
     static void start(HttpServer server, File data) {
+        CallerLookup caller = new CallerLookup(data);
+        server.createContext("/rensaza/", caller);
+        server.createContext("/whosdk/lookup", caller);
+        SearchWords search = new SearchWords(data);
+        server.createContext("/query", search);
+        server.createContext("/adunion/rtb/getHotWord", search);
+        server.createContext("/v1/trends/", search);
+        SpeedTest speed = new SpeedTest(data, "http://127.0.0.1:" + server.getAddress().getPort());
+        server.createContext("/overseathird/gettesturl", speed);
+        server.createContext(SpeedTest.SPEED_FILE, speed);
+        server.createContext("/overseathird/getspeedrank", new WifiCheck(data));
+        server.createContext("/gc/", new TrashCloud(data));
+        server.createContext("/ipl/report", new Reports(data, "ipl"));
+        server.createContext("/mobula/report", new Reports(data, "mobula"));
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The Mobula report client: each report (a type such as "behavior" and a JSON event) goes with the
- * device parameters, gzipped, to the report server (the setting mobula_report_url_prod or _dev, by
+ * device parameters, gzipped, to the report server (the system property mobula.report.url, else the setting mobula_report_url_prod or _dev, by
  * ReportSdk's environment), one at a time on its own thread.
  */
 public class MobulaReporter {
@@ -54,8 +54,8 @@ public class MobulaReporter {
     }
 
     String getReportUrl() {
-        return context.getString("dev".equals(ReportSdk.getEnvironment())
-                ? R.string.mobula_report_url_dev : R.string.mobula_report_url_prod);
+        return System.getProperty("mobula.report.url", context.getString("dev".equals(ReportSdk.getEnvironment())
+                ? R.string.mobula_report_url_dev : R.string.mobula_report_url_prod));
     }
 
     String buildBody(String type, String event, int priority) throws JSONException {

@@ -23,7 +23,9 @@ import com.duapps.antivirus.whosthat.recommend.RecommendRequestBuilder;
 import com.rensaza.service.AppState;
 import com.rensaza.service.data.CallInfo;
 import com.rensaza.service.data.CallInfoStore;
+import com.rensaza.service.lookup.LookupRequest;
 import com.rensaza.service.main.AddTagDetailActivity;
+import com.rensaza.service.net.RequestDispatcher;
 import com.rensaza.service.util.ContactsHelper;
 import com.rensaza.service.util.DensityUtils;
 import com.rensaza.service.util.ImageLoader;
@@ -147,6 +149,14 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
         // A null result means the number is not stored. The number type row is then hidden and the
         // style depends only on the block state.
         CallInfo callInfo = CallInfoStore.of(this).find(number);
+        if (callInfo == null && !TextUtils.isEmpty(number)) {
+            // not stored yet: the lookup's answer is stored and shown (updateCallInfo) when it comes
+            BottomSheetActivity$1 listener = new BottomSheetActivity$1();
+            listener.activity = this;
+            LookupRequest request = new LookupRequest(number);
+            request.listener = listener;
+            RequestDispatcher.getInstance().send(request);
+        }
 
         int category = 0;
         boolean isMarked = false;

@@ -12,7 +12,7 @@ public final class SdkUrlBuilder {
     /** The SDK build that the lookup request names (env=). */
     public static String sdkTag = "renrelix";
     /** The number lookup and report server (/rensaza/sesdk, /rensaza/report). */
-    public static String lookupServer = "https://lookup.example";
+    public static String lookupServer = System.getProperty("rensaza.lookup.server", "https://lookup.example");
     /** The config server of mode A (/appLock/getConf). */
     public static String configServer = "http://common.example";
     /** The ad-union config server of mode B (/adunion/slot/fetchConfig). */

@@ -11,7 +11,7 @@ import com.rensaza.service.net.ResponseListener;
  */
 public class LookupRequest extends Request {
     /** The lookup address; the number goes in its "number" parameter. */
-    public static String serverUrl = "http://localhost/whosdk/lookup";
+    public static String serverUrl = System.getProperty("whosdk.lookup.server", "http://localhost/whosdk/lookup");
     public ResponseListener listener;
 
     public LookupRequest(String number) {

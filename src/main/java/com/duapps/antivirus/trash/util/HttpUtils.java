@@ -3,6 +3,8 @@ package com.duapps.antivirus.trash.util;
 import android.content.Context;
 import android.util.Pair;
 
+import com.daldato.DXStatService.stat.TokenManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,13 +12,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/** POSTs a body to the trash cloud; the reply is (status, text), (-1, null) on failure. */
+/** POSTs a body to the trash cloud, with the install's token; the reply is (status, text), (-1, null) on failure. */
 public class HttpUtils {
     public static Pair<Integer, String> request(Context context, String url, String body,
             Map<String, String> headers, String charset) {
         HttpURLConnection c = null;
         try {
-            c = (HttpURLConnection) new URL(url).openConnection();
+            // the install's token (tk, as the app's other requests carry it) keys the cloud's answer (CloudPathApi.decrypt)
+            c = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "tk=" + TokenManager.getToken(context)).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(15000);
             c.setRequestMethod("POST");

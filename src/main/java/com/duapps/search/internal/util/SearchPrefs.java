@@ -383,8 +383,10 @@ public class SearchPrefs {
         editor.apply();
     }
 
+    /** The stored value; where none is stored, the system property duapps.search.KEY (a run's server), else the default. */
     public static String getString(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences("_search_prefs", Context.MODE_PRIVATE).getString(key, defaultValue);
+        return context.getSharedPreferences("_search_prefs", Context.MODE_PRIVATE).getString(key,
+                System.getProperty("duapps.search." + key, defaultValue));
     }
 
     private static void putLong(Context context, String key, long value) {

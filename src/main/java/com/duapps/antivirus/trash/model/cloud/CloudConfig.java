@@ -12,5 +12,5 @@ public class CloudConfig {
      * Base URL of the trash cloud (gc/updatePath, gc/updateDB, gc/getUnknownPath). The code named
      * only a placeholder host; by default this machine is asked, and a run or test sets its server.
      */
-    public static String serverUrl = "http://localhost/";
+    public static String serverUrl = System.getProperty("trash.cloud.server", "http://localhost/");
 }
