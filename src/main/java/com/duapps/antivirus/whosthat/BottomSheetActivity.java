@@ -281,6 +281,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
             callCarrier.setVisibility(View.GONE);
         } else {
             callCarrier.setText(carrier);
+            callCarrier.setVisibility(View.VISIBLE);
 
         }
 
@@ -295,6 +296,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
             callLocation.setVisibility(View.GONE);
         } else {
             callLocation.setText(location);
+            callLocation.setVisibility(View.VISIBLE);
         }
 
     }
