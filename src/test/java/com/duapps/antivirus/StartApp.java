@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action and -Dstart.extras (key=value,...; whole numbers and
  * true/false are passed as int and boolean). Activities that it starts are followed, -Dstart.click clicks a view by
- * its id name. It prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
+ * its id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step. It prints the texts on the screen
+ * and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
@@ -129,7 +130,7 @@ public class StartApp {
     }
 
     /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
-    private static Activity follow(Activity activity) throws ClassNotFoundException {
+    private static Activity follow(Activity activity) throws ClassNotFoundException, InterruptedException {
         for (int hop = 0; hop < 5; hop++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -146,8 +147,14 @@ public class StartApp {
         return activity;
     }
 
-    private static void idle() {
+    /** Six seconds of the clock; then, with -Dstart.wait=SECONDS, that many seconds in step with the real clock, so
+     * that answers of servers come in. */
+    private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (long waited = 0; waited < Long.getLong("start.wait", 0) * 1000; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void printTexts(View view, String indent) {
