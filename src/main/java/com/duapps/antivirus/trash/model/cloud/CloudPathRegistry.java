@@ -25,18 +25,12 @@ public class CloudPathRegistry {
         rootPaths.add(new CloudPath(root, dir, sub));
     }
 
-    /** Hands the folders under Android/data on, once: the cloud query asks again until none are left. */
     public synchronized List<CloudPath> getDataDirPaths() {
-        List<CloudPath> paths = new ArrayList<CloudPath>(dataPaths);
-        dataPaths.clear();
-        return paths;
+        return new ArrayList<CloudPath>(dataPaths);
     }
 
-    /** Hands the other folders on, once. */
     public synchronized List<CloudPath> getRootPaths() {
-        List<CloudPath> paths = new ArrayList<CloudPath>(rootPaths);
-        rootPaths.clear();
-        return paths;
+        return new ArrayList<CloudPath>(rootPaths);
     }
 
     public synchronized void clear() {
