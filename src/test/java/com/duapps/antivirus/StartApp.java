@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action and -Dstart.extras (key=value,...; whole numbers and
  * true/false are passed as int and boolean). Activities that it starts are followed, -Dstart.click clicks a view by
- * its id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step. It prints the texts on the screen
- * and writes a PNG of it (-Dstart.png, default target/start.png).
+ * its id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It
+ * prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
@@ -147,10 +147,12 @@ public class StartApp {
         return activity;
     }
 
-    /** Six seconds of the clock; then, with -Dstart.wait=SECONDS, that many seconds in step with the real clock, so
+    /** Six seconds of the clock; with -Dstart.wait=SECONDS, that many seconds in step with the real clock instead, so
      * that answers of servers come in. */
     private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        if (Long.getLong("start.wait", 0) == 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
         for (long waited = 0; waited < Long.getLong("start.wait", 0) * 1000; waited += 100) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
