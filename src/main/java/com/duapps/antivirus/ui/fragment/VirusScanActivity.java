@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.MainTabHost;
 import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.ScanCancelDialog;
-import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.security.antivirus.fragment.ScanProgressListener;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Hosts the virus scan fragment and asks for confirmation before leaving while a scan is running
  * or its results are still open.
  */
-public class VirusScanActivity extends SingleInstanceActivity implements ScanProgressListener {
+public class VirusScanActivity extends MainTabHost implements ScanProgressListener {
 	private VirusScanFragment scanFragment;
 	/**
 	 * Starts true so a back press before the first state update still shows the cancel dialog.

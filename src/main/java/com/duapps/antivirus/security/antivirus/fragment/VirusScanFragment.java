@@ -479,8 +479,6 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
             if (getActivity() instanceof VirusScanActivity) {
                 intent.putExtra("enter", ((VirusScanActivity) getActivity()).getEnterSource());
             }
-            // After starting the result page, the host activity is cast to MainTabHost, so a host
-            // of any other type throws ClassCastException here.
             startActivity(intent);
             ((MainTabHost) getActivity()).updatePageIndex(-1, -1);
             //记录结果页打开时间
