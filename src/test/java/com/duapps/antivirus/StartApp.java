@@ -8,12 +8,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
@@ -28,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (see README), not part of the test suite: runs the app in Robolectric as Android would. The
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
- * receiver named by -Dstart.component, with -Dstart.action and -Dstart.extras (key=value,...; whole numbers and
- * true/false are passed as int and boolean). Activities that it starts are followed, -Dstart.click clicks a view by
+ * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...; whole numbers and
+ * true/false are passed as int and boolean); -Dstart.install=PACKAGE=APK,... first puts packages on the device. Activities that it starts are followed, -Dstart.click clicks a view by
  * its id name. It prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,11 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        for (String pair : System.getProperty("start.install", "").split(",")) {
+            if (!pair.isEmpty()) {
+                install(app, pair.split("=")[0], pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : null);
+            }
+        }
         String component = System.getProperty("start.component", "");
         Intent intent = component.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -49,6 +58,9 @@ public class StartApp {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         intent.setAction(System.getProperty("start.action", component.isEmpty() ? Intent.ACTION_MAIN : null));
+        if (!System.getProperty("start.data", "").isEmpty()) {
+            intent.setData(Uri.parse(System.getProperty("start.data")));
+        }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             if (pair.contains("=")) {
                 String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
@@ -120,6 +132,18 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
+    }
+
+    /** Puts a package on the device as the installer would, its APK at apk (a path, or none). */
+    private static void install(Application app, String packageName, String apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk == null ? null : new File(apk).getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        System.out.println("installed: " + packageName + (apk == null ? "" : " (" + apk + ")"));
     }
 
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
