@@ -134,6 +134,10 @@ class AvpVirusLibrary extends VirusLibrary implements IAvpScanEngineFactoryListe
     @Override
     public void onAvpProgress(int progress, int total, AvpScanResult avpScanResult) {
         Logger.logDebug(TAG, "onAvpProgress() called width ... avpScanResult = [" + avpScanResult + "]");
+        // A file whose sample the server wants is marked for upload.
+        if (engine != null && avpScanResult != null && avpScanResult.isSampleWanted()) {
+            engine.markUpload(avpScanResult.getPath());
+        }
         if (this.listener != null) {
             this.listener.onThreatFound(progress, total, this.converter.convert(avpScanResult));
         }
