@@ -47,7 +47,7 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         for (String pair : System.getProperty("start.install", "").split(",")) {
             if (!pair.isEmpty()) {
-                install(app, pair.split("=")[0], pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : null);
+                install(app, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
         String component = System.getProperty("start.component", "");
@@ -134,16 +134,16 @@ public class StartApp {
         System.out.println("PNG: " + png);
     }
 
-    /** Puts a package on the device as the installer would, its APK at apk (a path, or none). */
+    /** Puts a package on the device as the installer would, its APK at the path apk. */
     private static void install(Application app, String packageName, String apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = apk == null ? null : new File(apk).getAbsolutePath();
+        info.applicationInfo.sourceDir = new File(apk).getAbsolutePath();
         info.applicationInfo.nonLocalizedLabel = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
-        System.out.println("installed: " + packageName + (apk == null ? "" : " (" + apk + ")"));
+        System.out.println("installed: " + packageName + " (" + apk + ")");
     }
 
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
