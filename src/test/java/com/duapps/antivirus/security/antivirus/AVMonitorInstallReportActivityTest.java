@@ -3,9 +3,12 @@ package com.duapps.antivirus.security.antivirus;
 import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported. */
+/**
+ * Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported; a safe
+ * one ends its scan with the "scanned, safe" notice, and nothing is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 @Config(application = Application.class)
@@ -63,5 +69,25 @@ public class AVMonitorInstallReportActivityTest {
         assertEquals("com.evil.app", reported.getPackageName());
         assertEquals(4, reported.getLevel());
         assertEquals(4, AntivirusDatabase.getInstance(app).getScanResultByPackage("com.evil.app").getLevel());
+    }
+
+    @Test
+    public void safeInstallEndsWithTheSafeNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInstance.installWithEngine();
+        AppPreferences.setAvAutoScanNewApp(true);
+        ScanControllerImplTest.install(app, "com.example.notes", "notes-apk");
+        server = ScanControllerImplTest.cloud("none");
+        VirusLibrary.getInstance(app);
+        CloudLogTags.serverDomain = server.url();
+
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && shadowOf(notices).getNotification(29) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shadowOf(notices).getNotification(29));
+        assertNull(AntivirusDatabase.getInstance(app).getScanResultByPackage("com.example.notes"));
     }
 }
