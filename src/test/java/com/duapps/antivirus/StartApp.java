@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -146,8 +147,17 @@ public class StartApp {
         return activity;
     }
 
+    /** Six seconds of the clock, frame by frame (16 ms); each window is drawn after each frame, as on a device. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (int ms = 0; ms < 6000; ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View root = WindowManagerGlobal.getInstance().getRootView(name);
+                if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+        }
     }
 
     private static void printTexts(View view, String indent) {

@@ -14,6 +14,8 @@ import com.duapps.antivirus.handler.Preconditions;
 public class CallStateMonitor extends SceneGroup<PrivacyCallScene> {
 
     private Context context;
+    /** The number that rang last: Android hands the number with the ringing state only. */
+    private String ringingNumber;
 
     public CallStateMonitor(Context context) {
         this.context = context;
@@ -32,6 +34,10 @@ public class CallStateMonitor extends SceneGroup<PrivacyCallScene> {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
                         // hang up or no-incoming call
+                        if (TextUtils.isEmpty(incomingNumber)) {
+                            incomingNumber = ringingNumber;
+                        }
+                        ringingNumber = null;
                         if (!TextUtils.isEmpty(incomingNumber)) {
                             // hung up
                             Bundle args = new Bundle(1);
@@ -54,6 +60,7 @@ public class CallStateMonitor extends SceneGroup<PrivacyCallScene> {
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
                         // incoming call
+                        ringingNumber = incomingNumber;
                         break;
                 }
             }

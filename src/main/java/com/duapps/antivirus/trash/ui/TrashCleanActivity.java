@@ -198,6 +198,8 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
 
                     cleanButton.setEnabled(false);
                     cleanButtonText.setText(R.string.trash_scanning);
+                    // The replay ends on what that scan found (recycle hands it to onScanEnd).
+                    scanner = (TrashQuickHandler) TrashManager.getInstance().getHandler(false);
                     circleView.startFakeRescan(animationListener);
 
                     // The last scan time is restamped here, so repeated entries keep falling
@@ -320,7 +322,7 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
     /**
      * Drives the circle animation. startAnimation finishes the clean unless it is already
      * finished, setLevel tints the background as the level runs from 0 to 360, and recycle tears
-     * down the scan UI and shows the result page.
+     * down the replay's UI and shows what the last scan found, or the result page without one.
      */
     ProgressView animationListener = new ProgressView() {
         @Override
@@ -363,6 +365,10 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
             handler.removeMessages(1);
             if(dialog != null) {
                 dialog.dismiss();
+            }
+            if (scanner != null) {
+                onScanEnd();
+                return;
             }
             // recycle and onCleanFinished both add selectedSize to the cleaned total. If both run
             // for one clean, the size is counted twice.
@@ -821,7 +827,7 @@ public class TrashCleanActivity extends SingleInstanceActivity implements View.O
     @Override
     public void onTrashChanged() {
         // Counts are not refreshed while scanning, since the summary is not ready. The button is
-        // enabled only when at least one item remains.
+        // enabled only when a checked item remains.
         if (state != TrashState.STATE_SCANNING) {
             long totalSize = trashSummary == null ? 0 : trashSummary.getTotalSize();
             long totalCount = trashSummary == null ? 0 : trashSummary.getTotalCount();

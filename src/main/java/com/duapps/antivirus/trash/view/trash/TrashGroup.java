@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A list row with children (items or groups): its size and count are the children's sums, its
- * check state follows theirs, and checking it checks them all.
+ * A list row with children (items or groups): its size is the children's sum, its check state
+ * follows theirs, and checking it checks them all.
  */
 public abstract class TrashGroup extends TrashNode {
     protected final Context context = AntivirusApp.getInstance();
@@ -19,7 +19,6 @@ public abstract class TrashGroup extends TrashNode {
     protected boolean checkable = true;
     protected boolean expandable = true;
     private long totalSize;
-    private long totalCount;
 
     protected TrashGroup(TrashCategory parent) {
         super(parent);
@@ -48,29 +47,25 @@ public abstract class TrashGroup extends TrashNode {
         return expandable;
     }
 
-    /** Recomputes the size and count from the children. */
+    /** Recomputes the size from the children. */
     public void refresh() {
         long size = 0;
-        long count = 0;
         for (TrashNode child : children) {
             if (child instanceof TrashGroup) {
                 ((TrashGroup) child).refresh();
-                count += ((TrashGroup) child).getTotalCount();
-            } else {
-                count++;
             }
             size += child.getSize();
         }
         totalSize = size;
-        totalCount = count;
     }
 
     public long getTotalSize() {
         return totalSize;
     }
 
+    /** What the clean button offers: the size of the checked entries, as the screen formats it. */
     public long getTotalCount() {
-        return totalCount;
+        return getSelectedSize();
     }
 
     @Override
