@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.resultcard.ui.ResultPage;
 import com.duapps.scene.SceneSdkSetup;
 
 import org.junit.After;
@@ -20,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** The memory boost: the running apps that the trash tab hands over are stopped, and the boost time is kept. */
+/** The memory boost: the running apps that the trash tab hands over are stopped, the boost time is kept, and the screen ends on its result page. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class BoostActivityTest {
@@ -47,5 +50,9 @@ public class BoostActivityTest {
         ActivityManager am = (ActivityManager) boost.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.heavy", shadowOf(am).getBackgroundPackage());
         assertTrue(AppPreferences.getLastBoostTime() > 0);
+        for (int ms = 0; ms < 20000 && !ResultPage.isShowing(boost); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // frame by frame, as the screen runs
+        }
+        assertTrue(ResultPage.isShowing(boost)); // it ends on its result page
     }
 }
