@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,15 +173,21 @@ public class StartApp {
         return activity;
     }
 
-    /** Six seconds of the clock; with -Dstart.wait=SECONDS, that many seconds in step with the real clock instead, so
-     * that answers of servers come in. */
+    /** Six seconds of the clock, frame by frame (16 ms), each window drawn after each frame, as on a device; with
+     * -Dstart.wait=SECONDS, that many seconds in step with the real clock instead, so that answers of servers come in. */
     private static void idle() throws InterruptedException {
-        if (Long.getLong("start.wait", 0) == 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        }
-        for (long waited = 0; waited < Long.getLong("start.wait", 0) * 1000; waited += 100) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long wait = Long.getLong("start.wait", 0) * 1000;
+        for (long ms = 0; ms < (wait == 0 ? 6000 : wait); ms += 16) {
+            if (wait > 0) {
+                Thread.sleep(16);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View root = WindowManagerGlobal.getInstance().getRootView(name);
+                if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
         }
     }
 
