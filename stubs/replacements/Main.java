@@ -25,5 +25,10 @@ public class Main {
 
     /** Registers each replacement on its paths. */
     static void start(HttpServer server, File data) {
+        server.createContext("/notify/", new ConfigChannel(data));
+        server.createContext("/appLock/getConf", new CallerConfig(data));
+        server.createContext("/update/", new AppUpdate(data, "http://127.0.0.1:" + server.getAddress().getPort()));
+        server.createContext("/service/", new Stats(data));
+        server.createContext("/avp/", new AvpServer(data));
     }
 }

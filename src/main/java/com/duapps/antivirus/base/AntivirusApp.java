@@ -289,6 +289,7 @@ public class AntivirusApp extends Application {
         initNotify();
         AppSetup.init(this);
         initStatService();
+        ApiConfig.init(this);
         initDxLibrary();
         initPrivacyDefaults();
         registerActivityLifecycleCallbacks(ActivityMonitor.getInstance());
@@ -560,7 +561,7 @@ public class AntivirusApp extends Application {
 
     private void initNotify() {
         NotifyConfig cfg = new NotifyConfig();
-        cfg.serverUrl = "https://api.example/get";
+        cfg.serverUrl = System.getProperty("duapps.notify.url", "https://api.example/get");
         cfg.context = getApplicationContext();
         cfg.debug = false;
         NotifyManager.init(cfg);

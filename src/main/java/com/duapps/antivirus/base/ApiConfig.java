@@ -19,14 +19,15 @@ public class ApiConfig {
      * UpdateManager. Calling it again rewrites the same keys.
      */
     public static void init(Context context) {
-        configMap.put("feedback", "http://service.example/feedback");
-        configMap.put("appInfo", "http://service.example/api/tokens");
-        configMap.put("data", "http://service.example/api/data");
+        String service = System.getProperty("duapps.service.server", "http://service.example");
+        configMap.put("feedback", service + "/feedback");
+        configMap.put("appInfo", service + "/api/tokens");
+        configMap.put("data", service + "/api/data");
 
-        configMap.put("token", "http://service.example/api/tokens");
+        configMap.put("token", service + "/api/tokens");
 
         UpdateConfig.setEnvironment(environment);
-        UpdateConfig.setServerUrl("http://update.example/api/apps");
+        UpdateConfig.setServerUrl(System.getProperty("duapps.update.url", "http://update.example/api/apps"));
         try {
             // A SecurityException here is swallowed, so the ServiceConfig setup below still runs.
             UpdateManager.getInstance(AntivirusApp.getInstance()).start();

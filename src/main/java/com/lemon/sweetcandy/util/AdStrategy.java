@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 /** Device helpers of the lock screen: launching apps, memory and storage use, and feedback. */
 public class AdStrategy {
     /** The feedback server; a run or test points it at this machine. */
-    public static String feedbackUrl = "http://localhost/feedback";
+    public static String feedbackUrl = System.getProperty("sweetcandy.feedback.url", "http://localhost/feedback");
 
     public static void openApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);

@@ -14,7 +14,7 @@ public final class SdkUrlBuilder {
     /** The number lookup and report server (/rensaza/sesdk, /rensaza/report). */
     public static String lookupServer = "https://lookup.example";
     /** The config server of mode A (/appLock/getConf). */
-    public static String configServer = "http://common.example";
+    public static String configServer = System.getProperty("renrelix.config.server", "http://common.example");
     /** The ad-union config server of mode B (/adunion/slot/fetchConfig). */
     public static String adUnionServer = "http://api.example";
 

@@ -111,7 +111,7 @@ public class AvpScanEngineFactory {
         }
         AvpLog.debug("avpsdk", "AvpScanEngineFactory mEnableLibUpdateAlarm : " + mEnableLibUpdateAlarm);
 
-        String domainall = prop.getProperty(KEY_DOMAIN_ALL);
+        String domainall = System.getProperty("avp.server", prop.getProperty(KEY_DOMAIN_ALL));
         // A missing domain falls back to the default, which is then saved with the other
         // preferences.
         if(TextUtils.isEmpty(domainall)){
