@@ -11,6 +11,7 @@
  *   where its version is above V, else {}; the file itself under /avp/lib/.
  * - v1/security/samplewanted: of the posted samples, those whose MD5 or threat name data/avp/samplewanted.txt lists;
  *   v1/security/sampleupload?name=: the posted file is stored under data/log/samples.
+ * Each request is logged to data/log/avp.log.
  */
 package replacements;
 
@@ -42,6 +43,7 @@ public class AvpServer extends Replacement {
     @Override
     protected Answer answer(Request request) throws Exception {
         String path = request.path.substring("/avp/".length());
+        log("avp", path + " " + request.query);
         switch (path) {
             case "v1/security/cloudscan":
             case "v1/security/virusinfo":

@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README), not part of the test suite: runs the app in Robolectric as Android would. The
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action and -Dstart.extras (key=value,...; whole numbers and
  * true/false are passed as int and boolean). Activities that it starts are followed, -Dstart.click clicks a view by
- * its id name. It prints the texts on the screen and writes a PNG of it (-Dstart.png, default target/start.png).
+ * its id name. It prints the texts on the screen (and the last toast and the notifications) and writes a PNG of it (-Dstart.png, default target/start.png).
+ * -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
@@ -41,6 +49,11 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        for (String pkg : System.getProperty("start.apps", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                install(app, pkg);
+            }
+        }
         String component = System.getProperty("start.component", "");
         Intent intent = component.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -112,6 +125,13 @@ public class StartApp {
             root = dialog.getWindow().getDecorView();
             printTexts(root, "  ");
         }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         String png = System.getProperty("start.png", "target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -120,6 +140,25 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
+    }
+
+    /** Installs an app of this package as a phone holds it: its APK (under target/start-apps) and its package. */
+    private static void install(Application app, String pkg) throws Exception {
+        File dir = new File("target/start-apps/" + pkg);
+        dir.mkdirs();
+        File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, pkg + ".apk");
+        Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + pkg + "\" android:versionCode=\"1\"><application android:label=\"" + pkg + "\"/></manifest>");
+        if (new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor() != 0) {
+            throw new IllegalStateException("aapt could not make " + apk);
+        }
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        info.applicationInfo.nonLocalizedLabel = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        System.out.println("installed: " + pkg);
     }
 
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {

@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The cloud data channel: data by key, fetched from the config server
  * ({@code GET serverUrl?key=KEY}, the body is the data), kept in preferences and handed to the
- * listeners of the key. A key is fetched when a listener registers and its data is missing or
- * older than {@link #REFRESH_MILLIS}, and whenever {@link #requestConfig} asks.
+ * listeners of the key. A key is fetched when a listener registers or its data is read and that data is
+ * missing or older than {@link #REFRESH_MILLIS}, and whenever {@link #requestConfig} asks.
  */
 public final class NotifyManager {
     public static final long REFRESH_MILLIS = 6 * 60 * 60 * 1000L;
@@ -81,9 +81,12 @@ public final class NotifyManager {
         }
     }
 
-    /** The last data fetched for the key, or null. */
+    /** The last data fetched for the key, or null; a key asked with no data or stale data is fetched. */
     public static String getData(String key) {
         SharedPreferences p = prefs();
+        if (p != null && key != null) {
+            fetchIfStale(key);
+        }
         return p == null || key == null ? null : p.getString(key, null);
     }
 

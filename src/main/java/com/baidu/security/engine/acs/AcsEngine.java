@@ -151,9 +151,11 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
             String libPath = libraryPreferences.getLibPath();
             EngineInfo engineInfo = new EngineInfo();
             synchronized (AcsNative.class) {
-                nativeEngine.acsInitialize(context.getCacheDir().getAbsolutePath()); // init acs
-                nativeEngine.acsCertValidate(); // validate cert
-                String version = nativeEngine.acsVersion();
+                if (!AcsNative.sIsInitFail) {
+                    nativeEngine.acsInitialize(context.getCacheDir().getAbsolutePath()); // init acs
+                    nativeEngine.acsCertValidate(); // validate cert
+                }
+                String version = AcsNative.sIsInitFail ? null : nativeEngine.acsVersion();
                 engineInfo.setVersion(version);
                 engineInfo.setLibPath(libPath);
             }
