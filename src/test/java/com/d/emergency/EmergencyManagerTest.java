@@ -34,14 +34,15 @@ public class EmergencyManagerTest {
             NotifyManager.init(cfg);
             EmergencyManager.getInstance().init(RuntimeEnvironment.getApplication(), Activity.class, null, "emergency");
             long end = System.currentTimeMillis() + 10000;
-            while (EmergencyManager.getData() == null && System.currentTimeMillis() < end) {
+            while ((EmergencyManager.getData() == null || !server.queries.contains("key=emergency"))
+                    && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
             EmergencyData data = EmergencyManager.getData();
             assertEquals("com.example.fixed", data.getPackageName());
             assertTrue(data.isAvailable());
             assertTrue(EmergencyPreference.isEmergencyUpdate());
-            assertEquals("key=emergency", server.queries.get(0));
+            assertTrue(server.queries.contains("key=emergency"));
         } finally {
             server.stop();
         }

@@ -84,10 +84,12 @@ public final class NotifyManager {
     /** The last data fetched for the key, or null; a key asked with no data or stale data is fetched. */
     public static String getData(String key) {
         SharedPreferences p = prefs();
-        if (p != null && key != null) {
-            fetchIfStale(key);
+        if (p == null || key == null) {
+            return null;
         }
-        return p == null || key == null ? null : p.getString(key, null);
+        String data = p.getString(key, null);
+        fetchIfStale(key);
+        return data;
     }
 
     /** Fetches the key now, off the calling thread, and hands the data to l and the key's listeners. */

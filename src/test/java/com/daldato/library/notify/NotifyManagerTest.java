@@ -86,4 +86,13 @@ public class NotifyManagerTest {
         assertNull(NotifyManager.getData("missing"));
         assertNull(got.get());
     }
+
+    @Test
+    public void keyReadWithNoDataIsFetchedForTheNextRead() throws Exception {
+        assertNull(NotifyManager.getData("scan"));
+        for (int i = 0; i < 200 && NotifyManager.getData("scan") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("{\"switch\":1}", NotifyManager.getData("scan"));
+    }
 }

@@ -13,7 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import android.os.Looper;
+
+import com.baidu.security.config.CloudLogTags;
+import com.baidu.security.engine.LocalAvpServer;
+import com.baidu.security.util.Md5Utils;
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 import com.duapps.antivirus.handler.AppPreferences;
 
 import org.junit.After;
@@ -25,10 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7, the scan settings: each switch keeps its preference; the auto update sets the 6-hour alarm of the update receiver. */
+/**
+ * Job 7, the scan settings: each switch keeps its preference; the auto update sets the 6-hour alarm of the update
+ * receiver; the manual update tells whether a newer library came (without libacs too).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 @Config(application = Application.class)
@@ -63,5 +73,43 @@ public class AntivirusSettingActivityTest {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(fired, 0);
         assertEquals(1, receivers.size());
         assertEquals(AntivirusUpdateReceiver.class.getName(), receivers.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void manualUpdateTellsUpdatedThenUpToDate() throws Exception {
+        AppInstance.installWithEngine();
+        final byte[] lib = "virus-db-v3".getBytes("UTF-8");
+        LocalAvpServer server = new LocalAvpServer();
+        server.on("v1/security/acslib", new LocalAvpServer.Reply() {
+            public byte[] answer(String query, byte[] body) throws Exception {
+                return ("version=".equals(query) ? "{\"version\":\"3\",\"url\":\"files/acs3.tgs\",\"md5\":\""
+                        + Md5Utils.md5(lib) + "\"}" : "{}").getBytes("UTF-8");
+            }
+        });
+        server.on("files/acs3.tgs", new LocalAvpServer.Reply() {
+            public byte[] answer(String query, byte[] body) {
+                return lib;
+            }
+        });
+        try {
+            AntivirusSettingActivity screen = Robolectric.buildActivity(AntivirusSettingActivity.class).setup().get();
+            VirusLibrary.getInstance(screen);
+            CloudLogTags.serverDomain = server.url();
+            assertEquals(screen.getString(R.string.av_lib_update_success), manualUpdate(screen));
+            assertEquals(screen.getString(R.string.av_lib_update_latest), manualUpdate(screen));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps "update now" and returns the toast that the update ends with. */
+    private static String manualUpdate(AntivirusSettingActivity screen) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(R.id.manual_update_lib_btn).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }
