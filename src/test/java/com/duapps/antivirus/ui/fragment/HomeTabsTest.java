@@ -8,8 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.daldato.library.LocalServer;
+import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
+import com.duapps.antivirus.AppConfig;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.security.antivirus.fragment.CleanTrashTabFragment;
@@ -27,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle. */
+/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its subtitle's config key. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class HomeTabsTest {
@@ -74,6 +79,29 @@ public class HomeTabsTest {
         assertEquals(app.getString(R.string.trash_found), description.getText().toString());
         assertEquals(app.getString(R.string.have_trash_text), slogan.getText().toString());
 
+    }
+
+    /** The subtitle's key, asked from the config channel when the home screen reads it, is in effect from the next start. */
+    @Test
+    public void subtitleFollowsItsConfigKeyFromTheNextStart() throws Exception {
+        LocalServer server = new LocalServer();
+        server.body = "{\"enable\":false}".getBytes("UTF-8");
+        try {
+            NotifyConfig cfg = new NotifyConfig();
+            cfg.serverUrl = server.url("/get");
+            cfg.context = app;
+            NotifyManager.init(cfg);
+            assertEquals(View.VISIBLE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
+            for (int i = 0; i < 200 && !server.queries.contains("key=" + AppConfig.SUBTITLE_CONFIG); i++) {
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 200 && NotifyManager.getData(AppConfig.SUBTITLE_CONFIG) == null; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(View.GONE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 
     private static MainActivity open() {
