@@ -2,7 +2,8 @@
  * Replacement (not part of the app) for the caller-ID SDK's config server (SdkUrlBuilder.configServer, setting
  * renrelix.config.server): a plain stand-in of a config channel. POST /appLock/getConf answers
  * {"conf":{"data":<data/caller/conf.json>}}, the data's conf_utime being the file's time in seconds; 304 where the
- * posted conf_utime is that time or later (the config is unchanged), 404 where there is no file.
+ * posted conf_utime is that time or later (the config is unchanged), 404 where there is no file. Each request is
+ * logged to data/log/caller.log.
  */
 package replacements;
 
@@ -17,6 +18,7 @@ public class CallerConfig extends Replacement {
 
     @Override
     protected Answer answer(Request request) throws Exception {
+        log("caller", request.query + " " + request.text());
         String text = read("caller/conf.json");
         if (text == null) {
             return new Answer(404, (byte[]) null);
