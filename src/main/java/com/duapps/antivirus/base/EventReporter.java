@@ -2,6 +2,9 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
+import com.daldato.dxservice.core.StatsService;
+import com.daldato.library.thread.ThreadPool;
+
 import org.json.JSONObject;
 
 /**
@@ -10,9 +13,11 @@ import org.json.JSONObject;
 public final class EventReporter {
     private static EventReporter instance;
     private final StatsReporter stats;
+    private final Context context;
 
     private EventReporter(Context context) {
         stats = StatsReporter.getInstance(context);
+        this.context = context;
     }
 
     public static synchronized EventReporter getInstance(Context context) {
@@ -48,8 +53,14 @@ public final class EventReporter {
         stats.reportMetric("home_entry", "entry_" + entry, 1);
     }
 
-    /** Starts the stats service, which sends what has been recorded. */
+    /** Starts the stats service and sends what has been recorded, off the calling thread. */
     public void flush() {
         stats.start();
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                StatsService.getInstance(context).flush();
+            }
+        });
     }
 }

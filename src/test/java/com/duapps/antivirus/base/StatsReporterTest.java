@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** A usage level starts the stats service; once a batch of counters is queued it is posted to the stats server. */
+/**
+ * A usage level starts the stats service; once a batch of counters is queued it is posted to the stats server; a flush
+ * of the event reporter posts what was recorded at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
     @Test
@@ -31,6 +34,24 @@ public class StatsReporterTest {
             assertTrue(String.valueOf(server.received).contains("\"act2\""));
         } finally {
             stats.stop();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFlushPostsWhatWasRecorded() throws Exception {
+        LocalServer server = new LocalServer();
+        ServiceConfig.setUrls(Collections.singletonMap("data", server.url("/data")));
+        EventReporter events = EventReporter.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            events.reportEntry(1);
+            events.flush();
+            for (int i = 0; i < 200 && !String.valueOf(server.received).contains("entry_1"); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(String.valueOf(server.received).contains("\"entry_1\""));
+        } finally {
+            StatsReporter.getInstance(RuntimeEnvironment.getApplication()).stop();
             server.stop();
         }
     }
