@@ -39,5 +39,10 @@ public class Main {
         server.createContext("/gc/", new TrashCloud(data));
         server.createContext("/ipl/report", new Reports(data, "ipl"));
         server.createContext("/mobula/report", new Reports(data, "mobula"));
+        server.createContext("/notify/", new ConfigChannel(data));
+        server.createContext("/appLock/getConf", new CallerConfig(data));
+        server.createContext("/update/", new AppUpdate(data, "http://127.0.0.1:" + server.getAddress().getPort()));
+        server.createContext("/service/", new Stats(data));
+        server.createContext("/avp/", new AvpServer(data));
     }
 }

@@ -34,7 +34,8 @@ public class EmergencyManagerTest {
             NotifyManager.init(cfg);
             EmergencyManager.getInstance().init(RuntimeEnvironment.getApplication(), Activity.class, null, "emergency");
             long end = System.currentTimeMillis() + 10000;
-            while (EmergencyManager.getData() == null && System.currentTimeMillis() < end) {
+            while ((EmergencyManager.getData() == null || !server.queries.contains("key=emergency"))
+                    && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }
             EmergencyData data = EmergencyManager.getData();

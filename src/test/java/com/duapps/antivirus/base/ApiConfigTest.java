@@ -28,12 +28,12 @@ public class ApiConfigTest {
     @After
     public void stop() {
         server.stop();
-        System.clearProperty(ServiceConfig.SERVER_PROPERTY);
+        System.clearProperty("duapps.service.server");
     }
 
     @Test
     public void theStartPostsAQueuedEventToTheStatsAddress() throws Exception {
-        System.setProperty(ServiceConfig.SERVER_PROPERTY, server.url(""));
+        System.setProperty("duapps.service.server", server.url(""));
         AntivirusApp app = AppInstance.install();
         StatsService stats = StatsService.getInstance(app);
         stats.reportCount("class", "act1", 1);

@@ -16,8 +16,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
+import com.daldato.library.LocalServer;
+import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
+import com.duapps.antivirus.AppConfig;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.security.antivirus.fragment.CleanTrashTabFragment;
@@ -39,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its drawer. */
+/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its drawer; its subtitle's config key. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class HomeTabsTest {
@@ -116,6 +121,29 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The subtitle's key, asked from the config channel when the home screen reads it, is in effect from the next start. */
+    @Test
+    public void subtitleFollowsItsConfigKeyFromTheNextStart() throws Exception {
+        LocalServer server = new LocalServer();
+        server.body = "{\"enable\":false}".getBytes("UTF-8");
+        try {
+            NotifyConfig cfg = new NotifyConfig();
+            cfg.serverUrl = server.url("/get");
+            cfg.context = app;
+            NotifyManager.init(cfg);
+            assertEquals(View.VISIBLE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
+            for (int i = 0; i < 200 && !server.queries.contains("key=" + AppConfig.SUBTITLE_CONFIG); i++) {
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 200 && NotifyManager.getData(AppConfig.SUBTITLE_CONFIG) == null; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(View.GONE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
+        } finally {
+            server.stop();
         }
     }
 
