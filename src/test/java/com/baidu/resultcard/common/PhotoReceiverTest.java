@@ -45,8 +45,9 @@ public class PhotoReceiverTest {
     @Test
     public void newPicturesAreStoredOnceEach() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // a tracker that another test's picture made writes to that test's data directory
+        // a tracker and a store that another test's picture made write to that test's data directory
         ReflectionHelpers.setStaticField(PhotoCountTracker.class, "instance", null);
+        ReflectionHelpers.setStaticField(AlertViewException.class, "instance", null);
         PhotoReceiver receiver = new PhotoReceiver();
         Uri first = Uri.parse("content://media/external/images/media/7");
         receiver.onReceive(context, new Intent("android.hardware.action.NEW_PICTURE", first));
