@@ -418,7 +418,7 @@ public final class BlockSettings {
     }
 
     public static boolean isAdScene(int scene) {
-        return scene != 1 && scene != 10 && scene != 11 && scene != 17;
+        return scene != 1;
     }
 
     public static boolean isCallBlockScene(int scene) {

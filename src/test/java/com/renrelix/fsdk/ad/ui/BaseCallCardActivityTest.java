@@ -1,6 +1,7 @@
 package com.renrelix.fsdk.ad.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,13 @@ public class BaseCallCardActivityTest {
         blockList.performClick();
         assertTrue(top() instanceof BlackListDialog);
         assertEquals(1, GlobalActions.getPages().size());
+    }
+
+    @Test
+    public void aMissedNumberThatTheServerDoesNotKnowGetsTheOnlyNumberCard() {
+        BaseCallCardActivity activity = card("2025550193", 10, true, false);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.card instanceof OnlyNumberCard);
     }
 
     @Test
