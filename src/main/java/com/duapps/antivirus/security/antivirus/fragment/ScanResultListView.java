@@ -1,6 +1,7 @@
 package com.duapps.antivirus.security.antivirus.fragment;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,15 @@ import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.DXPageBottomButton;
 import com.duapps.antivirus.base.EventReporter;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
+import com.duapps.antivirus.security.antivirus.scanner.ThreatInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The list of scan results on the quick-scan page: virus rows first, then risk rows, each with a
- * check box. A tap asks the page to clean the row, a long press opens its more-options menu.
+ * check box, its title, its summary and, for an app, its first threat's description. A tap asks
+ * the page to clean the row, a long press opens its more-options menu.
  */
 public class ScanResultListView {
     private final Context context;
@@ -164,6 +167,7 @@ public class ScanResultListView {
                 texts.setOrientation(LinearLayout.VERTICAL);
                 texts.addView(new TextView(context));
                 texts.addView(new TextView(context));
+                texts.addView(new TextView(context));
                 row.addView(texts);
             }
             final ScanResultItem item = items.get(position);
@@ -180,6 +184,12 @@ public class ScanResultListView {
             LinearLayout texts = (LinearLayout) row.getChildAt(1);
             ((TextView) texts.getChildAt(0)).setText(item.getTitle());
             ((TextView) texts.getChildAt(1)).setText(item.getSummary());
+            // An app's row also tells its first threat's description, as the engine's cloud gave it.
+            List<ThreatInfo> threats = item.getThreatInfos();
+            String description = threats == null || threats.isEmpty() ? null : threats.get(0).getDescription();
+            TextView descriptionView = (TextView) texts.getChildAt(2);
+            descriptionView.setText(description);
+            descriptionView.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
             return row;
         }
     }
