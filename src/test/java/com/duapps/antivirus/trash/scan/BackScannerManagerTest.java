@@ -31,7 +31,7 @@ public class BackScannerManagerTest {
 
         BackScannerManager manager = BackScannerManager.getInstance();
         manager.startScan(1);
-        for (int i = 0; i < 200 && TrashPrefs.getTrashSize() == 0; i++) {
+        for (int i = 0; i < 400 && (TrashPrefs.getTrashSize() == 0 || manager.scanning); i++) { // the size is saved, then the scan ends
             Thread.sleep(50);
         }
         assertEquals(4096, TrashPrefs.getTrashSize());
