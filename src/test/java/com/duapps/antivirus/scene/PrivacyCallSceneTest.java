@@ -5,22 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.base.AppInstance;
+import com.evsavel.duprivacylock.logic.TableProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,45 +24,6 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyCallSceneTest {
-
-    /** The phone's call log: two answered calls with +12025550123 in the last hours. */
-    public static class CallLogProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor calls = new MatrixCursor(new String[]{CallLog.Calls.DURATION, CallLog.Calls.DATE,
-                    CallLog.Calls.CACHED_NAME});
-            if ("+12025550123".equals(uri.getLastPathSegment())) {
-                calls.addRow(new Object[]{95L, System.currentTimeMillis() - 3600000L, null});
-                calls.addRow(new Object[]{40L, System.currentTimeMillis() - 7200000L, null});
-            }
-            return calls;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @After
     public void stop() {
@@ -80,7 +35,9 @@ public class PrivacyCallSceneTest {
     public void anAnsweredCallThatEndsShowsTheAlert() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInstance.installWithEngine();
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        long now = System.currentTimeMillis(); // the phone's call log: two answered calls with the number in the last hours
+        TableProvider.callLog().db.execSQL("INSERT INTO calls (number, date, duration) VALUES (?, ?, 95), (?, ?, 40)",
+                new Object[]{"+12025550123", now - 3600000L, "+12025550123", now - 7200000L});
         SceneManager.instance = null;
         SceneStarter.start(app);
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE));
