@@ -68,6 +68,8 @@ public final class ToolbarHelper {
         ImageView button = new ImageView(rootView.getContext());
         button.setImageResource(iconResId);
         button.setOnClickListener(listener);
+        // Buttons after the first, the menu button, wait hidden for showTrigger.
+        button.setVisibility(buttons.isEmpty() ? View.VISIBLE : View.GONE);
         buttons.add(button);
         return this;
     }

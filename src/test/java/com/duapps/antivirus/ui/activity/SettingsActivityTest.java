@@ -19,6 +19,7 @@ import com.duapps.antivirus.base.TogglePreference;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.evsavel.duprivacylock.lock.LockManager;
+import com.evsavel.duprivacylock.set.PrivacyPolicyActivity;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-/** Settings: its rows and the status-bar switch; Settings → About: the version, the user-experience opt-in, and the policy page from the app's assets. */
+/** Settings: its rows and the status-bar switch; Settings → About: the version, the user-experience opt-in, the privacy clause and the policy page from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class SettingsActivityTest {
@@ -68,7 +69,11 @@ public class SettingsActivityTest {
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.about_us_version)).getText().toString().endsWith("5.0.0"));
+        assertEquals("Version 5.0.0", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
+        TextView clause = (TextView) about.findViewById(R.id.tv_privacy_clause);
+        assertEquals("Privacy clause", clause.getText().toString());
+        clause.performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         ((CheckBox) about.findViewById(R.id.experience_check)).setChecked(true);
         assertTrue(AppPreferences.isUserCheck(about));
 

@@ -124,24 +124,29 @@ public class HomeTabsTest {
         }
     }
 
-    /** The subtitle's key, asked from the config channel when the home screen reads it, is in effect from the next start. */
+    /** The subtitle's and the gift box's keys, asked from the config channel when the home screen reads them, are in effect from the next start. */
     @Test
-    public void subtitleFollowsItsConfigKeyFromTheNextStart() throws Exception {
+    public void subtitleAndGiftBoxFollowTheirConfigKeysFromTheNextStart() throws Exception {
         LocalServer server = new LocalServer();
-        server.body = "{\"enable\":false}".getBytes("UTF-8");
+        server.body = "{\"enable\":false,\"home\":false}".getBytes("UTF-8");
         try {
             NotifyConfig cfg = new NotifyConfig();
             cfg.serverUrl = server.url("/get");
             cfg.context = app;
             NotifyManager.init(cfg);
-            assertEquals(View.VISIBLE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
-            for (int i = 0; i < 200 && !server.queries.contains("key=" + AppConfig.SUBTITLE_CONFIG); i++) {
+            MainActivity main = open();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_subtitle).getVisibility());
+            assertEquals(View.VISIBLE, giftBox(main).getVisibility());
+            for (int i = 0; i < 200 && !server.queries.contains("key=trigger"); i++) {
                 Thread.sleep(50);
             }
-            for (int i = 0; i < 200 && NotifyManager.getData(AppConfig.SUBTITLE_CONFIG) == null; i++) {
+            for (int i = 0; i < 200 && (NotifyManager.getData(AppConfig.SUBTITLE_CONFIG) == null
+                    || NotifyManager.getData("trigger") == null); i++) {
                 Thread.sleep(50);
             }
-            assertEquals(View.GONE, open().findViewById(R.id.toolbar_subtitle).getVisibility());
+            main = open();
+            assertEquals(View.GONE, main.findViewById(R.id.toolbar_subtitle).getVisibility());
+            assertEquals(View.GONE, giftBox(main).getVisibility());
         } finally {
             server.stop();
         }
@@ -151,6 +156,10 @@ public class HomeTabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager gets its pages 20 ms on
         return main;
+    }
+
+    private static View giftBox(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.title_bar).findViewById(R.id.toolbar_buttons)).getChildAt(1);
     }
 
     private static void select(MainActivity main, int page) {
