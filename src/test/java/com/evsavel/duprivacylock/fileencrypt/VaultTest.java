@@ -138,7 +138,12 @@ public class VaultTest {
     }
 
     @Test
-    public void theVideoVaultShowsItsEmptyTextOnlyWithoutAHiddenClip() throws Exception {
+    public void eachVaultShowsItsEmptyTextOnlyWithoutAHiddenFile() throws Exception {
+        Intent pictures = new Intent().putExtra("action", CryptAction.DECRYPT.ordinal()).putExtra("media", MediaType.IMAGE.ordinal());
+        final PinnedPrivateImagesActivity noPicture = Robolectric.buildActivity(PinnedPrivateImagesActivity.class, pictures).setup().get();
+        waitFor(() -> noPicture.findViewById(R.id.no_item_prompt).isShown());
+        assertEquals("No hidden pictures yet", ((TextView) noPicture.findViewById(R.id.no_item_prompt)).getText().toString());
+
         Intent open = new Intent().putExtra("action", CryptAction.DECRYPT.ordinal()).putExtra("media", MediaType.VIDEO.ordinal());
         final PinnedPrivateImagesActivity empty = Robolectric.buildActivity(PinnedPrivateImagesActivity.class, open).setup().get();
         waitFor(() -> empty.findViewById(R.id.no_item_prompt).isShown());
