@@ -237,19 +237,13 @@ public class SettingsStore
         return 1 == defencestatus;
     }
 
-    /**
-     * Only protect == true writes a value, so passing false leaves the stored status unchanged,
-     * and once written it stays 1.
-     */
     public static void setSelfDefenceEnabled(
             Context context, boolean protect) {
-        if (protect) {
-            SharedPreferences preferences = context.getSharedPreferences(
-                    "selfdefencestatus", Context.MODE_PRIVATE);
-            preferences.edit()
-                    .putInt("defencestatus", protect ? 1 : 0)
-                    .apply();
-        }
+        SharedPreferences preferences = context.getSharedPreferences(
+                "selfdefencestatus", Context.MODE_PRIVATE);
+        preferences.edit()
+                .putInt("defencestatus", protect ? 1 : 0)
+                .apply();
     }
 
     public static void setHomePageCount(Context context, String key, int count)
