@@ -271,8 +271,10 @@ public final class BlockSettings {
         addToSet("tagged_numbers", number);
     }
 
+    /** Reports the number as spam to the lookup server, as the spam cards do, and records it. */
     public void reportNumber(String number) {
         block(number);
+        net.selladex.RensaZaApi.reportAndStore(number, CallerHelper.toE164(number), "Spam", 14);
     }
 
     // --- server config

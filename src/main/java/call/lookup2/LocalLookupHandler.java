@@ -39,7 +39,7 @@ public final class LocalLookupHandler extends LookupHandler {
             ret = new PhoneNumberInfo();
             ret.number = phoneNumber;
             if (CallMessage.isCallFilterEnabled()) {
-                ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
+                ret.contactName = ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
             }
             int spam = NumberTypeProvider.getType(phoneNumber);
             if (-1 == spam) {
@@ -69,7 +69,7 @@ public final class LocalLookupHandler extends LookupHandler {
             ret = new PhoneNumberInfo();
             ret.number = phoneNumber;
             if (CallMessage.isCallFilterEnabled()) {
-                ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
+                ret.contactName = ret.name = null == CallMessage.getActivePkg() ? phoneNumber : CallMessage.getActivePkg();
             }
 
             int spam = NumberTypeProvider.getType(phoneNumber);

@@ -13,10 +13,16 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
+import app.util.BlockSettings;
 import c.blacklist.BlackListDialog;
+import call.lookup2.LocalLookupHandler;
+import call.lookup2.LookupHandler;
+import com.daldato.library.LocalServer;
 import com.renrelix.fsdk.ViewIdentifiers;
+import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.RenreLixSdk;
+import com.renrelix.fsdk.core.SdkUrlBuilder;
 import com.renrelix.fsdk.global.GlobalActions;
 import com.renrelix.fsdk.provider.NumberTypeProvider;
 
@@ -37,6 +43,7 @@ public class BaseCallCardActivityTest {
     @After
     public void closePages() {
         GlobalActions.perform(1);
+        CallMessage.setCallFilterEnabled(false);
     }
 
     /** The after-call card of this scene, as the call's end starts it. */
@@ -88,6 +95,40 @@ public class BaseCallCardActivityTest {
         BaseCallCardActivity activity = card("2025550193", 10, true, false);
         assertFalse(activity.isFinishing());
         assertTrue(activity.card instanceof OnlyNumberCard);
+    }
+
+    @Test
+    public void aContactsCallThatTheServerDoesNotKnowGetsTheOnlyNumberCardWithTheContactsName() throws Exception {
+        LocalServer server = new LocalServer();
+        server.body = "{\"status\":{\"code\":1}}".getBytes("UTF-8");
+        SdkUrlBuilder.lookupServer = server.url("");
+        RenreLixSdk.init(RuntimeEnvironment.getApplication(), 136907);
+        BlockSettings.applyConfig(true, 0, 0, 0, 0, 0, true, true, true, true, "A", 0, 3);
+        CallMessage.setActivePkg("Anna Smith");
+        CallMessage.setCallFilterEnabled(true);
+
+        LookupHandler.dispatch("2025550194", true, new LocalLookupHandler());
+        server.stop();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BaseCallCardActivity activity = Robolectric.buildActivity(BaseCallCardActivity.class, start).setup().get();
+        assertTrue(activity.card instanceof OnlyNumberCard);
+        assertEquals("Anna Smith", ((TextView) activity.findViewById(ViewIdentifiers.renrelix_name)).getText().toString());
+    }
+
+    @Test
+    public void theSettingsPopupsReportThisNumberReportsItAsSpamToTheLookupServer() throws Exception {
+        LocalServer server = new LocalServer();
+        SdkUrlBuilder.lookupServer = server.url("");
+        BaseCallCardActivity activity = card("2025550195", 9, false, true);
+
+        activity.findViewById(ViewIdentifiers.renrelix_btn_setting).performClick();
+        top().getView().findViewById(ViewIdentifiers.being_given_linear).performClick();
+        for (int i = 0; i < 200 && server.queries.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        assertTrue(server.queries.get(0).contains("&tag=Spam&type=14&"));
+        assertEquals(14, NumberTypeProvider.getType("2025550195"));
     }
 
     @Test
