@@ -9,13 +9,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -24,12 +31,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +50,11 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README), not part of the test suite: runs the app in Robolectric as Android would. The
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
- * whole numbers and true/false are passed as int and boolean); -Dstart.apps=PACKAGE,... installs those apps first, each
- * an APK that aapt makes of a bare manifest. Activities that it starts are followed, -Dstart.click clicks a view by its
- * id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
+ * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
+ * turn, and the services that each starts run); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that
+ * aapt makes of a bare manifest; -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS
+ * dates the app's install that long ago. Activities that it starts are followed, -Dstart.click clicks views by their id
+ * names in turn, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
  * texts on the screen (and the last toast and the notifications) and writes a PNG of it (-Dstart.png, default
  * target/start.png).
  */
@@ -69,17 +83,28 @@ public class StartApp {
         if (!System.getProperty("start.data", "").isEmpty()) {
             intent.setData(Uri.parse(System.getProperty("start.data")));
         }
-        for (String pair : System.getProperty("start.extras", "").split(",")) {
-            if (pair.contains("=")) {
-                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
-                if (value.matches("-?\\d+")) {
-                    intent.putExtra(key, Integer.parseInt(value));
-                } else if (value.equals("true") || value.equals("false")) {
-                    intent.putExtra(key, Boolean.parseBoolean(value));
-                } else {
-                    intent.putExtra(key, value);
+        List<Intent> intents = new ArrayList<>();
+        for (String set : System.getProperty("start.extras", "").split(";")) {
+            intent = new Intent(intent).replaceExtras(new Bundle());
+            intents.add(intent);
+            for (String pair : set.split(",")) {
+                if (pair.contains("=")) {
+                    String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                    if (value.matches("-?\\d+")) {
+                        intent.putExtra(key, Integer.parseInt(value));
+                    } else if (value.equals("true") || value.equals("false")) {
+                        intent.putExtra(key, Boolean.parseBoolean(value));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
             }
+        }
+        intent = intents.get(0);
+        addContacts(System.getProperty("start.contacts", ""));
+        if (System.getProperty("start.installed") != null) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                    System.currentTimeMillis() - Long.getLong("start.installed") * 3600000;
         }
         Class<?> type;
         try {
@@ -99,8 +124,23 @@ public class StartApp {
                 shown = follow(startActivity(next));
             }
         } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
-            ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, intent);
-            idle();
+            // the services that the app's start asked for stay as they were; those that each intent starts run
+            while (shadowOf(app).getNextStartedService() != null) {
+            }
+            Map<String, Service> services = new HashMap<>();
+            for (Intent each : intents) {
+                ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, each);
+                for (Intent started = shadowOf(app).getNextStartedService(); started != null;
+                        started = shadowOf(app).getNextStartedService()) {
+                    Service service = services.get(started.getComponent().getClassName());
+                    if (service == null) {
+                        service = create(started);
+                        services.put(started.getComponent().getClassName(), service);
+                    }
+                    service.onStartCommand(started, 0, services.size());
+                }
+                idle();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 shown = follow(startActivity(next));
@@ -108,10 +148,18 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        String click = System.getProperty("start.click", "");
-        if (shown != null && !click.isEmpty()) {
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (shown == null || click.isEmpty()) {
+                continue;
+            }
             int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
             View view = shown.findViewById(id);
+            // else the top window that has it (a page over the screen)
+            String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+            for (int i = windows.length - 1; i >= 0 && view == null; i--) {
+                View root = WindowManagerGlobal.getInstance().getRootView(windows[i]);
+                view = root == null ? null : root.findViewById(id);
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view with the id " + click + " on " + shown);
             }
@@ -166,6 +214,60 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
         System.out.println("installed: " + pkg);
+    }
+
+    private static Service create(Intent intent) {
+        try {
+            return Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
+                    intent).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's contacts (NAME=NUMBER,...): a contacts provider that answers a phone-number lookup with the name. */
+    private static void addContacts(String contacts) {
+        if (contacts.isEmpty()) {
+            return;
+        }
+        ContentProviderController.of(new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor names = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME});
+                for (String contact : contacts.split(",")) {
+                    String[] pair = contact.split("=", 2);
+                    if (PhoneNumberUtils.compare(pair[1], uri.getLastPathSegment())) {
+                        names.addRow(new Object[]{pair[0]});
+                    }
+                }
+                return names;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        }).create(ContactsContract.AUTHORITY);
     }
 
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
