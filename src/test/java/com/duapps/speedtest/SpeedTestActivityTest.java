@@ -4,9 +4,14 @@ import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +91,38 @@ public class SpeedTestActivityTest {
         assertEquals("559.0", number.getText().toString());
         assertEquals("Kb/s", ((TextView) activity.findViewById(R.id.unit)).getText().toString());
         assertEquals(6, downloads.get());
+    }
+
+    /** The system's traffic counters as a phone gives them: uid 10077 has received 2 KB. */
+    @Implements(TrafficStats.class)
+    public static class AppTraffic extends ShadowTrafficStats {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return uid == 10077 ? 2048 : -1;
+        }
+    }
+
+    /** Job 22: a running app that may use the Internet and has received data is listed on the speed test. */
+    @Test
+    @Config(shadows = AppTraffic.class)
+    public void aRunningAppWithTrafficIsListed() {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.sample.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.uid = 10077;
+        notes.applicationInfo.nonLocalizedLabel = "Notes";
+        notes.requestedPermissions = new String[]{Manifest.permission.INTERNET};
+        notes.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(notes.packageName, 4321, new String[]{notes.packageName});
+        process.uid = 10077;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+
+        SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+        assertEquals(1, activity.downloadTasks.getCount());
+        assertEquals("Notes", activity.downloadTasks.getApp(0).getLabel());
     }
 }

@@ -5,11 +5,12 @@ import android.content.Context;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.acceleratecore.common.utils.ProcessUtils;
 import com.daldato.acceleratecore.logic.process.api.ProcessCheck;
+import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
 
 /**
  * 判断给定的程序包是否已经安装。
  */
-public class InstalledPkgChecker implements ProcessCheck {
+public class InstalledPkgChecker implements ProcessCheck, ProcessChecker {
     // Application Context
     private Context context = null;
     // Package name
@@ -39,6 +40,11 @@ public class InstalledPkgChecker implements ProcessCheck {
     @Override
     public boolean isAvailable() {
         return ProcessUtils.isPackageInstalled(context, pkgName);
+    }
+
+    @Override
+    public boolean isAllowed() {
+        return isAvailable();
     }
 
     /**
