@@ -4,15 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A device found on the Wi-Fi network: its address, hardware address and vendor, the name it is shown under,
- * and the names it announced itself with (host name, NetBIOS name and workgroup, null when unknown).
+ * A device found on the Wi-Fi network: its address, hardware address and vendor, and the names it announced
+ * itself with (host name, NetBIOS name and workgroup, null when unknown).
  * Parcelable, as the front page hands the list to DeviceListActivity in its extras.
  */
 public class Device implements Parcelable {
     public String ip;
     public String mac;
     public String vendor;
-    public String name;
     public String hostName;
     public String netbiosName;
     public String workgroup;
@@ -24,7 +23,6 @@ public class Device implements Parcelable {
         ip = in.readString();
         mac = in.readString();
         vendor = in.readString();
-        name = in.readString();
         hostName = in.readString();
         netbiosName = in.readString();
         workgroup = in.readString();
@@ -35,7 +33,6 @@ public class Device implements Parcelable {
         out.writeString(ip);
         out.writeString(mac);
         out.writeString(vendor);
-        out.writeString(name);
         out.writeString(hostName);
         out.writeString(netbiosName);
         out.writeString(workgroup);

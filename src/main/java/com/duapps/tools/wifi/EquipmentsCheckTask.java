@@ -143,7 +143,7 @@ public class EquipmentsCheckTask extends WifiTask {
       // Already lowest byte first, so it is printed without reversal.
       thisDevice.ip = WifiUtils.intToIpString(dhcpInfo.ipAddress);
       thisDevice.mac = wifiInfo.getMacAddress();
-      thisDevice.name = "My Device";
+      thisDevice.hostName = "My Device";
       // Our own address and the gateway are never probed. readArpTable skips them too, since it
       // keeps only addresses in ipsToScan.
       ipsToScan.remove(thisDevice.ip);
@@ -246,7 +246,7 @@ public class EquipmentsCheckTask extends WifiTask {
           device.ip = matchIp;
           device.mac = matchMac;
           device.vendor = VendorDatabase.getInstance().getVendorName(device.mac);
-          device.name = name != null && name.equals(matchIp) ? null : name;
+          device.hostName = name != null && name.equals(matchIp) ? null : name;
           devices.put(device.mac, device);
         } else if (null == device.ip || !device.ip.equals(matchIp)) {
           device.ip = matchIp;

@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
@@ -62,7 +63,7 @@ public class WifiFrontPageActivityTest {
         AppInstance.install();
     }
 
-    /** Jobs 23 and 25: the hub shows the network and the devices its scan found, and hands them to the device list. */
+    /** Jobs 23 and 25: the hub shows the network and the devices its scan found, and hands them to the device list, which names the phone itself. */
     @Test
     public void hubShowsTheNetworkAndHandsTheScannedDevicesToTheDeviceList() throws Exception {
         connect();
@@ -83,6 +84,9 @@ public class WifiFrontPageActivityTest {
         ArrayList<Device> devices = list.getParcelableArrayListExtra("devices");
         assertEquals("127.0.0.1", devices.get(0).ip);
         assertEquals("02:00:00:00:00:01", devices.get(0).mac);
+        // the list names the phone itself (row 0 is the header)
+        ListView rows = (ListView) Robolectric.buildActivity(DeviceListActivity.class, list).setup().get().findViewById(R.id.devs);
+        assertEquals("My device", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.name)).getText().toString());
 
         activity.findViewById(R.id.speed_icon).performClick();
         assertEquals(SpeedTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
