@@ -57,6 +57,9 @@ public class CpuCoolActivityTest {
         CpuCoolActivity activity = start();
         run(1500);
         assertTrue(activity.findViewById(R.id.start_cool_cpu).isEnabled());
+        // the temperature shows, and the button says what it does
+        assertTrue(activity.findViewById(R.id.temperature_text).getHeight() > 0);
+        assertEquals("Cool down", ((TextView) activity.findViewById(R.id.start_cool_cpu)).getText().toString());
 
         activity.findViewById(R.id.start_cool_cpu).performClick();
         run(4000);
