@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * One ad entry; writeToParcel and the Parcel constructor must keep the exact same field order and
  * types, or every later field reads wrong.
  */
-public class AdData implements Parcelable{
+public class AdData implements Parcelable, java.io.Serializable{
 	public long id;
 	public String logId;//请求广告时的logid
 	public String title;

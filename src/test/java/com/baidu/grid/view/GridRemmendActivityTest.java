@@ -1,14 +1,19 @@
 package com.baidu.grid.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.baidu.common.download.AdData;
 import com.baidu.grid.GridLibrary;
+import com.baidu.grid.GridPreferences;
+import com.baidu.grid.PackageChangeReceiver;
 import com.duapps.antivirus.R;
 
 import org.json.JSONObject;
@@ -37,5 +42,19 @@ public class GridRemmendActivityTest {
         GridRemmendActivity page = Robolectric.buildActivity(GridRemmendActivity.class, started).setup().get();
         assertEquals("A game to try", ((TextView) page.findViewById(R.id.tv_decs)).getText().toString());
         assertEquals("Install", ((TextView) page.findViewById(R.id.btn_download_txt)).getText().toString());
+
+        // the button keeps its click: the ad, its time and its source
+        page.findViewById(R.id.btn_download_txt).performClick();
+        assertEquals("com.example.game", GridPreferences.getRecommendClickInfo(page).pkgName);
+        assertEquals("IMAGE", GridPreferences.getRecommendSourceType(page));
+        assertTrue(GridPreferences.getRecommendPageClickTime(page) > 0);
+
+        // the promoted app installed within the hour is credited: its ad counts as fully shown
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(page.getPackageManager()).installPackage(game);
+        new PackageChangeReceiver().onReceive(page,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        assertEquals(3, GridPreferences.getAlreadyShowCount(page, 3, "com.example.game"));
     }
 }
