@@ -2,6 +2,8 @@ package com.daldato.lazyswipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
 import com.daldato.lazyswipe.settings.item.SearchBarToggleItem;
+import com.daldato.lazyswipe.settings.item.TriggerModeItem;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.ui.FloatHelperView;
 import com.daldato.lazyswipe.utils.Settings2;
@@ -131,15 +134,33 @@ public class DuSwipeManagerTest {
     public void theFloatingHelperOpensThePanel() {
         Application app = RuntimeEnvironment.getApplication();
         DuSwipeManager manager = swipeOn(app, 1);
+        View bubble = bubble(app);
+        long now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(manager.isPanelShowing());
+    }
+
+    /** The floating helper's bubble among the windows shown, or null. */
+    private static View bubble(Application app) {
         View bubble = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof FloatHelperView) {
                 bubble = ((ViewGroup) v).getChildAt(0);
             }
         }
-        long now = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(manager.isPanelShowing());
+        return bubble;
+    }
+
+    /** On the settings page, choosing "Floating ball only" as the trigger mode brings the bubble up at once. */
+    @Test
+    public void choosingFloatingBallOnlyShowsTheBubble() {
+        Application app = RuntimeEnvironment.getApplication();
+        swipeOn(app, 0);
+        assertNull(bubble(app));
+        new TriggerModeItem(app, true).onClick(app, new ArrayAdapter<String>(app, 0), null);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(IdResources.float_helper_only_radio)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(bubble(app));
     }
 }

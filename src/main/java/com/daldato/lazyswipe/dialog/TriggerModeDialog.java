@@ -50,6 +50,7 @@ public class TriggerModeDialog extends ScreenWidthDialog {
                 } else if (checkedId == IdResources.float_helper_only_radio) {
                     mode = 1;
                     // Picking a floating helper mode resets its alpha to 255, fully opaque.
+                    Settings2.getInstance().setFloatHelperEnabled(true);
                     Settings2.getInstance().setFloatHelperAlpha(255);
                 } else if (checkedId == IdResources.float_helper_and_trigger_from_bottom_radio) {
                     // The combined mode turns the helper's enabled flag off before saving mode 2.
