@@ -1,8 +1,8 @@
 /*
  * Replacement of the search box's word servers (not part of the app): the suggestion server (setting suggest_url, a
- * public suggestion service in the sources), the hot-word server (hotwords_url, api.hotwords.example) and the trends
- * server (trends_url). Suggestions are the words of data/search/words.txt that start with the typed text; hot words and
- * trends are the list in data/search/hotwords.txt.
+ * public suggestion service in the sources), the hot-word server (hotwords_url, api.hotwords.example), the trends
+ * server (trends_url) and the Yahoo trending SDK's service (yahoo.trending.server). Suggestions are the words of
+ * data/search/words.txt that start with the typed text; hot words and trends are the list in data/search/hotwords.txt.
  */
 package replacements;
 
@@ -38,7 +38,7 @@ public class SearchWords extends Replacement {
             return new Answer(200, new JSONObject().put("datas", new JSONObject().put("hotWords",
                     new JSONArray(lines("search/hotwords.txt")))).toString());
         }
-        // MobiBuzzFetchTask's form: each trend with the search address that its click opens
+        // MobiBuzzFetchTask's and the trending SDK's form: each trend with the search address that its click opens
         JSONArray trends = new JSONArray();
         for (String word : lines("search/hotwords.txt")) {
             trends.put(new JSONObject().put("keyword", word)

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldato.library.LocalServer;
 import com.duapps.search.R;
@@ -85,6 +87,33 @@ public class SearchFragmentActivityTest {
             assertEquals(Arrays.asList("weather", "weapon"), shown);
             assertTrue(server.queries.get(0), server.queries.get(0).endsWith("&q=wea"));
         } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 19: the search page opens on the trending words of the default channel's server (Yahoo's trending SDK), each linked to its search. */
+    @Test
+    public void theSearchPageShowsTheTrendingWords() throws Exception {
+        LocalServer server = new LocalServer();
+        try {
+            server.body = ("[{\"keyword\":\"world cup\",\"clickUrl\":\"https://search.example/?q=world+cup\"},"
+                    + "{\"keyword\":\"marathon\",\"clickUrl\":\"https://search.example/?q=marathon\"}]").getBytes("UTF-8");
+            System.setProperty("yahoo.trending.server", server.url("/trends"));
+            SearchPrefs.putString(RuntimeEnvironment.getApplication(), "search_buzz_app_id", "test");
+            SearchFragmentActivity activity = Robolectric.buildActivity(SearchFragmentActivity.class).setup().get();
+            for (int i = 0; i < 50 && activity.findViewById(R.id.trending_layout) == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // a list shorter than the page repeats its words: the last row holds the two views
+            ViewGroup rows = (ViewGroup) activity.findViewById(R.id.trending_layout);
+            ViewGroup row = (ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
+            TextView first = (TextView) row.getChildAt(0);
+            assertEquals("world cup", first.getText().toString());
+            assertEquals("https://search.example/?q=world+cup", first.getTag(R.id.hotword_item_url_id));
+            assertEquals("marathon", ((TextView) row.getChildAt(1)).getText().toString());
+        } finally {
+            System.clearProperty("yahoo.trending.server");
             server.stop();
         }
     }
