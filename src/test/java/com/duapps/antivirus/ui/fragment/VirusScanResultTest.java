@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.baidu.security.engine.LocalAvpServer;
 import com.baidu.security.config.CloudLogTags;
 
 import com.duapps.antivirus.R;
+import com.duapps.antivirus.StartApp;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.security.antivirus.CleanResultActivity;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImplTest;
 import com.duapps.antivirus.security.antivirus.scanner.VirusLibrary;
 
@@ -30,10 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
- * Job 2, the quick scan's end: a malicious app's row tells its threat's description from the cloud, and Fix on the
- * findings opens the result page from the scan's own screen.
+ * Job 2, the quick scan's end: a malicious app's row tells its threat's description from the cloud, a risky app's row
+ * offers on a long press to ignore it for good, and Fix on the findings opens the result page from the scan's own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
@@ -69,6 +73,29 @@ public class VirusScanResultTest {
             texts = shownTexts(scan.getWindow().getDecorView());
         }
         assertTrue(texts, texts.contains("com.evil.app|Malicious|Sends paid SMS|"));
+    }
+
+    @Test
+    public void longPressingARiskyAppOffersToIgnoreItForGood() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInstance.installWithEngine();
+        server = new LocalAvpServer();
+        server.onCloudScan(Collections.singletonMap(ScanControllerImplTest.install(app, "com.risky.app", "risky-apk"),
+                "{\"level\":3,\"signatures\":[{\"name\":\"Adware.Test\",\"rating\":3}]}"), LocalAvpServer.SAFE);
+        VirusLibrary.getInstance(app);
+        CloudLogTags.serverDomain = server.url();
+        VirusScanActivity scan = Robolectric.buildActivity(VirusScanActivity.class).setup().get();
+        View row = null;
+        for (int i = 0; i < 400 && row == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            row = StartApp.find(scan.getWindow().getDecorView(), "com.risky.app");
+        }
+        row.performLongClick(); // its options pop up over the list
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        View options = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
+        ((View) StartApp.find(options, app.getString(R.string.acc_process_white_list_details_longpress)).getParent()).performClick();
+        assertEquals("com.risky.app", AntivirusDatabase.getInstance(app).getTrustList().get(0).getPackageName());
     }
 
     /** The shown texts of the view tree, in order, each followed by '|'. */
