@@ -84,9 +84,11 @@ class IgnoreListAdapter extends BaseAdapter {
                 AntivirusDatabase.getInstance(context).removeTrust(entry.getPackageName());
                 trustEntries.remove(entry);
                 IgnoreList.getInstance().delete(entry.getPackageName());
-                // The result map may lack this package, in which case the item passed on is null.
+                // The result map lacks a package that has no stored scan row: nothing to add back.
                 ScanResultItem item = activity.itemCache.get(entry.getPackageName());
-                CoreDataSource.getInstance(AntivirusApp.getInstance()).addResult(item);
+                if (item != null) {
+                    CoreDataSource.getInstance(AntivirusApp.getInstance()).addResult(item);
+                }
                 // Refresh last, after the entry is removed from the backing list.
                 notifyDataSetChanged();
             }

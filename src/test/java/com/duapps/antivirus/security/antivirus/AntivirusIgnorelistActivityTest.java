@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
 import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImplTest;
 import com.duapps.antivirus.ui.fragment.VirusDetailActivity;
@@ -28,7 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8, the ignore list: it opens with its empty text, and lists an app once its detail page ignores it. */
+/**
+ * Job 8, the ignore list: it opens with its empty text, lists an app once its detail page ignores it, and Remove takes
+ * it off again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 @Config(application = Application.class)
@@ -40,7 +44,7 @@ public class AntivirusIgnorelistActivityTest {
     }
 
     @Test
-    public void opensEmptyThenListsTheIgnoredApp() throws Exception {
+    public void opensEmptyListsTheIgnoredAppAndRemoveTakesItOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInstance.installWithEngine();
         ActivityController<AntivirusIgnorelistActivity> list = Robolectric.buildActivity(AntivirusIgnorelistActivity.class).setup();
@@ -70,6 +74,10 @@ public class AntivirusIgnorelistActivityTest {
         assertEquals(View.GONE, empty.getVisibility());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("com.risky.app", ((TextView) ((android.view.ViewGroup) row).getChildAt(1)).getText().toString());
+
+        ((android.view.ViewGroup) row).getChildAt(2).performClick(); // Remove, though no scan row is stored for it
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, AntivirusDatabase.getInstance(app).getTrustList().size());
     }
 
     /** The list's content view, once its loader has delivered. */
