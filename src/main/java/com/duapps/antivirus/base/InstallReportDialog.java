@@ -39,7 +39,7 @@ public class InstallReportDialog extends Dialog {
 	}
 
 	private void bindData() {
-		nameView.setText(scanResult.getLabel());
+		nameView.setText(scanResult.getTitle());
 		iconView.setImageDrawable(scanResult.getIcon());
 		// Risk levels 2, 3 and 4 set title, colours and text; any other level keeps the layout
 		// defaults, while name and icon are always set.

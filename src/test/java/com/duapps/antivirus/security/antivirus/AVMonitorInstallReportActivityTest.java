@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
+import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
@@ -26,13 +28,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported; a safe
- * one ends its scan with the "scanned, safe" notice, and nothing is saved.
+ * Job 9, the real-time protection: a newly installed app that the engine finds malicious is saved and reported, in a
+ * warning that names it; a safe one ends its scan with the "scanned, safe" notice, and nothing is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
@@ -69,6 +73,10 @@ public class AVMonitorInstallReportActivityTest {
         assertEquals("com.evil.app", reported.getPackageName());
         assertEquals(4, reported.getLevel());
         assertEquals(4, AntivirusDatabase.getInstance(app).getScanResultByPackage("com.evil.app").getLevel());
+
+        Robolectric.buildActivity(AVMonitorInstallReportActivity.class, report).setup();
+        assertEquals("com.evil.app", // the warning names the app by its label
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 5, a risk's detail page: its button uninstalls the app; ignoring it puts it on the trust (ignore) list. */
+/**
+ * Job 5, a risk's detail page: its button uninstalls the app; ignoring it, once its dialog names the app, puts it on the
+ * trust (ignore) list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 @Config(application = Application.class)
@@ -71,6 +75,8 @@ public class VirusDetailActivityTest {
         assertEquals("package:com.risky.app", uninstall.getDataString());
 
         page.findViewById(R.id.settings).performClick();
+        assertEquals(app.getString(R.string.ignore_dialog_message, "com.risky.app"), // the app's label
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         List<TrustEntry> trusted = AntivirusDatabase.getInstance(app).getTrustList();
         assertEquals(1, trusted.size());

@@ -561,7 +561,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         if (confirm) {
             ConfirmDialog builder = new ConfirmDialog(getActivity());
             builder.setTitle(R.string.common_ignore);
-            builder.setMessage(getString(R.string.ignore_dialog_message, mItem.getLabel()));
+            builder.setMessage(getString(R.string.ignore_dialog_message, mItem.getTitle()));
             builder.setPositiveButton(R.string.common_ignore, new IgnoreClickListener(this), false);
             builder.setNegativeButton(R.string.common_cancel, new IgnoreCancelListener(this, builder), true);
             builder.setOnDismissListener(new IgnoreDismissListener(this));
