@@ -12,13 +12,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +43,11 @@ import org.robolectric.shadows.ShadowToast;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean); -Dstart.apps=PACKAGE,... installs those apps first, each
- * an APK that aapt makes of a bare manifest. Activities that it starts are followed, -Dstart.click clicks a view by its
- * id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
- * texts on the screen (and the last toast and the notifications) and writes a PNG of it (-Dstart.png, default
- * target/start.png).
+ * an APK that aapt makes of a bare manifest. Activities that it starts are followed, -Dstart.click=STEP,... presses a
+ * view by its id name or its text ("long:" first long-presses; "start:CLASS" opens that activity, "install:PACKAGE"
+ * installs an app), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It
+ * prints the texts on the screen (and a dialog or popup over it, the last toast and the notifications) and writes a PNG
+ * of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
@@ -108,16 +113,23 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        String click = System.getProperty("start.click", "");
-        if (shown != null && !click.isEmpty()) {
-            int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
-            View view = shown.findViewById(id);
-            if (view == null) {
-                throw new IllegalArgumentException("no view with the id " + click + " on " + shown);
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (shown != null && !click.isEmpty()) {
+                System.out.println("click: " + click);
+                if (click.startsWith("start:")) {
+                    shown = startActivity(new Intent().setClassName(app, click.substring(6)));
+                } else if (click.startsWith("install:")) { // as the phone tells the manifest's receivers
+                    install(app, click.substring(8));
+                    Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + click.substring(8)));
+                    for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+                        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                                .onReceive(app, added);
+                    }
+                } else {
+                    press(shown, click);
+                }
+                shown = follow(shown);
             }
-            System.out.println("click: " + click);
-            view.performClick();
-            shown = follow(shown);
         }
         if (shown == null) {
             System.out.println("no screen shown");
@@ -132,6 +144,15 @@ public class StartApp {
             root = dialog.getWindow().getDecorView();
             printTexts(root, "  ");
         }
+        View popup = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(name);
+            if (window.getClass().getName().startsWith(PopupWindow.class.getName()) && window.isShown()) {
+                System.out.println("Popup:");
+                popup = window;
+                printTexts(popup, "  ");
+            }
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -142,7 +163,13 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (popup != null) { // where it shows over the screen
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getLayoutParams();
+            canvas.translate(at.x, at.y);
+            popup.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -166,6 +193,55 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
         System.out.println("installed: " + pkg);
+    }
+
+    /** Presses what a step names in the top window that holds it (a popup or dialog over the screen first): the view with
+     * this id name, else the one that shows this text, through its first clickable parent or its row of a list; "long:"
+     * before the step long-presses. */
+    private static void press(Activity shown, String step) {
+        boolean hold = step.startsWith("long:");
+        String name = hold ? step.substring(5) : step;
+        int id = shown.getResources().getIdentifier(name, "id", shown.getPackageName());
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            View root = WindowManagerGlobal.getInstance().getRootView(windows[i]);
+            for (View v = id != 0 && root.findViewById(id) != null ? root.findViewById(id) : find(root, name); v != null;
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if ((id != 0 && v.getId() == id) || (hold ? v.isLongClickable() : v.isClickable())) {
+                    if (hold) {
+                        v.performLongClick();
+                    } else {
+                        v.performClick();
+                    }
+                    return;
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    if (hold) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    } else {
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    }
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view with the id or text " + name + " on " + shown);
+    }
+
+    /** The shown text view of the view tree that reads this text, or null. */
+    public static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
