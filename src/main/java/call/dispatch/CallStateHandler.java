@@ -31,6 +31,7 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.core.NativeAdCache;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.global.GlobalActions;
+import com.renrelix.fsdk.provider.BlackListProvider;
 import com.renrelix.fsdk.provider.NumberInfoProvider;
 import com.renrelix.fsdk.provider.PreferenceStore;
 
@@ -297,6 +298,7 @@ public final class CallStateHandler implements Handler.Callback {
                             // change the level.
                             if (Config.INSTANCE.level != 3 && Config.INSTANCE.level != 4 && Config.INSTANCE.level != 5) {
                                 if (CallerHelper.isBlocked(callMessage.phoneNumber)) {
+                                    BlackListProvider.addBlockedCall(rawPhoneNumber, System.currentTimeMillis());
                                     BlockSettings.ensureLoaded();
                                     if (BlockSettings.getBlockMethod() != 0) {
                                         CallerHelper.endCall(RenreLixSdk.getAppContext());

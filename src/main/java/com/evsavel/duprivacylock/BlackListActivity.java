@@ -111,9 +111,9 @@ public class BlackListActivity extends SingleInstanceActivity {
                 dialog.dismiss();
                 if ((v.getId() == R.id.btnOK)) {
 
-                    // Removes from the in-memory list only; position is the index captured when
-                    // the dialog was opened, so it must still match the list when OK is tapped.
-                    blackList.remove(position);
+                    // position is the index captured when the dialog was opened, so it must still
+                    // match the list when OK is tapped.
+                    PrivacyCleanUtils.removeEntry(blackList.remove(position).getNumber());
                     StatsReporter.getInstance(AntivirusApp.getInstance()).reportEvent(
                             "tab_wt", "vbwd", 1);
 
@@ -227,6 +227,7 @@ public class BlackListActivity extends SingleInstanceActivity {
                                     if (!TextUtils.isEmpty(dialog.getPhoneText())) {
 
 
+                                        PrivacyCleanUtils.addEntry(dialog.getPhoneText());
                                         showToast(AntivirusApp.getInstance().getResources().getString(
                                                 R.string.whothat_sucess));
 

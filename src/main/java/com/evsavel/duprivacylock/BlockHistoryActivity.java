@@ -24,6 +24,7 @@ import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.whosthat.recommend.RecommendManager;
 import com.duapps.antivirus.whosthat.recommend.RecommendRequestBuilder;
 import com.evsavel.duprivacylock.fileencrypt.DeleteConfirmDialog;
+import com.renrelix.fsdk.provider.BlackListProvider;
 
 import java.util.List;
 
@@ -330,7 +331,7 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
                                     break;
                                 }
                                 if (item.isSelected()) {
-
+                                    BlackListProvider.deleteBlockedCall(item.getNumber(), item.getTime());
                                 }
                             }
 

@@ -8,6 +8,12 @@ public class CallRecord {
 	private String number;
 	private long time;
 	private boolean selected;
+
+	public CallRecord(String name, String number, long time) {
+		this.name = name;
+		this.number = number;
+		this.time = time;
+	}
 	
 	public String getName() {
 		return name;

@@ -143,6 +143,7 @@ public class RensaZaCallHistory extends Activity {
 									break;
 								}
 								if (item.isSelected()) {
+									PrivacyCleanUtils.addEntry(item.getNumber());
 								}
 							}
 							// When the screen is leaving, message 2 is never sent, so no reload,

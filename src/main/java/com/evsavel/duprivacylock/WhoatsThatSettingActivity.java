@@ -11,6 +11,8 @@ import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.view.SwitchView;
 
+import app.util.BlockSettings;
+
 public class WhoatsThatSettingActivity extends SingleInstanceActivity implements View.OnClickListener{
     /** Bound from the layout in onCreate. */
     private SwitchView allBlockSwitch;
@@ -39,6 +41,9 @@ public class WhoatsThatSettingActivity extends SingleInstanceActivity implements
             v.setOnClickListener(this);
         }
         allBlockSwitch.setChecked(RensaZaFlags.isSuspended());
+        commonSpammersSwitch.setChecked(BlockSettings.isBlockCommonSpammers());
+        contactsSwitch.setChecked(BlockSettings.isBlockNonContacts());
+        unknownCallSwitch.setChecked(BlockSettings.isBlockHiddenNumbers());
         refreshSwitchStates();
     }
 
@@ -87,19 +92,24 @@ public class WhoatsThatSettingActivity extends SingleInstanceActivity implements
                  break;
 
             case R.id.common_spammers_switch:
-                 // The three sub-switch cases change nothing whatever the state.
                  if (RensaZaFlags.isSuspended()){
+                     BlockSettings.setBlockCommonSpammers(!BlockSettings.isBlockCommonSpammers());
                  }
+                 commonSpammersSwitch.setChecked(BlockSettings.isBlockCommonSpammers());
                 break;
 
             case R.id.contacts_my_phone_switch:
             	if (RensaZaFlags.isSuspended()){
+                    BlockSettings.setBlockNonContacts(!BlockSettings.isBlockNonContacts());
                 }
+                contactsSwitch.setChecked(BlockSettings.isBlockNonContacts());
                 break;
 
             case R.id.unknown_call_switch:
                 if (RensaZaFlags.isSuspended()){
+                    BlockSettings.setBlockHiddenNumbers(!BlockSettings.isBlockHiddenNumbers());
                 }
+                unknownCallSwitch.setChecked(BlockSettings.isBlockHiddenNumbers());
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.duapps.antivirus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,22 +18,32 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import com.evsavel.duprivacylock.logic.TableProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,8 +51,9 @@ import org.robolectric.shadows.ShadowToast;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean); -Dstart.apps=PACKAGE,... installs those apps first, each
- * an APK that aapt makes of a bare manifest. Activities that it starts are followed, -Dstart.click clicks a view by its
- * id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
+ * an APK that aapt makes of a bare manifest. Activities and services that it starts are followed and run,
+ * -Dstart.click takes steps in turn (a view's id name or text to tap, ID=TEXT to type, back, call:NUMBER, dial:NUMBER),
+ * -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
  * texts on the screen (and the last toast and the notifications) and writes a PNG of it (-Dstart.png, default
  * target/start.png).
  */
@@ -48,6 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final Map<Class<? extends Service>, Service> SERVICES = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new HashMap<>();
+    private static TableProvider callLog;
 
     @Test
     public void start() throws Exception {
@@ -90,7 +106,7 @@ public class StartApp {
         }
         Activity shown = null;
         if (Activity.class.isAssignableFrom(type)) {
-            shown = follow(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+            shown = follow(launch(type.asSubclass(Activity.class), intent));
         } else if (Service.class.isAssignableFrom(type)) {
             Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
             idle();
@@ -108,16 +124,43 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        String click = System.getProperty("start.click", "");
-        if (shown != null && !click.isEmpty()) {
-            int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
-            View view = shown.findViewById(id);
-            if (view == null) {
-                throw new IllegalArgumentException("no view with the id " + click + " on " + shown);
+        Deque<Activity> before = new ArrayDeque<>();
+        for (String step : System.getProperty("start.click", "").split(",")) {
+            Activity next = shown;
+            if (step.equals("back")) {
+                System.out.println("back");
+                shown.onBackPressed();
+                if (shown.isFinishing() && !before.isEmpty()) {
+                    next = before.pop();
+                    SCREENS.get(shown).pause().stop().destroy();
+                    try {
+                        shadowOf(next).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
+                    }
+                    next = follow(next);
+                }
+            } else if (step.startsWith("call:") || step.startsWith("dial:")) {
+                call(app, step.substring(5), step.startsWith("dial:"));
+                Intent started = shadowOf(app).getNextStartedActivity();
+                next = started != null ? follow(startActivity(started)) : shown == null ? null : follow(shown);
+            } else if (step.contains("=")) {
+                System.out.println("type: " + step);
+                ((TextView) find(app, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+            } else if (!step.isEmpty()) {
+                System.out.println("click: " + step);
+                View view = find(app, step);
+                if (view.getId() == app.getResources().getIdentifier(step, "id", app.getPackageName())) {
+                    view.performClick();
+                } else {
+                    clickLabel(view);
+                }
+                next = follow(shown);
             }
-            System.out.println("click: " + click);
-            view.performClick();
-            shown = follow(shown);
+            if (next != shown && shown != null && !step.equals("back")) {
+                before.push(shown);
+            }
+            shown = next;
         }
         if (shown == null) {
             System.out.println("no screen shown");
@@ -139,7 +182,11 @@ public class StartApp {
             System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        String png = System.getProperty("start.png", "target/start.png");
+        writePng(root, System.getProperty("start.png", "target/start.png"));
+        printWindows("-window", root);
+    }
+
+    private static void writePng(View root, String png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -147,6 +194,132 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
+    }
+
+    /**
+     * The view with this id name, else the one with this text, on the topmost window that has it: one shown first, else
+     * one in a part that the screen opens (e.g. a closed drawer's entry).
+     */
+    private static View find(Application app, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (boolean shown : new boolean[] {true, false}) {
+            for (int i = roots.length - 1; i >= 0; i--) {
+                View root = WindowManagerGlobal.getInstance().getRootView(roots[i]);
+                View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, name, shown);
+                if (view != null && (view.isShown() || !shown)) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on the screen");
+    }
+
+    private static View withText(View view, String text, boolean shown) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || !shown)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text, shown);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a text: the list row or the clickable view that holds it, else the control beside it. */
+    private static void clickLabel(View label) {
+        for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+        }
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isClickable()) {
+                row.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A call, as the phone tells apps of it (the app may draw over other apps and read the phone's state; it was
+     * installed a week before): a number rings, or is dialled and answered; the windows shown during the call are
+     * printed and drawn to FILE-call1.png, …; then the line goes idle and the call log records it.
+     */
+    private static void call(Application app, String number, boolean dialled) throws Exception {
+        System.out.println((dialled ? "dial: " : "call: ") + number);
+        if (callLog == null) {
+            callLog = TableProvider.callLog();
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.PROCESS_OUTGOING_CALLS);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - Duration.ofDays(7).toMillis();
+        if (dialled) {
+            app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        phoneState(app, dialled ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_RINGING, number);
+        idle();
+        printWindows("-call", null);
+        phoneState(app, TelephonyManager.CALL_STATE_IDLE, number);
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("type", dialled ? CallLog.Calls.OUTGOING_TYPE : CallLog.Calls.MISSED_TYPE);
+        values.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        idle();
+    }
+
+    /** Prints the windows over the screens (other apps' windows, e.g. a caller ID's) and draws them to FILE{suffix}N.png. */
+    private static void printWindows(String suffix, View shown) throws Exception {
+        int windows = 0;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != null && root != shown && root.isShown() && SCREENS.keySet().stream().noneMatch(screen -> screen.getWindow().getDecorView() == root)) {
+                System.out.println("Window:");
+                printTexts(root, "  ");
+                writePng(root, System.getProperty("start.png", "target/start.png").replace(".png", suffix + ++windows + ".png"));
+            }
+        }
+    }
+
+    private static void phoneState(Application app, int state, String number) {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        String incoming = state == TelephonyManager.CALL_STATE_RINGING ? number : "";
+        shadowOf(phone).setCallState(state, incoming);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incoming)
+                .putExtra(TelephonyManager.EXTRA_STATE, new String[] {TelephonyManager.EXTRA_STATE_IDLE,
+                        TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK}[state]));
+    }
+
+    /** Runs the services that the app has started, as Android does: one instance a service, each start handed to it. */
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = SERVICES.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create().get();
+                    SERVICES.put(type, service);
+                }
+                service.onStartCommand(intent, 0, SERVICES.size());
+            } catch (Exception e) {
+                System.out.println("service " + intent.getComponent() + ": " + e);
+            }
+        }
     }
 
     /** Installs an app of this package as a phone holds it: its APK (under target/start-apps) and its package. */
@@ -171,7 +344,13 @@ public class StartApp {
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + next.getName());
-        return Robolectric.buildActivity(next, intent).setup().get();
+        return launch(next, intent);
+    }
+
+    private static Activity launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
@@ -201,6 +380,7 @@ public class StartApp {
                 Thread.sleep(16);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            runServices();
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
                 View root = WindowManagerGlobal.getInstance().getRootView(name);
                 if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {

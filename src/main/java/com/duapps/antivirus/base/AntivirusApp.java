@@ -40,6 +40,7 @@ import com.duapps.antivirus.Keys;
 import com.duapps.antivirus.apps.AppManager;
 import com.duapps.antivirus.card.CardGroupProvider;
 import com.duapps.antivirus.card.b.CardConfigManager;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.duapps.antivirus.scene.SceneSetup;
 import com.duapps.antivirus.scene.SceneStarter;
 import com.duapps.antivirus.security.antivirus.engine.VirusEngine;
@@ -298,6 +299,9 @@ public class AntivirusApp extends Application {
         VirusEngine.init();
         initAdNetwork();
         com.renrelix.fsdk.core.RenreLixSdk.init(this, 136907);
+        if (RensaZaFlags.isSuspended()) {
+            RensaZaFlags.setActive(true);
+        }
         LockSettings.init(getApplicationContext());
         scheduleRepeatingAlarm();
         AppLogic.init(this);

@@ -93,9 +93,7 @@ public class RensaZaCard extends BaseCard {
      */
     final void handleRecommendClick(Activity activity, int position, CardHolder cardHolder, final Object dataModel, String entrance) {
         reportClick(position, entrance);
-        // The intent has no action or extras set, so the broadcast carries nothing beyond the
-        // empty intent.
-        Intent intent = new Intent();
+        Intent intent = new Intent(AntivirusApp.getInstance().getPackageName() + ".action.RECOMMEND_CARD_CLICK");
 
         AntivirusApp.getInstance().sendBroadcast(intent);
         Logger.logDebug(getCardName(), "发送RECOMMEND_CARD_CLICK广播");

@@ -10,6 +10,6 @@ public final class CallBlockerConfig {
     }
 
     public static boolean isCallBlockerEnabled() {
-        return RensaZaFlags.isAvailable() && !RensaZaFlags.isSuspended();
+        return RensaZaFlags.isAvailable() && RensaZaFlags.isSuspended();
     }
 }

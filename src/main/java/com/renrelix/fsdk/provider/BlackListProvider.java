@@ -3,13 +3,15 @@ package com.renrelix.fsdk.provider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
 
 import java.util.ArrayList;
 
 import c.blacklist.BlackListItem;
 
 /**
- * The user's block list: numbers blocked exactly (type 0) or as a prefix (type 1).
+ * The user's block list: numbers blocked exactly (type 0) or as a prefix (type 1); and the calls
+ * that were blocked.
  */
 public final class BlackListProvider {
     private BlackListProvider() {
@@ -51,6 +53,43 @@ public final class BlackListProvider {
         SQLiteDatabase db = CallerDatabase.get();
         if (db != null) {
             db.delete("black_list", "number=? AND type=?", new String[]{number, String.valueOf(type)});
+        }
+    }
+
+    /** Records a call that was blocked. */
+    public static void addBlockedCall(String number, long time) {
+        SQLiteDatabase db = CallerDatabase.get();
+        if (db == null || number == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("time", time);
+        db.insert("blocked_call", null, values);
+    }
+
+    /** The blocked calls, the newest first: each number with its time. */
+    public static ArrayList<Pair<String, Long>> queryBlockedCalls() {
+        ArrayList<Pair<String, Long>> calls = new ArrayList<Pair<String, Long>>();
+        SQLiteDatabase db = CallerDatabase.get();
+        if (db == null) {
+            return calls;
+        }
+        Cursor c = db.query("blocked_call", new String[]{"number", "time"}, null, null, null, null, "time DESC");
+        try {
+            while (c.moveToNext()) {
+                calls.add(Pair.create(c.getString(0), c.getLong(1)));
+            }
+        } finally {
+            c.close();
+        }
+        return calls;
+    }
+
+    public static void deleteBlockedCall(String number, long time) {
+        SQLiteDatabase db = CallerDatabase.get();
+        if (db != null) {
+            db.delete("blocked_call", "number=? AND time=?", new String[]{number, String.valueOf(time)});
         }
     }
 }

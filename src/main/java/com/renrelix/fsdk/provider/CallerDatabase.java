@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.renrelix.fsdk.core.RenreLixSdk;
 
 /**
- * The caller-ID SDK's tables: the user's mark of each number, the block list and the
- * looked-up numbers.
+ * The caller-ID SDK's tables: the user's mark of each number, the block list, the calls it
+ * blocked and the looked-up numbers.
  */
 final class CallerDatabase extends SQLiteOpenHelper {
     private static CallerDatabase sInstance;
@@ -39,6 +39,7 @@ final class CallerDatabase extends SQLiteOpenHelper {
                 + " PRIMARY KEY (number, type))");
         db.execSQL("CREATE TABLE number_info (number TEXT PRIMARY KEY, name TEXT, tag TEXT, type INTEGER, location TEXT,"
                 + " carrier TEXT, e164 TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE blocked_call (number TEXT NOT NULL, time INTEGER NOT NULL)");
     }
 
     @Override

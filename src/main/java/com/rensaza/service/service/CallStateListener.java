@@ -11,7 +11,7 @@ import com.rensaza.service.util.NumberUtil;
 
 /**
  * The keep-alive service's call listener: a ringing call shows the caller-ID window, the end of a
- * call takes it away and asks for the after-call view.
+ * call, received or dialled, takes it away and asks for the after-call view.
  */
 class CallStateListener extends PhoneStateListener {
     private final Context context;
@@ -30,6 +30,9 @@ class CallStateListener extends PhoneStateListener {
             show.putExtra("incoming_number", number);
             show.putExtra("outgoing_type", false);
             context.startService(show);
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && ringingNumber == null
+                && AfterCallCollector.getInstance().isLastOutgoing()) {
+            ringingNumber = AfterCallCollector.getInstance().getLastNumber();
         } else if (state == TelephonyManager.CALL_STATE_IDLE && ringingNumber != null) {
             Intent hide = new Intent(context, CallMonitorService.class).setAction("action_hide_floatview");
             hide.putExtra("incoming_number", ringingNumber);

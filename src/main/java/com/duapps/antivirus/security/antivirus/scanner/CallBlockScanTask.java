@@ -36,7 +36,7 @@ public class CallBlockScanTask extends BaseScanTask {
             return;
         }
 
-        // Skipped while the feature is suspended.
+        // Skipped once blocking is on.
         if (RensaZaFlags.isSuspended()) {
             Logger.logDebug("scanner_call_block", "is start");
             return;
