@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.duapps.antivirus.R;
 import com.rensaza.service.AppState;
 import com.rensaza.service.data.CallInfoStore;
 import com.rensaza.service.lookup.LookupRequest;
+import com.rensaza.service.receiver.CallMonitorReceiver;
 import com.rensaza.service.widget.FloatPhoneView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,10 +32,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,5 +121,28 @@ public class CallMonitorServiceTest {
         service.onStartCommand(new Intent("action_hide_floatview"), 0, 2);
         ShadowLooper.idleMainLooper();
         assertNull(view.getParent());
+    }
+
+    /** The keep-alive listener: a dialled call's end takes the window away and opens the after-call sheet. */
+    @Test
+    public void aDialledCallsEndOpensTheAfterCallSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new CallMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550142"));
+        Robolectric.buildService(RemoteService.class).create();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        Intent hide;
+        do {
+            hide = shadowOf(app).getNextStartedService();
+        } while (!"action_hide_floatview".equals(hide.getAction()));
+        assertEquals("5550142", hide.getStringExtra("incoming_number"));
+
+        Robolectric.buildService(CallMonitorService.class).create().get().onStartCommand(hide, 0, 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent sheet = shadowOf(app).getNextStartedActivity();
+            assertEquals(AfterViewTask.BOTTOM_SHEET, sheet == null ? null : sheet.getComponent().getClassName());
+        });
     }
 }

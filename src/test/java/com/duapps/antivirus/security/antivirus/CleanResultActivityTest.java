@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.card.RensaZaCard;
+import com.duapps.antivirus.rensaza.RensaZaFlags;
 
 import org.junit.After;
 import java.util.ArrayList;
@@ -50,11 +53,14 @@ public class CleanResultActivityTest {
         ExpandableListAdapter cards = list.getExpandableListAdapter();
         List<String> shown = new ArrayList<String>();
         List<String> groupTitles = new ArrayList<String>();
+        View callBlock = null;
         for (int g = 0; g < cards.getGroupCount(); g++) {
             groupTitles.add(((TextView) cards.getGroupView(g, true, null, list).findViewById(R.id.title)).getText().toString());
             for (int c = 0; c < cards.getChildrenCount(g); c++) {
                 shown.add(cards.getChild(g, c).getClass().getSimpleName());
-                assertNotNull(cards.getChildView(g, c, false, null, list));
+                View card = cards.getChildView(g, c, false, null, list);
+                assertNotNull(card);
+                callBlock = cards.getChild(g, c) instanceof RensaZaCard ? card : callBlock;
             }
         }
         // with no screensaver or private media in use yet, the page recommends them
@@ -63,5 +69,10 @@ public class CleanResultActivityTest {
         // the groups read as their titles, not as the names of their resources
         assertTrue(groupTitles.toString(), groupTitles.contains("More problems"));
         assertTrue(groupTitles.toString(), groupTitles.contains("Common functions"));
+        // the call-block card turns blocking on, and tells of its click
+        callBlock.findViewById(R.id.recommend_button).performClick();
+        assertTrue(RensaZaFlags.isSuspended());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> (app.getPackageName() + ".action.RECOMMEND_CARD_CLICK").equals(sent.getAction())));
     }
 }

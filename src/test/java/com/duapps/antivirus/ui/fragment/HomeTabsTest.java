@@ -112,7 +112,7 @@ public class HomeTabsTest {
             opened.add(next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction());
         }
         assertEquals(Arrays.asList(".ui.activity.SettingsActivity", "com.duapps.screensaver.ChargingSettingsActivity",
-                Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "com.evsavel.duprivacylock.set.FeedbackActivity"), opened);
+                "com.evsavel.duprivacylock.WhoatsThatSettingActivity", Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "com.evsavel.duprivacylock.set.FeedbackActivity"), opened);
     }
 
     /** Lets the drawer's slide run out: the drawer moves when the window is drawn, and settles on the next frame. */

@@ -86,6 +86,7 @@ public class CallMonitorReceiverTest {
             Thread.sleep(50);
         }
         assertEquals(5, app.util.Config.INSTANCE.level);
+        assertEquals("2025550111", BlackListProvider.queryBlockedCalls().get(0).first); // the block history's
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         Intent card = null;
