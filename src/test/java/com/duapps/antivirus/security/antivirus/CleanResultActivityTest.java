@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.duapps.antivirus.card.RensaZaCard;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 
 import org.junit.After;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -69,8 +71,10 @@ public class CleanResultActivityTest {
         // the groups read as their titles, not as the names of their resources
         assertTrue(groupTitles.toString(), groupTitles.contains("More problems"));
         assertTrue(groupTitles.toString(), groupTitles.contains("Common functions"));
-        // the call-block card turns blocking on, and tells of its click
+        // the call-block card turns blocking on, tells of its click and slides out of the list
+        callBlock.setLayoutParams(new AbsListView.LayoutParams(320, 120));
         callBlock.findViewById(R.id.recommend_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(RensaZaFlags.isSuspended());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> (app.getPackageName() + ".action.RECOMMEND_CARD_CLICK").equals(sent.getAction())));
