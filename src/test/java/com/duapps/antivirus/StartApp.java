@@ -2,6 +2,7 @@ package com.duapps.antivirus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,8 +23,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,11 +34,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.evsavel.duprivacylock.logic.TableProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,18 +63,21 @@ import org.robolectric.shadows.ShadowToast;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
- * turn, and the services that each starts run); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that
- * aapt makes of a bare manifest; -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS
- * dates the app's install that long ago. Activities that it starts are followed, -Dstart.click=STEP,... presses a
- * view by its id name or its text ("long:" first long-presses; "start:CLASS" opens that activity, "install:PACKAGE"
- * installs an app), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It
- * prints the texts on the screen (and a dialog or popup over it, the last toast and the notifications) and writes a PNG
- * of it (-Dstart.png, default target/start.png).
+ * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest;
+ * -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS dates the app's install that
+ * long ago. Activities and services that it starts are followed and run, -Dstart.click takes steps in turn (a view's id
+ * name or text to tap, "long:" before it to long-press, ID=TEXT to type, back, start:CLASS, install:PACKAGE,
+ * call:NUMBER, dial:NUMBER), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the
+ * clock. It prints the texts on the screen (and a dialog or popup over it, the last toast, the notifications and the
+ * windows left over the screen) and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final Map<Class<? extends Service>, Service> SERVICES = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new HashMap<>();
+    private static TableProvider callLog;
 
     @Test
     public void start() throws Exception {
@@ -120,7 +131,7 @@ public class StartApp {
         }
         Activity shown = null;
         if (Activity.class.isAssignableFrom(type)) {
-            shown = follow(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+            shown = follow(launch(type.asSubclass(Activity.class), intent));
         } else if (Service.class.isAssignableFrom(type)) {
             Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
             idle();
@@ -129,21 +140,8 @@ public class StartApp {
                 shown = follow(startActivity(next));
             }
         } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
-            // the services that the app's start asked for stay as they were; those that each intent starts run
-            while (shadowOf(app).getNextStartedService() != null) {
-            }
-            Map<String, Service> services = new HashMap<>();
             for (Intent each : intents) {
                 ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(app, each);
-                for (Intent started = shadowOf(app).getNextStartedService(); started != null;
-                        started = shadowOf(app).getNextStartedService()) {
-                    Service service = services.get(started.getComponent().getClassName());
-                    if (service == null) {
-                        service = create(started);
-                        services.put(started.getComponent().getClassName(), service);
-                    }
-                    service.onStartCommand(started, 0, services.size());
-                }
                 idle();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -153,23 +151,55 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        for (String click : System.getProperty("start.click", "").split(",")) {
-            if (shown != null && !click.isEmpty()) {
-                System.out.println("click: " + click);
-                if (click.startsWith("start:")) {
-                    shown = startActivity(new Intent().setClassName(app, click.substring(6)));
-                } else if (click.startsWith("install:")) { // as the phone tells the manifest's receivers
-                    install(app, click.substring(8));
-                    Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + click.substring(8)));
-                    for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
-                        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
-                                .onReceive(app, added);
+        Deque<Activity> before = new ArrayDeque<>();
+        for (String step : System.getProperty("start.click", "").split(",")) {
+            Activity next = shown;
+            if (step.equals("back")) {
+                System.out.println("back");
+                shown.onBackPressed();
+                if (shown.isFinishing() && !before.isEmpty()) {
+                    next = before.pop();
+                    SCREENS.get(shown).pause().stop().destroy();
+                    try {
+                        shadowOf(next).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without asking for a result
                     }
-                } else {
-                    press(shown, click);
+                    next = follow(next);
                 }
-                shown = follow(shown);
+            } else if (step.startsWith("call:") || step.startsWith("dial:")) {
+                call(app, step.substring(5), step.startsWith("dial:"));
+                Intent started = shadowOf(app).getNextStartedActivity();
+                next = started != null ? follow(startActivity(started)) : shown == null ? null : follow(shown);
+            } else if (step.startsWith("start:")) {
+                next = follow(startActivity(new Intent().setClassName(app, step.substring(6))));
+            } else if (step.startsWith("install:")) { // as the phone tells the manifest's receivers
+                install(app, step.substring(8));
+                Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + step.substring(8)));
+                for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+                    ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                            .onReceive(app, added);
+                }
+                next = follow(shown);
+            } else if (step.contains("=")) {
+                System.out.println("type: " + step);
+                ((TextView) find(app, step.substring(0, step.indexOf('=')))).setText(step.substring(step.indexOf('=') + 1));
+            } else if (!step.isEmpty()) {
+                System.out.println("click: " + step);
+                boolean hold = step.startsWith("long:");
+                String name = hold ? step.substring(5) : step;
+                View view = find(app, name);
+                if (!hold && view.getId() == app.getResources().getIdentifier(name, "id", app.getPackageName())) {
+                    view.performClick();
+                } else {
+                    clickLabel(view, hold);
+                }
+                next = follow(shown);
             }
+            if (next != shown && shown != null && !step.equals("back")) {
+                before.push(shown);
+            }
+            shown = next;
         }
         if (shown == null) {
             System.out.println("no screen shown");
@@ -200,7 +230,11 @@ public class StartApp {
             System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        String png = System.getProperty("start.png", "target/start.png");
+        writePng(root, popup, System.getProperty("start.png", "target/start.png"));
+        printWindows("-window", root, popup);
+    }
+
+    private static void writePng(View root, View popup, String png) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -233,15 +267,6 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
         System.out.println("installed: " + pkg);
-    }
-
-    private static Service create(Intent intent) {
-        try {
-            return Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
-                    intent).create().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The phone's contacts (NAME=NUMBER,...): a contacts provider that answers a phone-number lookup with the name. */
@@ -289,48 +314,36 @@ public class StartApp {
         }).create(ContactsContract.AUTHORITY);
     }
 
-    /** Presses what a step names in the top window that holds it (a popup or dialog over the screen first): the view with
-     * this id name, else the one that shows this text, through its first clickable parent or its row of a list; "long:"
-     * before the step long-presses. */
-    private static void press(Activity shown, String step) {
-        boolean hold = step.startsWith("long:");
-        String name = hold ? step.substring(5) : step;
-        int id = shown.getResources().getIdentifier(name, "id", shown.getPackageName());
-        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
-        for (int i = windows.length - 1; i >= 0; i--) {
-            View root = WindowManagerGlobal.getInstance().getRootView(windows[i]);
-            for (View v = root == null ? null : id != 0 && root.findViewById(id) != null ? root.findViewById(id) : find(root, name); v != null;
-                    v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if ((id != 0 && v.getId() == id) || (hold ? v.isLongClickable() : v.isClickable())) {
-                    if (hold) {
-                        v.performLongClick();
-                    } else {
-                        v.performClick();
-                    }
-                    return;
-                }
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    if (hold) {
-                        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-                    } else {
-                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    }
-                    return;
+    /**
+     * The view with this id name, else the one with this text, on the topmost window that has it: one shown first, else
+     * one in a part that the screen opens (e.g. a closed drawer's entry).
+     */
+    private static View find(Application app, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (boolean shown : new boolean[] {true, false}) {
+            for (int i = roots.length - 1; i >= 0; i--) {
+                View root = WindowManagerGlobal.getInstance().getRootView(roots[i]);
+                View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, name, shown);
+                if (view != null && (view.isShown() || !shown)) {
+                    return view;
                 }
             }
         }
-        throw new IllegalArgumentException("no view with the id or text " + name + " on " + shown);
+        throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
     /** The shown text view of the view tree that reads this text, or null. */
     public static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        return withText(view, text, true);
+    }
+
+    private static View withText(View view, String text, boolean shown) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || !shown)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = withText(((ViewGroup) view).getChildAt(i), text, shown);
             if (found != null) {
                 return found;
             }
@@ -338,10 +351,118 @@ public class StartApp {
         return null;
     }
 
+    /** Taps a text (or long-presses it, hold): the list row or the clickable view that holds it, else the control beside it. */
+    private static void clickLabel(View label, boolean hold) {
+        for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                if (hold) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+                } else {
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            if (hold ? view.isLongClickable() : view.isClickable()) {
+                if (hold) {
+                    view.performLongClick();
+                } else {
+                    view.performClick();
+                }
+                return;
+            }
+        }
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isClickable()) {
+                row.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A call, as the phone tells apps of it (the app may draw over other apps and read the phone's state; it was
+     * installed a week before): a number rings, or is dialled and answered; the windows shown during the call are
+     * printed and drawn to FILE-call1.png, …; then the line goes idle and the call log records it.
+     */
+    private static void call(Application app, String number, boolean dialled) throws Exception {
+        System.out.println((dialled ? "dial: " : "call: ") + number);
+        if (callLog == null) {
+            callLog = TableProvider.callLog();
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.PROCESS_OUTGOING_CALLS);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - Duration.ofDays(7).toMillis();
+        if (dialled) {
+            app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        phoneState(app, dialled ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_RINGING, number);
+        idle();
+        printWindows("-call", null, null);
+        phoneState(app, TelephonyManager.CALL_STATE_IDLE, number);
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("type", dialled ? CallLog.Calls.OUTGOING_TYPE : CallLog.Calls.MISSED_TYPE);
+        values.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        idle();
+    }
+
+    /** Prints the windows over the screens (other apps' windows, e.g. a caller ID's) and draws them to FILE{suffix}N.png. */
+    private static void printWindows(String suffix, View shown, View popup) throws Exception {
+        int windows = 0;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != null && root != shown && root != popup && root.isShown() && SCREENS.keySet().stream().noneMatch(screen -> screen.getWindow().getDecorView() == root)) {
+                System.out.println("Window:");
+                printTexts(root, "  ");
+                writePng(root, null, System.getProperty("start.png", "target/start.png").replace(".png", suffix + ++windows + ".png"));
+            }
+        }
+    }
+
+    private static void phoneState(Application app, int state, String number) {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        String incoming = state == TelephonyManager.CALL_STATE_RINGING ? number : "";
+        shadowOf(phone).setCallState(state, incoming);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incoming)
+                .putExtra(TelephonyManager.EXTRA_STATE, new String[] {TelephonyManager.EXTRA_STATE_IDLE,
+                        TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK}[state]));
+    }
+
+    /** Runs the services that the app has started, as Android does: one instance a service, each start handed to it. */
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = SERVICES.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create().get();
+                    SERVICES.put(type, service);
+                }
+                service.onStartCommand(intent, 0, SERVICES.size());
+            } catch (Exception e) {
+                System.out.println("service " + intent.getComponent() + ": " + e);
+            }
+        }
+    }
+
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + next.getName());
-        return Robolectric.buildActivity(next, intent).setup().get();
+        return launch(next, intent);
+    }
+
+    private static Activity launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
@@ -371,6 +492,7 @@ public class StartApp {
                 Thread.sleep(16);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            runServices();
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
                 View root = WindowManagerGlobal.getInstance().getRootView(name);
                 if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
