@@ -65,8 +65,8 @@ public class CardPrefs {
      * 设置进入结果页时间戳
      */
     public static void setResultShowTime(Context context) {
-        // canShowAd measures the ad protection window from this timestamp; until this is first
-        // called the stored value is 0, so the window has always already passed.
+        // canShowAd measures the ad protection window from this timestamp, which a new install
+        // sets (SplashActivity).
         getPrefs(context).edit().putLong("result_show_time", System.currentTimeMillis()).apply();
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.duapps.antivirus.handler.AppPreferences;
+
 /**
  * App state kept in the app's preference file "com.apps.antivirus" (the file AppPreferences uses):
  * launch and version marks, menu and drawer flags, permission prompts, dialog and user counters,
@@ -251,8 +253,9 @@ public final class AppPrefs {
         prefs.edit().putLong("last_result_time", time).apply();
     }
 
+    /** The junk cleaned in all, as the junk clean adds it up. */
     public static long getCleanedTrashSize() {
-        return prefs.getLong("cleaned_trash_size", 0);
+        return AppPreferences.getTotalCleanTrashNumber();
     }
 
     public static long getBoostTime() {

@@ -291,8 +291,7 @@ public class InnerSingleResultFragment extends BaseResultFragment {
 
     @Override
     boolean isPageShown() {
-        // This page always returns false, so onStop never reports time for it.
-        return false;
+        return resultPageLayout.isShown();
     }
 
     @Override

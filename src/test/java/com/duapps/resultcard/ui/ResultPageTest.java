@@ -12,10 +12,15 @@ import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldato.dxservice.core.ServiceConfig;
+import com.daldato.dxservice.core.StatsService;
+import com.daldato.library.LocalServer;
 import com.duapps.antivirus.R;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.scene.SceneSdkSetup;
 import com.duapps.scene.SceneEventType;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,18 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ResultPageTest {
+    private ActivityController<Activity> controller;
     private Activity activity;
     private FrameLayout container;
 
     @Before
     public void setUp() {
         SceneSdkSetup.init();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         container = new FrameLayout(activity);
         container.setId(R.id.container);
         container.addView(new View(activity));
@@ -76,6 +84,19 @@ public class ResultPageTest {
         assertFalse(activity.getFragmentManager().findFragmentById(R.id.container).isHidden());
         // the scene page shows the degrees cooled
         assertEquals("3", ((TextView) activity.findViewById(R.id.dropd_count)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheInnerSinglePageRecordsItsTimeForTheStatsService() throws Exception {
+        LocalServer stats = new LocalServer();
+        ServiceConfig.setUrls(Collections.singletonMap("data", stats.url("/data")));
+        ResultPage.with(activity).setContainer(R.id.container)
+                .setMetaDataProvider(new ResultPage.MetaDataProvider(SceneEventType.CPU_COOLER.code, CardPageInfo.INNER_SINGLE))
+                .show();
+        controller.pause().stop();
+        StatsService.getInstance(activity).flush();
+        stats.stop();
+        assertTrue(stats.received.toString().contains("\"ds_rpage_time\""));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.HelperActivity;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.CardPrefs;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.SingleInstanceActivity;
 import com.duapps.antivirus.base.StatsReporter;
@@ -79,6 +80,7 @@ public class SplashActivity extends SingleInstanceActivity {
         AppInfoReporter.getInstance(this).setNewUser(true);
         AppInfoReporter.getInstance(this).setInstallTime(
                 System.currentTimeMillis());
+        CardPrefs.setResultShowTime(this);
         // This is set before the guide check in showSplash, so a fresh install does not see the
         // trash-clean guide on that launch.
         AppPreferences.setUserNewOrUpdate(true);

@@ -25,6 +25,7 @@ import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConfig;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
+import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.fragment.CleanTrashTabFragment;
 import com.duapps.antivirus.trash.TrashPrefs;
 import com.duapps.scene.SceneSdkSetup;
@@ -80,17 +81,31 @@ public class HomeTabsTest {
         TrashPrefs.setLastScanTime(app, System.currentTimeMillis() - 10 * 60 * 1000);
         MainActivity main = open();
         select(main, 1);
-        CleanTrashTabFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CleanTrashTabFragment) {
-                tab = (CleanTrashTabFragment) f;
-            }
-        }
-        TextView description = (TextView) tab.getView().findViewById(R.id.state_description);
-        TextView slogan = (TextView) tab.getView().findViewById(R.id.antivirus_slogan);
+        TextView description = (TextView) trashTab(main).findViewById(R.id.state_description);
+        TextView slogan = (TextView) trashTab(main).findViewById(R.id.antivirus_slogan);
         assertEquals(app.getString(R.string.trash_found), description.getText().toString());
         assertEquals(app.getString(R.string.have_trash_text), slogan.getText().toString());
 
+    }
+
+    /** After a clean (1.5 MB, as the junk clean adds it up) and a fresh scan, the trash tab tells what was cleaned. */
+    @Test
+    public void trashTabTellsTheSizeCleaned() {
+        AppPreferences.setTotalCleanTrashNumber(1572864);
+        TrashPrefs.setLastScanTime(app, System.currentTimeMillis());
+        MainActivity main = open();
+        select(main, 1);
+        TextView slogan = (TextView) trashTab(main).findViewById(R.id.antivirus_slogan);
+        assertEquals(app.getString(R.string.clean_trah_all, "1.5MB"), slogan.getText().toString());
+    }
+
+    private static View trashTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CleanTrashTabFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The title bar's menu button opens the drawer; each drawer item closes it and opens what it names. */

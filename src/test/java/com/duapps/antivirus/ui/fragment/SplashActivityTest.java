@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
+import com.duapps.antivirus.base.CardPrefs;
 import com.duapps.antivirus.handler.AppPreferences;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The start: the app's Application, the licence screen, and once it is agreed, the main screen with its tabs. */
+/** The start: the app's Application, the licence screen (a fresh install's protection time set), and once it is agreed, the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AntivirusApp.class)
 public class SplashActivityTest {
@@ -34,6 +35,8 @@ public class SplashActivityTest {
         splash.findViewById(R.id.btn_agree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppPreferences.isHaveClickedAgreeLicense());
+        // a fresh install: its protection starts now, so a result page reads one day protected
+        assertTrue(System.currentTimeMillis() - CardPrefs.getResultShowTime(splash) < 24 * 3600 * 1000L);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);

@@ -376,9 +376,8 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             sloganText.getPaint().setFakeBoldText(false);
             sloganText.setTextColor(getResources().getColor(R.color.trash_clean_center_circle_blue));
             if (AppPrefs.getCleanedTrashSize() > 0) {
-                // Long division comes before the float conversion, so the fraction is lost. For
-                // example, 1572864 gives 1.0 and shows as "1.0MB".
-                float freeMRAM = AppPrefs.getCleanedTrashSize() / 1048576L;
+                // For example, 1572864 gives 1.5 and shows as "1.5MB".
+                float freeMRAM = AppPrefs.getCleanedTrashSize() / 1048576f;
                 String text = freeMRAM + "MB";
 
                 // Above 1024 the value is shown in GB with up to two decimals. For example, 2048

@@ -25,12 +25,18 @@ public class CloudPathRegistry {
         rootPaths.add(new CloudPath(root, dir, sub));
     }
 
+    /** Hands the folders under Android/data on, once: the cloud query asks again until none are left. */
     public synchronized List<CloudPath> getDataDirPaths() {
-        return new ArrayList<CloudPath>(dataPaths);
+        List<CloudPath> paths = new ArrayList<CloudPath>(dataPaths);
+        dataPaths.clear();
+        return paths;
     }
 
+    /** Hands the other folders on, once. */
     public synchronized List<CloudPath> getRootPaths() {
-        return new ArrayList<CloudPath>(rootPaths);
+        List<CloudPath> paths = new ArrayList<CloudPath>(rootPaths);
+        rootPaths.clear();
+        return paths;
     }
 
     public synchronized void clear() {

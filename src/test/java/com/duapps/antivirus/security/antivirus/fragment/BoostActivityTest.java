@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.duapps.antivirus.R;
@@ -21,11 +22,12 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The memory boost: the running apps that the trash tab hands over are stopped, the boost time is kept, and the screen ends on its result page. */
+/** The memory boost: the running apps that the trash tab hands over are stopped, the boost time is kept, the count and the flame show, and the screen ends on its result page. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class BoostActivityTest {
@@ -36,6 +38,7 @@ public class BoostActivityTest {
 
     @Test
     public void boostStopsTheHandedOverAppsAndKeepsTheTime() {
+        ShadowChoreographer.setPaused(true); // frames at their pace
         AppInstance.install();
         SceneSdkSetup.init(); // the result page's cards
         CleanTrashTabFragment.MemoryBean heavy = new CleanTrashTabFragment.MemoryBean();
@@ -52,6 +55,10 @@ public class BoostActivityTest {
         assertTrue(AppPreferences.getLastBoostTime() > 0);
         for (int ms = 0; ms < 20000 && !ResultPage.isShowing(boost); ms += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // frame by frame, as the screen runs
+            if (ms == 1600) { // while it boosts, the count and the flame show
+                assertTrue(boost.findViewById(R.id.number).getGlobalVisibleRect(new Rect()));
+                assertTrue(boost.findViewById(R.id.flame).getGlobalVisibleRect(new Rect()));
+            }
         }
         assertTrue(ResultPage.isShowing(boost)); // it ends on its result page
     }

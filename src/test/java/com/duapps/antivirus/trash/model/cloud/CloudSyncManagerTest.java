@@ -4,9 +4,12 @@ import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Environment;
 
+import com.duapps.antivirus.trash.TrashPrefs;
 import com.duapps.antivirus.trash.model.db.RuleDatabase;
 import com.duapps.antivirus.trash.model.db.TrashItem;
+import com.duapps.antivirus.trash.scan.BackScannerManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import replacements.TrashCloud;
 
-/** The trash cloud's rule update: the rules that the cloud (here its replacement) answers, in its cipher, join the rule database. */
+/** The trash cloud (here its replacement): its newer rules join the rule database; the start's scan asks it about the folders no rule knows. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 @Config(application = Application.class)
@@ -39,8 +45,8 @@ public class CloudSyncManagerTest {
         AppInstance.remove();
     }
 
-    @Test
-    public void theCloudsNewerRulesJoinTheRuleDatabase() throws Exception {
+    /** The trash cloud's replacement, serving these rules; returns its data folder. */
+    File serve() throws Exception {
         AppInstance.installWithEngine();
         File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cloud");
         new File(data, "trash").mkdirs();
@@ -52,6 +58,12 @@ public class CloudSyncManagerTest {
         server.createContext("/gc/", new TrashCloud(data));
         server.start();
         CloudConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return data;
+    }
+
+    @Test
+    public void theCloudsNewerRulesJoinTheRuleDatabase() throws Exception {
+        serve();
 
         CloudSyncManager.getInstance().updateLocalDb();
 
@@ -61,5 +73,24 @@ public class CloudSyncManagerTest {
         }
         // the bundled rule, and of the cloud's only the one newer than the database
         assertEquals(Arrays.asList("/tencent/micromsg com.tencent.mm", "/tencent/oldchat com.example.oldchat"), paths);
+    }
+
+    @Test
+    public void theStartsScanAsksTheCloudOnceAboutAnUnknownFolderAndEndsOnTheJunkFound() throws Exception {
+        File data = serve();
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath()); // the app's own folder on that storage
+        new File(storage, "tencent/tuner/stations").mkdirs(); // the rule that the database has not taken
+        try (FileOutputStream junk = new FileOutputStream(new File(storage, "tencent/tuner/stations/1.amr"))) {
+            junk.write(new byte[4096]);
+        }
+
+        BackScannerManager.getInstance().startScan(1);
+        for (int i = 0; i < 400 && TrashPrefs.getTrashSize() == 0; i++) { // the summary is saved at the scan's end
+            Thread.sleep(50);
+        }
+        assertEquals(4096, TrashPrefs.getTrashSize());
+        String asked = new String(Files.readAllBytes(new File(data, "log/trashcloud.log").toPath()));
+        assertEquals(1, asked.split("getUnknownPath").length - 1);
     }
 }
