@@ -2,6 +2,7 @@ package com.duapps.antivirus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,13 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -23,15 +30,21 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,20 +52,43 @@ import org.robolectric.shadows.ShadowToast;
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean); -Dstart.apps=PACKAGE,... installs those apps first, each
- * an APK that aapt makes of a bare manifest. Activities that it starts are followed, -Dstart.click clicks a view by its
- * id name, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the
- * texts on the screen (and the last toast and the notifications) and writes a PNG of it (-Dstart.png, default
- * target/start.png).
+ * an APK that aapt makes of a bare manifest. Activities that it starts are followed (one that finishes is stopped and
+ * destroyed, and the one under it comes back), -Dstart.click=A,B,... taps the views on the screen with these id names
+ * or texts one after another, -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the
+ * clock. It prints the texts on the screen (and the last toast and the notifications) and writes a PNG of it
+ * (-Dstart.png, default target/start.png). The phone holds the system settings' usage-access screen, and with -Dstart.storage=DIR its shared
+ * storage is DIR, before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.duapps.antivirus.base.AntivirusApp.class)
+@Config(application = StartApp.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The manifest's Application, started on a phone: what a phone holds before the app starts is set up first. */
+    public static class Phone extends com.duapps.antivirus.base.AntivirusApp {
+        @Override
+        public void onCreate() {
+            if (!System.getProperty("start.storage", "").isEmpty()) { // the app's own folders lie in it, as on a phone
+                ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("start.storage")).toAbsolutePath());
+                ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(System.getProperty("start.storage")).toAbsolutePath());
+                shadowOf(this).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            ComponentName usageAccess = new ComponentName("com.android.settings", "com.android.settings.UsageAccessSettings");
+            shadowOf(getPackageManager()).addActivityIfNotPresent(usageAccess).exported = true;
+            try {
+                shadowOf(getPackageManager()).addIntentFilterForActivity(usageAccess,
+                        new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
+        System.out.println("Application: " + app.getClass().getSuperclass().getName());
         for (String pkg : System.getProperty("start.apps", "").split(",")) {
             if (!pkg.isEmpty()) {
                 install(app, pkg);
@@ -90,7 +126,7 @@ public class StartApp {
         }
         Activity shown = null;
         if (Activity.class.isAssignableFrom(type)) {
-            shown = follow(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
+            shown = follow(startActivity(intent));
         } else if (Service.class.isAssignableFrom(type)) {
             Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
             idle();
@@ -108,15 +144,25 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        String click = System.getProperty("start.click", "");
-        if (shown != null && !click.isEmpty()) {
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (shown == null || click.isEmpty()) {
+                continue;
+            }
             int id = app.getResources().getIdentifier(click, "id", app.getPackageName());
-            View view = shown.findViewById(id);
+            View view = find(shown.getWindow().getDecorView(), id, click);
+            if (view == null && id != 0) {
+                view = shown.findViewById(id);
+            }
             if (view == null) {
-                throw new IllegalArgumentException("no view with the id " + click + " on " + shown);
+                throw new IllegalArgumentException("no view with the id or text " + click + " on " + shown);
             }
             System.out.println("click: " + click);
-            view.performClick();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap on its middle
+                MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                        view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(tap);
+                tap.recycle();
+            }
             shown = follow(shown);
         }
         if (shown == null) {
@@ -168,16 +214,34 @@ public class StartApp {
         System.out.println("installed: " + pkg);
     }
 
+    /** The activities open, the shown one last: a new one stops the one under it, as on a phone. */
+    private static final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
+
     private static Activity startActivity(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + next.getName());
-        return Robolectric.buildActivity(next, intent).setup().get();
+        if (!tasks.isEmpty()) {
+            tasks.peekLast().pause().stop();
+        }
+        tasks.addLast(Robolectric.buildActivity(next, intent).setup());
+        return tasks.peekLast().get();
     }
 
-    /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
+    /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any; one that
+     * finishes is stopped and destroyed, and the one under it comes back. */
     private static Activity follow(Activity activity) throws ClassNotFoundException, InterruptedException {
         for (int hop = 0; hop < 5; hop++) {
             idle();
+            for (ActivityController<? extends Activity> task : new ArrayList<>(tasks)) {
+                if (task.get().isFinishing()) {
+                    boolean shownOne = task == tasks.peekLast();
+                    (shownOne ? task.pause().stop() : task).destroy();
+                    tasks.remove(task);
+                    if (shownOne && !tasks.isEmpty()) {
+                        activity = tasks.peekLast().restart().resume().get();
+                    }
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return activity;
@@ -208,6 +272,26 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** The view on the screen (not one that a pager or scroller holds out of sight) with this id, or else showing this text. */
+    private static View find(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) { // a touch goes on to what takes it
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view, String indent) {
