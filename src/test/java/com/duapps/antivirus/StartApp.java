@@ -74,8 +74,9 @@ public class StartApp {
                 shadowOf(this).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             ComponentName usageAccess = new ComponentName("com.android.settings", "com.android.settings.UsageAccessSettings");
-            shadowOf(getPackageManager()).addActivityIfNotPresent(usageAccess).exported = true;
             try {
+                install(this, usageAccess.getPackageName());
+                shadowOf(getPackageManager()).addActivityIfNotPresent(usageAccess).exported = true;
                 shadowOf(getPackageManager()).addIntentFilterForActivity(usageAccess,
                         new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             } catch (Exception e) {
