@@ -10,23 +10,29 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -38,6 +44,7 @@ import com.evsavel.duprivacylock.logic.TableProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -55,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,24 +73,49 @@ import org.robolectric.shadows.ShadowToast;
  * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
  * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest;
  * -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS dates the app's install that
- * long ago. Activities and services that it starts are followed and run, -Dstart.click takes steps in turn (a view's id
- * name or text to tap, "long:" before it to long-press, ID=TEXT to type, back, start:CLASS, install:PACKAGE,
- * call:NUMBER, dial:NUMBER), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the
- * clock. It prints the texts on the screen (and a dialog or popup over it, the last toast, the notifications and the
- * windows left over the screen) and writes a PNG of it (-Dstart.png, default target/start.png).
+ * long ago. Activities and services that it starts are followed and run (an activity that finishes is stopped and
+ * destroyed, and the one under it comes back), -Dstart.click takes steps in turn (a view's id name or text to tap,
+ * "long:" before it to long-press, ID=TEXT to type, back, start:CLASS, install:PACKAGE, call:NUMBER, dial:NUMBER),
+ * -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It prints the texts on
+ * the screen (and a dialog or popup over it, the last toast, the notifications and the windows left over the screen)
+ * and writes a PNG of it (-Dstart.png, default target/start.png). The phone holds the system settings' usage-access
+ * screen, and with -Dstart.storage=DIR its shared storage is DIR, before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.duapps.antivirus.base.AntivirusApp.class)
+@Config(application = StartApp.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final Map<Class<? extends Service>, Service> SERVICES = new HashMap<>();
-    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new HashMap<>();
+    /** The activities open, the shown one last: a new one stops the one under it, as on a phone. */
+    private static final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
     private static TableProvider callLog;
+
+    /** The manifest's Application, started on a phone: what a phone holds before the app starts is set up first. */
+    public static class Phone extends com.duapps.antivirus.base.AntivirusApp {
+        @Override
+        public void onCreate() {
+            if (!System.getProperty("start.storage", "").isEmpty()) { // the app's own folders lie in it, as on a phone
+                ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("start.storage")).toAbsolutePath());
+                ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(System.getProperty("start.storage")).toAbsolutePath());
+                shadowOf(this).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            ComponentName usageAccess = new ComponentName("com.android.settings", "com.android.settings.UsageAccessSettings");
+            try {
+                install(this, usageAccess.getPackageName());
+                shadowOf(getPackageManager()).addActivityIfNotPresent(usageAccess).exported = true;
+                shadowOf(getPackageManager()).addIntentFilterForActivity(usageAccess,
+                        new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
+        System.out.println("Application: " + app.getClass().getSuperclass().getName());
         for (String pkg : System.getProperty("start.apps", "").split(",")) {
             if (!pkg.isEmpty()) {
                 install(app, pkg);
@@ -151,22 +184,12 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException(type + " is no activity, service or receiver");
         }
-        Deque<Activity> before = new ArrayDeque<>();
         for (String step : System.getProperty("start.click", "").split(",")) {
             Activity next = shown;
             if (step.equals("back")) {
                 System.out.println("back");
                 shown.onBackPressed();
-                if (shown.isFinishing() && !before.isEmpty()) {
-                    next = before.pop();
-                    SCREENS.get(shown).pause().stop().destroy();
-                    try {
-                        shadowOf(next).receiveResult(shown.getIntent(), shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started without asking for a result
-                    }
-                    next = follow(next);
-                }
+                next = follow(shown);
             } else if (step.startsWith("call:") || step.startsWith("dial:")) {
                 call(app, step.substring(5), step.startsWith("dial:"));
                 Intent started = shadowOf(app).getNextStartedActivity();
@@ -188,16 +211,8 @@ public class StartApp {
                 System.out.println("click: " + step);
                 boolean hold = step.startsWith("long:");
                 String name = hold ? step.substring(5) : step;
-                View view = find(app, name);
-                if (!hold && view.getId() == app.getResources().getIdentifier(name, "id", app.getPackageName())) {
-                    view.performClick();
-                } else {
-                    clickLabel(view, hold);
-                }
+                clickLabel(find(app, name), hold);
                 next = follow(shown);
-            }
-            if (next != shown && shown != null && !step.equals("back")) {
-                before.push(shown);
             }
             shown = next;
         }
@@ -315,17 +330,18 @@ public class StartApp {
     }
 
     /**
-     * The view with this id name, else the one with this text, on the topmost window that has it: one shown first, else
-     * one in a part that the screen opens (e.g. a closed drawer's entry).
+     * The view with this id name, else the one with this text, on the topmost window that has it: one on the screen first
+     * (not one that a pager or scroller holds out of sight), else one in a part that the screen opens (e.g. a closed
+     * drawer's entry).
      */
     private static View find(Application app, String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        for (boolean shown : new boolean[] {true, false}) {
+        for (boolean onScreen : new boolean[] {true, false}) {
             for (int i = roots.length - 1; i >= 0; i--) {
                 View root = WindowManagerGlobal.getInstance().getRootView(roots[i]);
-                View view = root == null ? null : id != 0 ? root.findViewById(id) : withText(root, name, shown);
-                if (view != null && (view.isShown() || !shown)) {
+                View view = root == null ? null : match(root, id, name, onScreen);
+                if (view != null) {
                     return view;
                 }
             }
@@ -333,17 +349,20 @@ public class StartApp {
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    /** The shown text view of the view tree that reads this text, or null. */
+    /** The text view of the view tree on the screen that reads this text, or null. */
     public static View find(View view, String text) {
-        return withText(view, text, true);
+        return match(view, 0, text, true);
     }
 
-    private static View withText(View view, String text, boolean shown) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || !shown)) {
+    private static View match(View view, int id, String text, boolean onScreen) {
+        if (onScreen && (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))) {
+            return null;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text, shown);
+            View found = match(((ViewGroup) view).getChildAt(i), id, text, onScreen);
             if (found != null) {
                 return found;
             }
@@ -351,7 +370,7 @@ public class StartApp {
         return null;
     }
 
-    /** Taps a text (or long-presses it, hold): the list row or the clickable view that holds it, else the control beside it. */
+    /** Taps a view (or long-presses it, hold): the list row or the clickable view that holds it, else the control beside it. */
     private static void clickLabel(View label, boolean hold) {
         for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
             if (view.getParent() instanceof AdapterView) {
@@ -368,7 +387,7 @@ public class StartApp {
                 if (hold) {
                     view.performLongClick();
                 } else {
-                    view.performClick();
+                    tap(view);
                 }
                 return;
             }
@@ -376,9 +395,23 @@ public class StartApp {
         ViewGroup row = (ViewGroup) label.getParent();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i).isClickable()) {
-                row.getChildAt(i).performClick();
+                tap(row.getChildAt(i));
                 return;
             }
+        }
+    }
+
+    /** A tap on the view's middle, as a finger gives it (some controls take touches, not clicks); a click where it has no size. */
+    private static void tap(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.performClick();
+            return;
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                    view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(tap);
+            tap.recycle();
         }
     }
 
@@ -418,7 +451,7 @@ public class StartApp {
         int windows = 0;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
-            if (root != null && root != shown && root != popup && root.isShown() && SCREENS.keySet().stream().noneMatch(screen -> screen.getWindow().getDecorView() == root)) {
+            if (root != null && root != shown && root != popup && root.isShown() && tasks.stream().noneMatch(task -> task.get().getWindow().getDecorView() == root)) {
                 System.out.println("Window:");
                 printTexts(root, "  ");
                 writePng(root, null, System.getProperty("start.png", "target/start.png").replace(".png", suffix + ++windows + ".png"));
@@ -460,15 +493,35 @@ public class StartApp {
     }
 
     private static Activity launch(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        SCREENS.put(controller.get(), controller);
-        return controller.get();
+        if (!tasks.isEmpty()) {
+            tasks.peekLast().pause().stop();
+        }
+        tasks.addLast(Robolectric.buildActivity(type, intent).setup());
+        return tasks.peekLast().get();
     }
 
-    /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any. */
+    /** Lets the clock run on a few seconds, then goes to the activity that the shown one started, if any; one that
+     * finishes is stopped and destroyed, and the one under it comes back with its result. */
     private static Activity follow(Activity activity) throws ClassNotFoundException, InterruptedException {
         for (int hop = 0; hop < 5; hop++) {
             idle();
+            for (ActivityController<? extends Activity> task : new ArrayList<>(tasks)) {
+                if (task.get().isFinishing()) {
+                    boolean shownOne = task == tasks.peekLast();
+                    (shownOne ? task.pause().stop() : task).destroy();
+                    tasks.remove(task);
+                    if (shownOne && !tasks.isEmpty()) {
+                        Activity done = task.get();
+                        activity = tasks.peekLast().get();
+                        try {
+                            shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
+                        activity = tasks.peekLast().restart().resume().get();
+                    }
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return activity;
