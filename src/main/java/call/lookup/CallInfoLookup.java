@@ -56,7 +56,7 @@ public final class CallInfoLookup implements CallEventListener {
                 phoneNumberInfo.type = i;
             }
             if (CallMessage.isCallFilterEnabled()) {
-                phoneNumberInfo.contactName = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : str;
+                phoneNumberInfo.contactName = phoneNumberInfo.name = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : str;
             }
             // No name, no spam type (-1) and no contact name use way 10, "num_oth_out".
             if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.type == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.util.BlockSettings;
 import c.blacklist.BlackListDialog;
+import call.lookup.CallInfoLookup;
 import call.lookup2.LocalLookupHandler;
 import call.lookup2.LookupHandler;
 import com.daldato.library.LocalServer;
@@ -97,8 +98,8 @@ public class BaseCallCardActivityTest {
         assertTrue(activity.card instanceof OnlyNumberCard);
     }
 
-    @Test
-    public void aContactsCallThatTheServerDoesNotKnowGetsTheOnlyNumberCardWithTheContactsName() throws Exception {
+    /** A lookup server that knows no number, and a call of the contact Anna Smith. */
+    private static LocalServer contactsCall() throws Exception {
         LocalServer server = new LocalServer();
         server.body = "{\"status\":{\"code\":1}}".getBytes("UTF-8");
         SdkUrlBuilder.lookupServer = server.url("");
@@ -106,6 +107,12 @@ public class BaseCallCardActivityTest {
         BlockSettings.applyConfig(true, 0, 0, 0, 0, 0, true, true, true, true, "A", 0, 3);
         CallMessage.setActivePkg("Anna Smith");
         CallMessage.setCallFilterEnabled(true);
+        return server;
+    }
+
+    @Test
+    public void aContactsCallThatTheServerDoesNotKnowGetsTheOnlyNumberCardWithTheContactsName() throws Exception {
+        LocalServer server = contactsCall();
 
         LookupHandler.dispatch("2025550194", true, new LocalLookupHandler());
         server.stop();
@@ -113,6 +120,22 @@ public class BaseCallCardActivityTest {
         BaseCallCardActivity activity = Robolectric.buildActivity(BaseCallCardActivity.class, start).setup().get();
         assertTrue(activity.card instanceof OnlyNumberCard);
         assertEquals("Anna Smith", ((TextView) activity.findViewById(ViewIdentifiers.renrelix_name)).getText().toString());
+    }
+
+    @Test
+    public void aContactsDialledCallThatEndsGetsTheContactCardWithTheContactsName() throws Exception {
+        LocalServer server = contactsCall();
+
+        new CallInfoLookup().onCallEnded(new CallMessage(0, "2025550196", true));
+        Intent start = null;
+        for (int i = 0; i < 200 && start == null; i++) {
+            Thread.sleep(50);
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        server.stop();
+        BaseCallCardActivity activity = Robolectric.buildActivity(BaseCallCardActivity.class, start).setup().get();
+        assertTrue(activity.card instanceof FullCallCardView);
+        assertEquals("Anna Smith", ((TextView) activity.findViewById(ViewIdentifiers.renrelix_tag)).getText().toString());
     }
 
     @Test
