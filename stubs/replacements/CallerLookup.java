@@ -36,7 +36,7 @@ public class CallerLookup extends Replacement {
             return new Answer(200, "{\"status\":{\"code\":0}}");
         }
         if (request.query.containsKey("lol")) {
-            log("caller-calls", number + (request.query.get("lol").equals("0") ? " rang" : " was dialled")
+            log("caller-calls", number + (request.query.get("lol").equals("1") ? " rang" : " was dialled")
                     + ", contact " + request.query.get("mc") + ", blocked " + request.query.get("wow"));
         }
         String[] entry = find(number);
