@@ -349,9 +349,10 @@ public class StartApp {
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    /** The text view of the view tree on the screen that reads this text, or null. */
+    /** The shown text view of the view tree that reads this text, or null. */
     public static View find(View view, String text) {
-        return match(view, 0, text, true);
+        View found = match(view, 0, text, false);
+        return found != null && found.isShown() ? found : null;
     }
 
     private static View match(View view, int id, String text, boolean onScreen) {
