@@ -34,6 +34,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.duapps.tools.wifi.WifiFrontPageActivityTest;
 import com.evsavel.duprivacylock.logic.TableProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,11 +66,12 @@ import org.robolectric.shadows.ShadowToast;
  * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
  * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest;
  * -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS dates the app's install that
- * long ago. Activities and services that it starts are followed and run, -Dstart.click takes steps in turn (a view's id
- * name or text to tap, "long:" before it to long-press, ID=TEXT to type, back, start:CLASS, install:PACKAGE,
- * call:NUMBER, dial:NUMBER), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the
- * clock. It prints the texts on the screen (and a dialog or popup over it, the last toast, the notifications and the
- * windows left over the screen) and writes a PNG of it (-Dstart.png, default target/start.png).
+ * long ago; -Dstart.overlay=true lets it draw over other apps; -Dstart.wifi=true puts the phone on a Wi-Fi network.
+ * Activities and services that it starts are followed and run, -Dstart.click takes steps in turn (a view's id name or
+ * text to tap, "long:" before it to long-press, ID=TEXT to type, back, start:CLASS, install:PACKAGE, call:NUMBER,
+ * dial:NUMBER), -Dstart.wait=SECONDS lets that many real seconds pass at each step instead of six on the clock. It
+ * prints the texts on the screen (and a dialog or popup over it, the last toast, the notifications and the windows left
+ * over the screen) and writes a PNG of it (-Dstart.png, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.duapps.antivirus.base.AntivirusApp.class)
@@ -118,6 +120,10 @@ public class StartApp {
         }
         intent = intents.get(0);
         addContacts(System.getProperty("start.contacts", ""));
+        ShadowSettings.setCanDrawOverlays(Boolean.getBoolean("start.overlay"));
+        if (Boolean.getBoolean("start.wifi")) {
+            WifiFrontPageActivityTest.connect();
+        }
         if (System.getProperty("start.installed") != null) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                     System.currentTimeMillis() - Long.getLong("start.installed") * 3600000;
@@ -351,9 +357,17 @@ public class StartApp {
         return null;
     }
 
-    /** Taps a text (or long-presses it, hold): the list row or the clickable view that holds it, else the control beside it. */
+    /** Taps a text (or long-presses it, hold): the clickable view or list row that holds it, else the control beside it. */
     private static void clickLabel(View label, boolean hold) {
         for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (hold ? view.isLongClickable() : view.isClickable()) {
+                if (hold) {
+                    view.performLongClick();
+                } else {
+                    view.performClick();
+                }
+                return;
+            }
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
@@ -361,14 +375,6 @@ public class StartApp {
                     list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
                 } else {
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                }
-                return;
-            }
-            if (hold ? view.isLongClickable() : view.isClickable()) {
-                if (hold) {
-                    view.performLongClick();
-                } else {
-                    view.performClick();
                 }
                 return;
             }

@@ -42,8 +42,8 @@ public class WifiFrontPageActivityTest {
                         NetworkInfo.State.CONNECTED));
     }
 
-    /** Connected to "Home" as 127.0.0.1/24: the LAN scan probes the loopback subnet only. */
-    private static void connect() {
+    /** Connected to "Home" as 127.0.0.1/24: the LAN scan probes the loopback subnet only (also StartApp's -Dstart.wifi). */
+    public static void connect() {
         Context app = RuntimeEnvironment.getApplication();
         activeNetwork(ConnectivityManager.TYPE_WIFI);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
