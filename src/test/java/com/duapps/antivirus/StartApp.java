@@ -244,8 +244,11 @@ public class StartApp {
                 printTexts(popup, "  ");
             }
         }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != null) { // a toast of its own view: that view's texts
+            System.out.println("Toast: " + (ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : ""));
+            if (ShadowToast.getTextOfLatestToast() == null && ShadowToast.getLatestToast().getView() != null) {
+                printTexts(ShadowToast.getLatestToast().getView(), "  ");
+            }
         }
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
