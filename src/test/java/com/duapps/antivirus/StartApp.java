@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -23,6 +24,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -62,17 +64,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 /**
  * The start command (see README), not part of the test suite: runs the app in Robolectric as Android would. The
  * Application that the manifest names is created first; then the launcher activity, or the activity, service or
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
- * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest;
+ * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest
+ * (PACKAGE:ACTION, an app with a service for that action; with -Dstart.traffic=KB each runs and has received KB);
+ * -Dstart.history=URL,... gives the phone's stock browser that history;
  * -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS dates the app's install that
  * long ago; -Dstart.overlay=true lets it draw over other apps; -Dstart.wifi=true puts the phone on a Wi-Fi network.
  * Activities and services that it starts are followed and run (an activity that finishes is stopped and
@@ -84,13 +91,25 @@ import org.robolectric.shadows.ShadowToast;
  * screen, and with -Dstart.storage=DIR its shared storage is DIR, before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Phone.class)
+@Config(application = StartApp.Phone.class, shadows = StartApp.PhoneTraffic.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final Map<Class<? extends Service>, Service> SERVICES = new HashMap<>();
     /** The activities open, the shown one last: a new one stops the one under it, as on a phone. */
     private static final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
     private static TableProvider callLog;
+    private static final List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+
+    /** The system's traffic counters: what the apps of -Dstart.apps have received, with -Dstart.traffic. */
+    @Implements(TrafficStats.class)
+    public static class PhoneTraffic extends ShadowTrafficStats {
+        static final Map<Integer, Long> received = new HashMap<>();
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return received.getOrDefault(uid, (long) TrafficStats.UNSUPPORTED);
+        }
+    }
 
     /** The manifest's Application, started on a phone: what a phone holds before the app starts is set up first. */
     public static class Phone extends com.duapps.antivirus.base.AntivirusApp {
@@ -153,6 +172,14 @@ public class StartApp {
         }
         intent = intents.get(0);
         addContacts(System.getProperty("start.contacts", ""));
+        if (!System.getProperty("start.history", "").isEmpty()) { // as a phone's stock browser keeps it (Android 5)
+            TableProvider browser = TableProvider.create("browser", "bookmarks",
+                    "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, url TEXT, visits INTEGER, date INTEGER, bookmark INTEGER, title TEXT)");
+            for (String url : System.getProperty("start.history").split(",")) {
+                browser.db.execSQL("INSERT INTO bookmarks (url, title, visits, date, bookmark) VALUES (?, ?, 1, ?, 0)",
+                        new Object[]{url, url, System.currentTimeMillis()});
+            }
+        }
         ShadowSettings.setCanDrawOverlays(Boolean.getBoolean("start.overlay"));
         if (Boolean.getBoolean("start.wifi")) {
             WifiFrontPageActivityTest.connect();
@@ -276,6 +303,8 @@ public class StartApp {
 
     /** Installs an app of this package as a phone holds it: its APK (under target/start-apps) and its package. */
     private static void install(Application app, String pkg) throws Exception {
+        String action = pkg.contains(":") ? pkg.substring(pkg.indexOf(':') + 1) : null;
+        pkg = action != null ? pkg.substring(0, pkg.indexOf(':')) : pkg;
         File dir = new File("target/start-apps/" + pkg);
         dir.mkdirs();
         File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, pkg + ".apk");
@@ -289,7 +318,23 @@ public class StartApp {
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
         info.applicationInfo.nonLocalizedLabel = pkg;
+        if (System.getProperty("start.traffic") != null && !pkg.equals("com.android.settings")) {
+            info.applicationInfo.uid = 10100 + running.size();
+            info.requestedPermissions = new String[]{Manifest.permission.INTERNET};
+            info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg,
+                    4000 + running.size(), new String[]{pkg});
+            process.uid = info.applicationInfo.uid;
+            running.add(process);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+            PhoneTraffic.received.put(process.uid, Long.getLong("start.traffic") * 1024);
+        }
         shadowOf(app.getPackageManager()).installPackage(info);
+        if (action != null) {
+            ComponentName service = new ComponentName(pkg, pkg + ".Service");
+            shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+            shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
+        }
         System.out.println("installed: " + pkg);
     }
 
@@ -409,6 +454,7 @@ public class StartApp {
                 return;
             }
         }
+        tap(label); // a control that takes touches alone
     }
 
     /** A tap on the view's middle, as a finger gives it (some controls take touches, not clicks); a click where it has no size. */
