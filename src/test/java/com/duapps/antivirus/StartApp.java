@@ -78,7 +78,8 @@ import org.robolectric.shadows.ShadowTrafficStats;
  * receiver named by -Dstart.component, with -Dstart.action, -Dstart.data (a URI) and -Dstart.extras (key=value,...;
  * whole numbers and true/false are passed as int and boolean; sets split by ';' go to a receiver as one intent each, in
  * turn); -Dstart.apps=PACKAGE,... installs those apps first, each an APK that aapt makes of a bare manifest
- * (PACKAGE:ACTION, an app with a service for that action; with -Dstart.traffic=KB each runs and has received KB);
+ * (PACKAGE:ACTION, an app with a service for that action; with -Dstart.traffic=KB[,KB] each runs and has received,
+ * and sent, that much);
  * -Dstart.history=URL,... gives the phone's stock browser that history;
  * -Dstart.contacts=NAME=NUMBER,... gives the phone those contacts; -Dstart.installed=HOURS dates the app's install that
  * long ago; -Dstart.overlay=true lets it draw over other apps; -Dstart.wifi=true puts the phone on a Wi-Fi network.
@@ -100,14 +101,19 @@ public class StartApp {
     private static TableProvider callLog;
     private static final List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
 
-    /** The system's traffic counters: what the apps of -Dstart.apps have received, with -Dstart.traffic. */
+    /** The system's traffic counters: what the apps of -Dstart.apps have received and sent, with -Dstart.traffic. */
     @Implements(TrafficStats.class)
     public static class PhoneTraffic extends ShadowTrafficStats {
-        static final Map<Integer, Long> received = new HashMap<>();
+        static final Map<Integer, Long> received = new HashMap<>(), sent = new HashMap<>();
 
         @Implementation
         protected static long getUidRxBytes(int uid) {
             return received.getOrDefault(uid, (long) TrafficStats.UNSUPPORTED);
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return sent.getOrDefault(uid, (long) TrafficStats.UNSUPPORTED);
         }
     }
 
@@ -327,7 +333,9 @@ public class StartApp {
             process.uid = info.applicationInfo.uid;
             running.add(process);
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
-            PhoneTraffic.received.put(process.uid, Long.getLong("start.traffic") * 1024);
+            String[] traffic = System.getProperty("start.traffic").split(",");
+            PhoneTraffic.received.put(process.uid, Long.parseLong(traffic[0]) * 1024);
+            PhoneTraffic.sent.put(process.uid, traffic.length > 1 ? Long.parseLong(traffic[1]) * 1024 : 0);
         }
         shadowOf(app.getPackageManager()).installPackage(info);
         if (action != null) {
@@ -457,16 +465,24 @@ public class StartApp {
         tap(label); // a control that takes touches alone
     }
 
-    /** A tap on the view's middle, as a finger gives it (some controls take touches, not clicks); a click where it has no size. */
+    /**
+     * A tap on the view's middle, as a finger gives it (some controls take touches, not clicks): on the screen it goes to
+     * the window, which hands it to what lies on top there; a click where the view has no size.
+     */
     private static void tap(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.performClick();
             return;
         }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        boolean shown = x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
-                    view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(tap);
+                    shown ? x : view.getWidth() / 2f, shown ? y : view.getHeight() / 2f, 0);
+            (shown ? root : view).dispatchTouchEvent(tap);
             tap.recycle();
         }
     }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daldato.acceleratecore.AccelerateCore;
@@ -93,16 +94,21 @@ public class SpeedTestActivityTest {
         assertEquals(6, downloads.get());
     }
 
-    /** The system's traffic counters as a phone gives them: uid 10077 has received 2 KB. */
+    /** The system's traffic counters as a phone gives them: uid 10077 has received 9 MB and sent 0.9 MB. */
     @Implements(TrafficStats.class)
     public static class AppTraffic extends ShadowTrafficStats {
         @Implementation
         protected static long getUidRxBytes(int uid) {
-            return uid == 10077 ? 2048 : -1;
+            return uid == 10077 ? 9 * 1048576 : -1;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return uid == 10077 ? 943718 : -1;
         }
     }
 
-    /** Job 22: a running app that may use the Internet and has received data is listed on the speed test. */
+    /** Job 22: a running app that may use the Internet and has received data is listed on the speed test, with all its traffic. */
     @Test
     @Config(shadows = AppTraffic.class)
     public void aRunningAppWithTrafficIsListed() {
@@ -124,5 +130,7 @@ public class SpeedTestActivityTest {
         SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
         assertEquals(1, activity.downloadTasks.getCount());
         assertEquals("Notes", activity.downloadTasks.getApp(0).getLabel());
+        View row = new SpeedTestAdapter(activity, activity).getView(0, null, null);
+        assertEquals("9.9 MB", ((TextView) row.findViewById(R.id.number)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
+import com.evsavel.duprivacylock.view.SwitchView;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.rensaza.service.AppState;
 import com.rensaza.service.service.RemoteService;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.BlockSettings;
 import app.util.CallerHelper;
 
 /** The call blocker's settings: the master switch turns blocking (and the caller SDK) on and off; its three switches set what is blocked. */
@@ -53,5 +57,22 @@ public class WhoatsThatSettingActivityTest {
 
         settings.findViewById(R.id.all_block_switch).performClick();
         assertFalse(RensaZaFlags.isSuspended());
+    }
+
+    /** With blocking off the switches lie greyed under a cover: a finger's tap on one changes neither its picture nor its rule. */
+    @Test
+    public void aGreyedSwitchTakesNoTap() {
+        AppInstance.install();
+        WhoatsThatSettingActivity settings = Robolectric.buildActivity(WhoatsThatSettingActivity.class).setup().visible().get();
+        SwitchView hidden = (SwitchView) settings.findViewById(R.id.unknown_call_switch);
+        boolean shown = hidden.isChecked(), rule = BlockSettings.isBlockHiddenNumbers();
+        int[] at = new int[2];
+        hidden.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            settings.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + hidden.getWidth() / 2f, at[1] + hidden.getHeight() / 2f, 0));
+        }
+        assertEquals(shown, hidden.isChecked());
+        assertEquals(rule, BlockSettings.isBlockHiddenNumbers());
     }
 }

@@ -11,6 +11,9 @@ public void setReported(boolean isDispatch);
 
    public long getDuration();
 
+	/** The bytes sent, beside the received ones that getDuration gives. */
+	public long init2();
+
 	public boolean isFinished();
 
 	/** Stops the app's background processes. */
