@@ -70,7 +70,12 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         inSampleSize = Math.min(hinSampleSize, winSampleSize);
                     }
                     opt2.inSampleSize = inSampleSize;
-                    bm = BitmapFactory.decodeStream(is, null, opt2);
+                    try {
+                        bm = BitmapFactory.decodeStream(is, null, opt2);
+                    } finally {
+                        is.close();
+                        is = null;
+                    }
 
                     if (bm == null) {
                         return null;
