@@ -127,9 +127,11 @@ public final class SystemInfo {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < 4; ++i) {
+            Process process = null;
+            BufferedReader reader = null;
             try {
-                Process process = Runtime.getRuntime().exec(String.format("/system/bin/cat /sys/block/mmcblk%d/device/cid", new Object[]{Integer.valueOf(i)}));
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                process = Runtime.getRuntime().exec(String.format("/system/bin/cat /sys/block/mmcblk%d/device/cid", new Object[]{Integer.valueOf(i)}));
+                reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line = null;
 
                 // Stops at the end of the output or at the first empty line
@@ -137,6 +139,16 @@ public final class SystemInfo {
                     sb.append(line).append(" ");
                 }
             } catch (Exception e) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
 
@@ -163,14 +175,26 @@ public final class SystemInfo {
     }
 
     public static String getMemInfo() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = Runtime.getRuntime().exec("/system/bin/cat /proc/meminfo");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("/system/bin/cat /proc/meminfo");
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // The first line is read but not used; on success the result is always "unknown"
             bufferedReader.readLine();
             return "unknown";
         } catch (Exception e) {
             return "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
