@@ -28,7 +28,8 @@ public final class TimeFormatter {
         int month = c.get(Calendar.MONTH);
         int curMonth = currentTime.get(Calendar.MONTH);
 
-        if (day == now) {
+        if (day == now && month == curMonth
+                && c.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)) {
             sbTime.append(DATE_FORMAT.format(c.getTime()));
         } else {
             // Short month name and day of month (e.g. "Jan, 5")
@@ -37,7 +38,8 @@ public final class TimeFormatter {
             sbTime.append(", ");
             sbTime.append(c.get(Calendar.DAY_OF_MONTH));
 
-            if (month == curMonth) {
+            if (month == curMonth
+                    && c.get(Calendar.YEAR) == currentTime.get(Calendar.YEAR)) {
                 return sbTime.toString();
             }
 
