@@ -82,9 +82,12 @@ public final class BlackNumberInputDialog extends BaseAdCard implements View.OnC
         if (view.getId() == ViewIdentifiers.set_input_close) {
             release();
         } else if (view.getId() == ViewIdentifiers.set_input_ok) {
-            // Only leading and trailing whitespace is trimmed; text that is all spaces still
-            // passes, because the watcher checks untrimmed text.
+            // Only leading and trailing whitespace is trimmed; text that is all spaces is
+            // ignored here, because the watcher checks untrimmed text.
             String number = this.inputView.getText().toString().trim();
+            if (number.isEmpty()) {
+                return;
+            }
             String normalized = CallerHelper.toE164(number);
             // Input type 21 stores a number prefix (type 1), otherwise an exact number (type 0)
             BlackListProvider.insert(number, this.inputType != 20 ? this.inputType == 21 ? 1 : 0 : 0, System.currentTimeMillis(), normalized);

@@ -96,6 +96,19 @@ public class BlackListPagesTest {
         assertEquals(0, listView.getAdapter().getCount());
     }
 
+    @Test
+    public void aPrefixOfOnlySpacesIsNotListedSoNoCallerIsBlockedByIt() {
+        RenreLixSdk.init(RuntimeEnvironment.getApplication(), 136907);
+        GlobalActions.perform(18);
+        top().getView().findViewById(ViewIdentifiers.black_add).performClick();
+        top().getView().findViewById(ViewIdentifiers.number_start_with).performClick();
+        View input = top().getView();
+        ((EditText) input.findViewById(ViewIdentifiers.set_input_number)).setText("   ");
+        input.findViewById(ViewIdentifiers.set_input_ok).performClick();
+
+        assertFalse(CallerHelper.isBlocked("2025550190"));
+    }
+
     private static BaseAdCard top() {
         List<BaseAdCard> pages = GlobalActions.getPages();
         return pages.get(pages.size() - 1);
