@@ -321,9 +321,11 @@ public final class CallStateHandler implements Handler.Callback {
                                                 AudioMuteControl.getInstance().muteRinger();
                                             }
                                         }
-                                        // Even after a fallback set level 5, this line sets level
-                                        // 3, so the blocked state from that path is overwritten.
-                                        Config.INSTANCE.setLevelAndText(3, rawPhoneNumber);
+                                        // Unless the fallback already set level 5, the session is
+                                        // set to level 3.
+                                        if (Config.INSTANCE.level != 5) {
+                                            Config.INSTANCE.setLevelAndText(3, rawPhoneNumber);
+                                        }
                                     }
                                 } else {
                                     Config.INSTANCE.setLevelAndText(3, rawPhoneNumber);

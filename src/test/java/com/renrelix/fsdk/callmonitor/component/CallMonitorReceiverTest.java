@@ -105,6 +105,27 @@ public class CallMonitorReceiverTest {
     }
 
     @Test
+    public void aBlockedCallerToSilenceWithoutDoNotDisturbAccessIsEndedAndGetsTheBlockCard() throws Exception {
+        BlockSettings.applyConfig(true, 0, 0, 0, 0, 0, true, false, false, false, "A", 0, 3);
+        BlockSettings.setBlockMethod(0);
+        BlackListProvider.insert("2025550112", 0, 1, null);
+        service = Robolectric.buildService(CallMonitorService.class).create().get();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "2025550112");
+        for (int i = 0; i < 100 && BlockSettings.getBlockMethod() != 1; i++) {
+            Thread.sleep(50);
+        }
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent card = null;
+        for (int i = 0; i < 400 && card == null; i++) {
+            Thread.sleep(50);
+            card = shadowOf(context).getNextStartedActivity();
+        }
+        assertNotNull(card);
+        assertEquals("num_sr", card.getStringExtra("sceneKey"));
+    }
+
+    @Test
     public void anUnknownNumberDialledShowsTheCallerIdWindowWithTheNumber() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
