@@ -520,9 +520,12 @@ public class IplLib {
      * Tasks queued after a fetch began wait in pendingTasks until that fetch ends in
      * flushPendingTasks.
      */
-    private void enqueueTask(final Runnable task) {
+    private synchronized void enqueueTask(final Runnable task) {
         pendingTasks.add(task);
         startDeepLinkFetch();
+        if (stateStore.hasDeepLink()) {
+            flushPendingTasks();
+        }
     }
 
     /**
@@ -582,10 +585,10 @@ public class IplLib {
     }
 
     /**
-     * Not synchronized; pendingTasks is a plain LinkedList touched from the caller's and the fetch
-     * callback's threads.
+     * Synchronized on the instance; pendingTasks is a plain LinkedList touched from the caller's
+     * and the fetch callback's threads.
      */
-    final void flushPendingTasks() {
+    final synchronized void flushPendingTasks() {
         for (Runnable task : pendingTasks) {
             mainHandler.post(task);
         }
