@@ -1,6 +1,8 @@
 package com.baidu.common.sdkutil;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -10,6 +12,7 @@ import android.graphics.BitmapFactory;
 
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Keeps one shared image loader set up once per process, with common display options that callers
@@ -28,9 +31,14 @@ public class ImageLoader {
 	 */
 	private static void initLoader(Context context) {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "scenerysdk/imagecache/");
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)    
-                .diskCacheSize(10 * 1024 * 1024)
-                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)    
+                .diskCacheSize(10 * 1024 * 1024);
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024));
+        } catch (IOException e) {
+            // The default disk cache is used instead; it still honours diskCacheSize.
+        }
+        ImageLoaderConfiguration config = builder.build();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config); 
         
         // RGB_565 uses two bytes per pixel, half of ARGB_8888, at the cost of alpha.

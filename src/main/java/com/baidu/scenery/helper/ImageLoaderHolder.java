@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The image loader is set up once per process on first use, with a disk-only cache under the app's
@@ -26,13 +28,16 @@ public class ImageLoaderHolder {
 	}
 	
 	private static void initImageLoader(Context context) {
-		// The disk cache is unlimited, so the configured size limit may not apply alongside it.
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "scenerysdk/imagecache/");
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
 				// 10 Mb
-				.diskCacheSize(10 * 1024 * 1024)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
-				.build();
+				.diskCacheSize(10 * 1024 * 1024);
+		try {
+			builder.diskCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024));
+		} catch (IOException e) {
+			// The default disk cache is used instead; it still honours diskCacheSize.
+		}
+		ImageLoaderConfiguration config = builder.build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);
 

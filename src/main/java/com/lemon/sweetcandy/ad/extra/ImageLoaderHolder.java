@@ -2,12 +2,14 @@ package com.lemon.sweetcandy.ad.extra;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片加载
@@ -21,8 +23,13 @@ public class ImageLoaderHolder {
         // Images are cached under this directory with a 10 MB limit.
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "dianxin/imagecache/");
 
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).diskCacheSize(10 * 1024 * 1024)
-                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context).diskCacheSize(10 * 1024 * 1024);
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024));
+        } catch (IOException e) {
+            // The default disk cache is used instead; it still honours diskCacheSize.
+        }
+        ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }
 
