@@ -53,9 +53,12 @@ class PostRequest extends HttpRequest {
 					|| rawBody != null) {
 				buildBody();
 				OutputStream out = c.getOutputStream();
-				out.write(body.getBytes());
-				out.flush();
-				out.close();
+				try {
+					out.write(body.getBytes());
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Throwable th) {
 			throw rethrow(th);
@@ -82,6 +85,7 @@ class PostRequest extends HttpRequest {
 				body = rawBody;
 			} else {
 				StringBuilder sb = new StringBuilder();
+				if (formParams != null)
 				for (Map.Entry<String, String> x : formParams.entrySet()) {
 					sb.append("--");
 					sb.append(BOUNDARY).append("\r\n");
