@@ -29,19 +29,21 @@ class RescheduleHandler implements RejectedExecutionHandler {
 
             @Override
             public void run() {
-                // Timing slot 0 is measured only in debug builds.
-                if (Config.debug) {
-                    pool.start(0);
-                }
-                try {
-                    executor.getQueue().put(r);
-                } catch (final InterruptedException ie) {
-                    ie.printStackTrace();
-                }
-                if (Config.debug) {
-                    pool.getElapsed(0);
-                    SceneryLog.info("GameBoost", "re-schedule: " + r + " takes " +
-                            pool.getAverage(0));
+                // Timing slot 0 is measured only in debug builds, one re-schedule at a time.
+                synchronized (Config.debug ? pool : this) {
+                    if (Config.debug) {
+                        pool.start(0);
+                    }
+                    try {
+                        executor.getQueue().put(r);
+                    } catch (final InterruptedException ie) {
+                        ie.printStackTrace();
+                    }
+                    if (Config.debug) {
+                        pool.getElapsed(0);
+                        SceneryLog.info("GameBoost", "re-schedule: " + r + " takes " +
+                                pool.getAverage(0));
+                    }
                 }
             }
 
