@@ -47,6 +47,8 @@ public class GridLibrary {
 
     private static PackageChangeReceiver mPackageChangeReceiver;
 
+    private static PeriodPullReceiver sPeriodReceiver;
+
     /**
      * Bound to the Looper of the thread that first initializes GridLibrary, so the delayed pulls
      * run there.
@@ -234,13 +236,14 @@ public class GridLibrary {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdRequestFactory.get().getAdRequestManager(mFirstSid).refresh();
-                // The second, notification and recommend sids are refreshed only when they are
-                // nonzero.
+                // Each sid is refreshed only when it is set.
+                if (mFirstSid != 0) {
+                    AdRequestFactory.get().getAdRequestManager(mFirstSid).refresh();
+                }
                 if (mSecondSid != 0) {
                     AdRequestFactory.get().getAdRequestManager(mSecondSid).refresh();
                 }
-                if (mNotifiSid != 0) {
+                if (mNotifiSid != 0 && mNotifiSid != -1) {
                     AdRequestFactory.get().getAdRequestManager(mNotifiSid).refresh();
                 }
                 if (mOptimizedRecommendSid != 0) {
@@ -255,7 +258,11 @@ public class GridLibrary {
         String prefix = "pull_ad_action";
 
         String pullAdaction = prefix + "_" + context.getPackageName();
+        if (sPeriodReceiver != null) {
+            context.unregisterReceiver(sPeriodReceiver);
+        }
         PeriodPullReceiver mPeriodReceiver = new PeriodPullReceiver();
+        sPeriodReceiver = mPeriodReceiver;
         // One receiver instance is registered for both periodic actions, each action being
         // suffixed with the package name.
         context.registerReceiver(mPeriodReceiver, new IntentFilter(pullAdaction));
@@ -302,13 +309,15 @@ public class GridLibrary {
      * fresh three-pull schedule.
      */
     public static void onLangungeChange() {
-        AdRequestFactory.get().getAdRequestManager(mFirstSid).cleanData();
-        GridPreferences.setLatestSuccessClientTime(getAppContext(), mFirstSid, 0l);
+        if (mFirstSid != 0) {
+            AdRequestFactory.get().getAdRequestManager(mFirstSid).cleanData();
+            GridPreferences.setLatestSuccessClientTime(getAppContext(), mFirstSid, 0l);
+        }
         if (mSecondSid != 0) {
             AdRequestFactory.get().getAdRequestManager(mSecondSid).cleanData();
             GridPreferences.setLatestSuccessClientTime(getAppContext(), mSecondSid, 0l);
         }
-        if (mNotifiSid != 0) {
+        if (mNotifiSid != 0 && mNotifiSid != -1) {
             AdRequestFactory.get().getAdRequestManager(mNotifiSid).cleanData();
             GridPreferences.setLatestSuccessClientTime(getAppContext(), mNotifiSid, 0l);
             if (NotificationAdManager.getInstance() != null) {
