@@ -43,7 +43,7 @@ public class GridLibrary {
 
     public static ITitleViewCallback mTitleViewCallback;
 
-    private static final boolean DEBUG = DebugLog.isDebug();
+    private static boolean DEBUG = DebugLog.isDebug();
 
     private static PackageChangeReceiver mPackageChangeReceiver;
 
@@ -151,6 +151,7 @@ public class GridLibrary {
         mTitleViewCallback = parameter.titleViewCallback;
         //初始化日志调试工具
         DebugLog.setDebug(sDebug);
+        DEBUG = DebugLog.isDebug();
         // The cache environment is set before the first request is queued below.
         AdFetcher.setEnvironment(parameter.mobuleEnv);
         if (DEBUG) {

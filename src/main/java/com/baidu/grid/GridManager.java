@@ -34,7 +34,7 @@ public class GridManager {
 
     private static final String TAG = "SDKGrid";
 
-    static final boolean logEnabled = SceneryLog.isEnabled();
+    static boolean logEnabled = SceneryLog.isEnabled();
     static Handler mainHandler = new Handler();
 
     /**
@@ -60,6 +60,7 @@ public class GridManager {
         GridLibrary.mSecondSid = slotId2;
 
         SceneryLog.setEnabled(sDebug);
+        logEnabled = SceneryLog.isEnabled();
         
         AdFetcher.setEnvironment(config.environment);
 
@@ -85,6 +86,7 @@ public class GridManager {
     private static Context sAppContext;
     private static String sScene;
     private static PackageChangeReceiver packageReceiver;
+    private static PeriodPullReceiver pullReceiver;
     
     public static int slotId1 = 0;
     public static int slotId2 = 0;
@@ -245,8 +247,12 @@ public class GridManager {
     private static void registerAlarms(Context context) {
         String action = "pull_ad_action_" + context.getPackageName();
         // A single receiver instance gets registered for the pull action and for the poll action.
-        // Calling this again registers it again.
+        // Calling this again replaces the receiver registered before.
+        if (pullReceiver != null) {
+            context.unregisterReceiver(pullReceiver);
+        }
         PeriodPullReceiver receiver = new PeriodPullReceiver();
+        pullReceiver = receiver;
         context.registerReceiver(receiver, new IntentFilter(action));
         setAlarm(context, action, GridPrefs.getProidHours(context)*3600000);
         int hours = GridPrefs.getNotifiProidHours(context);
