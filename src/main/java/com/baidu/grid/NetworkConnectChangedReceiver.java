@@ -84,9 +84,11 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     DebugLog.debug(TAG, "Receiver 当前没有网络连接，请确保你已经打开网络2");
                 }
             }
-            // One-shot: the first connectivity broadcast, whether or not a network is up, removes
+            // One-shot: the first connectivity broadcast that shows a network up removes
             // the receiver.
-            unregister(context);
+            if (networkType.equals("wifi") || networkType.equals("mobile")) {
+                unregister(context);
+            }
         }
     }
 }
