@@ -57,7 +57,7 @@ public class OptimizeRecommendManager {
         String resourceType = "image";
         if(data != null){
             // Marking the package as shown makes getOptimizeRecommendData skip it from then on.
-            GridPreferences.setAlreadyShowCount(GridLibrary.getAppContext(),GridLibrary.mOptimizedRecommendSid,appName,1);
+            GridPreferences.setAlreadyShowCount(GridLibrary.getAppContext(),GridLibrary.mOptimizedRecommendSid,data.getPackageName(),1);
             pkgName = data.getPackageName();
             if(data.isShowGif()){
                 resourceType = "gif";
@@ -70,7 +70,7 @@ public class OptimizeRecommendManager {
         String pkgName = appName;
         String resourceType = "image";
         if(data != null){
-            GridPreferences.setAlreadyShowCount(GridLibrary.getAppContext(),GridLibrary.mOptimizedRecommendSid,appName,1);
+            GridPreferences.setAlreadyShowCount(GridLibrary.getAppContext(),GridLibrary.mOptimizedRecommendSid,data.getPackageName(),1);
             pkgName = data.getPackageName();
             if(data.isShowGif()){
                 resourceType = "gif";
