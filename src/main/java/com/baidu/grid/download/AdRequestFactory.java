@@ -7,7 +7,7 @@ public class AdRequestFactory {
 	
 	private AdRequestFactory(){}
 	
-	private static AdRequestFactory mAdRequestFactory;
+	private static volatile AdRequestFactory mAdRequestFactory;
 	
 	public static AdRequestFactory get() {
 		if (mAdRequestFactory == null) {
