@@ -62,21 +62,23 @@ public class AdRequestManager {
 			if (null != response && null != response.ads && response.ads.size() != 0) {
 				resetRequesFailTimes();
 				GridPreferences.setLatestSuccessClientTime(mContext, mSid, System.currentTimeMillis());
+				final List<AdData> ads;
 				synchronized (mAdList) {
 					mAdList.clear();
 					mAdList.addAll(response.ads);
+					ads = new ArrayList<AdData>(mAdList);
 				}
 				// The list is replaced for any status, but show counts are reset and icons
 				// preloaded only on 200.
 				if (statuCode == 200) {
-					final int SIZE = mAdList.size();
+					final int SIZE = ads.size();
 					for (int i = 0; i < SIZE; i++) {
-						AdData adData = mAdList.get(i);
+						AdData adData = ads.get(i);
 						if (null != adData.pkgName) {
 							if (DEBUG) {
 								DebugLog.debug(TAG, "sid:" + adData.sid + " adData " + i + " (" + adData.pkgName + ")\n" + adData.toString());
 							}
-							GridPreferences.setAlreadyShowCount(mContext, mSid, mAdList.get(i).pkgName, 0);
+							GridPreferences.setAlreadyShowCount(mContext, mSid, adData.pkgName, 0);
 						}
 					}
 					if (DebugLog.isEnabled()) {
@@ -84,8 +86,8 @@ public class AdRequestManager {
 					}
 					
 				    // preload icons of ads whose app is not installed and whose icon is not cached yet
-				    for (int i = 0; i < mAdList.size(); i++) {
-				        final AdData adData = mAdList.get(i);
+				    for (int i = 0; i < ads.size(); i++) {
+				        final AdData adData = ads.get(i);
 				        // The cached flag is set only when loading completes, so an icon that
 				        // fails to load is tried again on the next successful refresh.
 				        if (!AppUtil.isPackageInstalled(mContext, adData.pkgName) && !GridPreferences.hasCachedUrl(mContext, mSid, adData.iconUrl)) {
