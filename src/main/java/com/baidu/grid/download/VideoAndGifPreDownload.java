@@ -199,10 +199,12 @@ public class VideoAndGifPreDownload {
                 }
                 for (int i = 0, ct = mAdList.size(); i < ct; i++) {
                     AdData adData = mAdList.get(i);
-                    if (null != adData && !TextUtils.isEmpty(adData.videoImageUrl)) {
-                        VideoDownloader.nextTask().cancel(adData.videoImageUrl);
+                    String videoImageUrl = null == adData ? null
+                            : (adData.isDefaultScreen() ? adData.videoImageUrl : adData.fullScreenVideoUrl);
+                    if (null != adData && !TextUtils.isEmpty(videoImageUrl)) {
+                        VideoDownloader.nextTask().cancel(videoImageUrl);
                         if (DEBUG) {
-                            DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " 取消正在下载的视频 videoImageUrl=" + adData.videoImageUrl);
+                            DebugLog.log("SDKGrid", "VideoAndGifPreDownload mSid=" + mSid  + " 取消正在下载的视频 videoImageUrl=" + videoImageUrl);
                         }
                     }
                 }
