@@ -49,8 +49,9 @@ class AdRequestCallback implements AdLoadListener {
         // Only a fresh 200 list resets per-package show counts and starts an icon preload; 304
         // reuses the list without touching them.
         if (statusCode == HttpStatus.SC_OK) {
-            // Read outside the adList lock, so another thread can change the list during this
+            // Read under the adList lock, so another thread cannot change the list during this
             // loop.
+            synchronized (manager.adList) {
             final int size = manager.adList.size();
             for (int i = 0; i < size; i++) {
                 AdData adData = manager.adList.get(i);
@@ -63,6 +64,7 @@ class AdRequestCallback implements AdLoadListener {
                     GridPrefs.setAlreadyShowCount(manager.context, manager.sid,
                             manager.adList.get(i).pkgName, 0);
                 }
+            }
             }
             if (SceneryLog.isEnabled()) {
                 SceneryLog.debug("SDKGrid", "云端数据发生改变。。。。");

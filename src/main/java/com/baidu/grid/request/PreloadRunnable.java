@@ -19,7 +19,8 @@ class PreloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Iterates the manager's list without its lock while it may be replaced.
+        // Iterates the manager's list under its lock, so it is not replaced meanwhile.
+        synchronized (parent.manager.adList) {
         for (int i = 0; i < parent.manager.adList.size(); i++) {
             AdData adData = parent.manager.adList.get(i);
             //判断需要预加载的应用是否已经安装
@@ -31,6 +32,7 @@ class PreloadRunnable implements Runnable {
                 ImageLoader.getImageLoader(parent.manager.context)
                         .loadImage(adData.iconUrl, new IconPreloadListener(this, adData));
             }
+        }
         }
     }
 }
