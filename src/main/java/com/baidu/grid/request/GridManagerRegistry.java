@@ -7,7 +7,7 @@ import android.util.SparseArray;
  */
 public class GridManagerRegistry {
 
-    private static GridManagerRegistry instance;
+    private static volatile GridManagerRegistry instance;
 
     private SparseArray<AdRequestManager> managers;
 
@@ -16,7 +16,7 @@ public class GridManagerRegistry {
     }
 
     /**
-     * Double-checked lazy singleton; instance is not volatile.
+     * Double-checked lazy singleton; instance is volatile.
      */
     public static GridManagerRegistry getInstance() {
         if (instance == null) {
