@@ -95,7 +95,10 @@ class WallResponseCallback extends BaseDownloadCallback {
             if (AdFetcher.DEBUG) {
                 SceneryLog.debug("GridAdRequestManager", "getWall sType :" + parent.sType + ",parse JsonException :", e);
             }
-            // A parse failure never calls the callback, so the busy flag stays set.
+            // A parse failure reports an error to the callback so the busy flag is cleared.
+            if (parent.callback != null) {
+                parent.callback.onError(code, "parse JsonException");
+            }
             AlertViewException.reportAdResult(parent.owner.context, parent.sid, code, SystemClock.elapsedRealtime() - startTime, null);
         }
     }
