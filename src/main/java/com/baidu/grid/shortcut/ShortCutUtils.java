@@ -214,9 +214,9 @@ public class ShortCutUtils {
                         .putExtra(ShortcutActivity.SHORT_CUT_PKGURL, info.pkgUrl);
                 shortcutIntent.setPackage(ctx.getPackageName());
 
-                // The shortcut id is fixed, so every request from this method uses the same id.
+                // The shortcut id includes the package name, so each app gets its own id.
                 ShortcutInfo pinShortcutInfo =
-                        new ShortcutInfo.Builder(ctx, "short cut scenery-dispatcher")
+                        new ShortcutInfo.Builder(ctx, "short cut scenery-dispatcher" + info.pkgName)
                                 .setIcon(Icon.createWithBitmap(shortCutBitmap))
                                 .setShortLabel(info.appName)
                                 .setIntent(shortcutIntent).build();
