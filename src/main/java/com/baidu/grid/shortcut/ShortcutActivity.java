@@ -59,12 +59,14 @@ public class ShortcutActivity extends Activity {
             if (installed) {
                 PackageManager packageManager = getPackageManager();
                 Intent intentMain = packageManager.getLaunchIntentForPackage(pkgName);
-                // NEW_TASK starts the other app in its own task; the other flags reuse an existing
-                // task of that app.
-                intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                startActivity(intentMain);
+                if (intentMain != null) {
+                    // NEW_TASK starts the other app in its own task; the other flags reuse an existing
+                    // task of that app.
+                    intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    startActivity(intentMain);
+                }
             } else {
                 // Stores the current time under "specialIconEntry" before handing the package to
                 // the store (AppLauncher).

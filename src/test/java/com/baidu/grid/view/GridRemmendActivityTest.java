@@ -1,6 +1,7 @@
 package com.baidu.grid.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.baidu.common.download.AdData;
 import com.baidu.grid.GridLibrary;
 import com.baidu.grid.GridPreferences;
 import com.baidu.grid.PackageChangeReceiver;
+import com.baidu.grid.shortcut.ShortcutActivity;
 import com.duapps.antivirus.R;
 
 import org.json.JSONObject;
@@ -56,5 +58,19 @@ public class GridRemmendActivityTest {
         new PackageChangeReceiver().onReceive(page,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         assertEquals(3, GridPreferences.getAlreadyShowCount(page, 3, "com.example.game"));
+    }
+
+    @Test
+    public void theShortcutOfAnInstalledAppWithoutALauncherScreenJustCloses() {
+        GridLibrary.setAppContext(RuntimeEnvironment.getApplication());
+        PackageInfo keyboard = new PackageInfo();
+        keyboard.packageName = "com.example.keyboard";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(keyboard);
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), ShortcutActivity.class)
+                .putExtra(ShortcutActivity.SHORT_CUT_PKGNAME, "com.example.keyboard");
+
+        ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class, tap).create().get();
+        assertTrue(shortcut.isFinishing());
+        assertNull(shadowOf(shortcut).getNextStartedActivity());
     }
 }
