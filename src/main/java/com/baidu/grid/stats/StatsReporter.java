@@ -15,7 +15,7 @@ public class StatsReporter {
 
   private com.daldato.dxservice.core.StatsService core;
 
-  private static StatsReporter instance;
+  private static volatile StatsReporter instance;
 
   private StatsReporter(Context context) {
     core = com.daldato.dxservice.core.StatsService.getInstance(context);
