@@ -99,7 +99,7 @@ public class FullScreenRecommendFragment extends RecommendFragment {
                             GridLibrary.getAppContext());
                     shortCutMap.put(mAdData.pkgName, mShortCutInfo);
                     GridPreferences.setShortCutMap(
-                            getActivity(), shortCutMap);
+                            GridLibrary.getAppContext(), shortCutMap);
                     // 创建快捷方式上报
                     GridReportHelper.reportDeskTopShow(
                             GridLibrary.mSpecialGridSid, mAdData.pkgName);
