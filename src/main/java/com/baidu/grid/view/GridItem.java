@@ -39,8 +39,8 @@ public class GridItem {
     }
 
     /**
-     * A null adData only logs and leaves title and loaded untouched, yet onClick still
-     * dereferences adData, so a click after a null bind throws.
+     * A null adData only logs and leaves title and loaded untouched, and a click after a null
+     * bind is ignored.
      */
     public void bindAd(AdData addata, GridIconListener l){
         // The listener is held softly, so it may be cleared at any time; every callback checks
@@ -140,6 +140,10 @@ public class GridItem {
     public void onClick() {
         if (SceneryLog.isEnabled()) {
             SceneryLog.debug("SDKGrid", "点击了griditem "+ position + " pkg :" + pkg);
+        }
+
+        if (adData == null) {
+            return;
         }
 
         if (adData.isLocal) {
