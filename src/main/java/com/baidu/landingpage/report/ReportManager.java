@@ -11,7 +11,7 @@ import com.daldato.dxservice.core.StatsService;
  * gets.
  */
 public class ReportManager {
-    private static ReportManager instance;
+    private static volatile ReportManager instance;
 
     private StatsService reportCore;
 
@@ -21,7 +21,7 @@ public class ReportManager {
     }
 
     /**
-     * Double-checked locking without a volatile field; later calls ignore their context argument.
+     * Double-checked locking on a volatile field; later calls ignore their context argument.
      */
     public static ReportManager getInstance(Context context) {
         if (instance == null) {
