@@ -9,7 +9,7 @@ public class DisplayUtil {
 	/**
 	 * Filled once on the first call to dpToPx and never refreshed afterwards.
 	 */
-	private static int cachedDensity = 0;
+	private static float cachedDensity = 0;
 
 	public static int dipToPx(Context context, int dip) {
 		float density = getDensity(context);
@@ -40,8 +40,7 @@ public class DisplayUtil {
 			return 0;
 		}
 		if (cachedDensity == 0) {
-			// The density is truncated to an int, so a density of 1.5 is stored as 1.
-			cachedDensity = (int) context.getResources().getDisplayMetrics().density;
+			cachedDensity = context.getResources().getDisplayMetrics().density;
 		}
 		return (int) (cachedDensity * dp + 0.5f);
 	}
