@@ -113,6 +113,9 @@ public class AnimTickView extends View {
 
     public void start() {
         running = true;
+        firstFrame = true;
+        shortBarProgress = 0;
+        longBarProgress = 0;
         invalidate();
     }
 
