@@ -56,7 +56,7 @@ public class BatteryCustomView extends View {
     private ThemeMode state;
 
     /**
-     * Sentinel meaning no percent is waiting for layout; a caller passing -1 is treated the same
+     * Sentinel meaning no percent has been set; a caller passing -1 is treated the same
      * way.
      */
     private final float unset = -1;
@@ -127,12 +127,11 @@ public class BatteryCustomView extends View {
 
     /**
      * Requires outlineRect, so it runs only after onSizeChanged. Example: with outline right 100,
-     * padding 5 and percent 0.5, the fill spans from 5 to 45.
+     * padding 5 and percent 0.5, the fill spans from 5 to 50.
      */
     private void updateFill(float percent) {
-        // Scales the outline's right edge before subtracting padding, so a small percent can give
-        // a right edge left of the left edge.
-        RectF rect = new RectF(padding, padding, outlineRect.right * percent - padding, outlineRect.bottom - padding);
+        // Scales the inner width between the paddings, so the fill is proportional to the inner area.
+        RectF rect = new RectF(padding, padding, padding + (outlineRect.right - 2 * padding) * percent, outlineRect.bottom - padding);
 
         LinearGradient darkGradient = new LinearGradient(rect.left, 0, rect.right, 0, darkStartColor, darkEndColor, Shader.TileMode.CLAMP);
         darkPaint.setShader(darkGradient);
@@ -165,6 +164,7 @@ public class BatteryCustomView extends View {
         if (outlineRect == null) {
             powerPercent = percent;
         } else {
+            powerPercent = percent;
             updateFill(percent);
             invalidate();
         }
@@ -225,10 +225,8 @@ public class BatteryCustomView extends View {
 
         // 应用尺寸确定前设置的电量
         float percent = powerPercent;
-        // Clears the pending value before applying it, so a later resize does not reapply the old
-        // percent.
+        // Keeps the value, so a later resize reapplies the percent to the new bounds.
         if (unset != percent) {
-            powerPercent = unset;
             updateFill(percent);
             invalidate();
         }
