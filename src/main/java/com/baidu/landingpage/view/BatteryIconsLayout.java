@@ -43,6 +43,7 @@ public class BatteryIconsLayout extends LinearLayout {
     public BatteryIconsLayout(Context context) {
         super(context);
         initViews();
+        onFinishInflate();
     }
 
     public BatteryIconsLayout(Context context, AttributeSet attrs) {
@@ -158,9 +159,8 @@ public class BatteryIconsLayout extends LinearLayout {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Runs on every icon's end callback, so the listener fires once per shown icon,
-                // not once in total.
-                if (showEndListener != null) {
+                // Only the last shown icon reports the end, so the listener fires once in total.
+                if (showEndListener != null && v == icons.get(totalIconNum - 1)) {
                     showEndListener.onFinish();
                 }
             }
