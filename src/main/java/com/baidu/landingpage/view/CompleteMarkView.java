@@ -171,9 +171,9 @@ public class CompleteMarkView extends View {
     }
 
     private void updateCenter(int w, int h) {
-        // When width and height differ, the height is used for both the center and halfSize, so
+        // When width and height differ, the smaller side is used for both the center and halfSize, so
         // the mark sits in a square placed at the top-left.
-        int size = w != h ? h : w;
+        int size = Math.min(w, h);
 
         halfSize = size / 2;
         center = new Point(size / 2, size / 2);
