@@ -209,8 +209,8 @@ public class DynamicWaveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         width = w;
-        // Offsets are appended without clearing the list, so a second size change leaves more
-        // entries than the width, and old entries remain at the front.
+        // Offsets are rebuilt for the new width on every size change.
+        waveOffsets.clear();
         float radian = (float) (2 * Math.PI / width);
 
         // one full sine period across the view width
