@@ -92,10 +92,10 @@ public class GradientView extends View {
             return;
         }
 
-        // The shader is rebuilt on every draw with MIRROR tiling. This replaces the CLAMP shader
+        // The shader is rebuilt on every draw with CLAMP tiling. This replaces the shader
         // that onSizeChanged created.
         gradient = new RadialGradient(centerX, viewHeight * 0.75f, viewHeight * 0.75f, nextColors,
-                gradientStops, Shader.TileMode.MIRROR);
+                gradientStops, Shader.TileMode.CLAMP);
 
         gradientPaint.setShader(gradient);
         canvas.drawRect(0, 0, viewWidth, viewHeight, gradientPaint);
