@@ -225,9 +225,9 @@ public class NotificationRecommendScanView extends FrameLayout {
 				@Override
 				public void run() {
 					// iconIndex advances once per shown icon. It is never reset, so a second call
-					// continues from where the first stopped. iconPositions must already exist, so
-					// this needs a prior size change.
-					PointF pf = iconPositions.get(iconIndex);
+					// continues from where the first stopped, wrapping round the stored positions.
+					// iconPositions must already exist, so this needs a prior size change.
+					PointF pf = iconPositions.get(iconIndex % iconPositions.size());
 					LayoutParams params = new LayoutParams(iconWidth, iconHeight);
 					params.topMargin = (int) pf.y;
 					params.leftMargin = (int) pf.x;
