@@ -148,8 +148,9 @@ public class PorterDuffPhoneView extends View {
         viewHeight = h;
 
         srcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
-        // Treats 20 as a packed complex dimension value, not as 20 dp.
-        int leftPadding = (int) TypedValue.complexToDimension(20, resources.getDisplayMetrics());
+        // Twenty density-independent pixels in device pixels.
+        int leftPadding = (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 20, resources.getDisplayMetrics());
         int topPadding = leftPadding;
         dstRect = new Rect(leftPadding, topPadding, bitmapWidth + leftPadding,
                 bitmapHeight + topPadding);
