@@ -8,7 +8,7 @@ import android.util.SparseArray;
  */
 public class CardAdRegistry {
 
-    private static CardAdRegistry instance;
+    private static volatile CardAdRegistry instance;
 
     private SparseArray<CardAdRequestManager> managers;
 
