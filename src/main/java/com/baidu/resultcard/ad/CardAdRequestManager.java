@@ -97,6 +97,7 @@ public class CardAdRequestManager {
             if (requestCount == requestLimit) {
                 AdPreferences
                         .saveFailureTime(context, sid, System.currentTimeMillis());
+                requestCount = 0;
                 if (DEBUG) {
                     SceneryLog.debug("CardAdRequestManager", "记录了请求的时间--");
                 }
