@@ -87,7 +87,10 @@ public class PhotoCountTracker {
             if (currentDay - day >= days) {
                 staleDays.add(day);
             } else {
-                count += dayCounts.get(day);
+                Integer dayCount = dayCounts.get(day);
+                if (dayCount != null) {
+                    count += dayCount;
+                }
             }
         }
 
@@ -113,8 +116,9 @@ public class PhotoCountTracker {
 
         // This check-then-put is not atomic; concurrent adds for the same day can lose an
         // increment.
-        if (dayCounts.containsKey(day)) {
-            dayCounts.put(day, dayCounts.get(day) + 1);
+        Integer dayCount = dayCounts.get(day);
+        if (dayCount != null) {
+            dayCounts.put(day, dayCount + 1);
         } else {
             dayCounts.put(day, 1);
         }
