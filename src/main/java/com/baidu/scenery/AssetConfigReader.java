@@ -31,6 +31,7 @@ public class AssetConfigReader {
 				os.flush();
 			}catch (Exception e) {
 				e.printStackTrace();
+				dest.delete();
 			}finally{
 				if(is != null){
 					try {
@@ -89,6 +90,8 @@ public class AssetConfigReader {
 				}
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
 		}finally{
 			if (ins != null){
 				try {
@@ -114,6 +117,9 @@ public class AssetConfigReader {
 			File config = new File(dir, filename);
 			copyAssetToFile(context, filename, config.getAbsolutePath());
 			result = readFileText(config.getAbsolutePath());
+			if (result == null){
+				result = readAssetText(context, filename);
+			}
 		}
 		return result;
 	}
