@@ -21,6 +21,10 @@ public class FontTextView extends TextView {
 	private boolean autoResize;
 	private boolean useFontEver;
 
+	public FontTextView(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.textViewStyle);
+	}
+
 	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// -1 matches no type id the attributes can yield, so the first setFontType call never sees
@@ -71,11 +75,12 @@ public class FontTextView extends TextView {
 	}
 
 	/**
-	 * Never assigns this.fontType, so the inequality check only skips the -1 value, and
-	 * getFontType keeps returning -1.
+	 * Stores the type in this.fontType, so a repeated call with the same type is skipped and
+	 * getFontType returns the last type set.
 	 */
 	public void setFontType(int fontType) {
 		if (fontType != this.fontType) {
+			this.fontType = fontType;
 			// The custom typeface is applied only under an English locale unless
 			// dlsdk_isUseFontEver is set; otherwise the inherited typeface stays.
 			if (useFontEver || FontHelper.isEnglishLocale(getContext())) {
