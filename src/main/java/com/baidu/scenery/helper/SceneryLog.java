@@ -63,11 +63,11 @@ public class SceneryLog {
 		if (context == null) {
 			context = GridManager.getAppContext();
 		}
-    	// With logging enabled and no context, this throws, so even error calls fail; when
+    	// With logging enabled and no context, the bare message is returned; when
     	// disabled the message is blanked to an empty string.
     	if (context == null) {
     		if (enabled) {
-    			throw new RuntimeException("context not init in sdk");
+    			return msg;
     		} else {
         		return "";
     		}
