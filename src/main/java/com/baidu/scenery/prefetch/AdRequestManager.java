@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class AdRequestManager {
   public static final boolean debug = SceneryLog.isEnabled();
-  private static AdRequestManager instance = null;
+  private static volatile AdRequestManager instance = null;
   /**
    * Always read or written while holding its own monitor. onSuccess replaces the whole map, and
    * getAd refills it from the cached JSON when it is empty.
