@@ -244,9 +244,11 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
                             + mFilePaths.size() + " , skip cloud engine scan ");
 
                     LogUtils.logInfo(SecurityConfig.sdkName, "startScan usedCache : " + usedCache + " , isNetworkAvailable : " + NetworkUtils.isNetworkAvailable(mContext) + " , use bde scan : " + ((mMultiEngineScanMode & 4) != 0));
+                    boolean engineStarted = false;
                     if (NetworkUtils.isNetworkAvailable(mContext) && mSecurityCapalityMgr.isUseNetWorkScan() && ((mMultiEngineScanMode & 4) != 0)) {
                         LogUtils.logInfo(SecurityConfig.sdkName, "startScan do bde scan ");
                         mBdeEngine.startScan(mFilePaths, usedCache, this);
+                        engineStarted = true;
                     } else {
                         LogUtils.logInfo(SecurityConfig.sdkName, "startScan, network is not ok or bde engine not open or isUseNetWorkScan is not true, skip bde scan");
                     }
@@ -259,6 +261,12 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
                         }
                         boolean addTaskResult = mAcsEngine.submitScan(mFilePaths, usedCache, this);
                         LogUtils.logInfo(SecurityConfig.sdkName, "startScan do acs scan, add task ret : " + addTaskResult);
+                        engineStarted = true;
+                    }
+                    // With no engine started, no engine callback will report the end of the scan.
+                    if (!engineStarted && !isCanceled) {
+                        callOnFinishAndEndListener(mFinalResult);
+                        releaseEngine();
                     }
                 }
             } catch (InterruptedException e) {
@@ -482,9 +490,11 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
         if (mFilePaths.size() > 0) {
             try {
                 LogUtils.logInfo(SecurityConfig.sdkName, "onCloudFinish, startScan usedCache : " + usedCache + " , isNetworkAvailable : " + NetworkUtils.isNetworkAvailable(mContext) + " , isUseNetWorkScan : " + mSecurityCapalityMgr.isUseNetWorkScan() + " , use bde scan : " + ((mMultiEngineScanMode & 4) != 0));
+                boolean engineStarted = false;
                 if (NetworkUtils.isNetworkAvailable(mContext) && mSecurityCapalityMgr.isUseNetWorkScan() && ((mMultiEngineScanMode & 4) != 0)) {
                     LogUtils.logInfo(SecurityConfig.sdkName, "onCloudFinish, startScan do bde scan ");
                     mBdeEngine.startScan(mFilePaths, usedCache, this);
+                    engineStarted = true;
                 } else {
                     LogUtils.logInfo(SecurityConfig.sdkName, "onCloudFinish, startScan network is not ok or bde engine not open or isUseNetWorkScan is not true, skip bde scan");
                 }
@@ -494,6 +504,12 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
                 if ((mMultiEngineScanMode & 2) != 0 && !isCanceled) {
                     boolean addTaskResult = mAcsEngine.submitScan(mFilePaths, usedCache, this);
                     LogUtils.logInfo(SecurityConfig.sdkName, "onCloudFinish, startScan do acs scan, add task ret : " + addTaskResult);
+                    engineStarted = true;
+                }
+                // With no engine started, no engine callback will report the end of the scan.
+                if (!engineStarted && !isCanceled) {
+                    callOnFinishAndEndListener(mFinalResult);
+                    releaseEngine();
                 }
             } catch (InterruptedException e) {
                 LogUtils.logInfo(SecurityConfig.sdkName, e.getMessage());

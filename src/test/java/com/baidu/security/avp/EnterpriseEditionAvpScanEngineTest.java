@@ -2,8 +2,11 @@ package com.baidu.security.avp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.baidu.security.app.AppContextHolder;
 import com.baidu.security.avp.api.AvpScanEngineFactory;
@@ -11,6 +14,7 @@ import com.baidu.security.avp.api.IAvpScanEngine;
 import com.baidu.security.avp.api.IAvpScanEngineFactoryListener;
 import com.baidu.security.avp.api.IAvpScanEngineListener;
 import com.baidu.security.avp.api.model.AvpScanResult;
+import com.baidu.security.capability.SecurityCapabilityManager;
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
 import com.baidu.security.util.Md5Utils;
@@ -137,5 +141,28 @@ public class EnterpriseEditionAvpScanEngineTest {
         assertTrue(wanted.toString(), wanted.containsAll(Arrays.asList("evil.apk=true", "clean.apk=false")));
         assertEquals(1, asked.size());
         assertEquals("[\"Trojan.Test\"]", new JSONArray(asked.get(0)).getJSONObject(0).getJSONArray("names").toString());
+    }
+
+    /** Job 3 offline under a cloud-only policy: no engine can run, and the scan still ends. */
+    @Test
+    public void offlineScanUnderACloudOnlyPolicyStillEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IAvpScanEngine engine = engineOverLocalServer(app, Md5Utils.md5("evil-apk".getBytes("UTF-8")),
+                Md5Utils.md5("clean-apk".getBytes("UTF-8")));
+        final String[] policyReply = {"{\"mode\":1}"};
+        server.on("v1/security/policy", new LocalAvpServer.Reply() {
+            public byte[] answer(String query, byte[] body) throws Exception {
+                return policyReply[0].getBytes("UTF-8");
+            }
+        });
+        SecurityCapabilityManager policy = SecurityCapabilityManager.getInstance(app);
+        assertTrue(policy.pullPolicy() != null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try {
+            assertTrue(scan(engine, LocalAvpServer.write(app.getCacheDir(), "clean.apk", "clean-apk")).isEmpty());
+        } finally {
+            policyReply[0] = "{\"mode\":7}";
+            policy.pullPolicy();
+        }
     }
 }
