@@ -33,7 +33,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public class AcsEngine extends ScanEngine implements IAcsEngine {
 
-    private static AcsEngine sInstance;
+    private static volatile AcsEngine sInstance;
     private AcsNative nativeEngine;
     ScanTask currentTask;
     PriorityBlockingQueue<Object> scanQueue = new PriorityBlockingQueue<>();
@@ -73,8 +73,8 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
     };
 
     /**
-     * Double-checked lazy init. sInstance is not volatile, so the outer null check runs without
-     * the lock's visibility guarantee.
+     * Double-checked lazy init. sInstance is volatile, so the outer null check only ever sees a
+     * fully constructed instance.
      */
     public static AcsEngine getInstance() {
         if (sInstance == null) {
