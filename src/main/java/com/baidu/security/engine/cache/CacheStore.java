@@ -136,8 +136,8 @@ public class CacheStore {
 	public void saveResults(List<BdeResult> list) {
 		SQLiteDatabase database = openDatabase();
 
-		// A null list still opened the database above without closing it, leaving the open count
-		// one higher.
+		// A null list still opened the database above, so it is closed again without any write to
+		// keep the open count balanced.
 		if (list != null) {
 			database.beginTransaction();
 			Cursor cursor = null;
@@ -203,6 +203,8 @@ public class CacheStore {
 				database.endTransaction();
 				closeDatabase();
 			}
+		} else {
+			closeDatabase();
 		}
 	}
 
