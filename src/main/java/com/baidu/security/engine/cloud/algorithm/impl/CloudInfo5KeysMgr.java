@@ -22,7 +22,7 @@ public class CloudInfo5KeysMgr {
 
     private Cloud5InfosCacheManager cloud5InfosCacheManager;
 
-    private static CloudInfo5KeysMgr mInstance;
+    private static volatile CloudInfo5KeysMgr mInstance;
 
     /**
      * Created lazily on first call. The lock is taken only while no instance exists.
