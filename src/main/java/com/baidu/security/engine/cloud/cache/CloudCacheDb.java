@@ -404,6 +404,8 @@ public class CloudCacheDb {
                 closeDatabase();
             }
 
+        } else {
+            closeDatabase();
         }
     }
 
