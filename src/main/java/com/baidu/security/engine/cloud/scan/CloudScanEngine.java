@@ -49,7 +49,7 @@ public class CloudScanEngine extends ScanEngine implements CloudEngine {
 
     private volatile CloudCallback listener;
 
-    private CloudRequester requester;
+    private volatile CloudRequester requester;
 
     private ScanState state = ScanState.STATE_NOT_WORKING;
 
@@ -391,7 +391,7 @@ public class CloudScanEngine extends ScanEngine implements CloudEngine {
                 appInfo.setMagicMd5("" + keys[0]);
                 appInfo.setFileDigest(("" + keys[1]));
 
-                appInfo.setPackageName("" + keys[2]);
+                appInfo.setPackageName(keys[2]);
 
                 if (TextUtils.isEmpty(keys[4])) {
                     appInfo.setVersionCode("0");

@@ -103,11 +103,11 @@ public class Cloud5InfosCacheManager {
         values.put("path_md5", Md5Utils.md5(path));
         values.put("file_timestamp", "" + new File(path).lastModified());
         values.put("file_size", "" + new File(path).length());
-        // "" + null yields the string "null", so a null key is stored as that text, not as SQL
-        // NULL.
+        // "" + null yields the string "null", so a null key other than the package name is stored
+        // as that text, not as SQL NULL. A null package name is stored as NULL and reads back null.
         values.put("magicMd5", "" + keys[0]);
         values.put("signSha1", "" + keys[1]);
-        values.put("packageName", "" + keys[2]);
+        values.put("packageName", keys[2]);
         values.put("packageNameMd5", "" + keys[3]);
         values.put("versionCode", "" + keys[4]);
         // The nested query takes and releases its own reference. This method already holds one, so
