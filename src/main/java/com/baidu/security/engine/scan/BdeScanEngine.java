@@ -48,7 +48,7 @@ public class BdeScanEngine extends ScanEngine implements BdeScanner {
 	private VersionStore versionStore;
 	private String origin;
 
-	private static BdeScanEngine instance;
+	private static volatile BdeScanEngine instance;
 
 	public static BdeScanEngine getInstance() {
 		if (instance == null) {
