@@ -21,7 +21,7 @@ public class SampleWantedManager implements ISampleWanted {
     private Context mContext;
     private SampleWantedEngine sampleWantEngine;
     private Set currentUploadList = new HashSet();
-    private static SampleWantedManager instance;
+    private static volatile SampleWantedManager instance;
 
     /**
      * Only the application context is kept, so the singleton does not hold an Activity alive.
