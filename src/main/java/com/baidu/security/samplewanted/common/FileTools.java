@@ -53,8 +53,11 @@ public class FileTools {
         if (cfile.isFile()) {
             cfile.delete();
         } else {
-            for (String fileName : cfile.list()) {
-                deleteFile(new File(cfile.getAbsolutePath() + File.separatorChar + fileName));
+            String[] fileNames = cfile.list();
+            if (fileNames != null) {
+                for (String fileName : fileNames) {
+                    deleteFile(new File(cfile.getAbsolutePath() + File.separatorChar + fileName));
+                }
             }
             cfile.delete();
         }
@@ -136,8 +139,8 @@ public class FileTools {
                             LoggerUtils.i(TAG, "copyFileFromAPK ---delete old so : " + backFilePath);
                         }
                         LoggerUtils.i(TAG, "backFilePath ===" + backFilePath);
-                        // Each match opens a new stream over the same variable; only the last one
-                        // is closed in finally.
+                        // Each match opens a new stream over the same variable; each one is closed
+                        // once its entry is copied.
                         fos = new FileOutputStream(backFilePath);
                         int i = 0;
                         byte[] buffer = new byte[1024];
@@ -147,6 +150,7 @@ public class FileTools {
                             fos.write(buffer, 0, i);
                         }
                         fos.flush();
+                        fos.close();
                     }
                 }
             }
