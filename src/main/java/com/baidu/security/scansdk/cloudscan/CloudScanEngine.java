@@ -277,6 +277,8 @@ public class CloudScanEngine {
         // A snapshot of the caller's size before system apps may be appended. It is used as the
         // start count when those apps are hidden.
         listTmp.addAll(list);
+        addedSysList = new ArrayList();
+        isScanRegineDisPlay = false;
 
         // When the caller already included a system app, nothing is appended, and the result later
         // keeps system entries as they are.
@@ -327,8 +329,8 @@ public class CloudScanEngine {
             }
         }
 
-        // isScanRegineDisPlay is a field and is not reset per scan. A value from an earlier scan
-        // stays in effect when this scan does not append system apps.
+        // isScanRegineDisPlay is reset at the start of each preparation, so it is true only when
+        // this scan appended displayed system apps.
         if (isScanRegineDisPlay) {
             sendMess(0, innerScanList.size(), 0, null);
         } else {
@@ -714,14 +716,15 @@ public class CloudScanEngine {
 
             List listBDEToScan = new ArrayList();
             List listBDERealToScan = new ArrayList();
-            // For type 3, UNKNOWN cloud results are pulled out of listAll. Non-APK or
-            // already-graded ones are re-added later only through listBDERealToScan. Any left in
-            // listBDEToScan are dropped from the result.
+            // For type 3, UNKNOWN cloud results are pulled out of listAll. APKs at level 0 are
+            // re-added later through listBDERealToScan. Any left in listBDEToScan are put back
+            // into listAll as they are.
             filterListAllUnknow(listAll, listBDEToScan);
             LoggerUtils.i(TAG, " listAll : " + listAll.size() + " ; listScan : " + listScan.size()
                     + " ; listBDEToScan : " + listBDEToScan.size());
             LoggerUtils.i(TAG, " listBDEToScan : " + listBDEToScan.toString());
             filterListAllFileType(listBDEToScan, listBDERealToScan);
+            listAll.addAll(listBDEToScan);
             LoggerUtils.i(TAG, " BOTH_CLOUD_BDE segmentscan listAll size : " + listAll.size()
                     + " ; " + "addedSysList size : " + addedSysList.size()
                     + " ; listScan size : " + listScan.size() + " ; isScanRegineDisPlay : "
@@ -923,6 +926,8 @@ public class CloudScanEngine {
         AppInfo appInfo;
         List listTmp = new ArrayList();
         listTmp.addAll(list);
+        addedSysList = new ArrayList();
+        isScanRegineDisPlay = false;
 
         if (FileTools.isContainSystemAppByPaths(mContext, list)) {
             isContainSystemApp = true;
