@@ -90,7 +90,8 @@ public class LocalScanEngine implements IScanEngine {
 
     public void setHidedSysList(List hideList) {
         isHideSysSet = true;
-        hidedSystemList.clear();
+        if (hidedSystemList != hideList)
+            hidedSystemList.clear();
         // The caller's list replaces the field, so later changes by the caller show through here.
         hidedSystemList = hideList;
     }
@@ -314,16 +315,18 @@ public class LocalScanEngine implements IScanEngine {
             return new FileScanResult(filePath, 2, null);
         }
 
-        if (this.state == 2)
-            return new FileScanResult(filePath, 3, null);
-
         ThreatInfo[] threatInfos = null;
-        try {
-            // If the native call fails to link, threatInfos stays null and the file is reported as
-            // clean (code 0).
-            threatInfos = mAcs.acsScan(filePath);
-        } catch (UnsatisfiedLinkError ule) {
-            ule.printStackTrace();
+        synchronized (this) {
+            if (this.state == 2)
+                return new FileScanResult(filePath, 3, null);
+
+            try {
+                // If the native call fails to link, threatInfos stays null and the file is reported as
+                // clean (code 0).
+                threatInfos = mAcs.acsScan(filePath);
+            } catch (UnsatisfiedLinkError ule) {
+                ule.printStackTrace();
+            }
         }
 
         // 取所有威胁中的最高评级
@@ -482,6 +485,7 @@ public class LocalScanEngine implements IScanEngine {
         if (mTasks == null || mTasks.size() <= 0)
             return;
 
+        state = 1;
         new Thread(new Runnable() {
             final LocalScanEngine engine = LocalScanEngine.this;
 
@@ -518,8 +522,12 @@ public class LocalScanEngine implements IScanEngine {
 
                 // State returns to 0 only after the queue is empty. A release requested during the
                 // scan is carried out here, on this worker thread.
-                engine.state = 0;
-                engine.currentTask = null;
+                synchronized (engine) {
+                    engine.state = 0;
+                    engine.currentTask = null;
+                    // A task queued after the loop ended is started on a new worker.
+                    engine.startScan();
+                }
 
                 if (engine.mNeedReleaseAfterScan)
                     engine.releaseAcs();
