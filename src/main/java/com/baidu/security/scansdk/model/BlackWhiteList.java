@@ -192,15 +192,15 @@ public class BlackWhiteList {
                 threatInfo.risks = new ArrayList();
             }
             // des.privacy and des.risk stay unset when the JSON had no such array, in which case
-            // these loops get a null list.
-            for (String privacy : (List<String>) des.privacy) {
+            // these loops go over an empty list instead.
+            for (String privacy : (List<String>) (des.privacy != null ? des.privacy : new ArrayList())) {
                 // Unknown names map to null, and a single null is kept once by the contains check.
                 PrivacyType type = prevacyToEnum(privacy);
                 if (!threatInfo.privacies.contains(type)) {
                     threatInfo.privacies.add(type);
                 }
             }
-            for (String risk : (List<String>) des.risk) {
+            for (String risk : (List<String>) (des.risk != null ? des.risk : new ArrayList())) {
                 Risk r = riskToEnum(risk);
                 if (!threatInfo.risks.contains(r)) {
                     threatInfo.risks.add(r);
