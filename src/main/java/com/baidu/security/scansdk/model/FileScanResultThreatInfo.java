@@ -99,10 +99,10 @@ public class FileScanResultThreatInfo implements Serializable {
         }
         sDescPrivacy = ThreatInfo.getDescription(1);
         if (stringsIsEmpty(sDescPrivacy)) {
-            // This default spells "Bookmark" while PRIVACY_BOOK_MARK is "BookMark"; equals() is
-            // case-sensitive, so a bookmark code from this default matches no branch in
+            // This default spells "BookMark" exactly as PRIVACY_BOOK_MARK does, since equals() is
+            // case-sensitive and a bookmark code from this default must match its branch in
             // prevacyToEnum.
-            sDescPrivacy = new String[]{"Bookmark", "Location", "SMS", "Audio/Video", "Contact", "Calendar", "Identity"};
+            sDescPrivacy = new String[]{"BookMark", "Location", "SMS", "Audio/Video", "Contact", "Calendar", "Identity"};
         }
         sDescRisk = ThreatInfo.getDescription(2);
         if (stringsIsEmpty(sDescRisk)) {
