@@ -16,7 +16,7 @@ import java.util.List;
 
 public class WholeScanEngine {
 
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
 
     Context mContext;
 
@@ -134,7 +134,9 @@ public class WholeScanEngine {
 
                     @Override
                     public void onProgress(int i, int i2, FileScanResult fileScanResult) {
-                        handler.sendMessage(Message.obtain(handler, 2, i, i2, fileScanResult));
+                        synchronized (handler) {
+                            handler.sendMessage(Message.obtain(handler, 2, i, i2, fileScanResult));
+                        }
                     }
                 });
                 if (this.mIsCanceled) {
@@ -144,8 +146,11 @@ public class WholeScanEngine {
                         // If the cloud stage ran, the task's skipBWMarch flag is set.
                         this.mTask.skipBWMarch = true;
                     }
-                    int scanTask = LocalScanEngine.getInstance(this.mContext).scanTask(this.mTask);
-                    handler.sendMessage(Message.obtain(handler, 1, scanTask, 0, arrayList));
+                    int scanTask;
+                    synchronized (handler) {
+                        scanTask = LocalScanEngine.getInstance(this.mContext).scanTask(this.mTask);
+                        handler.sendMessage(Message.obtain(handler, 1, scanTask, 0, arrayList));
+                    }
                     // A non-zero result means the task did not start, so no end callback will come
                     // from it and what=3 is sent here. onBeginLocalScan is still reported first,
                     // with that code.
