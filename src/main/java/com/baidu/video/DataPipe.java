@@ -71,7 +71,7 @@ public class DataPipe {
         if (grid_config != null) {
             final int length = grid_config.length();
             for (int i = 0; i < length; i++) {
-                final JSONObject item = (JSONObject) grid_config.get(i);
+                final JSONObject item = grid_config.optJSONObject(i);
                 if (item != null) {
                     // Items without a nonzero sid are skipped.
                     final int sid = item.optInt("sid", GridConfig.INVALID_SID);
