@@ -85,9 +85,13 @@ public abstract class Downloader implements DownloadErrorListener {
      */
     private void runWorker(final Thread thread) {
         while (true) {
-            final FileDownloadTask task = nextTask();
-            if (task == null) {
-                break;
+            final FileDownloadTask task;
+            synchronized (threads) {
+                task = nextTask();
+                if (task == null) {
+                    threads.remove(thread);
+                    break;
+                }
             }
             SceneryLog.debug("Downloader", "tread=" + thread.getName()
                     + "start task=" + task.getUrl());
