@@ -232,6 +232,7 @@ public class FileDownloadTask extends BackgroundTask {
                     // server sends no length.
                     if (totalSize <= 0) {
                         totalSize = httpCon.getContentLength();
+                        httpCon.disconnect();
                         httpCon = (HttpURLConnection) mUrlObj.openConnection();
                     }
                     if (DEBUG) {
@@ -260,6 +261,12 @@ public class FileDownloadTask extends BackgroundTask {
                             continue;
                         }
                     }
+                    // 服务器忽略Range返回完整内容时，从头写入临时文件
+                    if (responseCode == HttpURLConnection.HTTP_OK && downloadedSize > 0) {
+                        out.close();
+                        out = new BufferedOutputStream(new FileOutputStream(tmpFile, false));
+                        downloadedSize = 0;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     retry++;
@@ -276,6 +283,7 @@ public class FileDownloadTask extends BackgroundTask {
                     if (FileUtils.getDataFreeSize() <= totalSize) {
                         failureCallback.onError(url);
                         markVideoRetained();
+                        release(out, httpCon);
                         return 200002;
                     }
                 } else {
@@ -283,12 +291,14 @@ public class FileDownloadTask extends BackgroundTask {
                     if (!FileUtils.isSdCardAvailable()) {
                         failureCallback.onError(url);
                         markVideoRetained();
+                        release(out, httpCon);
                         return 200001;
                     }
                     // 检查存储空间是否足够
                     if (FileUtils.getSdCardFreeSize() <= totalSize) {
                         failureCallback.onError(url);
                         markVideoRetained();
+                        release(out, httpCon);
                         return 200002;
                     }
                 }
@@ -399,6 +409,18 @@ public class FileDownloadTask extends BackgroundTask {
             return 100001;
         }
         return error;
+    }
+
+    /**
+     * 关闭输出流并断开连接
+     */
+    private static void release(BufferedOutputStream out, HttpURLConnection httpCon) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        httpCon.disconnect();
     }
 
     /**
