@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws a GIF via Movie, scaled to fit and centered. If the file cannot be decoded, it shows the
@@ -88,7 +90,16 @@ public class GifView extends ImageView {
 
     public void setGifResource(int id) {
         this.resourceId = id;
-        movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+        InputStream is = getResources().openRawResource(resourceId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
         requestLayout();
     }
 
@@ -97,6 +108,8 @@ public class GifView extends ImageView {
             // The same path is not decoded again, but layout is still requested.
             if (!path.equals(this.path)) {
                 this.path = path;
+                startTime = 0;
+                paused = false;
                 movie = Movie.decodeFile(path);
                 // Undecodable or zero-length GIFs are shown as a still image. Setting movie to
                 // null sends drawing through ImageView.
