@@ -1,8 +1,11 @@
 package com.baidu.video.video;
 
+import android.media.MediaPlayer;
+
 /**
- * Has no methods and no callbacks reach it.
+ * Told of the player's video size by {@link VideoView}, once set through setOnVideoSizeChanged.
  */
 public interface VideoSizeChangedListener {
 
+	void onVideoSizeChanged(MediaPlayer mp, int width, int height);
 }

@@ -134,7 +134,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 					SceneryLog.debug(TAG, "onVideoSizeChanged() "
 							+ "width=" + width + " height=" + height);
 					if (videoSizeChangedListener != null)
-						onVideoSizeChanged(mp, width, height);
+						videoSizeChangedListener.onVideoSizeChanged(mp, width, height);
 					videoWidth = width;
 					videoHeight = height;
 				}
