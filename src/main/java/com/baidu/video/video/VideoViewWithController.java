@@ -210,19 +210,21 @@ public class VideoViewWithController extends FrameLayout {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// Uses the last value seen in onProgressChanged, which is in milliseconds because
-				// the bar max is the duration.
+				// Uses the last value the user dragged to (or the bar's value when the drag began),
+				// which is in milliseconds because the bar max is the duration.
 				videoView.seekTo(progress);
 			}
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
+				this.progress = seekBar.getProgress();
 				
 			}
 			
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				this.progress = progress;
+				if (fromUser)
+					this.progress = progress;
 			}
 		});
 		
