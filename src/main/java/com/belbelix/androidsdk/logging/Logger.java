@@ -328,7 +328,7 @@ public class Logger {
 
     /**
      * Filled from the calling thread in enqueue and drained on the executor thread in flushTask,
-     * with no locking between them.
+     * with both sides synchronizing on the list itself.
      */
     static List<String> pendingLogs = new ArrayList<>();
 
@@ -350,8 +350,11 @@ public class Logger {
             // cycle ends until the next enqueue.
             if (pendingLogs.size() > 0) {
                 // append logs into one json array
-                String data = "[" + TextUtils.join(",", pendingLogs) + "]";
-                pendingLogs.clear();
+                String data;
+                synchronized (pendingLogs) {
+                    data = "[" + TextUtils.join(",", pendingLogs) + "]";
+                    pendingLogs.clear();
+                }
 
                 // dispatch event to a remote endpoint
                 Logger.postJson(endpointUrl, data);
@@ -370,7 +373,9 @@ public class Logger {
      */
     void enqueue(JSONObject data) {
         // Append data in the queue, and do not execute on the main thread
-        pendingLogs.add(data.toString());
+        synchronized (pendingLogs) {
+            pendingLogs.add(data.toString());
+        }
 
         // Cancels any pending dispatch so each new log restarts the wait; a steady stream of logs
         // less than batchTimeout apart keeps postponing the send.
