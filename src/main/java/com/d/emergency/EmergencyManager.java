@@ -301,11 +301,13 @@ public class EmergencyManager {
                     Log.e("emergency_new", "info.mStatus=" + info.status);
                 }
                 // 如果已经下载完毕，可以弹出安装程序
-                if (200 == info.status && show) {
+                if (200 == info.status) {
                     String filePath = FileUtils.resolveFile(info.fileName, null);
                     File file = new File(filePath);
                     if (file.exists()) {
-                        IntentResolver.installPackage(context, filePath);
+                        if (show) {
+                            IntentResolver.installPackage(context, filePath);
+                        }
                         return;
                     }
                 } else if (192 == info.status) {
@@ -391,6 +393,9 @@ public class EmergencyManager {
             context.registerReceiver(receiver, filter2);
             receiverRegistered = true;
             if (data != null) {
+                if (listenedUrl != null) {
+                    DownloadListenerRegistry.getInstance().unregister(listenedUrl, downloadListener);
+                }
                 listenedUrl = data.getUrl();
                 DownloadListenerRegistry.getInstance().register(listenedUrl, downloadListener);
             }
