@@ -2,7 +2,10 @@ package com.daldato.applock;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -69,6 +72,9 @@ public class LockService extends Service {
                 LogUtil.debug(TAG, "invalid because of null initPkg");
             } else if (!initPkg.equals(servicePackage)) {
                 LogUtil.debug(TAG, "invalid because of NOT CORE_SERVICE");
+            } else if (LockService.this.getPackageManager().checkSignatures(Binder.getCallingUid(),
+                    Process.myUid()) != PackageManager.SIGNATURE_MATCH) {
+                LogUtil.debug(TAG, "invalid because of caller signature");
             } else {
                 valid = true;
             }
@@ -168,7 +174,8 @@ public class LockService extends Service {
                 String initPkg = intent.getStringExtra("extra_init_pkg_fs");
                 LogUtil.debugFormat(TAG, "onStartCommand: initPkg:%s", new Object[]{initPkg});
 
-                if (initPkg != null) {
+                if (initPkg != null && getPackageManager().checkSignatures(initPkg, getPackageName())
+                        == PackageManager.SIGNATURE_MATCH) {
                     LockServiceManager.getInstance().bindService2(initPkg);
                     if (!initPkg.equals(getPackageName())) {
                         CmsPullScheduler.getInstance().stop();
