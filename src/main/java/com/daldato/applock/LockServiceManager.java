@@ -154,6 +154,14 @@ public class LockServiceManager {
 
             if(!context.bindService(intent, conn, Context.BIND_AUTO_CREATE)){
                 StatsReporter.reportKey(context, "abf");
+                try{
+                    context.unbindService(conn);
+                }catch(IllegalArgumentException ex){
+                    LogUtil.error(TAG, "unbindService", ex);
+                }
+                if(conn instanceof CoreServiceConnection){
+                    ((CoreServiceConnection) conn).onBindFailed();
+                }
             }
             return;
         }catch(NameNotFoundException ex){
@@ -210,6 +218,7 @@ public class LockServiceManager {
     }
     void onRemoteFailure(RemoteException remoteException){
           LogUtil.error(TAG, "remote service may become invalid", remoteException);
+          remoteService = null;
           prefs.reset();
     }
 
