@@ -78,12 +78,15 @@ public class CmsPullScheduler {
         running = false;
 
         if(handler != null){
-            handler.post(new Runnable(){
+            final Handler oldHandler = handler;
+            oldHandler.post(new Runnable(){
                 @Override
                 public void run(){
-                    handler.getLooper().quit();
-                    puller = null;
-                    handler = null;
+                    oldHandler.getLooper().quit();
+                    if(handler == oldHandler){
+                        puller = null;
+                        handler = null;
+                    }
                 }
             });
         }
