@@ -39,7 +39,7 @@ class SwipeWindowManager$12 implements View.OnClickListener {
         String buzzHead = (String) hintView.getTag(StringResources.search_buzz_head);
         String query;
         if (buzzHead != null) {
-            query = SearchUrlUtil.buildSearchUrl(this.manager.context, buzzHead);
+            query = buzzHead;
         } else {
             query = SearchPrefs.getSearchUrl(this.manager.context, SearchBuzzController.getInstance(this.manager.context).getSourceName()) + this.manager.currentHint.getText().toString();
         }
