@@ -12,7 +12,7 @@ class SwipeWindowManager$13 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions, including cancel, leave the
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; other actions leave the
         // pressed background in place.
         switch(event.getAction()) {
             case 0:
@@ -24,6 +24,7 @@ class SwipeWindowManager$13 implements View.OnTouchListener {
                 }
                 break;
             case 1:
+            case 3:
                 if (Build.VERSION.SDK_INT >= 16) {
                     this.manager.searchBar.setBackground(this.manager.context.getResources().getDrawable(DrawableResources.du_swipe_search_bar_normal_bg));
                 } else {
