@@ -181,7 +181,8 @@ public class ColumnAdCardManager {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         view.setAlpha(0.9f);
-                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                            || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         view.setAlpha(1f);
                     }
                     // Returning false lets the click listener still receive the tap; only the
