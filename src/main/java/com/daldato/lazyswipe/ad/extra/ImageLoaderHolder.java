@@ -2,12 +2,14 @@ package com.daldato.lazyswipe.ad.extra;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderHolder {
 
@@ -20,8 +22,13 @@ public class ImageLoaderHolder {
      */
     private static void initImageLoader(Context c) {
         File cacheDir = StorageUtils.getOwnCacheDirectory(c, "dianxin/imagecache/");
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(c).diskCacheSize(10 * 1024 * 1024)
-                .diskCache(new UnlimitedDiskCache(cacheDir)).build();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(c).diskCacheSize(10 * 1024 * 1024);
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024));
+        } catch (IOException e) {
+            // keep the default disk cache, limited by diskCacheSize above
+        }
+        ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }
 
