@@ -7,8 +7,8 @@ import com.daldato.lazyswipe.DuSwipeManager;
 public class BaseDialog extends Dialog {
 
     /**
-     * Nothing in this class sets the flag to true, so only subclasses can make isBaseShowing
-     * return true.
+     * Set to true when a dialog is shown and back to false when it is dismissed; read through
+     * isBaseShowing.
      */
     private static boolean showing = false;
 
@@ -22,6 +22,7 @@ public class BaseDialog extends Dialog {
     @Deprecated
     public void show() {
         super.show();
+        showing = true;
     }
 
     @Override
