@@ -36,7 +36,7 @@ public class ProgressDialog2 extends Dialog {
 
     RelativeLayout loadingLayout;
 
-    private Handler handler;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ProgressDialog2 extends Dialog {
         loadingLayout = (RelativeLayout) findViewById(IdResources.loading_layout);
         loadingCircle = (ImageView) findViewById(IdResources.loading_circle);
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(
-                context, ProgressResourceIds.progress_rotate_cicle);
+                getContext(), ProgressResourceIds.progress_rotate_cicle);
         loadingText = (TextView) findViewById(IdResources.loading_text);
 
         // The loading layout appears only after 500 ms, so a quick task never flashes the spinner.
