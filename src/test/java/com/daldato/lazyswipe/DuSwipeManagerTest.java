@@ -163,4 +163,15 @@ public class DuSwipeManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(bubble(app));
     }
+
+    /** Choosing the floating ball with the bottom corners brings the bubble up as well. */
+    @Test
+    public void choosingTheBallWithTheCornersShowsTheBubble() {
+        Application app = RuntimeEnvironment.getApplication();
+        swipeOn(app, 0);
+        new TriggerModeItem(app, true).onClick(app, new ArrayAdapter<String>(app, 0), null);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(IdResources.float_helper_and_trigger_from_bottom_radio)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(bubble(app));
+    }
 }

@@ -53,8 +53,8 @@ public class TriggerModeDialog extends ScreenWidthDialog {
                     Settings2.getInstance().setFloatHelperEnabled(true);
                     Settings2.getInstance().setFloatHelperAlpha(255);
                 } else if (checkedId == IdResources.float_helper_and_trigger_from_bottom_radio) {
-                    // The combined mode turns the helper's enabled flag off before saving mode 2.
-                    Settings2.getInstance().setFloatHelperEnabled(false);
+                    // The combined mode turns the helper's enabled flag on before saving mode 2.
+                    Settings2.getInstance().setFloatHelperEnabled(true);
                     Settings2.getInstance().setFloatHelperAlpha(255);
                     mode = 2;
                 }
