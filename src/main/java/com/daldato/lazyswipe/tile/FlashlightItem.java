@@ -89,16 +89,21 @@ public class FlashlightItem implements ContentItem {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(parameters);
                 } else {
-                    // Without torch support the camera is released at once, but enabled stays
-                    // true, so the next click runs turnOff with no camera held.
+                    // Without torch support the camera is released at once and enabled is
+                    // cleared.
                     camera.stopPreview();
                     camera.release();
                     camera = null;
+                    enabled = false;
                 }
             } catch (Exception e) {
                 // Any open or setup failure, such as another app holding the camera, shows a toast
                 // and clears the enabled flag.
                 Toast.makeText(context, StringResources.duswipe_toast_flashLigt_used_by_other, Toast.LENGTH_SHORT).show();
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
                 enabled = false;
             }
         }
@@ -125,8 +130,10 @@ public class FlashlightItem implements ContentItem {
                 camera.release();
                 camera = null;
             } catch (RuntimeException e) {
-                // Runtime failures are only logged; the camera field is then left set.
+                // Runtime failures are logged and the camera is released.
                 Logger.error("FlashlightContentItem", "turnOffFlashLight", e);
+                camera.release();
+                camera = null;
             }
         }
     }
