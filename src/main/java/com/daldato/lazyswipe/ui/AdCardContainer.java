@@ -518,6 +518,8 @@ public class AdCardContainer extends FrameLayout {
             }
         });
         swingAnimator.addListener(new AnimatorAdapter() {
+            private boolean cancelled;
+
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 animating = true;
@@ -528,11 +530,14 @@ public class AdCardContainer extends FrameLayout {
                 // Only a swing that finishes normally moves on to the next icon; a cancelled swing
                 // keeps the current one.
                 animating = false;
-                setDraggerIcon(true);
+                if (!cancelled) {
+                    setDraggerIcon(true);
+                }
             }
 
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 animating = false;
             }
         });
@@ -595,7 +600,7 @@ public class AdCardContainer extends FrameLayout {
                 if (iconInfo != null && iconInfo.length == 2
                         && !TextUtils.isEmpty(iconInfo[0])
                         && !TextUtils.isEmpty(iconInfo[1])
-                        && Long.parseLong(iconInfo[1]) > currentTime) {
+                        && parseExpiry(iconInfo[1]) > currentTime) {
                     if (Logger.enabled) {
                         Logger.debug(TAG, "valid icon url :" + iconInfo[0]);
                     }
@@ -625,8 +630,8 @@ public class AdCardContainer extends FrameLayout {
                     if (i != solidLength - 1) {
                         solidIconStr.append(",");
                     }
-                    settings.saveIconUrls(solidIconStr.toString());
                 }
+                settings.saveIconUrls(solidIconStr.toString());
             }
 
             if (iconInfo == null) {
@@ -660,6 +665,14 @@ public class AdCardContainer extends FrameLayout {
                 Logger.debug(TAG, "icon str is null");
             }
             setDefaultDraggerIcon(animate);
+        }
+    }
+
+    private static long parseExpiry(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
