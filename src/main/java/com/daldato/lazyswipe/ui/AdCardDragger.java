@@ -160,7 +160,7 @@ public class AdCardDragger extends ImageView {
                         // Pulling down stops once the top margin minus the line length reaches the
                         // initial limit; moveOffset becomes whatever is left, so the margin lands
                         // exactly on initialDistanceLimit + lineLength.
-                        if (deltaY > 0 && initialDistanceLimit <= (params.topMargin - lineLength)) {
+                        if (deltaY > 0 && initialDistanceLimit <= (params.topMargin + moveOffset - lineLength)) {
                             moveOffset = initialDistanceLimit - (params.topMargin - lineLength);
                             dragDistance = initialDistanceLimit;
                         }
@@ -266,6 +266,8 @@ public class AdCardDragger extends ImageView {
         });
 
         settleAnimator.addListener(new AnimatorAdapter() {
+            private boolean released;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -275,15 +277,21 @@ public class AdCardDragger extends ImageView {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                // Cancel and end both finish the release, so dragDistance and the listener are
-                // reset even when the view is detached.
-                finishRelease(isUp);
+                // Cancel or end, whichever comes first, finishes the release once, so dragDistance
+                // and the listener are reset even when the view is detached.
+                if (!released) {
+                    released = true;
+                    finishRelease(isUp);
+                }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                finishRelease(isUp);
+                if (!released) {
+                    released = true;
+                    finishRelease(isUp);
+                }
             }
         });
 
@@ -350,14 +358,6 @@ public class AdCardDragger extends ImageView {
         });
         flingAnimator.setDuration(300);
         flingAnimator.addListener(new AnimatorAdapter() {
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                super.onAnimationCancel(animation);
-                if (isUp && draggerListener != null) {
-                    draggerListener.onEdgesHidden(true, false);
-                }
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
