@@ -141,6 +141,19 @@ public class DuSwipeManagerTest {
         assertTrue(manager.isPanelShowing());
     }
 
+    /** A touch on the bubble that the system cancels is no tap: the panel stays closed and the bubble stays. */
+    @Test
+    public void aCancelledTouchOnTheBubbleOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        DuSwipeManager manager = swipeOn(app, 1);
+        View bubble = bubble(app);
+        long now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(manager.isPanelShowing());
+        assertNotNull(bubble(app));
+    }
+
     /** The floating helper's bubble among the windows shown, or null. */
     private static View bubble(Application app) {
         View bubble = null;

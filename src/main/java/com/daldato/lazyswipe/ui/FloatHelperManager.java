@@ -328,8 +328,7 @@ public class FloatHelperManager implements TopAppListener {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE:
-                        // Any end event without movement, CANCEL and OUTSIDE included, is handled
-                        // as a click.
+                        // Any end event without movement, except CANCEL, is handled as a click.
                         if (moved) {
                             // snap to the left or right edge and save the position to settings
                             int x = (int) event.getRawX() - touchDownX;
@@ -342,7 +341,7 @@ public class FloatHelperManager implements TopAppListener {
                             Settings2.getInstance().setFloatHelperY(layoutParams.y);
 
                             slideTo(x, targetX);
-                        } else {
+                        } else if (event.getAction() != MotionEvent.ACTION_CANCEL) {
                             onHelperClicked();
                         }
                         break;
