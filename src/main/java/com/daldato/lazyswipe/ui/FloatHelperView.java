@@ -41,7 +41,7 @@ public class FloatHelperView extends View {
     }
 
     private void initFromResources(Context context) {
-        xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
+        xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC);
         outerRadius = context.getResources().getDimensionPixelSize(
                 Dimen.duswipe_float_helper_img_width)
                 / 2;
@@ -71,8 +71,8 @@ public class FloatHelperView extends View {
         paint.setColor(0x75000000);
         canvas.drawCircle(0, 0, outerRadius, paint);
 
-        // The inner rings use SRC_OVER, so their translucent white is blended over the dark outer
-        // circle.
+        // The inner rings use SRC, so their translucent white replaces the dark outer circle
+        // beneath them.
         paint.setXfermode(xfermode);
 
         // 中层
