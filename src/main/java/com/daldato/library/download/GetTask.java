@@ -35,6 +35,7 @@ class GetTask extends DownloadTask {
     @Override
     protected void execute() {
         store.putInt("nf", 0);
+        store.putInt("rc", 0);
         while (true) {
             try {
                 get();

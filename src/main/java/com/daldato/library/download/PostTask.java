@@ -180,7 +180,7 @@ public class PostTask extends DownloadTask {
     private int handleRedirect(HttpURLConnection conn, DownloadRequest request) {
         // Check the redirect count
         final String keyName = "rc";
-        final int defValue = 5;
+        final int defValue = 0;
         final int maxRedirectCount = 5;
         int redirectionCount = store.getInt(keyName, defValue);
         if (redirectionCount >= maxRedirectCount) {
@@ -233,6 +233,7 @@ public class PostTask extends DownloadTask {
         // The failure counter is reset per execute(). Retries happen at nf 0, 1 and 2, so there
         // are at most 4 attempts, and exhaustion returns without calling the listener.
         store.putInt("nf", 0);
+        store.putInt("rc", 0);
         while (true) {
             try {
                 post(request2, body, listener);
