@@ -31,16 +31,14 @@ public class TopicListenerRegistry implements NotifyListener {
         }
         CopyOnWriteArrayList<NotifyListener> listeners = null;
 
+        boolean result = false;
         synchronized (listenersByTopic) {
             listeners = listenersByTopic.get(topic);
             if (listeners == null) {
                 listeners = new CopyOnWriteArrayList<NotifyListener>();
                 listenersByTopic.put(topic, listeners);
             }
-        }
 
-        boolean result = false;
-        synchronized (listeners) {
             if (listeners.contains(l)) {
                 result = false;
             } else {
@@ -57,20 +55,16 @@ public class TopicListenerRegistry implements NotifyListener {
         }
 
         CopyOnWriteArrayList<NotifyListener> listeners = null;
+        boolean result = false;
         synchronized (listenersByTopic) {
             listeners = listenersByTopic.get(topic);
             if (listeners == null) {
                 return false;
             }
-        }
 
-        boolean result = false;
-        synchronized (listeners) {
             result = listeners.remove(l);
             if (listeners.isEmpty()) {
-                synchronized (listenersByTopic) {
-                    listenersByTopic.remove(topic);
-                }
+                listenersByTopic.remove(topic);
             }
         }
 
