@@ -88,16 +88,16 @@ public class DigestUtils {
         return ret;
     }
 
-    // Encodes each char as two bytes: its low byte, then the sign extension of that low byte
+    // Encodes each char as two bytes: its low byte, then its high byte
     private static byte[] toUtf16Bytes(String data) {
         char chars[] = data.toCharArray();
         byte[] bytes = new byte[chars.length * 2];
         for (int i = 0; i < chars.length; i++) {
-            // The cast keeps only the low 8 bits, so chars above 0xFF share bytes with other
-            // chars; for 'A' (0x41) the pair is 41 00, and for 0xE9 it is E9 FF.
+            // The first byte holds the low 8 bits and the second the high 8 bits; for 'A' (0x41)
+            // the pair is 41 00, and for 0xE9 it is E9 00.
             byte byteVal = (byte) chars[i];
             bytes[i*2] = byteVal;
-            bytes[i*2+1] = (byte) (byteVal >> 8);
+            bytes[i*2+1] = (byte) (chars[i] >> 8);
         }
         return bytes;
     }
