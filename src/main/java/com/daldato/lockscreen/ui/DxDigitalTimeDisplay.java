@@ -24,6 +24,7 @@ public class DxDigitalTimeDisplay
     public DxDigitalTimeDisplay(Context context) {
         super(context);
         initViews();
+        onFinishInflate();
     }
 
     public DxDigitalTimeDisplay(Context context, AttributeSet attrs) {

@@ -23,6 +23,7 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
     public DxDigitalTimeDisplay(Context context) {
         super(context);
         initViews();
+        onFinishInflate();
     }
 
     public DxDigitalTimeDisplay(Context context, AttributeSet attrs) {
