@@ -79,6 +79,7 @@ public class FontTextView extends TextView {
         if (type == fontType) {
             return;
         }
+        fontType = type;
 
         // A custom typeface is applied only when the font manager allows it or the layout forces
         // it with the use-font-ever flag. A null typeface leaves the current one in place.

@@ -96,6 +96,7 @@ public class FontTextView extends TextView {
                 setTypeface(font);
             }
         }
+        fontType = type;
     }
 
     /**
