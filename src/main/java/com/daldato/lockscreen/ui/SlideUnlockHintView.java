@@ -207,8 +207,8 @@ public class SlideUnlockHintView extends View {
         // sits left of the content before it sweeps across.
         int gradientStartX = arrowsStartX - (int) (slideViewWidth * 0.6f);
         // The gradient is horizontal only, with y fixed at 0. Its stops are spread evenly from
-        // gradientStartX to x = 0.
-        mSlideDrawableGradientShader = new LinearGradient(gradientStartX, 0, 0, 0,
+        // gradientStartX to arrowsStartX.
+        mSlideDrawableGradientShader = new LinearGradient(gradientStartX, 0, arrowsStartX, 0,
                 SLIDE_ARROW_GRADIENT_COLORS, null, Shader.TileMode.CLAMP);//x 轴上的shader
         mSlidePaint.setShader(mSlideDrawableGradientShader);
 
