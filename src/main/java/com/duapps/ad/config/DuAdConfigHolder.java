@@ -36,7 +36,8 @@ public class DuAdConfigHolder {
 	}
 
 	public String toJSONString() {
-		return JsonSerializer.serialize(this).toString();
+		JSONObject json = JsonSerializer.serialize(this);
+		return json == null ? new JSONObject().toString() : json.toString();
 	}
 
 }
