@@ -177,7 +177,7 @@ public final class PlacementConfig {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < priorities.length; i++) {
 				if (!TextUtils.isEmpty(priorities[i])) {
-					if (i != 0) {
+					if (sb.length() != 0) {
 						sb.append("#");
 					}
 					sb.append(priorities[i]);
