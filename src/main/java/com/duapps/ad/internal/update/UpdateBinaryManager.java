@@ -72,7 +72,7 @@ public class UpdateBinaryManager {
         try {
             result = new StringBuilder();
             fis.read(desBuff);
-            result.append(Base64.encode(desBuff, Base64.NO_PADDING | Base64.NO_WRAP));
+            result.append(Base64.encodeToString(desBuff, Base64.NO_PADDING | Base64.NO_WRAP));
         } catch (IOException e) {
             result = null;
         }
@@ -86,11 +86,12 @@ public class UpdateBinaryManager {
     private StringBuilder readSize(int id) {
         StringBuilder result = null;
         FileInputStream fis = null;
+        ParcelFileDescriptor pfd = null;
         try {
             // The download id is appended to the public downloads content URI, e.g. id 42 gives
             // ".../public_downloads/42".
             Uri mUri = Uri.parse("content://downloads/public_downloads/" + id);
-            ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(mUri, "r");
+            pfd = mContext.getContentResolver().openFileDescriptor(mUri, "r");
             long totalLen = pfd.getStatSize();
             if (totalLen >= MAX_READ_LEN) {
                 fis = new FileInputStream(pfd.getFileDescriptor());
@@ -101,6 +102,12 @@ public class UpdateBinaryManager {
             if (fis != null) {
                 try {
                     fis.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pfd != null) {
+                try {
+                    pfd.close();
                 } catch (IOException e) {
                 }
             }
