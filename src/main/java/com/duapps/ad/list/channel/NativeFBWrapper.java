@@ -221,8 +221,9 @@ public class NativeFBWrapper implements NativeAd {
         if (o == null || !(o instanceof NativeFBWrapper))
             return false;
         NativeFBWrapper wrapper = (NativeFBWrapper) o;
-        // Throws NullPointerException if this ad's title is null.
-        return mFBAd.getAdTitle().equals(wrapper.getAdTitle());
+        // Two null titles count as equal.
+        return mFBAd.getAdTitle() == null ? wrapper.getAdTitle() == null
+                : mFBAd.getAdTitle().equals(wrapper.getAdTitle());
     }
 
     @Override
