@@ -165,8 +165,8 @@ public class NativeAdMoPubWrapper implements NativeAd {
     }
 
     /**
-     * Throws if the view's mapping was taken over by another wrapper. mAdView is not cleared here,
-     * so a later register call unregisters again.
+     * Throws if the view's mapping was taken over by another wrapper. mAdView is cleared here,
+     * so a later register call does not unregister again.
      */
     @Override
     public void unregisterView() {
@@ -178,6 +178,7 @@ public class NativeAdMoPubWrapper implements NativeAd {
             }
 
             viewMapping.remove(mAdView);
+            mAdView = null;
 
         } else {
             return;
@@ -187,7 +188,7 @@ public class NativeAdMoPubWrapper implements NativeAd {
     }
 
     /**
-     * Unlike unregisterView, never throws and clears mAdView, so calling it repeatedly is
+     * Unlike unregisterView, never throws, so calling it repeatedly is
      * harmless.
      */
     @Override
