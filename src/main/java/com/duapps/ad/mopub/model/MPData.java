@@ -25,7 +25,8 @@ public class MPData extends AdData {
         if (data != null) {
             if (super.equals(data)) {
                 MPData mp = (MPData) data;
-                ret = impressionTrackerUrl.equals(mp.impressionTrackerUrl) && clickTrackerUrl.equals(mp.clickTrackerUrl);
+                ret = String.valueOf(impressionTrackerUrl).equals(String.valueOf(mp.impressionTrackerUrl))
+                        && (clickTrackerUrl == null ? mp.clickTrackerUrl == null : clickTrackerUrl.equals(mp.clickTrackerUrl));
             }
         }
         return ret;
