@@ -384,14 +384,16 @@ public class VideoFullScreenActivity extends Activity {
                 });
 
                 // 上报
-                if (posRules != null && posRules.size() > 0) {
-                    // Only the head rule is checked. ratioArray is ascending, so at most one
-                    // threshold is reported per callback, and a jump past several thresholds
-                    // reports them over the following callbacks.
-                    PosRule tmp = posRules.get(0);
-                    if (tmp.shouldReport(progress, max)) {
-                        posRules.remove(0);
-                        notifyReportProgress(progress, max, tmp.ratio);
+                synchronized (posRules) {
+                    if (posRules != null && posRules.size() > 0) {
+                        // Only the head rule is checked. ratioArray is ascending, so at most one
+                        // threshold is reported per callback, and a jump past several thresholds
+                        // reports them over the following callbacks.
+                        PosRule tmp = posRules.get(0);
+                        if (tmp.shouldReport(progress, max)) {
+                            posRules.remove(0);
+                            notifyReportProgress(progress, max, tmp.ratio);
+                        }
                     }
                 }
             }
@@ -428,13 +430,15 @@ public class VideoFullScreenActivity extends Activity {
 
         // Rules are rebuilt on every prepare, so a second prepare never leaves stale or duplicate
         // thresholds.
-        posRules.clear();
+        synchronized (posRules) {
+            posRules.clear();
 
-        // 起始点split
-        float resumedPosRatio = 0.9f * posMilli / durMilli;
-        for (float currentRatio : ratioArray) {
-            if (resumedPosRatio < currentRatio) {
-                posRules.add(new PosRule(currentRatio));
+            // 起始点split
+            float resumedPosRatio = 1f * posMilli / durMilli;
+            for (float currentRatio : ratioArray) {
+                if (resumedPosRatio < currentRatio) {
+                    posRules.add(new PosRule(currentRatio));
+                }
             }
         }
     }
@@ -447,8 +451,12 @@ public class VideoFullScreenActivity extends Activity {
         new SimpleObservable<Object>().scheduleBack(new Task<Object>() {
             @Override
             public Object onDo(Object v) {
+                final DuVideoView videoView = duVideoView;
+                if (videoView == null) {
+                    return null;
+                }
                 int targetPosition = adData.keyMillis;
-                int duration = duVideoView.getDuration();
+                int duration = videoView.getDuration();
                 DuVideoAdSDK.log(TAG, "keyMillis->" + targetPosition + ",duration->" + duration);
                 // Keeps the key frame inside the video. Example: keyMillis 20000 on a 15000 ms
                 // video becomes 14000, and a zero or negative result becomes 1000.
@@ -460,7 +468,7 @@ public class VideoFullScreenActivity extends Activity {
                 }
 
                 // The position in milliseconds is multiplied by 1000 before it is passed.
-                Bitmap frameBitmap = duVideoView.getFrameBitmap(targetPosition * 1000, 2);
+                Bitmap frameBitmap = videoView.getFrameBitmap(targetPosition * 1000, 2);
                 // The second try also replaces a frame that is dark or transparent. The third try
                 // only replaces a frame that is null or recycled.
                 if (isBitmapInvalid(frameBitmap) || isPoorInColor(frameBitmap)) {
@@ -472,7 +480,7 @@ public class VideoFullScreenActivity extends Activity {
                     } else {
                         targetPosition += 1000;
                     }
-                    frameBitmap = duVideoView.getFrameBitmap(targetPosition * 1000, 3);
+                    frameBitmap = videoView.getFrameBitmap(targetPosition * 1000, 3);
                 }
                 if (isBitmapInvalid(frameBitmap)) {
                     DuVideoAdSDK.log(TAG, "frameBitmap 3rd trial");
@@ -481,7 +489,7 @@ public class VideoFullScreenActivity extends Activity {
                     } else {
                         targetPosition += 2000;
                     }
-                    frameBitmap = duVideoView.getFrameBitmap(targetPosition * 1000, 1);
+                    frameBitmap = videoView.getFrameBitmap(targetPosition * 1000, 1);
                 }
                 DuVideoAdSDK.log(TAG, "frameBitmap finally ok? --> " + isBitmapInvalid(frameBitmap));
                 setupBigImage(frameBitmap);
@@ -818,6 +826,8 @@ public class VideoFullScreenActivity extends Activity {
                     // 等待视频准备完毕之后再做
                     if (isVideoStarted) {
                         getFrameBitmapAndSetup();
+                    } else {
+                        noAdBigImage = true;
                     }
                 }
 

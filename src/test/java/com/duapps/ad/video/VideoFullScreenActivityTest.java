@@ -1,6 +1,7 @@
 package com.duapps.ad.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldato.common.toolbox.R;
@@ -30,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -114,6 +121,40 @@ public class VideoFullScreenActivityTest {
         controller.pause().stop().destroy();
         waitFor("end true true");
         assertTrue(!ad.isAdPlayable());
+    }
+
+    @Test
+    public void aBigImageThatFailsBeforeTheVideoIsReadyGivesWayToAFrameOfIt() throws Exception {
+        server.server.createContext("/big.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.body = ("{\"sId\":31003,\"list\":[{\"ads\":[{\"id\":9,\"name\":\"Cleaner\",\"imageUrl\":\"" + server.url("/big.png")
+                + "\",\"videoUrl\":\"" + server.url("/v.mp4") + "\"}]}]}").getBytes("UTF-8");
+        DuVideoAd ad = DuVideoAdsManager.getInstance(app, 31003);
+        ad.setListener(listener);
+        ad.load();
+        waitFor("playable");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.playAd(host);
+        VideoFullScreenActivity screen = Robolectric.buildActivity(VideoFullScreenActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        DuVideoView video = (DuVideoView) find(screen.findViewById(R.id.root_container));
+        // the video's frame at 1 s, the key frame when the ad names none
+        ShadowMediaMetadataRetriever.addFrame(app, (Uri) ReflectionHelpers.getField(video, "mUri"), 1000000L,
+                Bitmap.createBitmap(new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888));
+        // the big image fails to load while the video is still loading
+        for (int i = 0; i < 100 && !(Boolean) ReflectionHelpers.getField(screen, "noAdBigImage"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        ImageView bigImage = (ImageView) screen.findViewById(R.id.image);
+        for (int i = 0; i < 150 && bigImage.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(bigImage.getDrawable());
     }
 
     static View find(View view) {
