@@ -54,11 +54,15 @@ public enum SimpleEventBus {
     }
 
     /**
-     * Calls subscribers on the caller's thread; this read is not synchronized with register or
-     * unregister.
+     * Calls subscribers on the caller's thread, iterating a copy of the set taken under the same
+     * lock as register and unregister.
      */
     public void notify(int eventType, String msg, Object data) {
-        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        HashSet<SimpleEventBus$Subscriber> subscribers;
+        synchronized (this) {
+            HashSet<SimpleEventBus$Subscriber> current = this.eventMap.get(eventType);
+            subscribers = current == null ? null : new HashSet<>(current);
+        }
         if (subscribers != null && subscribers.size() > 0) {
             for (SimpleEventBus$Subscriber subscriber : subscribers) {
                 subscriber.onEvent(eventType, msg, data);
@@ -67,9 +71,13 @@ public enum SimpleEventBus {
     }
 
     public void notifyEnqueue(int eventType, String msg, Object data) {
-        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+        HashSet<SimpleEventBus$Subscriber> subscribers;
+        synchronized (this) {
+            HashSet<SimpleEventBus$Subscriber> current = this.eventMap.get(eventType);
+            subscribers = current == null ? null : new HashSet<>(current);
+        }
         if (subscribers != null && subscribers.size() > 0) {
-            // The live subscriber set is passed to the worker rather than a copy.
+            // A copy of the subscriber set, taken under the lock, is passed to the worker.
             this.service.execute(new SimpleEventBus$1(this, subscribers, eventType, msg, data));
         }
     }
