@@ -15,6 +15,8 @@ import com.evsavel.duprivacylock.applist.StatsReporter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Sends a single install report built from values in the "prefer_appinfo" preferences, once
  * canReport allows it.
@@ -25,6 +27,8 @@ public class AppInfoReporter {
     Context context;
 
     private static AppInfoReporter instance;
+
+    private final AtomicBoolean reportInFlight = new AtomicBoolean(false);
 
 
     public static AppInfoReporter getInstance(Context context) {
@@ -46,7 +50,7 @@ public class AppInfoReporter {
 
     private void scheduleReport() {
         // Checked on the calling thread. The JSON is built and sent on the ThreadPool.
-        if (!canReport()) {
+        if (!canReport() || !reportInFlight.compareAndSet(false, true)) {
             return;
         }
         ThreadPool.execute(new Runnable() {
@@ -70,6 +74,8 @@ public class AppInfoReporter {
                     Logger.logInfo("AppInfoReporter", "Reported" + jsonObject.toString());
                 } catch (JSONException e) {
                     //do nothing
+                } finally {
+                    reportInFlight.set(false);
                 }
             }
         });
