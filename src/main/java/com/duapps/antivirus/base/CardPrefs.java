@@ -102,11 +102,10 @@ public class CardPrefs {
         if (time == 0) {
             setClearShowCount(now);
         } else if ((now - time) > TimeUnit.DAYS.toMillis(1)) {
-            // Totals are reset per CardType name, but page totals per CardType value, so the two
-            // key families only line up with addAdTotal and addPageAdTotal if callers use the same
-            // forms.
+            // Totals and page totals are both reset per CardType value, so the two key families
+            // only line up with addAdTotal and addPageAdTotal if callers use the same form.
             for (CardType entry : CardType.values()) {
-                resetAdTotal(entry.name());
+                resetAdTotal(entry.getValue());
                 for (EntranceType subentry : EntranceType.values()) {
                     resetPageAdTotal(entry.getValue(), subentry.getKey());
                 }
