@@ -150,7 +150,7 @@ public abstract class ContextAdapter extends BaseContextAdapter implements Pinne
             if (s != -1 && section > s) {
                 h += listView.getPinnedHeaderHeight(section);
                 listView.setHeaderPinnedAtBottom(section, maxY - h,
-                        f < getSectionViewType(section));
+                        f < section);
                 bottom = section;
             } else
                 break;
