@@ -237,6 +237,7 @@ public class DxPreference extends LinearLayout {
 	public void setValue(String paramString) {
 		value = paramString;
 		// setValue shows the value in the summary view even when the summary was hidden as empty.
+		summaryText.setVisibility(View.VISIBLE);
 		summaryText.setText(paramString);
 	}
 

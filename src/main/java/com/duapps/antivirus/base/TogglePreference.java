@@ -239,6 +239,7 @@ public class TogglePreference extends LinearLayout {
 
     public void setValue(String v) {
         this.value = v;
+        summaryView.setVisibility(View.VISIBLE);
         summaryView.setText(v);
     }
 
