@@ -79,11 +79,11 @@ public class FontTextView extends TextView {
      * 设置字体样式
      */
     public void setFontType(final int fontType) {
-        // fontType keeps its initial -1, because this method never stores the value. The check
-        // only skips a call with -1.
+        // Skip when the requested type is already the current one.
         if (fontType == this.fontType) {
             return;
         }
+        this.fontType = fontType;
         // Unless forced, the custom typeface applies only under an English locale. Other locales
         // keep the default font.
         if (!forceTypeface) {
