@@ -25,6 +25,7 @@ public class HttpClient {
     private int connectTimeout;
     private int readTimeout;
     private int responseCode;
+    private String charset;
 
     private HttpClient(int connectTimeout, int readTimeout) {
         this.connectTimeout = connectTimeout;
@@ -114,6 +115,7 @@ public class HttpClient {
         conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
         // Sent as a custom header, not as part of Content-Type.
         conn.setRequestProperty("Charset", encoding);
+        this.charset = encoding;
         if(headers != null) {
             this.addHeaders(conn, headers);
         }
@@ -181,8 +183,9 @@ public class HttpClient {
             }
 
             try {
-                // Decoded with the platform default charset, not the encoding the caller passed.
-                return new String(readStream(in));
+                // Decoded with the encoding the caller passed, or the platform default if none.
+                byte[] data = readStream(in);
+                return this.charset != null ? new String(data, this.charset) : new String(data);
             } finally {
                 IoUtils.closeQuietly(in);
             }
