@@ -2,12 +2,14 @@ package com.duapps.antivirus.base;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Sets up the shared image loader once, on first request, with an on-disk cache; the second check
@@ -20,10 +22,14 @@ public class ImageLoaderInit {
 	private static void initImageLoader(Context context) {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "examplesoft/imagecache/");
 
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.diskCacheSize(10 * 1024 * 1024)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
-				.build();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+				.diskCacheSize(10 * 1024 * 1024);
+		try {
+			builder.diskCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 10 * 1024 * 1024));
+		} catch (IOException e) {
+			// keep the default disk cache, which is limited by diskCacheSize
+		}
+		ImageLoaderConfiguration config = builder.build();
 		ImageLoader.getInstance().init(config);
 	}
 
