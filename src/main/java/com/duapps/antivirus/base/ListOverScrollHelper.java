@@ -55,6 +55,7 @@ public class ListOverScrollHelper extends TouchPullHandler {
 				listView.scrollTo(0, 0);
 				touchDeltaY = 0;
 				touchStartY = 0;
+				scrollStep = 2;
 			} else {
 				scrollStep += 2;
 				listView.postDelayed(this, 16);
