@@ -103,7 +103,7 @@ public class LocaleUtils {
 				&& isCountryChanged(context)) {
 
 		}
-		Locale currentLocale = getCurrentLocale(context);
+		Locale currentLocale = locale;
 		broadcastLocaleChange(context, currentLocale);
 		return currentLocale;
 	}
