@@ -144,6 +144,15 @@ public class NormalResultView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        long now = System.currentTimeMillis();
+        this.crownStartTime = now;
+        this.ringsStartTime = now;
+        this.starsStartTime = now;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
