@@ -111,6 +111,7 @@ public class OptimizerApp extends Application {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         LocaleHelper.updateLocale(this, newConfig.locale);
         ConfigManager.getInstance().refresh();
     }
