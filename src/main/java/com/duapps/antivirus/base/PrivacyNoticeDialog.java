@@ -28,7 +28,7 @@ public class PrivacyNoticeDialog extends Dialog {
 		okButton = (TextView) findViewById(R.id.ok_btn);
 		privacyLink = (TextView) findViewById(R.id.privacy_policy);
 		// setFlags replaces the paint's existing flags rather than adding to them.
-		privacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		privacyLink.getPaint().setFlags(privacyLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	@Override
