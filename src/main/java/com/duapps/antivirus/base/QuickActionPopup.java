@@ -90,8 +90,8 @@ public class QuickActionPopup extends BasePopup {
             }
 	    }
 		
-		// Adds item rows on every call without removing earlier ones, so showing twice repeats
-		// them.
+		// Rebuilds the item rows on every call, replacing earlier ones.
+		trackContainer.removeAllViews();
 		fillItems();
 		
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -126,7 +126,7 @@ public class QuickActionPopup extends BasePopup {
 				: false;
 
 		if (onTop) {
-			if (rootHeight > anchor.top) {
+			if (rootHeight > anchor.top - statusBarHeight) {
 				// If it does not fit above, it is pinned just under the status bar.
 				yPos = statusBarHeight;
 			} else {
