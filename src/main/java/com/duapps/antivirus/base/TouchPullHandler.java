@@ -22,6 +22,7 @@ public abstract class TouchPullHandler implements IndexChangeListener {
         this.canPullUp = this.isPullUpAllowed();
         this.canPullDown = this.isPullDownAllowed();
         this.touchStartY = (int)event.getY();
+        this.touchDeltaY = 0;
         return false;
     }
 
