@@ -132,10 +132,10 @@ public abstract class BaseCard implements Comparable {
         } else {
             // on equal positions the ad card goes first
             if (this.position == card.position
-                    && this instanceof NativeAdCard2) {
+                    && this instanceof NativeAdCard2 && !(card instanceof NativeAdCard2)) {
                 return -1;
             } else if (this.position == card.position
-                    && card instanceof NativeAdCard2) {
+                    && card instanceof NativeAdCard2 && !(this instanceof NativeAdCard2)) {
                 return 1;
             } else {
                 return 0;
