@@ -169,7 +169,7 @@ public class CardGroupProvider {
                     JSONObject parent = new JSONObject(jsonString);
                     groups = parseGroups(parent);
                     // parseGroups returns null when "card_sequence" is missing, is empty, or fails
-                    // to parse before the list is created.
+                    // to parse.
                     if (groups == null) {
                         groups = CARD_GROUPS.get(0);
                     }
@@ -233,7 +233,7 @@ public class CardGroupProvider {
 
     /**
      * Reads {"card_sequence":[{"name","position","sequence":[{"key","sequence"}]}]}. A JSON error
-     * partway through keeps the groups parsed before it, so the result can be partial.
+     * partway through discards the groups parsed before it and returns null.
      */
     private static List<CardGroup<CardType2>> parseGroups(JSONObject object) {
         List<CardGroup<CardType2>> groups = null;
@@ -296,6 +296,7 @@ public class CardGroupProvider {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            groups = null;
         }
         if (groups != null) {
             Collections.sort(groups);

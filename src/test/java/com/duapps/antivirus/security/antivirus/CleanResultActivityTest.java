@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.daldato.library.notify.NotifyConfig;
+import com.daldato.library.notify.NotifyManager;
+import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.card.RensaZaCard;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12, the result page after a clean: its titles, and the grouped recommendation cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,37 @@ public class CleanResultActivityTest {
         assertTrue(RensaZaFlags.isSuspended());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> (app.getPackageName() + ".action.RECOMMEND_CARD_CLICK").equals(sent.getAction())));
+    }
+
+    @Test
+    public void cardOrderWithABrokenGroupFallsBackToTheDefaultGroups() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInstance.installWithEngine();
+        NotifyConfig channel = new NotifyConfig();
+        channel.context = app;
+        NotifyManager.init(channel);
+        app.getSharedPreferences("dx_notify_data", Context.MODE_PRIVATE).edit()
+                .putString(AppConstants.VIRUS_RESULT_CARDS_CONFIG, "{\"card_sequence\":["
+                        + "{\"name\":\"no_name\",\"position\":0,\"sequence\":[{\"key\":\"rate\",\"sequence\":1}]},"
+                        + "{\"name\":\"common_functions\",\"position\":1}]}").commit();
+        try {
+            assertTrue(shownCards(app).contains("PrivacyMediaCard"));
+        } finally {
+            ReflectionHelpers.setStaticField(NotifyManager.class, "config", null);
+        }
+    }
+
+    private static List<String> shownCards(Application app) {
+        CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class,
+                new Intent(app, CleanResultActivity.class).putExtra("result_title_top", "Safe")
+                        .putExtra("result_title_bottom", "1 problem fixed")).setup().get();
+        ExpandableListAdapter cards = ((ExpandableListView) page.findViewById(R.id.card_list_view)).getExpandableListAdapter();
+        List<String> shown = new ArrayList<String>();
+        for (int g = 0; g < cards.getGroupCount(); g++) {
+            for (int c = 0; c < cards.getChildrenCount(g); c++) {
+                shown.add(cards.getChild(g, c).getClass().getSimpleName());
+            }
+        }
+        return shown;
     }
 }
