@@ -84,15 +84,15 @@ public class CardGroupTexts {
                 if ("ZH_CN".equals(localeCode) || "ZH_TW".equals(localeCode)
                         || "PT_BR".equals(localeCode) || "ES_US".equals(localeCode)) {
 
-                } else if (localeCode != null && localeCode.startsWith("ZHCN")) {
-                    // Variants such as a script-tagged "ZHCN..." form fold back to the plain
+                } else if (localeCode != null && localeCode.startsWith("ZH_CN")) {
+                    // Variants such as a script-tagged "ZH_CN_..." form fold back to the plain
                     // regional key.
                     localeCode = "ZH_CN";
-                } else if (localeCode != null && localeCode.startsWith("ZHTW")) {
+                } else if (localeCode != null && localeCode.startsWith("ZH_TW")) {
                     localeCode = "ZH_TW";
-                } else if (localeCode != null && localeCode.startsWith("PTBR")) {
+                } else if (localeCode != null && localeCode.startsWith("PT_BR")) {
                     localeCode = "PT_BR";
-                } else if (localeCode != null && localeCode.startsWith("ESUS")) {
+                } else if (localeCode != null && localeCode.startsWith("ES_US")) {
                     localeCode = "ES_US";
                 } else if (localeCode != null && localeCode.length() > 2) {
                     // Any other locale keeps only its first two characters, the language code.
