@@ -165,14 +165,12 @@ public class CardListAdapter extends BaseExpandableListAdapter implements
     }
 
     /**
-     * For group 0 returns childPosition; otherwise sums sizes of groups before groupPosition-1 and
-     * ignores childPosition.
+     * Returns childPosition plus the sizes of all groups before groupPosition.
      */
     private int getChildOffset(int groupPosition, int childPosition) {
         int offset = childPosition;
         if (groupPosition > 0) {
-            offset = 0;
-            for (int i = 0; i < groupPosition - 1; i++) {
+            for (int i = 0; i < groupPosition; i++) {
                 offset += groups.get(i).getCards().size();
             }
         }
