@@ -85,7 +85,7 @@ public class HideVideoCard extends BaseCard{
 		super.onResume();
 		// Only after bindView has run; otherwise there is no view to refresh or remove.
 		if(data!=null&&holder!=null){
-			int videoCount = AppPreferences.getVideoNumberInMyPhone();
+			videoCount = AppPreferences.getVideoNumberInMyPhone();
 			if (videoCount <= 0) {
 				Logger.logDebug(getCardName(), "界面重新可见，未加密视频个数为0，直接移除卡片");
 				// No videos left, so the host is asked to drop this card.
