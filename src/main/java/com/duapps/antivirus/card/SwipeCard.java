@@ -155,10 +155,10 @@ public class SwipeCard extends BaseCard {
             try {
                 JSONObject jsonObject = new JSONObject(configStr);
                 JSONObject swipeConfig = jsonObject.optJSONObject("card");
-                // When the "card" object is missing, optJSONObject returns null and this throws a
-                // NullPointerException, which the JSONException handler does not catch.
-                maxShowTotal = swipeConfig.optInt("total_limit", 10);
-                maxShowPerDay = swipeConfig.optInt("one_day_limit", 2);
+                // When the "card" object is missing, optJSONObject returns null and the defaults
+                // are used.
+                maxShowTotal = swipeConfig != null ? swipeConfig.optInt("total_limit", 10) : 10;
+                maxShowPerDay = swipeConfig != null ? swipeConfig.optInt("one_day_limit", 2) : 2;
                 Logger.logDebug(getCardName(),"云端解析展示总次数为："+maxShowTotal+"每天展示次总数为："+maxShowPerDay);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12, the result page after a clean: its titles, and the grouped recommendation cards. */
@@ -83,6 +84,23 @@ public class CleanResultActivityTest {
         assertTrue(RensaZaFlags.isSuspended());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> (app.getPackageName() + ".action.RECOMMEND_CARD_CLICK").equals(sent.getAction())));
+    }
+
+    @Test
+    public void swipeConfigWithoutItsCardObjectStillOffersTheSwipeCard() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInstance.installWithEngine();
+        ShadowSettings.setCanDrawOverlays(true);
+        NotifyConfig channel = new NotifyConfig();
+        channel.context = app;
+        NotifyManager.init(channel);
+        app.getSharedPreferences("dx_notify_data", Context.MODE_PRIVATE).edit()
+                .putString(AppConstants.cardConfigKey, "{\"notice\":{}}").commit();
+        try {
+            assertTrue(shownCards(app).contains("SwipeCard"));
+        } finally {
+            ReflectionHelpers.setStaticField(NotifyManager.class, "config", null);
+        }
     }
 
     @Test
