@@ -77,8 +77,7 @@ public class RoundImageView extends ImageView {
 
         super.draw(canvas);
 
-        // A single restore is made for two saveLayer calls, so the outer layer stays on the canvas
-        // stack.
+        canvas.restore();
         canvas.restore();
     }
 }

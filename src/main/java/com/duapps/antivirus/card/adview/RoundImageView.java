@@ -119,5 +119,6 @@ public class RoundImageView extends ImageView {
         c.saveLayer(bounds, contentPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(c);
         c.restore();
+        c.restore();
     }
 }
