@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
-import com.duapps.antivirus.handler.DisplayUtils;
 
 public class CardAnimations {
 
@@ -91,10 +90,9 @@ public class CardAnimations {
         smallCardAlphaAnimator.setDuration(duration);
         smallCardAlphaAnimator.setInterpolator(interpolator);
 
-        // The start offset converts a dimension that getDimension has already returned in pixels,
-        // so the dp conversion is applied to a pixel value.
-        ValueAnimator rightCardAnimator = ObjectAnimator.ofFloat(rightCard, "translationX", DisplayUtils.dpToPxLegacy(AntivirusApp.getInstance(), 
-            AntivirusApp.getInstance().getResources().getDimension(R.dimen.toolbox_small_card_right_width)), 0.f);
+        // The start offset is the dimension as getDimension returns it, already in pixels.
+        ValueAnimator rightCardAnimator = ObjectAnimator.ofFloat(rightCard, "translationX",
+            AntivirusApp.getInstance().getResources().getDimension(R.dimen.toolbox_small_card_right_width), 0.f);
         rightCardAnimator.setDuration(duration);
         rightCardAnimator.setInterpolator(interpolator);
 
