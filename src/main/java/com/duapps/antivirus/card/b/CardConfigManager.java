@@ -29,7 +29,7 @@ public class CardConfigManager implements NotifyListener {
      */
     private static CardConfigManager instance;
     // 存储云端配置信息
-    private Map<EntranceType, CardPositionConfig> pageConfigs;
+    private volatile Map<EntranceType, CardPositionConfig> pageConfigs;
 
     /**
      * The context is not kept.
