@@ -112,7 +112,9 @@ public abstract class BaseNativeAdView extends FrameLayout {
 	 * Drops the listener first, then unregisters views before destroying the ad.
 	 */
 	public void release() {
-		clickListener = null;
+		synchronized (lock) {
+			clickListener = null;
+		}
 
 		//unregister all views
 		nativeAd.unregisterView();
