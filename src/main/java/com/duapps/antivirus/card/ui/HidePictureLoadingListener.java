@@ -31,9 +31,9 @@ class HidePictureLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Logger.logDebug("picture_hide","图片加载失败");
-        // A failed load leaves pendingCount unchanged, so the release below waits for the
-        // remaining loads to complete.
+        // A failed load also counts as finished, so the loader is still released after the last one.
         imageView.setImageResource(R.drawable.failed);
+        onLoadingComplete(imageUri, view, null);
     }
 
     @Override
