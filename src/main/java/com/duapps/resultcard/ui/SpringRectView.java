@@ -61,8 +61,8 @@ public class SpringRectView extends View {
 		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.SpringRopeView);
 		maxAmplitude = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
 		linePosition = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
-		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
-		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
+		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, 5);
+		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, 1000);
 		// The resting control offset equals maxAmplitude, the default being 50dp.
 		currentControlY = maxControlY = maxAmplitude;
 		attributes.recycle();

@@ -65,8 +65,8 @@ public class SpringRopeView extends View {
 		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.SpringRopeView);
 		maxAmplitude = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude, DensityUtils.dip2px(context, 50));
 		linePosition = attributes.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position, DensityUtils.dip2px(context, 0));
-		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, DensityUtils.dip2px(context, 5));
-		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, DensityUtils.dip2px(context, 1000));
+		amplitudeCount = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_count, 5);
+		amplitudeTime = attributes.getInteger(StyleableIds.SpringRopeView_amplitude_time, 1000);
 		// The straight edge is at linePosition. Since a quad curve reaches only half of its
 		// control offset, a peak of maxAmplitude needs a control point at 2*maxAmplitude.
 		maxControlY = linePosition + 2 * maxAmplitude;

@@ -71,16 +71,14 @@ public class SpringRopeView extends View {
     private void readAttributes(Context context, AttributeSet attr) {
         TypedArray array = context.obtainStyledAttributes(attr, StyleableIds.SpringRopeView);
 
-        // The defaults for integer attributes also pass through dpToPxLegacy, so the default wave
-        // count and duration scale with screen density.
+        // The defaults for integer attributes are plain values, so the default wave
+        // count and duration do not scale with screen density.
         amplitude = array.getDimensionPixelOffset(1,
                 DisplayUtils.dpToPxLegacy(context, 50));
         baseY = array.getDimensionPixelOffset(0,
                 DisplayUtils.dpToPxLegacy(context, 0));
-        waves = array.getInteger(2,
-                DisplayUtils.dpToPxLegacy(context, 5));
-        duration = array.getInteger(3,
-                DisplayUtils.dpToPxLegacy(context, 1000));
+        waves = array.getInteger(2, 5);
+        duration = array.getInteger(3, 1000);
         // Example: baseY 0 with amplitude 50px gives maxY 100, the lowest starting point of the
         // curve's control point.
         maxY = baseY + amplitude * 2;

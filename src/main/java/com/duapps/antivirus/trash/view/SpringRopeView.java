@@ -66,12 +66,8 @@ public class SpringRopeView extends View {
                 ScreenUtils.dpToPx(context, 50));
         restY = a.getDimensionPixelOffset(0,
                 ScreenUtils.dpToPx(context, 0));
-        // The swing count and amplitude time defaults pass through dpToPx, so they scale with
-        // screen density; at 2x density they become 10 and 2000.
-        swingCount = a.getInteger(2,
-                ScreenUtils.dpToPx(context, 5));
-        amplitudeTime = a.getInteger(3,
-                ScreenUtils.dpToPx(context, 1000));
+        swingCount = a.getInteger(2, 5);
+        amplitudeTime = a.getInteger(3, 1000);
         // The lowest sag point is two rope widths below rest, e.g. rest 0 and width 50 px gives
         // maxY 100.
         maxY = restY + ropeWidth * 2;
