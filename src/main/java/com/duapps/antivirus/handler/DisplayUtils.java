@@ -11,9 +11,9 @@ import android.util.TypedValue;
  */
 public class DisplayUtils {
     /**
-     * Density is kept as an int after the first call and reused for every later context.
+     * Density is kept after the first call and reused for every later context.
      */
-    private static int cachedDensity = 0;
+    private static float cachedDensity = 0;
 
     /**
      * 转换DP为PX,数值四舍五入到整数
@@ -28,7 +28,7 @@ public class DisplayUtils {
             return 0;
         }
         if (cachedDensity == 0) {
-            cachedDensity = (int) context.getResources().getDisplayMetrics().density;
+            cachedDensity = context.getResources().getDisplayMetrics().density;
         }
         return (int)(dp * cachedDensity + 0.5f);
     }
