@@ -7,7 +7,7 @@ import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
 public class PrivacyLockState {
     private VaultManager lockRecordStore;
 
-    private static PrivacyLockState instance;
+    private static volatile PrivacyLockState instance;
     private PrivacyLockState() {
         // The vault component is looked up once, when the singleton is created.
         lockRecordStore = (VaultManager) AppLogic.getInstance().getComponent(VaultManager.class);
