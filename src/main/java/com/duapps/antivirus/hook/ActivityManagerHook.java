@@ -286,8 +286,10 @@ public final class ActivityManagerHook implements InvocationHandler {
 	}
 
 	private int adjustStartResult(int num, Object[] args) {
-		// The Intent argument sits at index 2 from Lollipop on and at index 1 before that.
-		int intentIdx = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 2
+		// The Intent argument sits at index 2 from Lollipop on, and before that at index 2 when a
+		// calling-package argument precedes it, else at index 1.
+		int intentIdx = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+				|| (args != null && args.length > 2 && args[2] instanceof Intent) ? 2
 				: 1;
 
 		if (args != null && args.length > intentIdx
