@@ -78,6 +78,7 @@ public class AlarmManagerHook implements InvocationHandler {
 			HashMap<String, Object> sCache = (HashMap<String, Object>) sCacheObj;
 			// Only binder lookups that go through this cache after this point get the proxy.
 			sCache.put("alarm", proxy);
+			proxyInstance = proxy;
 			result = true;
 		} while (false);
 		return result;
@@ -87,10 +88,8 @@ public class AlarmManagerHook implements InvocationHandler {
 		ClassLoader loader = target.getClass().getClassLoader();
 		Class<?>[] intfs = ReflectUtil.getAllInterfaces(target.getClass());
 		InvocationHandler hook = new AlarmManagerHook(target);
-		// proxyInstance is set here even if the cache write later fails. Later installHook calls
-		// then return true with nothing installed.
-		proxyInstance = Proxy.newProxyInstance(loader, intfs, hook);
-		return proxyInstance;
+		// proxyInstance is set by installHook only once the cache write succeeds.
+		return Proxy.newProxyInstance(loader, intfs, hook);
 	}
 
 	@Override
@@ -129,7 +128,7 @@ public class AlarmManagerHook implements InvocationHandler {
 	}
 
 	private Object handleRemove(Object proxy, Method method, Object[] args) {
-	    Object resultObj = null;
+	    Object resultObj = Boolean.FALSE;
 	    try {
 	        
 	        resultObj = ReflectUtil.invokeOnTarget(method, realBinder, args);
@@ -149,7 +148,7 @@ public class AlarmManagerHook implements InvocationHandler {
 
 	private Object handleSetInexactRepeating(Object proxy, Method method,
 			Object[] args) {
-	    Object resultObj = null;
+	    Object resultObj = Boolean.FALSE;
 		try {
 			resultObj =  ReflectUtil.invokeOnTarget(method, realBinder, args);
 		} catch(SecurityException e){
@@ -159,7 +158,7 @@ public class AlarmManagerHook implements InvocationHandler {
 	}
 
 	private Object handleSetRepeating(Object proxy, Method method, Object[] args) {
-		Object resultObj = null;
+		Object resultObj = Boolean.FALSE;
 		try{
 			 resultObj =  ReflectUtil.invokeOnTarget(method, realBinder, args);
 		}catch(SecurityException e){
@@ -169,7 +168,7 @@ public class AlarmManagerHook implements InvocationHandler {
 	}
 
 	private Object handleSet(Object proxy, Method method, Object[] args) {
-		Object resultObj = null;
+		Object resultObj = Boolean.FALSE;
 		try{
 			resultObj = ReflectUtil.invokeOnTarget(method, realBinder, args);
 		}catch(SecurityException e){
