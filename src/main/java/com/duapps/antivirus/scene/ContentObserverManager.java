@@ -34,8 +34,11 @@ public class ContentObserverManager extends SceneGroup<ObserverScene> {
         }
         int count;
         if (cursor != null) {
-            count = cursor.getCount();
-            cursor.close();
+            try {
+                count = cursor.getCount();
+            } finally {
+                cursor.close();
+            }
             AppPreferences.setContentCount(context, uri, count);
         }
     }
@@ -59,12 +62,14 @@ public class ContentObserverManager extends SceneGroup<ObserverScene> {
                 } catch (Exception ignored) {
                 }
                 if (cursor != null) {
-                    // If getCount throws, newCount stays 0 and 0 is stored as the new baseline.
+                    // If getCount throws, the stored count is left as it was and no scene runs.
                     int newCount = 0;
                     try {
                         newCount = cursor.getCount();
-                        cursor.close();
                     } catch (Exception ignored) {
+                        return;
+                    } finally {
+                        cursor.close();
                     }
                     long oldCount = AppPreferences.getContentCount(context,
                             ContentObserverManager.this.uri);
