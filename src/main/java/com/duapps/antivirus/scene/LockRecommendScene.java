@@ -93,6 +93,10 @@ public class LockRecommendScene extends TimedScene {
         Logger.logDebug("DuAntivirusScene", getClass().getSimpleName() + " init apps, and will show scene");
         // recommend
         List<String> list = getRecommendedApps();
+        if (list.isEmpty()) {
+            Logger.logDebug("DuAntivirusScene", getClass().getSimpleName() + " there is no recommend lock apps");
+            return false;
+        }
         // store app List
         args.putStringArray("recommendAppList", list.toArray(new String[0]));
         // The tip count goes up when the trigger check passes, before any notification is built,
