@@ -323,7 +323,7 @@ public class SceneManager {
         intent.setAction("com.duapps.antivirus.scene.ACTION_CONTENT_INTENT");
         intent.putExtra("antivirus.SceneItem.ID", sceneItem.getSceneType());
         intent.putExtra("scene_real_intent", notification.contentIntent);
-        notification.contentIntent = PendingIntent.getActivity(instance.context, sceneItem.getSceneType(), intent, PendingIntent.FLAG_ONE_SHOT);
+        notification.contentIntent = PendingIntent.getActivity(instance.context, sceneItem.getSceneType(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification tag plus scene type is the id cancelNotification uses.
         notificationManager.notify("DuAntivirusScene", sceneItem.getSceneType(), notification);
         reportScene(sceneItem, 1, "show", null, false);
