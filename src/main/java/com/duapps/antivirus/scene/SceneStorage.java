@@ -36,9 +36,9 @@ public class SceneStorage {
 
     public static void addWifiSceneShown(Context context, int hashCode) {
         SharedPreferences preferences = getPref(context);
-        // Returns a fresh set when none is stored; the stored set is modified in place and written
+        // Returns a fresh set when none is stored; a copy of the stored set is modified and written
         // back.
-        Set<String> scenes = preferences.getStringSet(SCENE_WIFI_SHOW, null);
+        Set<String> scenes = new HashSet<>(preferences.getStringSet(SCENE_WIFI_SHOW, new HashSet<String>()));
         if (scenes == null) {
             scenes = new HashSet<>();
         }
