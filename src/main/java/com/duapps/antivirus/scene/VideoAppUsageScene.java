@@ -24,7 +24,7 @@ public class VideoAppUsageScene extends PackageScene {
      */
     private int countLimit = 3;
     /**
-     * Loaded from config, but showPrompt uses a fixed 10000 ms delay.
+     * Loaded from config and used by showPrompt as the banner's auto-dismiss delay.
      */
     private long autoDismissInterval = 10000L;
     /**
@@ -138,7 +138,7 @@ public class VideoAppUsageScene extends PackageScene {
                 .setIconResource(R.drawable.ic_scene_video)
                 .setMessage(getContext().getString(R.string.new_video_encrypt_message))
                 .setActionButton(getContext().getString(R.string.encrypt_button), pendingIntent)
-                .setAutoDismissDelay(10000L)
+                .setAutoDismissDelay(autoDismissInterval)
         );
 
         showNotification(SceneNotifications.buildNotification(new NotificationBuilder(getContext())
