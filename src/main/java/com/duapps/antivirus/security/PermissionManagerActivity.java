@@ -110,6 +110,9 @@ public class PermissionManagerActivity extends SingleInstanceActivity implements
   @Override
   protected void onResume() {
     super.onResume();
+    if (scanTask == null) {
+      this.startScan();
+    }
   }
 
   /**
@@ -192,7 +195,7 @@ public class PermissionManagerActivity extends SingleInstanceActivity implements
       android.Manifest.permission.READ_PHONE_STATE,
 
       android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_SMS,
-      android.Manifest.permission.READ_CONTACTS,
+      android.Manifest.permission.READ_CALL_LOG,
       android.Manifest.permission.ACCESS_FINE_LOCATION,
       android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.GET_ACCOUNTS,
       android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
@@ -261,6 +264,7 @@ public class PermissionManagerActivity extends SingleInstanceActivity implements
     // A cancelled task skips its result, so the handler never shows a half-filled list.
     if (scanTask != null && scanTask.getStatus() == Status.RUNNING) {
       scanTask.cancel(true);
+      scanTask = null;
     }
     super.onStop();
   }

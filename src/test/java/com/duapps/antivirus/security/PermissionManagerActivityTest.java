@@ -48,4 +48,27 @@ public class PermissionManagerActivityTest {
         assertEquals("0 apps can make calls",
                 ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.permission_app_size)).getText().toString());
     }
+
+    @Test
+    public void anAppAskingForTheCallLogIsCountedOnTheCallLogRowOnly() throws Exception {
+        AppInstance.install();
+        PackageInfo dialer = new PackageInfo();
+        dialer.packageName = "com.example.dialer";
+        dialer.applicationInfo = new ApplicationInfo();
+        dialer.applicationInfo.packageName = dialer.packageName;
+        dialer.requestedPermissions = new String[] {Manifest.permission.READ_CALL_LOG};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dialer);
+        // not laid out: the scan fills the rows from its own thread
+        PermissionManagerActivity screen = Robolectric.buildActivity(PermissionManagerActivity.class).create().start().resume().get();
+        View loading = screen.findViewById(R.id.loading);
+        for (int i = 0; i < 100 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = (ListView) screen.findViewById(R.id.permission_manager_list);
+        assertEquals("1 apps can read your call log", // row 3 is the call-log permission
+                ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.permission_app_size)).getText().toString());
+        assertEquals("0 apps can read your contacts",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.permission_app_size)).getText().toString());
+    }
 }
