@@ -304,7 +304,7 @@ public class AVMonitorInstallReportActivity extends Activity {
         String message = context.getString(R.string.new_install_scanned_is_safe, packageName);
         Intent intent = new Intent();
         // Wraps an empty intent, so tapping the notification opens nothing specific.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.showNotification(context, message, appName, message,
                 pendingIntent, 29);
         // The safe notice uses id 29 and is removed after 3000 ms (3 s).
