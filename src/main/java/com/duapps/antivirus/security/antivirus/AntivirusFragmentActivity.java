@@ -412,7 +412,7 @@ public class AntivirusFragmentActivity extends BaseActivity implements View.OnCl
         if (! sdcardResultShown) {
             titleBar.setTitle(getString(R.string.function_recommend_antivirus_sd_title));
         } else {
-            titleBar.setTitle(getString(R.string.antivirus_card_title_safe));
+            titleBar.setTitle(getString(R.string.result_title));
         }
     }
 

@@ -485,7 +485,7 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         if (!sdCardResultShown) {
             titleBar.setTitle(getString(R.string.function_recommend_antivirus_sd_title));
         } else {
-            titleBar.setTitle(getString(R.string.antivirus_card_title_safe));
+            titleBar.setTitle(getString(R.string.result_title));
         }
     }
 
