@@ -152,11 +152,12 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, and back also closes the screen.
+        // Back closes the screen and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

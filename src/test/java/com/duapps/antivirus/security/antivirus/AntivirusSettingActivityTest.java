@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.baidu.security.config.CloudLogTags;
 import com.baidu.security.engine.LocalAvpServer;
@@ -111,5 +112,13 @@ public class AntivirusSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void volumeKeysAreLeftToTheSystem() {
+        AppInstance.installWithEngine();
+        AntivirusSettingActivity screen = Robolectric.buildActivity(AntivirusSettingActivity.class).setup().get();
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(screen.isFinishing());
     }
 }
