@@ -85,6 +85,7 @@ import java.util.List;
 
             List<String> unknownDescriptions = null;
             String pkg = DigestUtils.sha1Hex(packageName);
+            hasThreat = false;
             // A blacklist hit overrides the scan result. It sets the grade and rebuilds the first
             // threat info's keys, and it always forces the item to be saved and reported.
             if (BlacklistDatabase.getInstance().hasPackageRow(pkg)) {
@@ -116,7 +117,7 @@ import java.util.List;
                     }
                 }
 
-                // Grade 2 sets hasThreat, and it is never cleared for later items.
+                // Grade 2 sets hasThreat for this item only.
                 if (2 == blackResult.getGrade()) {
                     hasThreat = true;
                 }
