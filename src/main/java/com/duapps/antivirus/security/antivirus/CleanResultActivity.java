@@ -82,8 +82,8 @@ public class CleanResultActivity extends SingleInstanceActivity implements CardL
     String position;
 
     /**
-     * True between onSaveInstanceState and onRestoreInstanceState. While it is set, no exit
-     * animation or dialog is started.
+     * True between onSaveInstanceState and the next onResume or onRestoreInstanceState. While it
+     * is set, no exit animation or dialog is started.
      */
     private boolean savedState = false;
 
@@ -144,6 +144,7 @@ public class CleanResultActivity extends SingleInstanceActivity implements CardL
     @Override
     protected void onResume() {
         super.onResume();
+        savedState = false;
         if (adapter != null) {
             adapter.onResume2();
         }
@@ -314,6 +315,14 @@ public class CleanResultActivity extends SingleInstanceActivity implements CardL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Fragments and dialogs must not be started after state is saved. This flag lets
+        // onBackPressed skip them.
+        savedState = true;
     }
 
     @Override

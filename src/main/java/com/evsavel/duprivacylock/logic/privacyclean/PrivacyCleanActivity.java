@@ -696,6 +696,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        stateSaved = false;
         if (cardAdapter != null) {
             cardAdapter.onResume2();
         }
@@ -776,10 +777,15 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Set whenever state is saved; cleared by the next onResume or onRestoreInstanceState.
+        stateSaved = true;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // This flag is set only by the two-argument persistable override, which the platform calls
-        // only for persistable activities. It is cleared when the state is restored.
         stateSaved = true;
     }
 
