@@ -286,7 +286,7 @@ public class AntivirusDatabase {
                 id = getDatabase().insert("scan_result_table", null, values);
             }
             if (id > 0) {
-                notifyResultAdded(packageName, type);
+                notifyResultAdded(type == 1 ? packageName : result.getPath(), type);
             }
             b = id > 0;
         }
