@@ -126,9 +126,10 @@ public class BlacklistDatabase extends SQLiteOpenHelper {
             return false;
         }
         if (null == db) openDatabase();
-        // All upserts and deletes commit together. If an exception is thrown, endTransaction is
-        // never reached.
+        // All upserts and deletes commit together. If an exception is thrown, the transaction is
+        // still ended and rolled back.
         db.beginTransaction();
+        try {
         List<RuleEntry> ruleEntries = ruleSet.getEntries();
         for (RuleEntry ruleEntry : ruleEntries) {
             ContentValues contentValues = new ContentValues();
@@ -159,7 +160,9 @@ public class BlacklistDatabase extends SQLiteOpenHelper {
             db.execSQL(sql.toString());
         }
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
         return true;
     }
 
@@ -189,7 +192,7 @@ public class BlacklistDatabase extends SQLiteOpenHelper {
                 // in.
                 if (fromServerCall) {
                     try {
-                        JSONObject virusJson = new JSONObject(viruses);
+                        JSONObject virusJson = new JSONObject(viruses != null ? viruses : "{}");
                         Iterator<String> virusVirusIt = virusJson.keys();
                         while (virusVirusIt.hasNext()) {
                             String subId = virusVirusIt.next();
