@@ -432,7 +432,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
         // The detail list starts just below the visible screen and slides up to 190dp. At the same
         // time the number block moves from its aligned dimension to 72dp. Both follow the same
         // 0..1 progress value.
-        final float startYPosition = screenHeight - DisplayUtils.dpToPx(AntivirusApp.getInstance(), statusBarHeight);
+        final float startYPosition = screenHeight - statusBarHeight;
         ViewHelper.setTranslationY(detailMemoryOutline, startYPosition);
         final float endYPosition = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 190F);
 

@@ -318,6 +318,9 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
     }
 
     private void showDetail() {
+        if (adapter != null) {
+            return;
+        }
         reportEvent(REPORT_DETAIL, REPORT_ACTION_CLICK, true);
         // The adapter shares the items list, so selection changes made in the list affect
         // killSelectedApps and showResult.
@@ -401,7 +404,7 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
         anim3.setInterpolator(new AccelerateInterpolator());
         anim3.setDuration(500);
 
-        final float fromX = screenHeight - DisplayUtils.dpToPx(AntivirusApp.getInstance(), statusBarHeight);
+        final float fromX = screenHeight - statusBarHeight;
         final float toX = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 190);
         final float fromY = getResources().getDimensionPixelSize(R.dimen.number_outline_align_parent_top);
         final float toY = DisplayUtils.dpToPx(AntivirusApp.getInstance(), 64);
