@@ -86,8 +86,8 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
 
     private float usedSpace;
     private CpuTemperatureInfo sceneConfig;
-    ArrayList<MemoryBean> memoryBeans;
-    boolean  memoryLoaded;
+    volatile ArrayList<MemoryBean> memoryBeans;
+    volatile boolean  memoryLoaded;
     private boolean neverScanned;
 
 
@@ -508,6 +508,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (getActivity() == null) {
+                    circleAnimating = false;
                     AppLog.log(TAG, "当前界面已经脱离activity而单独存在，不去执行heartBeat");
                 } else {
                     pulseAnimation.start();
@@ -573,7 +574,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 Map<String, Long> zhuangBing = ProcessMemoryScanner.getProcessMemory(
                         (ActivityManager) AntivirusApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE));
 
-                memoryBeans = new ArrayList<MemoryBean>();
+                final ArrayList<MemoryBean> beans = new ArrayList<MemoryBean>();
 
                 Set<String> packages = zhuangBing.keySet();
                 for (String packageName :
@@ -583,10 +584,11 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                         MemoryBean memoryBean = new MemoryBean();
                         memoryBean.packageName = packageName;
                         memoryBean.size = zhuangBing.get(packageName);
-                        memoryBeans.add(memoryBean);
+                        beans.add(memoryBean);
                     }
                 }
                 // Set only after the loop, and onClick reads the list only when this is true.
+                memoryBeans = beans;
                 memoryLoaded = true;
             }
         });
@@ -679,8 +681,11 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
-            // Any denied permission shows a toast and stops. An empty grantResults array skips the
-            // loop and goes on to animateOutToClean.
+            // Any denied permission shows a toast and stops. An empty grantResults array, from an
+            // interrupted request, also stops.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
