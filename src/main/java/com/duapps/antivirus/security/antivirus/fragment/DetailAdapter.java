@@ -100,7 +100,7 @@ class DetailAdapter extends PinnedHeaderListAdapter {
     protected void bindItemView(View itemView, int position, ListSection section,
             int offsetInSection) {
         DetailViewHolder holder = (DetailViewHolder) itemView.getTag();
-        DetailItemInfo info = (DetailItemInfo) section.getItem();
+        DetailItemInfo info = (DetailItemInfo) section.getItem(offsetInSection);
         holder.title.setText(info.title);
         holder.summary.setText(info.content);
         holder.title.setVisibility(TextUtils.isEmpty(info.title) ? View.GONE : View.VISIBLE);
