@@ -210,7 +210,7 @@ public class LightFlyView extends LinearLayout {
 
         AnimatedIconInfo iconInfo5 = new AnimatedIconInfo();
         iconInfo5.position = new Point((int) (0.42f * screenWidth), -
-                styleTwoHeight + 70);
+                styleTwoHeight - 70);
         iconInfo5.icon = new ImageView(getContext());
         iconInfo5.icon.setImageResource(R.drawable.light_style_two);
         iconInfo5.icon.setLayoutParams(new LayoutParams
@@ -238,7 +238,7 @@ public class LightFlyView extends LinearLayout {
 
         AnimatedIconInfo iconInfo7 = new AnimatedIconInfo();
         iconInfo7.position = new Point((int) (0.78f * screenWidth),
-                -styleOneHeight + 120);
+                -styleOneHeight - 120);
         iconInfo7.icon = new ImageView(getContext());
         iconInfo7.icon.setImageResource(R.drawable.light_style_one);
         iconInfo7.icon.setLayoutParams(new LayoutParams
@@ -275,7 +275,7 @@ public class LightFlyView extends LinearLayout {
 
         AnimatedIconInfo iconInfo9 = new AnimatedIconInfo();
         iconInfo9.position = new Point((int) (0.4f * screenWidth), -
-                styleThreeHeight + 20);
+                styleThreeHeight - 20);
         iconInfo9.icon = new ImageView(getContext());
         iconInfo9.icon.setImageResource(R.drawable.light_style_three);
         iconInfo9.icon.setLayoutParams(new LayoutParams
@@ -345,7 +345,7 @@ public class LightFlyView extends LinearLayout {
 
         AnimatedIconInfo iconInfo13 = new AnimatedIconInfo();
         iconInfo13.position = new Point((int) (0.41f * screenWidth), -
-                styleTwoHeight + 99);
+                styleTwoHeight - 99);
         iconInfo13.icon = new ImageView(getContext());
         iconInfo13.icon.setImageResource(R.drawable.light_style_two);
         iconInfo13.icon.setLayoutParams(new LayoutParams
