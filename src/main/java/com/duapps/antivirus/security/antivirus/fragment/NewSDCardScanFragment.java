@@ -572,7 +572,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 if (v > 0 && r > 0) {
                     content = getString(R.string.result_card_title_antivirus_part_clean_bottom, v, r);
                 } else if (v > 0 && r == 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_virus, v);
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_virus, v);
                 } else if (v == 0 && r > 0) {
                     content = getString(R.string.result_card_title_antivirus_part_clean_bottom_risk, r);
                 }
