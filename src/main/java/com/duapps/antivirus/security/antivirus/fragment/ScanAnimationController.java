@@ -48,9 +48,9 @@ public class ScanAnimationController {
         this.context = context;
         this.rootLayout = rootLayout;
         this.callback = callback;
-        // getStatusBarHeight() already returns pixels and is then passed through dpToPx again, so
-        // the amount taken off is scaled by density.
-        this.availableHeight = dm.heightPixels - DisplayUtils.dpToPx(context, getStatusBarHeight());
+        // getStatusBarHeight() already returns pixels, so it is taken off the screen height
+        // as is.
+        this.availableHeight = dm.heightPixels - getStatusBarHeight();
         initViews();
     }
 
