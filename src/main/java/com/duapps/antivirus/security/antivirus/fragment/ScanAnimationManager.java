@@ -533,7 +533,7 @@ public class ScanAnimationManager implements ScanManager {
                 progress = percent;
                 // Sets halfwayReached before calling applyDangerStyle, so this branch runs at most
                 // once per manager even if the style is not applied on that call.
-                if (!halfwayReached && percent > duration / 2) {
+                if (!halfwayReached && animation.getCurrentPlayTime() > duration / 2) {
                     halfwayReached = true;
                     applyDangerStyle();
                 }
@@ -545,7 +545,7 @@ public class ScanAnimationManager implements ScanManager {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if(scanFinished){
+                if(scanFinished && !fourthStageReady){
                     fourthStageReady = true;
                     playFourthStage();
                 }
@@ -560,6 +560,7 @@ public class ScanAnimationManager implements ScanManager {
             return;
         }
         applyDangerStyle();
+        fourthStageReady = true;
         if (progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.cancel();
         }
@@ -698,7 +699,7 @@ public class ScanAnimationManager implements ScanManager {
         // Both fade runs go into one set. Their order comes from the two calls chained here.
         // fadeOut's listener swaps in the new background and white icon, and fadeIn's listener
         // starts the blink.
-        set.playTogether(fadeIn).c(fadeOut);
+        set.play(fadeIn).after(fadeOut);
         set.start();
 
         // These fields are overwritten on each call. onStageChanged must clear the previous pair
@@ -814,9 +815,9 @@ public class ScanAnimationManager implements ScanManager {
         if (appNames.size() == 0) {
             app = "app";
         } else {
-            // The seed is the list size, and any index outside the list falls back to 0.
-            Random random = new Random(appNames.size());
-            int index = random.nextInt();
+            // Picks a random index within the list, and any index outside the list falls back to 0.
+            Random random = new Random();
+            int index = random.nextInt(appNames.size());
             if (index < 0 || index > appNames.size() - 1) {
                 index = 0;
             }
