@@ -135,9 +135,7 @@ public class DuSwipeManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         DuSwipeManager manager = swipeOn(app, 1);
         View bubble = bubble(app);
-        long now = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(bubble, MotionEvent.ACTION_UP);
         assertTrue(manager.isPanelShowing());
     }
 
@@ -147,11 +145,16 @@ public class DuSwipeManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         DuSwipeManager manager = swipeOn(app, 1);
         View bubble = bubble(app);
-        long now = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        touch(bubble, MotionEvent.ACTION_CANCEL);
         assertFalse(manager.isPanelShowing());
         assertNotNull(bubble(app));
+    }
+
+    /** A finger put down on the view, then the given end of the touch (lifted or cancelled). */
+    private static void touch(View view, int end) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, end, 1, 1, 0));
     }
 
     /** The floating helper's bubble among the windows shown, or null. */

@@ -28,19 +28,9 @@ public class PermissionManagerActivityTest {
     @Test
     public void anAppAskingForContactsIsCountedOnTheContactsRow() throws Exception {
         AppInstance.install();
-        PackageInfo spy = new PackageInfo();
-        spy.packageName = "com.example.spy";
-        spy.applicationInfo = new ApplicationInfo();
-        spy.applicationInfo.packageName = spy.packageName;
-        spy.requestedPermissions = new String[] {Manifest.permission.READ_CONTACTS};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spy);
+        installAsking("com.example.spy", Manifest.permission.READ_CONTACTS);
         PermissionManagerActivity screen = Robolectric.buildActivity(PermissionManagerActivity.class).setup().get();
-        View loading = screen.findViewById(R.id.loading);
-        for (int i = 0; i < 100 && loading.getVisibility() != View.GONE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ListView list = (ListView) screen.findViewById(R.id.permission_manager_list);
+        ListView list = scannedList(screen);
         View contacts = list.getAdapter().getView(1, null, list); // row 1 is the contacts permission
         assertEquals(screen.getString(R.string.permission_title_contacts),
                 ((TextView) contacts.findViewById(R.id.permission_name)).getText().toString());
@@ -52,23 +42,32 @@ public class PermissionManagerActivityTest {
     @Test
     public void anAppAskingForTheCallLogIsCountedOnTheCallLogRowOnly() throws Exception {
         AppInstance.install();
-        PackageInfo dialer = new PackageInfo();
-        dialer.packageName = "com.example.dialer";
-        dialer.applicationInfo = new ApplicationInfo();
-        dialer.applicationInfo.packageName = dialer.packageName;
-        dialer.requestedPermissions = new String[] {Manifest.permission.READ_CALL_LOG};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(dialer);
+        installAsking("com.example.dialer", Manifest.permission.READ_CALL_LOG);
         // not laid out: the scan fills the rows from its own thread
         PermissionManagerActivity screen = Robolectric.buildActivity(PermissionManagerActivity.class).create().start().resume().get();
+        ListView list = scannedList(screen);
+        assertEquals("1 apps can read your call log", // row 3 is the call-log permission
+                ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.permission_app_size)).getText().toString());
+        assertEquals("0 apps can read your contacts",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.permission_app_size)).getText().toString());
+    }
+
+    private static void installAsking(String packageName, String permission) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.requestedPermissions = new String[] {permission};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** The permission list, once the screen's scan has ended (its loading view gone). */
+    private static ListView scannedList(PermissionManagerActivity screen) throws InterruptedException {
         View loading = screen.findViewById(R.id.loading);
         for (int i = 0; i < 100 && loading.getVisibility() != View.GONE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ListView list = (ListView) screen.findViewById(R.id.permission_manager_list);
-        assertEquals("1 apps can read your call log", // row 3 is the call-log permission
-                ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.permission_app_size)).getText().toString());
-        assertEquals("0 apps can read your contacts",
-                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.permission_app_size)).getText().toString());
+        return (ListView) screen.findViewById(R.id.permission_manager_list);
     }
 }

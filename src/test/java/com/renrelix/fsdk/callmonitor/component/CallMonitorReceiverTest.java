@@ -89,11 +89,7 @@ public class CallMonitorReceiverTest {
         assertEquals("2025550111", BlackListProvider.queryBlockedCalls().get(0).first); // the block history's
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
-        Intent card = null;
-        for (int i = 0; i < 400 && card == null; i++) {
-            Thread.sleep(50);
-            card = shadowOf(context).getNextStartedActivity();
-        }
+        Intent card = startedActivity();
         assertNotNull(card);
         assertEquals(BaseCallCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(1, card.getIntExtra("scene", 0));
@@ -116,11 +112,7 @@ public class CallMonitorReceiverTest {
             Thread.sleep(50);
         }
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
-        Intent card = null;
-        for (int i = 0; i < 400 && card == null; i++) {
-            Thread.sleep(50);
-            card = shadowOf(context).getNextStartedActivity();
-        }
+        Intent card = startedActivity();
         assertNotNull(card);
         assertEquals("num_sr", card.getStringExtra("sceneKey"));
     }
@@ -197,6 +189,16 @@ public class CallMonitorReceiverTest {
     }
 
     /** The broadcast the system sends, through the receiver, into the service that it starts. */
+    /** The next activity started within 20 seconds, or null. */
+    private Intent startedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) {
+            Thread.sleep(50);
+            started = shadowOf(context).getNextStartedActivity();
+        }
+        return started;
+    }
+
     private void phoneState(String state, String number) {
         broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
