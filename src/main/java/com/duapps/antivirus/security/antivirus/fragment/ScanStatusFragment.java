@@ -440,7 +440,7 @@ public class ScanStatusFragment {
         adapter.notifyItemRemoved(position);
         // The positions after the removed one shift down, so from that position on they are
         // rebound to refresh any index-dependent content.
-        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+        adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
         questionText.setText(Html.fromHtml(context.getString(R.string.question_items, adapter.size2())));
     }
 
