@@ -218,9 +218,10 @@ class SdcardScanListener implements ScanListener, ScanListener2 {
     public void onCategoryFinished(int tag) {
         Logger.logDebug("sdcard_scan", "onItemScanFinish() called with: tag = [" + tag + "]");
         if (isFragmentReady()) {
-            // No null check here, so this relies on onScanStarted or onCategoryStarted having
-            // created the animator.
-            animator.cancel();
+            // The animator exists only if onScanStarted or onCategoryStarted created it.
+            if (animator != null) {
+                animator.cancel();
+            }
         }
     }
 
