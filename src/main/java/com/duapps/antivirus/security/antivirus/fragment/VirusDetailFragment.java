@@ -370,7 +370,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                         }
                         behaviorList.add(item);
                     }
-                } else {
+                } else if (threats != null) {
                     for (ThreatInfo threat : threats) {
                         DetailItemInfo item = new DetailItemInfo();
                         item.title = threat.getName();
@@ -460,7 +460,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
                         mVirusItems.add(item);
                     }
                 }
-            } else {
+            } else if (mItem.getThreatInfos() != null) {
                 for (ThreatInfo t : mItem.getThreatInfos()) {
                     DetailItemInfo item = new DetailItemInfo();
                     item.title = t.getName();
