@@ -142,7 +142,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
     /**
      * 可加锁的应用列表
      */
-    List<AppInfo> lockAppList = new ArrayList<>();
+    volatile List<AppInfo> lockAppList = new ArrayList<>();
     /**
      * 扫描结果
      */
@@ -219,6 +219,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         lockListener = new FragmentScanListener(this);
         CoreDataSource.getInstance(AntivirusApp.getInstance()).addListener(lockListener);
         EventReporter.getInstance(AntivirusApp.getInstance()).reportCount("fast_scan", "fast_scan_display", 1);
+        pageStartTime = System.currentTimeMillis();
         //加载应用列表
         ThreadPool.execute(loadAppsTask);
 
@@ -750,6 +751,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         // 保存扫描结果
         this.virusItems = virus;
+        this.riskItems = risk;
         this.virusCount = virusCount;
         this.riskCount = riskCount;
 
@@ -790,8 +792,8 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
 
         @Override
         public void run() {
-            // Runs on TaskExecutor, off the calling thread. lockAppList is filled here and later
-            // read by the dialogs and by applyAppLock.
+            // Runs on TaskExecutor, off the calling thread. A new list is built here, then
+            // published to lockAppList, which is read by the dialogs and by applyAppLock.
             AppInfoRepository applistManager = new AppInfoRepository(AntivirusApp.getInstance());
             applistManager.initPackageIds();
             ArrayList<AppInfo> applist = applistManager.getRecommendApps();
@@ -801,6 +803,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 applist = applistManager.getRecommendApps();
             }
             int size = applist.size();
+            ArrayList<AppInfo> lockable = new ArrayList<>();
 
             AppLock.start(AntivirusApp.getInstance());//更新app信息
             for (int i = 0; i < size; i++) {
@@ -808,13 +811,14 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
                 // Only apps that are not locked yet and have a non-negative rank become lockable,
                 // and each of them is reset to lockState 0.
                 if (!AppLockCache.getInstance().isLocked(appItem.packageName) && appItem.rank >= 0) {
-                    lockAppList.add(appItem);
+                    lockable.add(appItem);
                     appItem.lockState = 0;
                 }
             }
             //记录可加锁应用数量
-            AppPrefs.setUnlockedAppCount(lockAppList.size());
-            Collections.sort(lockAppList, new RankComparator());
+            AppPrefs.setUnlockedAppCount(lockable.size());
+            Collections.sort(lockable, new RankComparator());
+            lockAppList = lockable;
         }
     };
 
@@ -1480,7 +1484,7 @@ public class VirusScanFragment extends BaseDetailFragment implements View.OnClic
         int size = lockAppList.size();
         for (int i = 0; i < size; i++) {
             AppInfo appItem = lockAppList.get(i);
-            // Every app added by loadAppsTask has lockState 0. Each one gets lock 0 in the
+            // Every app added by loadAppsTask has lockState 0. Each one gets lock 0 (locked) in the
             // provider, is unmarked in AppLockCache and flags the lock list as changed.
             if (appItem.lockState == 0) {
                 ContentValues cv = new ContentValues();
