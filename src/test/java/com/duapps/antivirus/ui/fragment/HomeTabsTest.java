@@ -2,11 +2,14 @@ package com.duapps.antivirus.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +30,9 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.security.antivirus.fragment.CleanTrashTabFragment;
+import com.duapps.antivirus.security.antivirus.fragment.VirusTabFragment;
 import com.duapps.antivirus.trash.TrashPrefs;
+import com.duapps.antivirus.trash.ui.TrashCleanActivity;
 import com.duapps.scene.SceneSdkSetup;
 import com.evsavel.duprivacylock.lock.LockSettings;
 
@@ -97,6 +102,33 @@ public class HomeTabsTest {
         select(main, 1);
         TextView slogan = (TextView) trashTab(main).findViewById(R.id.antivirus_slogan);
         assertEquals(app.getString(R.string.clean_trah_all, "1.5MB"), slogan.getText().toString());
+    }
+
+    /**
+     * The home tab's trash icon asks for storage: while the start's own permission request is open, the icon's ends with
+     * no answer and opens nothing; asked again, a grant opens the clean.
+     */
+    @Test
+    public void trashCleanOpensOnlyWhenStorageIsGranted() {
+        MainActivity main = open();
+        Intent startsRequest = shadowOf(main).getNextStartedActivity();
+        tapTrashIcon(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(main).receiveResult(startsRequest, Activity.RESULT_CANCELED, null);
+        tapTrashIcon(main);
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        assertEquals(TrashCleanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapTrashIcon(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VirusTabFragment) {
+                f.getView().findViewById(R.id.icon1).performClick();
+            }
+        }
     }
 
     private static View trashTab(MainActivity main) {

@@ -108,6 +108,9 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
 
         // Removed in releaseAnimations from onDestroy; keep the two paired or the manager keeps
         // holding this fragment.
+        if (scanListener != null) {
+            CoreDataSource.getInstance(AntivirusApp.getInstance()).removeListener(scanListener);
+        }
         scanListener = new VirusTabScanListener(this);
         CoreDataSource.getInstance(AntivirusApp.getInstance()).addListener(scanListener);
 
@@ -564,6 +567,9 @@ public class VirusTabFragment extends BaseFragment implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied permission shows a toast and opens nothing; otherwise the request code is
         // matched by ordinal.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
