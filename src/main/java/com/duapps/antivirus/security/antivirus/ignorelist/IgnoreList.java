@@ -58,8 +58,8 @@ public class IgnoreList {
      * @param packageName 要判断的包名
      * @return 已被忽略时返回 true
      */
-    public boolean isIgnored(String packageName) {
-        // Reads without locking while add and delete hold the instance lock.
+    public synchronized boolean isIgnored(String packageName) {
+        // Reads under the same instance lock that add and delete hold.
         return ignored.contains(packageName);
     }
 
