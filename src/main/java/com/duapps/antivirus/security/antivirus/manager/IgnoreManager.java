@@ -53,7 +53,7 @@ public class IgnoreManager {
         return instance;
     }
 
-    public boolean isIgnored(String pkgName) {
+    public synchronized boolean isIgnored(String pkgName) {
         return ignoredNames.contains(pkgName);
     }
 
