@@ -37,6 +37,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.MyTheme_CustomDialog);
         // A fully transparent background, so only the inflated layout is drawn.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.source = source;
         try {
             setContentView(R.layout.rate_dialog);
         } catch (InflateException e) {
@@ -51,7 +52,6 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 
 
         String str = "";
-        this.source = source;
         // Sources are compared by ordinal. An unmatched source leaves the text empty.
         if (source.ordinal() == RateSource.BACK_FROM_CLEAN_RESULT.ordinal()) {
             str = RateDialogManager.getRateTipText();
