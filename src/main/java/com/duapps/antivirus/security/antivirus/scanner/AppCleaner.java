@@ -42,10 +42,15 @@ public class AppCleaner extends AbstractScanTask implements PackageChangeListene
         if (listener != null && !cancelled) {
             listener.onScanStarted(this);
         }
-        // Pending entries are cleared before the empty check, so an empty run exits still
-        // registered for lifecycle callbacks.
+        // Pending entries are cleared before the empty check.
         pendingPackages.clear();
         if (items.isEmpty()) {
+            synchronized (this) {
+                timer.cancel();
+                timer = null;
+            }
+            AntivirusApp.getInstance().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
             return;
         }
         PackageChangeReceiver.registerListener(this);
@@ -77,8 +82,10 @@ public class AppCleaner extends AbstractScanTask implements PackageChangeListene
         }
         PackageChangeReceiver.unregisterListener(this);
         // After this the timer is null, so a late onResume2 schedules nothing.
-        timer.cancel();
-        timer = null;
+        synchronized (this) {
+            timer.cancel();
+            timer = null;
+        }
         AntivirusApp.getInstance().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         lifecycleCallbacks = null;
         Logger.logDebug("app_cleaner", "timer cancel" + ", in thread "
@@ -133,10 +140,12 @@ public class AppCleaner extends AbstractScanTask implements PackageChangeListene
         Logger.logDebug("app_cleaner", "onResume() called" + " in thread " +
                 "" + Thread.currentThread().getName());
         paused = false;
-        if (timer != null) {
-            timer.schedule(new AppCleanerTimerTask(this), 1000L);
-            Logger.logDebug("app_cleaner", "schedule" + ", instance = " +
-                    this + ", in thread = " + Thread.currentThread().getName());
+        synchronized (this) {
+            if (timer != null) {
+                timer.schedule(new AppCleanerTimerTask(this), 1000L);
+                Logger.logDebug("app_cleaner", "schedule" + ", instance = " +
+                        this + ", in thread = " + Thread.currentThread().getName());
+            }
         }
     }
 
