@@ -20,25 +20,29 @@ public class CallBlockScanTask extends BaseScanTask {
         if (listener != null && !cancelled) {
             listener.onTaskStart(this);
         }
-        // Each early return skips the finished and stopped callbacks, so a listener sees only the
-        // start.
+        // Each early return reports an empty finish and the stop, so a listener always sees the
+        // task end.
         if (AntivirusApp.isOldSdk) {
             Logger.logDebug("scanner_call_block", "is not higher than APK 15");
+            finishWithoutResult();
             return;
         }
         if (!RensaZaPrefs.isFirstRun(AntivirusApp.getInstance())) {
             Logger.logDebug("scanner_call_block", "is not first scan show");
+            finishWithoutResult();
             return;
         }
 
         if (!RensaZaFlags.isAvailable()) {
             Logger.logDebug("scanner_call_block", "is not SupportCountry");
+            finishWithoutResult();
             return;
         }
 
         // Skipped once blocking is on.
         if (RensaZaFlags.isSuspended()) {
             Logger.logDebug("scanner_call_block", "is start");
+            finishWithoutResult();
             return;
         }
 
@@ -61,6 +65,13 @@ public class CallBlockScanTask extends BaseScanTask {
 
         if (listener != null && !cancelled) {
             listener.onTaskFinished(this, Arrays.asList(result));
+            listener.onTaskStopped(this);
+        }
+    }
+
+    private void finishWithoutResult() {
+        if (listener != null && !cancelled) {
+            listener.onTaskFinished(this, Arrays.<ScanResultItem>asList());
             listener.onTaskStopped(this);
         }
     }
