@@ -19,7 +19,8 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	private List<String> paths = new ArrayList<String>();
 	ScanListener listener;
 	private Handler handler;
-	private ScanTask2 currentTask;
+	private volatile ScanTask2 currentTask;
+	private volatile boolean cancelled;
 
 	public HandlerScanTask(List<String> paths) {
 		if (paths != null) {
@@ -39,8 +40,8 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 
 	@Override
 	public void start() {
-		// Here start cancels the current scan; before run creates one, only the cancel notice is
-		// posted.
+		// Here start cancels the current scan; if run has not created one yet, run skips the scan.
+		cancelled = true;
 		if (currentTask != null) {
 			currentTask.cancel();
 		}
@@ -61,7 +62,9 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 		currentTask.setPriority(1);
 		
 		currentTask.setListener(this);
-		currentTask.start();
+		if (!cancelled) {
+			currentTask.start();
+		}
 
 		if (listener != null) {
 			handler.post(new NotifyCompletedRunnable(this));
