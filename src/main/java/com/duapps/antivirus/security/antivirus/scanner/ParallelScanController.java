@@ -88,7 +88,13 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 		firstBatch.start();
 		secondBatch.start();
 
-		scheduler.removeCallback(secondBatch);
+		final AppCleaner finishedBatch = secondBatch;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				scheduler.removeCallback(finishedBatch);
+			}
+		});
 
 		handler.post(new Runnable() {
 
