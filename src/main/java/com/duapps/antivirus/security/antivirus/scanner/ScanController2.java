@@ -87,10 +87,12 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     @Override
     public void run() {
         Iterator taskIterator;
+        boolean timerStarted = false;
         prepareTasks();
         this.handler.post(new Runnable() {
             @Override
             public void run() {
+                ScanController2.this.counter = new PendingTaskCounter(ScanController2.this);
                 ScanController2.this.listener.onScanStarted();
             }
         });
@@ -100,17 +102,20 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         if (this.firstScan && !AntivirusApp.getInstance().isInitDone()) {
             Logger.logDebug("fake_scan", "当前为第一次扫描，开始计时，当前时间为：" + System.currentTimeMillis());
             AntivirusApp.getInstance().setInitDone(true);
+            timerStarted = true;
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // scanDone is set on the pool thread and read here on the handler thread, so a
                     // late timer does nothing once the loop has finished.
-                    if (!ScanController2.this.scanDone) {
-                        ScanController2.this.listener.onScanCompleted();
-                        // Setting timedOut silences later item and result callbacks, so nothing is
-                        // reported after the listener was told the scan completed.
-                        ScanController2.this.timedOut = true;
-                        Logger.logDebug("fake_scan", "计时时间到，扫描立即结束，当前时间为：" + System.currentTimeMillis());
+                    synchronized (ScanController2.this) {
+                        if (!ScanController2.this.scanDone) {
+                            ScanController2.this.listener.onScanCompleted();
+                            // Setting timedOut silences later item and result callbacks, so nothing is
+                            // reported after the listener was told the scan completed.
+                            ScanController2.this.timedOut = true;
+                            Logger.logDebug("fake_scan", "计时时间到，扫描立即结束，当前时间为：" + System.currentTimeMillis());
+                        }
                     }
                 }
             }, ScanTask.getScanTimeout());
@@ -127,10 +132,13 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 break;
             }
         }
-        this.scanDone = true;
+        synchronized (this) {
+            this.scanDone = true;
+        }
         AntivirusApp.getInstance().setDebugMode(false);
         // Completion is posted when the timer has not already reported it (a first scan that ends
-        // early included) or when init is done; posting keeps the callback on the handler thread.
+        // early included) or, when no timer ran in this pass, when init is done; posting keeps the
+        // callback on the handler thread.
         if (!this.timedOut) {
             this.handler.post(new Runnable() {
                 @Override
@@ -139,7 +147,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                     ScanController2.this.listener.onScanCompleted();
                 }
             });
-        } else if (AntivirusApp.getInstance().isInitDone()) {
+        } else if (!timerStarted && AntivirusApp.getInstance().isInitDone()) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
