@@ -392,9 +392,10 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
                 holder.dangerList.setVisibility(View.VISIBLE);
             }
             holder.icon.setImageDrawable(item.getIcon());
-            // The listener is set before setChecked so that a recycled row never fires the
-            // previous item's listener for this item's state. It still fires for the new item's
-            // own state change and records that change on the item.
+            // The listener is cleared before setChecked so that binding a recycled row never fires
+            // a listener; the new item's listener is set afterwards and records user changes.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(item.isChecked());
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -406,7 +407,6 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
                     listener.onDataChanged();
                 }
             });
-            holder.checkBox.setChecked(item.isChecked());
             // The last child gets a full-width divider; other children get one indented by 16dp.
             if (isLastChild) {
                 holder.bottomDivider.setPadding(0, 0, 0, 0);
