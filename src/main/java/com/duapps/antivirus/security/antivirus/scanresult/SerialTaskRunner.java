@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
  * order.
  */
 public class SerialTaskRunner {
-    private static SerialTaskRunner instance;
+    private static volatile SerialTaskRunner instance;
     private BlockingQueue<Runnable> queue;
     private ExecutorService executor;
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so the outer unlocked check does
-     * not by itself guarantee another thread sees a fully built instance.
+     * Double-checked lazy creation; the field is volatile, so a thread passing the outer unlocked
+     * check always sees a fully built instance.
      */
     public static SerialTaskRunner getInstance() {
         if (instance == null) {
