@@ -232,11 +232,14 @@ public class RecommendUpdateManager {
             AppPreferences.setLastShowUpdateSceneTime("notification", System.currentTimeMillis());
             // The timestamp is saved before rescheduling, so the next check runs a full day later.
             // That check needs more than INTERVAL_DAY, so the alarm firing at exactly 24h can fail
-            // the strict test and stop the cycle.
+            // the strict test and pause the cycle until fetchConfig schedules it again.
             AppPreferences.setFirstShowUpdateNotification(false);
 
             //24h 后再次触发
             scheduleAlarm(AlarmManager.INTERVAL_DAY);
+        } else {
+            // Nothing was rescheduled, so let the next fetchConfig set the alarm again.
+            alarmScheduled = false;
         }
     }
 }
