@@ -51,6 +51,7 @@ public class AntivirusCleanLayout extends RelativeLayout {
     }
 
     public void fadeInCompletedText(String str) {
+        completedText.setText(str);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", new float[]{0, 1});
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.completedText, new PropertyValuesHolder[]{alpha}).setDuration(250L);
         animator.addListener(new EmptyAnimationListener() {
