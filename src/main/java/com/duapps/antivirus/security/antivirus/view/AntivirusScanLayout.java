@@ -11,6 +11,10 @@ import com.duapps.antivirus.R;
 public class AntivirusScanLayout extends RelativeLayout {
     private View phoneVirus;
 
+    public AntivirusScanLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AntivirusScanLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
