@@ -46,6 +46,7 @@ public class ExplodeVirusView extends View {
         // Only a non-null drawable from the attributes replaces the default icon set in
         // initResources, so icon is non-null for onMeasure and drawIcon.
         Drawable d = typedArray.getDrawable(0);
+        typedArray.recycle();
         if (d != null) {
             icon = d;
         }
@@ -125,8 +126,8 @@ public class ExplodeVirusView extends View {
 
             drawDots(phase, canvas, dotPaint);
             drawSpokes(phase, canvas, linePaint);
-            canvas.restore();
         }
+        canvas.restore();
     }
 
 
@@ -135,7 +136,7 @@ public class ExplodeVirusView extends View {
         int iH = icon.getIntrinsicHeight() / 2;
 
         int mAlpha = (int) (255.0f - 255.0f * progress);
-        dotPaint.setAlpha(mAlpha);
+        icon.mutate().setAlpha(mAlpha);
 
         matrix.reset();
         matrix.postTranslate(-iW, -iH);
