@@ -77,8 +77,8 @@ public class ProcessPoints extends View {
         }
 
         // Get the height according to the measure spec
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
-            // Parent said height/width must be exactly a specific size
+        if (heightMode == MeasureSpec.EXACTLY) {
+            // Parent said height must be exactly a specific size
             h = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Choose the smaller of our height, or the maximum possible
