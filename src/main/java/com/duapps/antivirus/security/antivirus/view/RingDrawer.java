@@ -106,7 +106,7 @@ public class RingDrawer {
         float radius = (ringRect.right - ringRect.left) /2;
         if (T < shrinkFraction) { //grow from 0 to radius
             radius = T * radius;
-        } else if (T > shrinkFraction && T < 1) {
+        } else if (T >= shrinkFraction && T < 1) {
             float shrinkLength = radius * shrinkFraction - minRadius;
             radius = radius * shrinkFraction - ((T - shrinkFraction) * shrinkLength / (1 - shrinkFraction));
         } else {
