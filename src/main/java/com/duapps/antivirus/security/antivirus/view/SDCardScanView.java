@@ -34,10 +34,9 @@ import com.nineoldandroids.animation.ValueAnimator;
  */
 public class SDCardScanView extends RelativeLayout {
 	/**
-	 * This field is static, so setting it to 5 on a loop restart changes the frame interval for
-	 * every instance, and nothing sets it back to 20.
+	 * Frame interval for the scan line; a loop restart lowers it to 5 for this instance only.
 	 */
-	private static long frameIntervalMs = 20;
+	private long frameIntervalMs = 20;
 
 	/**
 	 * Device screen size
@@ -318,12 +317,12 @@ public class SDCardScanView extends RelativeLayout {
 		// An offscreen layer confines the clip to the line drawing, and restoreToCount drops it
 		// afterwards.
 		int checkpoint = canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
-		// The ring clip is built into clipShape only once. It is cleared right after being
-		// appended, so the clip applied afterwards uses the cleared clipShape.
+		// The ring clip is built into clipShape only once. It is cleared before the ring is
+		// appended, so the clip applied afterwards uses the ring shape.
 		if (clipPath == null) {
 			// Clear data
-			clipPath = scanRenderer.appendRingCircle(clipShape);
 			clipShape.clear();
+			clipPath = scanRenderer.appendRingCircle(clipShape);
 		}
 		canvas.clipPath(clipShape.getPath());
 		RectF rect = scanRenderer.getRingRect();
@@ -351,8 +350,8 @@ public class SDCardScanView extends RelativeLayout {
 		float r = Math.abs(y - cY);
 		float distance = (float) Math.sqrt(l * l + r * r);
 
-		// The distance is compared with the full view width rather than a radius.
-		return distance <= viewWidth;
+		// The distance is compared with the radius, half the view width.
+		return distance <= viewWidth / 2f;
 	}
 
 	public void startScan() {
@@ -366,14 +365,14 @@ public class SDCardScanView extends RelativeLayout {
 	public void finishScan(Animator.AnimatorListener listener) {
 		pendingFinish = true;
 		postInvalidate();
+		if (null != finishAnimator) {
+			finishAnimator.cancel();
+			finishAnimator = null;
+		}
 		if (listener != null) {
 			startFinishAnimation(listener);
 		} else {
 			stopScan();
-		}
-		if (null != finishAnimator) {
-			finishAnimator.cancel();
-			finishAnimator = null;
 		}
 	}
 
