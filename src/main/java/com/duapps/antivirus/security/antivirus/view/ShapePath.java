@@ -15,7 +15,7 @@ public class ShapePath {
      * Segments mirror the Path so each piece can be drawn separately.
      */
     private ArrayList<Segment> segments = new ArrayList<Segment>();
-    // 记录上次moveTo的点, 作为直线子线段的起点
+    // 记录上次moveTo或lineTo的终点, 作为直线子线段的起点
     private float lastX = 0.0f;
     private float lastY = 0.0f;
 
@@ -33,10 +33,12 @@ public class ShapePath {
     }
 
     public void lineTo(float x, float y) {
-        // The start is the last moveTo point, not the previous lineTo end, so consecutive lineTo
-        // calls all start from that same point.
+        // The start is the last moveTo point or the previous lineTo end, so consecutive lineTo
+        // calls form a polyline.
         LineSegment segment = new LineSegment(this, lastX, lastY, x, y);
         segments.add(segment);
+        lastX = x;
+        lastY = y;
 
         path.lineTo(x, y);
     }
