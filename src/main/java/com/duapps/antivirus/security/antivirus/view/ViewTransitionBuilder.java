@@ -58,12 +58,12 @@ public class ViewTransitionBuilder {
                 float endY = end.y + (toView.getHeight() / 2);
 
                 // 抛物线 TypeEvaluator = k * x * x, 经过起点与终点
-                float k = (endY - startW) / ((endX - startV) * (endX - startV));
+                float k = (endX == startV) ? 0 : (endY - startW) / ((endX - startV) * (endX - startV));
                 PointF pointF = new PointF();
                 // x advances linearly with fraction, TypeEvaluator follows the parabola, so the curve begins
                 // flat at the start point.
                 pointF.x = fraction * (endX - startV);
-                pointF.y = pointF.x * pointF.x * k;
+                pointF.y = (endX == startV) ? fraction * (endY - startW) : pointF.x * pointF.x * k;
 
                 pointF.x += startV;
                 // Subtracts half the moving view's size so its center, not its corner, follows the
@@ -84,7 +84,7 @@ public class ViewTransitionBuilder {
             }
         });
         // Alpha and scale drop together from 1 to 0 over 800 ms, longer than the 500 ms move.
-        ValueAnimator alphaAnimatorCompat = ValueAnimator.ofInt(1, 0);
+        ValueAnimator alphaAnimatorCompat = ValueAnimator.ofFloat(1f, 0f);
         alphaAnimatorCompat.setDuration(800);
         alphaAnimatorCompat.addListener(new EmptyAnimationListener() {
             @Override
