@@ -177,9 +177,8 @@ public class ExplodeVirusView extends View {
         // The spoke count reaches its full six at phase 0.5. At phase 0.25, three are drawn.
         float mLimited = phase * 2 > 1 ? 1 : phase * 2;
         for (int i = 0; i < 6.0f * mLimited; i++) {
-            // Spokes start at 180° (straight up) and step by 45°, so six spokes cover 180° to 405°
-            // and leave a gap.
-            double mNextRadian = Math.PI / 180 * (45 * i + 180);
+            // Spokes start at 180° (straight up) and step by 60°, so six spokes close the circle.
+            double mNextRadian = Math.PI / 180 * (60 * i + 180);
             int mCurX1 = (int) (mRadius2 * Math.sin(mNextRadian));
             int mCurY1 = (int) (mRadius2 * Math.cos(mNextRadian));
             int mCurX2 = (int) (mRadius1 * Math.sin(mNextRadian));

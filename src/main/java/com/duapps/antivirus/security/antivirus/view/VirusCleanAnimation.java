@@ -273,8 +273,8 @@ public class VirusCleanAnimation {
         }
         float lines = 6 * progress;
         for (int i = 0; i < lines; i++) {
-            // Integer math: 360 / 8 is 45, so spokes sit 45 degrees apart starting at 180.
-            double angleInRadians = ((Math.PI / 180) * ((360 / 8 * i) + 180));
+            // Integer math: 360 / 6 is 60, so spokes sit 60 degrees apart starting at 180.
+            double angleInRadians = ((Math.PI / 180) * ((360 / 6 * i) + 180));
             int x1 = (int) (current.x + (radius1 * Math.sin(angleInRadians)));
             int y1 = (int) (current.y - (radius1 * Math.cos(angleInRadians)));
             int x2 = (int) (current.x + (radius2 * Math.sin(angleInRadians)));
