@@ -196,8 +196,8 @@ public class VirusScanSelectLayout extends RelativeLayout {
             highRiskCountView.setTextColor(getResources().getColor(R.color.v2_color_gray));
         } else {
             highRiskLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.security_antivirus_highrisk_dark), null, null, null);
-            highRiskLabel.setTextColor(getResources().getColor(R.color.v2_color_gray));
-            highRiskCountView.setTextColor(getResources().getColor(R.color.v2_color_gray));
+            highRiskLabel.setTextColor(getResources().getColor(R.color.antivirus_scanning_risk_gray));
+            highRiskCountView.setTextColor(getResources().getColor(R.color.antivirus_scanning_risk_gray));
         }
     }
 
