@@ -65,6 +65,9 @@ public class TrashItemCollection {
         if (collection != null) {
             removed = collection.remove(data);
         }
+        if (removed) {
+            totalSize -= data.size;
+        }
         return removed;
     }
 

@@ -68,6 +68,7 @@ public class TrashManagerTest {
         assertEquals(1, found.size());
         assertEquals("com.skype.raider", found.get(0).packageName);
 
+        long left = handler.getResult().getTotalSize() - found.get(0).size;
         final CountDownLatch cleaned = new CountDownLatch(1);
         handler.clean(new ScanCallback() {
             public void onDone() {
@@ -80,5 +81,6 @@ public class TrashManagerTest {
         }
         assertFalse(leftover.exists());
         assertTrue(handler.getResult().getItemsOf(TrashCategory.UNINSTALLED_APP).isEmpty());
+        assertEquals(left, handler.getResult().getTotalSize()); // the cleaned bytes leave the total
     }
 }
