@@ -6,7 +6,7 @@ import com.duapps.antivirus.base.Logger;
  * Singleton that starts at most one background trash scan at a time.
  */
 public class BackScannerManager {
-	private static BackScannerManager instance = null;
+	private static volatile BackScannerManager instance = null;
 	boolean scanning = false;
 	int scanType = 0;
 	long lastScanTime = -1L;

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class PathRecordQueue {
 
-	private static PathRecordQueue instance = null;
+	private static volatile PathRecordQueue instance = null;
 
 	private int batchSize = 20;
 	private LinkedList<PathRecord> records = new LinkedList<PathRecord>();
