@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.daldato.library.thread.ThreadPool;
+import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.util.PackageCacheSize;
 
@@ -41,6 +42,9 @@ public class AppCacheScanner extends BaseScanner {
             try {
                 appList = packageManager.getInstalledApplications(0);
             } catch (Exception e) {
+                // Logged, and the scan goes on with no apps: the handler ends only once every
+                // category has reported a total.
+                Logger.logWarnWithException("AppCacheScanner", "Failed to list installed applications", e);
             }
 
             // A one-element array lets the workers add to a total this method reads after the
