@@ -70,6 +70,9 @@ public class AppTrashScanner extends BaseTrashTask {
      */
     @Override
     public void startScan(int baseProgress) {
+        this.uninstalledDone = false;
+        this.dataDone = false;
+        this.totalSize = 0;
         this.running = true;
         scanAll(baseProgress);
         if (this.uninstalledDone && this.dataDone) {
@@ -198,7 +201,9 @@ public class AppTrashScanner extends BaseTrashTask {
         // The uninstalled total is reported here. App trash size goes into totalSize and is
         // reported only when both halves are done.
         this.progressReporter.reportTotal(TrashCategory.UNINSTALLED_APP, uninstalledSize);
-        this.totalSize += appTrashSize;
+        synchronized (this.lock) {
+            this.totalSize += appTrashSize;
+        }
         this.uninstalledDone = true;
         reportIfDone();
     }
@@ -222,7 +227,9 @@ public class AppTrashScanner extends BaseTrashTask {
             size += calcRuleSize(rootDir);
         }
 
-        this.totalSize += size;
+        synchronized (this.lock) {
+            this.totalSize += size;
+        }
         this.progressReporter.update(baseProgress, null);
         this.dataDone = true;
         reportIfDone();
