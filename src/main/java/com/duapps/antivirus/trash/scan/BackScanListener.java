@@ -25,17 +25,18 @@ class BackScanListener implements ScanListener {
 
 	@Override
 	public void onScanEnd() {
-		// Only scan types 1 and 2 save a summary and stamp the time; any other type leaves
-		// scanning true, so later startScan calls keep exiting early.
+		// Only scan types 1 and 2 save a summary and stamp the time; scanning is cleared
+		// for every type so later startScan calls can run.
 		if (this.owner.manager.scanType == 1 || this.owner.manager.scanType == 2) {
 			TrashHandler handler = TrashManager.getInstance().getHandler(false);
-			// With no handler, scanning stays true and blocks further background scans.
+			// With no handler, no summary is saved.
 			if (handler != null) {
 				TrashPrefs.saveScanSummary(handler.getResult().getTotalSize());
 				this.owner.manager.lastScanTime = System.currentTimeMillis();
 				this.owner.manager.scanning = false;
 			}
 		}
+		this.owner.manager.scanning = false;
 	}
 
 	@Override
