@@ -29,7 +29,7 @@ public class BackScannerManager {
 	 * Type 1 is skipped within one hour (3,600,000 ms) of the last completed scan; other types
 	 * ignore the interval.
 	 */
-	public void startScan(final int type) {
+	public synchronized void startScan(final int type) {
 		if (scanning) {
 			Logger.logDebug("BackScannerManager", "当前正在扫描，直接退出");
 		} else if (type == 1 && lastScanTime != -1
@@ -38,6 +38,7 @@ public class BackScannerManager {
 		} else {
 			// Set before the thread starts so the listener reads this type in onScanEnd.
 			scanType = type;
+			scanning = true;
 			Thread t = new Thread(new BackScanTask(this));
 			t.start();
 		}
