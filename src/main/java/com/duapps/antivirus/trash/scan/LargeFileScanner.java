@@ -23,6 +23,8 @@ public class LargeFileScanner extends BaseScanner {
 
 	private Context context;
 
+	private boolean largeFileAdded;
+
 	@Override
 	public void runScan(int type) {
 		if (running) {
@@ -85,8 +87,11 @@ public class LargeFileScanner extends BaseScanner {
 				// counted.
 				final boolean exists = new File(path).exists();
 				if (exists) {
-					total += size;
+					largeFileAdded = false;
 					addLargeFile(imgFile, path, size, mediaId);
+					if (largeFileAdded) {
+						total += size;
+					}
 				}
 			}
 			// Sorted largest first after every item has been added.
@@ -123,11 +128,12 @@ public class LargeFileScanner extends BaseScanner {
 		largeFileItem.checked = false;
 		largeFileItem.locked = false;
 
-		// Checked after building the item, so an abort drops it even though the caller already
-		// added its size.
+		// Checked after building the item, so an abort drops it and the caller does not count
+		// its size.
 		if (aborted) {
 			return;
 		}
 		results.addItem(TrashCategory.LARGE_FILE, largeFileItem);
+		largeFileAdded = true;
 	}
 }
