@@ -43,7 +43,9 @@ public class MediaTrashHandler extends TrashHandler {
         cancelled = false;
         if (!listeners.contains(listener)) {
             listeners.add(listener);
-            reset();
+            if (tasks.isEmpty()) {
+                reset();
+            }
         }
     }
 
@@ -61,8 +63,8 @@ public class MediaTrashHandler extends TrashHandler {
     }
 
     /**
-     * Tasks are appended to the existing list, so a second listener adds a second set of tasks and
-     * handlerCount grows.
+     * Creates the tasks and starts them. Only the first listener starts a scan; later listeners
+     * share the running one.
      */
     private void reset() {
         createTasks();
