@@ -162,17 +162,19 @@ public class TrashScanner extends BaseTrashTask {
 
         final int unitStamp = progressUnit - residualUnit - progressStamp;
         scanFolders(residualNames, unitStamp);
-        progressReporter.reportProgress(unitStamp, null);
+        if (!residualNames.isEmpty()) {
+            progressReporter.reportProgress(unitStamp, null);
+        }
     }
 
     /**
-     * This ends the scan early with zero sizes for both categories. It still marks the cloud scan
+     * This ends the scan early with the sizes found so far for both categories. It still marks the cloud scan
      * as done, so later scans are treated the same as after a full cloud pass.
      */
     private void finish(int stamp) {
         progressReporter.reportProgress(stamp, null);
-        progressReporter.reportSize(TrashCategory.APP_TRASH_FILE, 0L);
-        progressReporter.reportSize(TrashCategory.UNINSTALLED_APP, 0L);
+        progressReporter.reportSize(TrashCategory.APP_TRASH_FILE, appTrashSize);
+        progressReporter.reportSize(TrashCategory.UNINSTALLED_APP, uninstalledSize);
         stopped = true;
         running = false;
 
@@ -234,8 +236,8 @@ public class TrashScanner extends BaseTrashTask {
 
         for (CloudTrashItem data : list) {
             List<AppEntry> paths = data.apps;
-            // An entry is skipped unless its path exists under every storage root.
-            if (paths == null || paths.isEmpty() || anyPathMissing(data)) {
+            // An entry is skipped unless its path exists under at least one storage root.
+            if (paths == null || paths.isEmpty() || allPathsMissing(data)) {
                 continue;
             }
             final long packageId;
@@ -289,9 +291,8 @@ public class TrashScanner extends BaseTrashTask {
                                 break;
                             }
                         }
-                        // The check is on appLevel, not uninstalledLevel, so an entry with
-                        // appLevel 0 produces no uninstalled item.
-                        if (!found && data.instSugg != 0) {
+                        // An entry with uninstalledLevel 0 produces no uninstalled item.
+                        if (!found && data.uninSugg != 0) {
                             final TrashItem item = new TrashItem();
                             item.id = packageId;
                             item.title = data.uninDesc;
@@ -326,13 +327,13 @@ public class TrashScanner extends BaseTrashTask {
         }
     }
 
-    private boolean anyPathMissing(CloudTrashItem data) {
+    private boolean allPathsMissing(CloudTrashItem data) {
         for (String root : storagePaths) {
-            if (!new File(root + data.path).exists()) {
-                return true;
+            if (new File(root + data.path).exists()) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**
@@ -656,7 +657,7 @@ public class TrashScanner extends BaseTrashTask {
      * cloud lookup. A prefix match against a matched path counts as covered.
      */
     private void scanResidual(final int progressUnit) {
-        if (sdDirNames == null || sdDirNames.isEmpty()) {
+        if (sdDirNames == null) {
             finish(progressUnit);
             return;
         }
