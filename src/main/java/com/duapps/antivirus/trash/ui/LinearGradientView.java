@@ -62,6 +62,8 @@ public class LinearGradientView extends View {
      */
     boolean animating;
 
+    private ValueAnimator colorAnimator;
+
     public LinearGradientView(Context context) {
         super(context);
         initState();
@@ -143,9 +145,16 @@ public class LinearGradientView extends View {
 
     /**
      * Replaces any stored listener, even with null. The animation runs from currentColors, which
-     * is not updated until it ends.
+     * is not updated until it ends, or taken from the colours on screen if a running one is
+     * replaced.
      */
     public void animateTo(ColorTheme targetType, long duration, AnimationListener listener) {
+        if (colorAnimator != null) {
+            ValueAnimator previous = colorAnimator;
+            colorAnimator = null;
+            previous.cancel();
+            currentColors = displayColors;
+        }
         this.type = targetType;
         targetColors = getColorsForType(targetType);
         this.duration = duration;
@@ -175,6 +184,10 @@ public class LinearGradientView extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != colorAnimator) {
+                    return;
+                }
+                colorAnimator = null;
                 LinearGradientView.this.animating = false;
                 // The target becomes the new base colours, so the next animation starts from them.
                 currentColors = targetColors;
@@ -183,6 +196,7 @@ public class LinearGradientView extends View {
                 }
             }
         });
+        colorAnimator = animator;
         animator.start();
     }
 
