@@ -106,9 +106,11 @@ public class RippleDrawer {
                     continue;
                 }
 
-                // The result of the nested check does not stop the ripple.
-                hasClickableChildAt((ViewGroup) child, x - child.getLeft(), y -
-                        child.getTop());
+                // A clickable child found by the nested check stops the ripple.
+                if (hasClickableChildAt((ViewGroup) child, x - child.getLeft(), y -
+                        child.getTop())) {
+                    return true;
+                }
             } else {
                 if (child.isClickable() && x < child.getRight() && x > child.getLeft() && y < child
                         .getBottom() && y > child.getTop()) {
