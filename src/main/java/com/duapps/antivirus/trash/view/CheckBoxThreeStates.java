@@ -74,7 +74,7 @@ public class CheckBoxThreeStates extends CheckBoxPreAction {
             // Calls super only when needed; going through this.setChecked would reset the
             // indeterminate flag just set.
             if (isChecked()) {
-                setChecked(false);
+                super.setChecked(false);
             }
         } else {
             if (currentDrawable != normalDrawable) {
