@@ -410,8 +410,7 @@ public class TrashGreatCircleView extends FrameLayout {
         long time = System.currentTimeMillis() % 720;
         for (ArcPoint p : particles) {
             // angle / 45 picks a 45 degree sector from 0 to 7, and each sector fades particles
-            // with given indices. Sector 2 fades none, and sector 3 only matches when the alpha
-            // equals 4.
+            // with given indices. Sector 2 fades none.
             switch (angle / 45) {
                 case 0:
                     if (p.color == 5 || p.color == 6) {
@@ -431,9 +430,10 @@ public class TrashGreatCircleView extends FrameLayout {
                     }
                     break;
                 case 3:
-                    if (p.color == 2 && p.alpha == 4) {
+                    if (p.color == 2) {
                         addFadingParticle(p);
                         p.alpha = startWidth;
+                        p.radius = startWidth;
                     }
                     break;
                 case 4:
