@@ -240,6 +240,12 @@ public class TrashSizeRing {
 								System.currentTimeMillis() - lastChangeTime
 										+ DateUtils.SECOND_IN_MILLIS / 13);
 					}
+				} else {
+					targetLevel = queuedLevel;
+					queuedLevel = Integer.MIN_VALUE;
+					if (targetLevel != Integer.MIN_VALUE) {
+						sendEmptyMessage(CHANGE_LEVEL);
+					}
 				}
 				// Called on every step, including the final one that lands exactly on the target.
 				if (null != listener) {
