@@ -47,6 +47,7 @@ public class TriggerActivity extends Activity implements AdViewCallback {
      */
     private boolean awaitingFocus;
     private AnimatorSet mainAnimator;
+    private final Handler timeoutHandler = new Handler();
 
     View closeButton;
 
@@ -108,6 +109,13 @@ public class TriggerActivity extends Activity implements AdViewCallback {
         mainAnimator = new AnimatorSet();
         mainAnimator.play(createBoxDropAnimator())
                 .before(createJewelAnimator());
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        mainAnimator.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -180,9 +188,9 @@ public class TriggerActivity extends Activity implements AdViewCallback {
         // Calls back into this activity through onCreated or onError.
         AdManager.getInstance().getViewFactory(CardType.TRIGGER).loadView(this, null, this);
         // Timeout: if no ad or error has cleared waitingForAd within the configured time, show the
-        // retry. An earlier timer is never cancelled, so after a retry an old timer can fire early
-        // for the new attempt.
-        new Handler().postDelayed(new Runnable() {
+        // retry. An earlier timer is removed first, so only the current attempt's timer can fire.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (waitingForAd) {
@@ -212,6 +220,7 @@ public class TriggerActivity extends Activity implements AdViewCallback {
             @Override
             public void onAnimationEnd(Animator animation) {
                 loadView.setVisibility(View.GONE);
+                mainAnimator.cancel();
                 closeButton.setVisibility(View.VISIBLE);
             }
         });
