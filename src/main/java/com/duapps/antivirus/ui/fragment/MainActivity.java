@@ -1207,10 +1207,12 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
         // returns early.
         PermissionManager.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasShowRationale = false;
+        boolean anyDenied = false;
         for (int i=0; i < permissions.length; i++) {
             AppLog.d("PermissionsUtil", "权限：" + permissions[i] + (grantResults[i] == PackageManager.PERMISSION_GRANTED ? "被授予" : "被拒绝"));
 
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                anyDenied = true;
                 // A denial with no rationale on the first request for this code tells the user
                 // once and stops; the early return skips the settings dialog.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
@@ -1230,7 +1232,7 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
         // The settings dialog appears only for a request code already seen, at most
         // maxPermissionPrompts times, and no sooner than permissionPromptIntervalHours after the
         // last: 3600000 ms × 24 = 86400000 ms, one day.
-        if (!AppPrefs.isFirstPermissionRequest(requestCode) && hasRequested < maxPermissionPrompts && System.currentTimeMillis() - lastTimestamp > 3600000L * permissionPromptIntervalHours) {
+        if (anyDenied && !AppPrefs.isFirstPermissionRequest(requestCode) && hasRequested < maxPermissionPrompts && System.currentTimeMillis() - lastTimestamp > 3600000L * permissionPromptIntervalHours) {
             permissionDialog = new ConfirmDialog(this);
             permissionDialog.setTitle(R.string.permission_request_title);
             permissionDialog.setMessage(getString(R.string.request_message));

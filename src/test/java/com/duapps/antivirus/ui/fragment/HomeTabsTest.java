@@ -3,11 +3,14 @@ package com.duapps.antivirus.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,6 +36,7 @@ import com.duapps.antivirus.security.antivirus.fragment.CleanTrashTabFragment;
 import com.duapps.antivirus.security.antivirus.fragment.VirusTabFragment;
 import com.duapps.antivirus.trash.TrashPrefs;
 import com.duapps.antivirus.trash.ui.TrashCleanActivity;
+import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.scene.SceneSdkSetup;
 import com.evsavel.duprivacylock.lock.LockSettings;
 
@@ -49,8 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its drawer; its subtitle's config key. */
+/** The home screen's tabs: the title bar's colour per tab, and the trash tab's circle; its drawer; its subtitle's config key; its permission prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Category(AppInstance.class)
 public class HomeTabsTest {
@@ -197,6 +202,17 @@ public class HomeTabsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Permissions all granted, on a request code seen before, bring no dialog asking to enable them. */
+    @Test
+    public void grantedPermissionsBringNoSettingsDialog() {
+        MainActivity main = open();
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppPrefs.setFirstPermissionRequest(7, false);
+        main.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private static MainActivity open() {
