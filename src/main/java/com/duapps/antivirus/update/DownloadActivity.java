@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -65,7 +66,7 @@ public class DownloadActivity extends Activity implements AppUpdateListener, Upd
 
             Button okBtn = (Button) findViewById(R.id.ok_btn);
             okBtn.setVisibility(View.VISIBLE);
-            okBtn.setTextSize(getResources().getDimension(R.dimen.common_text_size_small_3));
+            okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_text_size_small_3));
             okBtn.setText(R.string.update_download_cancel);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +85,7 @@ public class DownloadActivity extends Activity implements AppUpdateListener, Upd
             Button cancelBtn = (Button) findViewById(R.id.cancel_btn);
             cancelBtn.setVisibility(View.VISIBLE);
             cancelBtn.setText(R.string.update_download_continue);
-            cancelBtn.setTextSize(getResources().getDimension(R.dimen.common_text_size_small_3));
+            cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_text_size_small_3));
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,6 +95,14 @@ public class DownloadActivity extends Activity implements AppUpdateListener, Upd
 
             updater.registerListener((AppUpdateListener) this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updater != null) {
+            updater.unregisterListener(this);
+        }
+        super.onDestroy();
     }
 
     @Override
