@@ -264,6 +264,5 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        downloading = false;
     }
 }
