@@ -39,9 +39,9 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
     private static boolean cancelled = false;
     private UpdateListener listener = null;
     /**
-     * Static, so it holds the last dialog shown by any checker, whichever activity made it.
+     * Holds the last dialog shown by this checker.
      */
-    private static Dialog alertDialog;
+    private Dialog alertDialog;
     /**
      * Created on the constructing thread, so callbacks from the check thread are shown there
      * through messages 1, 2 and 3.
