@@ -181,6 +181,7 @@ public class EmergencyUpadateHideActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		this.canDownload = UpdateController.isDownloadStarted();
 		if (this.canDownload) {
 			this.setProgressVisible(true);
 			// With neither a task nor a finished file, the button stays disabled. Otherwise a
@@ -236,8 +237,8 @@ public class EmergencyUpadateHideActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Cleared on every pause, so returning to the page needs isDownloadStarted set again only
-		// through initViews.
+		// Cleared on every pause. onResume sets it again from isDownloadStarted when the page
+		// returns.
 		this.canDownload = false;
 	}
 
