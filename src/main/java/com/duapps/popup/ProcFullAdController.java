@@ -51,16 +51,18 @@ public class ProcFullAdController {
     }
 
     /**
-     * A rejected load sets loadPending, which blocks show until destroy clears it after an ad has
-     * been created.
+     * A rejected load sets loadPending, which blocks show until a later accepted load or destroy
+     * clears it.
      */
     public void load() {
         if (!canLoad()) {
             loadPending = true;
             return;
         }
+        loadPending = false;
+        // Each load destroys the previous nativeAd before replacing it.
+        destroy();
         paused = false;
-        // Each load replaces nativeAd without destroying the previous one.
         nativeAd = new DuNativeAd(context, CardPageInfo.PROC_FULL.getPlacementId());
         nativeAd.setMobulaAdListener(new DuAdListener() {
             @Override
