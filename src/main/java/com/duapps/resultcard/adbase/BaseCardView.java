@@ -246,7 +246,9 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
      * Needs a non-null nativeAd, so it throws for cards made without an ad.
      */
     public void release() {
-        clickListener = null;
+        synchronized (lock) {
+            clickListener = null;
+        }
         nativeAd.unregisterView();
         imageLoader.clearMemoryCache();
     }
