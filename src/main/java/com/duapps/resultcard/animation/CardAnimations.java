@@ -57,9 +57,8 @@ public class CardAnimations {
         animTargetAlpha.setDuration(duration);
         animTargetAlpha.setInterpolator(interpol);
 
-        // The resource dimension is already in pixels. Converting it again treats that pixel value
-        // as dips, so the start offset grows with screen density.
-        float translateStart = DensityUtils.dipToPx(context, context.getResources().getDimension(DimenResources.small_card_right_width));
+        // The resource dimension is already in pixels, so it is used as the start offset as it is.
+        float translateStart = context.getResources().getDimension(DimenResources.small_card_right_width);
         ValueAnimator animPartnerTranslateX = ObjectAnimator.ofFloat(partner, "translationX", new float[]{translateStart, 0});
         animPartnerTranslateX.setDuration(duration);
         animPartnerTranslateX.setInterpolator(interpol);
@@ -108,7 +107,7 @@ public class CardAnimations {
         // added above.
         for (Animator item : set.getChildAnimations()) {
             ValueAnimator inner = (ValueAnimator) item;
-            inner.setRepeatCount(1);
+            inner.setRepeatCount(0);
             inner.setRepeatMode(ValueAnimator.RESTART);
         }
         set.start();
