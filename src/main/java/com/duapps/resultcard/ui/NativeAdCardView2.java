@@ -246,6 +246,10 @@ public class NativeAdCardView2 extends BaseCardView
         // always fall through to the static image.
         if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType()))
         {
+            if (installAdView != null && mediaView5 != null)
+            {
+                installAdView.setMediaView(mediaView5);
+            }
             if (installAdView != null && wrapper != null && wrapper.isInstallAd())
             {
                 installAdView.setNativeAd(wrapper.getAdmobNativeAd().mNativeAppInstallAd);
@@ -290,12 +294,11 @@ public class NativeAdCardView2 extends BaseCardView
         {
             fallbackImage.setImageResource(DrawableResources.new_res_page_big_default);
         }
-        // The media view is attached only after setNativeAd, and only for install ads that report
+        // The media view is attached before setNativeAd, and shown only for install ads that report
         // video.
         if (hasVideoContent && mediaView5 != null && installAdView != null)
         {
             mediaView5.setVisibility(View.VISIBLE);
-            installAdView.setMediaView(mediaView5);
 
         }
 
