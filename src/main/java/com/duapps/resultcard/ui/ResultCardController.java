@@ -461,6 +461,7 @@ public class ResultCardController {
                                 // this nativeAd object is not reused after that.
                                 nativeAd.unregisterView();
                                 nativeAd.destroy();
+                                nativeAd = null;
                             }
                         });
                         unlockDialog.show();
@@ -568,6 +569,7 @@ public class ResultCardController {
         if (gifDrawable != null) {
             gifDrawable.stop();
             gifDrawable.recycle();
+            gifDrawable = null;
         }
     }
 }
