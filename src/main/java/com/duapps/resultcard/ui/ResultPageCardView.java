@@ -343,7 +343,6 @@ public class ResultPageCardView extends BaseCardView {
                 cornerView.setBackgroundResource(DrawableIds.new_res_page_ad_left_corner);
             }
         }
-        actionButton.setText(StringIds.new_res_page_collage_download_btn);
         // All these views route their clicks to onCardClick through this view's listener.
         rootView.setOnClickListener(this);
         coverImage.setOnClickListener(this);
