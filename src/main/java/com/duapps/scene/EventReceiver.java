@@ -69,7 +69,7 @@ public class EventReceiver extends BroadcastReceiver {
                 // For package broadcasts the data is "package:<name>", so the scheme-specific part
                 // is the package name.
                 owner = URI.create(intent.getDataString()).getSchemeSpecificPart();
-                if(TextUtils.equals(owner, SceneProcessor.getInstance().getOwner())) {
+                if(!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false) && TextUtils.equals(owner, SceneProcessor.getInstance().getOwner())) {
                     SceneProcessor.getInstance().cancelNotification();
                     // Clears the current package so the stopped scene is no longer treated as
                     // running.
