@@ -51,6 +51,8 @@ public class SceneProcessor {
 
     private AtomicBoolean receiverRegistered = new AtomicBoolean(false);
 
+    private AtomicBoolean sceneReceiverRegistered = new AtomicBoolean(false);
+
     BroadcastReceiver sceneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -60,9 +62,8 @@ public class SceneProcessor {
             if (SceneProcessor.restartAction.equals(action)) {
                 onRestart();
             } else if (SceneProcessor.cpuTaskAction.equals(action)) {
-                // A cpu-task alarm starts a fresh confirmation round, so the consecutive-high
-                // counter goes back to zero before the next sample.
-                cpuCheckCount = 0;
+                // A cpu-task alarm continues the current confirmation round, so the
+                // consecutive-high counter keeps its value for the next sample.
                 currentHandler.post(cpuCheckTask);
             } else {
                 NotifyHelper.onSlide();
@@ -185,8 +186,15 @@ public class SceneProcessor {
 
             // The owner path registers sceneReceiver and batteryReceiver; receiverRegistered
             // records this so reset() unregisters batteryReceiver at most once.
+            // A repeated init first drops the receivers that the last one registered.
+            if (sceneReceiverRegistered.getAndSet(true)) {
+                unregister(sceneReceiver);
+            }
             context.registerReceiver(sceneReceiver, ft);
 
+            if (null != batteryReceiver && receiverRegistered.getAndSet(false)) {
+                unregister(batteryReceiver);
+            }
             this.batteryReceiver = new BatteryInfoReceiver();
             IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             context.registerReceiver(batteryReceiver, batteryFilter);
@@ -213,6 +221,14 @@ public class SceneProcessor {
             scheduleCpuCheck();
         }
 
+    }
+
+    private void unregister(BroadcastReceiver receiver) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // no longer registered
+        }
     }
 
     /**
