@@ -266,9 +266,8 @@ public class SceneSdk {
             extra.put("pkg", packageName);
             extra.put("time", System.currentTimeMillis());
             ReportManager.getInstance(context).report("scene_owner", extra);
-            // debugLogging is fixed when the class loads, so a later DebugLog.setEnabled does not
-            // change it.
-            if (debugLogging) {
+            // The flag is read on each call, so a later DebugLog.setEnabled takes effect.
+            if (DebugLog.isEnabled()) {
                 DebugLog.debug("DuScene", "current scene owner =" + packageName);
             }
         } catch (JSONException e) {
@@ -287,7 +286,6 @@ public class SceneSdk {
     }
 
     static Context appContext = null;
-    private static final boolean debugLogging = DebugLog.isEnabled();
 
     private static boolean devMode = false;
 
