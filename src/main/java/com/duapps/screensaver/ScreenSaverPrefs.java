@@ -293,7 +293,7 @@ public class ScreenSaverPrefs implements NotifyListener {
 
             for (int i = 0, l = array.length(); i < l; i++) {
                 String s = array.getString(i);
-                if (s.contains(referrerName)) {
+                if (!TextUtils.isEmpty(referrerName) && s.contains(referrerName)) {
                     result = true;
                     break;
                 }
