@@ -51,9 +51,10 @@ public class HotWordsFetchTask implements Runnable {
     public void run() {
         try {
             URL u = new URL(url);
-            // Shared static start time; overlapping tasks overwrite each other's value and skew
-            // the reported cost.
-            HotWordsManager.lastRequestTime = SystemClock.elapsedRealtime();
+            // Each task keeps its own start time for the reported cost; the shared static value
+            // is still updated.
+            final long requestStartTime = SystemClock.elapsedRealtime();
+            HotWordsManager.lastRequestTime = requestStartTime;
             ToolboxRequestHelper.get(u, new ToolboxRequestHelper.RestCallBack() {
                 @Override
                 public void onSuccess(int statusCode, Object content) {
@@ -104,7 +105,7 @@ public class HotWordsFetchTask implements Runnable {
                 }
 
                 private void reportTiming(int statusCode) {
-                    long cost = SystemClock.elapsedRealtime() - HotWordsManager.lastRequestTime;
+                    long cost = SystemClock.elapsedRealtime() - requestStartTime;
                     SearchReporter.getInstance(context).reportBuzzRequest(statusCode, cost, label);
                 }
             }, SearchPrefs.getLsPriority(context));
