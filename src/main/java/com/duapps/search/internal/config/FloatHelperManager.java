@@ -180,7 +180,7 @@ public class FloatHelperManager implements TopAppListener {
      * detach it and showFloatView re-adds it.
      */
     final void refreshVisibility() {
-        if (!FloatWindowPolicy.shouldShowFloat(context)) {
+        if (!isSearchEnabled() || !FloatWindowPolicy.shouldShowFloat(context)) {
             AppSwitchMonitor.getInstance(context).removeListener(this);
         }
 
@@ -355,7 +355,7 @@ public class FloatHelperManager implements TopAppListener {
                             SearchPrefs.setFwshvX(context, targetX);
                             SearchPrefs.setFwshvY(context, layoutParams.y);
                             animateFloatX(x, targetX);
-                        } else {
+                        } else if (event.getAction() != MotionEvent.ACTION_CANCEL) {
                             expandToSearchPanel();
                         }
                         consumeEvent = true;
