@@ -173,7 +173,10 @@ public class SearchFragmentActivity extends FragmentActivity {
                         }
                         SearchAdFragment adFragment = (SearchAdFragment) fragmentManager
                                 .findFragmentByTag("adFragemet");
-                        if (adFragment == null) {
+                        SearchWebViewFragment webFragment = (SearchWebViewFragment) fragmentManager
+                                .findFragmentByTag("webViewFragment");
+                        boolean webShown = webFragment != null && webFragment.isAdded();
+                        if (adFragment == null && !webShown) {
                             LogHelper.d("SearchFragmentActivity", "add new ad fragment");
                             adFragment = new SearchAdFragment();
                             ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);

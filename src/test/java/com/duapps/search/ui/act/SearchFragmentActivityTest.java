@@ -2,11 +2,13 @@ package com.duapps.search.ui.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -57,6 +59,19 @@ public class SearchFragmentActivityTest {
         assertNotNull(results);
         String loaded = shadowOf(results.getWebView()).getLastLoadedUrl();
         assertEquals("http://127.0.0.1/web?q=weather", loaded.substring(0, loaded.indexOf("weather") + 7));
+    }
+
+    /** A network change while the results page shows keeps that page; the start page does not replace it. */
+    @Test
+    public void aNetworkChangeKeepsTheResultsPage() {
+        SearchFragmentActivity activity = searchFromTheSwipePanel();
+        for (int i = 0; i < 2; i++) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("webViewFragment"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("adFragemet"));
     }
 
     /**
