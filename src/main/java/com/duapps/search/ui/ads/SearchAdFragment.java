@@ -44,8 +44,8 @@ import java.util.List;
 public class SearchAdFragment extends Fragment {
     static final String TAG = SearchAdFragment.class.getSimpleName();
     boolean adLoaded;
-    boolean hotwordsLoaded;
-    boolean adFailed;
+    volatile boolean hotwordsLoaded;
+    volatile boolean adFailed;
     /**
      * Volatile because ad and hotword callbacks may arrive off the main thread. Once set, it
      * blocks new loads and further failure posts until reload clears it.
@@ -269,6 +269,7 @@ public class SearchAdFragment extends Fragment {
         super.onDestroy();
         nativeAd.destroy();
         handler.removeCallbacks(loadFailedTask);
+        dismissLoading();
     }
 
     Runnable loadFailedTask = new Runnable() {
@@ -324,7 +325,9 @@ public class SearchAdFragment extends Fragment {
                     requestHotwords();
                 } else {
                     //无网络时通知回调
-                    callback.onNetworkError();
+                    if (callback != null) {
+                        callback.onNetworkError();
+                    }
                 }
             }
         });
@@ -352,6 +355,8 @@ public class SearchAdFragment extends Fragment {
 
         @Override
         public void onSuccess(List<TextView> views) {
+            // Shown hotwords leave the flag clear, so the failure view follows only when both
+            // sides fail.
             hotwordsLoaded = false;
             long adEnd = SystemClock.elapsedRealtime();
             SearchReporter.getInstance(activity.getApplicationContext()).reportRequestResult("searchBuzz", "200", adEnd - buzzRequestTime);
