@@ -149,7 +149,7 @@ public class SearchWebViewFragment extends Fragment {
         if (!oldSearchUrl.contains("user_id=")) {
             sb.append("&").append("user_id=").append((AdIdCache.getAdId(getActivity())));
         }
-        if (!oldSearchUrl.contains("c=")) {
+        if (!oldSearchUrl.contains("?c=") && !oldSearchUrl.contains("&c=")) {
             sb.append("&").append("c=").append(CommonUtils.getCountryCode(getActivity()));
         }
 
