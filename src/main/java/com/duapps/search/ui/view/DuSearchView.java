@@ -757,8 +757,8 @@ public class DuSearchView extends FrameLayout {
             } else {
                 clearArea.setVisibility(View.VISIBLE);
                 searchLogoDivider.setVisibility(View.VISIBLE);
-                loadSuggestions(input);
                 switchToRecords(false);
+                loadSuggestions(input);
             }
         } else {
             mySearchListView.setVisibility(View.GONE);
@@ -790,11 +790,10 @@ public class DuSearchView extends FrameLayout {
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             if (context instanceof Activity) {
-                // This uses the focused view of the Activity; if no view there has focus,
-                // getCurrentFocus returns null and this call throws.
-                imm.showSoftInputFromInputMethod(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+                // This asks for the keyboard on the search box itself.
+                imm.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
             } else {
-                imm.showSoftInputFromInputMethod(getWindowToken(), InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
             }
         }
     }
