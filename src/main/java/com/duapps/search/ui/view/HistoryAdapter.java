@@ -36,7 +36,13 @@ public class HistoryAdapter extends BaseAdapter {
      * The list is changed in place, so the caller's list changes too.
      */
     public void delete(String item) {
-        items.remove(item);
+        for (int i = 0; i < items.size(); i++) {
+            Object text = items.get(i).getText();
+            if (item == null ? text == null : item.equals(text)) {
+                items.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
