@@ -1,6 +1,7 @@
 package com.daldato.lazyswipe;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ class SwipeWindowManager$12 implements View.OnClickListener {
         if (buzzHead != null) {
             query = buzzHead;
         } else {
-            query = SearchPrefs.getSearchUrl(this.manager.context, SearchBuzzController.getInstance(this.manager.context).getSourceName()) + this.manager.currentHint.getText().toString();
+            query = SearchPrefs.getSearchUrl(this.manager.context, SearchBuzzController.getInstance(this.manager.context).getSourceName()) + Uri.encode(this.manager.currentHint.getText().toString());
         }
 
         String searchUrl = SearchUrlUtil.buildSearchUrl(this.manager.context, query);

@@ -100,7 +100,7 @@ public class HotwordsCardView extends FrameLayout {
     final void getHotwordsDisplay() {
 
         getCurrentList();
-        final int len = pageSize;
+        final int len = currentList.size();
 
         trendingLayout.removeAllViews();
         // Flipping before the loop alternates the row style on every other refresh.
@@ -134,9 +134,9 @@ public class HotwordsCardView extends FrameLayout {
         }
         currentList.clear();
         // The modulo wraps the page: with 10 words, pageSize 8 and startIndex 8, the page takes
-        // indices 8, 9, 0..5 and the next start is 6. A list shorter than the page repeats views.
+        // indices 8, 9, 0..5 and the next start is 6. A list shorter than the page is taken once.
         final int s = hotwordViews.size();
-        for (int i = 0; i < pageSize; ++i) {
+        for (int i = 0; i < pageSize && i < s; ++i) {
             currentList.add(hotwordViews.get((startIndex + i) % s));
         }
         startIndex = (startIndex + pageSize) % s;
@@ -153,7 +153,7 @@ public class HotwordsCardView extends FrameLayout {
                 if (tag != null) {
                     url = SearchUrlUtil.buildUrl(context, (String) tag);
                 } else {
-                    url = SearchPrefs.getSearchUrl(context, keyword) + view.getText().toString();
+                    url = SearchPrefs.getSearchUrl(context, keyword) + android.net.Uri.encode(view.getText().toString());
                 }
                 listener.onHotwordClick(url,
                         view.getText().toString(), keyword);

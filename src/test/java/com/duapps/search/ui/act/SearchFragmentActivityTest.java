@@ -120,7 +120,7 @@ public class SearchFragmentActivityTest {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // a list shorter than the page repeats its words: the last row holds the two views
+            // a list shorter than the page is shown once: the last row holds the two views
             ViewGroup rows = (ViewGroup) activity.findViewById(R.id.trending_layout);
             ViewGroup row = (ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
             TextView first = (TextView) row.getChildAt(0);
