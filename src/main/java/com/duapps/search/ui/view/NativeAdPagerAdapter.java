@@ -76,6 +76,11 @@ public class NativeAdPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup parent, int position) {
         // Wraps the position: with 3 ads, position 7 shows ad 1. Fails if the list is empty.
         final NativeAd ad = ads.get(position % ads.size());
