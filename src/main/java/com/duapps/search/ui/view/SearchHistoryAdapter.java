@@ -2,6 +2,7 @@ package com.duapps.search.ui.view;
 
 import com.duapps.search.R;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,11 +38,16 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * The list holds SearchRecord, so removing a String matches no element unless equals says
-     * otherwise; the view is refreshed either way.
+     * Removes the first SearchRecord whose query matches the given text; the view is refreshed
+     * either way.
      */
     public void delete(final String item) {
-        historyItems.remove(item);
+        for (int i = 0; i < historyItems.size(); i++) {
+            if (TextUtils.equals(item, historyItems.get(i).getQuery())) {
+                historyItems.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
