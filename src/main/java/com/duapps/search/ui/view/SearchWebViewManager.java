@@ -141,7 +141,7 @@ public class SearchWebViewManager {
             Uri searchUri = Uri.parse(oldSearchUrl);
             if(searchUri.isHierarchical() && arguments != null){
                 String oldKey = "&type=";
-                String oldSearchType = searchUri.getQueryParameter(oldKey);
+                String oldSearchType = searchUri.getQueryParameter("type");
 
                 String newSearchType = arguments.getString("searchSourceTagKey");
 
@@ -172,12 +172,12 @@ public class SearchWebViewManager {
 
             String userIdKey = "&user_id=";
             if(!oldSearchUrl.contains(userIdKey)){
-                searchUrlBuilder.append("&").append(userIdKey).append(AdIdCache.getAdId(context));
+                searchUrlBuilder.append(userIdKey).append(AdIdCache.getAdId(context));
             }
 
             String channelIdKey = "&c=";
             if(!oldSearchUrl.contains(channelIdKey)){
-                searchUrlBuilder.append("&").append(channelIdKey).append(CommonUtils.getCountryCode(context));
+                searchUrlBuilder.append(channelIdKey).append(CommonUtils.getCountryCode(context));
             }
             oldSearchUrl = searchUrlBuilder.toString();
         }
