@@ -31,8 +31,7 @@ public class DownloadTest extends SpeedTestTask {
     public void startSampling() {
         // The started flag lets only the first worker schedule sampling; every tenth of a second
         // after 10 ms it is not rescheduled.
-        if (!counter.isDone() && !started.get()) {
-            started.set(true);
+        if (!counter.isDone() && started.compareAndSet(false, true)) {
             switch (counter.getMode()) {
                 case 2:
                     timer.schedule(new SampleTask(this), 10, 500);
