@@ -109,7 +109,7 @@ public class DownloadWorker implements Runnable {
                 case 3:
                 case 4:
                 case 5:
-                    while (!this.counter.isDone()) {
+                    while (is != null && !this.counter.isDone()) {
                         ret = is.read(buf, 0, buf.length);
                         if (ret != -1) {
                             // In these modes reading stops once the byte limit is passed, which
