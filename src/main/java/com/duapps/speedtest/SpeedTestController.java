@@ -41,6 +41,7 @@ public class SpeedTestController {
     public void start(final SpeedCallback callback) {
         // Each start makes a new reporter and runner; the previous runner is not stopped here.
         sampleCallback = new OnceSpeedReporter(callback);
+        resultCallback = sampleCallback;
 
         int networkType = RecommendUrlHelper.getNetworkType(context);
         runner = new DownloadTest(networkType);
@@ -60,6 +61,9 @@ public class SpeedTestController {
     public void stopDownloads() {
         if (resultCallback != null) {
             resultCallback.setReported(true);
+        }
+        if (runner != null) {
+            runner.reset();
         }
     }
 }
