@@ -23,8 +23,7 @@ public class OnceSpeedReporter implements SpeedReportListener {
 
 	@Override
 	public void onStart() {
-		if(!startedFlag.get()){
-			startedFlag.set(true);
+		if(startedFlag.compareAndSet(false, true)){
 			delegate.onStart();
 		}
 	}
@@ -37,8 +36,7 @@ public class OnceSpeedReporter implements SpeedReportListener {
 	
 	@Override
 	public void onSpeed(float kbps) {
-		if(!reportedFlag.get()){
-			reportedFlag.set(true);
+		if(reportedFlag.compareAndSet(false, true)){
 			delegate.onSpeed(kbps);
 		}
 	}
@@ -50,8 +48,7 @@ public class OnceSpeedReporter implements SpeedReportListener {
 
 	@Override
 	public void onError(String err) {
-		if(!reportedFlag.get()){
-			reportedFlag.set(true);
+		if(reportedFlag.compareAndSet(false, true)){
 			delegate.onError(err);
 		}
 
