@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Represents a running Process from `/proc`.
@@ -24,7 +25,7 @@ public class AndroidProcess implements Parcelable {
     static String readCmdline(int pid) throws IOException {
         String cmdline = null;
         try {
-            cmdline = ProcFile.readFile(String.format("/proc/%d/cmdline", pid)).trim();
+            cmdline = ProcFile.readFile(String.format(Locale.US, "/proc/%d/cmdline", pid)).trim();
         } catch (IOException ignored) {
         }
         if (TextUtils.isEmpty(cmdline)) {

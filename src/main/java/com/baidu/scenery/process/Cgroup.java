@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Represents a Linux `/proc/[pid]/cgroup` file.
@@ -14,7 +15,7 @@ public final class Cgroup extends ProcFile {
     public final ArrayList<ControlGroup> controlGroups;
 
     public static Cgroup forPid(int pid) throws IOException {
-        return new Cgroup(String.format("/proc/%d/cgroup", pid));
+        return new Cgroup(String.format(Locale.US, "/proc/%d/cgroup", pid));
     }
 
     private Cgroup(String path) throws IOException {

@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /** /proc/[pid]/stat: the process's status fields, separated by spaces; field 1 is "(name)". */
 public final class Stat extends ProcFile {
     private final String[] fields;
 
     public static Stat forPid(int pid) throws IOException {
-        return new Stat(String.format("/proc/%d/stat", pid));
+        return new Stat(String.format(Locale.US, "/proc/%d/stat", pid));
     }
 
     private Stat(String path) throws IOException {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Represents a Linux `/proc/[pid]/status` file.
@@ -11,7 +12,7 @@ import java.io.IOException;
 public final class Status extends ProcFile {
 
     public static Status forPid(int pid) throws IOException {
-        return new Status(String.format("/proc/%d/status", pid));
+        return new Status(String.format(Locale.US, "/proc/%d/status", pid));
     }
 
     private Status(String path) throws IOException {

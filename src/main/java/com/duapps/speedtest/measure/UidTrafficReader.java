@@ -2,13 +2,15 @@ package com.duapps.speedtest.measure;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class UidTrafficReader {
 
 	/**
 	 * Reads a per-uid kernel counter. Returns 0 if the file is missing, empty or unparsable.
 	 */
 	public static long getUidTxBytes(int uid) {
-		String filePath = String.format("/proc/uid_stat/%d/tcp_snd", uid);
+		String filePath = String.format(Locale.US, "/proc/uid_stat/%d/tcp_snd", uid);
 		long txBytes = 0;
 		try {
 			String txBytesStr = FileUtils.readFile(filePath);
@@ -22,7 +24,7 @@ public class UidTrafficReader {
 	}
 
 	public static long getUidRxBytes(int uid) {
-		String filePath = String.format("/proc/uid_stat/%d/tcp_rcv", uid);
+		String filePath = String.format(Locale.US, "/proc/uid_stat/%d/tcp_rcv", uid);
 		long rxBytes = 0;
 		try {
 			String rxBytesStr = FileUtils.readFile(filePath);
