@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class ServiceRegistry extends BaseObjectFactory {
 
-    private static ObjectFactory registry = null;
+    private static volatile ObjectFactory registry = null;
 
     @SuppressWarnings("rawtypes")
     public ServiceRegistry() {
