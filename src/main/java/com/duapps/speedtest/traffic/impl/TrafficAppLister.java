@@ -87,8 +87,8 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 				continue;
 			}
 
-            // The process name is passed where checkPermission expects a package name.
-            if (pm.checkPermission(Manifest.permission.INTERNET, pi.getProcessName()) == PackageManager.PERMISSION_GRANTED) {
+            // checkPermission expects a package name.
+            if (pm.checkPermission(Manifest.permission.INTERNET, pi.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 long txBytes = TrafficStats.getUidTxBytes(pi.getUid());
                 long rxBytes = TrafficStats.getUidRxBytes(pi.getUid());
                 // Zero or negative counters for both directions mean no usable system figure for
