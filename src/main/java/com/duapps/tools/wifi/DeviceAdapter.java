@@ -67,6 +67,8 @@ class DeviceAdapter extends BaseAdapter {
         if (tmp != null) {
             String name = (String) tmp[0];
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         holder.ipView.setText(activity.devices.get(position).ip);
         holder.iconView.setImageResource(DeviceUtils.getDeviceIconRes(DeviceUtils
