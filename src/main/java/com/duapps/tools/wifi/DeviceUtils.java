@@ -131,9 +131,8 @@ public final class DeviceUtils {
 				deviceType = 0;
 			}
 		} else {
-			// Tests only that workgroup is not null before reading netbiosName, so a device with a
-			// workgroup but no NetBIOS name throws NullPointerException here.
-			if ((di.workgroup != null && di.netbiosName.toLowerCase().endsWith("pc"))
+			// Tests that workgroup and netbiosName are not null before reading netbiosName.
+			if ((di.workgroup != null && di.netbiosName != null && di.netbiosName.toLowerCase().endsWith("pc"))
 					|| (di.workgroup != null && di.workgroup.toLowerCase().equals("workgroup"))) {
 				deviceType = 4;
 			} else if (di.hostName != null && di.hostName.toLowerCase().startsWith("android")) {

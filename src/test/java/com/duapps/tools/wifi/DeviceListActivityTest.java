@@ -86,4 +86,19 @@ public class DeviceListActivityTest {
         assertEquals("Router", nameInRow(list, 2));
         assertEquals("Other device", nameInRow(list, 3));
     }
+
+    /** A device of unknown vendor that gave a workgroup but no NetBIOS name is listed as another device. */
+    @Test
+    public void aWorkgroupWithoutANetbiosNameIsListed() {
+        ArrayList<Device> devices = new ArrayList<Device>();
+        Device device = device("192.0.2.40", "02:00:00:00:00:04");
+        device.workgroup = "HOME";
+        devices.add(device);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
+                .putParcelableArrayListExtra("devices", devices)
+                .putExtra("time", System.currentTimeMillis())
+                .putExtra("wifi_id", "Home");
+        ListView list = (ListView) Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get().findViewById(R.id.devs);
+        assertEquals("Other device", nameInRow(list, 1));
+    }
 }
