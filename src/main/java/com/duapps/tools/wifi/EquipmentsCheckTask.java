@@ -150,8 +150,9 @@ public class EquipmentsCheckTask extends WifiTask {
       ipsToScan.remove(WifiUtils.intToIpString(dhcpInfo.gateway));
       Map<String, Device> devices = new HashMap<>(ipsToScan.size() / 3);
       Logger.logDebug("WiFiEquipmentsCheck", "Start find devices");
+      DatagramSocket socket = null;
       try {
-        DatagramSocket socket = new DatagramSocket();
+        socket = new DatagramSocket();
         byte[] buffer = new byte[32];
         Iterator<String> iterator = ipsToScan.iterator();
         int count = 0;
@@ -180,6 +181,10 @@ public class EquipmentsCheckTask extends WifiTask {
         }
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (socket != null) {
+          socket.close();
+        }
       }
 
       Logger.logDebug("WiFiEquipmentsCheck", "Find " + devices.size() + " devices");
