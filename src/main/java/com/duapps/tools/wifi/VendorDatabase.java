@@ -30,7 +30,7 @@ public final class VendorDatabase extends SQLiteOpenHelper {
      * Held for the life of the process and built from the application context, so no Activity is
      * leaked.
      */
-    private static VendorDatabase instance;
+    private static volatile VendorDatabase instance;
 
     /**
      * 获得实例
