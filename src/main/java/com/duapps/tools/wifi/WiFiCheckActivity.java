@@ -458,9 +458,9 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
         ObjectAnimator scanViewAlpha = ObjectAnimator.ofFloat(scanView, View.ALPHA, 1.0f, 0f);
         scanViewAlpha.setDuration(500);
         ObjectAnimator scanViewScaleX = ObjectAnimator.ofFloat(scanView, View.SCALE_X, 1.0f, 0f);
-        scanViewAlpha.setDuration(500);
+        scanViewScaleX.setDuration(500);
         ObjectAnimator scanViewScaleY = ObjectAnimator.ofFloat(scanView, View.SCALE_Y, 1.0f, 0f);
-        scanViewAlpha.setDuration(500);
+        scanViewScaleY.setDuration(500);
         ObjectAnimator checkViewTranlate = ObjectAnimator.ofFloat(checkingLayout, View.TRANSLATION_Y, 0,
                 checkLayoutHeight);
         checkViewTranlate.setDuration(500);
@@ -642,6 +642,9 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
 
             @Override
             public void run() {
+                if (canceled) {
+                    return;
+                }
                 if (wifiConnected) {
                     lastSsid = WifiUtils.getWifiBssid(WiFiCheckActivity.this);
                     startScanning();
@@ -775,7 +778,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
                 boolean safe = (Boolean) taskResult.payload;
                 resId = safe ? R.drawable.arp_available : R.drawable.arp_not_avalibale;
             } else {
-                resId = R.drawable.wifi_connection_check;
+                resId = R.drawable.arp_not_avalibale;
             }
             break;
         }
@@ -995,6 +998,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
 
     final void onAllChecksDone() {
         Logger.logDebug("WiFiCheckActivity", "all check done,switch to result page.");
+        state = ScanState.RESULT;
         ssidView.setVisibility(View.INVISIBLE);
         scanEndAnimator.start();
     }
