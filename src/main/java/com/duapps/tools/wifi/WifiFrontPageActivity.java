@@ -187,26 +187,33 @@ public class WifiFrontPageActivity extends SingleInstanceActivity implements Vie
     }
 
     @Override
-    public void onDevicesFound(final Collection<Device> devices, String ssid) {
+    public void onDevicesFound(final Collection<Device> devices, final String ssid) {
         Logger.logDebug("WifiFrontPageActivity", "扫描到设备数目发送变化");
         // A null collection leaves the previous devices, scan time and SSID unchanged.
         if (devices != null) {
-            this.devices.clear();
+            final ArrayList<Device> found = new ArrayList<Device>();
             Iterator<Device> itr = devices.iterator();
             ThreadPool.post(new Runnable() {
                 @Override
                 public void run() {
                     // Reads devices.size() from the callback's collection, not from the field, so
-                    // the count is right even while the field is still being filled.
+                    // the count does not depend on when the field is replaced.
                     deviceCountView.setText(getString(R.string.wifi_device_connect_to, "" + devices.size()));
                 }
             });
             while (itr.hasNext()) {
                 Device device = itr.next();
-                this.devices.add(device);
+                found.add(device);
             }
-            lastScanTime = System.currentTimeMillis();
-            wifiName = ssid;
+            final long scanTime = System.currentTimeMillis();
+            ThreadPool.post(new Runnable() {
+                @Override
+                public void run() {
+                    WifiFrontPageActivity.this.devices = found;
+                    lastScanTime = scanTime;
+                    wifiName = ssid;
+                }
+            });
         }
     }
 
