@@ -135,12 +135,15 @@ public class WifiUtils {
   public static byte[] readFileBytes(String file) throws IOException{
     ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream(4096);
     FileInputStream is = new FileInputStream(file);
-    byte[] temp = new byte[4096];
-    int n;
-    while ((n = is.read(temp)) != -1) {
-      arrayOutputStream.write(temp, 0, n);
+    try {
+      byte[] temp = new byte[4096];
+      int n;
+      while ((n = is.read(temp)) != -1) {
+        arrayOutputStream.write(temp, 0, n);
+      }
+    } finally {
+      is.close();
     }
-    is.close();
     byte[] result = arrayOutputStream.toByteArray();
     arrayOutputStream.close();
     return result;
