@@ -31,7 +31,8 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
                 Logger.logDebug("InstallReceiver", "pkgName----- == null");
                 return;
             }
-            // Each early return below also skips starting the worker thread.
+            // The password check below returns without starting the worker thread; later returns
+            // start it first.
             if (!LockManager.hasPassword()) {
                 Logger.logDebug("InstallReceiver", "isPasswordNoExist");
                 return;
@@ -39,10 +40,12 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
 
             if (!SettingsStore.isNewAppReminderEnabled(context)) {
                 Logger.logDebug("InstallReceiver", "isNotSwitchOn");
+                new ApiForApplock$InstallReceiver$1(this, intent, context).start();
                 return;
             }
             boolean eligible = new AppInfoRepository(context).isEligible(pkgName);
             if (!eligible) {
+                new ApiForApplock$InstallReceiver$1(this, intent, context).start();
                 return;
             }
 
@@ -51,6 +54,7 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
             boolean isshow = SettingsStore.getPackageSet(context).contains(pkgName);
             if (isshow) {
                 Logger.logDebug("InstallReceiver", pkgName + "haved showed");
+                new ApiForApplock$InstallReceiver$1(this, intent, context).start();
                 return;
             }
 
@@ -58,6 +62,7 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
             int needIndex = new AppInfoRepository(context).getRecommendIndex(pkgName);
             if (needIndex == -1) {
                 Logger.logDebug("InstallReceiver", pkgName + "is not in recomendlist");
+                new ApiForApplock$InstallReceiver$1(this, intent, context).start();
                 return;
             }
 
@@ -68,7 +73,7 @@ public class ApiForApplock$InstallReceiver extends BroadcastReceiver {
         }
 
         // Runs for every action, including removals and replacements, unless an early return above
-        // fired.
+        // skipped it.
         new ApiForApplock$InstallReceiver$1(this, intent, context).start();
     }
 }
