@@ -39,15 +39,20 @@ class SelfProtectConnection {
             Log.i("selfprotect.api", String.format("start & bind: (%s)%s", packageName, action));
             // Starting as well as binding keeps the service running after unbind, until
             // stopService.
-            context.startService(intent);
+            try {
+                context.startService(intent);
+            } catch (Exception e) {
+                Log.w("selfprotect.api", String.format("start failed, binding only: (%s)%s", packageName, action), e);
+            }
             context.getApplicationContext()
                     .bindService(
                             intent,
                             serviceConnection,
                             Context.BIND_AUTO_CREATE);
-            // bound becomes true once both calls return without throwing.
+            // bound becomes true once bindService returns without throwing.
             return bound = true;
         } catch (Exception e) {
+            Log.w("selfprotect.api", String.format("bind failed: (%s)%s", packageName, action), e);
             return false;
         }
     }
