@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.IPackageDataObserver;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.ScanCancelDialog;
@@ -26,8 +27,8 @@ public class ManageSpaceActivity extends Activity {
     protected void clearAppData() {
         try {
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            // clearApplicationUserData is found by reflection; any failure is caught and ignored,
-            // so nothing tells the user.
+            // clearApplicationUserData is found by reflection; any failure is caught and
+            // reported to the user with a short message.
             Method method = am.getClass().getMethod("clearApplicationUserData",
                     String.class, IPackageDataObserver.class);
             method.invoke(am, getPackageName(), new IPackageDataObserver.Stub() {
@@ -38,6 +39,8 @@ public class ManageSpaceActivity extends Activity {
                 }
             });
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Unable to clear app data",
+                    Toast.LENGTH_SHORT).show();
         }
     }
     private void showClearDataDialog() {
