@@ -316,7 +316,10 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
         // tap.
         refreshPermissionStates();
         // A single denied permission shows a toast and stops; the feature opens only when all are
-        // granted. An empty result passes the loop and the feature opens.
+        // granted. An empty result means the request was interrupted, and nothing opens.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             AppLog.debug("PermissionsUtil",
                     "权限：" + permissions[i] + "授予结果为：" + (grantResults[i] == PackageManager.PERMISSION_GRANTED));
