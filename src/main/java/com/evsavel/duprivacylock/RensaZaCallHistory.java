@@ -40,7 +40,7 @@ public class RensaZaCallHistory extends Activity {
 	 * Set by back, stop and destroy so the worker thread started after confirmation stops early
 	 * and posts no result.
 	 */
-	boolean exiting = false;
+	volatile boolean exiting = false;
 	boolean deleted = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +134,7 @@ public class RensaZaCallHistory extends Activity {
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
 					handler.sendMessage(msg);
+					exiting = false;
 
 					new Thread() {
 						public void run() {
@@ -148,12 +149,13 @@ public class RensaZaCallHistory extends Activity {
 							}
 							// When the screen is leaving, message 2 is never sent, so no reload,
 							// toast or stats report happens.
-							if (exiting) {
+							Handler h = handler;
+							if (exiting || h == null) {
 								return;
 							}
-							Message m = handler.obtainMessage();
+							Message m = h.obtainMessage();
 							m.what = 2;
-							handler.sendMessage(m);
+							h.sendMessage(m);
 						};
 					}.start();
 
@@ -202,8 +204,8 @@ public class RensaZaCallHistory extends Activity {
 	@Override
 	protected void onDestroy() {
 		exiting = true;
-		// Handler is nulled here, so a worker thread that reaches obtainMessage afterwards would
-		// hit a null reference.
+		// Handler is nulled here; the worker thread reads it into a local and skips posting when
+		// it is null.
 		handler = null;
 		super.onDestroy();
 	}

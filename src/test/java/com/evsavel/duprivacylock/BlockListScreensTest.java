@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.CallerHelper;
@@ -83,6 +84,27 @@ public class BlockListScreensTest {
         }
         assertTrue(CallerHelper.isBlocked("+12025550142"));
         assertFalse(CallerHelper.isBlocked("+13125550199"));
+    }
+
+    @Test
+    public void thePickerStillBlocksAfterTheUserLeftTheScreenAndCameBack() throws Exception {
+        TableProvider.callLog();
+        ContentValues values = new ContentValues();
+        values.put("number", "+12025550142");
+        values.put("type", CallLog.Calls.INCOMING_TYPE);
+        values.put("date", 1000L);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        ActivityController<RensaZaCallHistory> controller = Robolectric.buildActivity(RensaZaCallHistory.class).setup();
+        controller.pause().stop().restart().start().resume();
+        RensaZaCallHistory picker = controller.get();
+        ((ListView) picker.findViewById(R.id.list_call)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        for (int i = 0; i < 100 && !CallerHelper.isBlocked("+12025550142"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(CallerHelper.isBlocked("+12025550142"));
     }
 
     @Test
