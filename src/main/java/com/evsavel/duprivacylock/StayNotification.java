@@ -224,9 +224,9 @@ public class StayNotification extends Notification {
             case 1:
                 notificationState = 1;
                 String warning = context.getString(R.string.notification_at_risk);
-                // The risk text counts only danger items; for example, risk 3 and danger 2 give
-                // "2".
-                warning = String.format(warning, danger + "");
+                // The risk text counts only risk items; for example, risk 3 and danger 2 give
+                // "3".
+                warning = String.format(warning, risk + "");
                 updateView(context.getString(R.string.app_name), warning, R.drawable.risk_in_notification);
                 StatsReporter.getInstance(AntivirusApp.getInstance()).report("app_stay_notification", "asnyd", 1);
                 break;
