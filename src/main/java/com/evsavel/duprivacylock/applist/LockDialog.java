@@ -110,6 +110,7 @@ public class LockDialog extends Dialog {
     public void setPhoneInputEnabled(boolean enabled) {
         phoneEdit.setEnabled(enabled);
         phoneEdit.setFocusable(enabled);
+        phoneEdit.setFocusableInTouchMode(enabled);
         // The text colour is reset to the common colour whether the field is enabled or disabled.
         phoneEdit.setTextColor(context.getResources().getColor(R.color.common_txt_color));
     }
