@@ -49,6 +49,9 @@ public class LockThemeManager {
         if (packageName != null) {
             String apkName = packageName;
             try {
+                if (context.getPackageManager().checkSignatures(context.getPackageName(), apkName) != PackageManager.SIGNATURE_MATCH) {
+                    return null;
+                }
                 Context childContext = context.createPackageContext(apkName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 Class<?>[] paramTypes = new Class<?>[2];
                 paramTypes[0] = Context.class;
