@@ -35,6 +35,7 @@ import com.evsavel.duprivacylock.fileencrypt.VideoThumbnailDecoder;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -158,7 +159,9 @@ public class MediaListActivity extends BaseLockActivity {
             // Uses a fresh single-thread executor where supported, so this load does not wait
             // behind other AsyncTasks.
             if (DeviceCompat.supportsParallelTasks()) {
-                new LoadMediaTask(this, loader).executeOnExecutor(Executors.newFixedThreadPool(1));
+                ExecutorService loadExecutor = Executors.newFixedThreadPool(1);
+                new LoadMediaTask(this, loader).executeOnExecutor(loadExecutor);
+                loadExecutor.shutdown();
             } else {
                 new LoadMediaTask(this, loader).execute();
             }
@@ -325,12 +328,14 @@ public class MediaListActivity extends BaseLockActivity {
                     return;
                 int[] ids = intent.getIntArrayExtra("selectedIDs");
                 adapter.selectedItems.clear();
-                VideoMediaList mList = new VideoMediaList(getApplicationContext(), MediaType.IMAGE);
-                // ids can be null if the extra is missing, which throws here; null items are
-                // stored as they are.
+                MediaList mList = adapter.mediaList;
+                // ids can be null if the extra is missing, which throws here; ids not in the list
+                // are skipped.
                 for (int i : ids) {
                     MediaItem item = mList.getItem(i);
-                    adapter.selectedItems.append(i, item);
+                    if (item != null) {
+                        adapter.selectedItems.append(i, item);
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
