@@ -24,8 +24,7 @@ public class MessageBoxDialog  extends Dialog
     protected View.OnClickListener clickListener;
 
     /**
-     * The four-argument constructor does not store title or message, so only this overload sets
-     * them, and it gives just an OK button.
+     * This overload gives just an OK button.
      */
     public MessageBoxDialog(Context context, int title, int message)
     {
@@ -35,11 +34,13 @@ public class MessageBoxDialog  extends Dialog
     }
 
     /**
-     * When showButtons is null only btnOK is shown. Title and message stay 0 unless set later.
+     * When showButtons is null only btnOK is shown. Title and message are stored as given.
      */
     public MessageBoxDialog(Context context, int title, int message, int[] showButtons)
     {
         super(context, R.style.Theme_MessageBox);
+        titleId= title;
+        messageId= message;
         if (null != showButtons)
         {
             visibleButtonIds= showButtons;
