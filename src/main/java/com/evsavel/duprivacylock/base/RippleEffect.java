@@ -3,6 +3,7 @@ package com.evsavel.duprivacylock.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -136,6 +137,7 @@ public class RippleEffect {
     protected void drawFrame(Canvas canvas) {
 
         Paint p = new Paint();
+        int alpha = 255;
 
         // fade away if removing
         if (fading) {
@@ -145,19 +147,22 @@ public class RippleEffect {
                 // stopped fade, end
                 progress = 0;
                 fading = false;
+                alpha = 0;
                 view.invalidate();
             } else {
 
                 // still fading, continue
                 handler.postDelayed(invalidateTask, frameDelay);                                                // run again
-                int alpha = (int) (255 - ((float) progress * frameDelay / duration * 255));    // calculate current alpha value to fade
+                alpha = (int) (255 - ((float) progress * frameDelay / duration * 255));    // calculate current alpha value to fade
             }
+            paint.setAlpha(Color.alpha(backgroundColor) * alpha / 255);
         }
 
         p.setAntiAlias(true);
 
         // fill color for the whole view
         p.setColor(rippleColor);
+        p.setAlpha(Color.alpha(rippleColor) * alpha / 255);
         p.setStrokeWidth(0);
         p.setStyle(Paint.Style.FILL);
 
@@ -169,7 +174,7 @@ public class RippleEffect {
             float radius = Math.max(width, height) / 2f;
             canvas.drawCircle(dx, dy, radius, p);
 
-            if (!running && finished && !fading) {
+            if (!running && finished) {
 
                 // paint with background color to stay a permanent circle
                 canvas.drawCircle(dx, dy, radius, paint);
@@ -180,7 +185,7 @@ public class RippleEffect {
             Rect r = new Rect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             canvas.drawRect(r, p);
 
-            if (!running && finished && !fading) {
+            if (!running && finished) {
 
                 // paint with background color to stay a permanent rectangle
                 canvas.drawRect(r, paint);
@@ -274,8 +279,12 @@ public class RippleEffect {
                     try {
                         if (clipPath != null && !clipPath.isEmpty()) {
                             canvas.clipPath(clipPath);
-                            clipped = true;
+                        } else {
+                            Path circle = new Path();
+                            circle.addCircle(dx, dy, clipRadius, Path.Direction.CW);
+                            canvas.clipPath(circle);
                         }
+                        clipped = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -288,7 +297,7 @@ public class RippleEffect {
                 paint.setColor(backgroundColor);
 
                 // draw the expanding ripple
-                if (clipped)
+                if (clipped || !circular)
                     canvas.drawCircle(centerX, centerY, radius, paint);
 
                 if (circular) {
@@ -299,9 +308,9 @@ public class RippleEffect {
             }
         } else {
 
-            if (persistent) {
+            if (persistent || fading) {
 
-                // persistent fill
+                // persistent fill, or the fill fading out
                 // just draw the background
                 drawFrame(canvas);
             }
@@ -325,10 +334,10 @@ public class RippleEffect {
         // recalculate the clip path
         if (circular) {
 
-            int size = Math.max(w, h);
+            int size = Math.min(w, h);
             clipPath = new Path();
             try {
-                clipPath.addOval(new RectF(0, 0, size, size), Path.Direction.CW);
+                clipPath.addOval(new RectF((w - size) / 2f, (h - size) / 2f, (w + size) / 2f, (h + size) / 2f), Path.Direction.CW);
                 clipPath.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
