@@ -26,11 +26,11 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 	MotionEvent lastEvent;
 
 	/**
-	 * This constructor skips initRipple, so rippleEffect and gestureDetector stay null and
-	 * onTouchEvent will throw.
+	 * This constructor runs initRipple without attributes, so defaults apply.
 	 */
 	public RippleFrameLayout(Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 
 	public RippleFrameLayout(Context context, AttributeSet attrs) {
@@ -98,14 +98,13 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 	}
 
 	/**
-	 * Uses raw screen coordinates against the global visible rect; edges are inclusive, and
-	 * non-clickable views never match, so their children are not searched.
+	 * Uses raw screen coordinates against the global visible rect; edges are inclusive.
 	 */
 	private boolean isPointInView(View targetView, int x, int y) {
 		Rect bound = new Rect();
 		targetView.getGlobalVisibleRect(bound);
 
-		if (targetView.isClickable() && y >= bound.top && y <= bound.bottom && x >= bound.left
+		if (y >= bound.top && y <= bound.bottom && x >= bound.left
 				&& x <= bound.right) {
 			return true;
 		}

@@ -89,14 +89,13 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 	}
 
 	/**
-	 * Raw coordinates compared with the global visible rect, edges inclusive; non-clickable views
-	 * never match.
+	 * Raw coordinates compared with the global visible rect, edges inclusive.
 	 */
 	private boolean isPointInView(View targetView, int x, int y) {
 		Rect bound = new Rect();
 		targetView.getGlobalVisibleRect(bound);
 
-		if (targetView.isClickable() && y >= bound.top && y <= bound.bottom && x >= bound.left
+		if (y >= bound.top && y <= bound.bottom && x >= bound.left
 				&& x <= bound.right) {
 			return true;
 		}
