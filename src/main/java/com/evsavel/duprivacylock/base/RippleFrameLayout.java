@@ -164,7 +164,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 					if (!dispatching) {
 						longPressed = true;
 						if (rippleEffect.isRippleEnabled()) {
-							lastEvent = event;
+							lastEvent = MotionEvent.obtain(event);
 							rippleEffect.setFrameRate(10);
 							rippleEffect.setZoomDuration(600);
 							rippleEffect.setTouchPoint(event, false);
@@ -207,7 +207,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 		// Any event the detector consumes (taps, down) stores lastEvent, which makes
 		// onInterceptTouchEvent steal the gesture from children.
 		if (!dispatching && gestureDetector.onTouchEvent(event)) {
-			lastEvent = event;
+			lastEvent = MotionEvent.obtain(event);
 			if (rippleEffect.isRippleEnabled()) {
 				rippleEffect.setFrameRate(10);
 				rippleEffect.setZoomDuration(200);
@@ -235,7 +235,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 			// In zoom mode a move starts a long zoom (600 ms) once the previous animation has
 			// finished.
 			if (rippleEffect.isRippleEnabled() && !rippleEffect.isAnimating() && rippleEffect.isZoom()) {
-				lastEvent = event;
+				lastEvent = MotionEvent.obtain(event);
 				rippleEffect.setFrameRate(10);
 				rippleEffect.setZoomDuration(600);
 				rippleEffect.setTouchPoint(event, false);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.duapps.antivirus.StyleableIds;
 
 /**
- * Same ripple and click-replay behaviour as RippleFrameLayout, with only the three-argument
- * constructor available.
+ * Same ripple and click-replay behaviour as RippleFrameLayout, with the two-argument and
+ * three-argument constructors available.
  */
 public class RippleLinearLayout extends LinearLayout implements RippleListener {
 
@@ -25,8 +25,13 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 	RippleEffect rippleEffect;
 	MotionEvent lastEvent;
 
+	public RippleLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initRipple(context, attrs);
+	}
+
 	/**
-	 * Only constructor; inflation from XML without a defStyle constructor fails.
+	 * Constructor with an explicit default style.
 	 */
 	public RippleLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -150,7 +155,7 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 					if (!dispatching) {
 						longPressed = true;
 						if (rippleEffect.isRippleEnabled()) {
-							lastEvent = event;
+							lastEvent = MotionEvent.obtain(event);
 							rippleEffect.setFrameRate(10);
 							rippleEffect.setZoomDuration(600);
 							rippleEffect.setTouchPoint(event, false);
@@ -193,7 +198,7 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 		// A consumed detector event stores lastEvent, which later makes both touch and intercept
 		// return true.
 		if (!dispatching && gestureDetector.onTouchEvent(event)) {
-			lastEvent = event;
+			lastEvent = MotionEvent.obtain(event);
 			if (rippleEffect.isRippleEnabled()) {
 				rippleEffect.setFrameRate(10);
 				rippleEffect.setZoomDuration(200);
@@ -211,7 +216,7 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (lastEvent != null) {
 				// Keeps the replay point at the latest finger position while a ripple is pending.
-				lastEvent = event;
+				lastEvent = MotionEvent.obtain(event);
 			}
 
 			if (!rippleEffect.isZoom()) {
@@ -219,7 +224,7 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 			} else {
 				// Zoom mode starts a 600 ms zoom whenever no animation is running.
 				if (rippleEffect.isRippleEnabled() && !rippleEffect.isAnimating()) {
-					lastEvent = event;
+					lastEvent = MotionEvent.obtain(event);
 					rippleEffect.setFrameRate(10);
 					rippleEffect.setZoomDuration(600);
 					rippleEffect.setTouchPoint(event, false);

@@ -158,7 +158,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 					if (!dispatching) {
 						longPressed = true;
 						if (rippleEffect.isRippleEnabled()) {
-							lastEvent = event;
+							lastEvent = MotionEvent.obtain(event);
 							rippleEffect.setFrameRate(10);
 							rippleEffect.setZoomDuration(600);
 							rippleEffect.setTouchPoint(event, false);
@@ -201,7 +201,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 		// A consumed detector event stores lastEvent, making intercept take the gesture from
 		// children.
 		if (!dispatching && gestureDetector.onTouchEvent(event)) {
-			lastEvent = event;
+			lastEvent = MotionEvent.obtain(event);
 			if (rippleEffect.isRippleEnabled()) {
 				rippleEffect.setFrameRate(10);
 				rippleEffect.setZoomDuration(200);
@@ -219,7 +219,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (lastEvent != null) {
 				// Tracks the latest finger position while a ripple is pending.
-				lastEvent = event;
+				lastEvent = MotionEvent.obtain(event);
 			}
 
 			if (!rippleEffect.isZoom()) {
@@ -227,7 +227,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 			} else {
 				// In zoom mode a 600 ms zoom starts whenever no animation is running.
 				if (rippleEffect.isRippleEnabled() && !rippleEffect.isAnimating()) {
-					lastEvent = event;
+					lastEvent = MotionEvent.obtain(event);
 					rippleEffect.setFrameRate(10);
 					rippleEffect.setZoomDuration(600);
 					rippleEffect.setTouchPoint(event, false);
