@@ -26,10 +26,11 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 	MotionEvent lastEvent;
 
 	/**
-	 * Skips initRipple, so rippleEffect and gestureDetector stay null and onTouchEvent will throw.
+	 * Runs initRipple with no attribute set, so the ripple uses its default values.
 	 */
 	public RippleRelativeLayout(Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 
 	public RippleRelativeLayout(Context context, AttributeSet attrs) {
