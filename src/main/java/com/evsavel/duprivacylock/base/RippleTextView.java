@@ -20,6 +20,11 @@ public class RippleTextView extends TextView {
 	private GestureDetector gestureDetector;
 	RippleEffect rippleEffect;
 
+	public RippleTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initRipple(context, attrs);
+	}
+
 	public RippleTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initRipple(context, attrs);
@@ -30,8 +35,8 @@ public class RippleTextView extends TextView {
 	}
 
 	/**
-	 * In edit mode nothing is created, and draw, onSizeChanged and onTouchEvent dereference the
-	 * null fields.
+	 * In edit mode nothing is created; draw and onSizeChanged skip the ripple there, and
+	 * onTouchEvent dereferences the null fields.
 	 */
 	private void initRipple(Context context, AttributeSet attrs) {
 		if (!isInEditMode()) {
@@ -73,13 +78,17 @@ public class RippleTextView extends TextView {
 	@Override
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
-		this.rippleEffect.draw(canvas);
+		if (this.rippleEffect != null) {
+			this.rippleEffect.draw(canvas);
+		}
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		this.rippleEffect.onSizeChanged(w, h, oldw, oldh);
+		if (this.rippleEffect != null) {
+			this.rippleEffect.onSizeChanged(w, h, oldw, oldh);
+		}
 	}
 
 	@Override
