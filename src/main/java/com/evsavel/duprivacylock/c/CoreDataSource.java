@@ -29,7 +29,7 @@ import java.util.List;
  * through one scanner and fans events out to registered listeners on the main thread.
  */
 public class CoreDataSource implements PackageChangeListener {
-    private static CoreDataSource instance;
+    private static volatile CoreDataSource instance;
     // after this long since the last scan the state becomes UNKNOWN
     private final static long updateIntervalMillis = DateUtils.HOUR_IN_MILLIS * 1;
 
