@@ -12,7 +12,7 @@ import com.evsavel.duprivacylock.applist.StatsReporter;
  * stored preference allows.
  */
 public class StayNotificationManager {
-    private static StayNotificationManager instance;
+    private static volatile StayNotificationManager instance;
 
     private Context context;
     int riskCount;
