@@ -129,6 +129,7 @@ public class CallContactActivity extends BaseLockActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // the manager is never set when the activity finishes early in onCreate
         if (callManager != null) {
@@ -163,10 +164,9 @@ public class CallContactActivity extends BaseLockActivity {
                         } else {
                             selectedNumbers.add(number);
                         }
-                        // A new adapter is set after every tap so the list redraws with the
+                        // The adapter is notified after every tap so the list redraws with the
                         // current selection.
-                        callAdapter = new CallContactAdapter(CallContactActivity.this, getApplicationContext(), null);
-                        listView.setAdapter(callAdapter);
+                        callAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -185,9 +185,8 @@ public class CallContactActivity extends BaseLockActivity {
                         } else {
                             selectedNumbers.add(number);
                         }
-                        // A new adapter is set after every tap, as in the call list.
-                        contactAdapter = new ContactListAdapter(CallContactActivity.this, getApplicationContext(), null);
-                        listView.setAdapter(contactAdapter);
+                        // The adapter is notified after every tap, as in the call list.
+                        contactAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -325,9 +324,9 @@ public class CallContactActivity extends BaseLockActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after super.onBackPressed has already begun finishing, so the result is set late.
+        // Set before super.onBackPressed begins finishing, so the result reaches the caller.
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     /**
