@@ -82,9 +82,9 @@ public class CallMainActivity extends BaseLockActivity  implements OnClickListen
                                 for (int i = 0; i < size; i++) {
                                     String name = selectedNumbers.get(i);
                                     contactManager.hasFile(name);
-                                    Album album = contacts.get(i);
+                                    for (Album album : contacts) {
 
-                                    if (album != null) {
+                                    if (album != null && name.equals(album.getName())) {
                                         if (album.getPhotos() != null) {
                                             album.getPhotos().clear();
                                         }
@@ -97,6 +97,7 @@ public class CallMainActivity extends BaseLockActivity  implements OnClickListen
                                         showPretendToast(R.drawable.done,
                                                 getResources().getString(R.string.call_main_toast));
 
+                                    }
                                     }
                                 }
 

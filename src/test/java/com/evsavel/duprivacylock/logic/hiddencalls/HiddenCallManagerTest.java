@@ -10,7 +10,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
+import com.duapps.antivirus.R;
+import com.duapps.antivirus.base.AppInstance;
+import com.evsavel.duprivacylock.call.CallMainActivity;
+import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.logic.AppLogic;
 import com.evsavel.duprivacylock.logic.TableProvider;
 import com.evsavel.duprivacylock.logic.vault.model.ChangeListener;
@@ -19,9 +25,11 @@ import com.evsavel.duprivacylock.logic.vault.model.VaultManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,5 +122,30 @@ public class HiddenCallManagerTest {
         assertFalse(manager.exists("777"));
         manager.clearSelection();
         assertFalse(manager.exists("555"));
+    }
+
+    @Test
+    public void deletingTheRecordsOfTheSelectedNumberLeavesTheOtherNumbersRecords() {
+        call("555", CallLog.Calls.INCOMING_TYPE, 1000L);
+        call("777", CallLog.Calls.INCOMING_TYPE, 2000L);
+        VaultManager vault = (VaultManager) AppLogic.getInstance().getComponent(VaultManager.class);
+        vault.moveFiles(Arrays.asList("555", "777"), null);
+
+        AppInstance.install();
+        LockSettings.init(app);
+        try {
+            CallMainActivity screen = Robolectric.buildActivity(CallMainActivity.class).setup().get();
+            ContactCallLog kept = (ContactCallLog) vault.getAlbumAt(0);
+            ContactCallLog chosen = (ContactCallLog) vault.getAlbumAt(1);
+            ListView list = (ListView) screen.findViewById(R.id.dateList);
+            ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.edt_cbx)).setChecked(true);
+            screen.findViewById(R.id.delete_forver_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+
+            assertEquals(0, chosen.getPhotos().size());
+            assertEquals(1, kept.getPhotos().size());
+        } finally {
+            AppInstance.remove();
+        }
     }
 }
