@@ -25,6 +25,7 @@ import com.evsavel.duprivacylock.applist.StatsReporter;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
@@ -168,7 +169,9 @@ public class FileEncryptActivity extends BaseLockActivity {
 			MediaList mediaList = MediaList.createMediaList(getApplicationContext());
 			MediaLoadTask lcl = new MediaLoadTask(this, mediaList);
 			// A new single-thread pool is created on every call.
-			lcl.executeOnExecutor(Executors.newFixedThreadPool(1));
+			ExecutorService loadExecutor = Executors.newFixedThreadPool(1);
+			lcl.executeOnExecutor(loadExecutor);
+			loadExecutor.shutdown();
 		}
 	}
 
@@ -299,17 +302,14 @@ public class FileEncryptActivity extends BaseLockActivity {
 		}
 
 		for (MediaGroup group : adapter.mediaList.groups) {
-			// Only groups that already had a selection get recounted; groups at 0 stay at 0 even
-			// if newly matched.
-			if (group.seqNumber != 0) {
-				int count = 0;
-				for (MediaItem i : group.items) {
-					if (adapter.selectedItems.get(i.id) != null) {
-						count++;
-					}
+			// Every group is recounted against the new selection.
+			int count = 0;
+			for (MediaItem i : group.items) {
+				if (adapter.selectedItems.get(i.id) != null) {
+					count++;
 				}
-				group.seqNumber = count;
 			}
+			group.seqNumber = count;
 		}
 	}
 
@@ -342,7 +342,7 @@ public class FileEncryptActivity extends BaseLockActivity {
 					new ImageMediaList(getApplicationContext(),
 							MediaUtils.getMediaState().mediaType);
 				adapter.mediaList.reload();
-			} else if (data.getIntArrayExtra("selectedIDs") != null) {
+			} else if (data != null && data.getIntArrayExtra("selectedIDs") != null) {
 				int[] selectedIds = data.getIntArrayExtra("selectedIDs");
 				selectItems(selectedIds);
 			}
@@ -352,10 +352,13 @@ public class FileEncryptActivity extends BaseLockActivity {
 
         case 101: {
             int[] selectedIds =
-                    data.getIntArrayExtra("selectedIDs");
+                    data == null ? null : data.getIntArrayExtra("selectedIDs");
+            if (selectedIds == null) {
+                break;
+            }
             adapter.selectedItems.clear();
 
-            MediaList list = new VideoMediaList(getApplicationContext(), MediaType.IMAGE);
+            MediaList list = adapter.mediaList;
             for (int id : selectedIds) {
                 MediaItem item = list.getItem(id);
                 // Items not found in the list are appended as null values.
@@ -372,7 +375,7 @@ public class FileEncryptActivity extends BaseLockActivity {
 			// and selection is cleared.
 			if (resultCode == 0) {
 				int[] selectedIds =
-						data.getIntArrayExtra("selectedIDs");
+						data == null ? null : data.getIntArrayExtra("selectedIDs");
 				if (selectedIds != null) {
 					selectItems(selectedIds);
 				}
