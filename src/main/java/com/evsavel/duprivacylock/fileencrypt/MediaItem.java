@@ -83,9 +83,9 @@ public class MediaItem
         }
 
         SimpleDateFormat dateFormat;
-        // Durations over 3,600,000 ms use hours, e.g. 3,725,000 ms gives "01:02:05"; shorter ones
+        // Durations of 3,600,000 ms or more use hours, e.g. 3,725,000 ms gives "01:02:05"; shorter ones
         // use mm:ss, e.g. 125,000 ms gives "02:05".
-        if (duration > 60 * 60 * 1000)
+        if (duration >= 60 * 60 * 1000)
         {
             dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         }
