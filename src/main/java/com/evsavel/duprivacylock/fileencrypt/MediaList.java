@@ -56,12 +56,14 @@ public abstract class MediaList {
 		// The id is formatted with Locale.US so that the SQL always contains ASCII digits.
 		Cursor c = context.getContentResolver().query(Files.getContentUri("external"), new String[] { FileColumns.MEDIA_TYPE }, String.format(Locale.US, "_id = %d", id), null, null);
 		boolean video = false;
-		// The cursor is closed only when a row was found; an empty result leaves it open.
+		// The cursor is closed whether or not a row was found.
 		if (c != null && c.moveToNext()) {
 			int mediaType = c.getInt(0);
-			c.close();
 			// A value above 1000 counts as video; no row, or a null cursor, gives false.
 			video = mediaType > 1000;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return video;
 	}
@@ -108,12 +110,14 @@ public abstract class MediaList {
         String query = String.format(" AND (%s is null OR %s > 200 AND %s > 200)", FileColumns.WIDTH, FileColumns.WIDTH, FileColumns.HEIGHT);
         AntivirusApp context = AntivirusApp.getInstance();
         Cursor c = context.getContentResolver().query(iconfig.contentUri, null, "0=0" + query, null, iconfig.dateColumn + " DESC, " + iconfig.idColumn + " DESC");
-        // An empty result leaves the cursor unclosed.
+        // The cursor is closed whether or not the result is empty.
         if (c != null && c.moveToFirst()) {
             do {
                 String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
                 list.add(path);
             } while (c.moveToNext());
+        }
+        if (c != null) {
             c.close();
         }
         return list;
