@@ -561,6 +561,7 @@ public class MediaListAdapter extends BaseAdapter
                 }
 
                 holder.padding = result.findViewById(R.id.padding);
+                holder.padding.setTag(R.id.padding, holder.padding.getLayoutParams());
             }
         }
         else
@@ -626,6 +627,7 @@ public class MediaListAdapter extends BaseAdapter
                 if (rowInfo.groupIndex + 1 != mediaList.groups.size())
                 {
                     // Not the last row of the last section, so show padding
+                    holder.padding.setLayoutParams((ViewGroup.LayoutParams) holder.padding.getTag(R.id.padding));
                 }
             }
             else
