@@ -281,8 +281,9 @@ public class MediaPreviewActivity extends BaseLockActivity {
 
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressBar.setProgress(0);
-            // Playback starts as soon as the video is prepared, and the progress loop begins 500
-            // ms later. The current page image is hidden so the video shows through.
+            // Unless restored paused, playback starts as soon as the video is prepared, and the
+            // progress loop begins 500 ms later. The current page image is hidden so the video
+            // shows through.
             videoView.setOnPreparedListener(new OnPreparedListener() {
                 public void onPrepared(MediaPlayer _mediaPlayer) {
                     mediaPlayer = _mediaPlayer;
@@ -290,8 +291,10 @@ public class MediaPreviewActivity extends BaseLockActivity {
                     durationMs = videoView.getDuration();
                     progressBar.setMax(durationMs);
                     totalTimeView.setText(DateUtils.formatElapsedTime(durationMs / 1000));
-                    mediaPlayer.start();
-                    handler.sendMessageDelayed(handler.obtainMessage(1), 500);
+                    if (playbackState != PlaybackState.PAUSED) {
+                        mediaPlayer.start();
+                        handler.sendMessageDelayed(handler.obtainMessage(1), 500);
+                    }
                     pager.getCurrentItem();
                     View view = adapter.getCurrentPage();
                     if (view != null) {
@@ -338,25 +341,28 @@ public class MediaPreviewActivity extends BaseLockActivity {
                 public boolean onTouch(View v, MotionEvent e) {
                     if (e.getAction() == MotionEvent.ACTION_UP) {
                         // A touch on the progress bar background stops playback instead of
-                        // seeking. playbackState is not changed here.
+                        // seeking, and the local playback state is reset too.
                         videoView.stopPlayback();
+                        MediaPreviewActivity.this.stopPlayback();
                     }
                     return false;
                 }
             });
 
             if (savedInstanceState != null) {
-                // The saved state is read but then always overridden with PAUSED below.
+                // A saved state other than STOPPED is restored as PAUSED below.
                 playbackState = PlaybackState.values()[savedInstanceState.getInt("state")];
                 int selectedPagePosition = savedInstanceState.getInt("position");
                 Log.i("preview", "restoring: state=" + this.playbackState + ", position=" + selectedPagePosition);
                 pager.setCurrentItem(selectedPagePosition);
                 int videoPosition = savedInstanceState.getInt("videoPosition");
-                playbackState = PlaybackState.PAUSED;
-                prepareVideo();
-                videoView.seekTo(videoPosition);
-                // Assumes the current page view exists; a null page would throw here.
-                adapter.getCurrentPage().setVisibility(View.GONE);
+                if (playbackState != PlaybackState.STOPPED) {
+                    playbackState = PlaybackState.PAUSED;
+                    prepareVideo();
+                    videoView.seekTo(videoPosition);
+                    // Assumes the current page view exists; a null page would throw here.
+                    adapter.getCurrentPage().setVisibility(View.GONE);
+                }
             }
         }
     }
