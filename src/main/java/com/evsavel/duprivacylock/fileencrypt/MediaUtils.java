@@ -389,7 +389,7 @@ public class MediaUtils {
                     }
 
                     // scale values that are too small up
-                    while (lastModified < 400000000L) {
+                    while (lastModified > 0 && lastModified < 400000000L) {
                         lastModified *= 1000;
                     }
 
