@@ -313,9 +313,11 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 			// delay is used instead.
 			long wait = st - AnimationUtils.currentAnimationTimeMillis() + anim.getDuration();
 
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					// Timer runs on a background thread, so UI work is posted back to the main
 					// thread.
 					runOnUiThread(new Runnable() {

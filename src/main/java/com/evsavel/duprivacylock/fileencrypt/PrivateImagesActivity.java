@@ -424,11 +424,13 @@ public class PrivateImagesActivity extends FileEncryptActivity
 			}
 		}
 
-		new Timer().schedule(new TimerTask()
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				timer.cancel();
 				// TimerTask runs on a timer thread, and the toast and adapter updates must run on
 				// the UI thread.
 				runOnUiThread(new Runnable()
