@@ -32,7 +32,9 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 				item.setMediaType(MediaStoreUtil.getMediaTypeByPath(path.substring(0, path.length() - 5)));
 			}
 			values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStoreUtil.resolveMediaType(item));
-			context.getContentResolver().update(uri, values, null, null);
+			if (uri != null) {
+				context.getContentResolver().update(uri, values, null, null);
+			}
 		}
 	}
 	
