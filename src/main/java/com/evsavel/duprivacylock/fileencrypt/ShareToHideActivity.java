@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class ShareToHideActivity extends Activity {
     /**
-     * Taken from the first content uri that resolves to an id, and not changed by later items. It
+     * Taken from the first shared uri that resolves to an id, and not changed by later items. It
      * picks which finished message is shown.
      */
     MediaType mediaType;
@@ -120,6 +120,10 @@ public class ShareToHideActivity extends Activity {
                     showNotExists();
                     return false;
                 }
+            }
+            if(mediaType == null) {
+                int type = MediaStoreUtil.getMediaTypeById(this, id);
+                mediaType = type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? MediaType.VIDEO : MediaType.IMAGE;
             }
             selectedIds.add(id);
         } else {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,6 +124,7 @@ public class VaultTest {
         final ShareToHideActivity hide = Robolectric.buildActivity(ShareToHideActivity.class, share).setup().get();
         waitFor(hide::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(hide).getResultCode());
+        assertEquals("1 pictures hidden", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString());
         assertFalse(photo.exists());
         assertTrue(new File(photo.getPath() + ".dupx").exists());
         assertEquals(10001, mediaType());
