@@ -45,11 +45,11 @@ public class TripleImageView extends ImageView {
     }
 
     /**
-     * The drawable is replaced directly, and its bounds are set on the next onDraw.
+     * The drawable is replaced like setForegroundDrawable does, and its bounds are reset on each onDraw.
      */
     public void setForegroundResource(int resid) {
         resourceId = resid;
-        foreground = this.getResources().getDrawable(resourceId);
+        setForegroundInternal(this.getResources().getDrawable(resourceId));
         invalidate();
     }
     
