@@ -121,11 +121,13 @@ public class VideoMediaList extends MediaList {
     void loadGroup(MediaGroup group) {
 
 		ArrayList<MediaItem> items = new ArrayList<MediaItem>(group.itemCount);
-		// Passes the display label to SQLite strftime, which expects an ISO-style date.
-		String groupClause = String.format("%s BETWEEN strftime('%%s', '%s') AND strftime('%%s', '%s', '+1 day')", MediaUtils.mediaState.dateColumn, group.dateLabel, group.dateLabel);
         Cursor c = null;
 
         try {
+            // Matches the UTC day that reload grouped by: the label is that day's start in the
+            // MEDIUM local date format, so the day starts less than a day after the parsed midnight.
+            long groupDay = (java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).parse(group.dateLabel).getTime() + 86399999L) / 86400000L * 86400L;
+            String groupClause = String.format(Locale.US, "%s BETWEEN %d AND %d", MediaUtils.mediaState.dateColumn, groupDay, groupDay + 86399L);
             c = context.getContentResolver().query(MediaUtils.mediaState.contentUri, columns, groupClause + buildFilterClause(), null, MediaUtils.mediaState.dateColumn + " DESC, " + MediaUtils.mediaState.idColumn + " DESC");
             if (c == null) return;
 
