@@ -35,7 +35,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
             }
             break;
 
-            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_UP:
                 final int touchSlop = (Integer) MediaUtils.getPrivateField(android.support.v4.view.ViewPager.class, this, "mTouchSlop");
                 // Despite its name, this holds the x where the gesture started.
                 final float doubleTapSlop = (Float) MediaUtils.getPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionX");
