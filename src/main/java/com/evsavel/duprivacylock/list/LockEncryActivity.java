@@ -199,8 +199,8 @@ public class LockEncryActivity extends BaseLockActivity implements
 	}
 
 	/**
-	 * This runs on a worker thread and fills childLists and otherApps in place, so those lists
-	 * must not be rebuilt concurrently. When the repository returns no apps, the database is
+	 * This runs on a worker thread and builds local lists, which are copied into childLists and
+	 * otherApps on the main thread. When the repository returns no apps, the database is
 	 * initialised and read once more.
 	 */
 	private Runnable loadTask = new Runnable() {
@@ -215,6 +215,7 @@ public class LockEncryActivity extends BaseLockActivity implements
             }
 
 			final String pckName = SettingsStore.getAppPackage(getApplicationContext());
+			final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 			int length = all.size();
 			for (int i = 0; i < length; ++i) {
 				AppInfo appInfo = all.get(i);
@@ -222,29 +223,37 @@ public class LockEncryActivity extends BaseLockActivity implements
 				if (appInfo.packageName.equalsIgnoreCase(pckName)) {
 					continue;
 				}
-				// sPageCount counts locked entries (lockState 0). It is only ever added to here
-				// and is not reset, so a reload through handle() adds the locked apps again on top
-				// of the existing count.
+				// sPageCount counts locked entries (lockState 0). It is reset before each load,
+				// in onCreate and in handle().
 				if (0 == appInfo.lockState) {
 					sPageCount++;
 				}
-				otherApps.add(appInfo);
+				apps.add(appInfo);
 			}
 			// Group 0 must be the system items and group 1 the apps, matching the header order
 			// built in initGroups.
-			ArrayList<AppInfo> systemItems = buildSystemItems(); 
+			final ArrayList<AppInfo> systemItems = buildSystemItems(); 
 			Collections.sort(systemItems, new LabelComparator(AntivirusApp.getInstance()));
 			// Collections.sort is stable, so sorting by label first and then by lock state keeps
 			// labels alphabetical within each lock state. For example, locked B, unlocked A and
 			// locked A come out as A then B locked, then A unlocked. Swapping the two sorts would
 			// lose the lock-state grouping.
 			Collections.sort(systemItems, new LockStateComparator());
-            childLists.add(systemItems);
-            Collections.sort(otherApps, new LabelComparator(AntivirusApp.getInstance()));
-            Collections.sort(otherApps, new LockStateComparator());
-            childLists.add(otherApps);
+            Collections.sort(apps, new LabelComparator(AntivirusApp.getInstance()));
+            Collections.sort(apps, new LockStateComparator());
 
-			uiHandler.sendEmptyMessage(0x11);
+			uiHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					childLists.clear();
+					otherApps.clear();
+					otherApps.addAll(apps);
+					childLists.add(systemItems);
+					childLists.add(otherApps);
+					uiHandler.sendEmptyMessage(0x11);
+				}
+			});
 		}
 
 
@@ -269,7 +278,7 @@ public class LockEncryActivity extends BaseLockActivity implements
 
 				// Every group is expanded after the data arrives. onGroupClick consumes clicks, so
 				// they stay expanded.
-				int groupCount = pinnedList.getCount();
+				int groupCount = listAdapter.getGroupCount();
 				for (int i = 0; i < groupCount; ++i) {
 					pinnedList.expandGroup(i);
 				}
@@ -304,9 +313,10 @@ public class LockEncryActivity extends BaseLockActivity implements
 	        	}
 
 				// A system item whose lockState is not 0 is unlocked, so it goes through the
-				// normal toggle, which locks it. That return skips the clearing of the pending
-				// selection and the refreshes below.
+				// normal toggle, which locks it. That return skips the refreshes below.
 				if ((1 == info.type && 0 != info.lockState)) {
+					selectedGroup = -1;
+					selectedChild = -1;
 					handleItemClick(info);
 					return;
 				} else {
@@ -424,6 +434,7 @@ public class LockEncryActivity extends BaseLockActivity implements
 			if (childLists != null) {
                 childLists.clear();
             }
+			sPageCount = 0;
 			new Thread(loadTask).start();
 		}
 	}
