@@ -153,11 +153,12 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
                 viewHolder.icon.setImageDrawable(appInfo.icon);
             } else {
                 // Other items load their icon from the package manager; if the package is gone the
-                // recycled view keeps the previous icon.
+                // default activity icon is shown.
                 try {
                     viewHolder.icon.setImageDrawable(activity.getPackageManager().getApplicationIcon(
                             viewHolder.packageName));
                 } catch (PackageManager.NameNotFoundException e) {
+                    viewHolder.icon.setImageDrawable(activity.getPackageManager().getDefaultActivityIcon());
                 }
             }
             if (getChild(groupPosition, childPosition) != null) {
@@ -180,7 +181,7 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
                 }
             }
 
-            // When unlocking is not allowed the switch keeps whatever state the recycled view had.
+            // When unlocking is not allowed the switch shows the item's lock state.
             if (LockEncryActivity.sAllowUnlock) {
                 if (getChild(groupPosition, childPosition) == null) {
                     viewHolder.switchButton.setChecked(false);
@@ -195,6 +196,8 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
                         viewHolder.switchButton.setChecked(true);
                     }
                 }
+            } else {
+                viewHolder.switchButton.setChecked(appInfo.lockState != 1);
             }
 
             // The last child of a group hides its divider.
