@@ -73,10 +73,10 @@ class RecommendAdapter extends BaseAdapter {
 		holder.packageName = ((AppInfo) getItem(position)).packageName;
 
 		try {
-			// A package that cannot be resolved leaves the previous icon of a recycled row in
-			// place.
+			// A package that cannot be resolved clears the icon so a recycled row shows none.
 			holder.icon.setImageDrawable(AppManager.getInstalledApp(holder.packageName).getIcon());
 		} catch (PackageManager.NameNotFoundException e) {
+			holder.icon.setImageDrawable(null);
 			e.printStackTrace();
 		}
 
