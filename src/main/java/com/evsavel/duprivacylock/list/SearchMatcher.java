@@ -22,7 +22,7 @@ public class SearchMatcher {
 		int j = 0;
 		// Scanning skips text until the first pattern character, then requires the rest to follow
 		// directly; a mismatch after that stops the search, so "aab" with "ab" fails.
-		do {
+		while (j < text.length() && i < pattern.length()) {
 			if (pattern.charAt(i) == text.charAt(j)) {
 				i++;
 				j++;
@@ -31,7 +31,7 @@ public class SearchMatcher {
 			} else {
 				j++;
 			}
-		} while (j < text.length() && i < pattern.length());
+		}
 		if (i == pattern.length()) {
 			match = true;
 		}
