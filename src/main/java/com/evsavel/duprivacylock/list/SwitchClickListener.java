@@ -42,8 +42,8 @@ class SwitchClickListener implements View.OnClickListener {
             // positions are kept for after the guide.
             switchBt.setChecked(false);
             adapter.activity.startResetGuide();
-            adapter.activity.selectedGroup = groupPosition;
-            adapter.activity.selectedChild = childPosition;
+            adapter.activity.selectedGroup = ((ChildViewHolder) switchBt.getTag()).groupPosition;
+            adapter.activity.selectedChild = ((ChildViewHolder) switchBt.getTag()).childPosition;
 
         } else {
             if (PermissionChecker.needsPermission() && !PermissionChecker.hasPermission(adapter.activity.getApplicationContext())) {
