@@ -59,7 +59,7 @@ class  AccountVerifyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchTokenAndRevoke((String[]) params);
+        return fetchTokenAndRevoke();
     }
 
     /**
