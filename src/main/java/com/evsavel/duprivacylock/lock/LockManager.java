@@ -84,7 +84,7 @@ public class LockManager {
     }
 
     public static String getProp(String key) {
-        Process process;
+        Process process = null;
         BufferedReader bufferedReader = null;
         try {
             process = Runtime.getRuntime().exec("getprop " + key);
@@ -101,6 +101,14 @@ public class LockManager {
                 } catch (IOException e) {
                     Log.e(TAG, "Exception while closing InputStream", e);
                 }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Exception while closing ErrorStream", e);
+                }
+                process.destroy();
             }
         }
     }
