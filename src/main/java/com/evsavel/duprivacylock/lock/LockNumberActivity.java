@@ -89,6 +89,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (uiHandler != null)
+            uiHandler.removeCallbacksAndMessages(null);
         if (lock9Helper != null)
             lock9Helper.a();
         super.onDestroy();
