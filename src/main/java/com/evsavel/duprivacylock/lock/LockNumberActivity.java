@@ -508,6 +508,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             setKeyboardVisible(true);
         } else if (remaining > 0) {
             setKeyboardVisible(false);
+            uiHandler.removeMessages(2);
             uiHandler.sendEmptyMessageDelayed(2, 500);
             long d = remaining / 1000;
             if (remaining / 1000 >= 10) {

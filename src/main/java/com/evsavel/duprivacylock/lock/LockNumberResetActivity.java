@@ -116,6 +116,9 @@ public class LockNumberResetActivity extends Activity {
 		if(numberKeyboard != null){
 			numberKeyboard.a();
 		}
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -259,6 +262,7 @@ public class LockNumberResetActivity extends Activity {
 			setInputEnabled(true);
 		}else if(remainTime > 0){
 			setInputEnabled(false);
+			handler.removeMessages(2);
 			handler.sendEmptyMessageDelayed(2, 500);
         	msg = String.format(getString(R.string.reset_passcode_text8), remainTime / 1000 + 1);
 		}else{

@@ -157,6 +157,7 @@ public class PatternLockActivity extends FragmentActivity {
                 patternView.setEnabled(false);
                 // While locked out, input is disabled and message 2 re-runs this method every 500
                 // ms to count down.
+                handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, 500);
                 String text = getString(R.string.input_text_remain_time);
                 // Rounds the remaining seconds up, e.g. 1200 ms shows 2, so the count never reads
