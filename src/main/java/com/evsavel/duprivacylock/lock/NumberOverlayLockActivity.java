@@ -66,6 +66,8 @@ public class NumberOverlayLockActivity extends NumberLockBaseActivity {
         // A lock type of 0 belongs to another lock screen, so this one closes.
         if (lockType == 0) {
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         if (fromIncomingCall) {
@@ -165,6 +167,14 @@ public class NumberOverlayLockActivity extends NumberLockBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (overlayAttached) {
+            removeFloatView();
+        }
+        super.onDestroy();
     }
 
     /**
