@@ -604,7 +604,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         try {
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(string, 0);
-            name = (String) pm.getApplicationLabel(appInfo);
+            name = pm.getApplicationLabel(appInfo).toString();
         } catch (final PackageManager.NameNotFoundException ex) {
         }
         return name;

@@ -432,6 +432,9 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
                     }
                 }
                 if (backgroundFrame != null) {
+                    if (themeView != null && themeView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) themeView.getParent()).removeView(themeView);
+                    }
                     themeView = backgroundManager.createGameView();
                     if (themeView != null) {
                         ViewGroup bkgFrameView = (ViewGroup) backgroundFrame;
@@ -439,9 +442,8 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     FrameLayout.LayoutParams.MATCH_PARENT);
-                            // The theme view is added on every resume. If the same view is handed
-                            // back while it still has a parent, addView throws and the empty catch
-                            // below swallows the error.
+                            // The theme view is added on every resume, after the previous one has
+                            // been removed from its parent above.
                             bkgFrameView.addView(themeView, params);
                             if (!usesExternalView) {
                                 // The theme draws its own content, so the default app icon block
@@ -745,9 +747,8 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
         if (pm == null || ai == null) {
             name = "";
         } else {
-            // This cast assumes the label is a String. A label of another CharSequence type throws
-            // ClassCastException.
-            name = (String) pm.getApplicationLabel(ai);
+            // The label may be any CharSequence, so it is converted to a String.
+            name = pm.getApplicationLabel(ai).toString();
         }
         return name;
     }
