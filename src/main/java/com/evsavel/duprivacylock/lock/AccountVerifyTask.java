@@ -109,6 +109,7 @@ class  AccountVerifyTask extends AsyncTask {
                         // Account ownership already stands in for the old password, so the reset
                         // flow skips that step; the error count is cleared first.
                         intent.putExtra("SkipVerifyOldPassword", true);
+                        activity.awaitingResult = true;
                         activity.startActivityForResult(intent, 102);
                     }
                 } else {

@@ -28,6 +28,7 @@ import com.evsavel.duprivacylock.base.SettingsStore;
 public class PasswordForgetActivity extends Activity {
     private String googleAccount = LockManager.getGoogleAccount();
     AlertDialog dialog;
+    boolean awaitingResult = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,6 +162,7 @@ public class PasswordForgetActivity extends Activity {
                     if(i != null){
                         LockManager.resetErrorCount();
                         i.putExtra("SkipVerifyOldPassword", true);
+                        awaitingResult = true;
                         PasswordForgetActivity.this.startActivityForResult(i, 102);
                     }
                 }
@@ -176,6 +178,7 @@ public class PasswordForgetActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        awaitingResult = false;
         if(requestCode == 101){
             if (resultCode == Activity.RESULT_OK) {
                 Boolean result = data.getBooleanExtra("booleanResult", false);
@@ -183,10 +186,12 @@ public class PasswordForgetActivity extends Activity {
                     if (SettingsStore.getLockType(getApplicationContext()) == 0) {
                         Intent intent = new Intent(this, ResetPasswordActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
+                        awaitingResult = true;
                         startActivityForResult(intent, 102);
                     } else {
                         Intent intent = new Intent(this, ResetNumberActivity.class);
                         intent.putExtra("SkipVerifyOldPassword", true);
+                        awaitingResult = true;
                         startActivityForResult(intent, 103);
                     }
                 }else{
@@ -211,7 +216,7 @@ public class PasswordForgetActivity extends Activity {
     public void onPause() {
         super.onPause();
         Boolean val = Boolean.valueOf(getIntent().getBooleanExtra("go_home_if_click_back", false));
-        if (val) {
+        if (val && !awaitingResult) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);

@@ -22,6 +22,7 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,18 @@ public class PasswordForgetActivityTest {
         shadowOf(forgot).receiveResult(reset, Activity.RESULT_OK, null);
         assertTrue(forgot.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(forgot).getResultCode());
+    }
+
+    @Test
+    public void fromTheLockScreenTheFormStaysWhileTheNewPinIsSet() {
+        LockManager.saveGoogleAccount("owner@example.com");
+        ActivityController<PasswordForgetActivity> forgot = Robolectric.buildActivity(PasswordForgetActivity.class,
+                new Intent().putExtra("go_home_if_click_back", true)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_lock_btn_yes).performClick();
+        WebView page = forgot.get().findViewById(R.id.webv);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://localhost/?code=4/granted", null);
+        forgot.pause();
+        assertFalse(forgot.get().isFinishing());
     }
 
     @Test
