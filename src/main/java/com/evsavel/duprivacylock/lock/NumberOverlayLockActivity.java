@@ -160,8 +160,8 @@ public class NumberOverlayLockActivity extends NumberLockBaseActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
-        finish();
         setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override

@@ -63,6 +63,8 @@ public class PatternOverlayLockActivity extends PatternLockBaseActivity {
         // A lock type of 1 belongs to the other lock screen, so this one closes.
         if (lockType == 1) {
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         if (fromIncomingCall) {
@@ -144,6 +146,9 @@ public class PatternOverlayLockActivity extends PatternLockBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (overlayAttached) {
+            removeFloatView();
+        }
         super.onDestroy();
     }
 
@@ -164,8 +169,8 @@ public class PatternOverlayLockActivity extends PatternLockBaseActivity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
-        finish();
         setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override
