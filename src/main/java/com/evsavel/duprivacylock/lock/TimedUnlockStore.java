@@ -19,9 +19,10 @@ public class TimedUnlockStore {
         if (null == instance) {
             synchronized (TimedUnlockStore.class) {
                 if (null == instance) {
-                    instance = new TimedUnlockStore();
+                    TimedUnlockStore store = new TimedUnlockStore();
                     // Loads inside the lock, so the saved list is read exactly once.
-                    instance.loadFromSettings();
+                    store.loadFromSettings();
+                    instance = store;
                 }
             }
         }
