@@ -18,6 +18,14 @@ public class UnlockIncomingCall9ViewActivity extends PatternOverlayLockActivity 
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onLockerStateChanged(String state) {
         String themePkgName = SettingsStore.getCurrentThemePkgName(getApplicationContext());
         if (themePkgName != null && !themePkgName.isEmpty()) {
