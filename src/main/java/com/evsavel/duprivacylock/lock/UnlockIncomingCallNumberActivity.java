@@ -17,6 +17,14 @@ public class UnlockIncomingCallNumberActivity extends NumberOverlayLockActivity 
         setCheckEnabled(false);
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void setIconState(String state) {
