@@ -312,11 +312,22 @@ public class BreakInAlertRecordActivity extends BaseLockActivity {
             pendingVerify = false;
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            // Returning from the preview screen may have changed the rows. Both id sets are
-            // emptied so that onStart rebuilds them from the cursor, with every row unchecked.
+            // Returning from the preview screen may have changed the rows. onStart has already
+            // requeried the cursor, so both id sets are rebuilt from it, with every row unchecked.
             if (requestCode == 17 /* Preview Activity */) {
                 adapter.allIds.clear();
                 adapter.uncheckedIds.clear();
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        adapter.allIds.add(cursor.getInt(adapter.idColumn));
+                        adapter.uncheckedIds.add(cursor.getInt(adapter.idColumn));
+                    } while (cursor.moveToNext());
+                }
+                adapter.notifyDataSetChanged();
+                selectAll.setChecked(totalCount == 0);
+                checkedCount = 0;
+                editButton.setText(String.format(editCountFormat, checkedCount));
+                editButton.setBackgroundResource(R.drawable.button_notice_lock_yes_normal);
             }
             super.onActivityResult(requestCode, resultCode, data);
             // Any other result clears pendingVerify after the base class handles it, so a later
@@ -362,18 +373,18 @@ public class BreakInAlertRecordActivity extends BaseLockActivity {
                     if (!inEditMode) {
                         // The cursor is positioned on the clicked row before it is marked read. A
                         // click on the footer gives a position past the last row, so
-                        // moveToPosition fails and nothing is marked.
+                        // moveToPosition fails and nothing is marked or opened.
                         if (cursor != null && cursor.moveToPosition(pos)) {
                             adapter.markRecordRead(pos);
-                        }
 
-                        Intent intent = new Intent(BreakInAlertRecordActivity.this,
-                                BreakInAlertRecordPreview.class);
-                        intent.putExtra("preview_position", pos);
-                        // Request code 17 is the one onActivityResult checks to reset the
-                        // selection after the preview closes.
-                        startActivityForResult(intent, 17); // for edit_records mark
-                        StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("breakin", "bdpd", 1);
+                            Intent intent = new Intent(BreakInAlertRecordActivity.this,
+                                    BreakInAlertRecordPreview.class);
+                            intent.putExtra("preview_position", pos);
+                            // Request code 17 is the one onActivityResult checks to reset the
+                            // selection after the preview closes.
+                            startActivityForResult(intent, 17); // for edit_records mark
+                            StatsReporter.getInstance(AntivirusApp.getInstance()).setValue("breakin", "bdpd", 1);
+                        }
                     } else {
                         CheckBox checkBox = ((CheckBox) position.findViewById(R.id.checkbox));
                         if (checkBox != null) {
