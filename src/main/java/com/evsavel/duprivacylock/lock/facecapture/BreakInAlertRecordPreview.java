@@ -84,9 +84,11 @@ public class BreakInAlertRecordPreview extends BaseLockActivity {
 
     /**
      * Requeries every time, so rows deleted since the last call drop out; the old cursor is
-     * replaced without being closed here. Returns false and finishes when index is past the end.
+     * closed once the pager no longer reads from it. Returns false and finishes when index is
+     * past the end.
      */
     private boolean showPreview(final int index) {
+        Cursor previous = cursor;
         cursor = new PhotoDbHelper(this).getReadableDatabase().query("photos", null, null, null, null, null, "_id DESC");
         if (cursor != null && cursor.moveToPosition(index)) {
             int currentId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -96,9 +98,13 @@ public class BreakInAlertRecordPreview extends BaseLockActivity {
             if (diff == 0) {
                 PhotoDbHelper photoDbHelper = new PhotoDbHelper(getApplicationContext());
                 photoDbHelper.updateDiff(photoDbHelper.getWritableDatabase(), currentId, 1L);
+                photoDbHelper.close();
             }
             ViewPager pager = (ViewPager) findViewById(R.id.pager);
             pager.setAdapter(new PreviewPagerAdapter(this, cursor));
+            if (previous != null && previous != cursor) {
+                previous.close();
+            }
             pager.setCurrentItem(index);
             final int count = cursor.getCount();
             // Both formats are the placeholder text of the views themselves, captured before the
@@ -159,6 +165,10 @@ public class BreakInAlertRecordPreview extends BaseLockActivity {
             });
             return true;
         } else {
+            if (cursor != null && cursor != previous) {
+                cursor.close();
+            }
+            cursor = previous;
             finish();
             return false;
         }
