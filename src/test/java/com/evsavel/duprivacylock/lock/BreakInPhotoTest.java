@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -85,5 +86,19 @@ public class BreakInPhotoTest {
         // shown once: the record is marked seen, so the banner does not come back
         Activity again = Robolectric.buildActivity(UnlockNumberAppActivity.class, intent).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.self_break).getVisibility());
+    }
+
+    @Test
+    public void upgradingTheRecordsKeepsTheNewestPhotoFirst() {
+        PhotoDbHelper v2 = new PhotoDbHelper(context, "captureUserFace.db", 2);
+        v2.savePhoto(v2.getWritableDatabase(), 1000L, MAIL, "older", new byte[]{1}, 0L);
+        v2.savePhoto(v2.getWritableDatabase(), 2000L, MAIL, "newer", new byte[]{1}, 0L);
+        v2.close();
+        PhotoDbHelper v3 = new PhotoDbHelper(context);
+        Cursor records = PhotoDbHelper.queryAll(v3.getReadableDatabase());
+        assertTrue(records.moveToFirst());
+        assertEquals("newer", records.getString(records.getColumnIndex("name")));
+        records.close();
+        v3.close();
     }
 }

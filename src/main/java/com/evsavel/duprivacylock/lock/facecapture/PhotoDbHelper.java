@@ -76,11 +76,11 @@ public class PhotoDbHelper
         ((Cursor)cursor).close();
         db.execSQL(String.format("DROP TABLE %s", new Object[] { "photos" }));
         onCreate(db);
-        for (int i=0, n=l.size();i<n;i++) {
+        for (int i=l.size()-1;i>=0;i--) {
           PhotoRecord pr = (PhotoRecord) l.get(i);
           if (null!= pr) {
             // Only time, package, name and image are carried over; diff restarts at 0 and every
-            // row gets a new _id in the order read (newest first).
+            // row gets a new _id, oldest first, so the newest rows keep the highest ids.
             savePhoto(db, pr.time, pr.packageName, pr.name, pr.image,0L);
           }
         }
@@ -123,6 +123,7 @@ public class PhotoDbHelper
       // Every column is rewritten from the stored row, and only diff takes the new value.
       ret = db.update("photos", cv, "_id=?", new String[] { String.valueOf(id) });
     }
+    c.close();
     return ret;
   }
 
