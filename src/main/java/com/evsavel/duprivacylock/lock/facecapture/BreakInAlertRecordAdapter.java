@@ -80,6 +80,7 @@ class BreakInAlertRecordAdapter extends CursorAdapter {
             PhotoDbHelper photoDbHelper = new PhotoDbHelper(
                     activity.getApplicationContext());
             photoDbHelper.updateDiff(photoDbHelper.getWritableDatabase(), pId, 1L);
+            photoDbHelper.close();
             activity.loadRecords();
         }
     }

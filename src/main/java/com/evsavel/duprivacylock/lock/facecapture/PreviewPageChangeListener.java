@@ -33,6 +33,7 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
             if (diff == 0) {
                 PhotoDbHelper photoDbHelper = new PhotoDbHelper(preview.getApplicationContext());
                 photoDbHelper.updateDiff(photoDbHelper.getWritableDatabase(), currentId, 1L);
+                photoDbHelper.close();
             }
             preview.numberText.setText(String.format(
                     BreakInAlertRecordPreview.countFormat, postion + 1,
