@@ -187,11 +187,10 @@ public class ContactCallLog implements Album, JsonSerializable {
             entries.addAll(this.videos);
             entries.addAll(this.files);
             Collections.sort(entries, comparator);
-            // Each pass removes entries.get(0), the newest, and that element is never removed from
-            // entries, so after the first pass contains() fails and later passes do nothing. With
-            // 103 calls, only one is dropped.
+            // Each pass removes the next oldest entry from the end of entries, so the total is
+            // capped at 100 and the newest calls are kept.
             for (int i = 0; i < ts - 100; i++) {
-                FileItem call = (FileItem) entries.get(0);
+                FileItem call = (FileItem) entries.get(entries.size() - 1 - i);
                 if (this.photos.contains(call)) {
                     this.photos.remove(call);
                 } else if (this.videos.contains(call)) {
@@ -202,19 +201,19 @@ public class ContactCallLog implements Album, JsonSerializable {
             }
         }
 
-        // Lists are newest first, so the last element is each list's oldest; lastModified becomes
-        // the largest of these oldest dates.
+        // Lists are newest first, so the first element is each list's newest; lastModified becomes
+        // the largest of these newest dates.
         if (!this.photos.isEmpty()) {
-            newDate = ((FileItem) this.photos.get(this.photos.size() - 1)).setup();
+            newDate = ((FileItem) this.photos.get(0)).setup();
         }
         if (!this.videos.isEmpty()) {
-            long lastValue = ((FileItem) this.videos.get(this.videos.size() - 1)).setup();
+            long lastValue = ((FileItem) this.videos.get(0)).setup();
             if (lastValue > newDate) {
                 newDate = lastValue;
             }
         }
         if (!this.files.isEmpty()) {
-            long last = ((FileItem) this.files.get(this.files.size() - 1)).setup();
+            long last = ((FileItem) this.files.get(0)).setup();
             if (last > newDate) {
                 newDate = last;
             }

@@ -87,6 +87,18 @@ public class HiddenCallManagerTest {
     }
 
     @Test
+    public void aHiddenNumberKeepsItsHundredNewestCalls() {
+        for (int i = 1; i <= 103; i++) {
+            call("555", CallLog.Calls.INCOMING_TYPE, i * 1000L);
+        }
+        HiddenCallManager manager = new HiddenCallManager();
+        assertTrue(manager.moveFiles(Arrays.asList("555"), null));
+        ContactCallLog log = (ContactCallLog) manager.getAlbumAt(0);
+        assertEquals(100, log.getPhotos().size());
+        assertEquals(103000L, log.getLastModified());
+    }
+
+    @Test
     public void hidingFromTheScreenRunsOnTheWorkerAndReportsTheResultOnTheMainThread() throws Exception {
         call("555", CallLog.Calls.INCOMING_TYPE, 1000L);
         final List<Boolean> results = new ArrayList<Boolean>();
