@@ -287,7 +287,7 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
                         };
                         Uri uri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI,
-                                number);
+                                Uri.encode(number));
                         Cursor cursor2 = context.getContentResolver().query(uri, projection2, null, null, null);
                         if (cursor2 != null) {
                             // The first matching contact's name is used. When no contact matches,
@@ -432,9 +432,9 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                         }
                         result = true;
                     } else {
-                        // Returns at once without saving. Numbers handled earlier in this call are
-                        // already in memory and already deleted from the system log, but are not
-                        // written to disk.
+                        // Returns at once. Numbers handled earlier in this call are already in
+                        // memory and already deleted from the system log, so they are saved first.
+                        saveState();
                         return false;
                     }
                     // Applied after every merge so that a repeated hide does not let the log grow
