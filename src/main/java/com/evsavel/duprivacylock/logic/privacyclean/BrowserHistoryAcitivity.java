@@ -381,10 +381,12 @@ public class BrowserHistoryAcitivity extends
 								}
 								// After cancel no reload is posted, since the activity may be gone
 								// and handler null.
-								if(!cancelled){
-									Message msg = handler.obtainMessage();
-									msg.what = 2;
-									handler.sendMessage(msg);
+								synchronized (BrowserHistoryAcitivity.this) {
+									if(!cancelled){
+										Message msg = handler.obtainMessage();
+										msg.what = 2;
+										handler.sendMessage(msg);
+									}
 								}
 							}
 						};
@@ -402,9 +404,12 @@ public class BrowserHistoryAcitivity extends
 	}
 	@Override
 	protected void onDestroy() {
-		cancelled = true;
-		// Nulls handler and progressBar; a delete thread past its cancelled check could still read
-		// the null handler.
+		synchronized (this) {
+			cancelled = true;
+			handler.removeCallbacksAndMessages(null);
+		}
+		// Nulls handler and progressBar; the delete thread checks cancelled under the same lock
+		// before it posts.
 		progressBar.setVisibility(View.GONE);
 		progressBar = null;
 		handler = null;
