@@ -2,6 +2,7 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,6 +54,7 @@ public class BrowserHistoryAcitivity extends
 	LinearLayout editLayout;
 	private String titleFormat;
 	private String deleteFormat;
+	private Drawable deleteBackground;
 	List<BrowserHistoryBean> historyItems;
 	HistoryAdapter adapter;
 	boolean editMode = false;
@@ -100,6 +102,7 @@ public class BrowserHistoryAcitivity extends
 		editLayout = (LinearLayout) findViewById(R.id.layoutEdit);
 		deleteButton = (TextView) findViewById(R.id.delete);
 		deleteFormat = deleteButton.getText().toString();
+		deleteBackground = deleteButton.getBackground();
 		// Loaded on the UI thread; the same list object is handed to the adapter below.
 		historyItems = BrowserHistoryHelper.getBrowserHistory(this);
 		
@@ -277,10 +280,10 @@ public class BrowserHistoryAcitivity extends
 					selectedCount++;
 			}
 			deleteButton.setText(String.format(deleteFormat, selectedCount));
-			// Only clickable is toggled here; the green background is not reset when the count
-			// drops back to zero.
+			// The button is green and clickable only while at least one entry is selected.
 			if (selectedCount <= 0) {
 				deleteButton.setClickable(false);
+				deleteButton.setBackgroundDrawable(deleteBackground);
 			} else {
 				deleteButton.setClickable(true);
 				deleteButton.setBackgroundResource(R.drawable.long_green_button);

@@ -2,6 +2,7 @@ package com.evsavel.duprivacylock.logic.privacyclean;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,12 +52,13 @@ public class CallHistoryActivity extends BaseLockActivity {
     private TextView deleteButton;
     private String titleFormat;
     private String deleteFormat;
+    private Drawable deleteBackground;
     ProgressBar progressBar;
     /**
      * Set by onBackPressed, onStop and onDestroy, and cleared by onResume. The delete thread
-     * checks it before each entry and before posting the reload message.
+     * checks it before each entry.
      */
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private volatile boolean contactsHidden = false;
     private boolean verified = false;
     // 1: deletion started, show progress; 2: deletion finished, reload the list
@@ -114,6 +116,7 @@ public class CallHistoryActivity extends BaseLockActivity {
         // Keep the button's layout text as a format string with one int slot. It must be read
         // before refreshSelectionUi first overwrites the text, or the slot is lost.
         deleteFormat = deleteButton.getText().toString();
+        deleteBackground = deleteButton.getBackground();
         records = CallLogHelper.getInstance(AntivirusApp.getInstance()).getCallList();
         // Created after records is loaded, because getCount reads activity.records unguarded.
         adapter = new CallHistoryAdapter(this, this);
@@ -234,6 +237,7 @@ public class CallHistoryActivity extends BaseLockActivity {
         // The delete button is clickable only when at least one record is selected.
         if (count <= 0) {
             deleteButton.setClickable(false);
+            deleteButton.setBackgroundDrawable(deleteBackground);
         } else {
             deleteButton.setClickable(true);
             deleteButton.setBackgroundResource(R.drawable.long_green_button);
@@ -307,12 +311,14 @@ public class CallHistoryActivity extends BaseLockActivity {
                                     CallLogHelper.getInstance(AntivirusApp.getInstance()).deleteCallLogById(item.getId());
                                 }
                             }
-                            // No reload when stopped, because onDestroy sets handler and
+                            // No reload after onDestroy, which sets handler and
                             // progressBar to null.
-                            if (!stopped) {
-                                Message msg = handler.obtainMessage();
-                                msg.what = 2;
-                                handler.sendMessage(msg);
+                            synchronized (CallHistoryActivity.this) {
+                                if (handler != null) {
+                                    Message msg = handler.obtainMessage();
+                                    msg.what = 2;
+                                    handler.sendMessage(msg);
+                                }
                             }
                         }
                     }.start();
@@ -332,9 +338,12 @@ public class CallHistoryActivity extends BaseLockActivity {
     protected void onDestroy() {
         // Set before the fields are nulled, so a running delete thread stops posting to the
         // handler.
-        stopped = true;
-        progressBar = null;
-        handler = null;
+        synchronized (this) {
+            stopped = true;
+            handler.removeCallbacksAndMessages(null);
+            progressBar = null;
+            handler = null;
+        }
         super.onDestroy();
     }
 
