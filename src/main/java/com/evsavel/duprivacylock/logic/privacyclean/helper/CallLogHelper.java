@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CallLogHelper {
 
-	private static CallLogHelper instance;
+	private static volatile CallLogHelper instance;
 	private Context context;
 
 	private CallLogHelper(Context context) {

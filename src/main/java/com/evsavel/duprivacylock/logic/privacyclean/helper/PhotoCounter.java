@@ -11,7 +11,7 @@ import com.evsavel.duprivacylock.lock.facecapture.PhotoDbHelper;
  */
 public class PhotoCounter {
 
-    private static PhotoCounter instance;
+    private static volatile PhotoCounter instance;
 
     private Context context;
 
