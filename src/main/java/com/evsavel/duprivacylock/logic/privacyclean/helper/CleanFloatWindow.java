@@ -86,15 +86,16 @@ public class CleanFloatWindow {
 	}
 
 	public void show() {
-		// The receiver is registered on every call, even when the window is already shown.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		}
 		if (!shown) {
 			try {
 				ensureViewCreated();
 				windowManager.addView(view, layoutParams);
 				shown = true;
+				// The receiver is registered each time the window is added.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+					context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+				}
+				handler.removeCallbacksAndMessages(null);
 				// The window hides itself after 10 s; hide() ignores the call if it is already
 				// hidden.
 				handler.postDelayed(new Runnable() {
@@ -115,11 +116,9 @@ public class CleanFloatWindow {
 			windowManager.removeView(view);
 			shown = false;
 			view = null;
-			// The receiver is dropped after its first unregister, so later shows below Lollipop
-			// pass null to registerReceiver.
+			// The receiver is unregistered whenever the window is removed below Lollipop.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && receiver != null) {
 				AntivirusApp.getInstance().unregisterReceiver(receiver);
-				receiver = null;
 			}
 		}
 	}
