@@ -26,7 +26,7 @@ import java.util.HashMap;
  * HiddenCallManager.
  */
 public class AppLogic extends AbstractComponentLocator {
-    private static ComponentLocator instance = null;
+    private static volatile ComponentLocator instance = null;
     private static Context appContext = null;
 
     public AppLogic() {
@@ -41,7 +41,7 @@ public class AppLogic extends AbstractComponentLocator {
     }
 
     /**
-     * Lazily created with double-checked locking; the field is not volatile.
+     * Lazily created with double-checked locking on the volatile field.
      */
     public static ComponentLocator getInstance() {
         if (instance == null) {

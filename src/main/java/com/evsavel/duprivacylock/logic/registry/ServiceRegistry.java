@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class ServiceRegistry extends AbstractComponentLocator
 {
     private static Context context    = null;
-    private static ComponentLocator instance = null;
+    private static volatile ComponentLocator instance = null;
 
     public static ComponentLocator getInstance()
     {
