@@ -48,14 +48,14 @@ public class MessageBroadcaster extends ListenerRegistry<MessageListener> implem
 				Object obj = null;
 				while(true) {
 					synchronized(queue) {
-						try {
-							// A single wait with no loop, so an early wakeup on an empty queue
-							// makes get(0) throw.
-							if(queue.size() == 0) {
+						// Waits again after any early wakeup or interrupt, so get(0) only runs
+						// on a non-empty queue.
+						while(queue.size() == 0) {
+							try {
 								queue.wait();
+							} catch(Exception e) {
+								e.printStackTrace();
 							}
-						} catch(Exception e) {
-							e.printStackTrace();
 						}
 						// Takes the oldest object first, so delivery keeps queue order.
 						obj = queue.get(0);
