@@ -71,9 +71,8 @@ public class JsonFetcher
 
         try
         {
-            // The body is decoded as ISO-8859-1 with an 8-char buffer; multi-byte UTF-8 text
-            // arrives as one char per byte.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            // The body is decoded as UTF-8 with an 8-char buffer.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null)
@@ -89,6 +88,20 @@ public class JsonFetcher
         {
             e.getMessage();
             Log.e("Buffer Error", "Error converting result " + e.toString());
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    Log.e("Buffer Error", "Error closing stream " + e.toString());
+                }
+            }
         }
         // put in json
         JSONObject jsonObj = null;
