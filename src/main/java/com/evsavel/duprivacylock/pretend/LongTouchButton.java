@@ -25,8 +25,8 @@ public class LongTouchButton extends Button {
 	}
 
 	/**
-	 * ACTION_DOWN schedules the long-press callback after the given delay, and ACTION_UP cancels
-	 * it, so releasing early never completes.
+	 * ACTION_DOWN schedules the long-press callback after the given delay, and ACTION_UP or
+	 * ACTION_CANCEL cancels it, so releasing early never completes.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -37,7 +37,8 @@ public class LongTouchButton extends Button {
 			// If setListener was never called, the delay is 0 and the long press completes almost
 			// at once.
 			postDelayed(longTouchRunnable, delay);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.listener.onLongPressCancel();
 			removeCallbacks(longTouchRunnable);
 		}

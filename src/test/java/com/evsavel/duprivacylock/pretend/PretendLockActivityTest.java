@@ -50,6 +50,17 @@ public class PretendLockActivityTest {
     }
 
     @Test
+    public void aHoldThatTheSystemCancelsDoesNotPass() {
+        PretendLockActivity activity = start(1);
+        View ok = activity.findViewById(R.id.pretend_lock_crash_btnOk);
+        long now = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void fingerprintPadNeedsTheFourKeysInOrder() {
         PretendLockActivity activity = start(2);
         activity.findViewById(R.id.pretend_finger_btn_finger2).performClick();
