@@ -41,6 +41,7 @@ public class RoundImageView extends ImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundImageView);
             // The XML value is already in pixels. The default of 8 stays unscaled on this path.
             radius = typedArray.getDimension(StyleableIds.RoundImageView_rect_adius, radius);
+            typedArray.recycle();
         } else {
             final float mDensity = getResources().getDisplayMetrics().density;
             // Without attributes, 8dp becomes pixels, e.g. 16 at density 2.
