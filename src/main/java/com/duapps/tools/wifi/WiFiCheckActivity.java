@@ -890,6 +890,7 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
                     ShortcutHelper.addShortcut(WiFiCheckActivity.this, R.string.wifi_detection_title,
                             R.drawable.icon_wifi_scan, intent);
                     ToastHelper.show(getString(R.string.whothat_sucess), Toast.LENGTH_SHORT);
+                    shortcutDialog.dismiss();
                     onBackPressed();
                 }
             });

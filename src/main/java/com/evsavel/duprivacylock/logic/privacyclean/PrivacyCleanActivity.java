@@ -334,8 +334,6 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             });
             animator.start();
         } else {
-            // The null check only guards the empty-history path. The other branches assume
-            // setupViews found every view.
             if (browserLoading != null) {
                 browserLoading.setVisibility(View.VISIBLE);
                 browserImage.setVisibility(View.INVISIBLE);
@@ -452,7 +450,9 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
         // Calculate the animation scanning time
         computeScanDuration();
         // Start the animation scan
-        startBrowserCountAnimation();
+        if (browserLoading != null) {
+            startBrowserCountAnimation();
+        }
         // If the layout failed to inflate, finish() was already called and these views are null.
         // The scan then never starts and scanDataReady stays false.
         if (bottomScanView != null && topScanView != null) {
@@ -672,6 +672,7 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
                             intent);
 
                     ToastHelper.show(getString(R.string.whothat_sucess),Toast.LENGTH_SHORT);
+                    shortcutDialog.dismiss();
                     // This runs onBackPressed again. The first-seen flag is already false, so the
                     // second pass closes the page instead of reopening the dialog.
                     onBackPressed();
@@ -710,16 +711,15 @@ public class PrivacyCleanActivity extends BaseActivity implements View.OnClickLi
             privacyNoticeDialog = null;
         }
 
-        // The card adapter is stopped only inside this branch, that is, only when a scan dialog
-        // was ever created.
+        // The card adapter is stopped whether or not a scan dialog was ever created.
         if (scanDialog != null) {
             if (scanDialog.isShowing()) {
                 scanDialog.dismiss();
             }
             scanDialog = null;
-            if (cardAdapter != null) {
-                cardAdapter.onStop();
-            }
+        }
+        if (cardAdapter != null) {
+            cardAdapter.onStop();
         }
     }
 
