@@ -198,7 +198,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
     final void startSpeedTest() {
 
         // The callbacks can arrive off the UI thread. View updates are therefore posted through
-        // UIThread.runOnUiThread, apart from the reachability check below.
+        // UIThread.runOnUiThread, together with the reachability check below.
         speedTestRunner.start(new SpeedCallback() {
 
             @Override
@@ -212,7 +212,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
             }
 
             @Override
-            public void onProgress(float percent, final float speed) {
+            public void onProgress(final float percent, final float speed) {
                 Logger.logDebug(TAG, "download onProgress , percent = " + percent + ",speed = " + speed);
                 ThreadPool.runOnUiThread(new Runnable() {
                     @Override
@@ -231,27 +231,28 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                             sweepStarted = true;
                             startNeedleAnimation();
                         }
+                        //check whether the wifi can be reached.
+                        if (percent > 0.90 && !wifiUnreachable) {
+                            float totalSpeed = 0F;
+                            for (Float f : speedSamples) {
+                                totalSpeed += f;
+                            }
+                            if (totalSpeed <= 0F) {
+                                wifiUnreachable = true;
+                                downloadFinished = true;
+                                //  wifi unable to connect
+                                speedNumber.postDelayed(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        //reset
+                                        animateSweep(0F);
+                                    }
+                                }, 100);
+                            }
+                        }
                     }
                 });
-                //check whether the wifi can be reached.
-                if (percent > 0.90) {
-                    float totalSpeed = 0F;
-                    for (Float f : speedSamples) {
-                        totalSpeed += f;
-                    }
-                    if (totalSpeed <= 0F) {
-                        wifiUnreachable = true;
-                        //  wifi unable to connect
-                        speedNumber.postDelayed(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                //reset
-                                animateSweep(0F);
-                            }
-                        }, 100);
-                    }
-                }
             }
 
             @Override
@@ -262,6 +263,9 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                     ThreadPool.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (wifiUnreachable) {
+                                return;
+                            }
                             // This flag makes the running needle animation cancel itself on its
                             // next frame.
                             downloadFinished = true;
@@ -835,6 +839,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        foreground = true;
         // Shows the result page that was deferred while the activity was stopped. The flag is
         // cleared so it is shown only once.
         if (pendingScan) {

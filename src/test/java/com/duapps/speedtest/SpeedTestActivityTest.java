@@ -2,6 +2,7 @@ package com.duapps.speedtest;
 
 import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,12 +15,14 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldato.acceleratecore.AccelerateCore;
 import com.duapps.antivirus.R;
 import com.duapps.speedtest.core.SpeedTestHelper;
 import com.duapps.speedtest.measure.RecommendUrlHelper;
+import com.evsavel.duprivacylock.lock.LockSettings;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -112,6 +117,31 @@ public class SpeedTestActivityTest {
     @Test
     @Config(shadows = AppTraffic.class)
     public void aRunningAppWithTrafficIsListed() {
+        installNotesRunning();
+        SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+        assertEquals(1, activity.downloadTasks.getCount());
+        assertEquals("Notes", activity.downloadTasks.getApp(0).getLabel());
+        View row = new SpeedTestAdapter(activity, activity).getView(0, null, null);
+        assertEquals("9.9 MB", ((TextView) row.findViewById(R.id.number)).getText().toString());
+    }
+
+    /** The user leaves the speed test and comes back while it runs: the list of apps still shows when it ends. */
+    @Test
+    @Config(shadows = AppTraffic.class)
+    public void theAppListShowsAfterTheUserLeftAndCameBack() throws Exception {
+        installNotesRunning();
+        LockSettings.init(RuntimeEnvironment.getApplication()); // as AntivirusApp does; onStop reads it
+        ActivityController<SpeedTestActivity> controller = Robolectric.buildActivity(SpeedTestActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        ListView list = (ListView) controller.get().findViewById(R.id.memory_detail);
+        for (int i = 0; i < 150 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(list.getAdapter());
+    }
+
+    private static void installNotesRunning() {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo notes = new PackageInfo();
         notes.packageName = "org.sample.notes";
@@ -126,11 +156,5 @@ public class SpeedTestActivityTest {
                 new ActivityManager.RunningAppProcessInfo(notes.packageName, 4321, new String[]{notes.packageName});
         process.uid = 10077;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-
-        SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
-        assertEquals(1, activity.downloadTasks.getCount());
-        assertEquals("Notes", activity.downloadTasks.getApp(0).getLabel());
-        View row = new SpeedTestAdapter(activity, activity).getView(0, null, null);
-        assertEquals("9.9 MB", ((TextView) row.findViewById(R.id.number)).getText().toString());
     }
 }
