@@ -39,6 +39,14 @@ public class DeviceListActivityTest {
         return device;
     }
 
+    private static DeviceListActivity open(ArrayList<Device> devices) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
+                .putParcelableArrayListExtra("devices", devices)
+                .putExtra("time", System.currentTimeMillis())
+                .putExtra("wifi_id", "Home");
+        return Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+    }
+
     private static String nameInRow(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.name)).getText().toString();
     }
@@ -49,11 +57,7 @@ public class DeviceListActivityTest {
         ArrayList<Device> devices = new ArrayList<Device>();
         devices.add(device("192.0.2.10", "02:00:00:00:00:01"));
         devices.add(device("192.0.2.20", "02:00:00:00:00:02"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
-                .putParcelableArrayListExtra("devices", devices)
-                .putExtra("time", System.currentTimeMillis())
-                .putExtra("wifi_id", "Home");
-        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+        DeviceListActivity activity = open(devices);
         assertEquals("2 ", ((TextView) activity.findViewById(R.id.number)).getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.devs);
         assertEquals("192.0.2.20", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.ip)).getText().toString());
@@ -77,11 +81,7 @@ public class DeviceListActivityTest {
             devices.add(device);
         }
         assertEquals("Apple", devices.get(0).vendor);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
-                .putParcelableArrayListExtra("devices", devices)
-                .putExtra("time", System.currentTimeMillis())
-                .putExtra("wifi_id", "Home");
-        ListView list = (ListView) Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get().findViewById(R.id.devs);
+        ListView list = (ListView) open(devices).findViewById(R.id.devs);
         assertEquals("iPhone", nameInRow(list, 1));
         assertEquals("Router", nameInRow(list, 2));
         assertEquals("Other device", nameInRow(list, 3));
@@ -94,11 +94,7 @@ public class DeviceListActivityTest {
         Device device = device("192.0.2.40", "02:00:00:00:00:04");
         device.workgroup = "HOME";
         devices.add(device);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
-                .putParcelableArrayListExtra("devices", devices)
-                .putExtra("time", System.currentTimeMillis())
-                .putExtra("wifi_id", "Home");
-        ListView list = (ListView) Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get().findViewById(R.id.devs);
+        ListView list = (ListView) open(devices).findViewById(R.id.devs);
         assertEquals("Other device", nameInRow(list, 1));
     }
 }

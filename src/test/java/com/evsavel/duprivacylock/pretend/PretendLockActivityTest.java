@@ -34,12 +34,17 @@ public class PretendLockActivityTest {
         return Robolectric.buildActivity(PretendLockActivity.class).setup().get();
     }
 
-    @Test
-    public void holdingOkOnTheFakeCrashPassesAndATapFails() {
-        PretendLockActivity activity = start(1);
+    private static View holdOk(PretendLockActivity activity) {
         View ok = activity.findViewById(R.id.pretend_lock_crash_btnOk);
         long now = SystemClock.uptimeMillis();
         ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        return ok;
+    }
+
+    @Test
+    public void holdingOkOnTheFakeCrashPassesAndATapFails() {
+        PretendLockActivity activity = start(1);
+        holdOk(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -52,9 +57,8 @@ public class PretendLockActivityTest {
     @Test
     public void aHoldThatTheSystemCancelsDoesNotPass() {
         PretendLockActivity activity = start(1);
-        View ok = activity.findViewById(R.id.pretend_lock_crash_btnOk);
+        View ok = holdOk(activity);
         long now = SystemClock.uptimeMillis();
-        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
         assertFalse(activity.isFinishing());
