@@ -249,9 +249,11 @@ public class PretendMainActivity extends BaseActivity {
 		int x[] = new int[2];
 		view.getLocationOnScreen(x);
 		// The popup is right-aligned to the anchor view's right edge. getWidth() gives the
-		// WRAP_CONTENT value of -2 rather than a measured width, so the x offset is shifted by 2
-		// pixels.
-		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x[0]-popupWindow.getWidth()+view.getWidth(),x[1] );
+		// WRAP_CONTENT value of -2 rather than a measured width, so the content is measured
+		// within the screen's width, as the popup's window is, and its measured width is used.
+		group.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x[0]-group.getMeasuredWidth()+view.getWidth(),x[1] );
 	}
 	
 	View.OnClickListener clickListener  = new View.OnClickListener() {

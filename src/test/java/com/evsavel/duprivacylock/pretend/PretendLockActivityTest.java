@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.duapps.antivirus.R;
 import com.evsavel.duprivacylock.base.SettingsStore;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -81,5 +83,18 @@ public class PretendLockActivityTest {
     @Test
     public void noDisguiseClosesAtOnce() {
         assertTrue(start(0).isFinishing());
+    }
+
+    /** Drawn text, so that the help's width is the real one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsHelpOpensWithinTheScreen() {
+        PretendMainActivity activity = Robolectric.buildActivity(PretendMainActivity.class).setup().get();
+        activity.findViewById(R.id.settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        int left = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
+        assertTrue(left >= 0);
+        assertTrue(left + window.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
     }
 }
