@@ -62,6 +62,7 @@ import java.util.List;
  */
 public class ActivityInterceptService extends Service {
     private InterceptLoop monitor;
+    private boolean receiverRegistered = false;
     ActivityManager activityManager;
     /**
      * Filled on a background thread by onStartCommand and by switch broadcasts with tag -1, so it
@@ -310,8 +311,8 @@ public class ActivityInterceptService extends Service {
                 lockedPackages = appRepo.getLockedPackageNames();
             }
         });
-        // The receiver is registered and the monitor started only while no monitor exists. Calling
-        // stopMonitor sets monitor to null, so a later start command registers the receiver again.
+        // The monitor is started only while no monitor exists. The receiver is registered only once,
+        // even though stopMonitor sets monitor to null before a later start command.
         if (monitor == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(SettingsStore.getSwitchReceiverName(getApplicationContext()));
@@ -323,7 +324,10 @@ public class ActivityInterceptService extends Service {
                 intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                 intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
             }
-            registerReceiver(screenReceiver, intentFilter);
+            if (!receiverRegistered) {
+                registerReceiver(screenReceiver, intentFilter);
+                receiverRegistered = true;
+            }
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
             // 系统锁开启且没有其他锁时不启动InterceptLoop

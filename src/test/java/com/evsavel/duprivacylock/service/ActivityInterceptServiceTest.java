@@ -117,4 +117,14 @@ public class ActivityInterceptServiceTest {
         assertFalse(TimedUnlockStore.getInstance().isUnlocked(MAIL));
         assertNull(shadowOf(context).getNextStartedActivity());
     }
+
+    @Test
+    public void aStartAfterTheScreenWentOffKeepsOneReceiver() throws Exception {
+        service = Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
+        int receivers = shadowOf(context).getRegisteredReceivers().size();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.startCommand(0, 2);
+        assertEquals(receivers, shadowOf(context).getRegisteredReceivers().size());
+    }
 }
