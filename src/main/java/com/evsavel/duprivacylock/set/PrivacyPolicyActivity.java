@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             try {
                 // The stream is opened only to test that the language asset exists; it is never
                 // read.
-                assetManager.open("policy-" + language + ".html");
+                assetManager.open("policy-" + language + "-simeji.html").close();
                 ((WebView)findViewById(R.id.webView)).loadUrl("file:///android_asset/policy-" + language + "-simeji.html");
             } catch (IOException e) {
                 ((WebView)findViewById(R.id.webView)).loadUrl("file:///android_asset/policy-simeji.html");
