@@ -189,7 +189,7 @@ public class SettingPasswordLockType extends BaseLockActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 90, from the row: success stores passcode (1); failure puts the radios back to pattern.
+        // 90, from the row: success stores passcode (1); failure puts the radios back to the stored type.
         if (requestCode == 90) {
             if (resultCode == RESULT_OK) {
                 setTypeChecked(false);
@@ -197,7 +197,7 @@ public class SettingPasswordLockType extends BaseLockActivity implements
                         getApplicationContext(),
                         1);
             } else {
-                setTypeChecked(true);
+                setTypeChecked(SettingsStore.getLockType(getApplicationContext()) == 0);
             }
         } else if (requestCode == 91) {
             if (resultCode == RESULT_OK) {

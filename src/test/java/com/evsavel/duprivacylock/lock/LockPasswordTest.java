@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.duapps.antivirus.R;
 
 import com.duapps.antivirus.base.AppInstance;
 import com.evsavel.duprivacylock.HostApp;
 import com.evsavel.duprivacylock.base.SettingsStore;
+import com.evsavel.duprivacylock.set.SettingPasswordLockType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +136,16 @@ public class LockPasswordTest {
         assertFalse(one.isEnabled());
         assertTrue(LockManager.getRemainingTimeout() > 0);
         assertFalse(unlock.isFinishing());
+    }
+
+    @Test
+    public void cancellingANewPinKeepsThePinTypeChecked() {
+        SettingPasswordLockType screen = Robolectric.buildActivity(SettingPasswordLockType.class).setup().get();
+        screen.findViewById(R.id.layout_type_passcode).performClick();
+        Intent reset = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(reset, Activity.RESULT_CANCELED, null);
+        assertTrue(((RadioButton) screen.findViewById(R.id.radiobutton_type_passcode)).isChecked());
+        assertFalse(((RadioButton) screen.findViewById(R.id.radiobutton_type_pattern)).isChecked());
+        assertEquals(1, SettingsStore.getLockType(context));
     }
 }
