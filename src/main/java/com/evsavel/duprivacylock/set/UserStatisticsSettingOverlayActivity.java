@@ -10,13 +10,19 @@ import com.duapps.antivirus.R;
  */
 public class UserStatisticsSettingOverlayActivity extends Activity {
 
+    private UseStatisticsGuideDialog mDialog;
+
     /**
-     * The dialog is created again on every onStart, so returning to this Activity shows it again.
+     * The dialog is created on onStart unless one is already showing from an earlier start.
      */
     @Override
     public void onStart() {
         super.onStart();
+        if (mDialog != null && mDialog.isShowing()) {
+            return;
+        }
         final UseStatisticsGuideDialog dialog = new UseStatisticsGuideDialog(this, R.style.use_stat_guide_dialog);
+        mDialog = dialog;
         dialog.show();
         // The listener is attached after show(). It still fires, because dismissal cannot happen
         // before this method returns.
