@@ -83,7 +83,7 @@ public class DuProgressBar extends View {
         }
 
         // Measure Height
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
         	// Must be this size
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
