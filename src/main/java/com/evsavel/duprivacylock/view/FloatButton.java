@@ -280,6 +280,9 @@ public class FloatButton extends FrameLayout {
 					msg.arg1 = index;
 					handler.sendMessageDelayed(msg, 50 * index);
 				}
+				if (items.isEmpty()) {
+					animating = false;
+				}
 
 			}
 
