@@ -47,9 +47,10 @@ public class LockSwitchButton extends View {
     public void applySizeAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.SlideButton);
         // Indices 7 and 8 of the SlideButton styleable give width and height. A missing value
-        // yields 0, which createScaledBitmap rejects.
-        int width = (int) typedArray.getDimension(7, 0);
-        int height = (int) typedArray.getDimension(8, 0);
+        // keeps the bitmap's own size.
+        int width = (int) typedArray.getDimension(7, offBitmap.getWidth());
+        int height = (int) typedArray.getDimension(8, offBitmap.getHeight());
+        typedArray.recycle();
         // 调整大小
         onBitmap = Bitmap.createScaledBitmap(onBitmap, width, height, true);
         offBitmap = Bitmap.createScaledBitmap(offBitmap, width, height, true);
