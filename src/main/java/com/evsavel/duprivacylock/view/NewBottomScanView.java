@@ -116,11 +116,15 @@ public class NewBottomScanView extends View{
 
 
     /**
-     * Only sets a flag; the sweep starts on the next onSizeChanged, so calling this after the view
-     * already has its final size starts nothing.
+     * Starts the sweep now if the view already has a size; otherwise only sets a flag and the
+     * sweep starts on the next onSizeChanged.
      */
     public void startScan(){
-        pendingStart = true;
+        if (viewWidth > 0) {
+            startAnimation();
+        } else {
+            pendingStart = true;
+        }
     }
 
     private void startAnimation() {
