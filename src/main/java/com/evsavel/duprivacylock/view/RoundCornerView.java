@@ -36,7 +36,7 @@ public class RoundCornerView extends FrameLayout {
 
     /**
      * Index 0 is a shared radius that becomes the default for the per-corner values at indices 1
-     * to 4. Drawing is enabled only when attributes exist, because a FrameLayout skips onDraw by
+     * to 4. Drawing is enabled when attributes exist or radii are set, because a FrameLayout skips onDraw by
      * default.
      */
     void applyAttributes(Context context, AttributeSet attrs) {
@@ -63,6 +63,7 @@ public class RoundCornerView extends FrameLayout {
         this.topRight = topRight;
         this.bottomLeft = bottomLeft;
         this.bottomRight = bottomRight;
+        setWillNotDraw(false);
         invalidate();
     }
 
