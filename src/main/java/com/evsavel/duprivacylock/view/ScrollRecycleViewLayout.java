@@ -55,16 +55,16 @@ public class ScrollRecycleViewLayout extends LinearLayout {
 	private OffsetListener listener;
 
 	/**
-	 * This chains to the three-argument constructor, which already calls init, so the layout is
-	 * inflated once per chained constructor.
+	 * Each constructor calls its superclass counterpart and then init, so the layout is
+	 * inflated once.
 	 */
 	public ScrollRecycleViewLayout(Context context) {
-		this(context, null);
+		super(context);
 		init(context);
 	}
 
 	public ScrollRecycleViewLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs);
 		init(context);
 	}
 
@@ -98,6 +98,7 @@ public class ScrollRecycleViewLayout extends LinearLayout {
 			lastTouchY = y;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			firstMove = true;
 			// On release the margin snaps fully open or fully closed, so a drag never leaves the
 			// view at a partial position.
