@@ -43,6 +43,7 @@ public class SlideButton extends View implements View.OnTouchListener {
 	public SlideButton(Context context) {
 		super(context);
 		initTouchListener();
+		loadAttributes(null);
 	}
 
 	public SlideButton(Context context, AttributeSet attrs) {
@@ -54,6 +55,7 @@ public class SlideButton extends View implements View.OnTouchListener {
 	public SlideButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initTouchListener();
+		loadAttributes(attrs);
 	}
 
 	private void initTouchListener() {
@@ -62,8 +64,8 @@ public class SlideButton extends View implements View.OnTouchListener {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The size comes only from the loaded attributes plus padding. The measure specs are
-		// ignored, so without attributes the size is just the padding.
+		// The size comes only from the loaded attributes (or the drawables' own sizes) plus
+		// padding. The measure specs are ignored.
 		setMeasuredDimension(buttonWidth + getPaddingLeft() + getPaddingRight(),
 				buttonHeight + getPaddingTop() + getPaddingBottom());
 	}
@@ -79,6 +81,7 @@ public class SlideButton extends View implements View.OnTouchListener {
 		onDrawable = a.getDrawable(2);
 		offDrawable = a.getDrawable(0);
 		thumbDrawable = a.getDrawable(1);
+		a.recycle();
 		if (onDrawable == null)
 			onDrawable = getResources().getDrawable(R.drawable.split_left_1);
 		if (offDrawable == null)
@@ -136,7 +139,7 @@ public class SlideButton extends View implements View.OnTouchListener {
 			left = buttonWidth - thumbWidth;
 		}
 
-		thumbDrawable.setBounds((int) left, 0, (int) left + thumbWidth, thumbWidth);
+		thumbDrawable.setBounds((int) left, 0, (int) left + thumbWidth, leftBounds.bottom);
 		thumbDrawable.draw(canvas);
 	}
 
