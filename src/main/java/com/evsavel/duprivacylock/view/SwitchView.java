@@ -48,10 +48,11 @@ public class SwitchView extends View {
 
 	public void loadAttributes(AttributeSet attrs) {
 		// Shares the SlideButton styleable and reads indices 7 and 8. A missing width or height
-		// stays 0, which is passed to createScaledBitmap as is.
+		// keeps the bitmap's own size.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.SlideButton);
-		int buttonWidth = (int) a.getDimension(7, 0);
-		int buttonHeight = (int) a.getDimension(8, 0);
+		int buttonWidth = (int) a.getDimension(7, onBitmap.getWidth());
+		int buttonHeight = (int) a.getDimension(8, onBitmap.getHeight());
+		a.recycle();
 		onBitmap = Bitmap.createScaledBitmap(onBitmap, buttonWidth, buttonHeight, true);
 		offBitmap = Bitmap.createScaledBitmap(offBitmap, buttonWidth, buttonHeight, true);
 	}
