@@ -25,6 +25,11 @@ final class PendingCleanupTask implements Runnable
         // Clearing the flag lets the next runWhenEnabled schedule a fresh cleanup task.
         owner.callbackScheduled.compareAndSet(true, false);
         owner.handler.removeCallbacks(this);
+        // A callback queued before the flag cleared would otherwise get no cleanup task.
+        if (MoatStatusManager.pendingCallbacks.size() > 0
+            && owner.callbackScheduled.compareAndSet(false, true)) {
+          owner.handler.postDelayed(this, 60000);
+        }
       }
     } catch (Exception e) {
       SdkException.report(e);
