@@ -533,7 +533,7 @@ public class TriggerAdPager extends BasePanel implements View.OnClickListener {
      * whether the rotation ends or is cancelled.
      */
     private void setupRotation() {
-        ValueAnimator opacityAnimator = ValueAnimator.ofFloat(0.0f, 255.0f);
+        ValueAnimator opacityAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         opacityAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -673,13 +673,13 @@ public class TriggerAdPager extends BasePanel implements View.OnClickListener {
      */
     private void cancelAnimations() {
         if (mainAnimator != null) {
-            mainAnimator.cancel();
             mainAnimator.removeAllListeners();
+            mainAnimator.cancel();
         }
         if (flightAnimator != null) {
-            flightAnimator.cancel();
             flightAnimator.removeAllUpdateListeners();
             flightAnimator.removeAllListeners();
+            flightAnimator.cancel();
         }
         if (rotateAnimator != null) {
             rotateAnimator.cancel();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.daldato.library.LocalServer;
 import com.lemon.sweetcandy.util.AdStrategy;
+import com.lemon.sweetcandy.util.EventTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,23 @@ public class SweetCandyContainerTest {
         View ufo = screen.findViewById(SweetCandyViewIds.iv_ufo);
         assertEquals(View.VISIBLE, ufo.getVisibility());
         assertEquals(1.0f, ufo.getAlpha(), 0f);
+    }
+
+    /**
+     * Leaving the UFO page while the beam still sweeps counts no failed sweep: the sweep did not
+     * end. (Each frame moves the clock on, so idling would play the sweep to its end.)
+     */
+    @Test
+    public void leavingTheUfoPageMidSweepCountsNoFailedSweep() {
+        AppContextHolder.getInstance(RuntimeEnvironment.getApplication());
+        SweetCandyContainer screen = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
+        screen.findViewById(SweetCandyViewIds.lock_screen_trigger_ad_enter_click_region).performClick();
+        long leaveAt = SystemClock.uptimeMillis() + 2500;
+        for (int frame = 0; frame < 1000 && SystemClock.uptimeMillis() < leaveAt; frame++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(0, EventTracker.getCount(screen, "ls_trfsk"));
     }
 }
