@@ -45,11 +45,11 @@ public class AdCardController implements IDuAdController {
      * @param cacheNum 缓存广告个数
      */
     public AdCardController(Context context, int posId, int cacheNum) {
-        // Only the application context is kept, so the controller can outlive the activity that
-        // created it, but the ad object still receives the caller's context.
+        // Only the application context is kept, by the controller and by the ad object, so the
+        // controller can outlive the activity that created it.
         this.context = context.getApplicationContext();
         mAdPlacementId = posId;
-        mDuNativeAd = new DuNativeAd(context, posId, cacheNum);
+        mDuNativeAd = new DuNativeAd(this.context, posId, cacheNum);
     }
 
     /**

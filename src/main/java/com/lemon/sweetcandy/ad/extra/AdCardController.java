@@ -26,7 +26,7 @@ public class AdCardController {
         this.context = context.getApplicationContext();
         // Must run before DuNativeAd is built so the filtered priority list is the one it reads.
         filterPriority(this.context, adSlot);
-        nativeAd = new DuNativeAd(context, adSlot, requestNum);
+        nativeAd = new DuNativeAd(this.context, adSlot, requestNum);
         this.adSlot = adSlot;
     }
 
