@@ -161,17 +161,19 @@ public class AdmobCardView extends BaseCardView {
 
         initView();
 
-        // These calls throw NullPointerException if initView inflated nothing, that is, when the
+        // These calls are skipped if initView inflated nothing, that is, when the
         // ad type is neither 0 nor 1.
-        titleView.setText(nativeAd.getAdTitle());
-        bodyView.setText(nativeAd.getAdBody());
-        ctaView.setText(nativeAd.getAdCallToAction());
+        if (inflated) {
+            titleView.setText(nativeAd.getAdTitle());
+            bodyView.setText(nativeAd.getAdBody());
+            ctaView.setText(nativeAd.getAdCallToAction());
 
-        // Loads the icon with displayOptions, which use the small default icon drawable.
-        imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
+            // Loads the icon with displayOptions, which use the small default icon drawable.
+            imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
+        }
 
         // With no cover URL, the cover view keeps whatever image the layout gives it.
-        if (nativeAd.getAdCoverImageUrl() != null) {
+        if (inflated && nativeAd.getAdCoverImageUrl() != null) {
             imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverView, fallbackOptions, new SimpleImageLoadingListener() {
 
                 @Override
