@@ -68,7 +68,7 @@ public class GoogleAdCard extends BaseCardView {
         int type = nativeAd.getAdmobAdType();
 
         // Any type other than 1 or 0 inflates nothing, leaving the views null, and bindData then
-        // fails on titleView.
+        // binds nothing.
         if (type == 1) {
             //app模式
             adView = inflate(context, LayoutResources.swipe_am_install_ad_card, this);
@@ -116,6 +116,9 @@ public class GoogleAdCard extends BaseCardView {
     @Override
     protected void bindData() {
         initViews();
+        if (!viewInflated) {
+            return;
+        }
         titleView.setText(nativeAd.getAdTitle());
         ctaView.setText(nativeAd.getAdCallToAction());
         // Shown now and hidden again only if video content replaces it.

@@ -187,6 +187,9 @@ public class AdmobNativeCardView extends BaseCardView {
         // initView must run first so that the title, button and image views exist before data is
         // bound to them.
         initView();
+        if (!inflated) {
+            return;
+        }
         titleView.setText(nativeAd.getAdTitle());
         ctaView.setText(nativeAd.getAdCallToAction());
         bigImageLayout.setVisibility(View.VISIBLE);
@@ -319,8 +322,8 @@ public class AdmobNativeCardView extends BaseCardView {
     public void showCard() {
         // Registration is passed null, so no particular view is handed over for interaction here.
         this.nativeAd.registerViewForInteraction(null);
-        LogHelper.d("toolbox", "sbam touch1 =" + inflatedView.isFocused());
         if (inflatedView != null) {
+            LogHelper.d("toolbox", "sbam touch1 =" + inflatedView.isFocused());
             inflatedView.requestFocusFromTouch();
         }
         registerListener();
