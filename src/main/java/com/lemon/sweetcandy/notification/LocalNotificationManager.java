@@ -208,9 +208,9 @@ public class LocalNotificationManager {
             return;
         }
         for (LocalNotification noti : notifications) {
-            // Matched by id alone, so a removal can drop an entry from another package that shares
-            // the id.
-            if (noti != null && noti.id == sbn.getId()) {
+            // Matched by id and package, so entries from other packages sharing the id are kept.
+            if (noti != null && noti.id == sbn.getId()
+                    && TextUtils.equals(sbn.getPackageName(), noti.packageName)) {
                 removeNotification(noti);
                 break;
             }

@@ -12,6 +12,7 @@ import android.service.notification.StatusBarNotification;
 import com.lemon.sweetcandy.CandyTimeStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,23 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SweetCandyNotificationMonitorServiceTest {
+    private Application context;
+    private final List<List<LocalNotification>> shown = new ArrayList<>();
+    private SweetCandyNotificationMonitorService service;
+
+    /** Listens as the lock screen does, keeping each list it is handed, and starts the service. */
+    @Before
+    public void startTheService() {
+        context = RuntimeEnvironment.getApplication();
+        LocalNotificationManager.getInstance(context).registerListener(new NotificationChangedListener() {
+            @Override
+            public void onNotificationsChanged(List<LocalNotification> noti) {
+                shown.add(noti);
+            }
+        });
+        service = Robolectric.buildService(SweetCandyNotificationMonitorService.class).create().get();
+    }
+
     /** The store is kept for the process, on the context of the test that made it: the next test makes its own. */
     @After
     public void forgetTheStore() throws Exception {
@@ -35,17 +53,6 @@ public class SweetCandyNotificationMonitorServiceTest {
 
     @Test
     public void takenOverMessagesOfListedAppsReachTheLockScreenAndOthersDont() {
-        Application context = RuntimeEnvironment.getApplication();
-        final List<List<LocalNotification>> shown = new ArrayList<>();
-        LocalNotificationManager.getInstance(context).registerListener(new NotificationChangedListener() {
-            @Override
-            public void onNotificationsChanged(List<LocalNotification> noti) {
-                shown.add(noti);
-            }
-        });
-        SweetCandyNotificationMonitorService service =
-                Robolectric.buildService(SweetCandyNotificationMonitorService.class).create().get();
-
         service.onNotificationPosted(posted("com.whatsapp", 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, shown.size());
@@ -59,6 +66,19 @@ public class SweetCandyNotificationMonitorServiceTest {
         assertEquals(1, shown.get(0).size());
         assertEquals("com.whatsapp", shown.get(0).get(0).packageName);
         assertEquals("Ann", String.valueOf(shown.get(0).get(0).title));
+    }
+
+    @Test
+    public void dismissingOneAppsMessageKeepsAnotherAppsMessageWithTheSameId() {
+        CandyTimeStore.getInstance(context).setNotificationTakeOver(true);
+
+        service.onNotificationPosted(posted("com.whatsapp", 7, 0));
+        service.onNotificationPosted(posted("org.telegram.messenger", 7, 0));
+        service.onNotificationRemoved(posted("org.telegram.messenger", 7, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<LocalNotification> last = shown.get(shown.size() - 1);
+        assertEquals(1, last.size());
+        assertEquals("com.whatsapp", last.get(0).packageName);
     }
 
     @SuppressWarnings("deprecation")
