@@ -300,8 +300,17 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
                 }
             }
             @Override
-            public void onCardRemoved(int cardType) {
-                if (adapter != null) {
+            public void onCardRemoved(final int cardType) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (adapter != null) {
+                                adapter.removeItemsOfType(cardType);
+                            }
+                        }
+                    });
+                } else if (adapter != null) {
                     adapter.removeItemsOfType(cardType);
                 }
             }
@@ -377,7 +386,7 @@ public class HealthMakeSlideView extends LinearLayout implements BatteryListener
     }
     private void cancelSlideAnimation() {
         if (slideAnimator != null && slideAnimator.isRunning()) {
-            slideAnimator.end();
+            slideAnimator.cancel();
             slideAnimator.removeAllUpdateListeners();
             slideAnimator.removeAllListeners();
         }
