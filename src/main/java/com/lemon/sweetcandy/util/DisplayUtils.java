@@ -25,8 +25,8 @@ public class DisplayUtils {
   }
 
   public static float getDensity(Context context) {
-    // Falls back to 160 when the metrics lookup fails, so callers always get a nonzero factor.
-    float density = 160.0F;
+    // Falls back to 1 when the metrics lookup fails, so callers always get a nonzero factor.
+    float density = 1.0F;
 
     try {
       DisplayMetrics metrics = new DisplayMetrics();
