@@ -13,10 +13,10 @@ public class WakeLockUtils {
 
   public static void keepScreenOn(Context context, int lockDisplayTimeSecond) {
 
-    // Replaces any previously stored lock reference; an earlier lock still held is no longer
-    // reachable for release.
+    // Releases any earlier lock still held before storing the new lock reference.
     PowerManager localPowerManager = (PowerManager) context.getSystemService("power");
     try {
+      releaseWakeLock();
       wakeLock = localPowerManager.newWakeLock(
           PowerManager.SCREEN_BRIGHT_WAKE_LOCK
               | PowerManager.ON_AFTER_RELEASE, "LockScreen ==KeepScreenOn==");
