@@ -44,10 +44,11 @@ final class AdLoadListener extends DuAdListener {
          NativeAd wrappedAd = RemoteConfig.getInstance().toNativeAd(ad);
          String imageUrl = ad.getImageUrl();
          String iconUrl = ad.getIconUrl();
-         // The builder result is discarded; note that wrappedAd is dereferenced here before the
-         // null check below, so a null wrappedAd throws at this point.
-         new StringBuilder("n Name :").append(wrappedAd.getClass().getSimpleName()).append(" RealData: ")
-               .append(wrappedAd.getRealData().getClass().getSimpleName()).append(" title::").append(title);
+         // The builder result is discarded; it is only built when wrappedAd is non-null.
+         if(wrappedAd != null) {
+            new StringBuilder("n Name :").append(wrappedAd.getClass().getSimpleName()).append(" RealData: ")
+                  .append(wrappedAd.getRealData().getClass().getSimpleName()).append(" title::").append(title);
+         }
          this.owner.clickTracker = new ImageLoadTask(this.owner.iconView, ResourceIds.dc_ad_icon);
          this.owner.clickTracker.execute(new String[]{iconUrl});
          String tag = NativeAdCard.TAG;
