@@ -159,6 +159,8 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
             this.finish();
             return null;
         } else {
+            this.adCard = null;
+            this.cardView = null;
             if (BlockSettings.isAdScene(scene)) {
                 this.adCard = new NativeAdCard(info, pid, scene, isMiss, ringTime, outgoing);
             } else if (!BlockSettings.isCallBlockScene(scene) && !info.isSpecial) {
