@@ -185,6 +185,10 @@ public class FloatPhoneView extends FrameLayout {
         // Clears every pending post, including delayed result displays, once the view leaves the
         // window.
         this.floatWindow.handler.removeCallbacksAndMessages(null);
+        if (this.velocityTracker != null) {
+            this.velocityTracker.recycle();
+            this.velocityTracker = null;
+        }
     }
 
     @Override
@@ -231,9 +235,9 @@ public class FloatPhoneView extends FrameLayout {
                 if (this.isHorizontalSwipe) {
                     VelocityTracker tracker = this.velocityTracker;
                     tracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
-                    // Fling speed is read on the Y axis although the swipe is horizontal.
-                    int yVelocity = (int) tracker.getYVelocity(motionEvent.getPointerId(0));
-                    if (Math.abs((int) (rawX - this.touchDownRawX)) <= this.minSwipeDistance || Math.abs(yVelocity) <= this
+                    // Fling speed is read on the X axis, matching the horizontal swipe.
+                    int xVelocity = (int) tracker.getXVelocity(motionEvent.getPointerId(0));
+                    if (Math.abs((int) (rawX - this.touchDownRawX)) <= this.minSwipeDistance || Math.abs(xVelocity) <= this
                             .minFlingVelocity) {
                         z = false;
                     } else {
