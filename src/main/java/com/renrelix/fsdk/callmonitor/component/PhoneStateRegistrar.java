@@ -16,10 +16,12 @@ final class PhoneStateRegistrar implements Runnable {
     }
     @Override
     public final void run() {
+        boolean preparedHere = false;
         if (Looper.myLooper() == null) {
             // PhoneStateListener needs a Looper on the creating thread; prepare throws if one
             // exists, hence the check.
             Looper.prepare();
+            preparedHere = true;
         }
         if (PermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")) {
             TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService("phone");
@@ -28,6 +30,10 @@ final class PhoneStateRegistrar implements Runnable {
                 telephonyManager.listen(CallMonitorService.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 // Callbacks arriving right after registration are ignored
                 CallMonitorService.ignoreCallsUntil = System.currentTimeMillis() + 200L;
+                if (preparedHere) {
+                    // Dispatch the listener's callbacks on this thread's Looper
+                    Looper.loop();
+                }
             }
         }
     }
