@@ -137,7 +137,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    ReflectUtil.invokeMethod(topLayout, "setElevation", new Class[]{Integer.TYPE}, new Object[]{DensityUtils.dpToPx(getContext(), 5)});
+                    ReflectUtil.invokeMethod(topLayout, "setElevation", new Class[]{Float.TYPE}, new Object[]{(float) DensityUtils.dpToPx(getContext(), 5)});
                 }catch (Exception e) {
 
                 }
@@ -160,10 +160,10 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
 
         updateCarrierAndGeocoder(carrier, geocoder);
 
-        // If the name view already shows something other than the number, it is replaced with the
-        // number. Otherwise the looked-up name is shown, falling back to the number.
-        if (!TextUtils.isEmpty(callerNameView.getText()) && !currentNumber.equals(callerNameView.getText())) {
-            callerNameView.setText(currentNumber);
+        // If the name view already shows something other than the number, that name is kept.
+        // Otherwise the looked-up name is shown, falling back to the number.
+        if (!TextUtils.isEmpty(callerNameView.getText()) && !currentNumber.equals(callerNameView.getText().toString())) {
+            // A name from the contacts cache is kept.
         } else {
             if (!TextUtils.isEmpty(callInfo.name)) {
                 callerNameView.setText(callInfo.name);
@@ -182,6 +182,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             Integer icon = SpamTypes.categoryIcons.get(type);
             if(icon != null && icon > 0) {
                 numberTypeIcon.setImageResource(icon);
+                numberTypeIcon.setVisibility(View.VISIBLE);
             }else {
                 numberTypeIcon.setVisibility(View.GONE);
             }
@@ -250,7 +251,9 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            bindCallInfo(callInfo, isFromCall);
+                            if(number.equals(currentNumber)) {
+                                bindCallInfo(callInfo, isFromCall);
+                            }
                         }
                     });
 
@@ -277,11 +280,13 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             isShowingDetail = isManuallyUpdate;
 
             long lastCallTime = NumberUtil.getInstance().getLastCallTime(phoneNumber);
+            TextView lastCallView = (TextView)findViewById(ResIds.lastCallInfo);
             if(lastCallTime > 0) {
-                TextView lastCallView = (TextView)findViewById(ResIds.lastCallInfo);
                 String callInfo = context.getResources().getString(StringIds.whost_last_call_info, TimeUtil.formatTimeAgo(lastCallTime, System.currentTimeMillis()));
                 lastCallView.setText(callInfo);
                 lastCallView.setVisibility(View.VISIBLE);
+            }else {
+                lastCallView.setVisibility(View.GONE);
             }
 
             updateCallerName(phoneNumber);
@@ -303,6 +308,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                 Integer icon = SpamTypes.categoryIcons.get(type);
                 if(icon != null && icon > 0) {
                     numberTypeIcon.setImageResource(icon);
+                    numberTypeIcon.setVisibility(View.VISIBLE);
                 }else {
                     numberTypeIcon.setVisibility(View.GONE);
                 }
@@ -330,10 +336,11 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                 }
 
             }else {
+                this.spamType = 0;
                 requestNumberInfo(phoneNumber, false);
             }
-            // This uses the spamType field, which is updated only on a cache hit, so after a miss
-            // it still holds the previous number's value.
+            // This uses the spamType field, which is set from the cache on a hit and cleared on a
+            // miss.
             if(SpamTypes.getInstance().isSpam(spamType)) {
                 StatUtil.recordEvent("vrcc", "1");
             }else if(NumberUtil.isVerifiedNumber(currentNumber)){
@@ -384,11 +391,12 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
 
     private void updateCarrierAndGeocoder(String carrier, String geocoder) {
         // An empty carrier hides its view (GONE), but an empty geocoder only makes its view
-        // INVISIBLE, which keeps its space in the layout. Neither view is made visible again here.
+        // INVISIBLE, which keeps its space in the layout. A non-empty value makes its view visible.
         if(TextUtils.isEmpty(carrier)) {
             carrierView.setVisibility(View.GONE);
         }else {
             carrierView.setText(carrier);
+            carrierView.setVisibility(View.VISIBLE);
         }
 
         Logger.debug("whosdk", "mGecoder:" + geocoder);
@@ -396,6 +404,7 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             geocoderView.setVisibility(View.INVISIBLE);
         }else {
             geocoderView.setText(geocoder);
+            geocoderView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -577,7 +586,10 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
                         public void run() {
                             if(FloatPhoneView.this.getParent() != null) {
                                 windowManager.removeView(FloatPhoneView.this);
+                                currentNumber = null;
                             }
+                            ViewHelper.setTranslationX(FloatPhoneView.this, 0f);
+                            ViewHelper.setAlpha(FloatPhoneView.this, 1f);
                         }
                     });
 

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -90,16 +91,14 @@ public class CallMonitorServiceTest {
         }
     }
 
-    @Test
-    public void outgoingCallShowsTheLookedUpCallerAndHidesAfterwards() throws Exception {
+    /** A dialled call to 5550142: the service's start that shows its window, once the lookup's answer shows in it. */
+    private static Intent dialAndShow(final CallMonitorService service) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550142"));
         ShadowLooper.idleMainLooper();
         Intent show = shadowOf(app).getNextStartedService();
         assertEquals("action_show_floatview", show.getAction());
 
-        ServiceController<CallMonitorService> controller = Robolectric.buildService(CallMonitorService.class, show).create();
-        final CallMonitorService service = controller.get();
         service.onStartCommand(show, 0, 1);
         waitFor(() -> {
             try {
@@ -110,6 +109,14 @@ public class CallMonitorServiceTest {
                 throw new AssertionError(e);
             }
         });
+        return show;
+    }
+
+    @Test
+    public void outgoingCallShowsTheLookedUpCallerAndHidesAfterwards() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final CallMonitorService service = Robolectric.buildService(CallMonitorService.class).create().get();
+        dialAndShow(service);
         FloatPhoneView view = floatView(service);
         assertEquals("number=5550142", asked);
         assertEquals("Springfield", ((TextView) view.findViewById(R.id.whosdk_geocoder_info)).getText().toString());
@@ -121,6 +128,25 @@ public class CallMonitorServiceTest {
         service.onStartCommand(new Intent("action_hide_floatview"), 0, 2);
         ShadowLooper.idleMainLooper();
         assertNull(view.getParent());
+    }
+
+    /** A window swiped aside shows again, in place, at the number's next call. */
+    @Test
+    public void aWindowSwipedAsideShowsAgainAtTheNextCall() throws Exception {
+        CallMonitorService service = Robolectric.buildService(CallMonitorService.class).create().get();
+        Intent show = dialAndShow(service);
+        FloatPhoneView view = floatView(service);
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 10 + view.getWidth(), 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10 + view.getWidth(), 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(view.getParent());
+
+        service.onStartCommand(show, 0, 2);
+        waitFor(() -> assertNotNull(view.getParent()));
+        assertEquals(1f, view.getAlpha(), 0f);
+        assertEquals(0f, view.getTranslationX(), 0f);
     }
 
     /** The keep-alive listener: a dialled call's end takes the window away and opens the after-call sheet. */
