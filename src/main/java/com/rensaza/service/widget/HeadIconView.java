@@ -246,9 +246,8 @@ public class HeadIconView extends ImageView {
 
         final int dwidth = centerDrawable.getIntrinsicWidth();
         final int dheight = centerDrawable.getIntrinsicHeight();
-        // Bounds are square, using the intrinsic width for both sides, while the translation uses
-        // the real height.
-        centerDrawable.setBounds(0, 0, dwidth, dwidth);
+        // Bounds use the intrinsic width and height, matching the translation below.
+        centerDrawable.setBounds(0, 0, dwidth, dheight);
         centerMatrix = baseMatrix;
 
         centerX = getWidth() * 0.5f;
@@ -272,6 +271,7 @@ public class HeadIconView extends ImageView {
         }
         backgroundPaint.setColor(color);
         fillColor = color;
+        layoutCenter();
         invalidate();
     }
 
@@ -283,10 +283,10 @@ public class HeadIconView extends ImageView {
         if (bitmap == null || shapeDrawable == null) {
             canvas.save();
             if (sweeping) {
-                canvas.scale(zoomScale, zoomScale);
                 float dx = (1 - zoomScale) * getWidth() / 2;
                 float dy = (1 - zoomScale) * getHeight() / 2;
                 canvas.translate(dx, dy);
+                canvas.scale(zoomScale, zoomScale);
             } else {
                 canvas.scale(1, 1);
                 canvas.translate(0, 0);
@@ -305,10 +305,10 @@ public class HeadIconView extends ImageView {
             if (shapeDrawable != null) {
                 canvas.save();
                 if (sweeping) {
-                    canvas.scale(zoomScale, zoomScale);
                     float dx = (1 - zoomScale) * getWidth() / 2;
                     float dy = (1 - zoomScale) * getHeight() / 2;
                     canvas.translate(dx, dy);
+                    canvas.scale(zoomScale, zoomScale);
                 } else {
                     canvas.scale(1, 1);
                     canvas.translate(0, 0);
