@@ -370,9 +370,9 @@ public class InternalRequestInfo implements Parcelable {
     }
 
     /**
-     * Reverses the tag part of generateGroupName: decodes the text after the first tab and splits
-     * it on commas. Returns null when there is no tab, when the bracketed part is empty, or when
-     * decoding fails.
+     * Reverses the tag part of generateGroupName: splits the text after the first tab on commas
+     * and decodes each tag. Returns null when there is no tab, when the bracketed part is empty,
+     * or when decoding fails.
      */
     public static List<String> retrieveAudienceTags(String strGroupName) {
         if (null != strGroupName) {
@@ -380,7 +380,7 @@ public class InternalRequestInfo implements Parcelable {
             if (strGrpArr.length > 1) {
                 String strAudienceTag = strGrpArr[1];
                 try {
-                    String strAudienceDecode = transcodeTag(strAudienceTag, true);
+                    String strAudienceDecode = strAudienceTag;
                     if (strAudienceDecode.length() <= 2) { // empty tag "[]"
                         return null;
                     }
@@ -392,7 +392,7 @@ public class InternalRequestInfo implements Parcelable {
                     List<String> tags = new ArrayList<String>();
                     String[] strTagArr = strAudienceDecode.split(",");
                     for (String tag : strTagArr) {
-                        tags.add(tag);
+                        tags.add(transcodeTag(tag, true));
                     }
 
                     return tags;
