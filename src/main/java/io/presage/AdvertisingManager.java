@@ -509,7 +509,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
     /**
      * Read-only check of the load window. Unlike checkLoadLimit, it never records a timestamp.
      */
-    final boolean isLoadLimited() {
+    final synchronized boolean isLoadLimited() {
 
         long currentTime = System.currentTimeMillis();
 
@@ -528,7 +528,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
     }
 
     // Same sliding-window limiter as checkShowLimit, on the second set of limits.
-    private boolean checkLoadLimit() {
+    private synchronized boolean checkLoadLimit() {
         long currentTime = System.currentTimeMillis();
 
         long intervalLimitInSeconds = SdkManager.getInstance().getLoadLimitInterval();
@@ -579,15 +579,14 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                 try {
                     JSONObject ad = requestAdSync(AdSyncType.SHOW);
                     boolean cached = false;
-                    // This uses lastSyncResponse, which requestAdSync has just set. It is the same
-                    // object as ad.
-                    if (lastSyncResponse.has("ad")
-                            && lastSyncResponse.getJSONArray("ad").length() != 0
-                            && lastSyncResponse.getJSONArray("ad")
+                    // This uses ad, the response that requestAdSync has just returned.
+                    if (ad.has("ad")
+                            && ad.getJSONArray("ad").length() != 0
+                            && ad.getJSONArray("ad")
                             .getJSONObject(0) != null
-                            && lastSyncResponse.getJSONArray("ad")
+                            && ad.getJSONArray("ad")
                             .getJSONObject(0).getString("campaign_id") != null) {
-                        cached = campaignCache.isCached(lastSyncResponse
+                        cached = campaignCache.isCached(ad
                                 .getJSONArray("ad").getJSONObject(0)
                                 .getString("campaign_id"));
                     }
@@ -596,7 +595,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                     precacheAds(ad, false);
 
                     if (cached) {
-                        showAdFromAdSync(lastSyncResponse);
+                        showAdFromAdSync(ad);
                     } else {
                         notifyAdNotAvailable(1);
                     }
@@ -839,8 +838,10 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                     } else {
                         index = error;
                     }
-                    adHandler.onAdNotAvailable(error,
-                            AdErrors.MESSAGES[index]);
+                    IADHandler handler = adHandler;
+                    if (handler != null)
+                        handler.onAdNotAvailable(error,
+                                AdErrors.MESSAGES[index]);
 
                 }
             });
@@ -900,15 +901,17 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
     }
 
     /**
-     * This checks adHandler before posting and not inside the runnable, so a clearHandlers call in
-     * between can leave adHandler null when the runnable runs.
+     * This checks adHandler before posting and again inside the runnable, so a clearHandlers call
+     * in between drops the callback.
      */
     private void notifyAdClicked() {
         if (adHandler != null) {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adHandler.onAdClicked();
+                    IADHandler handler = adHandler;
+                    if (handler != null)
+                        handler.onAdClicked();
                 }
             });
         }
