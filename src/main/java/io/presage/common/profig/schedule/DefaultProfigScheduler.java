@@ -20,6 +20,7 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
     public final void schedule(Context context) {
         SchedulerBackend backend = getBackend(context);
         backend.cancel();
+        backend.schedule(0L);
     }
 
     @Override
