@@ -12,12 +12,13 @@ final class AdWebViewLoader$ErrorHandler extends FunctionReference implements Fu
     public static final AdWebViewLoader$ErrorHandler INSTANCE = new AdWebViewLoader$ErrorHandler();
 
     /**
-     * The argument is not used. Unit, Kotlin's no-value result, is returned because Function1 must
-     * return an Object.
+     * The argument is the Throwable passed to Logger.e. Unit, Kotlin's no-value result, is returned
+     * because Function1 must return an Object.
      */
     @Override
     public final Object invoke(Object p1) {
         resolveLogger();
+        Logger.INSTANCE.e((Throwable) p1);
         return Unit.INSTANCE;
     }
 
