@@ -47,7 +47,8 @@ public class InterstitialAdController implements AdLifecycleListener {
     private String sessionId;
     private PresageInterstitialCallback callback;
     /**
-     * True only after the MRAID loader reports success, and cleared by show or by removing any ad.
+     * True only after the MRAID loader reports success, and cleared by show, by a new batch of ads
+     * or by removing any ad.
      */
     private boolean loaded;
     private List<Ad> ads;
@@ -229,6 +230,7 @@ public class InterstitialAdController implements AdLifecycleListener {
 
         // Ads are stored before preloading finishes, and loaded stays false until
         // AdsLoadedCallback.onLoaded runs.
+        loaded = false;
         ads = CollectionsKt.toMutableList(adsList);
         mraidLoader.loadAds(this, adsList, new InterstitialAdController$AdsLoadedCallback(this));
     }

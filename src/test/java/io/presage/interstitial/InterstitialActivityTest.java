@@ -1,6 +1,7 @@
 package io.presage.interstitial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import io.presage.common.AdConfig;
 import io.presage.common.network.models.Ad;
 import io.presage.mraid.MraidEventDispatcher;
 
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The interstitial: its screen showing one ad until the close button, and the load's first check. */
+/** The interstitial: its screen showing one ad until the close button, the load's first check, and a new batch that is not yet preloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
 
@@ -76,6 +78,17 @@ public class InterstitialActivityTest {
 
         interstitial.load();
         assertEquals(List.of(PresageErrors.NO_INTERNET_CONNECTION), errors);
+    }
+
+    @Test
+    public void aNewBatchOfAdsIsNotLoadedUntilItIsPreloaded() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdController controller = new InterstitialAdController(host, new AdConfig());
+        InterstitialAdController.markLoaded(controller); // an earlier batch, preloaded and not yet shown
+
+        List<Ad> ads = List.of(new Ad("ad-2", "<html><body>ad</body></html>", "", "landscape", false, false, ""));
+        InterstitialAdController.onAdsReceived(controller, ads); // its preload fails: no MRAID engine
+        assertFalse(controller.isLoaded());
     }
 
     private static ImageButton findCloseButton(View view) {
