@@ -149,6 +149,9 @@ final class ConfigFetchTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
 
         }
     }
