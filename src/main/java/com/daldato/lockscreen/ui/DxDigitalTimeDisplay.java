@@ -38,7 +38,7 @@ public class DxDigitalTimeDisplay
 
     /**
      * The child views exist only once inflation has finished, so lookups and typefaces are set up
-     * here and not in the constructors.
+     * here. The context-only constructor calls this itself, since no inflater does so for that view.
      */
     @Override
     protected void onFinishInflate() {

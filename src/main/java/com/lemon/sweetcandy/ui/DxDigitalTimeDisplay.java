@@ -36,8 +36,8 @@ public class DxDigitalTimeDisplay extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Child views exist only after inflation, so the lookups and font setup happen here, not in
-     * the constructors.
+     * Child views exist only after inflation, so the lookups and font setup happen here. The
+     * context-only constructor calls this itself, since no inflater does so for that view.
      */
     @Override
     protected void onFinishInflate() {
