@@ -36,8 +36,8 @@ public class RoundCornerView extends FrameLayout {
 
     /**
      * Index 0 is a shared radius that becomes the default for the per-corner values at indices 1
-     * to 4. Drawing is enabled when attributes exist or radii are set, because a FrameLayout skips onDraw by
-     * default.
+     * to 4. Drawing is enabled when attributes exist or radii are set, because a FrameLayout
+     * skips onDraw by default.
      */
     void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
