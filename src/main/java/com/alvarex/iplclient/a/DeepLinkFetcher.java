@@ -2,11 +2,11 @@ package com.alvarex.iplclient.a;
 
 import android.content.Context;
 
-import com.facebook.applinks.b_2;
+import com.facebook.applinks.AppLinkData;
 
 public interface DeepLinkFetcher {
     /**
      * The callback receives the result; IplLib treats null or an empty link as no link.
      */
-    void fetchDeepLink(Context context, String facebookAppId, b_2 callback);
+    void fetchDeepLink(Context context, String facebookAppId, AppLinkData.CompletionHandler callback);
 }

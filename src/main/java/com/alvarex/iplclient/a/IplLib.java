@@ -20,9 +20,8 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import com.facebook.applinks.a_2;
-import com.facebook.applinks.b_2;
-import com.facebook.o;
+import com.facebook.FacebookSdk;
+import com.facebook.applinks.AppLinkData;
 import com.alvarex.iplclient.b.DefaultSender;
 import com.alvarex.iplclient.b.Event;
 import com.alvarex.iplclient.b.EventSender;
@@ -288,7 +287,7 @@ public class IplLib {
     public static void start() {
         checkInitialized();
         if (LogConfig.facebookEnabled) {
-            o.a(instance.context);
+            FacebookSdk.sdkInitialize(instance.context);
         }
         //Report first call event
         if (LogConfig.debug) {
@@ -558,16 +557,16 @@ public class IplLib {
                     @Override
                     public void run() {
                         reporter.track("dp_request_" + stateStore.getDeepLinkCount());
-                        deepLinkFetcher.fetchDeepLink(context, getFacebookAppId(), new b_2() {
+                        deepLinkFetcher.fetchDeepLink(context, getFacebookAppId(), new AppLinkData.CompletionHandler() {
                             @Override
-                            public void a(a_2 appLinkData) {
+                            public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                                 reporter.track("dp_fetched_" + stateStore.getDeepLinkCount());
                                 // Counted before checking the result; with the limit of 1, an
                                 // empty answer recurses once into the forced empty branch.
                                 stateStore.incrementDeepLinkCount();
 
-                                if (appLinkData != null && appLinkData.a() != null && !TextUtils.isEmpty(appLinkData.a().toString())) {
-                                    stateStore.setDeepLink(appLinkData.a().toString());
+                                if (appLinkData != null && appLinkData.getTargetUri() != null && !TextUtils.isEmpty(appLinkData.getTargetUri().toString())) {
+                                    stateStore.setDeepLink(appLinkData.getTargetUri().toString());
                                     flushPendingTasks();
                                 } else {
                                     resolveDeepLink();

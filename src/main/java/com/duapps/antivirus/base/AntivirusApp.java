@@ -309,7 +309,7 @@ public class AntivirusApp extends Application {
         ((VaultManager) AppLogic.getInstance().getComponent(VaultManager.class)).isLocked();
         applyLockSettings();
         // facebook sdk
-        com.facebook.o.a(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     /**

@@ -10,11 +10,11 @@ import com.duapps.screensaver.ScreenSaverManager;
 /**
  * 处理Facebook deepLink的数据
  */
-class DeepLinkHandler implements com.facebook.applinks.b_2 {
+class DeepLinkHandler implements com.facebook.applinks.AppLinkData.CompletionHandler {
 
     @Override
-    public void a(com.facebook.applinks.a_2 appLinkData) {
-        if (null == appLinkData || null == appLinkData.a() || TextUtils.isEmpty(appLinkData.a().toString())) {
+    public void onDeferredAppLinkDataFetched(com.facebook.applinks.AppLinkData appLinkData) {
+        if (null == appLinkData || null == appLinkData.getTargetUri() || TextUtils.isEmpty(appLinkData.getTargetUri().toString())) {
             //获取deepLink数据失败
             if (FacebookHunter.isGaveUp()) {
                 Logger.logInfo("Facebook", "FacebookHunter give up!");
@@ -24,7 +24,7 @@ class DeepLinkHandler implements com.facebook.applinks.b_2 {
             }
         } else {
             Logger.logInfo("Facebook", "FacebookHunter catch the data!");
-            String deepLink = appLinkData.a().toString();
+            String deepLink = appLinkData.getTargetUri().toString();
             AppInfoReporter.getInstance(AntivirusApp.getInstance()).setDeepLink(deepLink);
 
             // Marks the install as coming from Facebook so later startPrey calls stop early.

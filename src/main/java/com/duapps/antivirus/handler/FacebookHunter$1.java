@@ -11,7 +11,7 @@ final class FacebookHunter$1 implements Runnable {
     public void run() {
         if (NetworkUtils.isNetworkAvailable(AntivirusApp.getInstance())) {
             AppInfoReporter.getInstance(AntivirusApp.getInstance()).incrementDeepLinkRetry();
-            com.facebook.applinks.a_2.a(AntivirusApp.getInstance(), com.facebook.o.i(), new DeepLinkHandler());
+            com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(AntivirusApp.getInstance(), com.facebook.FacebookSdk.getApplicationId(), new DeepLinkHandler());
             IplLib.fetchInstallInfo(new FacebookHunter$1$1(this));
         }
     }

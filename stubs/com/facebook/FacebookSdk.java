@@ -1,18 +1,18 @@
-// Stand-in for the Facebook core SDK's FacebookSdk (named "o" where the app calls it; the SDK is not
-// served here): initialisation and the app id from the manifest meta-data.
+// Stand-in for the Facebook core SDK's FacebookSdk (the SDK itself is not brought in here):
+// initialisation and the app id from the manifest meta-data.
 package com.facebook;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-public final class o {
+public final class FacebookSdk {
     public static final String APPLICATION_ID_PROPERTY = "com.facebook.sdk.ApplicationId";
     private static volatile Context context;
     private static volatile String applicationId;
 
-    /** sdkInitialize: reads the app id from the manifest meta-data. */
-    public static synchronized void a(Context ctx) {
+    /** Reads the app id from the manifest meta-data. */
+    public static synchronized void sdkInitialize(Context ctx) {
         context = ctx.getApplicationContext();
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -23,8 +23,7 @@ public final class o {
         }
     }
 
-    /** getApplicationId */
-    public static String i() {
+    public static String getApplicationId() {
         return applicationId;
     }
 }
