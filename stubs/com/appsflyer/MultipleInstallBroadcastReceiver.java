@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer attribution SDK's install-referrer receiver (not served by any
-// registry). It takes the referrer broadcast and reports nothing.
+// Stand-in for the AppsFlyer attribution SDK's install-referrer receiver (attribution SDKs are
+// not brought in here). It takes the referrer broadcast and reports nothing.
 package com.appsflyer;
 
 import android.content.BroadcastReceiver;

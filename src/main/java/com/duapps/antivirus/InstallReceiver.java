@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.appsflyer.j;
+import com.appsflyer.AppsFlyerLib;
 import com.daldato.DXStatService.stat.TokenManager;
 import com.duapps.antivirus.apps.AppInfoReporter;
 import com.duapps.antivirus.base.Logger;
@@ -19,7 +19,7 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs for every broadcast this receiver gets, before the action is checked.
-        j.c().b(TokenManager.getToken(context));
+        AppsFlyerLib.getInstance().setCustomerUserId(TokenManager.getToken(context));
 
         // The same intent is handed on to both referrer receivers before this class does its own
         // handling.

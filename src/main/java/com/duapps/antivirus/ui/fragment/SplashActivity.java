@@ -56,13 +56,13 @@ public class SplashActivity extends SingleInstanceActivity {
             // Any failure in install reporting is swallowed so it can never stop the splash flow.
             String android_id = Settings.System.getString(
                     getContentResolver(), Settings.Secure.ANDROID_ID);
-            com.appsflyer.j.c().a(android_id);
-            com.appsflyer.j.c().a(false);
-            com.appsflyer.j.c().b(
+            com.appsflyer.AppsFlyerLib.getInstance().setAndroidIdData(android_id);
+            com.appsflyer.AppsFlyerLib.getInstance().setCollectIMEI(false);
+            com.appsflyer.AppsFlyerLib.getInstance().setCustomerUserId(
                     TokenManager
                             .getToken(AntivirusApp.getInstance()));
-            com.appsflyer.j.c().b(false);
-            com.appsflyer.j.c().a(AntivirusApp.getInstance(),
+            com.appsflyer.AppsFlyerLib.getInstance().setCollectAndroidID(false);
+            com.appsflyer.AppsFlyerLib.getInstance().startTracking(AntivirusApp.getInstance(),
                     "YOUR_APPSFLYER_DEV_KEY");
         } catch (Exception e) {
 
