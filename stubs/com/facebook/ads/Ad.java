@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): an ad object.
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): an ad object.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): the "AdChoices"
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): the "AdChoices"
 // badge shown on a native ad.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): a load error.
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): a load error.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): ad event callbacks.
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): ad event callbacks.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): the view that shows
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): the view that shows
 // a native ad's cover image or video.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): a native ad.
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): a native ad.
 // There is no Facebook ad server here, so loadAd() always answers NO_FILL through the listener.
 package com.facebook.ads;
 
@@ -65,11 +65,11 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdCoverImage() {
-        return m == null || m.c == null ? null : new Image(m.c);
+        return m == null || m.coverImageUrl == null ? null : new Image(m.coverImageUrl);
     }
 
     public Image getAdIcon() {
-        return m == null || m.b == null ? null : new Image(m.b);
+        return m == null || m.iconUrl == null ? null : new Image(m.iconUrl);
     }
 
     public String getAdSocialContext() {

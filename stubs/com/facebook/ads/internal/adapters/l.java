@@ -1,6 +1,7 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): the native ad
-// adapter whose fields the app reads by reflection (d link, e title, f subtitle, g body,
-// h call to action, i social context, l rating; b icon and c cover image URLs).
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not brought in here): the native ad
+// adapter, named "l" by the SDK itself, whose fields the app reads by reflection under the SDK's
+// names (d link, e title, f subtitle, g body, h call to action, i social context, l rating);
+// iconUrl and coverImageUrl are the stand-in's own.
 package com.facebook.ads.internal.adapters;
 
 import android.net.Uri;
@@ -8,8 +9,8 @@ import android.net.Uri;
 import com.facebook.ads.NativeAd;
 
 public class l {
-    public String b;
-    public String c;
+    public String iconUrl;
+    public String coverImageUrl;
     public Uri d;
     public String e;
     public String f;
