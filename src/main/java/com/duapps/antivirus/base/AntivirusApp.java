@@ -755,10 +755,10 @@ public class AntivirusApp extends Application {
         String appKey = "YOUR_BAIDU_APP_KEY";
         // Exceptions in this block are swallowed so startup continues.
         try {
-            com.baidu.a.a_2.a(this, appKey);
-            com.baidu.a.a_2.a(true);
-            if (com.baidu.a.a_2.a()) {
-                com.baidu.a.a_2.b();
+            com.baidu.a.AnalyticsSdk.init(this, appKey);
+            com.baidu.a.AnalyticsSdk.setEnabled(true);
+            if (com.baidu.a.AnalyticsSdk.isEnabled()) {
+                com.baidu.a.AnalyticsSdk.startSession();
             }
         } catch (Exception e) {
 

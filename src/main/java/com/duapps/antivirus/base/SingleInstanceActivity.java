@@ -98,12 +98,12 @@ public abstract class SingleInstanceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.baidu.a.a_2.b(this);
+        com.baidu.a.AnalyticsSdk.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.baidu.a.a_2.a(this);
+        com.baidu.a.AnalyticsSdk.onResume(this);
     }
 }
