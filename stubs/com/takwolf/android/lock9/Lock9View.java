@@ -20,15 +20,15 @@ import java.util.List;
 
 public class Lock9View extends View {
     /** Set by the screens that draw a new pattern: the path is then always shown. */
-    public static boolean a;
+    public static boolean alwaysShowPattern;
     /** Package of the light lock-screen theme, whose screens use dark text. */
-    public static String b = "com.evsavel.theme.light";
+    public static String lightThemePackage = "com.evsavel.theme.light";
 
     private final Rect[] nodes = new Rect[9];
     private final List<Integer> path = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final PointF finger = new PointF();
-    private a_2 callBack;
+    private PatternCallBack callBack;
     private Vibrator vibrator;
     private boolean hideDrawPattern;
     private boolean wrong;
@@ -42,7 +42,7 @@ public class Lock9View extends View {
         paint.setStrokeWidth(8);
     }
 
-    public void setCallBack(a_2 callBack) {
+    public void setCallBack(PatternCallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -70,7 +70,7 @@ public class Lock9View extends View {
             onScreen[i].offset(loc[0], loc[1]);
         }
         if (changed && callBack != null && cell > 0) {
-            callBack.a(onScreen);
+            callBack.onNodesLaidOut(onScreen);
         }
     }
 
@@ -107,7 +107,7 @@ public class Lock9View extends View {
                         int[] loc = new int[2];
                         getLocationOnScreen(loc);
                         rect.offset(loc[0], loc[1]);
-                        callBack.a(node, new PointF(finger.x, finger.y), rect);
+                        callBack.onNodeTouched(node, new PointF(finger.x, finger.y), rect);
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public class Lock9View extends View {
         for (int node : path) {
             pattern.append(node + 1);
         }
-        wrong = callBack != null && !callBack.a(pattern.toString());
+        wrong = callBack != null && !callBack.onFinish(pattern.toString());
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +136,7 @@ public class Lock9View extends View {
                 wrong = false;
                 invalidate();
                 if (callBack != null) {
-                    callBack.a();
+                    callBack.onCleared();
                 }
             }
         }, wrong ? 600 : 200);
@@ -144,7 +144,7 @@ public class Lock9View extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean showPath = a || !hideDrawPattern;
+        boolean showPath = alwaysShowPattern || !hideDrawPattern;
         for (int i = 0; i < 9; i++) {
             if (nodes[i] == null) {
                 continue;

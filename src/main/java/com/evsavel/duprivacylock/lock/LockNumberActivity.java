@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 public class LockNumberActivity extends Activity implements View.OnClickListener {
 
-    public com.takwolf.android.lock9.e_2 lock9Helper;
+    public com.takwolf.android.lock9.NumberKeyboard lock9Helper;
     protected ViewGroup breakLayout;
     protected View selfPwdView;
     protected View otherPwdView;
@@ -92,7 +92,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         if (uiHandler != null)
             uiHandler.removeCallbacksAndMessages(null);
         if (lock9Helper != null)
-            lock9Helper.a();
+            lock9Helper.release();
         super.onDestroy();
     }
 
@@ -234,15 +234,15 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     }
 
     void setupLockView() {
-        lock9Helper = new com.takwolf.android.lock9.e_2(this, false, secondaryView);
+        lock9Helper = new com.takwolf.android.lock9.NumberKeyboard(this, false, secondaryView);
         ArrayList<EditText> inputs = new ArrayList<>();
         inputs.add(pwdOneEdit);
         inputs.add(pwdTwoEdit);
         inputs.add(pwdThreeEdit);
         inputs.add(pwdFourEdit);
         inputs.add(pwdTextEdit);
-        lock9Helper.a(inputs);
-        lock9Helper.a(vibrator);
+        lock9Helper.setInputs(inputs);
+        lock9Helper.setVibrator(vibrator);
         pwdOneEdit.setInputType(0);
         pwdTwoEdit.setInputType(0);
         pwdThreeEdit.setInputType(0);
@@ -256,7 +256,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         refreshLockStatus();
         try {
             String current = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-            if (current != null && current.equals(Lock9View.b)) {
+            if (current != null && current.equals(Lock9View.lightThemePackage)) {
                 if (!secondaryLayout) {
                     findViewById(R.id.app_icon_layout).setVisibility(View.GONE);
                 } else {
@@ -663,7 +663,7 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     }
 
     public void setKeyboardVisible(boolean visible) {
-        lock9Helper.a(visible);
+        lock9Helper.setKeysEnabled(visible);
         if (keyboardDisableView != null) {
             if (visible)
                 keyboardDisableView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.TitleBar;
 import com.evsavel.duprivacylock.base.BaseActivity;
-import com.takwolf.android.lock9.e_2;
+import com.takwolf.android.lock9.NumberKeyboard;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LockNumberResetActivity extends Activity {
 	/*
 	 * 定义数字输入面板
 	 */
-	public e_2 numberKeyboard;
+	public NumberKeyboard numberKeyboard;
 	public View keyboardDisabledView;
 	private EditText pwdOne,//第一个输入框
 			pwdTwo,
@@ -114,7 +114,7 @@ public class LockNumberResetActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		if(numberKeyboard != null){
-			numberKeyboard.a();
+			numberKeyboard.release();
 		}
 		if(handler != null){
 			handler.removeCallbacksAndMessages(null);
@@ -123,15 +123,15 @@ public class LockNumberResetActivity extends Activity {
 	}
 
 	void initKeyboard(){
-		numberKeyboard = new e_2(this, true, null);
+		numberKeyboard = new NumberKeyboard(this, true, null);
         ArrayList<EditText> pwdEtList = new ArrayList<EditText>();
         pwdEtList.add(pwdOne);
         pwdEtList.add(pwdTwo);
         pwdEtList.add(pwdThree);
         pwdEtList.add(pwdFour);
         pwdEtList.add(pwdText);
-        numberKeyboard.a(pwdEtList);
-        numberKeyboard.a(vibrator);
+        numberKeyboard.setInputs(pwdEtList);
+        numberKeyboard.setVibrator(vibrator);
 		pwdOne.setInputType(InputType.TYPE_NULL);
 		pwdTwo.setInputType(InputType.TYPE_NULL);
 		pwdThree.setInputType(InputType.TYPE_NULL);
@@ -289,7 +289,7 @@ public class LockNumberResetActivity extends Activity {
     }
 	
     public void setInputEnabled(boolean enable){
-		numberKeyboard.a(enable);
+		numberKeyboard.setKeysEnabled(enable);
 		if(keyboardDisabledView != null){
 			if(enable){
 				keyboardDisabledView.setVisibility(View.GONE);

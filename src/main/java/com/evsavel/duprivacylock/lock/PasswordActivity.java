@@ -46,7 +46,7 @@ import com.evsavel.duprivacylock.lock.facecapture.PhotoDbHelper;
 import com.evsavel.duprivacylock.set.UnlockDelaySettingActivity;
 import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 import com.takwolf.android.lock9.Lock9View;
-import com.takwolf.android.lock9.a_2;
+import com.takwolf.android.lock9.PatternCallBack;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -122,7 +122,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
 
     private void initViews() {
         // Cleared here and again in onResume, before the pattern view is created or used.
-        Lock9View.a = false;
+        Lock9View.alwaysShowPattern = false;
         setContentView(R.layout.lock_view);
 
         titleBar = TitleBar.create(this, R.id.title_bar).setTitleRes(R.string.title_app_locker_activity)
@@ -177,11 +177,11 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
         patternView.setVibrator(vibrator);
         patternView.setHideDrawPattern(LockManager.isHidePattern());
 
-        patternView.setCallBack(new a_2() {
+        patternView.setCallBack(new PatternCallBack() {
 
             // Patterns shorter than two points count as verified and have no side effects: no
             // attempt is counted, no shake and no vibration.
-            @Override public boolean a(String gesture) {
+            @Override public boolean onFinish(String gesture) {
                 boolean verified = true;
                 if (gesture.length() >= 2) {
                     // 验证密码
@@ -225,7 +225,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
                 return verified;
             }
 
-            @Override public void a() {
+            @Override public void onCleared() {
                 setBackgroundKey("bkg_9lock");
 
                 refreshLockState();
@@ -236,7 +236,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
             // screen coordinates into backgroundFrame coordinates, for example a left edge of 300
             // on a frame placed at 100 becomes 200. This relies on backgroundFrame having been set
             // in onResume whenever themeView is set.
-            @Override public void a(int i, PointF localPointF, Rect localRect) {
+            @Override public void onNodeTouched(int i, PointF localPointF, Rect localRect) {
                 if (themeView != null) {
                     try {
                         if (localRect != null) {
@@ -259,7 +259,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
 
             // Passes the pattern cell positions to the theme view as text, in the format built by
             // rectsToString.
-            @Override public void a(Rect[] rects) {
+            @Override public void onNodesLaidOut(Rect[] rects) {
                 if (themeView != null && rects != null) {
                     try {
                         final String rectsStr = rectsToString(rects);
@@ -419,7 +419,7 @@ public class PasswordActivity extends FragmentActivity implements OnClickListene
         // The countdown is refreshed first, so returning to the screen during a lockout shows the
         // remaining time and keeps the pattern disabled.
         refreshLockState();
-        Lock9View.a = false;
+        Lock9View.alwaysShowPattern = false;
 
         // 根据bkgFrame添加自定义的View
         try {

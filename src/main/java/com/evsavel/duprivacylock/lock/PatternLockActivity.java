@@ -16,7 +16,7 @@ import com.duapps.antivirus.base.Refreshable;
 import com.duapps.antivirus.base.TitleBar;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.takwolf.android.lock9.Lock9View;
-import com.takwolf.android.lock9.a_2;
+import com.takwolf.android.lock9.PatternCallBack;
 
 /**
  * Screen for drawing an unlock pattern; subclasses decide what a correct pattern is through
@@ -40,7 +40,7 @@ public class PatternLockActivity extends FragmentActivity {
         BaseActivity.hideTitleBar(this, false);
 
         // Static flag on the pattern view, set before the layout inflates it.
-        Lock9View.a = true;
+        Lock9View.alwaysShowPattern = true;
         setContentView(R.layout.lock9view_reset);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -55,10 +55,10 @@ public class PatternLockActivity extends FragmentActivity {
         patternView = (Lock9View) findViewById(R.id.lock_9_view);
         patternView.setVibrator(vibrator);
         patternView.setHideDrawPattern(LockManager.isHidePattern());
-        patternView.setCallBack(new a_2() {
+        patternView.setCallBack(new PatternCallBack() {
 
             @Override
-            public boolean a(String pattern) {
+            public boolean onFinish(String pattern) {
                 // Patterns shorter than two points are ignored and not counted as a failed
                 // attempt.
                 if (pattern.length() < 2) {
@@ -75,17 +75,17 @@ public class PatternLockActivity extends FragmentActivity {
             }
 
             @Override
-            public void a(int index, PointF point, Rect nowRect) {
+            public void onNodeTouched(int index, PointF point, Rect nowRect) {
             }
 
             @Override
-            public void a() {
+            public void onCleared() {
                 // Restores the normal title color once the pattern is cleared.
                 setTitleColor(getResources().getColor(R.color.textcolor1));
             }
 
             @Override
-            public void a(Rect[] rects) {
+            public void onNodesLaidOut(Rect[] rects) {
             }
 
         });

@@ -51,7 +51,7 @@ public class ResetGuideNumberActivity extends LockNumberActivity implements View
         }
         switchTypeView = (TextView)findViewById( R.id.lock_number_switch_type );
         String pkgName = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-        if( pkgName != null && pkgName.equals(Lock9View.b )){
+        if( pkgName != null && pkgName.equals(Lock9View.lightThemePackage )){
             switchTypeView.setTextColor(Color.argb(217, 0, 0, 0));
         }
         switchTypeView.setOnClickListener(this);

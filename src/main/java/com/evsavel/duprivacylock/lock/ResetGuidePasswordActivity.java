@@ -57,7 +57,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity  implements Vie
         }
         switchTypeView = (TextView)findViewById( R.id.lock_number_switch_type );
         String pkgName = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-        if( pkgName != null && pkgName.equals(Lock9View.b )){
+        if( pkgName != null && pkgName.equals(Lock9View.lightThemePackage )){
             switchTypeView.setTextColor(Color.argb(217, 0, 0, 0));
         }
         switchTypeView.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class ResetGuidePasswordActivity extends PasswordActivity  implements Vie
         switch (v.getId()) {   
         case R.id.lock_number_switch_type:  
             String pkgName = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-            if( pkgName != null && pkgName.equals(Lock9View.b )){
+            if( pkgName != null && pkgName.equals(Lock9View.lightThemePackage )){
                 final AlertDialog forbiddenDialog = new AlertDialog.Builder(ResetGuidePasswordActivity.this,R.style.dialogmsg).create();
                 forbiddenDialog.show();
                 Window dialogWindow = forbiddenDialog.getWindow();

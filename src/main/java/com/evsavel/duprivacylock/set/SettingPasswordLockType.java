@@ -101,7 +101,7 @@ public class SettingPasswordLockType extends BaseLockActivity implements
                 String currentTheme = SettingsStore.getCurrentThemePkgName(getApplicationContext());
                 // With this theme active, a pattern-to-passcode switch first shows a confirmation
                 // dialog; in every other case the reset starts at once.
-                if (currentTheme != null && currentTheme.equals(Lock9View.b)) {
+                if (currentTheme != null && currentTheme.equals(Lock9View.lightThemePackage)) {
                     if (SettingsStore.getLockType(getApplicationContext()) == 0) {
                         // The radios are shown as passcode while the dialog is up; tapping No puts
                         // them back to pattern.

@@ -7,16 +7,16 @@ package com.takwolf.android.lock9;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-public interface a_2 {
+public interface PatternCallBack {
     /** A finished pattern ("1".."9" per node); returns whether it was accepted. */
-    boolean a(String pattern);
+    boolean onFinish(String pattern);
 
     /** The pattern was cleared after it was shown. */
-    void a();
+    void onCleared();
 
     /** A node was touched: its index (0-8), the touch point and the node's rect on screen. */
-    void a(int index, PointF point, Rect rect);
+    void onNodeTouched(int index, PointF point, Rect rect);
 
     /** The nodes' rects on screen, once they are laid out. */
-    void a(Rect[] rects);
+    void onNodesLaidOut(Rect[] rects);
 }

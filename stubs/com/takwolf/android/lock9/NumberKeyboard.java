@@ -14,7 +14,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 implements View.OnClickListener {
+public class NumberKeyboard implements View.OnClickListener {
     private Activity activity;
     private final boolean reset;
     private final View root;
@@ -23,7 +23,7 @@ public class e_2 implements View.OnClickListener {
     private Vibrator vibrator;
 
     /** reset: the pad of a screen that sets a new PIN; root: the layout holding the keys, or null for the activity's own. */
-    public e_2(Activity activity, boolean reset, View root) {
+    public NumberKeyboard(Activity activity, boolean reset, View root) {
         this.activity = activity;
         this.reset = reset;
         this.root = root;
@@ -41,16 +41,16 @@ public class e_2 implements View.OnClickListener {
     }
 
     /** The four digit boxes, then the field that holds the whole PIN. */
-    public void a(List<EditText> inputs) {
+    public void setInputs(List<EditText> inputs) {
         this.inputs = inputs;
     }
 
-    public void a(Vibrator vibrator) {
+    public void setVibrator(Vibrator vibrator) {
         this.vibrator = vibrator;
     }
 
     /** Turns the keys on (with empty boxes, ready for a new PIN) or off. */
-    public void a(boolean enabled) {
+    public void setKeysEnabled(boolean enabled) {
         if (enabled) {
             for (EditText input : inputs) {
                 input.setText("");
@@ -62,7 +62,7 @@ public class e_2 implements View.OnClickListener {
     }
 
     /** Lets go of the screen. */
-    public void a() {
+    public void release() {
         for (View key : keys) {
             key.setOnClickListener(null);
         }
