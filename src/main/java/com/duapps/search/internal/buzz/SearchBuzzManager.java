@@ -29,10 +29,10 @@ public class SearchBuzzManager extends BuzzManager {
 	private int itemCount = 10;
 
 	/* Listener to listen callback from Yahoo-SDK */
-	private com.yahoo.search.android.trending.view.a_2 trendingListener;
+	private com.yahoo.search.android.trending.view.TrendingViewListener trendingListener;
 
 	/* Yahoo-SDK specific calling entry */
-	private com.yahoo.search.android.trending.view.b_2 trendingView;
+	private com.yahoo.search.android.trending.view.TrendingViewLoader trendingView;
 
 	/* Mark this request has started, even if it's not accepted by server yet */
 	boolean loading = false;
@@ -49,7 +49,7 @@ public class SearchBuzzManager extends BuzzManager {
 	 */
 	public SearchBuzzManager(Context context, String keyword) {
 		super(context, keyword);
-		trendingView = new com.yahoo.search.android.trending.view.b_2();
+		trendingView = new com.yahoo.search.android.trending.view.TrendingViewLoader();
 		trendingListener = new SearchBuzzTrendingListener(this);
 	}
 	
@@ -78,16 +78,16 @@ public class SearchBuzzManager extends BuzzManager {
 
 			startTime = SystemClock.elapsedRealtime();
 
-			com.yahoo.search.android.trending.view.b_2 trendingView = this.trendingView;
-			com.yahoo.search.android.trending.b.b_2 builder = new com.yahoo.search.android.trending.b.b_2(appId, "default");
+			com.yahoo.search.android.trending.view.TrendingViewLoader trendingView = this.trendingView;
+			com.yahoo.search.android.trending.b.TrendingSettings builder = new com.yahoo.search.android.trending.b.TrendingSettings(appId, "default");
 			// Requests itemCount items, 10 by default.
-			builder.a(itemCount);
+			builder.setCount(itemCount);
 			int iconSize = context.getResources().getDimensionPixelOffset(R.dimen.yahoo_search_buzz_icon_size);
 			// A square icon sized from the buzz icon dimension.
-			builder.a(iconSize, iconSize);
+			builder.setIconSize(iconSize, iconSize);
 
-			builder.a(keyword);
-			trendingView.a(context, trendingListener, builder.a());
+			builder.setKeyword(keyword);
+			trendingView.load(context, trendingListener, builder.build());
 		}
 	}
 

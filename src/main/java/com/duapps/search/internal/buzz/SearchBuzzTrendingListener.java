@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Callback of buzz manager during loading Yahoo trending content. When success, data is cached, then delivered to
  * managers for view displays. Otherwise go on loading next time.
  */
-class SearchBuzzTrendingListener implements com.yahoo.search.android.trending.view.a_2 {
+class SearchBuzzTrendingListener implements com.yahoo.search.android.trending.view.TrendingViewListener {
 
 	final SearchBuzzManager manager;
 

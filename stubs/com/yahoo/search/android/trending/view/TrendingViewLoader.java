@@ -1,4 +1,4 @@
-// Replacement for the trending view loader of the Yahoo Search trending SDK (obfuscated name), whose service can't be
+// Replacement for the trending view loader of the Yahoo Search trending SDK (named from its use), whose service can't be
 // had here: it asks the server that the setting yahoo.trending.server names (the replacement servers' /v1/trends/) for
 // the trending words, a JSON array of {"keyword", "clickUrl"}, and hands the listener a view a word (the word, linked
 // to its search address), at most the settings' count. It tells the SDK's error when no server is set or none answers.
@@ -12,6 +12,8 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.yahoo.search.android.trending.b.TrendingSettings;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,13 +25,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class b_2 {
+public class TrendingViewLoader {
     /** The SDK's error code for a service that could not be reached. */
     public static final int ERROR_SERVICE_UNAVAILABLE = 1001;
     /** The setting (system property) that names the trending server. */
     public static final String SERVER_PROPERTY = "yahoo.trending.server";
 
-    public void a(final Context context, final a_2 listener, final com.yahoo.search.android.trending.b.b_2 settings) {
+    public void load(final Context context, final TrendingViewListener listener, final TrendingSettings settings) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -67,7 +69,7 @@ public class b_2 {
     }
 
     /** The server's answer to the request for this app's trending words. */
-    private static String fetch(com.yahoo.search.android.trending.b.b_2 settings) throws IOException {
+    private static String fetch(TrendingSettings settings) throws IOException {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) {
             throw new IOException("no trending server set");

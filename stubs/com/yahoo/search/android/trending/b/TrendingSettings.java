@@ -1,8 +1,8 @@
-// Stand-in for the request settings builder of the Yahoo Search trending SDK (obfuscated name): app id, type,
-// item count, icon size and keyword; a() gives the finished settings.
+// Stand-in for the request settings builder of the Yahoo Search trending SDK (named from its use): app id, type,
+// item count, icon size and keyword; build() gives the finished settings.
 package com.yahoo.search.android.trending.b;
 
-public class b_2 {
+public class TrendingSettings {
     public final String appId;
     public final String type;
     public int count = 10;
@@ -10,28 +10,28 @@ public class b_2 {
     public int iconHeight;
     public String keyword;
 
-    public b_2(String appId, String type) {
+    public TrendingSettings(String appId, String type) {
         this.appId = appId;
         this.type = type;
     }
 
-    public b_2 a(int count) {
+    public TrendingSettings setCount(int count) {
         this.count = count;
         return this;
     }
 
-    public b_2 a(int width, int height) {
+    public TrendingSettings setIconSize(int width, int height) {
         iconWidth = width;
         iconHeight = height;
         return this;
     }
 
-    public b_2 a(String keyword) {
+    public TrendingSettings setKeyword(String keyword) {
         this.keyword = keyword;
         return this;
     }
 
-    public b_2 a() {
+    public TrendingSettings build() {
         return this;
     }
 }
