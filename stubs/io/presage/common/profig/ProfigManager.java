@@ -4,16 +4,31 @@
  */
 package io.presage.common.profig;
 
+import android.content.Context;
+
 import java.io.IOException;
 
 public final class ProfigManager {
 
-    public static final ProfigManager$Companion FACTORY = new ProfigManager$Companion();
+    public static final Companion FACTORY = new Companion();
 
     ProfigManager() {
     }
 
     public static void sync(ProfigManager manager) throws IOException {
         throw new IOException("no profig server in this build");
+    }
+
+    /** The profig client's holder. */
+    public static final class Companion {
+
+        private final ProfigManager instance = new ProfigManager();
+
+        Companion() {
+        }
+
+        public ProfigManager getInstance(Context context) {
+            return instance;
+        }
     }
 }

@@ -5,6 +5,8 @@
  */
 package io.presage.mraid.loader;
 
+import android.content.Context;
+
 import java.util.List;
 
 import io.presage.common.network.models.Ad;
@@ -13,5 +15,18 @@ public final class MraidAdLoader {
 
     public void loadAds(AdLifecycleListener listener, List<Ad> ads, MraidLoadCallback callback) {
         callback.onError();
+    }
+
+    /** The preloader's holder. */
+    public static final class Companion {
+
+        private static final MraidAdLoader loader = new MraidAdLoader();
+
+        private Companion() {
+        }
+
+        public static MraidAdLoader getInstance(Context context) {
+            return loader;
+        }
     }
 }

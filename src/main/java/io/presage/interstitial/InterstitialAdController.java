@@ -20,7 +20,6 @@ import io.presage.mraid.MraidEvent;
 import io.presage.mraid.MraidEventDispatcher;
 import io.presage.mraid.loader.AdLifecycleListener;
 import io.presage.mraid.loader.MraidAdLoader;
-import io.presage.mraid.loader.MraidAdLoader$Companion;
 import io.presage.mraid.loader.MraidController;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class InterstitialAdController implements AdLifecycleListener {
                 ProfigStore.INSTANCE,
                 EventLogger.INSTANCE,
                 MraidEventDispatcher.INSTANCE,
-                MraidAdLoader$Companion.getInstance(activity),
+                MraidAdLoader.Companion.getInstance(activity),
                 new AdRequester(activity),
                 new ConnectivityChecker(),
                 placement);

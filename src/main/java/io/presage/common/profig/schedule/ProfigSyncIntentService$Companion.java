@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.presage.common.log.Logger;
 import io.presage.common.profig.ProfigManager;
-import io.presage.common.profig.ProfigManager$Companion;
 
 public final class ProfigSyncIntentService$Companion {
 
@@ -28,7 +27,7 @@ public final class ProfigSyncIntentService$Companion {
 	 */
 	public static void sync(Context context) {
 		try {
-			ProfigManager$Companion companion = ProfigManager.FACTORY;
+			ProfigManager.Companion companion = ProfigManager.FACTORY;
 
 			Context applicationContext = context.getApplicationContext();
 			Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
