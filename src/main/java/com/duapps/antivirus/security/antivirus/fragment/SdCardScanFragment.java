@@ -50,7 +50,7 @@ import com.duapps.antivirus.security.antivirus.database.ThreatRecord;
 import com.duapps.antivirus.security.antivirus.prefs.AntivirusPreferences;
 import com.duapps.antivirus.security.antivirus.scanner.LibraryScanTask;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
-import com.duapps.antivirus.security.antivirus.scanner.ScanTask2;
+import com.duapps.antivirus.security.antivirus.scanner.CategoryScanTask;
 import com.duapps.antivirus.security.antivirus.scanner.TaskListener;
 import com.duapps.antivirus.security.antivirus.scanresult.ScanResultAdapter;
 import com.duapps.antivirus.security.antivirus.scanitem.ScanItem;
@@ -876,24 +876,24 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                 LibraryScanTask task = new LibraryScanTask(AntivirusApp.getInstance(), paths);
                 task.setListener(new TaskListener() {
                     @Override
-                    public void onTaskStart(ScanTask2 task) {
+                    public void onTaskStart(CategoryScanTask task) {
                     }
 
                     @Override
-                    public void onItemScanned(ScanTask2 task, int progress, int max, ScanResultItem item) {
+                    public void onItemScanned(CategoryScanTask task, int progress, int max, ScanResultItem item) {
                     }
 
                     @Override
-                    public void onTaskFinished(ScanTask2 task, List<ScanResultItem> items) {
+                    public void onTaskFinished(CategoryScanTask task, List<ScanResultItem> items) {
                         found.addAll(items);
                     }
 
                     @Override
-                    public void onTaskStopped(ScanTask2 task) {
+                    public void onTaskStopped(CategoryScanTask task) {
                     }
 
                     @Override
-                    public void onTaskDone(ScanTask2 task) {
+                    public void onTaskDone(CategoryScanTask task) {
                     }
                 });
                 task.start();

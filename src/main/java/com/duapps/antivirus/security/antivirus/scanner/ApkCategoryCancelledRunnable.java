@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class ApkCategoryCancelledRunnable implements Runnable {
 
-    ApkCategoryCancelledRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+    ApkCategoryCancelledRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2) {
         owner = apkScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class ApkCategoryCancelledRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

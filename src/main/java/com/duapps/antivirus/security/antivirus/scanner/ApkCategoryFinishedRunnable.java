@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class ApkCategoryFinishedRunnable implements Runnable {
 
-    ApkCategoryFinishedRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+    ApkCategoryFinishedRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2) {
         owner = apkScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class ApkCategoryFinishedRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class ApkCategoryStartedRunnable implements Runnable {
 
-    ApkCategoryStartedRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+    ApkCategoryStartedRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2) {
         owner = apkScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class ApkCategoryStartedRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class ApkItemFoundRunnable implements Runnable {
 
-    ApkItemFoundRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2, int oldPercentage, int newPercentage, ScanResultItem scanResultItem) {
+    ApkItemFoundRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2, int oldPercentage, int newPercentage, ScanResultItem scanResultItem) {
         owner = apkScanTask;
         task = scanTask2;
         oldPercent = oldPercentage;
@@ -19,7 +19,7 @@ class ApkItemFoundRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
     final int oldPercent;
     final int newPercent;
     final ScanResultItem item;

@@ -7,7 +7,7 @@ import java.util.List;
  */
 class ApkItemsFoundRunnable implements Runnable {
 
-    ApkItemsFoundRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2, List list) {
+    ApkItemsFoundRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2, List list) {
         owner = apkScanTask;
         task = scanTask2;
         items = list;
@@ -19,6 +19,6 @@ class ApkItemsFoundRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
     final List items;
 }

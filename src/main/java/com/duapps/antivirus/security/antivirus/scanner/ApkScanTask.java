@@ -16,7 +16,7 @@ import java.util.List;
 public class ApkScanTask extends ScanTask implements TaskListener,
 		Runnable {
 	ScanListener listener;
-	private ScanTask2 currentTask;
+	private CategoryScanTask currentTask;
 	private Handler handler;
 	private long totalCount;
 
@@ -73,14 +73,14 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStart(final ScanTask2 task) {
+	public void onTaskStart(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryStartedRunnable(this, task));
 		}
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask2 task,
+	public void onItemScanned(final CategoryScanTask task,
 			final int oldPercentage, final int newPercentage,
 			final ScanResultItem item) {
 		if (listener != null) {
@@ -91,7 +91,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final ScanTask2 task,
+	public void onTaskFinished(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new ApkItemsFoundRunnable(this, task,
@@ -100,7 +100,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final ScanTask2 task) {
+	public void onTaskStopped(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryFinishedRunnable(this, task));
 		}
@@ -110,7 +110,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	 * onTaskDone is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final ScanTask2 task) {
+	public void onTaskDone(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryCancelledRunnable(this, task));
 		}

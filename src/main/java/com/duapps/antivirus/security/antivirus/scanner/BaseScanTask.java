@@ -4,7 +4,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  * 扫描任务基类，添加了listener和cancel标志
  * 
  */
-public abstract class BaseScanTask implements ScanTask2 {
+public abstract class BaseScanTask implements CategoryScanTask {
 	/**
 	 * Set through setPriority and read by the converter as the result level.
 	 */

@@ -19,7 +19,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	private List<String> paths = new ArrayList<String>();
 	ScanListener listener;
 	private Handler handler;
-	private volatile ScanTask2 currentTask;
+	private volatile CategoryScanTask currentTask;
 	private volatile boolean cancelled;
 
 	public HandlerScanTask(List<String> paths) {
@@ -72,14 +72,14 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStart(final ScanTask2 task) {
+	public void onTaskStart(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryStartedRunnable(this, task));
 		}
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask2 task,
+	public void onItemScanned(final CategoryScanTask task,
 			final int oldPercentage, final int newPercentage,
 			final ScanResultItem item) {
 		if (listener != null) {
@@ -90,7 +90,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final ScanTask2 task,
+	public void onTaskFinished(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new NotifyItemsFoundRunnable(this, task,
@@ -99,7 +99,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final ScanTask2 task) {
+	public void onTaskStopped(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryFinishedRunnable(this, task));
 		}
@@ -109,7 +109,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	 * onTaskDone is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final ScanTask2 task) {
+	public void onTaskDone(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryCancelledRunnable(this, task));
 		}

@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class NotifyCategoryCancelledRunnable implements Runnable {
 
-    NotifyCategoryCancelledRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2) {
+    NotifyCategoryCancelledRunnable(HandlerScanTask handlerScanTask, CategoryScanTask scanTask2) {
         owner = handlerScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class NotifyCategoryCancelledRunnable implements Runnable {
     }
 
     final HandlerScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

@@ -5,7 +5,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 class NotifyItemFoundRunnable implements Runnable {
 
-    NotifyItemFoundRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2, int oldPercentage, int newPercentage, ScanResultItem scanResultItem) {
+    NotifyItemFoundRunnable(HandlerScanTask handlerScanTask, CategoryScanTask scanTask2, int oldPercentage, int newPercentage, ScanResultItem scanResultItem) {
         owner = handlerScanTask;
         task = scanTask2;
         oldPercent = oldPercentage;
@@ -19,7 +19,7 @@ class NotifyItemFoundRunnable implements Runnable {
     }
 
     final HandlerScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
     final int oldPercent;
     final int newPercent;
     final ScanResultItem item;

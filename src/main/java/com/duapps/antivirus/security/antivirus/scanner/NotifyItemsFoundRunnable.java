@@ -7,7 +7,7 @@ import java.util.List;
  */
 class NotifyItemsFoundRunnable implements Runnable {
 
-    NotifyItemsFoundRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2, List list) {
+    NotifyItemsFoundRunnable(HandlerScanTask handlerScanTask, CategoryScanTask scanTask2, List list) {
         owner = handlerScanTask;
         task = scanTask2;
         items = list;
@@ -19,6 +19,6 @@ class NotifyItemsFoundRunnable implements Runnable {
     }
 
     final HandlerScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
     final List items;
 }

@@ -21,10 +21,10 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     ScanListener listener;
     boolean scanDone = false;
     private Handler handler;
-    List<ScanTask2> tasks;
+    List<CategoryScanTask> tasks;
     boolean timedOut;
     PendingTaskCounter counter;
-    private ScanTask2 clipboardTask;
+    private CategoryScanTask clipboardTask;
 
     public ScanController2(boolean isFirstScan) {
         // The handler binds to the constructing thread's looper, so every listener callback is
@@ -45,7 +45,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         this.tasks.clear();
         this.tasks.add(this.clipboardTask);
         AntivirusApp antiVirusApp = AntivirusApp.getInstance();
-        ScanTask2 scanTask = new LogScanTask();
+        CategoryScanTask scanTask = new LogScanTask();
         scanTask.setPriority(7);
         this.tasks.add(scanTask);
         scanTask = new RealTimeCheckTask();
@@ -79,7 +79,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
 
     @Override
     public void start() {
-        for (ScanTask2 task : this.tasks) {
+        for (CategoryScanTask task : this.tasks) {
             task.cancel();
         }
     }
@@ -125,7 +125,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         taskIterator = this.tasks.iterator();
         while (true) {
             if (taskIterator.hasNext()) {
-                ScanTask2 task = (ScanTask2) taskIterator.next();
+                CategoryScanTask task = (CategoryScanTask) taskIterator.next();
                 task.setListener((TaskListener) this);
                 task.start();
             } else {
@@ -162,7 +162,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskStart(final ScanTask2 task) {
+    public void onTaskStart(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
@@ -174,7 +174,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onItemScanned(final ScanTask2 task, final int progress, final int max, final ScanResultItem item) {
+    public void onItemScanned(final CategoryScanTask task, final int progress, final int max, final ScanResultItem item) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
@@ -190,7 +190,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskFinished(final ScanTask2 task, final List<ScanResultItem> items) {
+    public void onTaskFinished(final CategoryScanTask task, final List<ScanResultItem> items) {
         // Type 1 results are cast to AppScanResultItem for logging, so a task of that type must
         // only return app results.
         if (task.getType() == 1 && items != null && !items.isEmpty()) {
@@ -211,7 +211,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskStopped(final ScanTask2 task) {
+    public void onTaskStopped(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
@@ -223,7 +223,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskDone(final ScanTask2 task) {
+    public void onTaskDone(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override

@@ -3,7 +3,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 /**
  * A unit of scanning work whose start() runs it and reports through the listener set beforehand.
  */
-public interface ScanTask2 {
+public interface CategoryScanTask {
     void setListener(TaskListener listener);
 
     void setPriority(int priority);
