@@ -719,7 +719,7 @@ public class AntivirusApp extends Application {
         this.initDone = initDone;
     }
 
-    /** True while a foreground scan runs (ScanController2); the install monitor then waits. */
+    /** True while a foreground scan runs (CategoryScanController); the install monitor then waits. */
     public boolean getDebugMode() {
         return debugMode;
     }

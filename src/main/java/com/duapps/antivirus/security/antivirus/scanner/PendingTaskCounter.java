@@ -5,10 +5,10 @@ package com.duapps.antivirus.security.antivirus.scanner;
  * listener is told the scan was cancelled.
  */
 class PendingTaskCounter {
-    final ScanController2 owner;
+    final CategoryScanController owner;
     int remaining;
 
-    public PendingTaskCounter(ScanController2 owner) {
+    public PendingTaskCounter(CategoryScanController owner) {
         this.owner = owner;
         // A null task list counts as zero pending tasks.
         this.remaining = owner.tasks == null ? 0 : owner.tasks.size();

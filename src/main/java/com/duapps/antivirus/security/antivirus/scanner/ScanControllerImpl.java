@@ -7,7 +7,7 @@ import java.util.Collection;
  * be set before the calls that use them.
  */
 public class ScanControllerImpl implements ScanController {
-    private ScanTask scanner = new ScanController2(true);
+    private ScanTask scanner = new CategoryScanController(true);
     private ScanListener listener;
     private ScanController3 results = new SerialScanController();
     private ScanListener2 callback;

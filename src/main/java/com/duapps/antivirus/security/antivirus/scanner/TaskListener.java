@@ -3,7 +3,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import java.util.List;
 
 /**
- * Callbacks a task raises while running; ScanController2 relays each one to the UI thread.
+ * Callbacks a task raises while running; CategoryScanController relays each one to the UI thread.
  */
 public interface TaskListener {
     void onTaskStart(CategoryScanTask task);

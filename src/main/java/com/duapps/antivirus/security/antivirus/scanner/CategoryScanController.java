@@ -16,7 +16,7 @@ import java.util.List;
  * Drives one scan pass: builds the task list, runs each task in turn on a pool thread and relays
  * task events to the listener on the handler's thread.
  */
-class ScanController2 extends ScanTask implements TaskListener, Runnable {
+class CategoryScanController extends ScanTask implements TaskListener, Runnable {
     private boolean firstScan = true;
     ScanListener listener;
     boolean scanDone = false;
@@ -26,7 +26,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     PendingTaskCounter counter;
     private CategoryScanTask clipboardTask;
 
-    public ScanController2(boolean isFirstScan) {
+    public CategoryScanController(boolean isFirstScan) {
         // The handler binds to the constructing thread's looper, so every listener callback is
         // delivered on that thread; construct on a thread that has a looper.
         this.handler = new Handler(Looper.myLooper());
@@ -92,8 +92,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                ScanController2.this.counter = new PendingTaskCounter(ScanController2.this);
-                ScanController2.this.listener.onScanStarted();
+                CategoryScanController.this.counter = new PendingTaskCounter(CategoryScanController.this);
+                CategoryScanController.this.listener.onScanStarted();
             }
         });
         // Debug mode stays on only while tasks run and is switched off once the loop ends.
@@ -108,12 +108,12 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 public void run() {
                     // scanDone is set on the pool thread and read here on the handler thread, so a
                     // late timer does nothing once the loop has finished.
-                    synchronized (ScanController2.this) {
-                        if (!ScanController2.this.scanDone) {
-                            ScanController2.this.listener.onScanCompleted();
+                    synchronized (CategoryScanController.this) {
+                        if (!CategoryScanController.this.scanDone) {
+                            CategoryScanController.this.listener.onScanCompleted();
                             // Setting timedOut silences later item and result callbacks, so nothing is
                             // reported after the listener was told the scan completed.
-                            ScanController2.this.timedOut = true;
+                            CategoryScanController.this.timedOut = true;
                             Logger.logDebug("fake_scan", "计时时间到，扫描立即结束，当前时间为：" + System.currentTimeMillis());
                         }
                     }
@@ -144,7 +144,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 @Override
                 public void run() {
                     Logger.logDebug("fake_scan", "真实扫描结束");
-                    ScanController2.this.listener.onScanCompleted();
+                    CategoryScanController.this.listener.onScanCompleted();
                 }
             });
         } else if (!timerStarted && AntivirusApp.getInstance().isInitDone()) {
@@ -152,7 +152,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 @Override
                 public void run() {
                     Logger.logDebug("fake_scan", "真实扫描结束");
-                    ScanController2.this.listener.onScanCompleted();
+                    CategoryScanController.this.listener.onScanCompleted();
                 }
             });
         }
@@ -167,7 +167,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryStarted(task.getType());
+                    CategoryScanController.this.listener.onCategoryStarted(task.getType());
                 }
             });
         }
@@ -181,8 +181,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 public void run() {
                     // timedOut is checked when the post runs, not when it is queued, so items
                     // queued before the timeout are also dropped.
-                    if (!ScanController2.this.timedOut) {
-                        ScanController2.this.listener.onItemFound(task.getType(), progress, max, item);
+                    if (!CategoryScanController.this.timedOut) {
+                        CategoryScanController.this.listener.onItemFound(task.getType(), progress, max, item);
                     }
                 }
             });
@@ -202,8 +202,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ScanController2.this.timedOut) {
-                        ScanController2.this.listener.onItemsFound(task.getType(), items);
+                    if (!CategoryScanController.this.timedOut) {
+                        CategoryScanController.this.listener.onItemsFound(task.getType(), items);
                     }
                 }
             });
@@ -216,7 +216,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryFinished(task.getType());
+                    CategoryScanController.this.listener.onCategoryFinished(task.getType());
                 }
             });
         }
@@ -228,10 +228,10 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryCancelled(task.getType());
+                    CategoryScanController.this.listener.onCategoryCancelled(task.getType());
                     // The counter must be touched only on the handler thread, since its field is
                     // not synchronized.
-                    ScanController2.this.counter.countDown();
+                    CategoryScanController.this.counter.countDown();
                 }
             });
         }
