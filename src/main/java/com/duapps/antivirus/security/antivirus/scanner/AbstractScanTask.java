@@ -3,10 +3,10 @@ package com.duapps.antivirus.security.antivirus.scanner;
 /**
  * Here priority holds the value set through setProgress and is reported as the task's progress.
  */
-public abstract class AbstractScanTask implements ScanTask3 {
+public abstract class AbstractScanTask implements CleanTask {
 	int priority;
 	boolean cancelled;
-	ScanListener3 listener;
+	CleanTaskListener listener;
 
 	/**
 	 * Marks the task cancelled and tells the listener at once, even if start has not run.
@@ -30,7 +30,7 @@ public abstract class AbstractScanTask implements ScanTask3 {
 	}
 
 	@Override
-	public void setListener(ScanListener3 l) {
+	public void setListener(CleanTaskListener l) {
 		this.listener = l;
 	}
 }

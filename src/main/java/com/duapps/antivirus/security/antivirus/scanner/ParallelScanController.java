@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 并行扫描控制器
  * 
  */
-public class ParallelScanController extends ScanController3 implements ScanListener3, Runnable {
+public class ParallelScanController extends ScanController3 implements CleanTaskListener, Runnable {
 
 	private LifecycleRegistry scheduler;
 	private Handler handler;
@@ -107,7 +107,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanStarted(final ScanTask3 task) {
+	public void onScanStarted(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -120,7 +120,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+	public void onScanFinished(final CleanTask task, final List<ScanResultItem> results) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -133,7 +133,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+	public void onItemScanned(final CleanTask task, final int progress, final int total, final ScanResultItem currentItem) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -145,7 +145,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanPaused(final ScanTask3 task) {
+	public void onScanPaused(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -157,7 +157,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanStopped(final ScanTask3 task) {
+	public void onScanStopped(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 

@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 同步顺序执行扫描任务的controller,所有扫描操作将顺序执行，结果通过ScanListener返回
  * 
  */
-class SerialScanController extends ScanController3 implements ScanListener3, Runnable {
-	List<ScanTask3> tasks;
+class SerialScanController extends ScanController3 implements CleanTaskListener, Runnable {
+	List<CleanTask> tasks;
 	ScanListener2 listener;
 	private Handler handler;
 	private Collection<ScanResultItem> items;
@@ -29,7 +29,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	 */
 	public SerialScanController() {
 
-		tasks = new CopyOnWriteArrayList<ScanTask3>();
+		tasks = new CopyOnWriteArrayList<CleanTask>();
 
 		// 结果返回使用当前线程的Looper
 		handler = new Handler(Looper.myLooper());
@@ -46,7 +46,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	public void cancel() {
 		// 取消事件回调时需要进行计数操作
 		counter = new TaskCompletionCounter(this);
-		for (ScanTask3 task : tasks) {
+		for (CleanTask task : tasks) {
 			task.stop();
 		}
 	}
@@ -62,10 +62,10 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 		});
 
 		if (items != null && !items.isEmpty()) {
-			ScanTask3 appLockTask = null;
+			CleanTask appLockTask = null;
 			List<ScanResultItem> filePathItems = new CopyOnWriteArrayList<ScanResultItem>();
 			for (ScanResultItem i : items) {
-				ScanTask3 task = null;
+				CleanTask task = null;
 				int taskType = i.getType();
 				switch (taskType) {
 				// Every type except 5 skips the post-switch code; app items are gathered into one
@@ -110,7 +110,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 			if (appLockTask != null) {
 				tasks.add(appLockTask);
 			}
-			for (ScanTask3 task : tasks) {
+			for (CleanTask task : tasks) {
 				task.setListener(this);
 				task.start();
 			}
@@ -128,7 +128,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onScanStarted(final ScanTask3 task) {
+	public void onScanStarted(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -140,7 +140,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+	public void onScanFinished(final CleanTask task, final List<ScanResultItem> results) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -153,7 +153,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+	public void onItemScanned(final CleanTask task, final int progress, final int total, final ScanResultItem currentItem) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -165,7 +165,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onScanPaused(final ScanTask3 task) {
+	public void onScanPaused(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -177,7 +177,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onScanStopped(final ScanTask3 task) {
+	public void onScanStopped(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 

@@ -4,14 +4,14 @@ package com.duapps.antivirus.security.antivirus.scanner;
  * 扫描任务接口
  *
  */
-public interface ScanTask3 {
+public interface CleanTask {
 
     /**
      * 设置扫描事件回调
      *
      * @param listener 扫描事件回调
      */
-    void setListener(final ScanListener3 listener);
+    void setListener(final CleanTaskListener listener);
 
     /**
      * 开始扫描

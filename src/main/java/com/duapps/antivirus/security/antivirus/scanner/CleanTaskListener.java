@@ -6,12 +6,12 @@ import java.util.List;
  * 扫描器回调
  *
  */
-public interface ScanListener3 {
+public interface CleanTaskListener {
 
     /**
      * 扫描开始
      */
-    void onScanStarted(final ScanTask3 task);
+    void onScanStarted(final CleanTask task);
 
     /**
      * 当前扫描事件
@@ -20,7 +20,7 @@ public interface ScanListener3 {
      * @param total    总数
      * @param item     单次扫描结果
      */
-    void onItemScanned(final ScanTask3 task, final int progress, final int total,
+    void onItemScanned(final CleanTask task, final int progress, final int total,
                        final ScanResultItem item);
 
     /**
@@ -28,16 +28,16 @@ public interface ScanListener3 {
      *
      * @param item 扫描结果集合
      */
-    void onScanFinished(final ScanTask3 task, final List<ScanResultItem> item);
+    void onScanFinished(final CleanTask task, final List<ScanResultItem> item);
 
     /**
      * 扫描暂停
      */
-    void onScanPaused(final ScanTask3 task);
+    void onScanPaused(final CleanTask task);
 
     /**
      * 扫描被主动停止
      */
-    void onScanStopped(final ScanTask3 task);
+    void onScanStopped(final CleanTask task);
 
 }
