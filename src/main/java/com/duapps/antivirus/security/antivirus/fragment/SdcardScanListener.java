@@ -8,7 +8,7 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.security.antivirus.database.AntivirusDatabase;
 import com.duapps.antivirus.security.antivirus.scanner.AppScanResultItem;
 import com.duapps.antivirus.security.antivirus.scanner.ScanListener;
-import com.duapps.antivirus.security.antivirus.scanner.ScanListener2;
+import com.duapps.antivirus.security.antivirus.scanner.CleanProgressListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 import com.duapps.antivirus.security.antivirus.scanner.SdcardScanResultItem;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Listens to an sdcard scan and mirrors its progress on the fragment. Found items are grouped by
  * category under keys 4 and 3, and category 2 goes in with 3.
  */
-class SdcardScanListener implements ScanListener, ScanListener2 {
+class SdcardScanListener implements ScanListener, CleanProgressListener {
     private SparseArray<List<ScanResultItem>> resultsByTag;
     private SparseArray<List<ScanResultItem>> bufferedByTag;
     /**

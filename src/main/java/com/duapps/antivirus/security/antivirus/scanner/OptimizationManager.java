@@ -18,10 +18,10 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
 
     private ScanTask scanTask = new ApkScanTask();
     private WeakReference<android.support.v4.app.FragmentActivity> fragmentRef;
-    private ScanController3 scanController = new ParallelScanController(this);
+    private CleanController scanController = new ParallelScanController(this);
 
     private ScanListener scanListener;
-    private ScanListener2 options;
+    private CleanProgressListener options;
 
     private boolean started;
     private boolean resumed;
@@ -61,7 +61,7 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     @Override
-    public ScanController setScanOptions(ScanListener2 options) {
+    public ScanController setScanOptions(CleanProgressListener options) {
         this.options = options;
         return this;
     }

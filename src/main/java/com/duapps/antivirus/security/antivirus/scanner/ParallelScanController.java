@@ -13,11 +13,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 并行扫描控制器
  * 
  */
-public class ParallelScanController extends ScanController3 implements CleanTaskListener, Runnable {
+public class ParallelScanController extends CleanController implements CleanTaskListener, Runnable {
 
 	private LifecycleRegistry scheduler;
 	private Handler handler;
-	ScanListener2 listener;
+	CleanProgressListener listener;
 	private AppCleaner secondBatch;
 
 	private DeleteItemsTask firstBatch;
@@ -32,7 +32,7 @@ public class ParallelScanController extends ScanController3 implements CleanTask
 	}
 
 	@Override
-	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+	public void scan(Collection<ScanResultItem> items, CleanProgressListener listener) {
 		// 1. 创建任务，将项目分类并指定优先级
 		List<ScanResultItem> secondBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		List<ScanResultItem> firstBatchItems = new CopyOnWriteArrayList<ScanResultItem>();

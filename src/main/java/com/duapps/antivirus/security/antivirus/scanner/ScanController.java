@@ -12,7 +12,7 @@ public interface ScanController {
      */
     ScanController setScanListener(ScanListener scanListener);
 
-    ScanController setScanOptions(ScanListener2 scanOptions);
+    ScanController setScanOptions(CleanProgressListener scanOptions);
 
     void addResults(Collection<ScanResultItem> addedResults);
 

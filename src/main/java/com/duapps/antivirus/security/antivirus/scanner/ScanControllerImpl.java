@@ -9,8 +9,8 @@ import java.util.Collection;
 public class ScanControllerImpl implements ScanController {
     private ScanTask scanner = new CategoryScanController(true);
     private ScanListener listener;
-    private ScanController3 results = new SerialScanController();
-    private ScanListener2 callback;
+    private CleanController results = new SerialScanController();
+    private CleanProgressListener callback;
 
     @Override
     public ScanController setScanListener(ScanListener listener1) {
@@ -19,7 +19,7 @@ public class ScanControllerImpl implements ScanController {
     }
 
     @Override
-    public ScanController setScanOptions(ScanListener2 options) {
+    public ScanController setScanOptions(CleanProgressListener options) {
         this.callback = options;
         return this;
     }

@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 同步顺序执行扫描任务的controller,所有扫描操作将顺序执行，结果通过ScanListener返回
  * 
  */
-class SerialScanController extends ScanController3 implements CleanTaskListener, Runnable {
+class SerialScanController extends CleanController implements CleanTaskListener, Runnable {
 	List<CleanTask> tasks;
-	ScanListener2 listener;
+	CleanProgressListener listener;
 	private Handler handler;
 	private Collection<ScanResultItem> items;
 
@@ -36,7 +36,7 @@ class SerialScanController extends ScanController3 implements CleanTaskListener,
 	}
 
 	@Override
-	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+	public void scan(Collection<ScanResultItem> items, CleanProgressListener listener) {
 		this.items = items;
 		this.listener = listener;
 		ThreadPool.execute(this);

@@ -6,7 +6,7 @@ import java.util.List;
  * Scan listener
  * 
  */
-public interface ScanListener2 {
+public interface CleanProgressListener {
 	/**
 	 * Callbacks take the task's priority value, which is what tasks return from getProgress.
 	 */

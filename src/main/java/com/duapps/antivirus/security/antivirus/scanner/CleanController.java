@@ -8,7 +8,7 @@ import java.util.Collection;
  * 用于管理顺序和并行操作的顶层类，负责提交扫描请求。
  * 
  */
-public abstract class ScanController3 {
+public abstract class CleanController {
 	/**
 	 * 对提供的扫描项执行扫描操作，异步设计
 	 *
@@ -17,7 +17,7 @@ public abstract class ScanController3 {
 	 * @param listener
 	 *            - 扫描任务监听器
 	 */
-	public abstract void scan(Collection<ScanResultItem> items, ScanListener2 listener);
+	public abstract void scan(Collection<ScanResultItem> items, CleanProgressListener listener);
 
 	/**
 	 * 取消当前任务
