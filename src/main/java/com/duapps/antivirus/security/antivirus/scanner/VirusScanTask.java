@@ -40,7 +40,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 	 * runs only once.
 	 */
 	private CountDownLatch scanLatch = new CountDownLatch(1);
-	private ScanResultConverter2 resultConverter;
+	private AppScanResultConverter resultConverter;
 	private long startTime;
 
 	/**
@@ -51,7 +51,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 		startTime = 0;
 		appContext = context.getApplicationContext();
 		virusLibrary = VirusLibrary.getInstance(context);
-		resultConverter = new ScanResultConverter2(this);
+		resultConverter = new AppScanResultConverter(this);
 		appNames = AppScanUtils.getAppLabelToPackage(context);
 	}
 
@@ -65,7 +65,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 	public VirusScanTask(Context appContext, Collection<String> packageNames) {
 		this.appContext = appContext.getApplicationContext();
 		virusLibrary = VirusLibrary.getInstance(appContext);
-		resultConverter = new ScanResultConverter2(this);
+		resultConverter = new AppScanResultConverter(this);
 		appNames = new ArrayMap<String, String>();
 
 		// Packages that cannot be queried are dropped silently, and a null collection scans

@@ -8,13 +8,13 @@ import com.duapps.antivirus.security.antivirus.database.AppScanUtils;
  * Scan Result Converter Class
  *
  */
-class ScanResultConverter2 {
+class AppScanResultConverter {
     /**
      * Reads type, appNames and appContext from this task, so results depend on its current state.
      */
     final VirusScanTask scanTask;	
     
-    ScanResultConverter2(VirusScanTask scanTask) {
+    AppScanResultConverter(VirusScanTask scanTask) {
     	this.scanTask = scanTask;
     }
     
