@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Keeps an item's selection in step with its checkbox and tells the adapter which category
  * changed.
  */
-class ScanResultAdapter$1 implements CompoundButton.OnCheckedChangeListener {
+class ResultItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ScanResultAdapter adapter;
     final ScanResultItem item;
 
-    ScanResultAdapter$1(ScanResultAdapter adapter, ScanResultItem scanResultItem) {
+    ResultItemCheckListener(ScanResultAdapter adapter, ScanResultItem scanResultItem) {
         this.adapter = adapter;
         this.item = scanResultItem;
     }

@@ -2,13 +2,13 @@ package com.duapps.antivirus.security.antivirus.fragment;
 
 import android.view.View;
 
-class MemoryUsedAdapter$1
+class MemoryRowClickListener
   implements View.OnClickListener
 {
   final MemoryUsedAdapter adapter;
   final SelectableItem item;
 
-  MemoryUsedAdapter$1(MemoryUsedAdapter adapter, SelectableItem item)
+  MemoryRowClickListener(MemoryUsedAdapter adapter, SelectableItem item)
   {
     this.adapter = adapter;
     this.item = item;
