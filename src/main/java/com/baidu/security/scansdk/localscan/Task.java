@@ -142,7 +142,7 @@ public class Task implements Comparable<Task> {
         mDB = ScanDatabase.getInstance(mContext);
         // The handler runs on the main looper, so listener callbacks happen on the UI thread
         // whatever thread calls scanNext.
-        mHandler = new Task$1(this, mContext.getMainLooper(), context);
+        mHandler = new ScanEventHandler(this, mContext.getMainLooper(), context);
 
     }
 

@@ -61,7 +61,7 @@ public class ACSService extends Service {
                     // waits a full period before it is tried again.
                     pref.setLastUpdateLibTime(System.currentTimeMillis());
                     NetworkExecutor networkExecutor = NetworkExecutor.getInstance();
-                    networkExecutor.execute(new ACSService$1(this));
+                    networkExecutor.execute(new LibraryUpdateRunnable(this));
                 }
             } else if (action.equals("check_send_init_data")) {
                 ScanPreferences pref = new ScanPreferences(getApplicationContext());
@@ -77,7 +77,7 @@ public class ACSService extends Service {
                     // at most once a day.
                     pref.setLastSendInitTime(System.currentTimeMillis());
                     NetworkExecutor networkExecutor = NetworkExecutor.getInstance();
-                    networkExecutor.execute(new ACSService$2(this));
+                    networkExecutor.execute(new SendInstallInfoRunnable(this));
                 }
             }
         }

@@ -2,11 +2,11 @@ package com.baidu.security.scansdk.service;
 
 import com.baidu.security.scansdk.core.ScanCore;
 
-class ACSService$1 implements Runnable {
+class LibraryUpdateRunnable implements Runnable {
 
     final ACSService service;
 
-    ACSService$1(ACSService acsservice) {
+    LibraryUpdateRunnable(ACSService acsservice) {
         this.service = acsservice;
     }
 

@@ -12,11 +12,11 @@ import com.baidu.security.scansdk.model.FileScanResult;
 import com.baidu.security.scansdk.network.NetworkExecutor;
 import com.baidu.security.scansdk.pref.ScanPreferences;
 
-class Task$1 extends Handler {
+class ScanEventHandler extends Handler {
     final Task task;
     final Context context;
 
-    Task$1(Task task, Looper looper, Context context) {
+    ScanEventHandler(Task task, Looper looper, Context context) {
         super(looper);
         this.task = task;
         this.context = context;
@@ -44,7 +44,7 @@ class Task$1 extends Handler {
                     task.mListener.onEnd();
 
                     // The upload follows onEnd, so it never delays the listener.
-                    NetworkExecutor.getInstance().execute(new Task$1$1(this));
+                    NetworkExecutor.getInstance().execute(new ResultUploadRunnable(this));
 
                     break;
                 case 3: // ON_CANCEL

@@ -1,10 +1,10 @@
 package com.baidu.security.scansdk.service;
 
-class ACSService$2 implements Runnable {
+class SendInstallInfoRunnable implements Runnable {
 
     final ACSService service;
 
-    ACSService$2(ACSService acsservice) {
+    SendInstallInfoRunnable(ACSService acsservice) {
         this.service = acsservice;
     }
 

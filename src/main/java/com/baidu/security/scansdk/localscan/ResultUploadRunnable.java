@@ -3,10 +3,10 @@ package com.baidu.security.scansdk.localscan;
 /**
  * Runs the upload on the network executor, off the main thread.
  */
-class Task$1$1 implements Runnable {
-    final Task$1 handler;
+class ResultUploadRunnable implements Runnable {
+    final ScanEventHandler handler;
 
-    Task$1$1(final Task$1 handler) {
+    ResultUploadRunnable(final ScanEventHandler handler) {
         this.handler = handler;
     }
 
