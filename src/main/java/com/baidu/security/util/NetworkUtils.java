@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.baidu.security.config.CloudLogTags;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,9 +18,131 @@ import java.util.List;
  * Network state and the request helpers of the engine SDK.
  */
 public class NetworkUtils {
+    // The log tag
+    public static final String TAG = CloudLogTags.TAG;
+
+    /**
+     * Cached on first use and reused for every later context.
+     */
+    private static ConnectivityManager connectivityManager;
+
+    public static final boolean DEBUG = CloudLogTags.DEBUG;
+
+    private static ConnectivityManager getConnectivityManager(Context context) {
+        if ( connectivityManager == null ) {
+            connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+        }
+
+        return connectivityManager;
+    }
+
+    /**
+     * Gets the current network type.
+     * 
+     * @return the current network type.
+     */
+    public static String getNetworkType(Context context) {
+        // "none" is returned when there is no manager or no active network.
+        String networkType = "none";
+
+        ConnectivityManager cm = getConnectivityManager(context);
+
+        if (cm == null) {
+            return networkType;
+        }
+
+        NetworkInfo info = null;
+
+        try {
+            info = cm.getActiveNetworkInfo();
+        } catch (Exception e) {
+            LogUtils.logWarn(TAG, "failed to get active networkinfo: " + e);
+        }
+
+        if (info != null) {
+            final int type = info.getType();
+            final int subType = info.getSubtype();
+            LogUtils.logDebug(TAG, "network type = " + type + " : "
+                    + subType);
+            // WiMAX and Ethernet are reported as "Wifi".
+            if (type == ConnectivityManager.TYPE_WIFI
+                    || type == ConnectivityManager.TYPE_WIMAX
+                    || type == ConnectivityManager.TYPE_ETHERNET) {
+                networkType = "Wifi";
+            } else if (type == ConnectivityManager.TYPE_MOBILE
+                    || (type == ConnectivityManager.TYPE_BLUETOOTH && subType > 0)) {
+                switch (subType) {
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                    networkType = "2G";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    networkType = "3G";
+                    break;
+                // The literal 13 is the LTE subtype, reported as "4G".
+                case 13:
+                    networkType = "4G";
+                    break;
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                // Unknown subtypes fall back to "2G".
+                default:
+                    networkType = "2G";
+                    break;
+                }
+            } else if (type == ConnectivityManager.TYPE_MOBILE_MMS
+                    || type == ConnectivityManager.TYPE_BLUETOOTH) {
+                networkType = "none";
+            } else {
+                // Any other connection type is reported as "2G".
+                networkType = "2G";
+            }
+        }
+        return networkType;
+    }
+
+    /**
+     * Returns the network status if network available
+     * 
+     * @param context
+     *            the context
+     * @return boolean true if have, otherwise false.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        boolean isConnected = false;
+
+        ConnectivityManager cm = getConnectivityManager(context);
+
+        if (cm != null) {
+            NetworkInfo info = null;
+            try {
+                info = cm.getActiveNetworkInfo();
+            } catch (Exception e) {
+                LogUtils.logWarn(TAG, "failed to get active networkinfo: " + e);
+            }
+
+            if (info != null) {
+                if (info.isConnected()) {
+                    isConnected = true;
+                }
+            }
+        }
+
+        return isConnected;
+    }
+
 
     public static boolean isNetworkAvailable(Context context) {
-        return context != null && NetworkUtils2.isNetworkConnected(context);
+        return context != null && isNetworkConnected(context);
     }
 
     /** Samples are uploaded only over Wi-Fi. */

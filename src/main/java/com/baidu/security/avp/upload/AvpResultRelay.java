@@ -22,7 +22,6 @@ import com.baidu.security.util.FileUtils;
 import com.baidu.security.util.LogUtils;
 import com.baidu.security.util.Md5Utils;
 import com.baidu.security.util.NetworkUtils;
-import com.baidu.security.util.NetworkUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AvpResultRelay {
         // Results are stored before the network check, so they survive being offline and go out
         // with a later call.
         resultStore.saveScanResults(results);
-        boolean isNetworkConnected = NetworkUtils2.isNetworkConnected(context);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
         if (!isNetworkConnected) {
             LogUtils.logInfo(SecurityConfig.sdkName, "=== avpRelay === Network is not Avaialble  ");
             return;

@@ -11,7 +11,6 @@ import com.baidu.security.util.DeviceInfoBuilder;
 import com.baidu.security.util.GzipUtils;
 import com.baidu.security.util.LogUtils;
 import com.baidu.security.util.NetworkUtils;
-import com.baidu.security.util.NetworkUtils2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,7 +40,7 @@ public class ExcepCollectRequest extends BaseRequest {
                 deviceInfo.put("device_id", DeviceInfo
                         .getEncryptedDeviceId(context));
                 deviceInfo.put("xnnet",
-                        NetworkUtils2.getNetworkType(context));
+                        NetworkUtils.getNetworkType(context));
                 deviceInfo.put("avp_sdk_vname", avpSdkVName);
                 deviceInfo.put("avp_sdk_vcode", avpSdkVCode);
                 deviceInfo.put("app_pkgname", context.getPackageName() + "");
