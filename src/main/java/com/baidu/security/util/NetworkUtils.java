@@ -89,8 +89,8 @@ public class NetworkUtils {
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
                     networkType = "3G";
                     break;
-                // The literal 13 is the LTE subtype, reported as "4G".
-                case 13:
+                // The LTE subtype is reported as "4G".
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     networkType = "4G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:

@@ -236,7 +236,7 @@ public class FileTools {
             if (pathList != null && pathList.size() != 0) {
                 PackageManager packageManager = ctx.getPackageManager();
                 // 8192 is the flag value passed to getInstalledPackages as given.
-                List<PackageInfo> packages = packageManager.getInstalledPackages(8192);
+                List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
                 for (String path : (List<String>) pathList) {
                     if (path.endsWith(".apk")) {
                         if (packages != null) {
@@ -270,7 +270,7 @@ public class FileTools {
         PackageManager pm = ctx.getPackageManager();
         for (String pkgName : (List<String>) pkgNameList) {
             try {
-                pkgInfo = pm.getPackageInfo(pkgName, 8192);
+                pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
             } catch (Exception e) {
                 if (ScanConfig.DEBUG) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class FileTools {
         List<String> sysApps = new ArrayList<String>();
         try {
             PackageManager pm = ctx.getPackageManager();
-            List<PackageInfo> packages = pm.getInstalledPackages(8192);
+            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             for (PackageInfo packageInfo : packages) {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     sysApps.add(packageInfo.applicationInfo.sourceDir);
@@ -316,7 +316,7 @@ public class FileTools {
         List<String> sysApps = new ArrayList<String>();
         try {
             PackageManager pm = ctx.getPackageManager();
-            List<PackageInfo> packages = pm.getInstalledPackages(8192);
+            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
             for (PackageInfo packageInfo : packages) {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     sysApps.add(packageInfo.packageName);
