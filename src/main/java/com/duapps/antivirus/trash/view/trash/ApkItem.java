@@ -47,7 +47,7 @@ public class ApkItem extends TrashItem {
 	@Override
 	public String getTitle() {
 		// flag 1: broken apk
-		if (apkFile.hasFlag(1)) {
+		if (apkFile.hasFlag(ApkFile.FLAG_BROKEN)) {
 			return group.context.getResources().getString(R.string.trash_clean_broken_apk);
 		} else {
 			return apkFile.label;
@@ -56,7 +56,7 @@ public class ApkItem extends TrashItem {
 
 	@Override
 	public String getPath() {
-		if (apkFile.hasFlag(1)) {
+		if (apkFile.hasFlag(ApkFile.FLAG_BROKEN)) {
 			return group.context.getString(R.string.battery_info_value_unknown);
 		} else {
 			return apkFile.path;
@@ -65,11 +65,11 @@ public class ApkItem extends TrashItem {
 
 	public String getInstallStatus() {
 		// Broken APKs show no install status.
-		if (apkFile.hasFlag(1)) {
+		if (apkFile.hasFlag(ApkFile.FLAG_BROKEN)) {
 			return "";
 		} else {
 			// flag 4: installed
-			return apkFile.hasFlag(4) ? group.context
+			return apkFile.hasFlag(ApkFile.FLAG_INSTALLED) ? group.context
 					.getString(R.string.trash_clean_apk_installed) : group.context
 					.getString(R.string.trash_clean_apk_uninstalled);
 		}
