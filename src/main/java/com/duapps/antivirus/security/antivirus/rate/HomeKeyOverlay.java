@@ -94,17 +94,17 @@ public class HomeKeyOverlay {
         };
         context = AntivirusApp.getInstance();
         // Uses the application context, so the singleton holds no activity.
-        windowManager = (WindowManager)context.getSystemService("window");
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
-        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-        layoutParams = layoutparams;
-        layoutparams.type = AppConfig.windowType;
-        // -1 is MATCH_PARENT in both dimensions, making the overlay full screen.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        layoutParams.flags = 0x18;
+        layoutParams = new WindowManager.LayoutParams();
+        layoutParams.type = AppConfig.windowType;
+        // The overlay fills the screen.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.format = PixelFormat.RGBA_8888;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static HomeKeyOverlay getInstance()
