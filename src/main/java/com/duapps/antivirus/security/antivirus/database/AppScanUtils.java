@@ -1,6 +1,7 @@
 package com.duapps.antivirus.security.antivirus.database;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.duapps.antivirus.R;
@@ -269,9 +270,10 @@ public class AppScanUtils {
 
     public static boolean isSystemApp(AppInfo appInfo) {
         try {
-            // 0x80 is 128, so this checks whether that flag bit is set. Any failure while reading
-            // the package info gives false.
-            return (appInfo.getPackageInfo().applicationInfo.flags & 0x80) == 128;
+            // Checks the updated-system-app bit. Any failure while reading the package info gives
+            // false.
+            return (appInfo.getPackageInfo().applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)
+                    == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
         } catch (Exception e) {
         }
         return false;

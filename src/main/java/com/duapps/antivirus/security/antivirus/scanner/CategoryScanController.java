@@ -1,6 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
         // The clipboard task is created once and reused, because prepareTasks clears the list and
         // adds this same instance back on every run.
         this.clipboardTask = new ClipboardScanTask(
-                (ClipboardManager) AntivirusApp.getInstance().getSystemService("clipboard"));
+                (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE));
         this.clipboardTask.setPriority(6);
     }
 
