@@ -798,7 +798,7 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
     public List<AvpVulnRisk> vulnScanOs() throws AvpUnSupportException {
         // Cork vulnerability scanning supports only API levels below 21; newer systems get
         // AvpUnSupportException instead of an empty list.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             throw new AvpUnSupportException("vulnScanOs is only useful below android 21, your current version is : " + Build.VERSION.SDK_INT);
         }
 
@@ -821,7 +821,7 @@ public class EnterpriseEditionAvpScanEngine extends AvpScanEngineBase
 
     @Override
     public int vulnScanApk(String apkPath) throws AvpUnSupportException {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             throw new AvpUnSupportException("vulnScanApk is only useful below android 21, your current version is : " + Build.VERSION.SDK_INT);
         }
 
