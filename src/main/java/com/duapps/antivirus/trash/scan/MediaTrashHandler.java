@@ -80,7 +80,7 @@ public class MediaTrashHandler extends TrashHandler {
                 // 扫描视频文件
                 VideoFileTask scanner = new VideoFileTask(context3, this);
                 tasks.add(scanner);
-            } else if (type == TrashCategory.LARGE_FILE && Build.VERSION.SDK_INT >= 11) {
+            } else if (type == TrashCategory.LARGE_FILE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 LargeFileScanner scanner = new LargeFileScanner(context3, this);
                 tasks.add(scanner);
             }

@@ -104,7 +104,7 @@ public class TrashQuickHandler extends TrashHandler {
 					continue;
 				}
 				//只有3.0以上的版本用ApkScanner,
-				if(Build.VERSION.SDK_INT >= 11 ){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 					ApkTrashScanner scanner = new ApkTrashScanner(context, this);
 					tasks.add(scanner);
 					weights.put(scanner, 1);

@@ -44,7 +44,7 @@ class TrashExpandableListView extends ExpandableListView implements ExpandableLi
 	@Override
 	public void onGroupCollapse(int groupPosition) {
 		// refresh Group state
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			TrashGroupAdapter adapter = (TrashGroupAdapter)getExpandableListAdapter();
 			TrashCategory group = adapter.getGroups().get(groupPosition);
 			if (group instanceof ExpandableTrashGroup) {
