@@ -254,7 +254,7 @@ public class PermissionManagerActivity extends SingleInstanceActivity implements
     listView.setFadingEdgeLength((int) getResources().getDimension(
         R.dimen.appmanager_list_fading_edge));
     // setOverScrollMode needs API 9, hence the version guard.
-    if (Build.VERSION.SDK_INT > 8)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
       listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
   }
@@ -304,7 +304,7 @@ public class PermissionManagerActivity extends SingleInstanceActivity implements
     if (scanTask == null || scanTask.getStatus() == Status.FINISHED) {
       scanTask = new PermissionScanTask(this);
       // executeOnExecutor() is only available from API 11.
-      if (android.os.Build.VERSION.SDK_INT < 11) {
+      if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
         scanTask.execute();
       } else {
         scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -138,7 +138,7 @@ public class AntivirusResultDetailActivity extends BaseActivity implements Loade
         listView.setFadingEdgeLength((int) getResources().getDimension(
                 R.dimen.appmanager_list_fading_edge));
         // setOverScrollMode exists from API 9, hence the SDK check and the NewApi suppression.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

@@ -166,7 +166,7 @@ public class AntivirusSettingActivity extends TabbedActivity implements View.OnC
         boolean on = false;
         // At SDK 7 or below the value is not read and stays false, which turns the chosen setting
         // off.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             on = (Boolean) newValue;
         }
         if (preference == scanNewAppToggle) { // 扫描新安装的应用

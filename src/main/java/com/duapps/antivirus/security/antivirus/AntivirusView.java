@@ -44,7 +44,7 @@ public class AntivirusView extends ImageView {
 		super.setLayoutParams(params);
 		// On SDK 10 or below, the left and top margins from the params are passed to com.nineoldandroids.view.ViewHelper
 		// as well.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			com.nineoldandroids.view.ViewHelper.setX(this, this.params.leftMargin);
 			com.nineoldandroids.view.ViewHelper.setY(this, this.params.topMargin);
 		}

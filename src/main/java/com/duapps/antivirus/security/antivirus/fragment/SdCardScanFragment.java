@@ -732,7 +732,7 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
 
             // AsyncTask.executeOnExecutor exists only from API 11. Older platforms fall back to
             // the default execute.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mTask.execute();
             } else {
                 mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

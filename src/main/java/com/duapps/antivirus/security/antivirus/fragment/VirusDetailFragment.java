@@ -153,7 +153,7 @@ public class VirusDetailFragment extends BaseDetailFragment implements LoaderMan
         listView.setFadingEdgeLength((int) getResources().getDimension(R.dimen.appmanager_list_fading_edge));
 
         // setOverScrollMode exists only from API 9, so older platforms skip it.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

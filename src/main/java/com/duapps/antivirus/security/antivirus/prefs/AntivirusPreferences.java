@@ -30,7 +30,7 @@ public class AntivirusPreferences {
 
     private AntivirusPreferences(Context context) {
         // Mode 0 is a private preferences file named "antivirus".
-        prefs = context.getSharedPreferences("antivirus", 0);
+        prefs = context.getSharedPreferences("antivirus", Context.MODE_PRIVATE);
     }
 
     /**

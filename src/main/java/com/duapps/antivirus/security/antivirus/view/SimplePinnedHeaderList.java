@@ -36,7 +36,7 @@ public class SimplePinnedHeaderList extends PinnedHeaderExpandableListView imple
         setFadingEdgeLength(DensityUtils.dpToPx(38));
 
         // setOverScrollMode needs API level 9 or higher.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
 
