@@ -6,11 +6,11 @@ import java.io.File;
  * Accepts .apk files outside the excluded backup directories of the current root.
  */
 final class ApkPathFilter extends PathFilter {
-	final FileTrashScanner scanner2;
+	final FileTrashScanner fileScanner;
 
 	ApkPathFilter(FileTrashScanner scanner) {
 		super(scanner);
-		this.scanner2 = scanner;
+		this.fileScanner = scanner;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class ApkPathFilter extends PathFilter {
 			boolean exclude = false;
 			for (String dir : FileTrashScanner.EXCLUDED_DIRS) {
 				// Uses currentRoot, so it follows the root that scanRoot is walking.
-				File file = new File(this.scanner2.currentRoot,
+				File file = new File(this.fileScanner.currentRoot,
 						dir);
 				if (absolutePath.startsWith(file.getAbsolutePath())) {
 					exclude = true;
@@ -30,7 +30,7 @@ final class ApkPathFilter extends PathFilter {
 			}
 			if (!exclude) {
 				// Returns true even if the registry rejects the file.
-				this.scanner2.addInstalledApk(absolutePath);
+				this.fileScanner.addInstalledApk(absolutePath);
 				return true;
 			}
 		}

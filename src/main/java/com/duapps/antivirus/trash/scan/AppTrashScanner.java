@@ -107,7 +107,7 @@ public class AppTrashScanner extends BaseTrashTask {
 
     private void scanLeftovers(int baseProgress) {
         int count;
-        int j;
+        int appRuleCount;
         AppCacheFile file;
         AppInfo appInfo;
         String mainDir;
@@ -130,37 +130,37 @@ public class AppTrashScanner extends BaseTrashTask {
             count = 0;
         }
         if (appRules != null) {
-            j = appRules.size();
+            appRuleCount = appRules.size();
         } else {
-            j = 0;
+            appRuleCount = 0;
         }
         // Every rule is checked once per storage root. With 2 roots, 30 items and 10 app rules,
         // that is 80 steps. index runs across both loops so progress never restarts.
-        count = mainDirCount * (count + j);
+        count = mainDirCount * (count + appRuleCount);
         if (count == 0) {
             this.progressReporter.update(baseProgress, null);
         }
         int index = 0;
         if (items != null) {
-            String[] strArr = this.scanDirs;
-            int j2 = strArr.length;
+            String[] dirs = this.scanDirs;
+            int dirCount = dirs.length;
             int cursor = 0;
             index = 0;
             while (true) {
-                if (cursor >= j2) {
+                if (cursor >= dirCount) {
                     break;
                 }
-                mainDir = strArr[cursor];
+                mainDir = dirs[cursor];
                 for (TrashItem item : items) {
-                    File file2 = new File(mainDir, item.path);
+                    File itemFile = new File(mainDir, item.path);
                     int progress = progressFor(baseProgress, index, count);
                     index++;
                     // Missing paths and paths under an excluded prefix still advance progress.
-                    if (!file2.exists() || isExcluded(item.path)) {
+                    if (!itemFile.exists() || isExcluded(item.path)) {
                         this.progressReporter.update(progress, null);
                     } else {
                         this.progressReporter.update(progress, item.title);
-                        file = buildUninstalledItem(item, file2);
+                        file = buildUninstalledItem(item, itemFile);
                         if (!this.cancelled) {
                             this.handler.addItem(TrashCategory.UNINSTALLED_APP, file);
                             uninstalledSize += file.size;
@@ -173,20 +173,19 @@ public class AppTrashScanner extends BaseTrashTask {
 
         long appTrashSize = 0;
         if (appRules != null) {
-            String[] strArr2 = this.scanDirs;
-            for (String mainDir2 : strArr2) {
+            for (String rootDir : this.scanDirs) {
                 for (AppRule rule : appRules) {
-                    File file3 = new File(mainDir2, rule.relativePath);
+                    File ruleFile = new File(rootDir, rule.relativePath);
                     int progress = progressFor(baseProgress, index, count);
                     index++;
-                    if (!file3.exists() || isExcluded(rule.relativePath)) {
+                    if (!ruleFile.exists() || isExcluded(rule.relativePath)) {
                         this.progressReporter.update(progress, null);
                     } else {
                         // No installed app for the key means buildAppItem returns null, so nothing
                         // is added for that rule.
                         appInfo = this.appInfoManager.getAppInfo((String) this.packageNames.get(rule.key));
                         this.progressReporter.update(progress, appInfo != null ? appInfo.getLabel() : null);
-                        file = buildAppItem(rule, file3, appInfo);
+                        file = buildAppItem(rule, ruleFile, appInfo);
                         if (!this.cancelled) {
                             if (file != null) {
                                 this.handler.addItem(TrashCategory.APP_TRASH_FILE, file);

@@ -20,7 +20,7 @@ public class MediaTrashHandler extends TrashHandler {
      * Handler for image, video and large-file scans. Each task is created per scan and started
      * from a background executor.
      */
-    private Context context3;
+    private Context taskContext;
     private int handlerCount;
     private List<ScanListener> listeners = new ArrayList<ScanListener>();
     private TrashItemCollection result;
@@ -28,7 +28,7 @@ public class MediaTrashHandler extends TrashHandler {
 
     public MediaTrashHandler(Context context, TrashCategory[] types) {
         super(context, types);
-        this.context3 = context;
+        this.taskContext = context;
     }
 
     @Override
@@ -74,14 +74,14 @@ public class MediaTrashHandler extends TrashHandler {
     private void createTasks() {
         for (TrashCategory type : types) {
             if (type == TrashCategory.IMAGE_FILE) {
-                ImageScanner scanner = new ImageScanner(context3, this);
+                ImageScanner scanner = new ImageScanner(taskContext, this);
                 tasks.add(scanner);
             } else if (type == TrashCategory.VIDEO_FILE) {
                 // 扫描视频文件
-                VideoFileTask scanner = new VideoFileTask(context3, this);
+                VideoFileTask scanner = new VideoFileTask(taskContext, this);
                 tasks.add(scanner);
             } else if (type == TrashCategory.LARGE_FILE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                LargeFileScanner scanner = new LargeFileScanner(context3, this);
+                LargeFileScanner scanner = new LargeFileScanner(taskContext, this);
                 tasks.add(scanner);
             }
         }

@@ -51,9 +51,9 @@ public class TrashScanner extends BaseTrashTask {
     private final String[] storagePaths;
     boolean stopped = false;
 
-    public TrashScanner(Context context2, TrashHandler baseTrashHandler, int mode) {
-        super(context2, baseTrashHandler);
-        this.storagePaths = baseTrashHandler.getStoragePaths();
+    public TrashScanner(Context context, TrashHandler trashHandler, int mode) {
+        super(context, trashHandler);
+        this.storagePaths = trashHandler.getStoragePaths();
         this.mode = mode;
     }
 
@@ -497,29 +497,29 @@ public class TrashScanner extends BaseTrashTask {
      */
     private void addItem(Object item, File file, boolean isExactMatch) {
         if (item instanceof TrashItem) {
-            final TrashItem item2 = (TrashItem)item;
+            final TrashItem trashItem = (TrashItem)item;
             if (isExactMatch) {
-                uninstalledEntries.add(item2);
+                uninstalledEntries.add(trashItem);
             }
 
-            final AppCacheFile data = buildUninstalledItem(item2, file, isExactMatch);
+            final AppCacheFile data = buildUninstalledItem(trashItem, file, isExactMatch);
             if (data != null) {
                 itemSink.onItemFound(TrashCategory.UNINSTALLED_APP, data);//创建列表项
             }
         } else if (item instanceof AppRule) {
-            final AppRule item2 = (AppRule) item;
+            final AppRule appRule = (AppRule) item;
             if (isExactMatch) {
-                appTrashEntries.add(item2);
+                appTrashEntries.add(appRule);
             }
-            if (pkgNames.get(item2.packageKey) == null) {
+            if (pkgNames.get(appRule.packageKey) == null) {
                 return;
             }
             AppInfo pkgInfo = null;
             try {
-                pkgInfo = AppInfoLoader.getAppInfo(pkgNames.get(item2.packageKey));
+                pkgInfo = AppInfoLoader.getAppInfo(pkgNames.get(appRule.packageKey));
             } catch (Exception e) {
             }
-            final AppCacheFile data = buildAppTrashItem(item2, file, pkgInfo, isExactMatch);
+            final AppCacheFile data = buildAppTrashItem(appRule, file, pkgInfo, isExactMatch);
             if (data != null) {
                 itemSink.onItemFound(TrashCategory.APP_TRASH_FILE, data);
             }
