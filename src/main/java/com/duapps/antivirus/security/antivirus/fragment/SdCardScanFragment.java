@@ -1172,9 +1172,9 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
 
     // --------------------------------- anim--------------------------
 
-    private void animateScanView(final boolean scanDone, float s1, float s2,
+    private void animateScanView(final boolean scanDone, float fromScale, float toScale,
                                  final com.nineoldandroids.animation.Animator.AnimatorListener listener, final com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener updateListener) {
-        int margin = (int) getResources().getDimensionPixelSize(
+        int margin = getResources().getDimensionPixelSize(
                 R.dimen.virus_listview_margin_top);
 
         final View mScanView = mSDCardScanView;
@@ -1184,22 +1184,22 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         }
 
         com.nineoldandroids.animation.ObjectAnimator translationX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "scaleX",
-                new float[]{s1, s2});
+                new float[]{fromScale, toScale});
         com.nineoldandroids.animation.ObjectAnimator translationY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "scaleY",
-                new float[]{s1, s2});
-        // Alpha reuses s1 as its start value. A shrink starting at 1.0 fades to 0, and a grow
-        // starting at 0.32 fades up from 0.32 to 1.
+                new float[]{fromScale, toScale});
+        // Alpha reuses fromScale as its start value. A shrink starting at 1.0 fades to 0, and a
+        // grow starting at 0.32 fades up from 0.32 to 1.
         com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mScanView, "alpha",
-                new float[]{s1, s1 == 1.0F ? 0.0F : 1.0f});
+                new float[]{fromScale, fromScale == 1.0F ? 0.0F : 1.0f});
 
-        float min = Math.min(s1, s2);
-        float max = Math.max(s1, s2);
+        float min = Math.min(fromScale, toScale);
+        float max = Math.max(fromScale, toScale);
         int startY;
         int endY;
         // The view scales about its centre, so when shrinking by (max - min) it moves up by half
         // that loss of height to keep its top edge in place. With a height of 400 and scales 1.0
         // to 0.32, endY is -136.
-        if (s1 == 1.0f) {
+        if (fromScale == 1.0f) {
             startY = 0;
             endY = (int) (-mScanView.getHeight() * (max - min) / 2);
         } else {
@@ -1220,8 +1220,6 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
         }
 
         animSet.setDuration(800);
-        final int fMargin = margin;
-        final float fs1 = s1;
         final int height = mScanView.getHeight();
         if (updateListener != null) {
             translationX.addUpdateListener(updateListener);
@@ -1233,21 +1231,21 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     float alphaVal = animation.getAnimatedFraction();
                     int offset;
                     if (scanDone) {
-                        // When shrinking (s1 = 1.0), the offset is (scale - 1.0) * height, which
-                        // is zero at the start and negative as the view shrinks. For example, at
-                        // scale 0.5 with a height of 400 the offset is -200, so the result content
-                        // moves up with the view.
-                        offset = (int) ((val - fs1) * height);
+                        // When shrinking (fromScale = 1.0), the offset is (scale - 1.0) * height,
+                        // which is zero at the start and negative as the view shrinks. For example,
+                        // at scale 0.5 with a height of 400 the offset is -200, so the result
+                        // content moves up with the view.
+                        offset = (int) ((val - fromScale) * height);
                     } else {
                         // When growing back, the offset is measured from full size, so the result
-                        // content returns to fMargin when the scale reaches 1.0.
+                        // content returns to margin when the scale reaches 1.0.
                         offset = (int) ((val - 1) * height);
                     }
 
                     if (mScanResultContentLayout != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mScanResultContentLayout
                                 .getLayoutParams();
-                        params.topMargin = offset + fMargin;
+                        params.topMargin = offset + margin;
                         if (!scanDone) {
                             // This fades the result layout with the inverse of the animation
                             // fraction while the scan view grows back, so the two views

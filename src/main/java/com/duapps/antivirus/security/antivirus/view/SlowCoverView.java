@@ -74,9 +74,8 @@ public class SlowCoverView extends View {
      * edge starts; otherwise it is where the edge ends.
      */
     public void startAnimation(int offset, long duration, final CleanListener listener, boolean expanding) {
-        startOffset = (int) offset;
+        startOffset = offset;
         this.expanding = expanding;
-        final long duration2 = duration;
         // Animating from 0 to duration means value / duration gives a 0..1 fraction.
         animator = ValueAnimator.ofFloat(0, duration);
         animator.setInterpolator(new AccelerateInterpolator());
@@ -84,7 +83,7 @@ public class SlowCoverView extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (float) animation.getAnimatedValue()/duration2;
+                progress = (float) animation.getAnimatedValue()/duration;
                 // The wave peaks at 900 px at the halfway point and is 0 at both ends, e.g.
                 // progress 0.25 or 0.75 gives 450.
                 if (progress <= 0.5){

@@ -149,7 +149,7 @@ public class VirusScanSelectLayout extends RelativeLayout {
             if (height == 0) {
                 height = virusMarginTop;
             }
-            final int height2 = height;
+            final int pagerHeight = height;
             // A listener passed by the caller replaces the default margin update entirely.
             if (animatorListenerb != null) {
                 spX.addUpdateListener(animatorListenerb);
@@ -159,7 +159,7 @@ public class VirusScanSelectLayout extends RelativeLayout {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     float value = animator.getAnimatedFraction();
-                    int offset = (int) (((Float)animator.getAnimatedValue() - scanViewScaleStart) * height2);
+                    int offset = (int) (((Float)animator.getAnimatedValue() - scanViewScaleStart) * pagerHeight);
                     if (accessListContent != null) {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) accessListContent.getLayoutParams();
                         // The margin goes from virusMarginTop at value 0 to 0 at value 1. Example:
