@@ -100,27 +100,27 @@ public class AntivirusDatabase {
      * @return 信任设置结果
      */
     public boolean setTrustLevel(String appName, String pkgname, int level) {
-        boolean b = false;
-        long r = 0;
+        boolean saved = false;
+        long id = 0;
         if (!TextUtils.isEmpty(pkgname) && !TextUtils.isEmpty(appName)) {
             try {
                 ContentValues values = new ContentValues();
                 values.put("appname", appName);
                 values.put("pkgname", pkgname);
                 values.put("securityLevel", levelNames.get(level));
-                r = getDatabase().update("trust_table", values, "pkgname=?", new String[]{pkgname});
-                if (r <= 0) {
-                    r = getDatabase().insert("trust_table", null, values);
+                id = getDatabase().update("trust_table", values, "pkgname=?", new String[]{pkgname});
+                if (id <= 0) {
+                    id = getDatabase().insert("trust_table", null, values);
                 }
             } catch (Exception e) {
 
             }
-            if (r > 0) {
+            if (id > 0) {
                 notifyTrustAdded(pkgname);
             }
-            b = r > 0;
+            saved = id > 0;
         }
-        return b;
+        return saved;
     }
 
     /**
@@ -241,7 +241,7 @@ public class AntivirusDatabase {
      * @return 保存结果
      */
     public boolean saveScanResult(String packageName, int type, ScanResultItem result, List<String> risk) {
-        boolean b = false;
+        boolean saved = false;
         long id = 0;
         if (type == 1 || type == 2) {
             ContentValues values = new ContentValues();
@@ -288,9 +288,9 @@ public class AntivirusDatabase {
             if (id > 0) {
                 notifyResultAdded(type == 1 ? packageName : result.getPath(), type);
             }
-            b = id > 0;
+            saved = id > 0;
         }
-        return b;
+        return saved;
     }
 
     /**
@@ -407,16 +407,16 @@ public class AntivirusDatabase {
     public void addListener(DatabaseListener listener) {
         if (listener != null) {
             synchronized (listeners) {
-                boolean b = false;
+                boolean registered = false;
                 for (Iterator<DatabaseListener> it = listeners.iterator(); it.hasNext(); ) {
                     DatabaseListener l = it.next();
                     if (l == null) {
                         it.remove();
                     } else if (l == listener) {
-                        b = true;
+                        registered = true;
                     }
                 }
-                if (!b) {
+                if (!registered) {
                     listeners.add(listener);
                 }
             }

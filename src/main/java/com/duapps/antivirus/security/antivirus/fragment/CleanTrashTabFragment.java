@@ -98,7 +98,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * handled. Calls made before initViews has found entranceLayout are dropped.
      */
     @Override
-    public void onStartLoad(int sId, String s, int resId) {
+    public void onStartLoad(int sId, String text, int resId) {
         AppLog.log(TAG, "带量开始拉取图片素材");
         if(sId==GridLibrary.mFirstSid){
             if(entranceLayout!=null){
@@ -106,12 +106,12 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                 entranceLayout.setVisibility(View.VISIBLE);
                 ((ImageView)entranceLayout.findViewById(R.id.icon2)).setImageResource(resId);
                 AppLog.log(TAG, "resId:"+resId);
-                ((TextView)entranceLayout.findViewById(R.id.tv)).setText(s);
+                ((TextView)entranceLayout.findViewById(R.id.tv)).setText(text);
                 // The listener checks gridItemData for null because this callback can run before
                 // onViewCreated assigns it.
                 entranceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View PropertyValuesHolder) {
+                    public void onClick(View view) {
                         if (gridItemData != null) {
                             gridItemData.onClick();
                             AppLog.log(TAG, "带量入口点击了");
@@ -128,7 +128,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * Shows the loaded image and text for the mFirstSid slot.
      */
     @Override
-    public void onImageAndTextLoaded(int sId, String s, Bitmap bitmap) {
+    public void onImageAndTextLoaded(int sId, String text, Bitmap bitmap) {
         AppLog.log(TAG, "带量拉取图片素材成功");
         if(sId==GridLibrary.mFirstSid){
             if(entranceLayout!=null){
@@ -139,10 +139,10 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
                     entranceLayout.setVisibility(View.VISIBLE);
                     ((ImageView)entranceLayout.findViewById(R.id.icon2)).setImageBitmap(bitmap);
                 }
-                ((TextView)entranceLayout.findViewById(R.id.tv)).setText(s);
+                ((TextView)entranceLayout.findViewById(R.id.tv)).setText(text);
                 entranceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View PropertyValuesHolder) {
+                    public void onClick(View view) {
                         if (gridItemData != null) {
                             gridItemData.onClick();
                             AppLog.log(TAG, "带量入口点击了");
@@ -250,10 +250,10 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * either through the permission request or through animateOutToClean.
      */
     @Override
-    public void onClick(View PropertyValuesHolder) {
+    public void onClick(View view) {
 
         final Intent intent = new Intent();
-        switch (PropertyValuesHolder.getId()) {
+        switch (view.getId()) {
             case R.id.icon1:
 
                 intent.setClass(getActivity(), BoostActivity.class);

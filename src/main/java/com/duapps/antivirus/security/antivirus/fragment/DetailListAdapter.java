@@ -77,9 +77,9 @@ class DetailListAdapter extends SectionListAdapter {
 
     @Override
     protected void bindSectionHeaderView(View view, int section, ListItem items) {
-        String str = buildHeaderText(items);
+        String headerText = buildHeaderText(items);
         TextView textView = (TextView) view.findViewById(R.id.header);
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(headerText));
     }
 
     /**

@@ -542,8 +542,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
 
     private void showResultCard(ResultType type) {
-        int v = 0;
-        int r = 0;
+        int virusNum = 0;
+        int riskNum = 0;
         String head = "";
         String content = "";
         switch (type) {
@@ -552,29 +552,29 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 content = getString(R.string.result_txt);
                 break;
             case ALL_CLEAN:
-                v = virusCount;
-                r = riskCount;
+                virusNum = virusCount;
+                riskNum = riskCount;
                 head = getString(R.string.result_card_title_antivirus_all_clean_top);
-                if (v > 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom, v, r);
-                } else if (v > 0 && r == 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_virus, v);
-                } else if (v == 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_risk, r);
+                if (virusNum > 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom, virusNum, riskNum);
+                } else if (virusNum > 0 && riskNum == 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_virus, virusNum);
+                } else if (virusNum == 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_risk, riskNum);
                 } else {
                     content = getString(R.string.result_txt);
                 }
                 break;
             case PART_CLEAN:
-                v = virusCount;
-                r = riskCount;
+                virusNum = virusCount;
+                riskNum = riskCount;
                 head = getString(R.string.result_card_title_antivirus_top_fixed);
-                if (v > 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom, v, r);
-                } else if (v > 0 && r == 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_virus, v);
-                } else if (v == 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_risk, r);
+                if (virusNum > 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom, virusNum, riskNum);
+                } else if (virusNum > 0 && riskNum == 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_virus, virusNum);
+                } else if (virusNum == 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_risk, riskNum);
                 }
                 break;
             case COMPLETED:

@@ -122,29 +122,29 @@ class SdcardScanListener implements ScanListener, CleanProgressListener {
 
             // Fraction of items done. If num is 0, the float division gives NaN or Infinity rather
             // than an exception.
-            float v = index * 1.0F / num;
+            float fraction = index * 1.0F / num;
             // Only the last quarter of the items drives the progress animation.
-            if (v - 0.75 > 0) {
+            if (fraction - 0.75 > 0) {
                 if (animator != null) {
                     animator.cancel();
                 }
                 // Maps the fraction to a percent capped at 95, which leaves the rest for
                 // completion. For example, index 80 of 100 gives 80.
-                int progress = (int) (v * 100);
+                int progress = (int) (fraction * 100);
                 if (progress > 95) {
                     progress = 95;
                 }
-                float p = fragmentRef.get().selectLayout.getScanProgress();
+                float shownProgress = fragmentRef.get().selectLayout.getScanProgress();
                 // Never animates backwards. If the bar is already at or past the target, the
                 // running animation stays cancelled.
-                if (p >= progress) {
+                if (shownProgress >= progress) {
                     return;
                 }
-                animator = ValueAnimator.ofFloat(p, progress);
+                animator = ValueAnimator.ofFloat(shownProgress, progress);
                 animator.setInterpolator(new LinearInterpolator());
                 // 200 ms per whole percent to cover. For example, going from 76.4 to 80 takes (80
                 // - 76) * 200 = 800 ms.
-                long duration = (progress - (int) p) * 200L;
+                long duration = (progress - (int) shownProgress) * 200L;
                 animator.setDuration(duration);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override

@@ -221,22 +221,22 @@ public class HomeKeyOverlay {
         animatorSet.start();
     }
 
-    final void slideOutViews(final View view, final View view1) {
-        int i = DensityUtils.dpToPx(200);
+    final void slideOutViews(final View view, final View buttonView) {
+        int reservedHeight = DensityUtils.dpToPx(200);
         // The slide distance is the display height minus 200 dp. For example, on a 1920 px screen
-        // with 200 dp = 600 px, j = 1320: the view rises 1320 px and the buttons 660 px.
-        int j = windowManager.getDefaultDisplay().getHeight() - i;
+        // with 200 dp = 600 px, it is 1320: the view rises 1320 px and the buttons 660 px.
+        int slideDistance = windowManager.getDefaultDisplay().getHeight() - reservedHeight;
         ObjectAnimator viewAlphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
                 1.0F, 0F
         });
         ValueAnimator viewValueAnimator = ObjectAnimator.ofObject(view, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
-                Integer.valueOf(0), Integer.valueOf(-j)
+                Integer.valueOf(0), Integer.valueOf(-slideDistance)
         });
-        ObjectAnimator buttonAlphaAnimator = ObjectAnimator.ofFloat(view1, "alpha", new float[] {
+        ObjectAnimator buttonAlphaAnimator = ObjectAnimator.ofFloat(buttonView, "alpha", new float[] {
                 1.0F, 0F
         });
-        ValueAnimator buttonValueAnimator = ObjectAnimator.ofObject(view1, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
-                Integer.valueOf(0), Integer.valueOf(-(j / 2))
+        ValueAnimator buttonValueAnimator = ObjectAnimator.ofObject(buttonView, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
+                Integer.valueOf(0), Integer.valueOf(-(slideDistance / 2))
         });
         // The buttons fade and move over 300 ms, the view over 600 ms, so the buttons are gone
         // first.
@@ -257,7 +257,7 @@ public class HomeKeyOverlay {
             {
                 super.onAnimationEnd(finished);
                 view.setVisibility(View.INVISIBLE);
-                view1.setVisibility(View.INVISIBLE);
+                buttonView.setVisibility(View.INVISIBLE);
                 windowManager.removeView(rootView);
                 dismissing = false;
             }

@@ -51,16 +51,16 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         complainAction.setOnClickListener(this);
 
 
-        String str = "";
+        String descriptionText = "";
         // Sources are compared by ordinal. An unmatched source leaves the text empty.
         if (source.ordinal() == RateSource.BACK_FROM_CLEAN_RESULT.ordinal()) {
-            str = RateDialogManager.getRateTipText();
+            descriptionText = RateDialogManager.getRateTipText();
         } else if (source.ordinal() == RateSource.LEFT_SLIDE.ordinal()) {
-            str = AntivirusApp.getInstance().getString(R.string.rate_dialog_logo_prey);
+            descriptionText = AntivirusApp.getInstance().getString(R.string.rate_dialog_logo_prey);
         } else if (source.ordinal() == RateSource.UNLOCK_APP.ordinal()) {
-            str = AntivirusApp.getInstance().getString(R.string.privacy_protect_in_rate_dialog);
+            descriptionText = AntivirusApp.getInstance().getString(R.string.privacy_protect_in_rate_dialog);
         }
-        description.setText(Html.fromHtml(str));
+        description.setText(Html.fromHtml(descriptionText));
 
         rateAction = (TextView) findViewById(R.id.rating_dialog_2_rate_action);
         rateAction.setText(Html.fromHtml(context.getString(R.string.rate_5_star)));

@@ -44,7 +44,7 @@ class ScanResultConverter {
         String packageName = info == null ? "" : info.packageName;
         item.setPackageName(packageName);
 
-        boolean b = AppScanUtils.isOtherApp(owner.context, packageName);
+        boolean keepLevel = AppScanUtils.isOtherApp(owner.context, packageName);
         boolean needsPathRescan;
         if (item instanceof AppScanResultItem) {
             com.duapps.antivirus.apps.AppInfo appInfo = AppManager.getInstance().getAppInfo(packageName);
@@ -54,8 +54,8 @@ class ScanResultConverter {
         }
         // The level is kept only when the package counts as another app and the rescan check
         // passes; otherwise it is forced to 1.
-        b &= needsPathRescan;
-        if (!b) {
+        keepLevel &= needsPathRescan;
+        if (!keepLevel) {
             Logger.logDebug("sd_scanner",
                     "Path = " + scannedItem.getPath());
             item.level = 1;
