@@ -251,19 +251,19 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
                         }
                     }
                     // init acs
-                    int num0 = nativeEngine.acsInitialize(cacheDir.getAbsolutePath());
+                    int initResult = nativeEngine.acsInitialize(cacheDir.getAbsolutePath());
                     nativeEngine.acsCertValidate(); // validate cert
-                    LogUtils.logDebug(EngineConstants.TAG, "initialize acsInitialize num1 : " + num0);
-                    if (0 != num0) {
+                    LogUtils.logDebug(EngineConstants.TAG, "initialize acsInitialize num1 : " + initResult);
+                    if (0 != initResult) {
                         errorCode = ScanResultCode.FAIL_ENGINE_ERROR;
                         LogUtils.logDebug(EngineConstants.TAG,
                                 "initialize acsInitialize  step : " + errorCode);
                     } else {
                         //set scanMode
-                        int num2 = nativeEngine.acsSetMode(scanMode);
+                        int setModeResult = nativeEngine.acsSetMode(scanMode);
                         LogUtils.logDebug(EngineConstants.TAG,
-                                "initialize acsSetMode :" + scanMode + " ; num2 : " + num2);
-                        if (0 != num2) {
+                                "initialize acsSetMode :" + scanMode + " ; num2 : " + setModeResult);
+                        if (0 != setModeResult) {
                             try {
                                 nativeEngine.acsRelease();
                             } catch (UnsatisfiedLinkError e) {
@@ -275,9 +275,9 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
                         } else {
                             //set filter
                             int filterFactor = 7;
-                            int num3 = nativeEngine.acsSetFilter(filterFactor);
-                            LogUtils.logDebug(EngineConstants.TAG, "initialize acsSetFilter num3 : " + num3);
-                            if (0 != num3) {
+                            int setFilterResult = nativeEngine.acsSetFilter(filterFactor);
+                            LogUtils.logDebug(EngineConstants.TAG, "initialize acsSetFilter num3 : " + setFilterResult);
+                            if (0 != setFilterResult) {
                                 try {
                                     nativeEngine.acsRelease();
                                 } catch (UnsatisfiedLinkError e) {
@@ -294,14 +294,14 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
                                 //set engine version
                                 libraryPreferences.setEngineVersion("" + engineInfo.getVersion());
                                 //update database
-                                int num4 = nativeEngine.acsUpdateDatabase(path);
+                                int updateResult = nativeEngine.acsUpdateDatabase(path);
                                 LogUtils.logDebug(EngineConstants.TAG,
                                         "initialize acsUpdateDatabase currentLocalscanLibraryPath : " +
-                                                path + " ; num4 : " + num4
+                                                path + " ; num4 : " + updateResult
                                                 + " ; setCurrentLocalscanEngine : " + engineInfo.getVersion()
                                                 + " ; LocalLibraryVersionName : " + libraryPreferences
                                                 .getLocalVersionName());
-                                if (0 != num4) {
+                                if (0 != updateResult) {
                                     try {
                                         nativeEngine.acsRelease();
                                     } catch (UnsatisfiedLinkError e) {
