@@ -29,7 +29,7 @@ public class BlackWhiteList {
         JSONObject blackObj;
         try {
             blackObj = new JSONObject(allBlackList);
-        } catch (Exception e16) {
+        } catch (Exception e) {
             this.blackList = null;
             return;
         }
@@ -38,7 +38,7 @@ public class BlackWhiteList {
         try {
             virusData = blackObj.getJSONArray("virus_data");
             virusDesc = blackObj.getJSONArray("virus_desc");
-        } catch (JSONException e15) {
+        } catch (JSONException e) {
             this.blackList = null;
             return;
         }
@@ -73,21 +73,21 @@ public class BlackWhiteList {
                 JSONArray risk = null;
                 try {
                     risk = virusDes.getJSONArray("risk");
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                 }
                 if (risk != null && risk.length() > 0) {
                     List<String> riskInfo = new ArrayList<>();
-                    for (int k2 = 0; k2 < risk.length(); k2++) {
-                        riskInfo.add(risk.getString(k2));
+                    for (int k = 0; k < risk.length(); k++) {
+                        riskInfo.add(risk.getString(k));
                     }
                     btDes.risk = riskInfo;
                 }
                 try {
                     btDes.description = virusDes.getString("description");
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                 }
                 descMap.put(btDes.name, btDes);
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
         }
         if (descMap == null || descMap.size() <= 0 || virusData == null || virusData.length() <= 0) {
@@ -97,25 +97,25 @@ public class BlackWhiteList {
         Map<String, FileScanResult> sf = new HashMap<>();
         Map<String, FileScanResult> pkg = new HashMap<>();
         Map<String, FileScanResult> cer = new HashMap<>();
-        for (int i2 = 0; i2 < virusData.length(); i2++) {
+        for (int i = 0; i < virusData.length(); i++) {
             JSONObject virusInfo;
             try {
-                virusInfo = virusData.getJSONObject(i2);
-            } catch (JSONException e14) {
+                virusInfo = virusData.getJSONObject(i);
+            } catch (JSONException e) {
                 continue;
             }
             AppInfo appInfo = new AppInfo();
             try {
                 // An entry without a numeric "level" is skipped entirely.
                 appInfo.appLevel = Integer.valueOf(virusInfo.getString("level")).intValue();
-            } catch (Exception e13) {
+            } catch (Exception e) {
                 continue;
             }
             JSONArray virusNames;
             try {
                 virusNames = virusInfo.getJSONArray("names");
-            } catch (JSONException e12) {
-                e12.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 continue;
             }
             // An entry with an empty "names" array adds nothing to any map.
@@ -131,13 +131,13 @@ public class BlackWhiteList {
                             appInfo.malwareList.add(threatDes);
                             appInfo.malwareNames.add(threatDes.name);
                         }
-                    } catch (JSONException e5) {
+                    } catch (JSONException e) {
                     }
                 }
                 String sf_md5 = null;
                 try {
                     sf_md5 = virusInfo.getString("sf_md5");
-                } catch (JSONException e6) {
+                } catch (JSONException e) {
                 }
                 // One entry can be filed under its file md5, package name and certificate md5 at
                 // once, each with its own result object; duplicate keys keep the last entry.
@@ -147,7 +147,7 @@ public class BlackWhiteList {
                 String pkg_name = null;
                 try {
                     pkg_name = virusInfo.getString("pkg_name");
-                } catch (JSONException e8) {
+                } catch (JSONException e) {
                 }
                 if (pkg_name != null) {
                     pkg.put(pkg_name, appInfoToResult(appInfo));
@@ -155,7 +155,7 @@ public class BlackWhiteList {
                 String cert_md5 = null;
                 try {
                     cert_md5 = virusInfo.getString("cert_md5");
-                } catch (JSONException e10) {
+                } catch (JSONException e) {
                 }
                 if (cert_md5 != null) {
                     cer.put(cert_md5, appInfoToResult(appInfo));
@@ -239,38 +239,38 @@ public class BlackWhiteList {
                     try {
                         // A non-string item is skipped, not stored.
                         sfList.add(sf_md5.getString(i));
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                     }
                 }
             }
             try {
                 pkg_name = whiteObj.getJSONArray("pkg_name");
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
                 pkg_name = null;
             }
             if (pkg_name == null || pkg_name.length() <= 0) {
                 pkgList = null;
             } else {
                 pkgList = new ArrayList<>();
-                for (int i2 = 0; i2 < pkg_name.length(); i2++) {
+                for (int i = 0; i < pkg_name.length(); i++) {
                     try {
-                        pkgList.add(pkg_name.getString(i2));
-                    } catch (JSONException e4) {
+                        pkgList.add(pkg_name.getString(i));
+                    } catch (JSONException e) {
                     }
                 }
             }
             try {
                 cert_md5 = whiteObj.getJSONArray("cert_md5");
-            } catch (JSONException e5) {
+            } catch (JSONException e) {
                 cert_md5 = null;
             }
             if (cert_md5 != null) {
                 if (cert_md5.length() > 0) {
                     certList = new ArrayList<>();
-                    for (int i3 = 0; i3 < cert_md5.length(); i3++) {
+                    for (int i = 0; i < cert_md5.length(); i++) {
                         try {
-                            certList.add(cert_md5.getString(i3));
-                        } catch (JSONException e6) {
+                            certList.add(cert_md5.getString(i));
+                        } catch (JSONException e) {
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public class BlackWhiteList {
             this.whiteList.sfStrings = sfList;
             this.whiteList.pkgStrings = pkgList;
             this.whiteList.certStrings = certList;
-        } catch (Exception e7) {
+        } catch (Exception e) {
             this.whiteList = null;
         }
     }
