@@ -1,5 +1,6 @@
 package com.baidu.security.acs;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.security.app.AppContextHolder;
@@ -57,7 +58,7 @@ public class AcsNative {
             LogUtils.logInfo(EngineConstants.tag, " load acs so from lib success ");
         } catch (Throwable e) {
             try {
-                String so_path = new File(AppContextHolder.getContext().getDir(CloudLogTags.dirName, 0), "libacs.so").getAbsolutePath();
+                String so_path = new File(AppContextHolder.getContext().getDir(CloudLogTags.dirName, Context.MODE_PRIVATE), "libacs.so").getAbsolutePath();
                 LogUtils.logInfo(EngineConstants.tag, " load acs from lib fail, load from path : "+so_path);
                 // The file must exist; otherwise the flag stays set to failed and System.load is
                 // not attempted.

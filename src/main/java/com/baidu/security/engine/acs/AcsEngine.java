@@ -220,7 +220,7 @@ public class AcsEngine extends ScanEngine implements IAcsEngine {
             // With no stored library path, the default init.tgs file inside the app's LIB_DIR
             // directory is loaded instead.
             if (TextUtils.isEmpty(path)) {
-                path = new File(context.getDir(EngineConstants.LIB_DIR, 0), "init.tgs")
+                path = new File(context.getDir(EngineConstants.LIB_DIR, Context.MODE_PRIVATE), "init.tgs")
                         .getAbsolutePath();
                 LogUtils.logDebug(EngineConstants.TAG,
                         "initialize acs lib not update yet, use default init.tg " + path);

@@ -55,7 +55,7 @@ public class VirusLibraryUpdater {
             if (TextUtils.isEmpty(version) || version.equals(local)) {
                 return UP_TO_DATE;
             }
-            File file = new File(context.getDir(EngineConstants.LIB_DIR, 0), "acs_" + version + ".tgs");
+            File file = new File(context.getDir(EngineConstants.LIB_DIR, Context.MODE_PRIVATE), "acs_" + version + ".tgs");
             String url = json.optString("url");
             if (!url.startsWith("http")) {
                 url = ServerConfig.getBaseUrl() + url;
