@@ -294,9 +294,9 @@ public class AVMonitorInstallReportActivity extends Activity {
         if (packageNames == null || packageNames.isEmpty()) {
             return;
         }
-        // The scan is built and given a listener here; nothing in this method starts it.
+        // The scan runs on a pool thread and reports to the listener on this thread.
         HandlerScanTask scanTask = new HandlerScanTask(packageNames);
-        scanTask.setListener(new AppInstallScanListener(context, packageNames, showToast, report));
+        scanTask.start(new AppInstallScanListener(context, packageNames, showToast, report));
     }
 
     static void showSafeNotification(final Context context, String packageName) {

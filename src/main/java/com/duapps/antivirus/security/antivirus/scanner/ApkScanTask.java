@@ -27,14 +27,14 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void setListener(ScanListener listener) {
+	public void start(ScanListener listener) {
 		this.listener = listener;
-		// Setting the listener is what starts the scan; setting it again starts another scan.
+		// Each call starts another scan.
 		ThreadPool.execute(this);
 	}
 
 	@Override
-	public void start() {
+	public void cancel() {
 		if (currentTask != null) {
 			currentTask.cancel();
 		}

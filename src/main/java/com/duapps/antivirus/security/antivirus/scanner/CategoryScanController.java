@@ -71,15 +71,14 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
     }
 
     @Override
-    public void setListener(ScanListener listener) {
-        // Setting the listener is what starts the scan: run() executes on a pool thread, not on
-        // the handler's thread.
+    public void start(ScanListener listener) {
+        // run() executes on a pool thread, not on the handler's thread.
         this.listener = listener;
         ThreadPool.execute(this);
     }
 
     @Override
-    public void start() {
+    public void cancel() {
         for (CategoryScanTask task : this.tasks) {
             task.cancel();
         }
@@ -121,7 +120,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
                 }
             }, ScanTask.getScanTimeout());
         }
-        // Each start() is treated as blocking: the next task begins only when the previous one
+        // Each task's start() is treated as blocking: the next task begins only when the previous one
         // returns, so priorities do not change the order, only list position does.
         taskIterator = this.tasks.iterator();
         while (true) {

@@ -32,15 +32,15 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void setListener(ScanListener listener) {
+	public void start(ScanListener listener) {
 		this.listener = listener;
-		// Setting the listener is what launches the scan; setting it twice runs the scan twice.
+		// Each call launches the scan, so calling it twice runs the scan twice.
 		ThreadPool.execute(this);
 	}
 
 	@Override
-	public void start() {
-		// Here start cancels the current scan; if run has not created one yet, run skips the scan.
+	public void cancel() {
+		// If run has not created the current scan yet, run skips the scan.
 		cancelled = true;
 		if (currentTask != null) {
 			currentTask.cancel();

@@ -107,16 +107,16 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     /**
-     * Only sets the listener; pauseScan is the method that calls start on the task.
+     * Starts the task with the listener; pauseScan is the method that cancels it.
      */
     @Override
     public void startScan() {
-        scanTask.setListener(scanListener);
+        scanTask.start(scanListener);
     }
 
     @Override
     public void pauseScan() {
-        scanTask.start();
+        scanTask.cancel();
     }
 
     @Override

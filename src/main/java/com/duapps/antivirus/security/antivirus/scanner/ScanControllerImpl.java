@@ -26,12 +26,12 @@ public class ScanControllerImpl implements ScanController {
 
     @Override
     public void startScan() {
-        scanner.setListener(listener);
+        scanner.start(listener);
     }
 
     @Override
     public void pauseScan() {
-        scanner.start();
+        scanner.cancel();
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.daldato.library.notify.NotifyManager;
 import com.duapps.antivirus.AppConstants;
 
 /**
- * Base for tasks that run through a listener; the concrete start methods shown here cancel the
- * running work.
+ * Base for scans that report through a listener: start runs the scan with that listener, cancel
+ * stops the running work.
  */
 public abstract class ScanTask {
 
-	public abstract void start();
+	public abstract void cancel();
 	
-	public abstract void setListener(ScanListener listener);
+	public abstract void start(ScanListener listener);
 	
 	/**
 	 * 获取配置的扫描超时时间,单位毫秒.
