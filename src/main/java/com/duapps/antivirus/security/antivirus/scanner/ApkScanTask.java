@@ -61,7 +61,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 
 		currentTask = new LibraryScanTask(AntivirusApp.getInstance(),
 				allApkPaths);
-		currentTask.setPriority(2);
+		currentTask.setType(2);
 		currentTask.setListener(this);
 		// Runs synchronously, so the completed event follows every item event.
 		currentTask.start();

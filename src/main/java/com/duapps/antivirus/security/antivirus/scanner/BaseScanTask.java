@@ -6,14 +6,14 @@ package com.duapps.antivirus.security.antivirus.scanner;
  */
 public abstract class BaseScanTask implements CategoryScanTask {
 	/**
-	 * Set through setPriority and read by the converter as the result level.
+	 * Set through setType and read by the converters as the result type.
 	 */
 	int type;
 	boolean cancelled;
 	TaskListener listener;
 
 	@Override
-	public void setPriority(int type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

@@ -38,7 +38,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
         // adds this same instance back on every run.
         this.clipboardTask = new ClipboardScanTask(
                 (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE));
-        this.clipboardTask.setPriority(6);
+        this.clipboardTask.setType(6);
     }
 
     private void prepareTasks() {
@@ -47,22 +47,22 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
         this.tasks.add(this.clipboardTask);
         AntivirusApp antiVirusApp = AntivirusApp.getInstance();
         CategoryScanTask scanTask = new LogScanTask();
-        scanTask.setPriority(7);
+        scanTask.setType(7);
         this.tasks.add(scanTask);
         scanTask = new RealTimeCheckTask();
-        scanTask.setPriority(3);
+        scanTask.setType(3);
         this.tasks.add(scanTask);
         scanTask = new AppLockScanTask();
-        scanTask.setPriority(4);
+        scanTask.setType(4);
         this.tasks.add(scanTask);
         scanTask = new CallBlockScanTask();
-        scanTask.setPriority(5);
+        scanTask.setType(5);
         this.tasks.add(scanTask);
         // The virus task joins only on a first scan before init is marked done; run() then marks
         // it done, so later passes skip it.
         if (this.firstScan && !AntivirusApp.getInstance().isInitDone()) {
             scanTask = new VirusScanTask(antiVirusApp);
-            scanTask.setPriority(1);
+            scanTask.setType(1);
             this.tasks.add(scanTask);
         }
         if (AntivirusApp.getInstance().isInitDone()) {

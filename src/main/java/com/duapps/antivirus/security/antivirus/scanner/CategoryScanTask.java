@@ -6,7 +6,7 @@ package com.duapps.antivirus.security.antivirus.scanner;
 public interface CategoryScanTask {
     void setListener(TaskListener listener);
 
-    void setPriority(int priority);
+    void setType(int type);
 
     void start();
 

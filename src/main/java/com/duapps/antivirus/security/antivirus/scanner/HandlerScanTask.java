@@ -59,7 +59,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 		// currentTask.start() runs synchronously, so completion is posted only after the scan
 		// returns.
 		currentTask = new VirusScanTask(AntivirusApp.getInstance(), paths);
-		currentTask.setPriority(1);
+		currentTask.setType(1);
 		
 		currentTask.setListener(this);
 		if (!cancelled) {
