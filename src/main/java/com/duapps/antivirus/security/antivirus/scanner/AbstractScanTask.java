@@ -1,7 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Here priority holds the value set through setProgress and is reported as the task's progress.
+ * priority holds the value set through setPriority; the controller reports it with each callback.
  */
 public abstract class AbstractScanTask implements CleanTask {
 	int priority;
@@ -20,12 +20,12 @@ public abstract class AbstractScanTask implements CleanTask {
 	}
 
 	@Override
-	public void setProgress(int percent) {
-		this.priority = percent;
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 
 	@Override
-	public int getProgress() {
+	public int getPriority() {
 		return priority;
 	}
 

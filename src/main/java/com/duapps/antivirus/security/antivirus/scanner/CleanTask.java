@@ -24,16 +24,9 @@ public interface CleanTask {
     void stop();
 
     /**
-     * 扫描进度
-     *
-     * @return 进度百分比
+     * The priority that the controller reports with each of this task's callbacks.
      */
-    int getProgress();
+    int getPriority();
 
-    /**
-     * 设置扫描进度
-     *
-     * @param progress 进度百分比
-     */
-    void setProgress(final int progress);
+    void setPriority(final int priority);
 }

@@ -47,10 +47,10 @@ public class ParallelScanController extends CleanController implements CleanTask
 		}
 
 		firstBatch = new DeleteItemsTask(new CopyOnWriteArrayList<ScanResultItem>(firstBatchItems));
-		firstBatch.setProgress(2);
+		firstBatch.setPriority(2);
 		firstBatch.setListener(this);
 		secondBatch = new AppCleaner(secondBatchItems);
-		secondBatch.setProgress(1);
+		secondBatch.setPriority(1);
 		secondBatch.setListener(this);
 
 		// 2. 将第二组任务加入调度器
@@ -112,7 +112,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskStarted(task.getProgress());
+					listener.onTaskStarted(task.getPriority());
 				}
 			});
 
@@ -125,7 +125,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onScanResults(task.getProgress(), results);
+					listener.onScanResults(task.getPriority(), results);
 				}
 			});
 
@@ -138,7 +138,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+					listener.onItemScanned(task.getPriority(), progress, total, currentItem);
 				}
 			});
 		}
@@ -150,7 +150,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskFinished(task.getProgress());
+					listener.onTaskFinished(task.getPriority());
 				}
 			});
 		}
@@ -163,7 +163,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 
 				@Override
 				public void run() {
-					listener.onTaskCancelled(task.getProgress());
+					listener.onTaskCancelled(task.getPriority());
 				}
 			});
 		}

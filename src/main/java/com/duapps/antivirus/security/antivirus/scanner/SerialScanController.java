@@ -75,28 +75,28 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 					continue;
 				case 4:
 					appLockTask = new AppLockCleaner(i);
-					appLockTask.setProgress(6);
+					appLockTask.setPriority(6);
 					continue;
 				case 7:
 					LogScanResultItem item = (LogScanResultItem) i;
 					task = new LogCleanTask(item);
-					task.setProgress(3);
+					task.setPriority(3);
 					tasks.add(task);
 					continue;
 				case 6:
 					ClipboardManager cm = (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
 					task = new ClipboardClearTask(cm, i);
-					task.setProgress(4);
+					task.setPriority(4);
 					tasks.add(task);
 					continue;
 				case 5:
 					task = new RensaZaScanTask(i);
-					task.setProgress(7);
+					task.setPriority(7);
 					tasks.add(task);
                     break;
 				case 3:
 					task = new EnableProtectionTask(i);
-					task.setProgress(5);
+					task.setPriority(5);
 					tasks.add(task);
 					continue;
 				default:
@@ -105,7 +105,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 			}
 			// An AppCleaner is always added, even with no app items.
 			AppCleaner appTask = new AppCleaner(filePathItems);
-			appTask.setProgress(1);
+			appTask.setPriority(1);
 			tasks.add(appTask);
 			if (appLockTask != null) {
 				tasks.add(appLockTask);
@@ -133,7 +133,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskStarted(task.getProgress());
+					listener.onTaskStarted(task.getPriority());
 				}
 			});
 		}
@@ -145,7 +145,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onScanResults(task.getProgress(), results);
+					listener.onScanResults(task.getPriority(), results);
 				}
 			});
 
@@ -158,7 +158,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+					listener.onItemScanned(task.getPriority(), progress, total, currentItem);
 				}
 			});
 		}
@@ -170,7 +170,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskFinished(task.getProgress());
+					listener.onTaskFinished(task.getPriority());
 				}
 			});
 		}
@@ -183,7 +183,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 
 				@Override
 				public void run() {
-					listener.onTaskCancelled(task.getProgress());
+					listener.onTaskCancelled(task.getPriority());
 					// Requires cancel to have run first, since counter is set only there.
 					counter.onTaskDone();
 				}
