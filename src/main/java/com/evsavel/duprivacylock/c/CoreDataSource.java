@@ -75,7 +75,7 @@ public class CoreDataSource implements PackageChangeListener {
         scanner = new ScanControllerImpl();
         // The same scanner serves both flows: scanCallback receives scan events and cleanCallback
         // receives clean events.
-        scanner.setScanListener(scanCallback).setScanOptions(cleanCallback);
+        scanner.setScanListener(scanCallback).setCleanListener(cleanCallback);
         PackageChangeReceiver.registerListener(this);
         handler = new Handler(Looper.getMainLooper());
         // State is computed before any listener exists; its first notifyStateChanged reaches none.
@@ -331,7 +331,7 @@ public class CoreDataSource implements PackageChangeListener {
     public void cleanItems(List<ScanResultItem> scanResultItems) {
         if (!cleaning) {
             cleaning = true;
-            scanner.addResults(scanResultItems);
+            scanner.cleanResults(scanResultItems);
         }
     }
 

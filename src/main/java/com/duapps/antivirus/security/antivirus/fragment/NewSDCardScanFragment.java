@@ -382,7 +382,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     
     public void startScan() {
         OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                .setScanOptions(scanCallback).pauseScan();
+                .setCleanListener(scanCallback).cancelScan();
         if (listener != null) {
             listener.reset();
         }
@@ -400,7 +400,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             onScanFinished(0, 0, 0);
         } else {
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).addResults(list);
+                    .setCleanListener(scanCallback).cleanResults(list);
 
         }
         // Selected entries leave the list right after cleaning is requested, without waiting for
@@ -419,7 +419,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         selectLayout.updateCounts(0, 0);
         resultShown = false;
         OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                .setScanOptions(scanCallback).startScan();
+                .setCleanListener(scanCallback).startScan();
     }
     
     private void updateActionButton(ScanState to) {
@@ -645,10 +645,10 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         // listener is removed in every case.
         if (scanning) {
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).pauseScan();
+                    .setCleanListener(scanCallback).cancelScan();
 
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).resumeScan();
+                    .setCleanListener(scanCallback).cancelClean();
             if (scanCallback.animator != null) {
                 scanCallback.animator.cancel();
             }

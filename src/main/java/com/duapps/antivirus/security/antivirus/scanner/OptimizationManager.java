@@ -18,10 +18,10 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
 
     private ScanTask scanTask = new ApkScanTask();
     private WeakReference<android.support.v4.app.FragmentActivity> fragmentRef;
-    private CleanController scanController = new ParallelScanController(this);
+    private CleanController cleanController = new ParallelScanController(this);
 
     private ScanListener scanListener;
-    private CleanProgressListener options;
+    private CleanProgressListener cleanListener;
 
     private boolean started;
     private boolean resumed;
@@ -61,8 +61,8 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     @Override
-    public ScanController setScanOptions(CleanProgressListener options) {
-        this.options = options;
+    public ScanController setCleanListener(CleanProgressListener cleanListener) {
+        this.cleanListener = cleanListener;
         return this;
     }
 
@@ -107,7 +107,7 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     /**
-     * Starts the task with the listener; pauseScan is the method that cancels it.
+     * Starts the task with the listener; cancelScan is the method that cancels it.
      */
     @Override
     public void startScan() {
@@ -115,20 +115,20 @@ public class OptimizationManager implements LifecycleCallback, LifecycleRegistry
     }
 
     @Override
-    public void pauseScan() {
+    public void cancelScan() {
         scanTask.cancel();
     }
 
     @Override
-    public void addResults(Collection<ScanResultItem> items) {
-        scanController.scan(items, options);
+    public void cleanResults(Collection<ScanResultItem> items) {
+        cleanController.scan(items, cleanListener);
     }
 
     /**
-     * Cancels the result processor rather than resuming it.
+     * Cancels the clean of the results.
      */
     @Override
-    public void resumeScan() {
-        scanController.cancel();
+    public void cancelClean() {
+        cleanController.cancel();
     }
 }

@@ -12,14 +12,14 @@ public interface ScanController {
      */
     ScanController setScanListener(ScanListener scanListener);
 
-    ScanController setScanOptions(CleanProgressListener scanOptions);
+    ScanController setCleanListener(CleanProgressListener cleanListener);
 
-    void addResults(Collection<ScanResultItem> addedResults);
+    void cleanResults(Collection<ScanResultItem> results);
 
     void startScan();
 
-    void pauseScan();
+    void cancelScan();
 
-    void resumeScan();
+    void cancelClean();
 
 }

@@ -3,24 +3,24 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import java.util.Collection;
 
 /**
- * Each method forwards to the scanner or to the results controller; the listener and options must
- * be set before the calls that use them.
+ * Each method forwards to the scanner or to the clean controller; the listeners must be set before
+ * the calls that use them.
  */
 public class ScanControllerImpl implements ScanController {
     private ScanTask scanner = new CategoryScanController(true);
     private ScanListener listener;
-    private CleanController results = new SerialScanController();
-    private CleanProgressListener callback;
+    private CleanController cleanController = new SerialScanController();
+    private CleanProgressListener cleanListener;
 
     @Override
-    public ScanController setScanListener(ScanListener listener1) {
-        this.listener = listener1;
+    public ScanController setScanListener(ScanListener listener) {
+        this.listener = listener;
         return this;
     }
 
     @Override
-    public ScanController setScanOptions(CleanProgressListener options) {
-        this.callback = options;
+    public ScanController setCleanListener(CleanProgressListener cleanListener) {
+        this.cleanListener = cleanListener;
         return this;
     }
 
@@ -30,17 +30,17 @@ public class ScanControllerImpl implements ScanController {
     }
 
     @Override
-    public void pauseScan() {
+    public void cancelScan() {
         scanner.cancel();
     }
 
     @Override
-    public void addResults(Collection<ScanResultItem> items) {
-        results.scan(items, callback);
+    public void cleanResults(Collection<ScanResultItem> items) {
+        cleanController.scan(items, cleanListener);
     }
 
     @Override
-    public void resumeScan() {
-        results.cancel();
+    public void cancelClean() {
+        cleanController.cancel();
     }
 }
