@@ -22,9 +22,9 @@ public final class Md5Utils {
 		// Maps a signed byte to 0..255, e.g. -1 becomes 255, which gives "ff".
 		if (n < 0)
 			n += 256;
-		int d1 = n / 16;
-		int d2 = n % 16;
-		return HEX_DIGITS[d1] + HEX_DIGITS[d2];
+		int high = n / 16;
+		int low = n % 16;
+		return HEX_DIGITS[high] + HEX_DIGITS[low];
 	}
 
 	public static String bytesToHex(byte[] b) {

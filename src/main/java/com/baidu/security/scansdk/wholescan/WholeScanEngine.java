@@ -54,7 +54,7 @@ public class WholeScanEngine {
      * to the main looper, so listeners always run on the UI thread. Every path ends with exactly
      * one what=3 from this method or from the task listener.
      */
-    public synchronized void start(final boolean z) {
+    public synchronized void start(final boolean cloudScan) {
         // Clearing the flag here means a cancel() made before start() has no effect on this run.
         this.mIsCanceled = false;
         final ArrayList arrayList = new ArrayList();
@@ -91,10 +91,9 @@ public class WholeScanEngine {
         if (this.mIsCanceled) {
             handler.sendEmptyMessage(3);
         } else {
-            // When z is false the listener still gets what=0, with a null list.
-            List scan = z ? this.mEngine.scan(arrayList, 3) : null;
-            Message obtain = Message.obtain(handler, 0, scan);
-            handler.sendMessage(obtain);
+            // When cloudScan is false the listener still gets what=0, with a null list.
+            List scan = cloudScan ? this.mEngine.scan(arrayList, 3) : null;
+            handler.sendMessage(Message.obtain(handler, 0, scan));
             if (scan != null) {
                 for (FileScanResult fileScanResult : (List<FileScanResult>) scan) {
                     // Only files the cloud has graded (anything other than UNKNOWN) leave the
@@ -133,16 +132,16 @@ public class WholeScanEngine {
                     }
 
                     @Override
-                    public void onProgress(int i, int i2, FileScanResult fileScanResult) {
+                    public void onProgress(int position, int total, FileScanResult fileScanResult) {
                         synchronized (handler) {
-                            handler.sendMessage(Message.obtain(handler, 2, i, i2, fileScanResult));
+                            handler.sendMessage(Message.obtain(handler, 2, position, total, fileScanResult));
                         }
                     }
                 });
                 if (this.mIsCanceled) {
                     handler.sendEmptyMessage(3);
                 } else {
-                    if (z) {
+                    if (cloudScan) {
                         // If the cloud stage ran, the task's skipBWMarch flag is set.
                         this.mTask.skipBWMarch = true;
                     }
