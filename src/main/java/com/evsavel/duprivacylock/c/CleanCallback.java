@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.c;
 
-import com.duapps.antivirus.security.antivirus.scanner.EmptyScanListener;
+import com.duapps.antivirus.security.antivirus.scanner.EmptyCleanListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Receives clean events from the scanner; it keeps the owner's cleaning flag and running counts,
  * and removes cleaned items.
  */
-class CleanCallback extends EmptyScanListener {
+class CleanCallback extends EmptyCleanListener {
     final CoreDataSource owner;
 
     CleanCallback(CoreDataSource owner) {

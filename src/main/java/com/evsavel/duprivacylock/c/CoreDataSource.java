@@ -15,7 +15,7 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.compat.AlarmCompat;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.duapps.antivirus.security.antivirus.scanner.EmptyScanListener;
+import com.duapps.antivirus.security.antivirus.scanner.EmptyCleanListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImpl;
 import com.duapps.antivirus.security.antivirus.scanner.ScanListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
@@ -45,7 +45,7 @@ public class CoreDataSource implements PackageChangeListener {
      */
     List<ScanResultItem> dangerItems;
     private ScanListener scanCallback;
-    private EmptyScanListener cleanCallback;
+    private EmptyCleanListener cleanCallback;
 
     /**
      * Set in startClean and cleared by ScanCallback on completion or cancel; while true, per-item

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A no-op implementation, so callers can override only the callbacks they need.
  */
-public class EmptyScanListener implements CleanProgressListener {
+public class EmptyCleanListener implements CleanProgressListener {
 
 	@Override
 	public void onScanStart() {
