@@ -183,7 +183,7 @@ public class AppTrashScanner extends BaseTrashTask {
                     } else {
                         // No installed app for the key means buildAppItem returns null, so nothing
                         // is added for that rule.
-                        appInfo = this.appInfoManager.getAppInfo((String) this.packageNames.get(rule.key));
+                        appInfo = this.appInfoManager.getAppInfo(this.packageNames.get(rule.key));
                         this.progressReporter.update(progress, appInfo != null ? appInfo.getLabel() : null);
                         file = buildAppItem(rule, ruleFile, appInfo);
                         if (!this.cancelled) {
@@ -294,7 +294,7 @@ public class AppTrashScanner extends BaseTrashTask {
      * cancel keeps the item from the handler.
      */
     private long buildTrashItem(File item, ResidualItem residualItem) {
-        String packageName = (String) this.packageNames.get(residualItem.rule.key);
+        String packageName = this.packageNames.get(residualItem.rule.key);
         AppLabelProvider appLabelProvider = null;
         try {
             appLabelProvider = PackageInfoReader.readPackage(packageName);
@@ -342,7 +342,7 @@ public class AppTrashScanner extends BaseTrashTask {
      * Plain prefix match on the relative path. A null list or a null path counts as not excluded.
      */
     private boolean isExcluded(String relativePath) {
-        boolean z = false;
+        boolean excluded = false;
         if (this.excludedPaths == null) {
             return false;
         }
@@ -353,12 +353,12 @@ public class AppTrashScanner extends BaseTrashTask {
 
         for (String prefix : this.excludedPaths) {
             if (relativePath.startsWith(prefix)) {
-                z = true;
+                excluded = true;
                 break;
             }
         }
 
-        return z;
+        return excluded;
     }
 
     /**
@@ -454,15 +454,15 @@ public class AppTrashScanner extends BaseTrashTask {
         }
 
         AppCacheFile appCacheFile = new AppCacheFile();
-        String str = "";
+        String label = "";
         if (appInfo != null) {
-            str = appInfo.getLabel();
+            label = appInfo.getLabel();
         }
 
-        appCacheFile.label = str;
+        appCacheFile.label = label;
         appCacheFile.category = TrashCategory.APP_TRASH_FILE;
         appCacheFile.path = path.getAbsolutePath();
-        appCacheFile.packageName = (String) this.packageNames.get(rule.key);
+        appCacheFile.packageName = this.packageNames.get(rule.key);
         appCacheFile.level = rule.level;
         appCacheFile.selected = appCacheFile.level == 1;
         appCacheFile.preselected = appCacheFile.selected;

@@ -116,7 +116,7 @@ public abstract class TrashHandler {
 	/**
 	 * 通知扫描开始，并重置进度
 	 */
-	protected void start3() {
+	protected void notifyScanStarted() {
 		if (getListeners() != null) {
 			for (ScanListener listener : getListeners()) {
 				if (listener != null) {

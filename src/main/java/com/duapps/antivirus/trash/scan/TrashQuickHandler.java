@@ -147,8 +147,8 @@ public class TrashQuickHandler extends TrashHandler {
 	}
 	
 	final void runScan() {
-		start3();
-		// start3 resets progress before the tasks are built; taskCount must be set before any task
+		notifyScanStarted();
+		// notifyScanStarted resets progress before the tasks are built; taskCount must be set before any task
 		// reports so onItemScanned compares against the right total.
 		taskCount = buildTasks();
 		if (taskCount > 0) {
