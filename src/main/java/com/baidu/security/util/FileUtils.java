@@ -179,14 +179,14 @@ public class FileUtils {
 			localBufferedReader = new BufferedReader(new InputStreamReader(
 					localProcess.getInputStream()));
 			StringBuffer localStringBuffer = new StringBuffer();
-			String str = "";
-			while ((str = localBufferedReader.readLine()) != null) {
-				if (str.contains("Processor") || str.contains("Hardware")
-						|| str.contains("Revision")) {
+			String line = "";
+			while ((line = localBufferedReader.readLine()) != null) {
+				if (line.contains("Processor") || line.contains("Hardware")
+						|| line.contains("Revision")) {
 					// Keeps the text after the last colon of each matching line and joins them
 					// with "/".
 					localStringBuffer
-							.append(str.split(":")[(str.split(":")).length - 1]
+							.append(line.split(":")[(line.split(":")).length - 1]
 									.trim()
 									+ "/");
 				}

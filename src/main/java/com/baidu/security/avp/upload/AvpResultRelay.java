@@ -175,9 +175,9 @@ public class AvpResultRelay {
 
                             // from事件来源
                             if (avpScanResult.getJsonResult() != null) {
-                                String str = avpScanResult.getJsonResult();
-                                JSONObject j = new JSONObject(str);
-                                String from = j.optString("from");
+                                String jsonResult = avpScanResult.getJsonResult();
+                                JSONObject json = new JSONObject(jsonResult);
+                                String from = json.optString("from");
                                 extra.put("from", from + "");
                             } else {
                                 if (virusNames != null
@@ -263,9 +263,9 @@ public class AvpResultRelay {
                             e.printStackTrace();
 
                             if (SecurityConfig.debug) {
-                                String s = avpScanResult.toString() + "\r\n";
+                                String record = avpScanResult.toString() + "\r\n";
                                 FileUtils.writeCacheFile(context,
-                                        "UPLOAD_Error", " " + s);
+                                        "UPLOAD_Error", " " + record);
                             }
                         }
                         // An entry whose JSON could not be built still falls back to whatever

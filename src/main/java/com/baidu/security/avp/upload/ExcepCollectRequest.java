@@ -97,10 +97,10 @@ public class ExcepCollectRequest extends BaseRequest {
     public String getSign() {
         // The signature covers the timestamp followed by the uncompressed payload, so the
         // timestamp used here must be the one sent in the URL.
-        String s = getTimestamp() + payload;
+        String signInput = getTimestamp() + payload;
         LogUtils.logInfo(SecurityConfig.sdkName,
-                " AvpExcepCollectRequest before sign, s : " + s);
-        String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(s);
+                " AvpExcepCollectRequest before sign, s : " + signInput);
+        String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(signInput);
         LogUtils.logInfo(SecurityConfig.sdkName, "AvpExcepCollectRequest new sign : " + newSign);
         return newSign;
     }

@@ -48,10 +48,10 @@ public class ReplayRequest extends BaseRequest {
 	public String getSign() {
 		// The signature covers the timestamp followed by the raw JSON body, before any
 		// compression.
-		String s = getTimestamp() + body;
+		String signInput = getTimestamp() + body;
 		LogUtils.logInfo(EngineConstants.logTag, " AvpReplayRequest before sign, s : "
-				+ s);
-		String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(s);
+				+ signInput);
+		String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(signInput);
 		LogUtils.logInfo(EngineConstants.logTag, "AvpReplayRequest new sign : " + newSign);
 		return newSign;
 	}
