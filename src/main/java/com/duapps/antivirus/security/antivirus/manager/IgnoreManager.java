@@ -35,11 +35,11 @@ public class IgnoreManager {
     public synchronized void init() {
         ignoredNames.clear();
         // Stored as a comma-separated list
-        String s = AntivirusPreferences.getInstance(AntivirusApp.getInstance()).getWhiteList();
-        if (!TextUtils.isEmpty(s)) {
+        String whiteList = AntivirusPreferences.getInstance(AntivirusApp.getInstance()).getWhiteList();
+        if (!TextUtils.isEmpty(whiteList)) {
             // String.split drops trailing empty entries, but an empty entry between commas stays
             // in the list.
-            ignoredNames.addAll(Arrays.asList(s.split(",")));
+            ignoredNames.addAll(Arrays.asList(whiteList.split(",")));
         }
     }
 

@@ -434,21 +434,21 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
      */
     private void saveRiskPreference(boolean isChecked, int riskType) {
         String key = null;
-        String s = null;
+        String value = null;
         switch (riskType) {
             case 3:
                 key = "da_rp_ey";
-                s = isChecked ? "da_r_p_check"
+                value = isChecked ? "da_r_p_check"
                         : "da_r_p_unchecked";
                 break;
             case 4:
                 key = "daakey";
-                s = isChecked ? "daacheck"
+                value = isChecked ? "daacheck"
                         : "daaunchecked";
                 break;
             case 5:
                 key = "da_wt_ey";
-                s = isChecked ? "da_w_t_check"
+                value = isChecked ? "da_w_t_check"
                         : "da_w_t_unchecked";
                 break;
             default:
@@ -456,7 +456,7 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         }
 
         if (key != null) {
-            StatsReporter.getInstance(_context).reportMetric(key, s, Integer.valueOf(1));
+            StatsReporter.getInstance(_context).reportMetric(key, value, Integer.valueOf(1));
         }
     }
 
