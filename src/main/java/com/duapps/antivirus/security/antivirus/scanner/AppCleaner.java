@@ -78,7 +78,7 @@ public class AppCleaner extends AbstractScanTask implements PackageChangeListene
             // the dialogs.
             List<ScanResultItem> uninstalled = filterUninstalled();
             listener.onScanFinished(this, uninstalled);
-            listener.onScanPaused(this);
+            listener.onTaskFinished(this);
         }
         PackageChangeReceiver.unregisterListener(this);
         // After this the timer is null, so a late onResume2 schedules nothing.

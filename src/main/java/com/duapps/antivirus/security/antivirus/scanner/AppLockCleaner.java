@@ -82,7 +82,7 @@ public class AppLockCleaner extends AbstractScanTask implements Application.Acti
             Logger.logDebug("AppLockCleaner", "get applock clean result" +
                     " but no password ,refuse to delete applock item.");
         }
-        listener.onScanPaused(this);
+        listener.onTaskFinished(this);
         Logger.logDebug("AppLockCleaner", "get open applock result and finish.");
         AntivirusApp.getInstance().unregisterReceiver(receiver);
         AntivirusApp.getInstance().unregisterActivityLifecycleCallbacks(this);

@@ -31,9 +31,9 @@ public interface CleanTaskListener {
     void onScanFinished(final CleanTask task, final List<ScanResultItem> item);
 
     /**
-     * 扫描暂停
+     * The task has finished, after it reported its results.
      */
-    void onScanPaused(final CleanTask task);
+    void onTaskFinished(final CleanTask task);
 
     /**
      * 扫描被主动停止

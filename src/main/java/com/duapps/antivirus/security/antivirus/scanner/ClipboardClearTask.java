@@ -59,7 +59,7 @@ public class ClipboardClearTask extends AbstractScanTask {
 
         if (listener != null) {
             listener.onScanFinished(this, Arrays.<ScanResultItem>asList(item));
-            listener.onScanPaused(this);
+            listener.onTaskFinished(this);
         }
     }
 

@@ -36,7 +36,7 @@ public class DeleteItemsTask extends AbstractScanTask {
         // Finish and pause are reported only when not cancelled.
         if (this.listener != null && !this.cancelled) {
             this.listener.onScanFinished(this, this.items);
-            this.listener.onScanPaused(this);
+            this.listener.onTaskFinished(this);
         }
     }
 }

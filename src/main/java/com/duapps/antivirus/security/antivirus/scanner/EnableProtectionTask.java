@@ -32,7 +32,7 @@ public class EnableProtectionTask extends AbstractScanTask {
 		
 		if (listener != null) {
 			listener.onScanFinished(this, Arrays.asList(item));
-			listener.onScanPaused(this);
+			listener.onTaskFinished(this);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class LogCleanTask extends AbstractScanTask {
 
 		if (listener != null && !cancelled) {
 			listener.onScanFinished(this, Arrays.asList((ScanResultItem) logItem));
-			listener.onScanPaused(this);
+			listener.onTaskFinished(this);
 		}
 	}
 }

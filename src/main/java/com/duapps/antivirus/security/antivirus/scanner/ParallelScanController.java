@@ -145,7 +145,7 @@ public class ParallelScanController extends CleanController implements CleanTask
 	}
 
 	@Override
-	public void onScanPaused(final CleanTask task) {
+	public void onTaskFinished(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override

@@ -51,7 +51,7 @@ public class RensaZaScanTask extends AbstractScanTask {
 		// began.
 		if (listener != null) {
 			listener.onScanFinished(this, Arrays.asList(item));
-			listener.onScanPaused(this);
+			listener.onTaskFinished(this);
 		}
 	}
 }

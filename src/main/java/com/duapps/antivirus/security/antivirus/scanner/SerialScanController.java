@@ -165,7 +165,7 @@ class SerialScanController extends CleanController implements CleanTaskListener,
 	}
 
 	@Override
-	public void onScanPaused(final CleanTask task) {
+	public void onTaskFinished(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
