@@ -884,16 +884,16 @@ public class SdCardScanFragment extends BaseScanFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onTaskFinished(CategoryScanTask task, List<ScanResultItem> items) {
+                    public void onItemsFound(CategoryScanTask task, List<ScanResultItem> items) {
                         found.addAll(items);
                     }
 
                     @Override
-                    public void onTaskStopped(CategoryScanTask task) {
+                    public void onTaskFinished(CategoryScanTask task) {
                     }
 
                     @Override
-                    public void onTaskDone(CategoryScanTask task) {
+                    public void onTaskCancelled(CategoryScanTask task) {
                     }
                 });
                 task.start();

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category cancel, from onTaskDone, on the handler's thread.
+ * Delivers a category cancel, from onTaskCancelled, on the handler's thread.
  */
 class ApkCategoryCancelledRunnable implements Runnable {
 

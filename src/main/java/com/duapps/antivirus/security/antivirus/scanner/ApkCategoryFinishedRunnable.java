@@ -1,7 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category finish, from onTaskStopped, on the handler's thread.
+ * Delivers a category finish, from onTaskFinished, on the handler's thread.
  */
 class ApkCategoryFinishedRunnable implements Runnable {
 

@@ -91,7 +91,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final CategoryScanTask task,
+	public void onItemsFound(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new ApkItemsFoundRunnable(this, task,
@@ -100,17 +100,17 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final CategoryScanTask task) {
+	public void onTaskFinished(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryFinishedRunnable(this, task));
 		}
 	}
 
 	/**
-	 * onTaskDone is delivered to the listener as a category cancel.
+	 * onTaskCancelled is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final CategoryScanTask task) {
+	public void onTaskCancelled(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryCancelledRunnable(this, task));
 		}

@@ -47,8 +47,8 @@ public class AppLockScanTask extends BaseScanTask {
         // Both callbacks are skipped once cancelled, so a cancelled task never reports finished or
         // stopped.
         if (listener != null && !cancelled) {
-            listener.onTaskFinished(this, result == null ? Collections.<ScanResultItem> emptyList() : Arrays.asList(result));
-            listener.onTaskStopped(this);
+            listener.onItemsFound(this, result == null ? Collections.<ScanResultItem> emptyList() : Arrays.asList(result));
+            listener.onTaskFinished(this);
         }
     }
 

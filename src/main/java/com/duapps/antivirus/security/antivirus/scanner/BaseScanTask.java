@@ -28,13 +28,13 @@ public abstract class BaseScanTask implements CategoryScanTask {
 	}
 
 	/**
-	 * Cancelling reports onTaskDone right away; subclasses may override this.
+	 * Cancelling reports onTaskCancelled right away; subclasses may override this.
 	 */
 	@Override
 	public void cancel() {
 		this.cancelled = true;
 		if (listener != null) {
-			listener.onTaskDone(this);
+			listener.onTaskCancelled(this);
 		}
 	}
 }

@@ -64,15 +64,15 @@ public class CallBlockScanTask extends BaseScanTask {
         RensaZaPrefs.setFirstRun(AntivirusApp.getInstance(), false);
 
         if (listener != null && !cancelled) {
-            listener.onTaskFinished(this, Arrays.asList(result));
-            listener.onTaskStopped(this);
+            listener.onItemsFound(this, Arrays.asList(result));
+            listener.onTaskFinished(this);
         }
     }
 
     private void finishWithoutResult() {
         if (listener != null && !cancelled) {
-            listener.onTaskFinished(this, Arrays.<ScanResultItem>asList());
-            listener.onTaskStopped(this);
+            listener.onItemsFound(this, Arrays.<ScanResultItem>asList());
+            listener.onTaskFinished(this);
         }
     }
 }

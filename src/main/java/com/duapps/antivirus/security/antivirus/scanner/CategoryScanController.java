@@ -190,7 +190,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
     }
 
     @Override
-    public void onTaskFinished(final CategoryScanTask task, final List<ScanResultItem> items) {
+    public void onItemsFound(final CategoryScanTask task, final List<ScanResultItem> items) {
         // Type 1 results are cast to AppScanResultItem for logging, so a task of that type must
         // only return app results.
         if (task.getType() == 1 && items != null && !items.isEmpty()) {
@@ -211,7 +211,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
     }
 
     @Override
-    public void onTaskStopped(final CategoryScanTask task) {
+    public void onTaskFinished(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
@@ -223,7 +223,7 @@ class CategoryScanController extends ScanTask implements TaskListener, Runnable 
     }
 
     @Override
-    public void onTaskDone(final CategoryScanTask task) {
+    public void onTaskCancelled(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override

@@ -35,8 +35,8 @@ public class ClipboardScanTask extends BaseScanTask {
             // A clip with no items finishes early with an empty result list.
             if (n <= 0) {
                 if (listener != null && !cancelled) {
-                    listener.onTaskFinished(this, items);
-                    listener.onTaskStopped(this);
+                    listener.onItemsFound(this, items);
+                    listener.onTaskFinished(this);
                 }
                 return;
             }
@@ -57,8 +57,8 @@ public class ClipboardScanTask extends BaseScanTask {
         }
 
         if (listener != null && !cancelled) {
-            listener.onTaskFinished(this, items);
-            listener.onTaskStopped(this);
+            listener.onItemsFound(this, items);
+            listener.onTaskFinished(this);
         }
     }
 }

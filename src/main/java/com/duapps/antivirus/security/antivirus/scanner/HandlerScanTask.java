@@ -90,7 +90,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final CategoryScanTask task,
+	public void onItemsFound(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new NotifyItemsFoundRunnable(this, task,
@@ -99,17 +99,17 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final CategoryScanTask task) {
+	public void onTaskFinished(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryFinishedRunnable(this, task));
 		}
 	}
 
 	/**
-	 * onTaskDone is delivered to the listener as a category cancel.
+	 * onTaskCancelled is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final CategoryScanTask task) {
+	public void onTaskCancelled(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryCancelledRunnable(this, task));
 		}

@@ -51,7 +51,7 @@ public class LibraryScanTask extends BaseScanTask implements ScanCallback {
         // Releasing the latch first lets the controller move on to the next task.
         this.latch.countDown();
         if (this.listener != null) {
-            this.listener.onTaskStopped(this);
+            this.listener.onTaskFinished(this);
         }
     }
 
@@ -65,7 +65,7 @@ public class LibraryScanTask extends BaseScanTask implements ScanCallback {
     @Override
     public void onThreatsFound(List<ScannedItem> items) {
         if (this.listener != null) {
-            // A null or empty result still produces an empty list, so onTaskFinished always gets a
+            // A null or empty result still produces an empty list, so onItemsFound always gets a
             // non-null list.
             List<ScanResultItem> results = new ArrayList(items == null ? 0 : items.size());
             if (items != null && !items.isEmpty()) {
@@ -73,14 +73,14 @@ public class LibraryScanTask extends BaseScanTask implements ScanCallback {
                     results.add(this.converter.convert(scannedItem));
                 }
             }
-            this.listener.onTaskFinished(this, results);
+            this.listener.onItemsFound(this, results);
         }
     }
 
     @Override
     public void onScanStopped() {
         if (this.listener != null) {
-            this.listener.onTaskDone(this);
+            this.listener.onTaskCancelled(this);
         }
     }
 

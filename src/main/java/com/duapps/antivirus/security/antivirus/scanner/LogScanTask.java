@@ -41,8 +41,8 @@ public class LogScanTask extends BaseScanTask {
 		}
 
 		if (listener != null && !cancelled) {
-			listener.onTaskFinished(this, resultItems);
-			listener.onTaskStopped(this);
+			listener.onItemsFound(this, resultItems);
+			listener.onTaskFinished(this);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category cancel, from onTaskDone, on the looper thread.
+ * Delivers a category cancel, from onTaskCancelled, on the looper thread.
  */
 class NotifyCategoryCancelledRunnable implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category finish, from onTaskStopped, on the looper thread.
+ * Delivers a category finish, from onTaskFinished, on the looper thread.
  */
 class NotifyCategoryFinishedRunnable implements Runnable {
 

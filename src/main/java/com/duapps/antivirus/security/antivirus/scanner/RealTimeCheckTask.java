@@ -37,8 +37,8 @@ public class RealTimeCheckTask extends BaseScanTask {
 
 		if (listener != null && !cancelled) {
 			// Listeners always get a list, empty when protection is already on or ignored.
-			listener.onTaskFinished(this, scanResultItem == null ? Collections.<ScanResultItem>emptyList() : Arrays.asList(scanResultItem));
-			listener.onTaskStopped(this);
+			listener.onItemsFound(this, scanResultItem == null ? Collections.<ScanResultItem>emptyList() : Arrays.asList(scanResultItem));
+			listener.onTaskFinished(this);
 		}
 	}
 

@@ -10,9 +10,9 @@ public interface TaskListener {
 
     void onItemScanned(CategoryScanTask task, int progress, int max, ScanResultItem item);
 
-    void onTaskFinished(CategoryScanTask task, List<ScanResultItem> items);
+    void onItemsFound(CategoryScanTask task, List<ScanResultItem> items);
 
-    void onTaskStopped(CategoryScanTask task);
+    void onTaskFinished(CategoryScanTask task);
 
-    void onTaskDone(CategoryScanTask task);
+    void onTaskCancelled(CategoryScanTask task);
 }

@@ -132,7 +132,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 					scanResultItems.add(resultConverter.convert(scannedItem));
 				}
 			}
-			listener.onTaskFinished(this, scanResultItems);
+			listener.onItemsFound(this, scanResultItems);
 		}
         Logger.logDebug("fake_scan","当前扫描app任务结束--->onScanFinish");
 	}
@@ -140,7 +140,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
     @Override
     public void onScanStopped(){
 		if (listener != null) {
-			listener.onTaskDone(this);
+			listener.onTaskCancelled(this);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 		scanLatch.countDown();
 		saveScanTime();
 		if (listener != null) {
-			listener.onTaskStopped(this);
+			listener.onTaskFinished(this);
 		}
         Logger.logDebug("fake_scan","当前扫描app任务结束--->onScanEnd");
 	}
