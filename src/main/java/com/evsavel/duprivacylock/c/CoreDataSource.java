@@ -15,7 +15,7 @@ import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.base.PackageChangeReceiver;
 import com.duapps.antivirus.compat.AlarmCompat;
 import com.duapps.antivirus.handler.AppPreferences;
-import com.duapps.antivirus.security.antivirus.scanner.EmptyScanListener;
+import com.duapps.antivirus.security.antivirus.scanner.EmptyCleanListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanControllerImpl;
 import com.duapps.antivirus.security.antivirus.scanner.ScanListener;
 import com.duapps.antivirus.security.antivirus.scanner.ScanResultItem;
@@ -45,7 +45,7 @@ public class CoreDataSource implements PackageChangeListener {
      */
     List<ScanResultItem> dangerItems;
     private ScanListener scanCallback;
-    private EmptyScanListener cleanCallback;
+    private EmptyCleanListener cleanCallback;
 
     /**
      * Set in startClean and cleared by ScanCallback on completion or cancel; while true, per-item
@@ -75,7 +75,7 @@ public class CoreDataSource implements PackageChangeListener {
         scanner = new ScanControllerImpl();
         // The same scanner serves both flows: scanCallback receives scan events and cleanCallback
         // receives clean events.
-        scanner.setScanListener(scanCallback).setScanOptions(cleanCallback);
+        scanner.setScanListener(scanCallback).setCleanListener(cleanCallback);
         PackageChangeReceiver.registerListener(this);
         handler = new Handler(Looper.getMainLooper());
         // State is computed before any listener exists; its first notifyStateChanged reaches none.
@@ -331,7 +331,7 @@ public class CoreDataSource implements PackageChangeListener {
     public void cleanItems(List<ScanResultItem> scanResultItems) {
         if (!cleaning) {
             cleaning = true;
-            scanner.addResults(scanResultItems);
+            scanner.cleanResults(scanResultItems);
         }
     }
 

@@ -22,7 +22,6 @@ import com.baidu.security.util.FileUtils;
 import com.baidu.security.util.LogUtils;
 import com.baidu.security.util.Md5Utils;
 import com.baidu.security.util.NetworkUtils;
-import com.baidu.security.util.NetworkUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AvpResultRelay {
         // Results are stored before the network check, so they survive being offline and go out
         // with a later call.
         resultStore.saveScanResults(results);
-        boolean isNetworkConnected = NetworkUtils2.isNetworkConnected(context);
+        boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
         if (!isNetworkConnected) {
             LogUtils.logInfo(SecurityConfig.sdkName, "=== avpRelay === Network is not Avaialble  ");
             return;
@@ -176,9 +175,9 @@ public class AvpResultRelay {
 
                             // from事件来源
                             if (avpScanResult.getJsonResult() != null) {
-                                String str = avpScanResult.getJsonResult();
-                                JSONObject j = new JSONObject(str);
-                                String from = j.optString("from");
+                                String jsonResult = avpScanResult.getJsonResult();
+                                JSONObject json = new JSONObject(jsonResult);
+                                String from = json.optString("from");
                                 extra.put("from", from + "");
                             } else {
                                 if (virusNames != null
@@ -264,9 +263,9 @@ public class AvpResultRelay {
                             e.printStackTrace();
 
                             if (SecurityConfig.debug) {
-                                String s = avpScanResult.toString() + "\r\n";
+                                String record = avpScanResult.toString() + "\r\n";
                                 FileUtils.writeCacheFile(context,
-                                        "UPLOAD_Error", " " + s);
+                                        "UPLOAD_Error", " " + record);
                             }
                         }
                         // An entry whose JSON could not be built still falls back to whatever

@@ -11,7 +11,6 @@ import com.baidu.security.util.DeviceInfoBuilder;
 import com.baidu.security.util.GzipUtils;
 import com.baidu.security.util.LogUtils;
 import com.baidu.security.util.NetworkUtils;
-import com.baidu.security.util.NetworkUtils2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,7 +40,7 @@ public class ExcepCollectRequest extends BaseRequest {
                 deviceInfo.put("device_id", DeviceInfo
                         .getEncryptedDeviceId(context));
                 deviceInfo.put("xnnet",
-                        NetworkUtils2.getNetworkType(context));
+                        NetworkUtils.getNetworkType(context));
                 deviceInfo.put("avp_sdk_vname", avpSdkVName);
                 deviceInfo.put("avp_sdk_vcode", avpSdkVCode);
                 deviceInfo.put("app_pkgname", context.getPackageName() + "");
@@ -98,10 +97,10 @@ public class ExcepCollectRequest extends BaseRequest {
     public String getSign() {
         // The signature covers the timestamp followed by the uncompressed payload, so the
         // timestamp used here must be the one sent in the URL.
-        String s = getTimestamp() + payload;
+        String signInput = getTimestamp() + payload;
         LogUtils.logInfo(SecurityConfig.sdkName,
-                " AvpExcepCollectRequest before sign, s : " + s);
-        String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(s);
+                " AvpExcepCollectRequest before sign, s : " + signInput);
+        String newSign = CloudInfo5KeysMgr.getInstance().cecGetHttpSign(signInput);
         LogUtils.logInfo(SecurityConfig.sdkName, "AvpExcepCollectRequest new sign : " + newSign);
         return newSign;
     }

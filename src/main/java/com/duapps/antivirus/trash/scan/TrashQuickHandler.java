@@ -104,7 +104,7 @@ public class TrashQuickHandler extends TrashHandler {
 					continue;
 				}
 				//只有3.0以上的版本用ApkScanner,
-				if(Build.VERSION.SDK_INT >= 11 ){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 					ApkTrashScanner scanner = new ApkTrashScanner(context, this);
 					tasks.add(scanner);
 					weights.put(scanner, 1);
@@ -147,8 +147,8 @@ public class TrashQuickHandler extends TrashHandler {
 	}
 	
 	final void runScan() {
-		start3();
-		// start3 resets progress before the tasks are built; taskCount must be set before any task
+		notifyScanStarted();
+		// notifyScanStarted resets progress before the tasks are built; taskCount must be set before any task
 		// reports so onItemScanned compares against the right total.
 		taskCount = buildTasks();
 		if (taskCount > 0) {

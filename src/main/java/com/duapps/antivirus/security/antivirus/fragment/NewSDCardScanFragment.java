@@ -382,7 +382,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     
     public void startScan() {
         OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                .setScanOptions(scanCallback).pauseScan();
+                .setCleanListener(scanCallback).cancelScan();
         if (listener != null) {
             listener.reset();
         }
@@ -400,7 +400,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
             onScanFinished(0, 0, 0);
         } else {
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).addResults(list);
+                    .setCleanListener(scanCallback).cleanResults(list);
 
         }
         // Selected entries leave the list right after cleaning is requested, without waiting for
@@ -419,7 +419,7 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         selectLayout.updateCounts(0, 0);
         resultShown = false;
         OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                .setScanOptions(scanCallback).startScan();
+                .setCleanListener(scanCallback).startScan();
     }
     
     private void updateActionButton(ScanState to) {
@@ -542,8 +542,8 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
     }
 
     private void showResultCard(ResultType type) {
-        int v = 0;
-        int r = 0;
+        int virusNum = 0;
+        int riskNum = 0;
         String head = "";
         String content = "";
         switch (type) {
@@ -552,29 +552,29 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
                 content = getString(R.string.result_txt);
                 break;
             case ALL_CLEAN:
-                v = virusCount;
-                r = riskCount;
+                virusNum = virusCount;
+                riskNum = riskCount;
                 head = getString(R.string.result_card_title_antivirus_all_clean_top);
-                if (v > 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom, v, r);
-                } else if (v > 0 && r == 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_virus, v);
-                } else if (v == 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_risk, r);
+                if (virusNum > 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom, virusNum, riskNum);
+                } else if (virusNum > 0 && riskNum == 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_virus, virusNum);
+                } else if (virusNum == 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_all_clean_bottom_risk, riskNum);
                 } else {
                     content = getString(R.string.result_txt);
                 }
                 break;
             case PART_CLEAN:
-                v = virusCount;
-                r = riskCount;
+                virusNum = virusCount;
+                riskNum = riskCount;
                 head = getString(R.string.result_card_title_antivirus_top_fixed);
-                if (v > 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom, v, r);
-                } else if (v > 0 && r == 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_virus, v);
-                } else if (v == 0 && r > 0) {
-                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_risk, r);
+                if (virusNum > 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom, virusNum, riskNum);
+                } else if (virusNum > 0 && riskNum == 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_virus, virusNum);
+                } else if (virusNum == 0 && riskNum > 0) {
+                    content = getString(R.string.result_card_title_antivirus_part_clean_bottom_risk, riskNum);
                 }
                 break;
             case COMPLETED:
@@ -645,10 +645,10 @@ public class NewSDCardScanFragment extends BaseDetailFragment implements View.On
         // listener is removed in every case.
         if (scanning) {
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).pauseScan();
+                    .setCleanListener(scanCallback).cancelScan();
 
             OptimizationManager.attach(getActivity()).setScanListener(scanCallback)
-                    .setScanOptions(scanCallback).resumeScan();
+                    .setCleanListener(scanCallback).cancelClean();
             if (scanCallback.animator != null) {
                 scanCallback.animator.cancel();
             }

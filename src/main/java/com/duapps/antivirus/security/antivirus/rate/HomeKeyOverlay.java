@@ -94,17 +94,17 @@ public class HomeKeyOverlay {
         };
         context = AntivirusApp.getInstance();
         // Uses the application context, so the singleton holds no activity.
-        windowManager = (WindowManager)context.getSystemService("window");
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
-        WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
-        layoutParams = layoutparams;
-        layoutparams.type = AppConfig.windowType;
-        // -1 is MATCH_PARENT in both dimensions, making the overlay full screen.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        layoutParams.flags = 0x18;
+        layoutParams = new WindowManager.LayoutParams();
+        layoutParams.type = AppConfig.windowType;
+        // The overlay fills the screen.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.format = PixelFormat.RGBA_8888;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static HomeKeyOverlay getInstance()
@@ -221,22 +221,22 @@ public class HomeKeyOverlay {
         animatorSet.start();
     }
 
-    final void slideOutViews(final View view, final View view1) {
-        int i = DensityUtils.dpToPx(200);
+    final void slideOutViews(final View view, final View buttonView) {
+        int reservedHeight = DensityUtils.dpToPx(200);
         // The slide distance is the display height minus 200 dp. For example, on a 1920 px screen
-        // with 200 dp = 600 px, j = 1320: the view rises 1320 px and the buttons 660 px.
-        int j = windowManager.getDefaultDisplay().getHeight() - i;
+        // with 200 dp = 600 px, it is 1320: the view rises 1320 px and the buttons 660 px.
+        int slideDistance = windowManager.getDefaultDisplay().getHeight() - reservedHeight;
         ObjectAnimator viewAlphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[] {
                 1.0F, 0F
         });
         ValueAnimator viewValueAnimator = ObjectAnimator.ofObject(view, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
-                Integer.valueOf(0), Integer.valueOf(-j)
+                Integer.valueOf(0), Integer.valueOf(-slideDistance)
         });
-        ObjectAnimator buttonAlphaAnimator = ObjectAnimator.ofFloat(view1, "alpha", new float[] {
+        ObjectAnimator buttonAlphaAnimator = ObjectAnimator.ofFloat(buttonView, "alpha", new float[] {
                 1.0F, 0F
         });
-        ValueAnimator buttonValueAnimator = ObjectAnimator.ofObject(view1, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
-                Integer.valueOf(0), Integer.valueOf(-(j / 2))
+        ValueAnimator buttonValueAnimator = ObjectAnimator.ofObject(buttonView, "translationY", new com.nineoldandroids.animation.FloatEvaluator(), new Object[] {
+                Integer.valueOf(0), Integer.valueOf(-(slideDistance / 2))
         });
         // The buttons fade and move over 300 ms, the view over 600 ms, so the buttons are gone
         // first.
@@ -257,7 +257,7 @@ public class HomeKeyOverlay {
             {
                 super.onAnimationEnd(finished);
                 view.setVisibility(View.INVISIBLE);
-                view1.setVisibility(View.INVISIBLE);
+                buttonView.setVisibility(View.INVISIBLE);
                 windowManager.removeView(rootView);
                 dismissing = false;
             }

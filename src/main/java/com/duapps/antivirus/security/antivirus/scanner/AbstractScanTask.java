@@ -1,12 +1,12 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Here priority holds the value set through setProgress and is reported as the task's progress.
+ * priority holds the value set through setPriority; the controller reports it with each callback.
  */
-public abstract class AbstractScanTask implements ScanTask3 {
+public abstract class AbstractScanTask implements CleanTask {
 	int priority;
 	boolean cancelled;
-	ScanListener3 listener;
+	CleanTaskListener listener;
 
 	/**
 	 * Marks the task cancelled and tells the listener at once, even if start has not run.
@@ -20,17 +20,17 @@ public abstract class AbstractScanTask implements ScanTask3 {
 	}
 
 	@Override
-	public void setProgress(int percent) {
-		this.priority = percent;
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 
 	@Override
-	public int getProgress() {
+	public int getPriority() {
 		return priority;
 	}
 
 	@Override
-	public void setListener(ScanListener3 l) {
+	public void setListener(CleanTaskListener l) {
 		this.listener = l;
 	}
 }

@@ -1,11 +1,11 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category cancel, from onTaskDone, on the handler's thread.
+ * Delivers a category cancel, from onTaskCancelled, on the handler's thread.
  */
 class ApkCategoryCancelledRunnable implements Runnable {
 
-    ApkCategoryCancelledRunnable(ApkScanTask apkScanTask, ScanTask2 scanTask2) {
+    ApkCategoryCancelledRunnable(ApkScanTask apkScanTask, CategoryScanTask scanTask2) {
         owner = apkScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class ApkCategoryCancelledRunnable implements Runnable {
     }
 
     final ApkScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class ApkScanTask extends ScanTask implements TaskListener,
 		Runnable {
 	ScanListener listener;
-	private ScanTask2 currentTask;
+	private CategoryScanTask currentTask;
 	private Handler handler;
 	private long totalCount;
 
@@ -27,14 +27,14 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void setListener(ScanListener listener) {
+	public void start(ScanListener listener) {
 		this.listener = listener;
-		// Setting the listener is what starts the scan; setting it again starts another scan.
+		// Each call starts another scan.
 		ThreadPool.execute(this);
 	}
 
 	@Override
-	public void start() {
+	public void cancel() {
 		if (currentTask != null) {
 			currentTask.cancel();
 		}
@@ -61,7 +61,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 
 		currentTask = new LibraryScanTask(AntivirusApp.getInstance(),
 				allApkPaths);
-		currentTask.setPriority(2);
+		currentTask.setType(2);
 		currentTask.setListener(this);
 		// Runs synchronously, so the completed event follows every item event.
 		currentTask.start();
@@ -73,14 +73,14 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStart(final ScanTask2 task) {
+	public void onTaskStart(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryStartedRunnable(this, task));
 		}
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask2 task,
+	public void onItemScanned(final CategoryScanTask task,
 			final int oldPercentage, final int newPercentage,
 			final ScanResultItem item) {
 		if (listener != null) {
@@ -91,7 +91,7 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final ScanTask2 task,
+	public void onItemsFound(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new ApkItemsFoundRunnable(this, task,
@@ -100,17 +100,17 @@ public class ApkScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final ScanTask2 task) {
+	public void onTaskFinished(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryFinishedRunnable(this, task));
 		}
 	}
 
 	/**
-	 * onTaskDone is delivered to the listener as a category cancel.
+	 * onTaskCancelled is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final ScanTask2 task) {
+	public void onTaskCancelled(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new ApkCategoryCancelledRunnable(this, task));
 		}

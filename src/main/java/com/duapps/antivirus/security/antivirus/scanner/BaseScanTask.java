@@ -4,16 +4,16 @@ package com.duapps.antivirus.security.antivirus.scanner;
  * 扫描任务基类，添加了listener和cancel标志
  * 
  */
-public abstract class BaseScanTask implements ScanTask2 {
+public abstract class BaseScanTask implements CategoryScanTask {
 	/**
-	 * Set through setPriority and read by the converter as the result level.
+	 * Set through setType and read by the converters as the result type.
 	 */
 	int type;
 	boolean cancelled;
 	TaskListener listener;
 
 	@Override
-	public void setPriority(int type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 
@@ -28,13 +28,13 @@ public abstract class BaseScanTask implements ScanTask2 {
 	}
 
 	/**
-	 * Cancelling reports onTaskDone right away; subclasses may override this.
+	 * Cancelling reports onTaskCancelled right away; subclasses may override this.
 	 */
 	@Override
 	public void cancel() {
 		this.cancelled = true;
 		if (listener != null) {
-			listener.onTaskDone(this);
+			listener.onTaskCancelled(this);
 		}
 	}
 }

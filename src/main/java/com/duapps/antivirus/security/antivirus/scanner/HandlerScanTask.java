@@ -19,7 +19,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	private List<String> paths = new ArrayList<String>();
 	ScanListener listener;
 	private Handler handler;
-	private volatile ScanTask2 currentTask;
+	private volatile CategoryScanTask currentTask;
 	private volatile boolean cancelled;
 
 	public HandlerScanTask(List<String> paths) {
@@ -32,15 +32,15 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void setListener(ScanListener listener) {
+	public void start(ScanListener listener) {
 		this.listener = listener;
-		// Setting the listener is what launches the scan; setting it twice runs the scan twice.
+		// Each call launches the scan, so calling it twice runs the scan twice.
 		ThreadPool.execute(this);
 	}
 
 	@Override
-	public void start() {
-		// Here start cancels the current scan; if run has not created one yet, run skips the scan.
+	public void cancel() {
+		// If run has not created the current scan yet, run skips the scan.
 		cancelled = true;
 		if (currentTask != null) {
 			currentTask.cancel();
@@ -59,7 +59,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 		// currentTask.start() runs synchronously, so completion is posted only after the scan
 		// returns.
 		currentTask = new VirusScanTask(AntivirusApp.getInstance(), paths);
-		currentTask.setPriority(1);
+		currentTask.setType(1);
 		
 		currentTask.setListener(this);
 		if (!cancelled) {
@@ -72,14 +72,14 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStart(final ScanTask2 task) {
+	public void onTaskStart(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryStartedRunnable(this, task));
 		}
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask2 task,
+	public void onItemScanned(final CategoryScanTask task,
 			final int oldPercentage, final int newPercentage,
 			final ScanResultItem item) {
 		if (listener != null) {
@@ -90,7 +90,7 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskFinished(final ScanTask2 task,
+	public void onItemsFound(final CategoryScanTask task,
 			final List<ScanResultItem> items) {
 		if (listener != null) {
 			handler.post(new NotifyItemsFoundRunnable(this, task,
@@ -99,17 +99,17 @@ public class HandlerScanTask extends ScanTask implements TaskListener,
 	}
 
 	@Override
-	public void onTaskStopped(final ScanTask2 task) {
+	public void onTaskFinished(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryFinishedRunnable(this, task));
 		}
 	}
 
 	/**
-	 * onTaskDone is delivered to the listener as a category cancel.
+	 * onTaskCancelled is delivered to the listener as a category cancel.
 	 */
 	@Override
-	public void onTaskDone(final ScanTask2 task) {
+	public void onTaskCancelled(final CategoryScanTask task) {
 		if (listener != null) {
 			handler.post(new NotifyCategoryCancelledRunnable(this, task));
 		}

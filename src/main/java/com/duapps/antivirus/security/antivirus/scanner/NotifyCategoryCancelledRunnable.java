@@ -1,11 +1,11 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 /**
- * Delivers a category cancel, from onTaskDone, on the looper thread.
+ * Delivers a category cancel, from onTaskCancelled, on the looper thread.
  */
 class NotifyCategoryCancelledRunnable implements Runnable {
 
-    NotifyCategoryCancelledRunnable(HandlerScanTask handlerScanTask, ScanTask2 scanTask2) {
+    NotifyCategoryCancelledRunnable(HandlerScanTask handlerScanTask, CategoryScanTask scanTask2) {
         owner = handlerScanTask;
         task = scanTask2;
     }
@@ -16,5 +16,5 @@ class NotifyCategoryCancelledRunnable implements Runnable {
     }
 
     final HandlerScanTask owner;
-    final ScanTask2 task;
+    final CategoryScanTask task;
 }

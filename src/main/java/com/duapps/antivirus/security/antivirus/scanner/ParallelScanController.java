@@ -13,11 +13,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 并行扫描控制器
  * 
  */
-public class ParallelScanController extends ScanController3 implements ScanListener3, Runnable {
+public class ParallelScanController extends CleanController implements CleanTaskListener, Runnable {
 
 	private LifecycleRegistry scheduler;
 	private Handler handler;
-	ScanListener2 listener;
+	CleanProgressListener listener;
 	private AppCleaner secondBatch;
 
 	private DeleteItemsTask firstBatch;
@@ -32,7 +32,7 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+	public void scan(Collection<ScanResultItem> items, CleanProgressListener listener) {
 		// 1. 创建任务，将项目分类并指定优先级
 		List<ScanResultItem> secondBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
 		List<ScanResultItem> firstBatchItems = new CopyOnWriteArrayList<ScanResultItem>();
@@ -47,10 +47,10 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 		}
 
 		firstBatch = new DeleteItemsTask(new CopyOnWriteArrayList<ScanResultItem>(firstBatchItems));
-		firstBatch.setProgress(2);
+		firstBatch.setPriority(2);
 		firstBatch.setListener(this);
 		secondBatch = new AppCleaner(secondBatchItems);
-		secondBatch.setProgress(1);
+		secondBatch.setPriority(1);
 		secondBatch.setListener(this);
 
 		// 2. 将第二组任务加入调度器
@@ -107,12 +107,12 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanStarted(final ScanTask3 task) {
+	public void onScanStarted(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskStarted(task.getProgress());
+					listener.onTaskStarted(task.getPriority());
 				}
 			});
 
@@ -120,12 +120,12 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+	public void onScanFinished(final CleanTask task, final List<ScanResultItem> results) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onScanResults(task.getProgress(), results);
+					listener.onScanResults(task.getPriority(), results);
 				}
 			});
 
@@ -133,37 +133,37 @@ public class ParallelScanController extends ScanController3 implements ScanListe
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+	public void onItemScanned(final CleanTask task, final int progress, final int total, final ScanResultItem currentItem) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+					listener.onItemScanned(task.getPriority(), progress, total, currentItem);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onScanPaused(final ScanTask3 task) {
+	public void onTaskFinished(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskFinished(task.getProgress());
+					listener.onTaskFinished(task.getPriority());
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onScanStopped(final ScanTask3 task) {
+	public void onScanStopped(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					listener.onTaskCancelled(task.getProgress());
+					listener.onTaskCancelled(task.getPriority());
 				}
 			});
 		}

@@ -3,44 +3,44 @@ package com.duapps.antivirus.security.antivirus.scanner;
 import java.util.Collection;
 
 /**
- * Each method forwards to the scanner or to the results controller; the listener and options must
- * be set before the calls that use them.
+ * Each method forwards to the scanner or to the clean controller; the listeners must be set before
+ * the calls that use them.
  */
 public class ScanControllerImpl implements ScanController {
-    private ScanTask scanner = new ScanController2(true);
+    private ScanTask scanner = new CategoryScanController(true);
     private ScanListener listener;
-    private ScanController3 results = new SerialScanController();
-    private ScanListener2 callback;
+    private CleanController cleanController = new SerialScanController();
+    private CleanProgressListener cleanListener;
 
     @Override
-    public ScanController setScanListener(ScanListener listener1) {
-        this.listener = listener1;
+    public ScanController setScanListener(ScanListener listener) {
+        this.listener = listener;
         return this;
     }
 
     @Override
-    public ScanController setScanOptions(ScanListener2 options) {
-        this.callback = options;
+    public ScanController setCleanListener(CleanProgressListener cleanListener) {
+        this.cleanListener = cleanListener;
         return this;
     }
 
     @Override
     public void startScan() {
-        scanner.setListener(listener);
+        scanner.start(listener);
     }
 
     @Override
-    public void pauseScan() {
-        scanner.start();
+    public void cancelScan() {
+        scanner.cancel();
     }
 
     @Override
-    public void addResults(Collection<ScanResultItem> items) {
-        results.scan(items, callback);
+    public void cleanResults(Collection<ScanResultItem> items) {
+        cleanController.scan(items, cleanListener);
     }
 
     @Override
-    public void resumeScan() {
-        results.cancel();
+    public void cancelClean() {
+        cleanController.cancel();
     }
 }

@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 同步顺序执行扫描任务的controller,所有扫描操作将顺序执行，结果通过ScanListener返回
  * 
  */
-class SerialScanController extends ScanController3 implements ScanListener3, Runnable {
-	List<ScanTask3> tasks;
-	ScanListener2 listener;
+class SerialScanController extends CleanController implements CleanTaskListener, Runnable {
+	List<CleanTask> tasks;
+	CleanProgressListener listener;
 	private Handler handler;
 	private Collection<ScanResultItem> items;
 
@@ -29,14 +29,14 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	 */
 	public SerialScanController() {
 
-		tasks = new CopyOnWriteArrayList<ScanTask3>();
+		tasks = new CopyOnWriteArrayList<CleanTask>();
 
 		// 结果返回使用当前线程的Looper
 		handler = new Handler(Looper.myLooper());
 	}
 
 	@Override
-	public void scan(Collection<ScanResultItem> items, ScanListener2 listener) {
+	public void scan(Collection<ScanResultItem> items, CleanProgressListener listener) {
 		this.items = items;
 		this.listener = listener;
 		ThreadPool.execute(this);
@@ -46,7 +46,7 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	public void cancel() {
 		// 取消事件回调时需要进行计数操作
 		counter = new TaskCompletionCounter(this);
-		for (ScanTask3 task : tasks) {
+		for (CleanTask task : tasks) {
 			task.stop();
 		}
 	}
@@ -62,10 +62,10 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 		});
 
 		if (items != null && !items.isEmpty()) {
-			ScanTask3 appLockTask = null;
+			CleanTask appLockTask = null;
 			List<ScanResultItem> filePathItems = new CopyOnWriteArrayList<ScanResultItem>();
 			for (ScanResultItem i : items) {
-				ScanTask3 task = null;
+				CleanTask task = null;
 				int taskType = i.getType();
 				switch (taskType) {
 				// Every type except 5 skips the post-switch code; app items are gathered into one
@@ -75,28 +75,28 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 					continue;
 				case 4:
 					appLockTask = new AppLockCleaner(i);
-					appLockTask.setProgress(6);
+					appLockTask.setPriority(6);
 					continue;
 				case 7:
 					LogScanResultItem item = (LogScanResultItem) i;
 					task = new LogCleanTask(item);
-					task.setProgress(3);
+					task.setPriority(3);
 					tasks.add(task);
 					continue;
 				case 6:
 					ClipboardManager cm = (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
 					task = new ClipboardClearTask(cm, i);
-					task.setProgress(4);
+					task.setPriority(4);
 					tasks.add(task);
 					continue;
 				case 5:
 					task = new RensaZaScanTask(i);
-					task.setProgress(7);
+					task.setPriority(7);
 					tasks.add(task);
                     break;
 				case 3:
 					task = new EnableProtectionTask(i);
-					task.setProgress(5);
+					task.setPriority(5);
 					tasks.add(task);
 					continue;
 				default:
@@ -105,12 +105,12 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 			}
 			// An AppCleaner is always added, even with no app items.
 			AppCleaner appTask = new AppCleaner(filePathItems);
-			appTask.setProgress(1);
+			appTask.setPriority(1);
 			tasks.add(appTask);
 			if (appLockTask != null) {
 				tasks.add(appLockTask);
 			}
-			for (ScanTask3 task : tasks) {
+			for (CleanTask task : tasks) {
 				task.setListener(this);
 				task.start();
 			}
@@ -128,24 +128,24 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onScanStarted(final ScanTask3 task) {
+	public void onScanStarted(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskStarted(task.getProgress());
+					listener.onTaskStarted(task.getPriority());
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onScanFinished(final ScanTask3 task, final List<ScanResultItem> results) {
+	public void onScanFinished(final CleanTask task, final List<ScanResultItem> results) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onScanResults(task.getProgress(), results);
+					listener.onScanResults(task.getPriority(), results);
 				}
 			});
 
@@ -153,37 +153,37 @@ class SerialScanController extends ScanController3 implements ScanListener3, Run
 	}
 
 	@Override
-	public void onItemScanned(final ScanTask3 task, final int progress, final int total, final ScanResultItem currentItem) {
+	public void onItemScanned(final CleanTask task, final int progress, final int total, final ScanResultItem currentItem) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onItemScanned(task.getProgress(), progress, total, currentItem);
+					listener.onItemScanned(task.getPriority(), progress, total, currentItem);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onScanPaused(final ScanTask3 task) {
+	public void onTaskFinished(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onTaskFinished(task.getProgress());
+					listener.onTaskFinished(task.getPriority());
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onScanStopped(final ScanTask3 task) {
+	public void onScanStopped(final CleanTask task) {
 		if (listener != null) {
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					listener.onTaskCancelled(task.getProgress());
+					listener.onTaskCancelled(task.getPriority());
 					// Requires cancel to have run first, since counter is set only there.
 					counter.onTaskDone();
 				}

@@ -40,7 +40,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 	 * runs only once.
 	 */
 	private CountDownLatch scanLatch = new CountDownLatch(1);
-	private ScanResultConverter2 resultConverter;
+	private AppScanResultConverter resultConverter;
 	private long startTime;
 
 	/**
@@ -51,7 +51,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 		startTime = 0;
 		appContext = context.getApplicationContext();
 		virusLibrary = VirusLibrary.getInstance(context);
-		resultConverter = new ScanResultConverter2(this);
+		resultConverter = new AppScanResultConverter(this);
 		appNames = AppScanUtils.getAppLabelToPackage(context);
 	}
 
@@ -65,7 +65,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 	public VirusScanTask(Context appContext, Collection<String> packageNames) {
 		this.appContext = appContext.getApplicationContext();
 		virusLibrary = VirusLibrary.getInstance(appContext);
-		resultConverter = new ScanResultConverter2(this);
+		resultConverter = new AppScanResultConverter(this);
 		appNames = new ArrayMap<String, String>();
 
 		// Packages that cannot be queried are dropped silently, and a null collection scans
@@ -132,7 +132,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 					scanResultItems.add(resultConverter.convert(scannedItem));
 				}
 			}
-			listener.onTaskFinished(this, scanResultItems);
+			listener.onItemsFound(this, scanResultItems);
 		}
         Logger.logDebug("fake_scan","当前扫描app任务结束--->onScanFinish");
 	}
@@ -140,7 +140,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
     @Override
     public void onScanStopped(){
 		if (listener != null) {
-			listener.onTaskDone(this);
+			listener.onTaskCancelled(this);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 		scanLatch.countDown();
 		saveScanTime();
 		if (listener != null) {
-			listener.onTaskStopped(this);
+			listener.onTaskFinished(this);
 		}
         Logger.logDebug("fake_scan","当前扫描app任务结束--->onScanEnd");
 	}

@@ -1,6 +1,7 @@
 package com.duapps.antivirus.security.antivirus.scanner;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,17 +17,17 @@ import java.util.List;
  * Drives one scan pass: builds the task list, runs each task in turn on a pool thread and relays
  * task events to the listener on the handler's thread.
  */
-class ScanController2 extends ScanTask implements TaskListener, Runnable {
+class CategoryScanController extends ScanTask implements TaskListener, Runnable {
     private boolean firstScan = true;
     ScanListener listener;
     boolean scanDone = false;
     private Handler handler;
-    List<ScanTask2> tasks;
+    List<CategoryScanTask> tasks;
     boolean timedOut;
     PendingTaskCounter counter;
-    private ScanTask2 clipboardTask;
+    private CategoryScanTask clipboardTask;
 
-    public ScanController2(boolean isFirstScan) {
+    public CategoryScanController(boolean isFirstScan) {
         // The handler binds to the constructing thread's looper, so every listener callback is
         // delivered on that thread; construct on a thread that has a looper.
         this.handler = new Handler(Looper.myLooper());
@@ -36,8 +37,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         // The clipboard task is created once and reused, because prepareTasks clears the list and
         // adds this same instance back on every run.
         this.clipboardTask = new ClipboardScanTask(
-                (ClipboardManager) AntivirusApp.getInstance().getSystemService("clipboard"));
-        this.clipboardTask.setPriority(6);
+                (ClipboardManager) AntivirusApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE));
+        this.clipboardTask.setType(6);
     }
 
     private void prepareTasks() {
@@ -45,23 +46,23 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         this.tasks.clear();
         this.tasks.add(this.clipboardTask);
         AntivirusApp antiVirusApp = AntivirusApp.getInstance();
-        ScanTask2 scanTask = new LogScanTask();
-        scanTask.setPriority(7);
+        CategoryScanTask scanTask = new LogScanTask();
+        scanTask.setType(7);
         this.tasks.add(scanTask);
         scanTask = new RealTimeCheckTask();
-        scanTask.setPriority(3);
+        scanTask.setType(3);
         this.tasks.add(scanTask);
         scanTask = new AppLockScanTask();
-        scanTask.setPriority(4);
+        scanTask.setType(4);
         this.tasks.add(scanTask);
         scanTask = new CallBlockScanTask();
-        scanTask.setPriority(5);
+        scanTask.setType(5);
         this.tasks.add(scanTask);
         // The virus task joins only on a first scan before init is marked done; run() then marks
         // it done, so later passes skip it.
         if (this.firstScan && !AntivirusApp.getInstance().isInitDone()) {
             scanTask = new VirusScanTask(antiVirusApp);
-            scanTask.setPriority(1);
+            scanTask.setType(1);
             this.tasks.add(scanTask);
         }
         if (AntivirusApp.getInstance().isInitDone()) {
@@ -70,16 +71,15 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void setListener(ScanListener listener) {
-        // Setting the listener is what starts the scan: run() executes on a pool thread, not on
-        // the handler's thread.
+    public void start(ScanListener listener) {
+        // run() executes on a pool thread, not on the handler's thread.
         this.listener = listener;
         ThreadPool.execute(this);
     }
 
     @Override
-    public void start() {
-        for (ScanTask2 task : this.tasks) {
+    public void cancel() {
+        for (CategoryScanTask task : this.tasks) {
             task.cancel();
         }
     }
@@ -92,8 +92,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                ScanController2.this.counter = new PendingTaskCounter(ScanController2.this);
-                ScanController2.this.listener.onScanStarted();
+                CategoryScanController.this.counter = new PendingTaskCounter(CategoryScanController.this);
+                CategoryScanController.this.listener.onScanStarted();
             }
         });
         // Debug mode stays on only while tasks run and is switched off once the loop ends.
@@ -108,24 +108,24 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 public void run() {
                     // scanDone is set on the pool thread and read here on the handler thread, so a
                     // late timer does nothing once the loop has finished.
-                    synchronized (ScanController2.this) {
-                        if (!ScanController2.this.scanDone) {
-                            ScanController2.this.listener.onScanCompleted();
+                    synchronized (CategoryScanController.this) {
+                        if (!CategoryScanController.this.scanDone) {
+                            CategoryScanController.this.listener.onScanCompleted();
                             // Setting timedOut silences later item and result callbacks, so nothing is
                             // reported after the listener was told the scan completed.
-                            ScanController2.this.timedOut = true;
+                            CategoryScanController.this.timedOut = true;
                             Logger.logDebug("fake_scan", "计时时间到，扫描立即结束，当前时间为：" + System.currentTimeMillis());
                         }
                     }
                 }
             }, ScanTask.getScanTimeout());
         }
-        // Each start() is treated as blocking: the next task begins only when the previous one
+        // Each task's start() is treated as blocking: the next task begins only when the previous one
         // returns, so priorities do not change the order, only list position does.
         taskIterator = this.tasks.iterator();
         while (true) {
             if (taskIterator.hasNext()) {
-                ScanTask2 task = (ScanTask2) taskIterator.next();
+                CategoryScanTask task = (CategoryScanTask) taskIterator.next();
                 task.setListener((TaskListener) this);
                 task.start();
             } else {
@@ -144,7 +144,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 @Override
                 public void run() {
                     Logger.logDebug("fake_scan", "真实扫描结束");
-                    ScanController2.this.listener.onScanCompleted();
+                    CategoryScanController.this.listener.onScanCompleted();
                 }
             });
         } else if (!timerStarted && AntivirusApp.getInstance().isInitDone()) {
@@ -152,7 +152,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
                 @Override
                 public void run() {
                     Logger.logDebug("fake_scan", "真实扫描结束");
-                    ScanController2.this.listener.onScanCompleted();
+                    CategoryScanController.this.listener.onScanCompleted();
                 }
             });
         }
@@ -162,27 +162,27 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskStart(final ScanTask2 task) {
+    public void onTaskStart(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryStarted(task.getType());
+                    CategoryScanController.this.listener.onCategoryStarted(task.getType());
                 }
             });
         }
     }
 
     @Override
-    public void onItemScanned(final ScanTask2 task, final int progress, final int max, final ScanResultItem item) {
+    public void onItemScanned(final CategoryScanTask task, final int progress, final int max, final ScanResultItem item) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // timedOut is checked when the post runs, not when it is queued, so items
                     // queued before the timeout are also dropped.
-                    if (!ScanController2.this.timedOut) {
-                        ScanController2.this.listener.onItemFound(task.getType(), progress, max, item);
+                    if (!CategoryScanController.this.timedOut) {
+                        CategoryScanController.this.listener.onItemFound(task.getType(), progress, max, item);
                     }
                 }
             });
@@ -190,7 +190,7 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskFinished(final ScanTask2 task, final List<ScanResultItem> items) {
+    public void onItemsFound(final CategoryScanTask task, final List<ScanResultItem> items) {
         // Type 1 results are cast to AppScanResultItem for logging, so a task of that type must
         // only return app results.
         if (task.getType() == 1 && items != null && !items.isEmpty()) {
@@ -202,8 +202,8 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ScanController2.this.timedOut) {
-                        ScanController2.this.listener.onItemsFound(task.getType(), items);
+                    if (!CategoryScanController.this.timedOut) {
+                        CategoryScanController.this.listener.onItemsFound(task.getType(), items);
                     }
                 }
             });
@@ -211,27 +211,27 @@ class ScanController2 extends ScanTask implements TaskListener, Runnable {
     }
 
     @Override
-    public void onTaskStopped(final ScanTask2 task) {
+    public void onTaskFinished(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryFinished(task.getType());
+                    CategoryScanController.this.listener.onCategoryFinished(task.getType());
                 }
             });
         }
     }
 
     @Override
-    public void onTaskDone(final ScanTask2 task) {
+    public void onTaskCancelled(final CategoryScanTask task) {
         if (this.listener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScanController2.this.listener.onCategoryCancelled(task.getType());
+                    CategoryScanController.this.listener.onCategoryCancelled(task.getType());
                     // The counter must be touched only on the handler thread, since its field is
                     // not synchronized.
-                    ScanController2.this.counter.countDown();
+                    CategoryScanController.this.counter.countDown();
                 }
             });
         }

@@ -4,14 +4,14 @@ package com.duapps.antivirus.security.antivirus.scanner;
  * 扫描任务接口
  *
  */
-public interface ScanTask3 {
+public interface CleanTask {
 
     /**
      * 设置扫描事件回调
      *
      * @param listener 扫描事件回调
      */
-    void setListener(final ScanListener3 listener);
+    void setListener(final CleanTaskListener listener);
 
     /**
      * 开始扫描
@@ -24,16 +24,9 @@ public interface ScanTask3 {
     void stop();
 
     /**
-     * 扫描进度
-     *
-     * @return 进度百分比
+     * The priority that the controller reports with each of this task's callbacks.
      */
-    int getProgress();
+    int getPriority();
 
-    /**
-     * 设置扫描进度
-     *
-     * @param progress 进度百分比
-     */
-    void setProgress(final int progress);
+    void setPriority(final int priority);
 }

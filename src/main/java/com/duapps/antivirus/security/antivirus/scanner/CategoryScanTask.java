@@ -3,10 +3,10 @@ package com.duapps.antivirus.security.antivirus.scanner;
 /**
  * A unit of scanning work whose start() runs it and reports through the listener set beforehand.
  */
-public interface ScanTask2 {
+public interface CategoryScanTask {
     void setListener(TaskListener listener);
 
-    void setPriority(int priority);
+    void setType(int type);
 
     void start();
 
