@@ -64,4 +64,8 @@ public class DispatchRecordCache {
         }
     }
 
+    /** Holds nothing: an empty class such as the compiler makes to reach a nested class's private constructor. */
+    private static class CacheEntryAccessTag {
+    }
+
 }

@@ -11,7 +11,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.daldato.library.dxbase.DxConfig;
+import com.daldato.library.dxbase.DxLog;
+import com.daldato.library.dxbase.IntentCallback;
 import com.daldato.library.dxbase.IoUtils;
 import com.daldato.library.notify.NotifyCore;
 import com.daldato.library.notify.NotifyManager;
@@ -21,6 +25,7 @@ import com.daldato.library.notify.download.DownloadTask;
 import com.daldato.library.notify.manager.DisplayScheduler;
 import com.daldato.library.notify.manager.FetchScheduler;
 import com.daldato.library.notify.model.NotifyItem;
+import com.daldato.library.notify.net.ResponseCallback;
 import com.daldato.library.thread.ThreadPool;
 
 import org.json.JSONArray;
@@ -31,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -50,7 +56,7 @@ public class NotifyDispatcher {
     private static NotifyDispatcher instance;
 
     final Handler handler = new Handler(ThreadPool.getWorkerLooper(), this::handle);
-    final Runnable periodicTask = new NotifyDispatcher$4(this);
+    final Runnable periodicTask = new PeriodicTickTask(this);
     volatile boolean released;
     volatile boolean initialized;
     private IntentReceiver receiver;
@@ -64,7 +70,7 @@ public class NotifyDispatcher {
 
     /** Starts the dispatcher on its worker thread. */
     public void init() {
-        handler.post(new NotifyDispatcher$1(this));
+        handler.post(new StartTask(this));
     }
 
     void start() {
@@ -75,15 +81,15 @@ public class NotifyDispatcher {
         initialized = true;
         released = false;
         receiver = new IntentReceiver();
-        receiver.callbacks.put(Intent.ACTION_PACKAGE_ADDED, new NotifyDispatcher$2(this));
-        receiver.callbacks.put(Intent.ACTION_USER_PRESENT, new NotifyDispatcher$3(this));
-        receiver.callbacks.put(Intent.ACTION_TIME_CHANGED, new NotifyDispatcher$12(this));
+        receiver.callbacks.put(Intent.ACTION_PACKAGE_ADDED, new PackageAddedCallback(this));
+        receiver.callbacks.put(Intent.ACTION_USER_PRESENT, new UserPresentCallback(this));
+        receiver.callbacks.put(Intent.ACTION_TIME_CHANGED, new TimeChangedCallback(this));
         IntentFilter pkg = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         pkg.addDataScheme("package");
         c.registerReceiver(receiver, pkg);
         c.registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
         c.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
-        handler.post(new NotifyDispatcher$9(this));
+        handler.post(new LoadEssentialDataTask(this));
         postDelayed(periodicTask, 60000L);
     }
 
@@ -117,16 +123,16 @@ public class NotifyDispatcher {
     private boolean handle(Message msg) {
         switch (msg.what) {
             case ACTION_TICK:
-                handler.post(new NotifyDispatcher$5(this));
+                handler.post(new ScheduleNextTask(this));
                 return true;
             case ACTION_RESPONSE:
                 handleResponse((byte[]) msg.obj);
                 return true;
             case ACTION_DISPLAY:
-                handler.post(new NotifyDispatcher$6(this));
+                handler.post(new ProcessPendingTask(this));
                 return true;
             case ACTION_PACKAGE_ADDED:
-                handler.post(new NotifyDispatcher$10(this));
+                handler.post(new CleanUpTask(this));
                 return true;
             default:
                 return false;
@@ -160,7 +166,7 @@ public class NotifyDispatcher {
         if (TextUtils.isEmpty(base)) {
             return;
         }
-        final NotifyDispatcher$11 callback = new NotifyDispatcher$11(this);
+        final FetchResponseCallback callback = new FetchResponseCallback(this);
         ThreadPool.execute(() -> {
             HttpURLConnection conn = null;
             int code = -1;
@@ -211,7 +217,7 @@ public class NotifyDispatcher {
     /** Starts the pending downloads and shows the due notifications, by priority. */
     void processPending() {
         List<NotifyItem> items = NotifyCore.getItems();
-        Collections.sort(items, new NotifyDispatcher$7());
+        Collections.sort(items, new PriorityComparator());
         for (NotifyItem item : items) {
             if (item.downloadInfo != null && !new File(NotifyCore.getTargetFilePath(item.downloadInfo.uri, item.id)).exists()) {
                 startDownload(item);
@@ -294,6 +300,207 @@ public class NotifyDispatcher {
     }
 
     public void onInstallFailed() {
-        ThreadPool.post(new NotifyDispatcher$8(this));
+        ThreadPool.post(new InstallFailedToastTask(this));
+    }
+
+    private static class StartTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        StartTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            this.dispatcher.start();
+        }
+    }
+
+    private static class PackageAddedCallback implements IntentCallback {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        PackageAddedCallback(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void onIntent(Intent intent) {
+            String dataStr = intent.getDataString();
+            if (!TextUtils.isEmpty(dataStr)) {
+                String pkgName = dataStr.substring("package:".length());
+                if (!TextUtils.isEmpty(pkgName)) {
+                    this.dispatcher.postPackageEvent(12, pkgName);
+                }
+            }
+        }
+    }
+
+    private static class UserPresentCallback implements IntentCallback {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        UserPresentCallback(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void onIntent(Intent intent) {
+        }
+    }
+
+    private static class PeriodicTickTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        PeriodicTickTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            this.dispatcher.postAction(4);
+            this.dispatcher.postDelayed(this.dispatcher.periodicTask, 60000L);
+        }
+    }
+
+    private static class ScheduleNextTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        ScheduleNextTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            this.dispatcher.scheduleNext();
+        }
+    }
+
+    private static class ProcessPendingTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        ProcessPendingTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            this.dispatcher.processPending();
+        }
+    }
+
+    private static final class PriorityComparator implements Comparator {
+        public int compareTasks(NotifyItem lhs, NotifyItem rhs) {
+            int result;
+            if (lhs.priority != rhs.priority) {
+                result = rhs.priority - lhs.priority;
+            } else {
+                long d = lhs.meta.createTime - rhs.meta.createTime;
+                result = d == 0 ? 0 : (d > 0 ? -1 : 1);
+            }
+            return result;
+        }
+
+        @Override
+        public int compare(Object lhs, Object rhs) {
+            return this.compareTasks((NotifyItem) lhs, (NotifyItem) rhs);
+        }
+    }
+
+    private static class InstallFailedToastTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        InstallFailedToastTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(NotifyCore.getContext(), "安装失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static class LoadEssentialDataTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        LoadEssentialDataTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            if (DxConfig.DEBUG) {
+                DxLog.debug("try to schedule load essential data");
+            }
+
+            this.dispatcher.loadEssentialData();
+        }
+    }
+
+    private static class CleanUpTask implements Runnable {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        CleanUpTask(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void run() {
+            this.dispatcher.cleanUp();
+        }
+    }
+
+    private static class FetchResponseCallback implements ResponseCallback {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        FetchResponseCallback(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void onResponse(int statusCode, byte[] data) {
+            if (DxConfig.DEBUG) {
+                DxLog.debug(new StringBuilder()
+                        .append("response: ")
+                        .append(statusCode)
+                        .append(", data is empty: ")
+                        .append(data == null).toString());
+            }
+
+            FetchScheduler.setLastFetchTime(System.currentTimeMillis());
+            boolean success = statusCode == 200 && data != null;
+            if (success) {
+                this.dispatcher.postResponse(5, data);
+            } else if (!this.dispatcher.released && this.dispatcher.initialized) {
+                this.dispatcher.onFetchFailed();
+            } else if (!this.dispatcher.released && !this.dispatcher.initialized) {
+                ThreadPool.post(new RetryFetchTask(this));
+            }
+        }
+
+        private static class RetryFetchTask implements Runnable {
+            final /* synthetic */ FetchResponseCallback callback;
+
+            RetryFetchTask(FetchResponseCallback param) {
+                this.callback = param;
+            }
+
+            @Override
+            public void run() {
+                this.callback.dispatcher.retryFetch();
+            }
+        }
+    }
+
+    private static class TimeChangedCallback implements IntentCallback {
+        final /* synthetic */ NotifyDispatcher dispatcher;
+
+        TimeChangedCallback(NotifyDispatcher param) {
+            this.dispatcher = param;
+        }
+
+        @Override
+        public void onIntent(Intent intent) {
+            FetchScheduler.reschedule();
+            DisplayScheduler.reschedule();
+        }
     }
 }

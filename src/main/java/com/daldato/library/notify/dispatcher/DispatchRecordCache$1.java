@@ -1,4 +1,0 @@
-package com.daldato.library.notify.dispatcher;
-
-class DispatchRecordCache$1 {
-}
