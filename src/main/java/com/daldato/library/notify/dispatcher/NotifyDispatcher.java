@@ -329,7 +329,7 @@ public class NotifyDispatcher {
             if (!TextUtils.isEmpty(dataStr)) {
                 String pkgName = dataStr.substring("package:".length());
                 if (!TextUtils.isEmpty(pkgName)) {
-                    this.dispatcher.postPackageEvent(12, pkgName);
+                    this.dispatcher.postPackageEvent(ACTION_PACKAGE_ADDED, pkgName);
                 }
             }
         }
@@ -356,7 +356,7 @@ public class NotifyDispatcher {
 
         @Override
         public void run() {
-            this.dispatcher.postAction(4);
+            this.dispatcher.postAction(ACTION_TICK);
             this.dispatcher.postDelayed(this.dispatcher.periodicTask, 60000L);
         }
     }
@@ -468,7 +468,7 @@ public class NotifyDispatcher {
             FetchScheduler.setLastFetchTime(System.currentTimeMillis());
             boolean success = statusCode == 200 && data != null;
             if (success) {
-                this.dispatcher.postResponse(5, data);
+                this.dispatcher.postResponse(ACTION_RESPONSE, data);
             } else if (!this.dispatcher.released && this.dispatcher.initialized) {
                 this.dispatcher.onFetchFailed();
             } else if (!this.dispatcher.released && !this.dispatcher.initialized) {
