@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * Manages the full-screen swipe menu window and the thin edge trigger windows that open it; the
- * menu and the triggers are never meant to be on screen together. Its listeners are the classes
- * SwipeWindowManager$1 to $13.
+ * menu and the triggers are never meant to be on screen together. Most of its listeners are classes
+ * of their own in this package (SwipeFullScreenLayoutListener, SearchBarClickListener, ...).
  */
 @SuppressLint("NewApi")
 public class SwipeWindowManager {
@@ -127,7 +127,7 @@ public class SwipeWindowManager {
     private WindowManager.LayoutParams triggerLayoutParams;
 
     /** Tells from the base view's height whether the app in front is full screen. */
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new SwipeWindowManager$1(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new SwipeFullScreenLayoutListener(this);
 
     /**
      * The base view is a one-pixel-wide, full-height, non-focusable overlay added after the side
@@ -153,7 +153,7 @@ public class SwipeWindowManager {
     // set from outside while a game or full screen app is in front
     boolean menuBlocked;
 
-    private AdViewEventListener adViewEventListener = new SwipeWindowManager$6(this);
+    private AdViewEventListener adViewEventListener = new SwipeAdDragListener(this);
 
     /**
      * Inflates the menu layout and wires its callbacks. showView calls it again when the locale
@@ -182,7 +182,7 @@ public class SwipeWindowManager {
                 removeView(false);
             }
         });
-        mainLayout.setBackChecker(new SwipeWindowManager$7(this));
+        mainLayout.setBackChecker(new SwipeBackChecker(this));
         slideMenuView = (SlideMenuView) mainLayout.findViewById(IdResources.slide_menu_view);
         // The layout parameters are read and set back unchanged, which only requests a new layout
         // pass.
@@ -193,7 +193,7 @@ public class SwipeWindowManager {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) slideMenuView.getLayoutParams();
             slideMenuView.setLayoutParams(layoutParams);
         }
-        slideMenuView.setIndexListener(new SwipeWindowManager$8(this));
+        slideMenuView.setIndexListener(new FavoritePageGuideListener(this));
         slideMenuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         slideMenuView.setSpecificGridViewListener(new SlideMenuView.SpecificGridViewListener() {
 
@@ -265,9 +265,9 @@ public class SwipeWindowManager {
         adManager = new ColumnAdCardManager(context);
         floatPointGuideView = (LinearLayout) mainLayout.findViewById(IdResources.float_point_guide_view);
         floatPointGuideView.findViewById(IdResources.float_point_guide_button)
-                .setOnClickListener(new SwipeWindowManager$2(this));
-        searchBar.setOnClickListener(new SwipeWindowManager$12(this));
-        searchHintText.setOnClickListener(new SwipeWindowManager$11(this));
+                .setOnClickListener(new FloatPointGuideClickListener(this));
+        searchBar.setOnClickListener(new SearchBarClickListener(this));
+        searchHintText.setOnClickListener(new SearchHintClickListener(this));
         searchLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -281,7 +281,7 @@ public class SwipeWindowManager {
             }
 
         });
-        searchBar.setOnTouchListener(new SwipeWindowManager$13(this));
+        searchBar.setOnTouchListener(new SearchBarTouchListener(this));
     }
 
     // guide
@@ -398,7 +398,7 @@ public class SwipeWindowManager {
                 StatsReporter.report(context, "ds_cacsfk", String.valueOf(4));
             } else if (Settings2.getInstance().isColumnAdAllowed()) {
                 // no cloud column: a native ad is loaded and placed by the listener
-                adColumnContainer.post(new SwipeWindowManager$9(this));
+                adColumnContainer.post(new ColumnAdListenerSetter(this));
             } else {
                 StatsReporter.report(context, "ds_cacsfk", String.valueOf(1));
             }
@@ -417,7 +417,7 @@ public class SwipeWindowManager {
     }
 
     final ColumnAdListener createAdListener() {
-        return new SwipeWindowManager$10(this);
+        return new SwipeColumnAdListener(this);
     }
 
     // end ad column
@@ -703,7 +703,7 @@ public class SwipeWindowManager {
             public void run() {
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setDuration(200);
-                fadeOut.setAnimationListener(new SwipeWindowManager$3(SwipeWindowManager.this, true));
+                fadeOut.setAnimationListener(new SwipeExitAnimationListener(SwipeWindowManager.this, true));
                 mainLayout.startAnimation(fadeOut);
             }
 
@@ -979,7 +979,7 @@ public class SwipeWindowManager {
     private void loadSearchHotWords() {
         SearchBuzzController.getInstance(context).recordKeyword(
                 Integer.toString(SwipeSids.searchSid));
-        SearchBuzzController.getInstance(context).requestHotwords(new SwipeWindowManager$4(this));
+        SearchBuzzController.getInstance(context).requestHotwords(new SearchHotWordListener(this));
     }
 
     /**

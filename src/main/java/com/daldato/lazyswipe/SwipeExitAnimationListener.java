@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 import com.daldato.lazyswipe.utils.SimpleAnimationListener;
 
-class SwipeWindowManager$3 extends SimpleAnimationListener {
+class SwipeExitAnimationListener extends SimpleAnimationListener {
     final boolean showTrigger;
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$3(SwipeWindowManager manager, boolean showTrigger) {
+    SwipeExitAnimationListener(SwipeWindowManager manager, boolean showTrigger) {
         this.manager = manager;
         this.showTrigger = showTrigger;
     }
@@ -26,7 +26,7 @@ class SwipeWindowManager$3 extends SimpleAnimationListener {
         if (this.manager.guideShown) {
             (new Handler()).post(new Runnable() {
                 public void run() {
-                    SwipeWindowManager$3.this.manager.hideGuideView();
+                    SwipeExitAnimationListener.this.manager.hideGuideView();
                 }
             });
         }

@@ -9,10 +9,10 @@ import com.duapps.ad.DuNativeAd;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SwipeWindowManager$10 implements ColumnAdListener {
+class SwipeColumnAdListener implements ColumnAdListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$10(SwipeWindowManager manager) {
+    SwipeColumnAdListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -21,9 +21,9 @@ class SwipeWindowManager$10 implements ColumnAdListener {
         // when the runnable runs, otherwise the view is dropped.
         this.manager.adColumnContainer.post(new Runnable() {
             public void run() {
-                if (SwipeWindowManager$10.this.manager.windowShowing) {
-                    SwipeWindowManager$10.this.manager.adColumnContainer.addView(adView);
-                    SwipeWindowManager$10.this.manager.showAdColumn();
+                if (SwipeColumnAdListener.this.manager.windowShowing) {
+                    SwipeColumnAdListener.this.manager.adColumnContainer.addView(adView);
+                    SwipeColumnAdListener.this.manager.showAdColumn();
                 }
 
             }
@@ -48,7 +48,7 @@ class SwipeWindowManager$10 implements ColumnAdListener {
         // The error is reported at once, but hiding the column is posted to the view's thread.
         this.manager.adColumnContainer.post(new Runnable() {
             public void run() {
-                SwipeWindowManager$10.this.manager.adColumnContainer.setVisibility(View.GONE);
+                SwipeColumnAdListener.this.manager.adColumnContainer.setVisibility(View.GONE);
             }
         });
     }

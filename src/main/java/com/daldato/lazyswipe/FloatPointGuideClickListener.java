@@ -10,10 +10,10 @@ import com.daldato.lazyswipe.dialog.SwipeDialog;
 import com.daldato.lazyswipe.utils.SimpleAnimationListener;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
-class SwipeWindowManager$2 implements View.OnClickListener {
+class FloatPointGuideClickListener implements View.OnClickListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$2(SwipeWindowManager manager) {
+    FloatPointGuideClickListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -24,23 +24,23 @@ class SwipeWindowManager$2 implements View.OnClickListener {
         // and only if the window is still showing.
         this.manager.extraDataStore.setDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                if (SwipeWindowManager$2.this.manager.windowShowing) {
+                if (FloatPointGuideClickListener.this.manager.windowShowing) {
                     final AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
                     fadeOut.setDuration(500L);
-                    SwipeWindowManager$2.this.manager.floatPointGuideView.startAnimation(fadeOut);
+                    FloatPointGuideClickListener.this.manager.floatPointGuideView.startAnimation(fadeOut);
                     fadeOut.setAnimationListener(new SimpleAnimationListener() {
                         public void onAnimationEnd(Animation animation) {
                             super.onAnimationEnd(animation);
-                            SwipeWindowManager$2.this.manager.floatPointGuideView.setVisibility(View.GONE);
+                            FloatPointGuideClickListener.this.manager.floatPointGuideView.setVisibility(View.GONE);
                         }
                     });
-                    SwipeWindowManager$2.this.manager.refreshSearchAndAd();
+                    FloatPointGuideClickListener.this.manager.refreshSearchAndAd();
                 }
 
                 // The dismiss listener is cleared after running so the dialog stops referring back
                 // to the manager.
-                if (SwipeWindowManager$2.this.manager.extraDataStore != null) {
-                    SwipeWindowManager$2.this.manager.extraDataStore.setDismissListener((DialogInterface.OnDismissListener) null);
+                if (FloatPointGuideClickListener.this.manager.extraDataStore != null) {
+                    FloatPointGuideClickListener.this.manager.extraDataStore.setDismissListener((DialogInterface.OnDismissListener) null);
                 }
 
             }
@@ -50,10 +50,10 @@ class SwipeWindowManager$2 implements View.OnClickListener {
                 // Choice id 0 closes the dialog with true; any other id closes with false and
                 // clears floatPointGuideShown.
                 if (checkedId == 0) {
-                    SwipeWindowManager$2.this.manager.extraDataStore.closeDialog(true);
+                    FloatPointGuideClickListener.this.manager.extraDataStore.closeDialog(true);
                 } else {
-                    SwipeWindowManager$2.this.manager.extraDataStore.closeDialog(false);
-                    SwipeWindowManager$2.this.manager.floatPointGuideShown = false;
+                    FloatPointGuideClickListener.this.manager.extraDataStore.closeDialog(false);
+                    FloatPointGuideClickListener.this.manager.floatPointGuideShown = false;
                 }
 
             }

@@ -2,10 +2,10 @@ package com.daldato.lazyswipe;
 
 import com.daldato.lazyswipe.ui.AdViewEventListener;
 
-class SwipeWindowManager$6 implements AdViewEventListener {
+class SwipeAdDragListener implements AdViewEventListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$6(SwipeWindowManager manager) {
+    SwipeAdDragListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

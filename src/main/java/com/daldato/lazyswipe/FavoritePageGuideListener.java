@@ -9,10 +9,10 @@ import com.daldato.lazyswipe.ui.IndexListener;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.Settings2;
 
-class SwipeWindowManager$8 implements IndexListener {
+class FavoritePageGuideListener implements IndexListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$8(SwipeWindowManager manager) {
+    FavoritePageGuideListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -31,7 +31,7 @@ class SwipeWindowManager$8 implements IndexListener {
                         this.manager.guideContainer = (FrameLayout) this.manager.mainLayout.findViewById(IdResources.swipe_content);
                         this.manager.slideMenuView.setLongPressGuidePositionListener(new Dismissable() {
                             public void dismiss() {
-                                SwipeWindowManager$8.this.manager.hideGuideView();
+                                FavoritePageGuideListener.this.manager.hideGuideView();
                             }
                         });
                         DragCurveGridView curveView = this.manager.slideMenuView.getCurrentCurveView();

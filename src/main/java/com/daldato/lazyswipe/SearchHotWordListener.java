@@ -7,10 +7,10 @@ import com.duapps.search.internal.buzz.BuzzListener;
 
 import java.util.List;
 
-class SwipeWindowManager$4 implements BuzzListener {
+class SearchHotWordListener implements BuzzListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$4(SwipeWindowManager manager) {
+    SearchHotWordListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -28,7 +28,7 @@ class SwipeWindowManager$4 implements BuzzListener {
         // continues even after a failed load.
         this.manager.searchHintText.post(new Runnable() {
             public void run() {
-                SwipeWindowManager$4.this.manager.showNextHintWord();
+                SearchHotWordListener.this.manager.showNextHintWord();
             }
         });
     }
@@ -40,7 +40,7 @@ class SwipeWindowManager$4 implements BuzzListener {
 
         this.manager.searchHintText.post(new Runnable() {
             public void run() {
-                SwipeWindowManager$4.this.manager.showNextHintWord();
+                SearchHotWordListener.this.manager.showNextHintWord();
             }
         });
     }

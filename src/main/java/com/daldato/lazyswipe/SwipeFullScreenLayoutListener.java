@@ -6,10 +6,10 @@ import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.Settings2;
 
-class SwipeWindowManager$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+class SwipeFullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$1(SwipeWindowManager manager) {
+    SwipeFullScreenLayoutListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

@@ -13,10 +13,10 @@ import com.duapps.search.internal.config.SearchUrlUtil;
 import com.duapps.search.internal.util.SearchPrefs;
 import com.duapps.search.ui.act.SearchFragmentActivity;
 
-class SwipeWindowManager$12 implements View.OnClickListener {
+class SearchBarClickListener implements View.OnClickListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$12(SwipeWindowManager manager) {
+    SearchBarClickListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

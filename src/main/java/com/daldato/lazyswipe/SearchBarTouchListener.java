@@ -4,10 +4,10 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SwipeWindowManager$13 implements View.OnTouchListener {
+class SearchBarTouchListener implements View.OnTouchListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$13(SwipeWindowManager manager) {
+    SearchBarTouchListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

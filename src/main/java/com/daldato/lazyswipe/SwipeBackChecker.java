@@ -3,10 +3,10 @@ package com.daldato.lazyswipe;
 import com.daldato.lazyswipe.ui.DragChecker;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
-class SwipeWindowManager$7 implements DragChecker {
+class SwipeBackChecker implements DragChecker {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$7(SwipeWindowManager manager) {
+    SwipeBackChecker(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

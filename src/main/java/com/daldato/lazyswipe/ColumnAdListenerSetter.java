@@ -1,9 +1,9 @@
 package com.daldato.lazyswipe;
 
-class SwipeWindowManager$9 implements Runnable {
+class ColumnAdListenerSetter implements Runnable {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$9(SwipeWindowManager manager) {
+    ColumnAdListenerSetter(SwipeWindowManager manager) {
         this.manager = manager;
     }
 

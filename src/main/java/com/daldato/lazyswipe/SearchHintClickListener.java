@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daldato.lazyswipe.utils.Logger;
 
-class SwipeWindowManager$11 implements View.OnClickListener {
+class SearchHintClickListener implements View.OnClickListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$11(SwipeWindowManager manager) {
+    SearchHintClickListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
