@@ -15,7 +15,7 @@ import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.ad.extra.AdCardFactory;
 import com.daldato.lazyswipe.ad.extra.AdCardType;
 import com.daldato.lazyswipe.ad.extra.BaseCardView;
-import com.daldato.lazyswipe.ad.extra.BigAdCard2;
+import com.daldato.lazyswipe.ad.extra.NewBigAdCard;
 import com.daldato.lazyswipe.ad.extra.BuzzCardView;
 import com.daldato.lazyswipe.ad.extra.CustomClickListener;
 import com.duapps.resultcard.adbase.RoundImageView;
@@ -134,7 +134,7 @@ public class ColumnAdCardManager {
                 try {
                     data.put("ds_cacchk", String.valueOf(duNativeAd.getDuAdData().getSourceType()));
                     // 1 means the big card, 2 the banner card.
-                    data.put("ds_cacszk", (adView instanceof BigAdCard2) ? 1 : 2);
+                    data.put("ds_cacszk", (adView instanceof NewBigAdCard) ? 1 : 2);
                     StatsReporter.reportEvent(context.getApplicationContext(), "ds_cacsk", data);
                 } catch (JSONException e) {
                 }

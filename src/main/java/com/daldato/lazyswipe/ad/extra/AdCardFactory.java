@@ -30,7 +30,7 @@ public class AdCardFactory {
 
         } else if (cardType == AdCardType.SWIPENEWBIGCARD) {
             // Channel types are compared as raw integers; any value not listed falls back to
-            // BigAdCard2.
+            // NewBigAdCard.
             if (nativeAd.getAdChannelType() == 9) {
                 adCardView = new MopubAdCard(context, nativeAd);
             } else if (nativeAd.getAdChannelType() == 4
@@ -40,7 +40,7 @@ public class AdCardFactory {
                     || nativeAd.getAdChannelType() == 10) {
                 adCardView = new FbBigAdCard(context, nativeAd);
             } else {
-                adCardView = new BigAdCard2(context, nativeAd);
+                adCardView = new NewBigAdCard(context, nativeAd);
 
             }
         } else if (cardType == AdCardType.SWIPESMALLCARD) {

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
  * card show big ad.
  * add facebook media view
  */
-public class BigAdCard2 extends BaseCardView {
+public class NewBigAdCard extends BaseCardView {
     private ViewGroup infoArea;
     private DuMediaView mediaView;
     private int cardWidth;
@@ -34,11 +34,11 @@ public class BigAdCard2 extends BaseCardView {
     /**
      * Shorthand for a card that is not a preview.
      */
-    public BigAdCard2(Context context, NativeAd ad) {
+    public NewBigAdCard(Context context, NativeAd ad) {
         this(context, ad, false);
     }
 
-    public BigAdCard2(Context context, NativeAd ad, boolean preview) {
+    public NewBigAdCard(Context context, NativeAd ad, boolean preview) {
         super(context, ad, preview);
         //初始化各view
         bindAd();
