@@ -17,7 +17,7 @@ import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.ProgressResourceIds;
 
-public class ProgressDialog2 extends Dialog {
+public class SwipeProgressDialog extends Dialog {
 
     private String message;
 
@@ -99,7 +99,7 @@ public class ProgressDialog2 extends Dialog {
         }
     }
 
-    protected ProgressDialog2() {
+    protected SwipeProgressDialog() {
         super(null);
     }
 }
