@@ -56,7 +56,7 @@ public class CardFactory {
             if (duNativeAd.getAdChannelType() == 4) {
                 adCardView = new AdmobCardView(context, nativeAd);
             } else {
-                adCardView = new DuMediaCardView2(context,nativeAd);
+                adCardView = new DuMediaTriggerCardView(context,nativeAd);
             }
         }
 

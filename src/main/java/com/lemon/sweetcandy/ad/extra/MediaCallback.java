@@ -4,13 +4,13 @@ import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.base.Utils;
 
 /**
- * Media click callback for DuMediaCardView2. It makes the icon clickable only when the media view
+ * Media click callback for DuMediaTriggerCardView. It makes the icon clickable only when the media view
  * has not registered a click.
  */
 class MediaCallback implements DuMediaCallBack {
-    final DuMediaCardView2 cardView;
+    final DuMediaTriggerCardView cardView;
 
-    MediaCallback(DuMediaCardView2 cardView) {
+    MediaCallback(DuMediaTriggerCardView cardView) {
         this.cardView = cardView;
     }
 

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Lock-screen card that shows either a DuMediaView (channel type 2) or a static cover image. A
  * single layout holds both, and bindData toggles which one is visible.
  */
-public class DuMediaCardView2 extends BaseCardView {
+public class DuMediaTriggerCardView extends BaseCardView {
 
 
     DuMediaView mediaView;
@@ -46,7 +46,7 @@ public class DuMediaCardView2 extends BaseCardView {
     /**
      * 构造方法，默认的非骨骼化
      */
-    public DuMediaCardView2(Context c, NativeAd mMobNativeAd) {
+    public DuMediaTriggerCardView(Context c, NativeAd mMobNativeAd) {
         this(c, mMobNativeAd, false);
     }
 
@@ -56,7 +56,7 @@ public class DuMediaCardView2 extends BaseCardView {
      *
      * @param skeleton  是否使用骨骼化广告
      */
-    public DuMediaCardView2(Context c, NativeAd mNativeAd, boolean skeleton) {
+    public DuMediaTriggerCardView(Context c, NativeAd mNativeAd, boolean skeleton) {
         super(c, mNativeAd, skeleton);
 
         // 数据绑定
