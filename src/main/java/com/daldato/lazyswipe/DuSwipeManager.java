@@ -11,7 +11,7 @@ import android.provider.Settings;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.ui.SlideSide;
 import com.daldato.lazyswipe.utils.ImageHelper;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DuSwipeManager {
     /** Keeps the application context; called once by LazySwipe.init. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        Settings2.init(context);
+        SwipeSettings.init(context);
     }
 
     public Context getContext() {
@@ -70,7 +70,7 @@ public class DuSwipeManager {
     }
 
     public boolean isEnabledInPrefs() {
-        return Settings2.getInstance().isSwipeEnabled();
+        return SwipeSettings.getInstance().isSwipeEnabled();
     }
 
     public boolean isSwipeEnabled() {
@@ -83,7 +83,7 @@ public class DuSwipeManager {
 
     /** Saves the user's switch, then brings the triggers up or down to match. */
     public void saveSwipeSetting(boolean enabled) {
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         settings.setSwipeEnabled(enabled);
         if (enabled && settings.getSwipeTimeStamp() == 0) {
             settings.setSwipeTimeStamp(System.currentTimeMillis());

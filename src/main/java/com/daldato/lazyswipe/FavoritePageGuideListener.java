@@ -7,7 +7,7 @@ import com.daldato.lazyswipe.ui.DragCurveGridView;
 import com.daldato.lazyswipe.ui.FavoriteCurveGridView;
 import com.daldato.lazyswipe.ui.IndexListener;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 class FavoritePageGuideListener implements IndexListener {
     final SwipeWindowManager manager;
@@ -25,8 +25,8 @@ class FavoritePageGuideListener implements IndexListener {
                 // The long-press guide appears on the third open, unless the guide state is
                 // already 2.
                 if (openCount == 2) {
-                    Settings2 settings = this.manager.swipeSettings;
-                    if (Settings2.getInstance().getFavoriteGuideState() != 2) {
+                    SwipeSettings settings = this.manager.swipeSettings;
+                    if (SwipeSettings.getInstance().getFavoriteGuideState() != 2) {
                         Logger.debug("DuSwipeWindowMgr", "trigger favorite view guide");
                         this.manager.guideContainer = (FrameLayout) this.manager.mainLayout.findViewById(IdResources.swipe_content);
                         this.manager.slideMenuView.setLongPressGuidePositionListener(new Dismissable() {
@@ -41,7 +41,7 @@ class FavoritePageGuideListener implements IndexListener {
                     }
                 }
 
-                Settings2 countSettings = this.manager.swipeSettings;
+                SwipeSettings countSettings = this.manager.swipeSettings;
                 ++openCount;
                 countSettings.setFavoriteOpenCount(openCount);
             }

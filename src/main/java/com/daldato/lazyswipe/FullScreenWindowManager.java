@@ -44,7 +44,7 @@ import com.daldato.lazyswipe.ui.TriggerSide;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.duapps.search.internal.config.SbuzzCallback;
 import com.duapps.search.internal.config.SearchBuzzController;
@@ -93,7 +93,7 @@ public class FullScreenWindowManager {
     public FullScreenWindowManager(Context context) {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        swipeSettings = Settings2.getInstance();
+        swipeSettings = SwipeSettings.getInstance();
         hasHardwareMenuKey = DeviceUtils.hasHardwareMenuKey();
         // With no hardware menu key, navigationBarHeight holds the display height from
         // getDisplaySize, so any positive value counts as "has a navigation bar" in
@@ -358,13 +358,13 @@ public class FullScreenWindowManager {
      * status is 255. It returns true only on the 3rd and 10th counted call.
      */
     private boolean shouldShowFloatPointGuide() {
-        Settings2 settings2 = Settings2.getInstance();
+        SwipeSettings settings2 = SwipeSettings.getInstance();
         int guideStatus = settings2.getGuideStatus();
         if (guideStatus == 255) {
             return false;
         }
         int guideShowCount = settings2.getGuideShowCount() + 1;
-        Settings2.getInstance().setGuideShowCount(guideShowCount);
+        SwipeSettings.getInstance().setGuideShowCount(guideShowCount);
         for (int showCount : guideShowCounts) {
             if (showCount == guideShowCount) {
                 return true;
@@ -391,8 +391,8 @@ public class FullScreenWindowManager {
                     adColumnContainer.addView(adView);
                     // The stored last ad time is written back with the same value it was read
                     // with.
-                    long lastAdTime = Settings2.getInstance().getLastAdTime();
-                    Settings2.getInstance().setLastAdTime(lastAdTime);
+                    long lastAdTime = SwipeSettings.getInstance().getLastAdTime();
+                    SwipeSettings.getInstance().setLastAdTime(lastAdTime);
                     StatsReporter.report(context, "ds_ock", "ds_ocsv");
                 } else {
                     StatsReporter.report(context, "ds_ocsfk", "ds_oncuv");
@@ -427,7 +427,7 @@ public class FullScreenWindowManager {
      * created.
      */
     private void postAdColumnLoad() {
-        if (Settings2.getInstance().isColumnAdAllowed()) {
+        if (SwipeSettings.getInstance().isColumnAdAllowed()) {
             adColumnContainer.post(new Runnable() {
 
                 @Override
@@ -528,7 +528,7 @@ public class FullScreenWindowManager {
     ImageView searchLogo;
     List<TextView> hintViews;
     TextView currentHint;
-    Settings2 swipeSettings;
+    SwipeSettings swipeSettings;
 
     /**
      * Only the hot word shown status also records the search source name.
@@ -553,8 +553,8 @@ public class FullScreenWindowManager {
      * network the hint falls back to the next cached word, or to the default text.
      */
     private void updateSearchBar() {
-        boolean isSearchSwitchOn = Settings2.getInstance().isSearchSwitchOn();
-        boolean isHotWordOn = Settings2.getInstance().isSearchHotWordOn();
+        boolean isSearchSwitchOn = SwipeSettings.getInstance().isSearchSwitchOn();
+        boolean isHotWordOn = SwipeSettings.getInstance().isSearchHotWordOn();
 
         if (isSearchSwitchOn && isHotWordOn) {
             searchBar.setVisibility(View.VISIBLE);
@@ -576,10 +576,10 @@ public class FullScreenWindowManager {
 
                 @Override
                 public void onClick(View v) {
-                    if (Settings2.getInstance().getSearchWordSwitchStatus(true)) {
+                    if (SwipeSettings.getInstance().getSearchWordSwitchStatus(true)) {
                         startSearchActivity();
                         StatsReporter.report(context, "searchhit", (String) null);
-                        if (Settings2.getInstance().isLoadHotWordRepeatedly()) {
+                        if (SwipeSettings.getInstance().isLoadHotWordRepeatedly()) {
                             loadSearchHotWords();
                         }
                     }
@@ -592,7 +592,7 @@ public class FullScreenWindowManager {
 
                 @Override
                 public void onClick(View v) {
-                    if (Settings2.getInstance().getSearchWordSwitchStatus(false)) {
+                    if (SwipeSettings.getInstance().getSearchWordSwitchStatus(false)) {
                         startSearchActivity();
                         StatsReporter.report(context, "logohit", (String) null);
                     }
@@ -685,7 +685,7 @@ public class FullScreenWindowManager {
         String[] topPackages = DeviceUtils.getTopPackages(context);
         // On restricted devices the blocked app list is skipped entirely.
         if (!DeviceUtils.isRestrictedDevice()) {
-            List<String> blockedApps = Settings2.getInstance().getBlockedApps();
+            List<String> blockedApps = SwipeSettings.getInstance().getBlockedApps();
             if (topPackages != null) {
                 for (String topPackage : topPackages) {
                     if (blockedApps.contains(topPackage)) {
@@ -697,7 +697,7 @@ public class FullScreenWindowManager {
 
         boolean topAppIn = DeviceUtils.isTopPackageIn(context, topPackages);
         if (!topAppIn) {
-            int showMode = Settings2.getInstance().getShowMode();
+            int showMode = SwipeSettings.getInstance().getShowMode();
             // When the foreground app is not in the allowed set, show mode 0 always refuses, and
             // mode 1 refuses while menuBlocked is set.
             if (showMode == 0) {
@@ -1035,7 +1035,7 @@ public class FullScreenWindowManager {
                     // report es event
                     StatsReporter.report(DuSwipeManager.getInstance().getContext(), "ds_eabk", "ds_esbv");
                     mainLayout.addView(swipeAdView);
-                    Settings2.getInstance().setSwipeShowCount(Settings2.getInstance().getSwipeShowCount() + 1);
+                    SwipeSettings.getInstance().setSwipeShowCount(SwipeSettings.getInstance().getSwipeShowCount() + 1);
                 } else {
                     StatsReporter.report(context, "ds_dsfk", "ds_dsfov");
                 }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 class SwipeFullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SwipeWindowManager manager;
@@ -24,7 +24,7 @@ class SwipeFullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             FloatHelperManager.getInstance(this.manager.context).refresh();
         } else {
             this.manager.menuBlocked = true;
-            Settings2 settings = Settings2.getInstance();
+            SwipeSettings settings = SwipeSettings.getInstance();
             int mode = settings.getFullScreenMode();
             // The helper is hidden only in full-screen modes 1 or 2, and only when the layout
             // spans the screen width or screen mode is 1.

@@ -44,7 +44,7 @@ import com.daldato.lazyswipe.ui.TriggerSide;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.ui.act.SearchFragmentActivity;
@@ -92,7 +92,7 @@ public class SwipeWindowManager {
     public SwipeWindowManager(Context context) {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        swipeSettings = Settings2.getInstance();
+        swipeSettings = SwipeSettings.getInstance();
         hasHardwareMenuKey = DeviceUtils.hasHardwareMenuKey();
         // With no hardware menu key, navigationBarHeight holds the display height from
         // getDisplaySize, so any positive value counts as "has a navigation bar" in
@@ -272,7 +272,7 @@ public class SwipeWindowManager {
 
             @Override
             public void onClick(View v) {
-                if (Settings2.getInstance().getSearchWordSwitchStatus(false)) {
+                if (SwipeSettings.getInstance().getSearchWordSwitchStatus(false)) {
                     startSearchActivity();
                     StatsReporter.report(context, "logohit", (String) null);
                 }
@@ -350,13 +350,13 @@ public class SwipeWindowManager {
      * status is 255. It returns true only on the 3rd and 10th counted call.
      */
     private boolean shouldShowFloatPointGuide() {
-        Settings2 settings2 = Settings2.getInstance();
+        SwipeSettings settings2 = SwipeSettings.getInstance();
         int guideStatus = settings2.getGuideStatus();
         if (guideStatus == 255) {
             return false;
         }
         int guideShowCount = settings2.getGuideShowCount() + 1;
-        Settings2.getInstance().setGuideShowCount(guideShowCount);
+        SwipeSettings.getInstance().setGuideShowCount(guideShowCount);
         for (int showCount : guideShowCounts) {
             if (showCount == guideShowCount) {
                 return true;
@@ -383,8 +383,8 @@ public class SwipeWindowManager {
                     adColumnContainer.addView(adView);
                     // The stored last ad time is written back with the same value it was read
                     // with.
-                    long lastAdTime = Settings2.getInstance().getLastAdTime();
-                    Settings2.getInstance().setLastAdTime(lastAdTime);
+                    long lastAdTime = SwipeSettings.getInstance().getLastAdTime();
+                    SwipeSettings.getInstance().setLastAdTime(lastAdTime);
                     StatsReporter.report(context, "ds_ock", "ds_ocsv");
                 } else {
                     StatsReporter.report(context, "ds_ocsfk", "ds_oncuv");
@@ -396,7 +396,7 @@ public class SwipeWindowManager {
                 showAdColumn();
                 // show ad success
                 StatsReporter.report(context, "ds_cacsfk", String.valueOf(4));
-            } else if (Settings2.getInstance().isColumnAdAllowed()) {
+            } else if (SwipeSettings.getInstance().isColumnAdAllowed()) {
                 // no cloud column: a native ad is loaded and placed by the listener
                 adColumnContainer.post(new ColumnAdListenerSetter(this));
             } else {
@@ -447,7 +447,7 @@ public class SwipeWindowManager {
     ImageView searchLogo;
     List<TextView> hintViews;
     TextView currentHint;
-    Settings2 swipeSettings;
+    SwipeSettings swipeSettings;
 
     /**
      * Only the hot word shown status also records the search source name.
@@ -476,10 +476,10 @@ public class SwipeWindowManager {
      * network the hint falls back to the next cached word, or to the default text.
      */
     private void updateSearchBar() {
-        boolean isSearchSwitchOn = Settings2.getInstance().isSearchSwitchOn();
-        boolean isHotWordOn = Settings2.getInstance().isSearchHotWordOn();
+        boolean isSearchSwitchOn = SwipeSettings.getInstance().isSearchSwitchOn();
+        boolean isHotWordOn = SwipeSettings.getInstance().isSearchHotWordOn();
 
-        searchActive = Settings2.getInstance().getSearchWordSwitchStatus(true);
+        searchActive = SwipeSettings.getInstance().getSearchWordSwitchStatus(true);
         if (isSearchSwitchOn && isHotWordOn) {
             searchBar.setVisibility(View.VISIBLE);
             // start request hot words
@@ -556,7 +556,7 @@ public class SwipeWindowManager {
         String[] topPackages = DeviceUtils.getTopPackages(context);
         // On restricted devices the blocked app list is skipped entirely.
         if (!DeviceUtils.isRestrictedDevice()) {
-            List<String> blockedApps = Settings2.getInstance().getBlockedApps();
+            List<String> blockedApps = SwipeSettings.getInstance().getBlockedApps();
             if (topPackages != null) {
                 for (String topPackage : topPackages) {
                     if (blockedApps.contains(topPackage)) {
@@ -568,7 +568,7 @@ public class SwipeWindowManager {
 
         boolean topAppIn = DeviceUtils.isTopPackageIn(context, topPackages);
         if (!topAppIn) {
-            int showMode = Settings2.getInstance().getShowMode();
+            int showMode = SwipeSettings.getInstance().getShowMode();
             // When the foreground app is not in the allowed set, show mode 0 always refuses, and
             // mode 1 refuses while menuBlocked is set.
             if (showMode == 0) {
@@ -906,7 +906,7 @@ public class SwipeWindowManager {
                     // report es event
                     StatsReporter.report(DuSwipeManager.getInstance().getContext(), "ds_eabk", "ds_esbv");
                     mainLayout.addView(swipeAdView);
-                    Settings2.getInstance().setSwipeShowCount(Settings2.getInstance().getSwipeShowCount() + 1);
+                    SwipeSettings.getInstance().setSwipeShowCount(SwipeSettings.getInstance().getSwipeShowCount() + 1);
                 } else {
                     StatsReporter.report(context, "ds_dsfk", "ds_dsfov");
                 }

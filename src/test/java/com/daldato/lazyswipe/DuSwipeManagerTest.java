@@ -25,7 +25,7 @@ import com.daldato.lazyswipe.settings.item.SearchBarToggleItem;
 import com.daldato.lazyswipe.settings.item.TriggerModeItem;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.ui.FloatHelperView;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.duapps.search.ui.act.SearchFragmentActivity;
 
 import org.junit.After;
@@ -54,8 +54,8 @@ public class DuSwipeManagerTest {
         ShadowSettings.setCanDrawOverlays(true);
         DuSwipeManager manager = DuSwipeManager.getInstance();
         manager.init(app);
-        Settings2.getInstance().setTriggerMode(triggerMode);
-        Settings2.getInstance().setShowOccasion(2);
+        SwipeSettings.getInstance().setTriggerMode(triggerMode);
+        SwipeSettings.getInstance().setShowOccasion(2);
         manager.saveSwipeSetting(true);
         shadowOf(Looper.getMainLooper()).idle();
         return manager;
@@ -81,7 +81,7 @@ public class DuSwipeManagerTest {
     public void theThirdOpeningShowsTheTriggerModeGuide() {
         Application app = RuntimeEnvironment.getApplication();
         DuSwipeManager manager = swipeOn(app, 2);
-        Settings2.getInstance().setGuideShowCount(2);
+        SwipeSettings.getInstance().setGuideShowCount(2);
         manager.openSwipe(app);
         shadowOf(Looper.getMainLooper()).idle();
         View guide = manager.getWindowManager().mainLayout.findViewById(IdResources.float_point_guide_view);
@@ -92,8 +92,8 @@ public class DuSwipeManagerTest {
         ((RadioButton) dialog.findViewById(IdResources.trigger_from_bottom_only_radio)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(0, Settings2.getInstance().getTriggerMode());
-        assertEquals(255, Settings2.getInstance().getGuideStatus());
+        assertEquals(0, SwipeSettings.getInstance().getTriggerMode());
+        assertEquals(255, SwipeSettings.getInstance().getGuideStatus());
     }
 
     private View openPanelOffline(Application app) {
@@ -124,7 +124,7 @@ public class DuSwipeManagerTest {
     @Test
     public void theSettingsSwitchHidesTheSearchBar() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        SwipeSettings.init(app);
         new SearchBarToggleItem(app).onClick(app, new ArrayAdapter<String>(app, 0), null);
         assertEquals(View.GONE, openPanelOffline(app).getVisibility());
     }

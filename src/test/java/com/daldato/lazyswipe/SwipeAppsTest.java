@@ -25,7 +25,7 @@ import com.daldato.lazyswipe.tile.AddFavoriteAppItem;
 import com.daldato.lazyswipe.tile.ContentItem;
 import com.daldato.lazyswipe.utils.AppCache;
 import com.daldato.lazyswipe.utils.DeviceUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class SwipeAppsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
+        SwipeSettings.init(app);
     }
 
     /** A sibling app's cooperation provider, answering with a fixed time stamp. */
@@ -163,7 +163,7 @@ public class SwipeAppsTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
-        Settings2.getInstance().setFavoriteApps(new ArrayList<String>());
+        SwipeSettings.getInstance().setFavoriteApps(new ArrayList<String>());
         ReflectionHelpers.setStaticField(AppCache.class, "instance", null); // made once a process, as the app's start does
         AppCache.init(app);
 
@@ -172,6 +172,6 @@ public class SwipeAppsTest {
         GridView grid = (GridView) editor.findViewById(IdResources.edit_app_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         editor.findViewById(IdResources.edit_app_dialog_ok).performClick();
-        assertEquals(Arrays.asList("com.example.mail"), Settings2.getInstance().getFavoriteApps());
+        assertEquals(Arrays.asList("com.example.mail"), SwipeSettings.getInstance().getFavoriteApps());
     }
 }

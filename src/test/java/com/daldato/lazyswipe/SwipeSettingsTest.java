@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,13 +20,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeSettingsTest {
     private Application app;
-    private Settings2 settings;
+    private SwipeSettings settings;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings2.init(app);
-        settings = Settings2.getInstance();
+        SwipeSettings.init(app);
+        settings = SwipeSettings.getInstance();
     }
 
     @Test

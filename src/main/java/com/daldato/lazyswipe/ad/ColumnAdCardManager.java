@@ -22,7 +22,7 @@ import com.duapps.resultcard.adbase.RoundImageView;
 import com.daldato.lazyswipe.ad.extra.SwipeSids;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
@@ -156,7 +156,7 @@ public class ColumnAdCardManager {
 
     public View createColumnView() {
         Bitmap bitmap = DuSwipeManager.getInstance().getHelper()
-                .getBitmap(Settings2.getInstance().getColumnImageUrl());
+                .getBitmap(SwipeSettings.getInstance().getColumnImageUrl());
         // Returns null until the column image is cached, so callers must handle a missing view.
         if (bitmap != null) {
             FrameLayout columnAdView = (FrameLayout) LayoutInflater.from(context).inflate(
@@ -170,7 +170,7 @@ public class ColumnAdCardManager {
             columnAdView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DuWebActivity.start(context, Settings2.getInstance().getColumnLinkUrl());
+                    DuWebActivity.start(context, SwipeSettings.getInstance().getColumnLinkUrl());
                     DuSwipeManager.getInstance().disable(true);
                     StatsReporter.reportValue(context, "ds_ock", "ds_occv");
                 }
@@ -196,19 +196,19 @@ public class ColumnAdCardManager {
     }
 
     public boolean canShowColumnAd() {
-        if (!Settings2.getInstance().isColumnAdEnabled()) {
+        if (!SwipeSettings.getInstance().isColumnAdEnabled()) {
             return false;
         }
         int screenDensity = DeviceUtils.getScreenDensity(context);
-        int configMinDensity = Settings2.getInstance().getColumnMinDensity();
-        int configMaxDensity = Settings2.getInstance().getColumnMaxDensity();
+        int configMinDensity = SwipeSettings.getInstance().getColumnMinDensity();
+        int configMaxDensity = SwipeSettings.getInstance().getColumnMaxDensity();
         if (screenDensity < configMinDensity
                 || (screenDensity > configMaxDensity && configMaxDensity != 0)) {
             return false;
         }
 
-        long nativeBitmap = Settings2.getInstance().getColumnAdId();
-        long columnBitmap = Settings2.getInstance().getLastColumnAdId();
+        long nativeBitmap = SwipeSettings.getInstance().getColumnAdId();
+        long columnBitmap = SwipeSettings.getInstance().getLastColumnAdId();
         if (nativeBitmap == 0) {
             return false;
         } else if (nativeBitmap != 0) {
@@ -221,8 +221,8 @@ public class ColumnAdCardManager {
 
         final long curTime = System.currentTimeMillis();
         // Shown only inside the configured start and end times, both inclusive.
-        if (curTime > Settings2.getInstance().getColumnEndTime()
-                || curTime < Settings2.getInstance().getColumnStartTime()) {
+        if (curTime > SwipeSettings.getInstance().getColumnEndTime()
+                || curTime < SwipeSettings.getInstance().getColumnStartTime()) {
             return false;
         }
 

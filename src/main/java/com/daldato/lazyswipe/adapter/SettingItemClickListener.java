@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.settings.item.SettingItem;
 import com.daldato.lazyswipe.settings.item.TriggerAreaItem;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Runs a setting row's action, or explains why it is blocked.
@@ -30,8 +30,8 @@ class SettingItemClickListener implements View.OnClickListener {
             // A blocked click shows a toast asking to turn on the smart switch. A trigger area
             // item with the switch on and mode 1 is blocked silently instead.
             if (!enabled) {
-                if (Settings2.getInstance().isSmartSwitchOn() && item instanceof TriggerAreaItem &&
-                        Settings2.getInstance().getTriggerAreaMode() == 1) {
+                if (SwipeSettings.getInstance().isSmartSwitchOn() && item instanceof TriggerAreaItem &&
+                        SwipeSettings.getInstance().getTriggerAreaMode() == 1) {
                     return;
                 }
                 Toast.makeText(adapter.context, StringResources.smart_settings_open_switch, Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.SettingDrawableIds;
 import com.daldato.lazyswipe.settings.item.SettingItem;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SettingMenuAdapter extends BaseAdapter {
         } else if (type == 3) {
             // When the smart switch is off, the switch row shows a disabled image and its title is
             // disabled, which blocks clicks.
-            boolean isOn = Settings2.getInstance().isSmartSwitchOn();
+            boolean isOn = SwipeSettings.getInstance().isSmartSwitchOn();
             if (isOn) {
                 holder.switchIcon.setBackgroundResource(isEnable ?
                         DrawableIds.setting_switch_on : DrawableIds.setting_switch_off);

@@ -14,7 +14,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import java.util.List;
 import java.util.Set;
@@ -28,7 +28,7 @@ public class SwipeCoopServiceMgr implements TopAppListener {
     private String pkgName;
     private boolean hasCoopPackages;
     private static SwipeCoopServiceMgr instance;
-    private Settings2 settings = Settings2.getInstance();
+    private SwipeSettings settings = SwipeSettings.getInstance();
 
     public static SwipeCoopServiceMgr getInstance() {
         if (SwipeCoopServiceMgr.instance == null) {
@@ -219,7 +219,7 @@ public class SwipeCoopServiceMgr implements TopAppListener {
     }
 
     public static boolean hasNewerCooperator(Context context) {
-        long t = Settings2.getInstance().getSwipeTimeStamp();
+        long t = SwipeSettings.getInstance().getSwipeTimeStamp();
         if (checkNewerCooperator(context, t)) {
             return true;
         }

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.StyleIds;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * The float-point guide's dialog over the panel: the user picks how swipe is triggered (0 from the
@@ -29,7 +29,7 @@ public class SwipeDialog extends Dialog {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int mode = radioIdToMode(checkedId);
                 if (mode >= 0) {
-                    Settings2.getInstance().setTriggerMode(mode);
+                    SwipeSettings.getInstance().setTriggerMode(mode);
                     if (checkedListener != null) {
                         checkedListener.onCheckedChanged(group, mode);
                     }
@@ -60,7 +60,7 @@ public class SwipeDialog extends Dialog {
     /** Closes the dialog; doneWithGuide also stops the float-point guide from showing again. */
     public void closeDialog(boolean doneWithGuide) {
         if (doneWithGuide) {
-            Settings2.getInstance().setGuideStatus(255);
+            SwipeSettings.getInstance().setGuideStatus(255);
         }
         dismiss();
     }

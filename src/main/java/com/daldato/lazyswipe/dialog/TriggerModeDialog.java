@@ -12,7 +12,7 @@ import com.daldato.lazyswipe.LayoutResources;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.StyleIds;
 import com.daldato.lazyswipe.utils.GuideSpan;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Lets the user pick how swipe is triggered; modes 0, 1 and 2 map to the three radio buttons.
@@ -26,7 +26,7 @@ public class TriggerModeDialog extends ScreenWidthDialog {
         setContentView(LayoutResources.swipe_trigger_mode_dialog);
 
         RadioButton radioFloatHelperAndTrigger = (RadioButton) findViewById(IdResources.float_helper_and_trigger_from_bottom_radio);
-        if (Settings2.getInstance().isCornerTriggerAvailable()) {
+        if (SwipeSettings.getInstance().isCornerTriggerAvailable()) {
             SpannableStringBuilder builder = new SpannableStringBuilder(
                     context.getString(StringResources.duswipe_trigger_mode_float_helper_and_trigger_from_corner));
             // The two trailing spaces give room for the guide span, placed over the last character
@@ -40,7 +40,7 @@ public class TriggerModeDialog extends ScreenWidthDialog {
         }
 
         RadioGroup radioGroup = (RadioGroup) findViewById(IdResources.trigger_mode_radio_group);
-        radioGroup.check(modeToRadioId(Settings2.getInstance().getTriggerMode()));
+        radioGroup.check(modeToRadioId(SwipeSettings.getInstance().getTriggerMode()));
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -50,18 +50,18 @@ public class TriggerModeDialog extends ScreenWidthDialog {
                 } else if (checkedId == IdResources.float_helper_only_radio) {
                     mode = 1;
                     // Picking a floating helper mode resets its alpha to 255, fully opaque.
-                    Settings2.getInstance().setFloatHelperEnabled(true);
-                    Settings2.getInstance().setFloatHelperAlpha(255);
+                    SwipeSettings.getInstance().setFloatHelperEnabled(true);
+                    SwipeSettings.getInstance().setFloatHelperAlpha(255);
                 } else if (checkedId == IdResources.float_helper_and_trigger_from_bottom_radio) {
                     // The combined mode turns the helper's enabled flag on before saving mode 2.
-                    Settings2.getInstance().setFloatHelperEnabled(true);
-                    Settings2.getInstance().setFloatHelperAlpha(255);
+                    SwipeSettings.getInstance().setFloatHelperEnabled(true);
+                    SwipeSettings.getInstance().setFloatHelperAlpha(255);
                     mode = 2;
                 }
 
                 // An unknown id leaves mode at -1, so nothing is stored or reported.
                 if (-1 != mode) {
-                    Settings2.getInstance().setTriggerMode(mode);
+                    SwipeSettings.getInstance().setTriggerMode(mode);
                     if (checkedListener != null) {
                         checkedListener.onCheckedChanged(group, mode);
                     }

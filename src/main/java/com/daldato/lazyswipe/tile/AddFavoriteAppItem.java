@@ -8,7 +8,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.dialog.EditAppDialog;
 import com.daldato.lazyswipe.dialog.OnAppsSelectedListener;
 import com.daldato.lazyswipe.utils.DeviceUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
 import java.util.List;
@@ -22,13 +22,13 @@ public class AddFavoriteAppItem extends ContentItemBase {
      * Kept separately because the base class context is private.
      */
     Context context2;
-    Settings2 settings;
+    SwipeSettings settings;
     private EditAppDialog dialog;
 
     public AddFavoriteAppItem(Context context) {
         super(context);
         this.context2 = context;
-        settings = Settings2.getInstance();
+        settings = SwipeSettings.getInstance();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.daldato.lazyswipe.DrawableIds;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.command.SettingCommand;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Swipe config item to configure swipe settings.
@@ -24,7 +24,7 @@ public class SwipeSettingsItem extends ToggleTileItem {
     @Override
     protected int getIconRes() {
         // The alternate icon shows only until bit 1 is set by the first click.
-        return (Settings2.getInstance().getSettingsFlags() & 1) == 1
+        return (SwipeSettings.getInstance().getSettingsFlags() & 1) == 1
                 ? DrawableIds.tile_swipe_settings
                 : DrawableIds.tile_swipe_settings_show;
     }
@@ -38,10 +38,10 @@ public class SwipeSettingsItem extends ToggleTileItem {
     public void onClick(View v) {
         super.onClick(v);
 
-        int settingValue = Settings2.getInstance().getSettingsFlags();
+        int settingValue = SwipeSettings.getInstance().getSettingsFlags();
         // Only bit 1 is set; other flag bits are kept.
         settingValue = settingValue | 1;
 
-        Settings2.getInstance().setSettingsFlags(settingValue);
+        SwipeSettings.getInstance().setSettingsFlags(settingValue);
     }
 }

@@ -41,7 +41,7 @@ import com.daldato.lazyswipe.utils.AnimatorAdapter;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
 public class AdCardContainer extends FrameLayout {
@@ -97,7 +97,7 @@ public class AdCardContainer extends FrameLayout {
     };
     String currentIconType;
 
-    Settings2 settings;
+    SwipeSettings settings;
 
     String pendingType;
     View pendingView;
@@ -123,7 +123,7 @@ public class AdCardContainer extends FrameLayout {
 
         lineLength = getResources().getDimensionPixelSize(Dimen.duswipe_ad_card_line_length);
 
-        settings = Settings2.getInstance();
+        settings = SwipeSettings.getInstance();
         setWillNotDraw(false);
         LayoutInflater.from(context).inflate(LayoutResources.du_swipe_ad_container_layout, this);
         cardLayout = findViewById(IdResources.ad_card_layout);
@@ -724,7 +724,7 @@ public class AdCardContainer extends FrameLayout {
         try {
             // 1 marks an accepted drag and 2 a rejected one.
             jsonObject.put("ds_acfk", accepted ? 1 : 2);
-            jsonObject.put("ds_dctk", Settings2.getInstance().getDraggerCounter());
+            jsonObject.put("ds_dctk", SwipeSettings.getInstance().getDraggerCounter());
             jsonObject.put("ds_diuk", currentIconType);
             StatsReporter.report(getContext(), "ds_dck", jsonObject);
         } catch (JSONException ignored) {

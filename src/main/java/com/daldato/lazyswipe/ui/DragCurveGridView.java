@@ -44,7 +44,7 @@ import com.daldato.lazyswipe.tile.ContentItem;
 import com.daldato.lazyswipe.utils.DecelerateCurveInterpolator;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -971,7 +971,7 @@ abstract public class DragCurveGridView extends GridView {
                 }
 
                 // Save action list
-                Settings2.getInstance().saveActionList(list);
+                SwipeSettings.getInstance().saveActionList(list);
 
                 if (originalPosition != targetPosition) {
                     StatsReporter.report(getContext(), "ds_sbs", "ds_sbssap");

@@ -27,7 +27,7 @@ import com.daldato.lazyswipe.cooperate.SwipeCoopServiceMgr;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class FloatHelperManager implements TopAppListener {
         // This is the snap threshold: on a 1080 px screen it is 540.
         halfScreenWidth = screenWidth >> 1;
         helperSize = context.getResources().getDimensionPixelSize(Dimen.duswipe_float_helper_img_width);
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         int type = settings.getFloatHelperType();
         // Only types 1 and 2 enable the helper. Removing before adding keeps the listener from
         // being registered twice.
@@ -135,8 +135,8 @@ public class FloatHelperManager implements TopAppListener {
         }
 
         // get position from settings
-        layoutParams.x = Settings2.getInstance().getFloatHelperX();
-        layoutParams.y = Settings2.getInstance().getFloatHelperY();
+        layoutParams.x = SwipeSettings.getInstance().getFloatHelperX();
+        layoutParams.y = SwipeSettings.getInstance().getFloatHelperY();
 
         // remove view first if have added.
         if (container != null && container.getParent() != null) {
@@ -168,8 +168,8 @@ public class FloatHelperManager implements TopAppListener {
         }
         // Views are released only when the settings no longer enable the helper; otherwise they
         // are kept for the next show.
-        int type = Settings2.getInstance().getFloatHelperType();
-        if (!Settings2.getInstance().isFloatHelperEnabled() || (type != 1
+        int type = SwipeSettings.getInstance().getFloatHelperType();
+        if (!SwipeSettings.getInstance().isFloatHelperEnabled() || (type != 1
                 && type != 2)) {
             release();
         }
@@ -225,7 +225,7 @@ public class FloatHelperManager implements TopAppListener {
             hideTemporarily();
             return;
         }
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         int type = settings.getFloatHelperType();
         if (settings.isFloatHelperEnabled() && (type == 1
                 || type == 2)) {
@@ -233,7 +233,7 @@ public class FloatHelperManager implements TopAppListener {
             AppSwitchMonitor.getInstance(context).addListener(this);
             // Mode 0 never shows here, and other modes show only when no foreground app is
             // restricted.
-            if (Settings2.getInstance().getFloatHelperMode() != 0 && !containsRestrictedApp(
+            if (SwipeSettings.getInstance().getFloatHelperMode() != 0 && !containsRestrictedApp(
                     DeviceUtils.getForegroundPackages(context))) {
                 showIfNeeded();
                 return;
@@ -337,8 +337,8 @@ public class FloatHelperManager implements TopAppListener {
                             int targetX = x >= halfScreenWidth ? screenWidth - helperSize : 0;
                             // The target is saved before the slide, so the next show uses the edge
                             // even if the slide is cancelled.
-                            Settings2.getInstance().setFloatHelperX(targetX);
-                            Settings2.getInstance().setFloatHelperY(layoutParams.y);
+                            SwipeSettings.getInstance().setFloatHelperX(targetX);
+                            SwipeSettings.getInstance().setFloatHelperY(layoutParams.y);
 
                             slideTo(x, targetX);
                         } else if (event.getAction() != MotionEvent.ACTION_CANCEL) {
@@ -364,7 +364,7 @@ public class FloatHelperManager implements TopAppListener {
             Toast.makeText(context, StringResources.duswipe_float_helper_click_in_swipe_toast_text, Toast.LENGTH_SHORT).show();
         } else {
             // The side comes from the saved x compared with half the screen width.
-            SlideSide side = Settings2.getInstance().getFloatHelperX() < halfScreenWidth ? SlideSide.LEFT : SlideSide.RIGHT;
+            SlideSide side = SwipeSettings.getInstance().getFloatHelperX() < halfScreenWidth ? SlideSide.LEFT : SlideSide.RIGHT;
             // The helper is hidden before swipe is enabled on that side.
             hide();
             DuSwipeManager.getInstance().enable(side);
@@ -509,7 +509,7 @@ public class FloatHelperManager implements TopAppListener {
     }
 
     public boolean isShowable(String[] packageName) {
-        int type = Settings2.getInstance().getFloatHelperType();
+        int type = SwipeSettings.getInstance().getFloatHelperType();
         if (type != 1 && type != 2) {
             return false;
         }
@@ -522,7 +522,7 @@ public class FloatHelperManager implements TopAppListener {
             return true;
         }
         // Mode 0 shows only on a launcher, judged by the first package alone.
-        if (Settings2.getInstance().getFloatHelperMode() == 0) {
+        if (SwipeSettings.getInstance().getFloatHelperMode() == 0) {
             List<String> launchers = DeviceUtils.getLauncherPackages(context);
             return launchers != null && launchers.contains(packageName[0]);
 
@@ -536,7 +536,7 @@ public class FloatHelperManager implements TopAppListener {
         if (DeviceUtils.isRestrictionSkipped()) {
             return false;
         }
-        List<String> apps = Settings2.getInstance().getRestrictedApps();
+        List<String> apps = SwipeSettings.getInstance().getRestrictedApps();
         // A null package list never counts as restricted.
         if (packageName != null) {
             for (String pkg : packageName) {

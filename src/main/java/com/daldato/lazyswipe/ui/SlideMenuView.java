@@ -16,7 +16,7 @@ import com.daldato.lazyswipe.adapter.ItemActionListener;
 import com.daldato.lazyswipe.tile.AddFavoriteAppItem;
 import com.daldato.lazyswipe.tile.AppLaunchItem;
 import com.daldato.lazyswipe.tile.ContentItem;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class SlideMenuView extends ViewGroup {
 
     /** Reloads the items of every page from the settings. */
     public void resetView() {
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         List<ContentItem> recent = new ArrayList<ContentItem>();
         for (String pkg : settings.getRecentPackages()) {
             if (recent.size() < MAX_ITEMS && isLaunchable(pkg)) {
@@ -163,7 +163,7 @@ public class SlideMenuView extends ViewGroup {
     /** Removes an app from the favourites or the recent list, and shows the page again. */
     void removeItem(int index, int pos) {
         Object tag = pages[index].items.get(pos).getTag();
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         if (index == FAVORITE) {
             List<String> apps = settings.getFavoriteApps();
             apps.remove(String.valueOf(tag));

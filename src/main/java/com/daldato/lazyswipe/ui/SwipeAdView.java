@@ -13,7 +13,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.ad.AdCardManager;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
@@ -31,7 +31,7 @@ public class SwipeAdView extends RelativeLayout {
     boolean touchEnabled;
     boolean dragging;
 
-    Settings2 settings;
+    SwipeSettings settings;
     AdViewEventListener eventListener;
     AdCardManager adManager;
     boolean hasCache;
@@ -54,7 +54,7 @@ public class SwipeAdView extends RelativeLayout {
         appContext = DuSwipeManager.getInstance().getContext();
         // A null side falls back to LEFT.
         slideSide = side == null ? SlideSide.LEFT : side;
-        settings = Settings2.getInstance();
+        settings = SwipeSettings.getInstance();
         adManager = new AdCardManager(getContext());
 
         windowFrame = new Rect();

@@ -15,7 +15,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.Dimen;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 import java.lang.reflect.Field;
 
@@ -76,7 +76,7 @@ public class SwipeTriggerView extends LinearLayout {
                 break;
         }
 
-        int sensitive = Settings2.getInstance().getSensitivity();
+        int sensitive = SwipeSettings.getInstance().getSensitivity();
         updateSize(sensitive);
     }
     
@@ -196,7 +196,7 @@ public class SwipeTriggerView extends LinearLayout {
 
         boolean result = false;
         // Trigger mode 1 turns this off: touches are not handled and pass through.
-        if (Settings2.getInstance().getTriggerMode() == 1) {
+        if (SwipeSettings.getInstance().getTriggerMode() == 1) {
             Logger.log("SwipeWindowTriggerView", "SwipeWindowTriggerView trigger from corner mode is disable");
         } else {
             Logger.log("SwipeWindowTriggerView", "SwipeWindowTriggerView onTouchEvent");

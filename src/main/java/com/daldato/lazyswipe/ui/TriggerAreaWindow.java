@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import com.daldato.lazyswipe.IdResources;
 import com.daldato.lazyswipe.LayoutResources;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Full-screen overlay in which the user sizes the trigger areas with a seek bar; the areas are
@@ -27,7 +27,7 @@ public class TriggerAreaWindow implements SeekBar.OnSeekBarChangeListener, View.
         rootView = View.inflate(context, LayoutResources.swpie_trigger_area_layout, null);
         areaView = (TriggerAreaView) rootView.findViewById(IdResources.trigger_area_view);
         seekBar = (SeekBar) rootView.findViewById(IdResources.area_seekbar);
-        Settings2 settings = Settings2.getInstance();
+        SwipeSettings settings = SwipeSettings.getInstance();
         areaView.setLeftTrigger(settings.isLeftTriggerEnabled());
         areaView.setRightTrigger(settings.isRightTriggerEnabled());
         seekBar.setMax(100);
@@ -60,7 +60,7 @@ public class TriggerAreaWindow implements SeekBar.OnSeekBarChangeListener, View.
 
     @Override
     public void onClick(View v) {
-        Settings2.getInstance().setSensitivity(seekBar.getProgress());
+        SwipeSettings.getInstance().setSensitivity(seekBar.getProgress());
         windowManager.removeView(rootView);
     }
 }

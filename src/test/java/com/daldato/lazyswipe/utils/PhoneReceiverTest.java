@@ -27,7 +27,7 @@ public class PhoneReceiverTest {
         DuSwipeManager manager = DuSwipeManager.getInstance();
         manager.init(context);
         manager.saveSwipeSetting(true);
-        Settings2.getInstance().setShowOccasion(2);
+        SwipeSettings.getInstance().setShowOccasion(2);
         shadowOf(Looper.getMainLooper()).idle();
         manager.openSwipe(context);
         shadowOf(Looper.getMainLooper()).idle();

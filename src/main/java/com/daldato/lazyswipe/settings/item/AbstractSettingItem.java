@@ -2,7 +2,7 @@ package com.daldato.lazyswipe.settings.item;
 
 import android.content.Context;
 
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Base for settings rows: every row is enabled exactly when swipe itself is on, and no row is
@@ -18,7 +18,7 @@ public abstract class AbstractSettingItem implements SettingItem {
 
     @Override
     public boolean isEnabled() {
-        return Settings2.getInstance().isSwipeEnabled();
+        return SwipeSettings.getInstance().isSwipeEnabled();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.daldato.lazyswipe.StringResources;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.duapps.ad.base.LogHelper;
 
 /**
@@ -36,13 +36,13 @@ public class SearchBarToggleItem extends AbstractSettingItem {
         LogHelper.d("swipeSwitch", "onclick b = " + isEnabled());
         // isEnabled is read again after the write, so the second log shows the stored value after
         // the flip.
-        Settings2.getInstance().setSearchBarEnabled(!isEnabled());
+        SwipeSettings.getInstance().setSearchBarEnabled(!isEnabled());
         LogHelper.d("swipeSwitch", "onclick A = " + isEnabled());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public boolean isEnabled() {
-        return Settings2.getInstance().isSearchBarEnabled();
+        return SwipeSettings.getInstance().isSearchBarEnabled();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
 public class SwipeToggleItem extends AbstractSettingItem {
@@ -50,6 +50,6 @@ public class SwipeToggleItem extends AbstractSettingItem {
 
     @Override
     public boolean isEnabled() {
-        return Settings2.getInstance().isSwipeEnabled();
+        return SwipeSettings.getInstance().isSwipeEnabled();
     }
 }

@@ -7,15 +7,15 @@ import android.widget.BaseAdapter;
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.ui.TriggerAreaWindow;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 public class TriggerAreaItem extends AbstractSettingItem {
 
-    private Settings2 settings;
+    private SwipeSettings settings;
 
     public TriggerAreaItem(Context context) {
         super(context);
-        settings = Settings2.getInstance();
+        settings = SwipeSettings.getInstance();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.daldato.lazyswipe.StringResources;
 import com.daldato.lazyswipe.dialog.TriggerModeDialog;
 import com.daldato.lazyswipe.ui.FloatHelperManager;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
 /**
  * Trigger mode row; bottomLeft picks which "opened once" bit, 2 or 8, this instance tracks.
@@ -48,18 +48,18 @@ public class TriggerModeItem extends AbstractSettingItem {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             dialog.show();
             // remember that this item has been opened once (bit 2 or bit 8)
-            int mode = Settings2.getInstance().getTriggerModeOpenedFlags();
+            int mode = SwipeSettings.getInstance().getTriggerModeOpenedFlags();
             int newMode = (bottomLeft ? 2 : 8);
             // ORing keeps the other instance's bit, so both bits, value 10, can be set together.
             newMode |= mode;
-            Settings2.getInstance().setTriggerModeOpenedFlags(newMode);
+            SwipeSettings.getInstance().setTriggerModeOpenedFlags(newMode);
         }
     }
 
     @Override
     public boolean isActive() {
         // active until the item has been opened once
-        int mode = Settings2.getInstance().getTriggerModeOpenedFlags();
+        int mode = SwipeSettings.getInstance().getTriggerModeOpenedFlags();
         if (bottomLeft) {
             return (mode & 2) != 2;
         }
@@ -76,7 +76,7 @@ public class TriggerModeItem extends AbstractSettingItem {
     public String getSummary() {
         String summary = null;
         // Only modes 0, 1 and 2 have text; any other value gives a null summary.
-        switch (Settings2.getInstance().getTriggerMode()) {
+        switch (SwipeSettings.getInstance().getTriggerMode()) {
             case 0:
                 summary = context.getString(StringResources.duswipe_trigger_mode_trigger_from_corner_only);
                 break;

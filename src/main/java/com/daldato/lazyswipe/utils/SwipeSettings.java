@@ -9,12 +9,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The swipe module's settings and counters, kept in the preferences file "du_swipe_settings". */
-public class Settings2 {
-    private static Settings2 instance;
+public class SwipeSettings {
+    private static SwipeSettings instance;
     private static Context appContext;
     private final SharedPreferences prefs;
 
-    private Settings2(Context context) {
+    private SwipeSettings(Context context) {
         prefs = context.getSharedPreferences("du_swipe_settings", Context.MODE_PRIVATE);
     }
 
@@ -24,9 +24,9 @@ public class Settings2 {
         instance = null;
     }
 
-    public static synchronized Settings2 getInstance() {
+    public static synchronized SwipeSettings getInstance() {
         if (instance == null) {
-            instance = new Settings2(appContext);
+            instance = new SwipeSettings(appContext);
         }
         return instance;
     }
