@@ -8,7 +8,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.daldato.lockscreen.AdManager;
-import com.daldato.lockscreen.util.Log2;
+import com.daldato.lockscreen.util.LockScreenLog;
 
 /**
  * 只有Android 4.3及以上才支持NotificationListenerService，在Notification发送的时候，
@@ -20,15 +20,15 @@ public class LockScreenNotificationMonitorService extends NotificationListenerSe
 
     @Override
     public IBinder onBind(Intent intent) {
-        if (Log2.DEBUG)
-            Log2.info("LockScreenNotificationMonitorService", "LockScreenNotificationMonitorService onBind");
+        if (LockScreenLog.DEBUG)
+            LockScreenLog.info("LockScreenNotificationMonitorService", "LockScreenNotificationMonitorService onBind");
         return super.onBind(intent);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (Log2.DEBUG)
-            Log2.info("LockScreenNotificationMonitorService", "LockScreenNotificationMonitorService onUnbind");
+        if (LockScreenLog.DEBUG)
+            LockScreenLog.info("LockScreenNotificationMonitorService", "LockScreenNotificationMonitorService onUnbind");
         return super.onUnbind(intent);
     }
 

@@ -3,5 +3,5 @@ package com.daldato.lockscreen.util;
 import com.lemon.sweetcandy.util.DebugLog;
 
 /** The lock screen's log under the older package's name; the lock screen's DebugLog is the one that writes. */
-public class Log2 extends DebugLog {
+public class LockScreenLog extends DebugLog {
 }
