@@ -2,12 +2,12 @@ package com.lemon.sweetcandy.fragment;
 
 import android.os.Message;
 
-class TabHostFragment$1 implements Runnable {
+class TabSwitchTask implements Runnable {
 
   final TabHostFragment host;
   final Message message;
 
-  TabHostFragment$1(TabHostFragment hostFragment, Message pendingMessage) {
+  TabSwitchTask(TabHostFragment hostFragment, Message pendingMessage) {
     host = hostFragment;
     message = pendingMessage;
   }
