@@ -48,7 +48,7 @@ class SearchBarClickListener implements View.OnClickListener {
         String searchUrl = SearchUrlUtil.buildSearchUrl(this.manager.context, query);
         Intent intent = new Intent(this.manager.context, SearchFragmentActivity.class);
         // Flag needed to start an activity from a non-activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putString("searchUrl", searchUrl);
         bundle.putString("searchContentKey", hintView.getText().toString());

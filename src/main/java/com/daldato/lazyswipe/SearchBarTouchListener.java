@@ -12,20 +12,19 @@ class SearchBarTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; other actions leave the
-        // pressed background in place.
+        // Other actions leave the pressed background in place.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // setBackground exists only from API 16; older versions use the resource setter.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.manager.searchBar.setBackground(this.manager.context.getResources().getDrawable(DrawableResources.du_swipe_search_bar_pressed_bg));
                 } else {
                     this.manager.searchBar.setBackgroundResource(DrawableResources.du_swipe_search_bar_pressed_bg);
                 }
                 break;
-            case 1:
-            case 3:
-                if (Build.VERSION.SDK_INT >= 16) {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.manager.searchBar.setBackground(this.manager.context.getResources().getDrawable(DrawableResources.du_swipe_search_bar_normal_bg));
                 } else {
                     this.manager.searchBar.setBackgroundResource(DrawableResources.du_swipe_search_bar_normal_bg);

@@ -1,5 +1,7 @@
 package com.daldato.lazyswipe;
 
+import android.view.View;
+
 import com.daldato.lazyswipe.ui.DragChecker;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
@@ -13,7 +15,7 @@ class SwipeBackChecker implements DragChecker {
     public boolean canDrag() {
         // Returning true means a visible ad view or an open dialog consumed the back press;
         // otherwise it is not handled here.
-        if (this.manager.swipeAdView != null && this.manager.swipeAdView.getVisibility() == 0 && this.manager.swipeAdView.handleBackPressed()) {
+        if (this.manager.swipeAdView != null && this.manager.swipeAdView.getVisibility() == View.VISIBLE && this.manager.swipeAdView.handleBackPressed()) {
             StatsReporter.reportEvent(this.manager.context, "ds_acuk", "2");
             return true;
         } else if (this.manager.extraDataStore != null && this.manager.extraDataStore.isShowing()) {
