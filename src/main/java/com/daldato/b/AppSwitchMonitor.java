@@ -90,7 +90,7 @@ public final class AppSwitchMonitor {
 
     @SuppressWarnings("deprecation")
     private String readTopPackage() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usm != null) {
                 long now = System.currentTimeMillis();

@@ -170,7 +170,7 @@ public class SwipeWindowManager {
         languageCountry = locale.getLanguage() + "-" + locale.getCountry();
         mainLayout = (SwipeMainLayout) LayoutInflater.from(context).inflate(
                 LayoutResources.full_screen_swipe_layout, null);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mainLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         mainLayout.setOnKeyEventListener(new SwipeMainLayout.OnKeyEventListener() {

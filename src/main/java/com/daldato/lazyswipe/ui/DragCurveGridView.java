@@ -940,7 +940,7 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     public static boolean isPreLollipop() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     private void onTouchEventsEnded() {

@@ -34,7 +34,7 @@ public class LocalNotification {
         this.id = sbn.getId();
         this.tag = sbn.getTag();
         // The key exists only from API 21, so it stays null on older releases.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.key = sbn.getKey();
         }
         this.packageName = sbn.getPackageName();
@@ -70,7 +70,7 @@ public class LocalNotification {
 
     @SuppressLint("NewApi")
     public CharSequence resolveTitle(Context context) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
         } else {
             return "";
@@ -78,7 +78,7 @@ public class LocalNotification {
     }
     @SuppressLint("NewApi")
     private CharSequence resolveText(Context context, StatusBarNotification sbn) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
         } else {
             return "";
