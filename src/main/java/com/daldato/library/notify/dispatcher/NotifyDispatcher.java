@@ -306,8 +306,8 @@ public class NotifyDispatcher {
     private static class StartTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        StartTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        StartTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -319,8 +319,8 @@ public class NotifyDispatcher {
     private static class PackageAddedCallback implements IntentCallback {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        PackageAddedCallback(NotifyDispatcher param) {
-            this.dispatcher = param;
+        PackageAddedCallback(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -338,8 +338,8 @@ public class NotifyDispatcher {
     private static class UserPresentCallback implements IntentCallback {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        UserPresentCallback(NotifyDispatcher param) {
-            this.dispatcher = param;
+        UserPresentCallback(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -350,8 +350,8 @@ public class NotifyDispatcher {
     private static class PeriodicTickTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        PeriodicTickTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        PeriodicTickTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -364,8 +364,8 @@ public class NotifyDispatcher {
     private static class ScheduleNextTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        ScheduleNextTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        ScheduleNextTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -377,8 +377,8 @@ public class NotifyDispatcher {
     private static class ProcessPendingTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        ProcessPendingTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        ProcessPendingTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -408,8 +408,8 @@ public class NotifyDispatcher {
     private static class InstallFailedToastTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        InstallFailedToastTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        InstallFailedToastTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -421,8 +421,8 @@ public class NotifyDispatcher {
     private static class LoadEssentialDataTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        LoadEssentialDataTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        LoadEssentialDataTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -438,8 +438,8 @@ public class NotifyDispatcher {
     private static class CleanUpTask implements Runnable {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        CleanUpTask(NotifyDispatcher param) {
-            this.dispatcher = param;
+        CleanUpTask(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -451,8 +451,8 @@ public class NotifyDispatcher {
     private static class FetchResponseCallback implements ResponseCallback {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        FetchResponseCallback(NotifyDispatcher param) {
-            this.dispatcher = param;
+        FetchResponseCallback(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
@@ -479,8 +479,8 @@ public class NotifyDispatcher {
         private static class RetryFetchTask implements Runnable {
             final /* synthetic */ FetchResponseCallback callback;
 
-            RetryFetchTask(FetchResponseCallback param) {
-                this.callback = param;
+            RetryFetchTask(FetchResponseCallback callback) {
+                this.callback = callback;
             }
 
             @Override
@@ -493,8 +493,8 @@ public class NotifyDispatcher {
     private static class TimeChangedCallback implements IntentCallback {
         final /* synthetic */ NotifyDispatcher dispatcher;
 
-        TimeChangedCallback(NotifyDispatcher param) {
-            this.dispatcher = param;
+        TimeChangedCallback(NotifyDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
         }
 
         @Override
