@@ -21,13 +21,13 @@ public class AddFavoriteAppItem extends ContentItemBase {
     /**
      * Kept separately because the base class context is private.
      */
-    Context context2;
+    Context context;
     SwipeSettings settings;
     private EditAppDialog dialog;
 
     public AddFavoriteAppItem(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         settings = SwipeSettings.getInstance();
     }
 
@@ -35,10 +35,10 @@ public class AddFavoriteAppItem extends ContentItemBase {
     public void onClick(View v) {
         // The dialog opens only when the context is not a finishing activity and no previous
         // dialog from this item is still showing, which prevents stacked dialogs.
-        if ((!(this.context2 instanceof Activity) || !((Activity) this.context2).isFinishing())
+        if ((!(this.context instanceof Activity) || !((Activity) this.context).isFinishing())
                 && (dialog == null || !dialog.isShowing())) {
             List<String> apps = settings.getFavoriteApps();
-            dialog = new EditAppDialog(this.context2, apps);
+            dialog = new EditAppDialog(this.context, apps);
             dialog.setOnSelectedListener(new OnAppsSelectedListener() {
                 @Override
                 public void onAppsSelected(List<String> apps) {
@@ -46,7 +46,7 @@ public class AddFavoriteAppItem extends ContentItemBase {
                     // string, and then the swipe panel is deactivated.
                     settings.setFavoriteApps(apps);
 
-                    StatsReporter.report(context2.getApplicationContext(),
+                    StatsReporter.report(context.getApplicationContext(),
                             "ds_faebk", DeviceUtils.listToString(apps));
 
                     DuSwipeManager.getInstance().deactivate();

@@ -20,7 +20,7 @@ public class MoPubCardView extends BaseCardView {
     private MoPubView mopubView;
     private FrameLayout adContainer;
     private View cardView;
-    private Context context5;
+    private Context context;
     private View fakeButton;
 
     public MoPubCardView(Context context, NativeAd nativeAd) {
@@ -29,7 +29,7 @@ public class MoPubCardView extends BaseCardView {
 
     public MoPubCardView(Context context, NativeAd nativeAd, boolean clickable) {
         super(context, nativeAd, clickable);
-        this.context5 = context;
+        this.context = context;
         bindData();
     }
 
@@ -39,9 +39,9 @@ public class MoPubCardView extends BaseCardView {
         if (inflated) {
             return;
         }
-        cardView = inflate(context5, LayoutIds.lock_screen_v2_toolbox_mpb_ad_card_new, this);
+        cardView = inflate(context, LayoutIds.lock_screen_v2_toolbox_mpb_ad_card_new, this);
         adContainer = (FrameLayout) findViewById(SweetCandyViewIds.ad_card_mpb_container);
-        fakeButton = inflate(context5, LayoutIds.lock_screen_fake_button, null);
+        fakeButton = inflate(context, LayoutIds.lock_screen_fake_button, null);
         inflated = true;
     }
 
@@ -64,9 +64,9 @@ public class MoPubCardView extends BaseCardView {
         mopubView.setAutorefreshEnabled(false);
         adContainer.addView(mopubView, layoutParams);
         FrameLayout.LayoutParams fakeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                context5.getResources().getDimensionPixelSize(DimenResources.screenlock_card_btn_height));
+                context.getResources().getDimensionPixelSize(DimenResources.screenlock_card_btn_height));
         fakeParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        int margin = context5.getResources().getDimensionPixelSize(DimenResources.lock_screen_mpb_ad_button_margin);
+        int margin = context.getResources().getDimensionPixelSize(DimenResources.lock_screen_mpb_ad_button_margin);
         fakeParams.bottomMargin = margin;
         fakeParams.rightMargin = margin;
         fakeParams.leftMargin = margin;
