@@ -177,17 +177,17 @@ public class AdmobCardView extends BaseCardView {
             imageLoader.displayImage(nativeAd.getAdCoverImageUrl(), coverView, fallbackOptions, new SimpleImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (bitmap != null) {
                         if(bitmap.getHeight() > bitmap.getWidth()){
                             coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -199,7 +199,7 @@ public class AdmobCardView extends BaseCardView {
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
 

@@ -164,17 +164,17 @@ public class DuMediaTriggerCardView extends BaseCardView {
                 imageLoader.loadImage(nativeAd.getAdCoverImageUrl(), targetSize, fallbackOptions, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         if (bitmap != null) {
 
                             ((RoundedImageView) coverView)
@@ -184,7 +184,7 @@ public class DuMediaTriggerCardView extends BaseCardView {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             }
