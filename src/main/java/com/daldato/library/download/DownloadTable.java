@@ -18,38 +18,38 @@ class DownloadTable implements KeyValueStore {
         this.id = id;
     }
 
-    private String k(String key) {
+    private String rowKey(String key) {
         return id + "_" + key;
     }
 
     @Override
     public String getString(String key) {
-        return prefs.getString(k(key), null);
+        return prefs.getString(rowKey(key), null);
     }
 
     @Override
     public long getLong(String key, long def) {
-        return prefs.getLong(k(key), def);
+        return prefs.getLong(rowKey(key), def);
     }
 
     @Override
     public int getInt(String key, int def) {
-        return prefs.getInt(k(key), def);
+        return prefs.getInt(rowKey(key), def);
     }
 
     @Override
     public void putString(String key, String value) {
-        prefs.edit().putString(k(key), value).commit();
+        prefs.edit().putString(rowKey(key), value).commit();
     }
 
     @Override
     public void putLong(String key, long value) {
-        prefs.edit().putLong(k(key), value).commit();
+        prefs.edit().putLong(rowKey(key), value).commit();
     }
 
     @Override
     public void putInt(String key, int value) {
-        prefs.edit().putInt(k(key), value).commit();
+        prefs.edit().putInt(rowKey(key), value).commit();
     }
 
     @Override

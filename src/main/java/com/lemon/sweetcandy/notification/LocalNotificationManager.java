@@ -143,9 +143,9 @@ public class LocalNotificationManager {
                 if (handler != null) {
                     handler.handle(context);
                 } else {
-                    Intent intent1 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent settingsIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(settingsIntent);
                     LockScreenTipsOverlay.show(appContext);
                 }
                 return true;
