@@ -40,7 +40,7 @@ class FloatPointGuideClickListener implements View.OnClickListener {
                 // The dismiss listener is cleared after running so the dialog stops referring back
                 // to the manager.
                 if (FloatPointGuideClickListener.this.manager.extraDataStore != null) {
-                    FloatPointGuideClickListener.this.manager.extraDataStore.setDismissListener((DialogInterface.OnDismissListener) null);
+                    FloatPointGuideClickListener.this.manager.extraDataStore.setDismissListener(null);
                 }
 
             }

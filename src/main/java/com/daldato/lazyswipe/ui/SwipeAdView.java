@@ -251,7 +251,7 @@ public class SwipeAdView extends RelativeLayout {
     }
 
     private void applyDragProgress(float progress) {
-        float maxAlpha = (float) 0.9;
+        float maxAlpha = 0.9f;
         // Clamp to 0..1; alpha is the inverse, capped at 0.9, so progress 0 gives a 0.9 black dim,
         // about 229 of 255.
         if (progress > 1) {
