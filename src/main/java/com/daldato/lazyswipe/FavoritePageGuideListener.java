@@ -25,7 +25,6 @@ class FavoritePageGuideListener implements IndexListener {
                 // The long-press guide appears on the third open, unless the guide state is
                 // already 2.
                 if (openCount == 2) {
-                    SwipeSettings settings = this.manager.swipeSettings;
                     if (SwipeSettings.getInstance().getFavoriteGuideState() != 2) {
                         Logger.debug("DuSwipeWindowMgr", "trigger favorite view guide");
                         this.manager.guideContainer = (FrameLayout) this.manager.mainLayout.findViewById(IdResources.swipe_content);
@@ -41,9 +40,8 @@ class FavoritePageGuideListener implements IndexListener {
                     }
                 }
 
-                SwipeSettings countSettings = this.manager.swipeSettings;
                 ++openCount;
-                countSettings.setFavoriteOpenCount(openCount);
+                this.manager.swipeSettings.setFavoriteOpenCount(openCount);
             }
         }
 

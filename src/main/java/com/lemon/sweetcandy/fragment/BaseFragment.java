@@ -21,8 +21,7 @@ public class BaseFragment extends Fragment {
   }
 
   protected View findViewInRoot(int viewId) {
-    View view = rootView == null ? null : rootView.findViewById(viewId);
-    return view;
+    return rootView == null ? null : rootView.findViewById(viewId);
   }
 
   public void resumeFragment() {

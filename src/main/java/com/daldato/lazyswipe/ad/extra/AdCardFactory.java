@@ -65,8 +65,7 @@ public class AdCardFactory {
      * @return 小卡片视图
      */
     public static BaseCardView createSmallCard(Context context, List<NativeAd> nativeAdList) {
-        BaseCardView baseCardView = new SmallAdCardList(context, nativeAdList);
-        return baseCardView;
+        return new SmallAdCardList(context, nativeAdList);
     }
 
 
