@@ -14,10 +14,10 @@ public class WakeLockUtils {
   public static void keepScreenOn(Context context, int lockDisplayTimeSecond) {
 
     // Releases any earlier lock still held before storing the new lock reference.
-    PowerManager localPowerManager = (PowerManager) context.getSystemService("power");
+    PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
     try {
       releaseWakeLock();
-      wakeLock = localPowerManager.newWakeLock(
+      wakeLock = powerManager.newWakeLock(
           PowerManager.SCREEN_BRIGHT_WAKE_LOCK
               | PowerManager.ON_AFTER_RELEASE, "LockScreen ==KeepScreenOn==");
 
