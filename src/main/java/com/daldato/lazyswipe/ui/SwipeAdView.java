@@ -80,7 +80,7 @@ public class SwipeAdView extends RelativeLayout {
             Logger.debug("SwipeAdView", "AdCardContainer created");
         }
 
-        LayoutParams lp = new LayoutParams(-1,-1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         cardContainer = adManager.getCardContainer();
         cardContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
