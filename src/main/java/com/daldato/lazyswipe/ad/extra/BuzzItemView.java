@@ -120,9 +120,9 @@ public class BuzzItemView extends LinearLayout {
                 .getDimensionPixelSize(Dimen.buzz_item_lock_srceen_text_size));
     }
 
-    private void applyColorScheme(final int ColorScheme) {
+    private void applyColorScheme(final int colorScheme) {
         // Schemes other than 1 to 3 leave the text colors unchanged.
-        switch (ColorScheme) {
+        switch (colorScheme) {
             case 1:
                 leftText.setTextColor(Color.parseColor("#FF77D0EF"));
                 rightText.setTextColor(Color.parseColor("#FFFF9D9D"));
