@@ -36,12 +36,12 @@ public class CleanDirFileInfo implements CleanDirInfo {
 
     /**
      * Set the file count and size
-     * @param f file count
-     * @param s file size
+     * @param count file count
+     * @param size file size
      */
-    public void setInfo(long f, long s) {
+    public void setInfo(long count, long size) {
         // Count and size are always set together. Both stay 0 until this is called.
-        fileCount = f;
-        fileSize = s;
+        fileCount = count;
+        fileSize = size;
     }
 }

@@ -36,13 +36,13 @@ public class CleanEnumDirFile implements CleanEnumResult {
 
     /**
      * Set the folder and file arrays.
-     * @param d folder array
-     * @param f file array
+     * @param dirs folder array
+     * @param files file array
      */
-    public void setInfo(String[] d, String[] f) {
+    public void setInfo(String[] dirs, String[] files) {
         // The arrays are stored by reference, so later changes by the caller show through the
         // getters. Both getters return null until this is called.
-        dirArray = d;
-        fileArray = f;
+        dirArray = dirs;
+        fileArray = files;
     }
 }

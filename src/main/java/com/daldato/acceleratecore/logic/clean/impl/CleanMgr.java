@@ -48,84 +48,84 @@ public class CleanMgr extends BaseManagerImpl<Object> implements CleanManager {
 
     /**
      * Search a directory.
-     * @param d directory path
-     * @param f scan flags
+     * @param dirPath directory path
+     * @param flags scan flags
      * @return CleanDirInfo
      */
     @Override
-    public CleanDirInfo scanDirInfo(String d, int f) {
+    public CleanDirInfo scanDirInfo(String dirPath, int flags) {
 
         // The public methods only forward to the checked helpers, which keep the empty-path guard
         // before any native call.
-        return checkedScanDirInfo(d, f);
+        return checkedScanDirInfo(dirPath, flags);
     }
 
-    private CleanDirInfo checkedScanDirInfo(String d, int f) {
+    private CleanDirInfo checkedScanDirInfo(String dirPath, int flags) {
 
         // A null or empty path returns null without reaching native code, so callers must handle a
         // null result.
-        return TextUtils.isEmpty(d) ? null : nativeScanDirFileInfo(d, f);
+        return TextUtils.isEmpty(dirPath) ? null : nativeScanDirFileInfo(dirPath, flags);
     }
 
     /**
      * Native function for scanning a directory.
-     * @param d directory path
-     * @param f scan flags
+     * @param dirPath directory path
+     * @param flags scan flags
      * @return CleanDirFileInfo
      */
-    public native CleanDirFileInfo nativeScanDirFileInfo(String d, int f);
+    public native CleanDirFileInfo nativeScanDirFileInfo(String dirPath, int flags);
 
     /**
      * Enumerate a directory.
-     * @param d directory path
-     * @param f scan flags
+     * @param dirPath directory path
+     * @param flags scan flags
      * @return CleanEnumResult
      */
     @Override
-    public CleanEnumResult scanDirEnum(String d, int f) {
+    public CleanEnumResult scanDirEnum(String dirPath, int flags) {
 
-        return checkedScanDirEnum(d, f);
+        return checkedScanDirEnum(dirPath, flags);
     }
 
-    private CleanEnumResult checkedScanDirEnum(String d, int f) {
+    private CleanEnumResult checkedScanDirEnum(String dirPath, int flags) {
 
         // As with scanDirInfo, a null or empty path gives null and the native enumeration is not
         // called.
-        return TextUtils.isEmpty(d) ? null : nativeScanDirEnumDirFile(d, f);
+        return TextUtils.isEmpty(dirPath) ? null : nativeScanDirEnumDirFile(dirPath, flags);
     }
 
     /**
      * Native function for enumerating a directory.
-     * @param d directory path
-     * @param f scan flags
+     * @param dirPath directory path
+     * @param flags scan flags
      * @return CleanEnumDirFile
      */
-    public native CleanEnumDirFile nativeScanDirEnumDirFile(String d, int f);
+    public native CleanEnumDirFile nativeScanDirEnumDirFile(String dirPath, int flags);
 
     /**
      * Delete a directory.
-     * @param d directory path
-     * @param f file name
+     * @param dirPath directory path
+     * @param fileName file name
      * @return boolean
      */
     @Override
-    public boolean deleteDir(String d, String f) {
+    public boolean deleteDir(String dirPath, String fileName) {
 
-        return checkedDeleteDir(d, f);
+        return checkedDeleteDir(dirPath, fileName);
     }
 
-    private boolean checkedDeleteDir(String d, String f) {
+    private boolean checkedDeleteDir(String dirPath, String fileName) {
 
         // Only the path is tested. A null or empty path returns false, while the file name goes to
         // the native call as given.
-        return TextUtils.isEmpty(d) ? false : nativeDeleteDir(d, f);
+        return TextUtils.isEmpty(dirPath) ? false : nativeDeleteDir(dirPath, fileName);
     }
 
     /**
      * Native function for deleting a directory.
-     * @param d directory path
-     * @param f file name
+     * @param dirPath directory path
+     * @param fileName file name
      * @return boolean
      */
-    public native boolean nativeDeleteDir(String d, String f);
+    public native boolean nativeDeleteDir(String dirPath, String fileName);
 }
