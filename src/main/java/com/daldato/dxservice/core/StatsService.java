@@ -53,8 +53,8 @@ public final class StatsService {
         environment = env;
     }
 
-    public void setMode(int m) {
-        mode = m;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     /** Keeps only package events whose "pkg" matches the pattern ("com.duapps.*" style) when enabled. */

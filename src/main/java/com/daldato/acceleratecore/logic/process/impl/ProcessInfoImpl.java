@@ -65,29 +65,29 @@ public class ProcessInfoImpl extends AppInfoImpl implements ProcessInfo {
         return check == null ? false : check.isAvailable();
     }
 
-    public void setPid(int p) {
-        pid = p;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
-    public void setUid(int u) {
-        uid = u;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public void setProcessName(String n) {
-        processName = n;
+    public void setProcessName(String processName) {
+        this.processName = processName;
     }
 
     /**
      * Importance stays IMPORTANCE_BACKGROUND until this is called.
      */
-    public void setImportance(int i) {
-        importance = i;
+    public void setImportance(int importance) {
+        this.importance = importance;
     }
 
     /**
      * This check alone decides isAvailable. Passing null makes the process report unavailable.
      */
-    public void setCheck(ProcessCheck c) {
-        check = c;
+    public void setCheck(ProcessCheck check) {
+        this.check = check;
     }
 }
