@@ -35,8 +35,8 @@ public class UpdateInfo {
             info.url = o.optString("url", null);
             info.fileSize = o.optLong("fileSize", 0);
             for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                String k = it.next();
-                info.extras.put(k, o.optString(k));
+                String key = it.next();
+                info.extras.put(key, o.optString(key));
             }
             info.extras.put("update-file-size", String.valueOf(info.fileSize));
             return info;

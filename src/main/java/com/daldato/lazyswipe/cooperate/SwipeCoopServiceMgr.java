@@ -219,8 +219,7 @@ public class SwipeCoopServiceMgr implements TopAppListener {
     }
 
     public static boolean hasNewerCooperator(Context context) {
-        long t = SwipeSettings.getInstance().getSwipeTimeStamp();
-        if (checkNewerCooperator(context, t)) {
+        if (checkNewerCooperator(context, SwipeSettings.getInstance().getSwipeTimeStamp())) {
             return true;
         }
         return false;

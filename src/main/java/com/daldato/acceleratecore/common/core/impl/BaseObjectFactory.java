@@ -42,9 +42,9 @@ public class BaseObjectFactory implements ObjectFactory {
         if (impl == null || !api.isAssignableFrom(impl)) {
             return null;
         }
-        FactoryEntry e = implMap.get(api);
-        Object o = e == null ? null : e.create(impl);
-        return o != null ? o : newInstance(impl);
+        FactoryEntry entry = implMap.get(api);
+        Object instance = entry == null ? null : entry.create(impl);
+        return instance != null ? instance : newInstance(impl);
     }
 
     @Override
