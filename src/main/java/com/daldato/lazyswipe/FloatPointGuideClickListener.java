@@ -19,10 +19,10 @@ class FloatPointGuideClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         StatsReporter.reportEvent(this.manager.context, "ds_fpgpk", "ds_fpgpc");
-        this.manager.extraDataStore = new SwipeDialog(this.manager.context);
+        this.manager.swipeDialog = new SwipeDialog(this.manager.context);
         // On dismiss the guide view fades out over 500 ms and is hidden only when the fade ends,
         // and only if the window is still showing.
-        this.manager.extraDataStore.setDismissListener(new DialogInterface.OnDismissListener() {
+        this.manager.swipeDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 if (FloatPointGuideClickListener.this.manager.windowShowing) {
                     final AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
@@ -39,25 +39,25 @@ class FloatPointGuideClickListener implements View.OnClickListener {
 
                 // The dismiss listener is cleared after running so the dialog stops referring back
                 // to the manager.
-                if (FloatPointGuideClickListener.this.manager.extraDataStore != null) {
-                    FloatPointGuideClickListener.this.manager.extraDataStore.setDismissListener(null);
+                if (FloatPointGuideClickListener.this.manager.swipeDialog != null) {
+                    FloatPointGuideClickListener.this.manager.swipeDialog.setDismissListener(null);
                 }
 
             }
         });
-        this.manager.extraDataStore.setCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.manager.swipeDialog.setCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Choice id 0 closes the dialog with true; any other id closes with false and
                 // clears floatPointGuideShown.
                 if (checkedId == 0) {
-                    FloatPointGuideClickListener.this.manager.extraDataStore.closeDialog(true);
+                    FloatPointGuideClickListener.this.manager.swipeDialog.closeDialog(true);
                 } else {
-                    FloatPointGuideClickListener.this.manager.extraDataStore.closeDialog(false);
+                    FloatPointGuideClickListener.this.manager.swipeDialog.closeDialog(false);
                     FloatPointGuideClickListener.this.manager.floatPointGuideShown = false;
                 }
 
             }
         });
-        this.manager.extraDataStore.show();
+        this.manager.swipeDialog.show();
     }
 }

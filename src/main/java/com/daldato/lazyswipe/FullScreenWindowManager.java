@@ -1103,7 +1103,7 @@ public class FullScreenWindowManager {
         return windowShowing;
     }
 
-    SwipeDialog extraDataStore;
+    SwipeDialog swipeDialog;
 
     private void loadSearchHotWords() {
         SearchBuzzController.getInstance(context).recordKeyword(

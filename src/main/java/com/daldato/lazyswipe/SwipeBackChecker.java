@@ -18,8 +18,8 @@ class SwipeBackChecker implements DragChecker {
         if (this.manager.swipeAdView != null && this.manager.swipeAdView.getVisibility() == View.VISIBLE && this.manager.swipeAdView.handleBackPressed()) {
             StatsReporter.reportEvent(this.manager.context, "ds_acuk", "2");
             return true;
-        } else if (this.manager.extraDataStore != null && this.manager.extraDataStore.isShowing()) {
-            this.manager.extraDataStore.closeDialog(true);
+        } else if (this.manager.swipeDialog != null && this.manager.swipeDialog.isShowing()) {
+            this.manager.swipeDialog.closeDialog(true);
             return true;
         } else {
             return false;

@@ -974,7 +974,7 @@ public class SwipeWindowManager {
         return windowShowing;
     }
 
-    SwipeDialog extraDataStore;
+    SwipeDialog swipeDialog;
 
     private void loadSearchHotWords() {
         SearchBuzzController.getInstance(context).recordKeyword(
