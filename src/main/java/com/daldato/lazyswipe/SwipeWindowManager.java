@@ -350,12 +350,12 @@ public class SwipeWindowManager {
      * status is 255. It returns true only on the 3rd and 10th counted call.
      */
     private boolean shouldShowFloatPointGuide() {
-        SwipeSettings settings2 = SwipeSettings.getInstance();
-        int guideStatus = settings2.getGuideStatus();
+        SwipeSettings settings = SwipeSettings.getInstance();
+        int guideStatus = settings.getGuideStatus();
         if (guideStatus == 255) {
             return false;
         }
-        int guideShowCount = settings2.getGuideShowCount() + 1;
+        int guideShowCount = settings.getGuideShowCount() + 1;
         SwipeSettings.getInstance().setGuideShowCount(guideShowCount);
         for (int showCount : guideShowCounts) {
             if (showCount == guideShowCount) {

@@ -19,10 +19,10 @@ class BrightnessObserver extends ContentObserver {
     public void register() {
         // Both the brightness level and the auto/manual mode trigger onChange, so either setting
         // change refreshes the command.
-        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-        command.resolver.registerContentObserver(uri, false, this);
-        Uri uri2 = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
-        command.resolver.registerContentObserver(uri2, false, this);
+        Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        command.resolver.registerContentObserver(brightnessUri, false, this);
+        Uri modeUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
+        command.resolver.registerContentObserver(modeUri, false, this);
     }
 
     @Override

@@ -1039,11 +1039,11 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     private AnimatorSet buildTranslateSet(View v, float startX, float endX, float startY, float endY) {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(v, "translationX", new float[]{startX, endX});
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "translationY", new float[]{startY, endY});
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(v, "translationX", new float[]{startX, endX});
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(v, "translationY", new float[]{startY, endY});
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(anim1, anim2);
+        set.playTogether(xAnimator, yAnimator);
 
         return set;
     }

@@ -62,47 +62,47 @@ public class BuzzItemView extends LinearLayout {
                 Dimen.yahoo_search_buzz_icon_size)
                 / context.getResources().getDimensionPixelOffset(Dimen.buzz_item_lock_srceen_text_size);
 
-        String text1 = textLeft.getText().toString();
-        String text2 = textRight.getText().toString();
+        String leftWord = textLeft.getText().toString();
+        String rightWord = textRight.getText().toString();
 
-        float length1 = text1.length();
+        float leftLength = leftWord.length();
         // 有金色小图标
         if (textLeft.getCompoundDrawables()[2] != null) {
-            length1 += RATIO_GOLDEN_ICON_LENGTH;
+            leftLength += RATIO_GOLDEN_ICON_LENGTH;
         }
-        float length2 = text2.length();
+        float rightLength = rightWord.length();
         if (textRight.getCompoundDrawables()[2] != null) {
-            length2 += RATIO_GOLDEN_ICON_LENGTH;
+            rightLength += RATIO_GOLDEN_ICON_LENGTH;
         }
-        LogHelper.d("BuzzItemSwipeLayout", "textLeft.length : " + length1 + ", textRight.length : " + length2);
+        LogHelper.d("BuzzItemSwipeLayout", "textLeft.length : " + leftLength + ", textRight.length : " + rightLength);
 
-        float wight1, weight2;
+        float leftWeight, rightWeight;
         // If the right text is empty this divides by zero, giving infinity or NaN; a value of zero
         // or less only happens when the left text is empty.
-        float value = length1 / length2;
+        float value = leftLength / rightLength;
         LogHelper.d("BuzzItemSwipeLayout", "value : " + value);
 
         if (value > 0) {
-            wight1 = value;
-            weight2 = 1;
+            leftWeight = value;
+            rightWeight = 1;
         } else {
-            wight1 = 1;
+            leftWeight = 1;
             // Texts of 4 and 2 characters give weights 2 and 1, so each side's width follows its
             // length.
-            weight2 = length2 / length1;
+            rightWeight = rightLength / leftLength;
         }
 
-        LogHelper.d("BuzzItemSwipeLayout", "weightLeft : " + wight1 + ", weightRight : " + weight2);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.MATCH_PARENT, wight1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0,
-                ViewGroup.LayoutParams.MATCH_PARENT, weight2);
-        lp1.rightMargin = getResources().getDimensionPixelSize(Dimen.swipe_buzz_item_margin_right);
-        lp1.bottomMargin = itemBottomMargin;
-        lp2.bottomMargin = itemBottomMargin;
+        LogHelper.d("BuzzItemSwipeLayout", "weightLeft : " + leftWeight + ", weightRight : " + rightWeight);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0,
+                ViewGroup.LayoutParams.MATCH_PARENT, leftWeight);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0,
+                ViewGroup.LayoutParams.MATCH_PARENT, rightWeight);
+        leftParams.rightMargin = getResources().getDimensionPixelSize(Dimen.swipe_buzz_item_margin_right);
+        leftParams.bottomMargin = itemBottomMargin;
+        rightParams.bottomMargin = itemBottomMargin;
 
-        leftText.setLayoutParams(lp1);
-        rightText.setLayoutParams(lp2);
+        leftText.setLayoutParams(leftParams);
+        rightText.setLayoutParams(rightParams);
     }
 
     private void setTextStyle(TextView text) {
