@@ -38,9 +38,9 @@ public class ThrottleGate {
     /**
      * Records a pending value; ignored while the gate is enabled.
      */
-    public static void updatePending(int pending1) {
+    public static void updatePending(int value) {
         if (!enabled) {
-            pending = pending1;
+            pending = value;
             lastUpdateMillis = SystemClock.elapsedRealtime();
         }
     }

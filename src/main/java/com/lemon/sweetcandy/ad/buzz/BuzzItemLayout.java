@@ -106,21 +106,21 @@ public class BuzzItemLayout extends LinearLayout {
 
         LogHelper.d("BuzzItemSweetCandyLayout", "weightLeft : " + weightLeft + ", weightRight : " + weightRight);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
                 weightLeft);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
                 weightRight);
-        params1.rightMargin = getResources().getDimensionPixelSize(DimenResources.yahoo_search_buzz_item_margin_right);
+        leftParams.rightMargin = getResources().getDimensionPixelSize(DimenResources.yahoo_search_buzz_item_margin_right);
         // Integer division: with total 8 the row at position 4 gets the other bottom margin.
         if (position == total / 2) {
-            params1.bottomMargin = this.marginBottom;
-            params2.bottomMargin = this.marginBottom;
+            leftParams.bottomMargin = this.marginBottom;
+            rightParams.bottomMargin = this.marginBottom;
         } else {
-            params1.bottomMargin = this.marginBottomNormal;
-            params2.bottomMargin = this.marginBottomNormal;
+            leftParams.bottomMargin = this.marginBottomNormal;
+            rightParams.bottomMargin = this.marginBottomNormal;
         }
-        leftText.setLayoutParams(params1);
-        rightText.setLayoutParams(params2);
+        leftText.setLayoutParams(leftParams);
+        rightText.setLayoutParams(rightParams);
     }
 
     private void setTextStyle(TextView textView) {
