@@ -23,18 +23,18 @@ import java.util.zip.InflaterInputStream;
  * with a status are reported through listener.onComplete.
  */
 public class PostTask extends DownloadTask {
-    private final DownloadRequest request2;
-    private final Context context2;
+    private final DownloadRequest taskRequest;
+    private final Context taskContext;
     private final byte[] body;
     private final DownloadListener listener;
 
     PostTask(Context context, byte[] body, DownloadRequest request,
              DownloadListener listener) {
         super(context, request);
-        context2 = context;
-        request2 = request;
+        taskContext = context;
+        taskRequest = request;
         // A null body fails here with a NullPointerException.
-        request2.contentLength = body.length;
+        taskRequest.contentLength = body.length;
         this.listener = listener;
         this.body = body;
     }
@@ -55,7 +55,7 @@ public class PostTask extends DownloadTask {
         HttpURLConnection conn = null;
         try {
             // 开始网络连接
-            conn = openConnection(context2, request, true);
+            conn = openConnection(taskContext, request, true);
             writeBody(conn, body);
             int statusCode = handleResponse(conn, request, listener);
             // 7: retryable failure, 1: success
@@ -122,7 +122,7 @@ public class PostTask extends DownloadTask {
                 ret = 1;
 
                 request.status = 200;
-                listener.onComplete(context2, request, body);
+                listener.onComplete(taskContext, request, body);
                 store.remove(SignUtils.sign(request.url));
             }
         } catch (IOException e) {
@@ -193,11 +193,11 @@ public class PostTask extends DownloadTask {
                 DxLog.debug("Location :" + location);
             }
             try {
-                String uriString = new URI(request2.url).resolve(new URI(location)).toString();
+                String uriString = new URI(taskRequest.url).resolve(new URI(location)).toString();
                 request.redirectUrl = uriString;
             } catch (URISyntaxException ex) {
                 if (DxConfig.VERBOSE) {
-                    DxLog.warn("Couldn't resolve redirect URI " + location + " for " + request2.url);
+                    DxLog.warn("Couldn't resolve redirect URI " + location + " for " + taskRequest.url);
                 }
                 request.redirectUrl = null;
                 return 9;
@@ -236,7 +236,7 @@ public class PostTask extends DownloadTask {
         store.putInt("rc", 0);
         while (true) {
             try {
-                post(request2, body, listener);
+                post(taskRequest, body, listener);
                 break;
             } catch (RetryException ex) {
                 // we  should allow a limited number of network failures
@@ -266,8 +266,8 @@ public class PostTask extends DownloadTask {
                 }
                 // A status failure is reported once, with a null body, and ends the task without
                 // retrying.
-                request2.status = ex.getStatusCode();
-                listener.onComplete(context2, request2, null);
+                taskRequest.status = ex.getStatusCode();
+                listener.onComplete(taskContext, taskRequest, null);
                 break;
             }
         }
