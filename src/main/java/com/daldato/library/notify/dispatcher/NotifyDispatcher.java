@@ -304,7 +304,7 @@ public class NotifyDispatcher {
     }
 
     private static class StartTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         StartTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -317,7 +317,7 @@ public class NotifyDispatcher {
     }
 
     private static class PackageAddedCallback implements IntentCallback {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         PackageAddedCallback(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -336,7 +336,7 @@ public class NotifyDispatcher {
     }
 
     private static class UserPresentCallback implements IntentCallback {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         UserPresentCallback(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -348,7 +348,7 @@ public class NotifyDispatcher {
     }
 
     private static class PeriodicTickTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         PeriodicTickTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -362,7 +362,7 @@ public class NotifyDispatcher {
     }
 
     private static class ScheduleNextTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         ScheduleNextTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -375,7 +375,7 @@ public class NotifyDispatcher {
     }
 
     private static class ProcessPendingTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         ProcessPendingTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -406,7 +406,7 @@ public class NotifyDispatcher {
     }
 
     private static class InstallFailedToastTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         InstallFailedToastTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -419,7 +419,7 @@ public class NotifyDispatcher {
     }
 
     private static class LoadEssentialDataTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         LoadEssentialDataTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -436,7 +436,7 @@ public class NotifyDispatcher {
     }
 
     private static class CleanUpTask implements Runnable {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         CleanUpTask(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -449,7 +449,7 @@ public class NotifyDispatcher {
     }
 
     private static class FetchResponseCallback implements ResponseCallback {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         FetchResponseCallback(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
@@ -477,7 +477,7 @@ public class NotifyDispatcher {
         }
 
         private static class RetryFetchTask implements Runnable {
-            final /* synthetic */ FetchResponseCallback callback;
+            final FetchResponseCallback callback;
 
             RetryFetchTask(FetchResponseCallback callback) {
                 this.callback = callback;
@@ -491,7 +491,7 @@ public class NotifyDispatcher {
     }
 
     private static class TimeChangedCallback implements IntentCallback {
-        final /* synthetic */ NotifyDispatcher dispatcher;
+        final NotifyDispatcher dispatcher;
 
         TimeChangedCallback(NotifyDispatcher dispatcher) {
             this.dispatcher = dispatcher;
