@@ -52,9 +52,9 @@ public class AdmobCardView extends BaseCardView {
     /**
      * 构造方法，默认的非骨骼化admob
      */
-    public AdmobCardView(Context c, NativeAd mMobNativeAd) {
+    public AdmobCardView(Context context, NativeAd nativeAd) {
         // Delegates with skeleton set to false.
-        this(c, mMobNativeAd, false);
+        this(context, nativeAd, false);
     }
 
 
@@ -63,10 +63,10 @@ public class AdmobCardView extends BaseCardView {
      *
      * @param skeleton  是否使用骨骼化admob广告
      */
-    public AdmobCardView(Context c, NativeAd mNativeAd, boolean skeleton) {
+    public AdmobCardView(Context context, NativeAd nativeAd, boolean skeleton) {
         // The super constructor runs before this class's own field initializers. The flag is reset
         // here so its value is fixed at false by the time bindData runs.
-        super(c, mNativeAd, skeleton);
+        super(context, nativeAd, skeleton);
         inflated2 = false;
         // bindData calls initView first, so the views exist before any text or image is set.
         bindData();

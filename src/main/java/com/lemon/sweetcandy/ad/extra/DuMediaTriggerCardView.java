@@ -46,8 +46,8 @@ public class DuMediaTriggerCardView extends BaseCardView {
     /**
      * 构造方法，默认的非骨骼化
      */
-    public DuMediaTriggerCardView(Context c, NativeAd mMobNativeAd) {
-        this(c, mMobNativeAd, false);
+    public DuMediaTriggerCardView(Context context, NativeAd nativeAd) {
+        this(context, nativeAd, false);
     }
 
 
@@ -56,8 +56,8 @@ public class DuMediaTriggerCardView extends BaseCardView {
      *
      * @param skeleton  是否使用骨骼化广告
      */
-    public DuMediaTriggerCardView(Context c, NativeAd mNativeAd, boolean skeleton) {
-        super(c, mNativeAd, skeleton);
+    public DuMediaTriggerCardView(Context context, NativeAd nativeAd, boolean skeleton) {
+        super(context, nativeAd, skeleton);
 
         // 数据绑定
         bindData();
