@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.utils.StatsReporter;
@@ -97,7 +98,7 @@ public class WifiCommand extends SettingCommand {
             // Without direct control the swipe UI is disabled and the wireless settings screen
             // opened instead.
             DuSwipeManager.getInstance().disable(true);
-            Intent i = new Intent("android.settings.WIRELESS_SETTINGS");
+            Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } else {
