@@ -44,7 +44,7 @@ import com.daldato.lazyswipe.ui.TriggerSide;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.duapps.search.internal.config.SearchBuzzController;
 import com.duapps.search.ui.act.SearchFragmentActivity;
@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * Manages the full-screen swipe menu window and the thin edge trigger windows that open it; the
- * menu and the triggers are never meant to be on screen together. Its listeners are the classes
- * SwipeWindowManager$1 to $13.
+ * menu and the triggers are never meant to be on screen together. Most of its listeners are classes
+ * of their own in this package (SwipeFullScreenLayoutListener, SearchBarClickListener, ...).
  */
 @SuppressLint("NewApi")
 public class SwipeWindowManager {
@@ -92,7 +92,7 @@ public class SwipeWindowManager {
     public SwipeWindowManager(Context context) {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        swipeSettings = Settings2.getInstance();
+        swipeSettings = SwipeSettings.getInstance();
         hasHardwareMenuKey = DeviceUtils.hasHardwareMenuKey();
         // With no hardware menu key, navigationBarHeight holds the display height from
         // getDisplaySize, so any positive value counts as "has a navigation bar" in
@@ -127,7 +127,7 @@ public class SwipeWindowManager {
     private WindowManager.LayoutParams triggerLayoutParams;
 
     /** Tells from the base view's height whether the app in front is full screen. */
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new SwipeWindowManager$1(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new SwipeFullScreenLayoutListener(this);
 
     /**
      * The base view is a one-pixel-wide, full-height, non-focusable overlay added after the side
@@ -153,7 +153,7 @@ public class SwipeWindowManager {
     // set from outside while a game or full screen app is in front
     boolean menuBlocked;
 
-    private AdViewEventListener adViewEventListener = new SwipeWindowManager$6(this);
+    private AdViewEventListener adViewEventListener = new SwipeAdDragListener(this);
 
     /**
      * Inflates the menu layout and wires its callbacks. showView calls it again when the locale
@@ -170,7 +170,7 @@ public class SwipeWindowManager {
         languageCountry = locale.getLanguage() + "-" + locale.getCountry();
         mainLayout = (SwipeMainLayout) LayoutInflater.from(context).inflate(
                 LayoutResources.full_screen_swipe_layout, null);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mainLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         mainLayout.setOnKeyEventListener(new SwipeMainLayout.OnKeyEventListener() {
@@ -182,7 +182,7 @@ public class SwipeWindowManager {
                 removeView(false);
             }
         });
-        mainLayout.setBackChecker(new SwipeWindowManager$7(this));
+        mainLayout.setBackChecker(new SwipeBackChecker(this));
         slideMenuView = (SlideMenuView) mainLayout.findViewById(IdResources.slide_menu_view);
         // The layout parameters are read and set back unchanged, which only requests a new layout
         // pass.
@@ -193,7 +193,7 @@ public class SwipeWindowManager {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) slideMenuView.getLayoutParams();
             slideMenuView.setLayoutParams(layoutParams);
         }
-        slideMenuView.setIndexListener(new SwipeWindowManager$8(this));
+        slideMenuView.setIndexListener(new FavoritePageGuideListener(this));
         slideMenuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         slideMenuView.setSpecificGridViewListener(new SlideMenuView.SpecificGridViewListener() {
 
@@ -265,14 +265,14 @@ public class SwipeWindowManager {
         adManager = new ColumnAdCardManager(context);
         floatPointGuideView = (LinearLayout) mainLayout.findViewById(IdResources.float_point_guide_view);
         floatPointGuideView.findViewById(IdResources.float_point_guide_button)
-                .setOnClickListener(new SwipeWindowManager$2(this));
-        searchBar.setOnClickListener(new SwipeWindowManager$12(this));
-        searchHintText.setOnClickListener(new SwipeWindowManager$11(this));
+                .setOnClickListener(new FloatPointGuideClickListener(this));
+        searchBar.setOnClickListener(new SearchBarClickListener(this));
+        searchHintText.setOnClickListener(new SearchHintClickListener(this));
         searchLogo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (Settings2.getInstance().getSearchWordSwitchStatus(false)) {
+                if (SwipeSettings.getInstance().getSearchWordSwitchStatus(false)) {
                     startSearchActivity();
                     StatsReporter.report(context, "logohit", (String) null);
                 }
@@ -281,7 +281,7 @@ public class SwipeWindowManager {
             }
 
         });
-        searchBar.setOnTouchListener(new SwipeWindowManager$13(this));
+        searchBar.setOnTouchListener(new SearchBarTouchListener(this));
     }
 
     // guide
@@ -350,13 +350,13 @@ public class SwipeWindowManager {
      * status is 255. It returns true only on the 3rd and 10th counted call.
      */
     private boolean shouldShowFloatPointGuide() {
-        Settings2 settings2 = Settings2.getInstance();
-        int guideStatus = settings2.getGuideStatus();
+        SwipeSettings settings = SwipeSettings.getInstance();
+        int guideStatus = settings.getGuideStatus();
         if (guideStatus == 255) {
             return false;
         }
-        int guideShowCount = settings2.getGuideShowCount() + 1;
-        Settings2.getInstance().setGuideShowCount(guideShowCount);
+        int guideShowCount = settings.getGuideShowCount() + 1;
+        SwipeSettings.getInstance().setGuideShowCount(guideShowCount);
         for (int showCount : guideShowCounts) {
             if (showCount == guideShowCount) {
                 return true;
@@ -383,8 +383,8 @@ public class SwipeWindowManager {
                     adColumnContainer.addView(adView);
                     // The stored last ad time is written back with the same value it was read
                     // with.
-                    long lastAdTime = Settings2.getInstance().getLastAdTime();
-                    Settings2.getInstance().setLastAdTime(lastAdTime);
+                    long lastAdTime = SwipeSettings.getInstance().getLastAdTime();
+                    SwipeSettings.getInstance().setLastAdTime(lastAdTime);
                     StatsReporter.report(context, "ds_ock", "ds_ocsv");
                 } else {
                     StatsReporter.report(context, "ds_ocsfk", "ds_oncuv");
@@ -396,9 +396,9 @@ public class SwipeWindowManager {
                 showAdColumn();
                 // show ad success
                 StatsReporter.report(context, "ds_cacsfk", String.valueOf(4));
-            } else if (Settings2.getInstance().isColumnAdAllowed()) {
+            } else if (SwipeSettings.getInstance().isColumnAdAllowed()) {
                 // no cloud column: a native ad is loaded and placed by the listener
-                adColumnContainer.post(new SwipeWindowManager$9(this));
+                adColumnContainer.post(new ColumnAdListenerSetter(this));
             } else {
                 StatsReporter.report(context, "ds_cacsfk", String.valueOf(1));
             }
@@ -417,7 +417,7 @@ public class SwipeWindowManager {
     }
 
     final ColumnAdListener createAdListener() {
-        return new SwipeWindowManager$10(this);
+        return new SwipeColumnAdListener(this);
     }
 
     // end ad column
@@ -447,7 +447,7 @@ public class SwipeWindowManager {
     ImageView searchLogo;
     List<TextView> hintViews;
     TextView currentHint;
-    Settings2 swipeSettings;
+    SwipeSettings swipeSettings;
 
     /**
      * Only the hot word shown status also records the search source name.
@@ -476,10 +476,10 @@ public class SwipeWindowManager {
      * network the hint falls back to the next cached word, or to the default text.
      */
     private void updateSearchBar() {
-        boolean isSearchSwitchOn = Settings2.getInstance().isSearchSwitchOn();
-        boolean isHotWordOn = Settings2.getInstance().isSearchHotWordOn();
+        boolean isSearchSwitchOn = SwipeSettings.getInstance().isSearchSwitchOn();
+        boolean isHotWordOn = SwipeSettings.getInstance().isSearchHotWordOn();
 
-        searchActive = Settings2.getInstance().getSearchWordSwitchStatus(true);
+        searchActive = SwipeSettings.getInstance().getSearchWordSwitchStatus(true);
         if (isSearchSwitchOn && isHotWordOn) {
             searchBar.setVisibility(View.VISIBLE);
             // start request hot words
@@ -556,7 +556,7 @@ public class SwipeWindowManager {
         String[] topPackages = DeviceUtils.getTopPackages(context);
         // On restricted devices the blocked app list is skipped entirely.
         if (!DeviceUtils.isRestrictedDevice()) {
-            List<String> blockedApps = Settings2.getInstance().getBlockedApps();
+            List<String> blockedApps = SwipeSettings.getInstance().getBlockedApps();
             if (topPackages != null) {
                 for (String topPackage : topPackages) {
                     if (blockedApps.contains(topPackage)) {
@@ -568,7 +568,7 @@ public class SwipeWindowManager {
 
         boolean topAppIn = DeviceUtils.isTopPackageIn(context, topPackages);
         if (!topAppIn) {
-            int showMode = Settings2.getInstance().getShowMode();
+            int showMode = SwipeSettings.getInstance().getShowMode();
             // When the foreground app is not in the allowed set, show mode 0 always refuses, and
             // mode 1 refuses while menuBlocked is set.
             if (showMode == 0) {
@@ -703,7 +703,7 @@ public class SwipeWindowManager {
             public void run() {
                 Animation fadeOut = new AlphaAnimation(1, 0);
                 fadeOut.setDuration(200);
-                fadeOut.setAnimationListener(new SwipeWindowManager$3(SwipeWindowManager.this, true));
+                fadeOut.setAnimationListener(new SwipeExitAnimationListener(SwipeWindowManager.this, true));
                 mainLayout.startAnimation(fadeOut);
             }
 
@@ -906,7 +906,7 @@ public class SwipeWindowManager {
                     // report es event
                     StatsReporter.report(DuSwipeManager.getInstance().getContext(), "ds_eabk", "ds_esbv");
                     mainLayout.addView(swipeAdView);
-                    Settings2.getInstance().setSwipeShowCount(Settings2.getInstance().getSwipeShowCount() + 1);
+                    SwipeSettings.getInstance().setSwipeShowCount(SwipeSettings.getInstance().getSwipeShowCount() + 1);
                 } else {
                     StatsReporter.report(context, "ds_dsfk", "ds_dsfov");
                 }
@@ -974,12 +974,12 @@ public class SwipeWindowManager {
         return windowShowing;
     }
 
-    SwipeDialog extraDataStore;
+    SwipeDialog swipeDialog;
 
     private void loadSearchHotWords() {
         SearchBuzzController.getInstance(context).recordKeyword(
                 Integer.toString(SwipeSids.searchSid));
-        SearchBuzzController.getInstance(context).requestHotwords(new SwipeWindowManager$4(this));
+        SearchBuzzController.getInstance(context).requestHotwords(new SearchHotWordListener(this));
     }
 
     /**

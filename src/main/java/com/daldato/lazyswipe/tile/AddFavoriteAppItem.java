@@ -8,7 +8,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.dialog.EditAppDialog;
 import com.daldato.lazyswipe.dialog.OnAppsSelectedListener;
 import com.daldato.lazyswipe.utils.DeviceUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 
 import java.util.List;
@@ -21,24 +21,24 @@ public class AddFavoriteAppItem extends ContentItemBase {
     /**
      * Kept separately because the base class context is private.
      */
-    Context context2;
-    Settings2 settings;
+    Context context;
+    SwipeSettings settings;
     private EditAppDialog dialog;
 
     public AddFavoriteAppItem(Context context) {
         super(context);
-        this.context2 = context;
-        settings = Settings2.getInstance();
+        this.context = context;
+        settings = SwipeSettings.getInstance();
     }
 
     @Override
     public void onClick(View v) {
         // The dialog opens only when the context is not a finishing activity and no previous
         // dialog from this item is still showing, which prevents stacked dialogs.
-        if ((!(this.context2 instanceof Activity) || !((Activity) this.context2).isFinishing())
+        if ((!(this.context instanceof Activity) || !((Activity) this.context).isFinishing())
                 && (dialog == null || !dialog.isShowing())) {
             List<String> apps = settings.getFavoriteApps();
-            dialog = new EditAppDialog(this.context2, apps);
+            dialog = new EditAppDialog(this.context, apps);
             dialog.setOnSelectedListener(new OnAppsSelectedListener() {
                 @Override
                 public void onAppsSelected(List<String> apps) {
@@ -46,7 +46,7 @@ public class AddFavoriteAppItem extends ContentItemBase {
                     // string, and then the swipe panel is deactivated.
                     settings.setFavoriteApps(apps);
 
-                    StatsReporter.report(context2.getApplicationContext(),
+                    StatsReporter.report(context.getApplicationContext(),
                             "ds_faebk", DeviceUtils.listToString(apps));
 
                     DuSwipeManager.getInstance().deactivate();

@@ -44,7 +44,7 @@ import com.daldato.lazyswipe.tile.ContentItem;
 import com.daldato.lazyswipe.utils.DecelerateCurveInterpolator;
 import com.daldato.lazyswipe.utils.Logger;
 import com.daldato.lazyswipe.utils.ScreenUtils;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -940,7 +940,7 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     public static boolean isPreLollipop() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     private void onTouchEventsEnded() {
@@ -971,7 +971,7 @@ abstract public class DragCurveGridView extends GridView {
                 }
 
                 // Save action list
-                Settings2.getInstance().saveActionList(list);
+                SwipeSettings.getInstance().saveActionList(list);
 
                 if (originalPosition != targetPosition) {
                     StatsReporter.report(getContext(), "ds_sbs", "ds_sbssap");
@@ -1039,11 +1039,11 @@ abstract public class DragCurveGridView extends GridView {
     }
 
     private AnimatorSet buildTranslateSet(View v, float startX, float endX, float startY, float endY) {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(v, "translationX", new float[]{startX, endX});
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "translationY", new float[]{startY, endY});
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(v, "translationX", new float[]{startX, endX});
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(v, "translationY", new float[]{startY, endY});
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(anim1, anim2);
+        set.playTogether(xAnimator, yAnimator);
 
         return set;
     }

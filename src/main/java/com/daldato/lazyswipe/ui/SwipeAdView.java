@@ -13,7 +13,7 @@ import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.ad.AdCardManager;
 import com.daldato.lazyswipe.utils.DeviceUtils;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 import com.daldato.lazyswipe.utils.StatsReporter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
@@ -31,7 +31,7 @@ public class SwipeAdView extends RelativeLayout {
     boolean touchEnabled;
     boolean dragging;
 
-    Settings2 settings;
+    SwipeSettings settings;
     AdViewEventListener eventListener;
     AdCardManager adManager;
     boolean hasCache;
@@ -54,7 +54,7 @@ public class SwipeAdView extends RelativeLayout {
         appContext = DuSwipeManager.getInstance().getContext();
         // A null side falls back to LEFT.
         slideSide = side == null ? SlideSide.LEFT : side;
-        settings = Settings2.getInstance();
+        settings = SwipeSettings.getInstance();
         adManager = new AdCardManager(getContext());
 
         windowFrame = new Rect();
@@ -80,7 +80,7 @@ public class SwipeAdView extends RelativeLayout {
             Logger.debug("SwipeAdView", "AdCardContainer created");
         }
 
-        LayoutParams lp = new LayoutParams(-1,-1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         cardContainer = adManager.getCardContainer();
         cardContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -251,7 +251,7 @@ public class SwipeAdView extends RelativeLayout {
     }
 
     private void applyDragProgress(float progress) {
-        float maxAlpha = (float) 0.9;
+        float maxAlpha = 0.9f;
         // Clamp to 0..1; alpha is the inverse, capped at 0.9, so progress 0 gives a 0.9 black dim,
         // about 229 of 255.
         if (progress > 1) {

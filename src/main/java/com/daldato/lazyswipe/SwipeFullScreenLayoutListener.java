@@ -4,12 +4,12 @@ import android.view.ViewTreeObserver;
 
 import com.daldato.lazyswipe.ui.FloatHelperManager;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
-class SwipeWindowManager$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+class SwipeFullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$1(SwipeWindowManager manager) {
+    SwipeFullScreenLayoutListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -24,7 +24,7 @@ class SwipeWindowManager$1 implements ViewTreeObserver.OnGlobalLayoutListener {
             FloatHelperManager.getInstance(this.manager.context).refresh();
         } else {
             this.manager.menuBlocked = true;
-            Settings2 settings = Settings2.getInstance();
+            SwipeSettings settings = SwipeSettings.getInstance();
             int mode = settings.getFullScreenMode();
             // The helper is hidden only in full-screen modes 1 or 2, and only when the layout
             // spans the screen width or screen mode is 1.

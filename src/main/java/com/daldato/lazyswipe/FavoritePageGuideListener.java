@@ -7,12 +7,12 @@ import com.daldato.lazyswipe.ui.DragCurveGridView;
 import com.daldato.lazyswipe.ui.FavoriteCurveGridView;
 import com.daldato.lazyswipe.ui.IndexListener;
 import com.daldato.lazyswipe.utils.Logger;
-import com.daldato.lazyswipe.utils.Settings2;
+import com.daldato.lazyswipe.utils.SwipeSettings;
 
-class SwipeWindowManager$8 implements IndexListener {
+class FavoritePageGuideListener implements IndexListener {
     final SwipeWindowManager manager;
 
-    SwipeWindowManager$8(SwipeWindowManager manager) {
+    FavoritePageGuideListener(SwipeWindowManager manager) {
         this.manager = manager;
     }
 
@@ -25,13 +25,12 @@ class SwipeWindowManager$8 implements IndexListener {
                 // The long-press guide appears on the third open, unless the guide state is
                 // already 2.
                 if (openCount == 2) {
-                    Settings2 settings = this.manager.swipeSettings;
-                    if (Settings2.getInstance().getFavoriteGuideState() != 2) {
+                    if (SwipeSettings.getInstance().getFavoriteGuideState() != 2) {
                         Logger.debug("DuSwipeWindowMgr", "trigger favorite view guide");
                         this.manager.guideContainer = (FrameLayout) this.manager.mainLayout.findViewById(IdResources.swipe_content);
                         this.manager.slideMenuView.setLongPressGuidePositionListener(new Dismissable() {
                             public void dismiss() {
-                                SwipeWindowManager$8.this.manager.hideGuideView();
+                                FavoritePageGuideListener.this.manager.hideGuideView();
                             }
                         });
                         DragCurveGridView curveView = this.manager.slideMenuView.getCurrentCurveView();
@@ -41,9 +40,8 @@ class SwipeWindowManager$8 implements IndexListener {
                     }
                 }
 
-                Settings2 countSettings = this.manager.swipeSettings;
                 ++openCount;
-                countSettings.setFavoriteOpenCount(openCount);
+                this.manager.swipeSettings.setFavoriteOpenCount(openCount);
             }
         }
 

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Lock-screen card that shows either a DuMediaView (channel type 2) or a static cover image. A
  * single layout holds both, and bindData toggles which one is visible.
  */
-public class DuMediaCardView2 extends BaseCardView {
+public class DuMediaTriggerCardView extends BaseCardView {
 
 
     DuMediaView mediaView;
@@ -46,8 +46,8 @@ public class DuMediaCardView2 extends BaseCardView {
     /**
      * 构造方法，默认的非骨骼化
      */
-    public DuMediaCardView2(Context c, NativeAd mMobNativeAd) {
-        this(c, mMobNativeAd, false);
+    public DuMediaTriggerCardView(Context context, NativeAd nativeAd) {
+        this(context, nativeAd, false);
     }
 
 
@@ -56,8 +56,8 @@ public class DuMediaCardView2 extends BaseCardView {
      *
      * @param skeleton  是否使用骨骼化广告
      */
-    public DuMediaCardView2(Context c, NativeAd mNativeAd, boolean skeleton) {
-        super(c, mNativeAd, skeleton);
+    public DuMediaTriggerCardView(Context context, NativeAd nativeAd, boolean skeleton) {
+        super(context, nativeAd, skeleton);
 
         // 数据绑定
         bindData();
@@ -164,17 +164,17 @@ public class DuMediaCardView2 extends BaseCardView {
                 imageLoader.loadImage(nativeAd.getAdCoverImageUrl(), targetSize, fallbackOptions, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         if (bitmap != null) {
 
                             ((RoundedImageView) coverView)
@@ -184,7 +184,7 @@ public class DuMediaCardView2 extends BaseCardView {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             }
