@@ -12,10 +12,10 @@ import com.duapps.antivirus.handler.ShareUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$2 implements View.OnClickListener {
+class DrawerShareClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$2(MainActivity mainActivity) {
+    DrawerShareClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

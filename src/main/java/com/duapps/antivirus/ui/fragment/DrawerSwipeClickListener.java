@@ -14,10 +14,10 @@ import com.duapps.antivirus.swipe.SwipeSceneStats;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$18 implements View.OnClickListener {
+class DrawerSwipeClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$18(MainActivity mainActivity) {
+    DrawerSwipeClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -7,11 +7,11 @@ import com.duapps.antivirus.base.Refreshable;
 /**
  * Replacement menu handler used after the red dot is cleared; it only opens the drawer.
  */
-class MainActivity$14$1 implements Refreshable {
-    final MainActivity$14 drawerListener;
+class PlainMenuDrawerOpener implements Refreshable {
+    final MenuDrawerListener drawerListener;
 
-    MainActivity$14$1(MainActivity$14 mainActivity$14) {
-        this.drawerListener = mainActivity$14;
+    PlainMenuDrawerOpener(MenuDrawerListener drawerListener) {
+        this.drawerListener = drawerListener;
     }
 
     @Override

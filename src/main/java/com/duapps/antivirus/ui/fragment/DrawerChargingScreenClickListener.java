@@ -10,10 +10,10 @@ import com.duapps.screensaver.ChargingSettingsActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$17 implements View.OnClickListener {
+class DrawerChargingScreenClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$17(MainActivity mainActivity) {
+    DrawerChargingScreenClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -1,37 +1,35 @@
 package com.duapps.antivirus.ui.fragment;
 
-import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
 import com.duapps.antivirus.base.StatsReporter;
-import com.duapps.antivirus.ui.activity.SettingsActivity;
+import com.duapps.antivirus.security.antivirus.rate.RateDialogManager;
+import com.duapps.antivirus.security.antivirus.rate.RateSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$16 implements View.OnClickListener {
+class DrawerRateClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$16(MainActivity mainActivity) {
+    DrawerRateClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     /**
-     * Reports the click and closes the drawer, then opens settings with the has_anim extra. The
-     * event value says "drawer_virus" even for the settings item.
+     * Reports the click, closes the drawer and shows the rate dialog with the LEFT_SLIDE source.
+     * The entry appears only while no rate record exists.
      */
     @Override
     public void onClick(View v) {
         try {
             JSONObject eventData = new JSONObject();
-            eventData.put("click", "drawer_virus");
+            eventData.put("click", "drawer_rate");
             StatsReporter.getInstance(v.getContext()).reportJsonEvent("drawer_menu_item", eventData);
         } catch (JSONException e) {
         }
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
-        Intent intent = new Intent(this.activity, SettingsActivity.class);
-        intent.putExtra("extra.has_anim", true);
-        this.activity.startActivity(intent);
+        RateDialogManager.getInstance().show(this.activity, null, RateSource.LEFT_SLIDE);
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.d.emergency.data.EmergencyData;
 import com.d.emergency.util.IntentResolver;
 
-class MainActivity$6 implements View.OnClickListener {
+class UpdateUrlClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final EmergencyData val$updateInfo;
+    final EmergencyData updateInfo;
 
-    MainActivity$6(MainActivity mainActivity, EmergencyData emergencyData) {
+    UpdateUrlClickListener(MainActivity mainActivity, EmergencyData emergencyData) {
         this.activity = mainActivity;
-        this.val$updateInfo = emergencyData;
+        this.updateInfo = emergencyData;
     }
 
     /**
@@ -20,6 +20,6 @@ class MainActivity$6 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        IntentResolver.openUrl(this.activity, this.val$updateInfo.getUrl());
+        IntentResolver.openUrl(this.activity, this.updateInfo.getUrl());
     }
 }

@@ -6,11 +6,11 @@ import com.duapps.antivirus.update.EmergencyUpadateHideActivity;
  * Runs 5 s after onCreate. It skips the first launch, and it consumes the isActive flag instead of
  * showing the dialog when the flag is set.
  */
-class MainActivity$1 implements Runnable {
+class EmergencyUpdateDialogTask implements Runnable {
     final MainActivity activity;
     final boolean firstLaunch;
 
-    MainActivity$1(MainActivity mainActivity, boolean firstLaunch) {
+    EmergencyUpdateDialogTask(MainActivity mainActivity, boolean firstLaunch) {
         this.activity = mainActivity;
         this.firstLaunch = firstLaunch;
     }

@@ -7,10 +7,10 @@ import com.duapps.antivirus.update.EmergencyUpdateUtils;
 
 import java.util.ArrayList;
 
-class MainActivity$8 implements View.OnClickListener {
+class UpdateMarketClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$8(MainActivity mainActivity) {
+    UpdateMarketClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -3,10 +3,10 @@ package com.duapps.antivirus.ui.fragment;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
-class MainActivity$15 implements View.OnClickListener {
+class DrawerHeaderClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$15(MainActivity mainActivity) {
+    DrawerHeaderClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -2,10 +2,10 @@ package com.duapps.antivirus.ui.fragment;
 
 import android.view.View;
 
-class MainActivity$5 implements View.OnClickListener {
+class UpdateDialogDismissClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$5(MainActivity mainActivity) {
+    UpdateDialogDismissClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -4,35 +4,34 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
-import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.StatsReporter;
-import com.evsavel.duprivacylock.set.CallBlockSettingActivity;
+import com.duapps.antivirus.ui.activity.SettingsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$19 implements View.OnClickListener {
+class DrawerSettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$19(MainActivity mainActivity) {
+    DrawerSettingsClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     /**
-     * Reports the click, opens call-block settings and records a menu click event there, then
-     * applies the zoom transition after startActivity.
+     * Reports the click and closes the drawer, then opens settings with the has_anim extra. The
+     * event value says "drawer_virus" even for the settings item.
      */
     @Override
     public void onClick(View v) {
         try {
             JSONObject eventData = new JSONObject();
-            eventData.put("click", "drawer_call_block");
+            eventData.put("click", "drawer_virus");
             StatsReporter.getInstance(v.getContext()).reportJsonEvent("drawer_menu_item", eventData);
         } catch (JSONException e) {
         }
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
-        this.activity.startActivity(new Intent(this.activity, CallBlockSettingActivity.class));
-        CallBlockSettingActivity.reportEvent("menu", "clc");
-        this.activity.setTransitionAnim(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
+        Intent intent = new Intent(this.activity, SettingsActivity.class);
+        intent.putExtra("extra.has_anim", true);
+        this.activity.startActivity(intent);
     }
 }

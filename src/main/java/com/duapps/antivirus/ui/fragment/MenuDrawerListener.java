@@ -8,10 +8,10 @@ import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.swipe.SwipeSceneStats;
 
-class MainActivity$14 implements DrawerLayout.DrawerListener {
+class MenuDrawerListener implements DrawerLayout.DrawerListener {
     final MainActivity activity;
 
-    MainActivity$14(MainActivity mainActivity) {
+    MenuDrawerListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -32,7 +32,7 @@ class MainActivity$14 implements DrawerLayout.DrawerListener {
         StatsReporter.getInstance(this.activity.getApplicationContext()).reportEvent("drawer_menu", "show", Integer.valueOf(1));
         this.activity.reportViewAction("show");
         if (!AppPreferences.isDrawerMenuShown()) {
-            this.activity.titleBar.setLogo(R.drawable.ic_menu_white, new MainActivity$14$1(this));
+            this.activity.titleBar.setLogo(R.drawable.ic_menu_white, new PlainMenuDrawerOpener(this));
             AppPreferences.setDrawerMenuShown(true);
         }
         if (!AppPreferences.isSwipeMenuClicked()) {

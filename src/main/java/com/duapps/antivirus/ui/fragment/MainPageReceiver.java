@@ -11,10 +11,10 @@ import com.duapps.antivirus.rensaza.RensaZaFlags;
  * Listens for broadcasts that switch pages and refresh colours. A page switch needs a non-empty
  * who_type that is a key in tabIndexes, or the unboxing fails.
  */
-class MainActivity$12 extends BroadcastReceiver {
+class MainPageReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    MainActivity$12(MainActivity mainActivity) {
+    MainPageReceiver(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -11,10 +11,10 @@ import com.evsavel.duprivacylock.set.FeedbackActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$4 implements View.OnClickListener {
+class DrawerFeedbackClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$4(MainActivity mainActivity) {
+    DrawerFeedbackClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

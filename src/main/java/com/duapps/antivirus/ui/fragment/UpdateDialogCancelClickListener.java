@@ -2,10 +2,10 @@ package com.duapps.antivirus.ui.fragment;
 
 import android.view.View;
 
-class MainActivity$7 implements View.OnClickListener {
+class UpdateDialogCancelClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$7(MainActivity mainActivity) {
+    UpdateDialogCancelClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

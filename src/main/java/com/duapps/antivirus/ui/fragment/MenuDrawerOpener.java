@@ -10,10 +10,10 @@ import com.duapps.antivirus.swipe.SwipeSceneStats;
  * Title menu icon: opening the drawer records a swipe stat while the swipe menu has never been
  * clicked.
  */
-class MainActivity$13 implements Refreshable {
+class MenuDrawerOpener implements Refreshable {
     final MainActivity activity;
 
-    MainActivity$13(MainActivity mainActivity) {
+    MenuDrawerOpener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
