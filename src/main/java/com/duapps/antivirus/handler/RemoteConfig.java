@@ -23,7 +23,7 @@ public class RemoteConfig {
      */
     public static void fetchConfig(String key, final StringCallback callback) {
         if (TextUtils.isEmpty(com.daldato.library.notify.NotifyManager.getData(key))) {
-            com.daldato.library.notify.NotifyManager.registerListener(key, new RemoteConfig$1(callback));
+            com.daldato.library.notify.NotifyManager.registerListener(key, new OneShotListener(callback));
         } else {
             callback.onResult(com.daldato.library.notify.NotifyManager.getData(key));
         }
@@ -37,14 +37,14 @@ public class RemoteConfig {
         if (!TextUtils.isEmpty(com.daldato.library.notify.NotifyManager.getData(key))) {
             callback.onResult(com.daldato.library.notify.NotifyManager.getData(key));
         }
-        com.daldato.library.notify.NotifyManager.registerListener(key, new RemoteConfig$2(callback));
+        com.daldato.library.notify.NotifyManager.registerListener(key, new CachedAndChangeListener(callback));
     }
 
     /**
      * Calls back only on changes, ignoring the cached value.
      */
     public static void refreshConfig(String key, final StringCallback callback) {
-        com.daldato.library.notify.NotifyManager.registerListener(key, new RemoteConfig$3(callback));
+        com.daldato.library.notify.NotifyManager.registerListener(key, new ChangeListener(callback));
     }
 
     /**
@@ -119,6 +119,80 @@ public class RemoteConfig {
      * defaultValue.
      */
     public static <T> void getValueAsync(String parentKey, final String subKey, final T defaultValue, final ValueCallback<T> callback) {
-        loadConfigWithCache(parentKey, new RemoteConfig$4(subKey, defaultValue, callback));
+        loadConfigWithCache(parentKey, new SubKeyCallback(subKey, defaultValue, callback));
+    }
+
+    /**
+     * One-shot listener that unregisters itself by key before delivering.
+     */
+    private static final class OneShotListener implements com.daldato.library.notify.NotifyListener {
+        final StringCallback callback;
+        OneShotListener(StringCallback callback){
+            this.callback = callback;
+        }
+
+        @Override
+        public void onNotify(String key, String value) {
+            com.daldato.library.notify.NotifyManager.unregisterListener(key);
+            this.callback.onResult(value);
+        }
+    }
+
+    /**
+     * Stays registered and delivers every change.
+     */
+    private static final class CachedAndChangeListener implements com.daldato.library.notify.NotifyListener {
+        final StringCallback callback;
+        CachedAndChangeListener(StringCallback callback){
+            this.callback = callback;
+        }
+
+        @Override
+        public void onNotify(String key, String value) {
+            this.callback.onResult(value);
+        }
+    }
+
+    /**
+     * Stays registered and delivers every change.
+     */
+    private static final class ChangeListener implements com.daldato.library.notify.NotifyListener {
+        final StringCallback callback;
+        ChangeListener(StringCallback callback){
+            this.callback = callback;
+        }
+
+        @Override
+        public void onNotify(String key, String value) {
+            callback.onResult(value);
+        }
+    }
+
+    /**
+     * Pulls subKey out of each JSON result. Invalid JSON is logged and no callback is made.
+     */
+    private static final class SubKeyCallback implements StringCallback {
+        final String subKey;
+        final Object defaultValue;
+        final ValueCallback callback;
+        SubKeyCallback(String subKey, Object defaultValue, ValueCallback callback){
+            this.subKey = subKey;
+            this.defaultValue = defaultValue;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(String jsonString) {
+            try {
+                // opt returns null only for an absent key, and then the default is used.
+                Object value = new JSONObject(jsonString).opt(subKey);
+                if (value == null) {
+                    value = defaultValue;
+                }
+                callback.onValue(value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
