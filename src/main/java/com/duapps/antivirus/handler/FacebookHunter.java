@@ -1,10 +1,14 @@
 package com.duapps.antivirus.handler;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.Logger;
 import com.duapps.antivirus.apps.AppInfoReporter;
+import com.alvarex.iplclient.a.Callback;
+import com.alvarex.iplclient.a.IplLib;
+import com.alvarex.iplclient.c.InstallInfo;
 
 /**
  * Facebook 捕猎者，伺机而动
@@ -15,7 +19,7 @@ public class FacebookHunter {
      * DeepLinkHandler for removal.
      */
     static final Handler handler = new Handler();
-    static final Runnable preyTask = new FacebookHunter$1();
+    static final Runnable preyTask = new PreyTask();
 
     /**
      * 判定是否能捕获Facebook信息
@@ -59,4 +63,32 @@ public class FacebookHunter {
         }
     }
 
+    private static final class PreyTask implements Runnable {
+        /**
+         * Skipped while offline. Each run queries both the app link and install info sources.
+         */
+        public void run() {
+            if (NetworkUtils.isNetworkAvailable(AntivirusApp.getInstance())) {
+                AppInfoReporter.getInstance(AntivirusApp.getInstance()).incrementDeepLinkRetry();
+                com.facebook.applinks.a_2.a(AntivirusApp.getInstance(), com.facebook.o.i(), new DeepLinkHandler());
+                IplLib.fetchInstallInfo(new InstallInfoCallback(this));
+            }
+        }
+    }
+
+    private static class InstallInfoCallback implements Callback<InstallInfo> {
+        final PreyTask outer;
+
+        InstallInfoCallback(PreyTask outer){
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResult(InstallInfo installInfo) {
+            String referrer = installInfo.getInstallReferrer();
+            if (!TextUtils.isEmpty(referrer)) {
+                AppInfoReporter.getInstance(AntivirusApp.getInstance()).setDeepLink(referrer);
+            }
+        }
+    }
 }
