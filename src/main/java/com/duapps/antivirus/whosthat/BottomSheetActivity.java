@@ -25,7 +25,10 @@ import com.rensaza.service.data.CallInfo;
 import com.rensaza.service.data.CallInfoStore;
 import com.rensaza.service.lookup.LookupRequest;
 import com.rensaza.service.main.AddTagDetailActivity;
+import com.rensaza.service.net.Request;
 import com.rensaza.service.net.RequestDispatcher;
+import com.rensaza.service.net.ResponseListener;
+import com.rensaza.service.parser.CallInfoParser;
 import com.rensaza.service.util.ContactsHelper;
 import com.rensaza.service.util.DensityUtils;
 import com.rensaza.service.util.ImageLoader;
@@ -38,6 +41,8 @@ import com.rensaza.service.util.SpamTypes;
 import com.rensaza.service.util.StatUtil;
 import com.rensaza.service.util.TimeUtil;
 import com.rensaza.service.widget.HeadIconView;
+
+import org.json.JSONObject;
 
 /**
  * Bottom sheet shown for a single call: shows the caller's stored info, block state and last call
@@ -151,7 +156,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
         CallInfo callInfo = CallInfoStore.of(this).find(number);
         if (callInfo == null && !TextUtils.isEmpty(number)) {
             // not stored yet: the lookup's answer is stored and shown (updateCallInfo) when it comes
-            BottomSheetActivity$1 listener = new BottomSheetActivity$1();
+            CallerLookupListener listener = new CallerLookupListener();
             listener.activity = this;
             LookupRequest request = new LookupRequest(number);
             request.listener = listener;
@@ -586,6 +591,37 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
             }else {
                 addBlockInfo.setText(R.string.whost_after_call_block_report);
             }
+
+        }
+    }
+
+    /**
+     * Response handler for a caller lookup. It stores the parsed info and refreshes the sheet.
+     */
+    private static class CallerLookupListener implements ResponseListener {
+        boolean spamFlag;
+        BottomSheetActivity activity;
+
+        @Override
+        public void onSuccess(Request request, JSONObject json) {
+            CallInfoParser parser = new CallInfoParser();
+             final CallInfo callInfo = parser.parse(json);
+            if (callInfo != null) {
+                // A null parse result is not stored, but the UI update still runs with null and is a
+                // no-op.
+                CallInfoStore.of(activity).save(callInfo);
+            }
+            //update ui;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.updateCallInfo(callInfo, spamFlag);
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(Request request, int i, String s) {
 
         }
     }

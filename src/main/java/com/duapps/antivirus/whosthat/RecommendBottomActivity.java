@@ -215,5 +215,9 @@ public class RecommendBottomActivity extends Activity implements View.OnClickLis
         super.onDestroy();
     }
 
-
+    /**
+     * Has no members.
+     */
+    private static class EmptyAnonymousClass {
+    }
 }

@@ -1,7 +1,0 @@
-package com.duapps.antivirus.whosthat;
-
-/**
- * Has no members.
- */
-class RecommendBottomActivity$1 {
-}
