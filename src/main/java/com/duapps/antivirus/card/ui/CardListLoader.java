@@ -2,7 +2,7 @@ package com.duapps.antivirus.card.ui;
 
 import com.duapps.antivirus.card.BaseCard;
 import com.duapps.antivirus.card.CardLoader;
-import com.duapps.antivirus.card.CardLoader2;
+import com.duapps.antivirus.card.FunctionCardLoader;
 import com.duapps.antivirus.card.EntranceType;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class CardListLoader {
 
     public List<BaseCard> loadCards() {
 
-        // Cards from CardLoader2 are fetched first because the privacy-clean entrance decides from
+        // Cards from FunctionCardLoader are fetched first because the privacy-clean entrance decides from
         // their count whether the other cards load at all.
-        List<BaseCard> rateCards = new CardLoader2().getCards(type);
+        List<BaseCard> rateCards = new FunctionCardLoader().getCards(type);
 
         // 隐私清理入口只有在已有至少两张卡片时才加载其余卡片
         List<BaseCard> cards = null;

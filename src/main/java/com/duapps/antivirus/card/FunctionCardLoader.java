@@ -17,7 +17,7 @@ import java.util.Map;
  * Chooses which function cards each entrance shows: card-config queue first, then the cloud sort
  * preference, then the built-in tables below.
  */
-public class CardLoader2 {
+public class FunctionCardLoader {
     public final static SparseArrayCompat<CardType2> allCards;
 
     private static SparseArrayCompat<CardType2> cachedCards;
