@@ -29,7 +29,7 @@ public class ActiviterCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.ACTIVITER.key;
+        return CardKey.ACTIVITER.key;
     }
 
     /**

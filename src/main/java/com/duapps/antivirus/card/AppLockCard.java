@@ -116,7 +116,7 @@ public class AppLockCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.APPLOCK.key;
+        return CardKey.APPLOCK.key;
     }
 
     @Override

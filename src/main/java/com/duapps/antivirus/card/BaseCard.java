@@ -177,83 +177,83 @@ public abstract class BaseCard implements Comparable {
     }
 
     /**
-     * Factory keyed by CardType2 keys. Returns null for unknown keys and for TABOOLA, which has no
+     * Factory keyed by CardKey keys. Returns null for unknown keys and for TABOOLA, which has no
      * branch here.
      */
     public static BaseCard create(final String cardType, int position, EntranceType fromType) {
-        if (CardType2.RENSAZA.key.equals(cardType)) {
+        if (CardKey.RENSAZA.key.equals(cardType)) {
             return new RensaZaCard(fromType, position);
         }
 
-        if (CardType2.RATE.key.equals(cardType)) {
+        if (CardKey.RATE.key.equals(cardType)) {
             return new RateCard(fromType, position);
         }
 
-        if (CardType2.UPDATE.key.equals(cardType)) {
+        if (CardKey.UPDATE.key.equals(cardType)) {
             return new UpdateCard(fromType, position);
         }
 
-        if (CardType2.DISPATCHER.key.equals(cardType)) {
+        if (CardKey.DISPATCHER.key.equals(cardType)) {
             return new DispatcherCard(fromType, position);
         }
 
-        if (CardType2.SCREEN.key.equals(cardType)) {
+        if (CardKey.SCREEN.key.equals(cardType)) {
             return new ScreensaverCard(fromType, position);
         }
 
-        if (CardType2.SDCARD.key.equals(cardType)) {
+        if (CardKey.SDCARD.key.equals(cardType)) {
             return new SdCardCard(fromType, position);
         }
 
-        if (CardType2.FUNC_BREAK_INFO.key.equals(cardType)) {
+        if (CardKey.FUNC_BREAK_INFO.key.equals(cardType)) {
             return new BreakInCard(fromType, position);
         }
 
-        if (CardType2.FUNC_NEW_CALL.key.equals(cardType)) {
+        if (CardKey.FUNC_NEW_CALL.key.equals(cardType)) {
             return new CallHistoryCard(fromType, position);
         }
 
-        if (CardType2.FUNC_NEW_NET_PRIVACY.key.equals(cardType)) {
+        if (CardKey.FUNC_NEW_NET_PRIVACY.key.equals(cardType)) {
             return new BrowserHistoryCard(fromType, position);
         }
 
-        if (CardType2.AD.key.equals(cardType)) {
+        if (CardKey.AD.key.equals(cardType)) {
             return new NativeAdCard2(fromType, position);
         }
 
-        if (CardType2.RENSAZA_RECOMMEND.key.equals(cardType)) {
+        if (CardKey.RENSAZA_RECOMMEND.key.equals(cardType)) {
             return new RensaZaRecommendCard(fromType, position);
         }
 
-        if (CardType2.ACTIVITER.key.equals(cardType)) {
+        if (CardKey.ACTIVITER.key.equals(cardType)) {
             return new ActiviterCard(fromType, position);
         }
 
-        if (CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK.key.equals(cardType)) {
+        if (CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK.key.equals(cardType)) {
             return new PrivacyMediaCard(fromType, position);
         }
 
-        if (CardType2.VIRUS_SCAN.key.equals(cardType)) {
+        if (CardKey.VIRUS_SCAN.key.equals(cardType)) {
             return new VirusScanCard(fromType, position);
         }
 
-        if (CardType2.PICTURE_HIDE.key.equals(cardType)) {
+        if (CardKey.PICTURE_HIDE.key.equals(cardType)) {
             return new PictureHideCard(fromType, position);
         }
 
-        if (CardType2.VIDEO_HIDE.key.equals(cardType)){
+        if (CardKey.VIDEO_HIDE.key.equals(cardType)){
             return new HideVideoCard(fromType, position);
         }
 
-        if (CardType2.APPLOCK.key.equals(cardType)){
+        if (CardKey.APPLOCK.key.equals(cardType)){
             return new AppLockCard(fromType, position);
         }
 
-        if (CardType2.WIFI_DETECT.key.equals(cardType)){
+        if (CardKey.WIFI_DETECT.key.equals(cardType)){
             return new WifiDetectCard(fromType, position);
         }
 
-        if (CardType2.SWIPE_GUIDE.key.equals(cardType)){
+        if (CardKey.SWIPE_GUIDE.key.equals(cardType)){
             return new SwipeCard(fromType, position);
         }
 

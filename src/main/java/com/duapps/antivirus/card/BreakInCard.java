@@ -90,7 +90,7 @@ public class BreakInCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.FUNC_BREAK_INFO.key;
+        return CardKey.FUNC_BREAK_INFO.key;
     }
 
     @Override

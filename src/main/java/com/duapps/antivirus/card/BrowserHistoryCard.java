@@ -185,7 +185,7 @@ public class BrowserHistoryCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.FUNC_NEW_NET_PRIVACY.key;
+        return CardKey.FUNC_NEW_NET_PRIVACY.key;
     }
 
     @Override

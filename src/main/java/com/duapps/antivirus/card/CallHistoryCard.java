@@ -82,7 +82,7 @@ public class CallHistoryCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.FUNC_NEW_CALL.key;
+        return CardKey.FUNC_NEW_CALL.key;
     }
 
     @Override

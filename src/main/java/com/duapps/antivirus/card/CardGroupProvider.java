@@ -24,33 +24,33 @@ import org.json.JSONObject;
  */
 public class CardGroupProvider {
     // Local default groups: 0 = virus clean result page, 1 = privacy clean result page
-    private static final SparseArrayCompat<List<CardGroup<CardType2>>> CARD_GROUPS = new SparseArrayCompat<>();
+    private static final SparseArrayCompat<List<CardGroup<CardKey>>> CARD_GROUPS = new SparseArrayCompat<>();
 
     static {
-        List<CardGroup<CardType2>> cleanResultPageCards = new ArrayList<>();
-        CardGroup<CardType2> noname = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
-        noname.addCard(CardType2.AD);
-        noname.addCard(CardType2.RATE);
+        List<CardGroup<CardKey>> cleanResultPageCards = new ArrayList<>();
+        CardGroup<CardKey> noname = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
+        noname.addCard(CardKey.AD);
+        noname.addCard(CardKey.RATE);
         noname.setOrder(0);
-        CardGroup<CardType2> moreQuestion = new CardGroup<>(CardGroupType.MORE_QUESTION);
-        moreQuestion.addCard(CardType2.SCREEN);
-        moreQuestion.addCard(CardType2.SWIPE_GUIDE);
-        moreQuestion.addCard(CardType2.RENSAZA_RECOMMEND);
-        moreQuestion.addCard(CardType2.FUNC_NEW_NET_PRIVACY);
-        moreQuestion.addCard(CardType2.ACTIVITER);
-        moreQuestion.addCard(CardType2.PICTURE_HIDE);
+        CardGroup<CardKey> moreQuestion = new CardGroup<>(CardGroupType.MORE_QUESTION);
+        moreQuestion.addCard(CardKey.SCREEN);
+        moreQuestion.addCard(CardKey.SWIPE_GUIDE);
+        moreQuestion.addCard(CardKey.RENSAZA_RECOMMEND);
+        moreQuestion.addCard(CardKey.FUNC_NEW_NET_PRIVACY);
+        moreQuestion.addCard(CardKey.ACTIVITER);
+        moreQuestion.addCard(CardKey.PICTURE_HIDE);
         moreQuestion.setOrder(1);
-        CardGroup<CardType2> optimizationSuggestion = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
-        optimizationSuggestion.addCard(CardType2.DISPATCHER);
-        optimizationSuggestion.addCard(CardType2.APPLOCK);
-        optimizationSuggestion.addCard(CardType2.VIDEO_HIDE);
-        optimizationSuggestion.addCard(CardType2.FUNC_NEW_CALL);
-        optimizationSuggestion.addCard(CardType2.RENSAZA);
-        optimizationSuggestion.addCard(CardType2.FUNC_BREAK_INFO);
+        CardGroup<CardKey> optimizationSuggestion = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
+        optimizationSuggestion.addCard(CardKey.DISPATCHER);
+        optimizationSuggestion.addCard(CardKey.APPLOCK);
+        optimizationSuggestion.addCard(CardKey.VIDEO_HIDE);
+        optimizationSuggestion.addCard(CardKey.FUNC_NEW_CALL);
+        optimizationSuggestion.addCard(CardKey.RENSAZA);
+        optimizationSuggestion.addCard(CardKey.FUNC_BREAK_INFO);
         optimizationSuggestion.setOrder(2);
-        CardGroup<CardType2> commonFunctions = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
-        commonFunctions.addCard(CardType2.WIFI_DETECT);
-        commonFunctions.addCard(CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        CardGroup<CardKey> commonFunctions = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
+        commonFunctions.addCard(CardKey.WIFI_DETECT);
+        commonFunctions.addCard(CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK);
         commonFunctions.setOrder(3);
         cleanResultPageCards.add(noname);
         cleanResultPageCards.add(moreQuestion);
@@ -60,30 +60,30 @@ public class CardGroupProvider {
         // order, so the local default needs no sorting.
         CARD_GROUPS.put(0, cleanResultPageCards);
 
-        List<CardGroup<CardType2>> privacyResultPageCards = new ArrayList<>();
-        CardGroup<CardType2> group1 = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
-        group1.addCard(CardType2.FUNC_NEW_NET_PRIVACY);
-        group1.addCard(CardType2.FUNC_BREAK_INFO);
-        group1.addCard(CardType2.AD);
+        List<CardGroup<CardKey>> privacyResultPageCards = new ArrayList<>();
+        CardGroup<CardKey> group1 = new CardGroup<>(CardGroupType.WITH_NO_TITLE);
+        group1.addCard(CardKey.FUNC_NEW_NET_PRIVACY);
+        group1.addCard(CardKey.FUNC_BREAK_INFO);
+        group1.addCard(CardKey.AD);
         group1.setOrder(0);
-        CardGroup<CardType2> group2 = new CardGroup<>(CardGroupType.MORE_QUESTION);
-        group2.addCard(CardType2.FUNC_NEW_CALL);
-        group2.addCard(CardType2.SCREEN);
-        group2.addCard(CardType2.SWIPE_GUIDE);
-        group2.addCard(CardType2.RENSAZA_RECOMMEND);
-        group2.addCard(CardType2.VIRUS_SCAN);
-        group2.addCard(CardType2.ACTIVITER);
-        group2.addCard(CardType2.PICTURE_HIDE);
+        CardGroup<CardKey> group2 = new CardGroup<>(CardGroupType.MORE_QUESTION);
+        group2.addCard(CardKey.FUNC_NEW_CALL);
+        group2.addCard(CardKey.SCREEN);
+        group2.addCard(CardKey.SWIPE_GUIDE);
+        group2.addCard(CardKey.RENSAZA_RECOMMEND);
+        group2.addCard(CardKey.VIRUS_SCAN);
+        group2.addCard(CardKey.ACTIVITER);
+        group2.addCard(CardKey.PICTURE_HIDE);
         group2.setOrder(1);
-        CardGroup<CardType2> group3 = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
-        group3.addCard(CardType2.DISPATCHER);
-        group3.addCard(CardType2.APPLOCK);
-        group3.addCard(CardType2.VIDEO_HIDE);
-        group3.addCard(CardType2.RENSAZA);
+        CardGroup<CardKey> group3 = new CardGroup<>(CardGroupType.OPTIMIZATION_SUGGESTION);
+        group3.addCard(CardKey.DISPATCHER);
+        group3.addCard(CardKey.APPLOCK);
+        group3.addCard(CardKey.VIDEO_HIDE);
+        group3.addCard(CardKey.RENSAZA);
         group3.setOrder(2);
-        CardGroup<CardType2> group4 = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
-        group4.addCard(CardType2.WIFI_DETECT);
-        group4.addCard(CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        CardGroup<CardKey> group4 = new CardGroup<>(CardGroupType.COMMON_FUNCTIONS);
+        group4.addCard(CardKey.WIFI_DETECT);
+        group4.addCard(CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK);
         group4.setOrder(3);
         privacyResultPageCards.add(group1);
         privacyResultPageCards.add(group2);
@@ -111,15 +111,15 @@ public class CardGroupProvider {
             entranceType.setDescription(extraKey);
         }
         List<CardGroup<BaseCard>> cards = new ArrayList<>();
-        List<CardGroup<CardType2>> cardGroups = loadGroups(type);
+        List<CardGroup<CardKey>> cardGroups = loadGroups(type);
         // index counts every card type tried, including ones that are dropped, so indexes can have
         // gaps. For example, if the second card is hidden, the third card still gets index 2.
         int index = 0;
         for (CardGroup cardGroup : cardGroups) {
             Logger.logDebug("card_data_group_result", "组名： " + cardGroup.getGroup().title + ",卡片依次为：");
             CardGroup<BaseCard> group = new CardGroup<>(cardGroup.getGroup());
-            List<CardType2> cardTypes = cardGroup.getCards();
-            for (CardType2 type2 : cardTypes) {
+            List<CardKey> cardTypes = cardGroup.getCards();
+            for (CardKey type2 : cardTypes) {
                 String name = type2.key;
                 BaseCard card = BaseCard.create(name, index++, entranceType);
                 // shouldShow is called once per build and can update stored show counts, so
@@ -158,8 +158,8 @@ public class CardGroupProvider {
      * default. An empty list from parseGroups does not: it is returned as is and no groups show.
      * The default lists are shared, not copied.
      */
-    private static List<CardGroup<CardType2>> loadGroups(ResultPageType resultPageType) {
-        List<CardGroup<CardType2>> groups;
+    private static List<CardGroup<CardKey>> loadGroups(ResultPageType resultPageType) {
+        List<CardGroup<CardKey>> groups;
         if (ResultPageType.VIRUS_CLEAN_RESULT_PAGE.ordinal() == resultPageType.ordinal()) {
             Logger.logDebug("card_data_group_result", "------------病毒清理结果页开始整理分组信息------------");
             String jsonString = NotifyManager.getData(AppConstants.VIRUS_RESULT_CARDS_CONFIG);
@@ -235,8 +235,8 @@ public class CardGroupProvider {
      * Reads {"card_sequence":[{"name","position","sequence":[{"key","sequence"}]}]}. A JSON error
      * partway through discards the groups parsed before it and returns null.
      */
-    private static List<CardGroup<CardType2>> parseGroups(JSONObject object) {
-        List<CardGroup<CardType2>> groups = null;
+    private static List<CardGroup<CardKey>> parseGroups(JSONObject object) {
+        List<CardGroup<CardKey>> groups = null;
         try {
             JSONArray groupArray = object.getJSONArray("card_sequence");
             if (groupArray != null && groupArray.length() > 0) {
@@ -258,14 +258,14 @@ public class CardGroupProvider {
                             int priorityInt = s.optInt("sequence");
                             // Unknown keys give null and are skipped. A missing "sequence" number
                             // counts as 0, so such cards sort ahead of others.
-                            CardType2 cardType2 = CardType2.fromKey(s.optString("key"));
+                            CardKey cardType2 = CardKey.fromKey(s.optString("key"));
                             CardPriority priority = new CardPriority(cardType2, priorityInt);
                             if (cardType2 != null) {
                                 priorities.add(priority);
                             }
                         }
                     }
-                    CardGroup<CardType2> cardGroup = null;
+                    CardGroup<CardKey> cardGroup = null;
                     // A missing "name" gives an empty string, which matches no case; unknown names
                     // drop the whole group.
                     switch (name) {

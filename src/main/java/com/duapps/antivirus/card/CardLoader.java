@@ -24,29 +24,29 @@ public class CardLoader {
      * Default ad slots per page are keyed by EntranceType ordinal, then by card position.
      * Reordering EntranceType changes which defaults a page gets.
      */
-    private static final SparseArrayCompat<SparseArrayCompat<CardType2>> pageTypes;
+    private static final SparseArrayCompat<SparseArrayCompat<CardKey>> pageTypes;
 
     static {
         //ANTIVIRUS页面的广告位置信息
-        SparseArrayCompat<CardType2> antivirusCard = new SparseArrayCompat<CardType2>();
-        antivirusCard.put(0, CardType2.AD);
-        antivirusCard.put(8, CardType2.TABOOLA);
+        SparseArrayCompat<CardKey> antivirusCard = new SparseArrayCompat<CardKey>();
+        antivirusCard.put(0, CardKey.AD);
+        antivirusCard.put(8, CardKey.TABOOLA);
         //PRIVACY_CLEAN页面广告位置信息
-        SparseArrayCompat<CardType2> privacyCleanCard = new SparseArrayCompat<CardType2>();
-        privacyCleanCard.put(1000, CardType2.AD);
+        SparseArrayCompat<CardKey> privacyCleanCard = new SparseArrayCompat<CardKey>();
+        privacyCleanCard.put(1000, CardKey.AD);
         //PRIVACY_RESULT页面广告位置信息
-        SparseArrayCompat<CardType2> privacyResultCard = new SparseArrayCompat<CardType2>();
-        privacyResultCard.put(0, CardType2.AD);
+        SparseArrayCompat<CardKey> privacyResultCard = new SparseArrayCompat<CardKey>();
+        privacyResultCard.put(0, CardKey.AD);
         //SD_CARD页面广告位置信息
-        SparseArrayCompat<CardType2> sdCardCard = new SparseArrayCompat<CardType2>(0);
+        SparseArrayCompat<CardKey> sdCardCard = new SparseArrayCompat<CardKey>(0);
         //INVADER_RECORD页面广告位置信息
-        SparseArrayCompat<CardType2> invadeRecordCard = new SparseArrayCompat<CardType2>();
-        invadeRecordCard.put(1000, CardType2.AD);
+        SparseArrayCompat<CardKey> invadeRecordCard = new SparseArrayCompat<CardKey>();
+        invadeRecordCard.put(1000, CardKey.AD);
         //WIFI_DEVICE页面广告位置信息
-        SparseArrayCompat<CardType2> wifiDeviceCard = new SparseArrayCompat<CardType2>();
-        wifiDeviceCard.put(1000, CardType2.AD);
+        SparseArrayCompat<CardKey> wifiDeviceCard = new SparseArrayCompat<CardKey>();
+        wifiDeviceCard.put(1000, CardKey.AD);
 
-        pageTypes = new SparseArrayCompat<SparseArrayCompat<CardType2>>();
+        pageTypes = new SparseArrayCompat<SparseArrayCompat<CardKey>>();
         pageTypes.put(EntranceType.ANTIVIRUS.ordinal(), antivirusCard);
         pageTypes.put(EntranceType.PRIVACY_CLEAN.ordinal(), privacyCleanCard);
         pageTypes.put(EntranceType.PRIVACY_RESULT.ordinal(), privacyResultCard);
@@ -71,7 +71,7 @@ public class CardLoader {
 
     private static List<BaseCard> loadCardsForPage(EntranceType pageType) {
         //获取页面展示卡片的位置信息
-        SparseArrayCompat<CardType2> configPosition = CardConfigManager.getInstance(AntivirusApp.getInstance())
+        SparseArrayCompat<CardKey> configPosition = CardConfigManager.getInstance(AntivirusApp.getInstance())
                 .getCardQueue(pageType, 2);
         List<BaseCard> cards;
         //若获取云控值失败则得到空或者size为0则获取默认的页面卡片位置信息
@@ -93,14 +93,14 @@ public class CardLoader {
         } else {
             Logger.logInfo("card_data", "ad--广告卡片走默认位置");
             //选择本地资源
-            SparseArrayCompat<CardType2> cards_ = pageTypes.get(pageType.ordinal());
+            SparseArrayCompat<CardKey> cards_ = pageTypes.get(pageType.ordinal());
             //build广告卡片
             cards = buildCards(pageType, cards_);
         }
         return cards;
     }
 
-    private static List<BaseCard> buildCards(EntranceType pageType, SparseArrayCompat<CardType2> positionValues) {
+    private static List<BaseCard> buildCards(EntranceType pageType, SparseArrayCompat<CardKey> positionValues) {
         List<BaseCard> cards = new ArrayList<BaseCard>();
         int size = positionValues.size();
         // Each stored key is a card position. A card is created per position and kept only if it

@@ -4,15 +4,15 @@ package com.duapps.antivirus.card;
  * Pairs a card type with a priority; a lower value sorts first.
  */
 public class CardPriority implements Comparable {
-    private CardType2 type;
+    private CardKey type;
     private int priority;
 
-    public CardPriority(CardType2 type, int priority) {
+    public CardPriority(CardKey type, int priority) {
         this.type = type;
         this.priority = priority;
     }
 
-    public CardType2 getType() {
+    public CardKey getType() {
         return type;
     }
 

@@ -34,7 +34,7 @@ public class DispatcherCard extends BaseCard {
 
 	@Override
 	public String getCardName() {
-		return CardType2.DISPATCHER.key;
+		return CardKey.DISPATCHER.key;
 	}
 
 	@Override

@@ -18,48 +18,48 @@ import java.util.Map;
  * preference, then the built-in tables below.
  */
 public class FunctionCardLoader {
-    public final static SparseArrayCompat<CardType2> allCards;
+    public final static SparseArrayCompat<CardKey> allCards;
 
-    private static SparseArrayCompat<CardType2> cachedCards;
+    private static SparseArrayCompat<CardKey> cachedCards;
 
-    public final static SparseArrayCompat<CardType2> privacyCleanCards;
-    public final static SparseArrayCompat<CardType2> privacyResultCards;
-    public final static SparseArrayCompat<CardType2> invaderRecordCards;
-    public final static SparseArrayCompat<CardType2> wifiDeviceCards;
-    public final static SparseArrayCompat<CardType2> sdCardCards;
+    public final static SparseArrayCompat<CardKey> privacyCleanCards;
+    public final static SparseArrayCompat<CardKey> privacyResultCards;
+    public final static SparseArrayCompat<CardKey> invaderRecordCards;
+    public final static SparseArrayCompat<CardKey> wifiDeviceCards;
+    public final static SparseArrayCompat<CardKey> sdCardCards;
 
     static {
-        allCards = new SparseArrayCompat<CardType2>();
+        allCards = new SparseArrayCompat<CardKey>();
         // Keys are positions; cards are built in ascending key order, and gaps such as 3 are
         // allowed.
-        allCards.put(1, CardType2.RATE);
-        allCards.put(2, CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
-        allCards.put(4, CardType2.SCREEN);
-        allCards.put(5, CardType2.SDCARD);
-        allCards.put(6, CardType2.RENSAZA);
-        allCards.put(7, CardType2.RENSAZA_RECOMMEND);
+        allCards.put(1, CardKey.RATE);
+        allCards.put(2, CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        allCards.put(4, CardKey.SCREEN);
+        allCards.put(5, CardKey.SDCARD);
+        allCards.put(6, CardKey.RENSAZA);
+        allCards.put(7, CardKey.RENSAZA_RECOMMEND);
 
-        privacyCleanCards = new SparseArrayCompat<CardType2>();
-        privacyCleanCards.put(1, CardType2.FUNC_NEW_NET_PRIVACY);
-        privacyCleanCards.put(2, CardType2.FUNC_BREAK_INFO);
-        privacyCleanCards.put(3, CardType2.FUNC_NEW_CALL);
+        privacyCleanCards = new SparseArrayCompat<CardKey>();
+        privacyCleanCards.put(1, CardKey.FUNC_NEW_NET_PRIVACY);
+        privacyCleanCards.put(2, CardKey.FUNC_BREAK_INFO);
+        privacyCleanCards.put(3, CardKey.FUNC_NEW_CALL);
 
         // Empty tables mean these entrances show no function cards unless config supplies some.
-        privacyResultCards = new SparseArrayCompat<CardType2>(0);
+        privacyResultCards = new SparseArrayCompat<CardKey>(0);
 
-        invaderRecordCards = new SparseArrayCompat<CardType2>(0);
-        wifiDeviceCards = new SparseArrayCompat<CardType2>(0);
+        invaderRecordCards = new SparseArrayCompat<CardKey>(0);
+        wifiDeviceCards = new SparseArrayCompat<CardKey>(0);
 
-        sdCardCards = new SparseArrayCompat<CardType2>();
-        sdCardCards.put(1, CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK);
+        sdCardCards = new SparseArrayCompat<CardKey>();
+        sdCardCards.put(1, CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK);
     }
 
-    private final static SparseArrayCompat<SparseArrayCompat<CardType2>> entranceCardMap;
+    private final static SparseArrayCompat<SparseArrayCompat<CardKey>> entranceCardMap;
 
     static {
         // Keyed by ordinal, so reordering EntranceType constants changes nothing here, but
         // entrances missing from this map make buildCards fail on a null table.
-        entranceCardMap = new SparseArrayCompat<SparseArrayCompat<CardType2>>(3);
+        entranceCardMap = new SparseArrayCompat<SparseArrayCompat<CardKey>>(3);
         entranceCardMap.put(EntranceType.ANTIVIRUS.ordinal(), allCards);
         entranceCardMap.put(EntranceType.PRIVACY_CLEAN.ordinal(), privacyCleanCards);
         entranceCardMap.put(EntranceType.PRIVACY_RESULT.ordinal(), privacyResultCards);
@@ -97,7 +97,7 @@ public class FunctionCardLoader {
      * Skips null slots and cards whose create returns null or whose shouldShow is false; the
      * position key becomes the card's position.
      */
-    private static List<BaseCard> buildCards(EntranceType entranceType, SparseArrayCompat<CardType2> cardTypes) {
+    private static List<BaseCard> buildCards(EntranceType entranceType, SparseArrayCompat<CardKey> cardTypes) {
         List<BaseCard> cardList = new ArrayList<BaseCard>();
         int i;
         BaseCard card;

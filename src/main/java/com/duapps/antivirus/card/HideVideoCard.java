@@ -143,7 +143,7 @@ public class HideVideoCard extends BaseCard{
 	}
 	@Override
 	public String getCardName() {
-		return CardType2.VIDEO_HIDE.key;
+		return CardKey.VIDEO_HIDE.key;
 	}
 
 	@Override

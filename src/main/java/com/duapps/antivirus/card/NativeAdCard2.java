@@ -40,7 +40,7 @@ public class NativeAdCard2 extends StatsCard {
     //卡片名称
     @Override
     public String getCardName() {
-        return CardType2.AD.key;
+        return CardKey.AD.key;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PictureHideCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.PICTURE_HIDE.key;
+        return CardKey.PICTURE_HIDE.key;
     }
 
     private void openGallery(Activity activity, int position, String clickSource) {

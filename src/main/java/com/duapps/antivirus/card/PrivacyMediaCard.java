@@ -149,6 +149,6 @@ public class PrivacyMediaCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.PRIVACY_IMAGE_VIDEO_APPLOCK.key;
+        return CardKey.PRIVACY_IMAGE_VIDEO_APPLOCK.key;
     }
 }

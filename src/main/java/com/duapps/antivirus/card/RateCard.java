@@ -165,7 +165,7 @@ public class RateCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.RATE.key;
+        return CardKey.RATE.key;
     }
 
     /**

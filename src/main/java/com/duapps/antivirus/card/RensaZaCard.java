@@ -79,7 +79,7 @@ public class RensaZaCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.RENSAZA.key;
+        return CardKey.RENSAZA.key;
     }
 
     @Override

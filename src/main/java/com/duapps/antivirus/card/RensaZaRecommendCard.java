@@ -30,7 +30,7 @@ public class RensaZaRecommendCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.RENSAZA_RECOMMEND.key;
+        return CardKey.RENSAZA_RECOMMEND.key;
     }
 
     @Override

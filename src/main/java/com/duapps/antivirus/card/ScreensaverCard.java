@@ -40,7 +40,7 @@ public class ScreensaverCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.SCREEN.key;
+        return CardKey.SCREEN.key;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SdCardCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.SDCARD.key;
+        return CardKey.SDCARD.key;
     }
 
     /**

@@ -47,7 +47,7 @@ public class SwipeCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.SWIPE_GUIDE.key;
+        return CardKey.SWIPE_GUIDE.key;
     }
 
 

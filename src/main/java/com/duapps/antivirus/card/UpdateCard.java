@@ -43,7 +43,7 @@ public class UpdateCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.UPDATE.key;
+        return CardKey.UPDATE.key;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class VirusScanCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.VIRUS_SCAN.key;
+        return CardKey.VIRUS_SCAN.key;
     }
 
 

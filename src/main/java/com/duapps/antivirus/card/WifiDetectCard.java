@@ -96,7 +96,7 @@ public class WifiDetectCard extends BaseCard {
 
     @Override
     public String getCardName() {
-        return CardType2.WIFI_DETECT.key;
+        return CardKey.WIFI_DETECT.key;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.daldato.library.notify.NotifyManager;
 import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.CardPrefs;
-import com.duapps.antivirus.card.CardType2;
+import com.duapps.antivirus.card.CardKey;
 import com.duapps.antivirus.card.EntranceType;
 import com.evsavel.duprivacylock.c.StayNotificationManager;
 import com.duapps.antivirus.rensaza.RensaZaConfigParser;
@@ -113,10 +113,10 @@ public class CardConfigManager implements NotifyListener {
      * @param type     page
      * @param position 是功能还是广告卡片
      */
-    public SparseArrayCompat<CardType2> getCardQueue(EntranceType type, int position) {
+    public SparseArrayCompat<CardKey> getCardQueue(EntranceType type, int position) {
         // Null is returned before the sort config has been parsed, for a page without a config, or
         // for a position other than 1 (function) or 2 (ad).
-        SparseArrayCompat<CardType2> queue = null;
+        SparseArrayCompat<CardKey> queue = null;
         if (pageConfigs != null) {
             if (position == 2) {
                 CardPositionConfig wrapper = pageConfigs.get(type);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.duapps.antivirus.base.AntivirusApp;
 import com.duapps.antivirus.base.CardPrefs;
 import com.duapps.antivirus.base.Logger;
-import com.duapps.antivirus.card.CardType2;
+import com.duapps.antivirus.card.CardKey;
 import com.duapps.antivirus.card.EntranceType;
 
 import java.util.EnumMap;
@@ -94,8 +94,8 @@ public class CardPageConfigParser {
                 // leaves a single entry.
                 int seqNo = jsonObject.getInt("seq");
                 String key = jsonObject.getString("key");
-                // An unknown key is passed to CardType2.fromKey as is.
-                pageConfig.functionCards.put(seqNo, CardType2.fromKey(key));
+                // An unknown key is passed to CardKey.fromKey as is.
+                pageConfig.functionCards.put(seqNo, CardKey.fromKey(key));
             }
             Logger.logInfo("card_data", "卡片位置云端配置-功能卡片配置");
         } else {
@@ -110,7 +110,7 @@ public class CardPageConfigParser {
                 jsonObject = adArray.getJSONObject(i);
                 int seqNo = jsonObject.getInt("seq");
                 String key = jsonObject.getString("key");
-                pageConfig.adCards.put(seqNo, CardType2.fromKey(key));
+                pageConfig.adCards.put(seqNo, CardKey.fromKey(key));
             }
             Logger.logInfo("card_data", "卡片位置云端配置-广告卡片配置");
         } else {
@@ -139,11 +139,11 @@ public class CardPageConfigParser {
                 // Only the antivirus page carries switches. Each of the three child objects is
                 // required, and a missing one skips the switches after it.
                 if (pageKey.equals(EntranceType.ANTIVIRUS.getKey())) {
-                    String rate = CardType2.RATE.key;
+                    String rate = CardKey.RATE.key;
                     applySwitch(rate, childJson.getJSONObject(rate));
-                    String ad = CardType2.AD.key;
+                    String ad = CardKey.AD.key;
                     applySwitch(ad, childJson.getJSONObject(ad));
-                    String dispatch = CardType2.DISPATCHER.key;
+                    String dispatch = CardKey.DISPATCHER.key;
                     applySwitch(dispatch, childJson.getJSONObject(dispatch));
                 }
             }

@@ -4,7 +4,7 @@ package com.duapps.antivirus.card;
  * Card identifiers; key is the string used by BaseCard.create and fromKey, so keys must stay
  * unique.
  */
-public enum CardType2 {
+public enum CardKey {
     /**
      * 评分卡片
      */
@@ -51,7 +51,7 @@ public enum CardType2 {
 
     public String key;
 
-    CardType2(String key) {
+    CardKey(String key) {
         this.key = key;
     }
 
@@ -59,8 +59,8 @@ public enum CardType2 {
      * Linear search over the keys; returns null when no key matches, including for a null
      * argument.
      */
-    public static CardType2 fromKey(String key) {
-        CardType2[] values = CardType2.values();
+    public static CardKey fromKey(String key) {
+        CardKey[] values = CardKey.values();
         for (int i = 0; i < values.length; i++) {
             if (values[i].key.equals(key)) {
                 return values[i];
