@@ -121,7 +121,7 @@ public abstract class BaseCard implements Comparable {
     }
 
     /**
-     * Lower positions come first; on a tie a NativeAdCard2 comes first, and if both are ads the
+     * Lower positions come first; on a tie a NativeAdListCard comes first, and if both are ads the
      * result is 0.
      */
     public int compareByPosition(BaseCard card) {
@@ -132,10 +132,10 @@ public abstract class BaseCard implements Comparable {
         } else {
             // on equal positions the ad card goes first
             if (this.position == card.position
-                    && this instanceof NativeAdCard2 && !(card instanceof NativeAdCard2)) {
+                    && this instanceof NativeAdListCard && !(card instanceof NativeAdListCard)) {
                 return -1;
             } else if (this.position == card.position
-                    && card instanceof NativeAdCard2 && !(this instanceof NativeAdCard2)) {
+                    && card instanceof NativeAdListCard && !(this instanceof NativeAdListCard)) {
                 return 1;
             } else {
                 return 0;
@@ -218,7 +218,7 @@ public abstract class BaseCard implements Comparable {
         }
 
         if (CardKey.AD.key.equals(cardType)) {
-            return new NativeAdCard2(fromType, position);
+            return new NativeAdListCard(fromType, position);
         }
 
         if (CardKey.RENSAZA_RECOMMEND.key.equals(cardType)) {

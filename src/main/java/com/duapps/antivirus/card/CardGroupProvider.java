@@ -129,7 +129,7 @@ public class CardGroupProvider {
                 }
                 // Ad cards are left out when there is no network at build time, but other cards
                 // are still added.
-                if (card instanceof NativeAdCard2) {
+                if (card instanceof NativeAdListCard) {
                     if (NetworkUtils.isNetworkAvailable(AntivirusApp.getInstance())) {
                         group.addCard(card);
                         Logger.logDebug("card_data_group_result", type2.key);

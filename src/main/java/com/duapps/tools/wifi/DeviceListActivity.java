@@ -29,7 +29,7 @@ import com.duapps.antivirus.base.StatsReporter;
 import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.card.BaseCard;
 import com.duapps.antivirus.card.EntranceType;
-import com.duapps.antivirus.card.NativeAdCard2;
+import com.duapps.antivirus.card.NativeAdListCard;
 import com.duapps.antivirus.card.ui.CachedAdCard;
 import com.duapps.antivirus.card.ui.CardListLoader;
 import com.duapps.antivirus.handler.NetworkUtils;
@@ -255,7 +255,7 @@ public class DeviceListActivity extends SingleInstanceActivity {
 
     /**
      * Adds at most one ad to the footer, only when a network is available and the first loaded
-     * card is a showable NativeAdCard2.
+     * card is a showable NativeAdListCard.
      */
     final void loadAd() {
         if (!adShown && NetworkUtils.isNetworkAvailable(this)) {
@@ -264,9 +264,9 @@ public class DeviceListActivity extends SingleInstanceActivity {
             List<BaseCard> cardList = cardListLoader.loadCards();
             final BaseCard fetchCard = cardList != null && !cardList.isEmpty() ? cardList.get(0) : null;
 
-            NativeAdCard2 card = null;
-            if (fetchCard != null && fetchCard instanceof NativeAdCard2) {
-                card = (NativeAdCard2) fetchCard;
+            NativeAdListCard card = null;
+            if (fetchCard != null && fetchCard instanceof NativeAdListCard) {
+                card = (NativeAdListCard) fetchCard;
             }
 
             CachedAdCard adCard = null;

@@ -28,7 +28,7 @@ import com.duapps.antivirus.base.TitleBar;
 import com.duapps.antivirus.card.BaseCard;
 import com.duapps.antivirus.card.CardLoader;
 import com.duapps.antivirus.card.EntranceType;
-import com.duapps.antivirus.card.NativeAdCard2;
+import com.duapps.antivirus.card.NativeAdListCard;
 import com.duapps.antivirus.card.ui.CachedAdCard;
 import com.duapps.antivirus.card.ui.CardListLoader;
 import com.duapps.antivirus.handler.NetworkUtils;
@@ -490,12 +490,12 @@ public class BreakInAlertRecordActivity extends BaseLockActivity {
 
     final void loadAd() {
         // The ad is added at most once, guarded by adShown, and only when the network is up. Only
-        // the first card is used, and only if it is a NativeAdCard2 that agrees to show for this
+        // the first card is used, and only if it is a NativeAdListCard that agrees to show for this
         // entrance.
         if (!adShown && NetworkUtils.isNetworkAvailable(this)) {
             List<BaseCard> cards = new CardListLoader(EntranceType.INVADER_RECORD).loadCards();
             BaseCard card = cards != null && !cards.isEmpty() ? cards.get(0) : null;
-            NativeAdCard2 nativeAdCard = card != null && card instanceof NativeAdCard2 ? (NativeAdCard2) card : null;
+            NativeAdListCard nativeAdCard = card != null && card instanceof NativeAdListCard ? (NativeAdListCard) card : null;
             CachedAdCard holder = null;
             if (nativeAdCard != null && nativeAdCard.shouldShow(EntranceType.INVADER_RECORD)) {
                 holder = (CachedAdCard) nativeAdCard.getCardType().createView();

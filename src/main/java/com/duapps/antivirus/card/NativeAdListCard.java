@@ -8,7 +8,7 @@ import com.duapps.antivirus.card.adview.CardClickListener;
 import com.duapps.antivirus.card.ui.CachedAdCard;
 import com.duapps.antivirus.card.ui.CardHolder;
 
-public class NativeAdCard2 extends StatsCard {
+public class NativeAdListCard extends StatsCard {
     /**
      * 广告加载类型
      */
@@ -20,7 +20,7 @@ public class NativeAdCard2 extends StatsCard {
      */
     private CachedAdCard cardView;
 
-    public NativeAdCard2(EntranceType pageType, int position) {
+    public NativeAdListCard(EntranceType pageType, int position) {
         super(CardType.NATIVE, pageType, position);
     }
 
