@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Adapter for a list with pinned section headers; when not enabled it reports no rows and pins
  * nothing.
  */
-public abstract class ContextAdapter extends BaseContextAdapter implements PinnedHeaderAdapter2 {
+public abstract class ContextAdapter extends BaseContextAdapter implements PinnedHeaderContract {
     private boolean stickyMode;
     private boolean[] pinnedStates;
     private boolean enabled;
@@ -26,7 +26,7 @@ public abstract class ContextAdapter extends BaseContextAdapter implements Pinne
     }
     
     @Override
-    public int getCount2() {
+    public int getPinnedRowCount() {
         // Reports zero rows while disabled, so the list draws no pinned headers.
         return enabled? getCount() : 0;
     }

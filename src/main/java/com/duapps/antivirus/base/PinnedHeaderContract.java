@@ -3,13 +3,13 @@ package com.duapps.antivirus.base;
 /**
  * Contract used by PinnedHeaderListView to count rows and place pinned headers.
  */
-public interface PinnedHeaderAdapter2{
+public interface PinnedHeaderContract{
     
-    int getCount2();
+    int getPinnedRowCount();
     
     void configurePinnedHeader(PinnedHeaderListView v);
     
     int getHeaderViewType(int section);
     
-    android.view.View getView(int position, android.view.View arg2, android.view.ViewGroup parent);
+    android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent);
 }
