@@ -207,13 +207,12 @@ public class AppPackageUtils {
             context.startActivity(intent);
         } else {
             // The toast is posted to the main looper so this method can be called from any thread.
-            // Duration 0 equals LENGTH_SHORT.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {
                     Toast.makeText(AntivirusApp.getInstance(),
-                            AntivirusApp.getInstance().getString(R.string.uninstallerlist_intent_not_exist), 0).show();
+                            AntivirusApp.getInstance().getString(R.string.uninstallerlist_intent_not_exist), Toast.LENGTH_SHORT).show();
                 }
             });
         }

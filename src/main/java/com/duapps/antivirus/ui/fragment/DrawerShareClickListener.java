@@ -20,8 +20,8 @@ class DrawerShareClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sharing needs a network connection. Without one the drawer still closes and a long toast (1
-     * is LENGTH_LONG) asks for network.
+     * Sharing needs a network connection. Without one the drawer still closes and a long toast asks
+     * for network.
      */
     @Override
     public void onClick(View v) {
@@ -35,7 +35,7 @@ class DrawerShareClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             ShareUtils.share(this.activity, this.activity.getResources().getString(R.string.share_message), 0);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.recommend_network_message, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.recommend_network_message, Toast.LENGTH_LONG).show();
         }
     }
 }

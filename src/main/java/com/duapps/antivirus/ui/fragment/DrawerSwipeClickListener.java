@@ -23,7 +23,7 @@ class DrawerSwipeClickListener implements View.OnClickListener {
 
     /**
      * Opens swipe through the application context. The new-tip badge is hidden and the clicked
-     * flag persisted only on the first click, and only when the row was found; 8 is View.GONE.
+     * flag persisted only on the first click, and only when the row was found.
      */
     @Override
     public void onClick(View v) {
@@ -38,7 +38,7 @@ class DrawerSwipeClickListener implements View.OnClickListener {
         DuSwipeManager.getInstance().openSwipe((Context) AntivirusApp.getInstance());
         this.activity.setTransitionAnim(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
         if (!AppPreferences.isSwipeMenuClicked() && this.activity.swipeGuideItem != null) {
-            this.activity.swipeGuideItem.findViewById(R.id.new_tip).setVisibility(8);
+            this.activity.swipeGuideItem.findViewById(R.id.new_tip).setVisibility(View.GONE);
             AppPreferences.setSwipeMenuClicked(true);
         }
     }
