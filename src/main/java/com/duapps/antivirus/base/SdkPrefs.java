@@ -12,7 +12,7 @@ public class SdkPrefs {
     private static SharedPreferences getPrefs(Context context) {
         if(prefs == null) {
             // Mode 0 is a private file.
-            prefs = context.getSharedPreferences("antivirus_sdk_db_prefs", 0);
+            prefs = context.getSharedPreferences("antivirus_sdk_db_prefs", Context.MODE_PRIVATE);
         }
 
         return prefs;

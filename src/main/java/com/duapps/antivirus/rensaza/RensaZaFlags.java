@@ -16,7 +16,7 @@ public class RensaZaFlags
    */
   public static void setActive(boolean enable) {
     Context context = AntivirusApp.getInstance();
-    context.getSharedPreferences("rensaza_pre", 0).edit().putBoolean("active", enable).apply();
+    context.getSharedPreferences("rensaza_pre", Context.MODE_PRIVATE).edit().putBoolean("active", enable).apply();
     if (enable) {
       AppState.getInstance().init(context);
       context.startService(new Intent(context, RemoteService.class));
@@ -34,6 +34,6 @@ public class RensaZaFlags
    * Whether call blocking is on.
    */
   public static boolean isSuspended() {
-	return AntivirusApp.getInstance().getSharedPreferences("rensaza_pre", 0).getBoolean("active", false);
+	return AntivirusApp.getInstance().getSharedPreferences("rensaza_pre", Context.MODE_PRIVATE).getBoolean("active", false);
   }
 }

@@ -19,7 +19,7 @@ public class RensaZaPrefs
 
     private static SharedPreferences getPrefs(Context mContext) {
         if (prefs == null) {
-            prefs = mContext.getSharedPreferences("rensaza_pre", 0);
+            prefs = mContext.getSharedPreferences("rensaza_pre", Context.MODE_PRIVATE);
         }
         
         return prefs;

@@ -34,7 +34,7 @@ public class PrivacyCleanScene extends TimedScene {
     public long getInterval() {
         // State 3 or any unknown value gives -1, and scheduleNext then stops the schedule, so the
         // sequence runs at most three times.
-        int state = getContext().getSharedPreferences("lock", 0).getInt("mStateForPush1", 0);
+        int state = getContext().getSharedPreferences("lock", Context.MODE_PRIVATE).getInt("mStateForPush1", 0);
         long intervalHour = 0;
         switch (state) {
             case 0:
@@ -61,7 +61,7 @@ public class PrivacyCleanScene extends TimedScene {
 
         // Building the notification moves the stage forward, so getInterval, which is called after
         // onTriggered, already returns the next stage's delay.
-        SharedPreferences sp = getContext().getSharedPreferences("lock", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("lock", Context.MODE_PRIVATE);
         int mStateForPush1 = sp.getInt("mStateForPush1", 0);
         switch (mStateForPush1) {
             case 0:
@@ -122,7 +122,7 @@ public class PrivacyCleanScene extends TimedScene {
         super.canTrigger(extras);
         // The "isCategory1Show" flag is kept outside this class; while it is true, every check
         // fails.
-        boolean isCurrentDayShow = getContext().getSharedPreferences("lock", 0).getBoolean("isCategory1Show", false);
+        boolean isCurrentDayShow = getContext().getSharedPreferences("lock", Context.MODE_PRIVATE).getBoolean("isCategory1Show", false);
         return !isCurrentDayShow;
     }
 

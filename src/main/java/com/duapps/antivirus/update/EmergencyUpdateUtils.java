@@ -102,7 +102,7 @@ public class EmergencyUpdateUtils {
 
     public static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = AntivirusApp.getInstance().getSharedPreferences("emergency_update_new", 0);
+            prefs = AntivirusApp.getInstance().getSharedPreferences("emergency_update_new", Context.MODE_PRIVATE);
         }
     }
 }
