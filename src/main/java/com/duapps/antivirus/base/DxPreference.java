@@ -39,28 +39,28 @@ public class DxPreference extends LinearLayout {
 	private HashSet<DxPreference> dependents = new HashSet<DxPreference>();
 	private Resources resources = getResources();
 
-	public DxPreference(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DxPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setOrientation(HORIZONTAL);
-		TypedArray style = context.obtainStyledAttributes(paramAttributeSet, StyleableIds.DxPreference);
+		TypedArray style = context.obtainStyledAttributes(attrs, StyleableIds.DxPreference);
 
 		// Runs before the layout attribute is read, so a subclass that sets a nonzero layoutId
 		// here overrides both the XML value and the default layout.
 		onPreInit();
 		if (layoutId == 0) {
-			layoutId = style.getResourceId(1, R.layout.preference);
+			layoutId = style.getResourceId(StyleableIds.DxPreference_dp_layout, R.layout.preference);
 		}
-		title = style.getString(0);
-		name = style.getString(2);
-		summary = style.getString(4);
-		enabled = style.getBoolean(5, true);
-		type = style.getString(3);
+		title = style.getString(StyleableIds.DxPreference_title);
+		name = style.getString(StyleableIds.DxPreference_name);
+		summary = style.getString(StyleableIds.DxPreference_summary);
+		enabled = style.getBoolean(StyleableIds.DxPreference_enabled, true);
+		type = style.getString(StyleableIds.DxPreference_uitype);
 		switchStyle = "switch".equals(type);
 		triangleStyle = "triangle".equals(type);
 		iconStyle = "icon".equals(type);
 		noneStyle = "none".equals(type);
-		showNewTip = style.getBoolean(7, false);
+		showNewTip = style.getBoolean(StyleableIds.DxPreference_newTipShow, false);
 		style.recycle();
 
 		// Inflating into this view calls onFinishInflate, so every field read there must already
@@ -209,8 +209,8 @@ public class DxPreference extends LinearLayout {
 	}
 
 	@Override
-	public void setOnClickListener(OnClickListener paramOnClickListener) {
-		clickListener = paramOnClickListener;
+	public void setOnClickListener(OnClickListener listener) {
+		clickListener = listener;
 	}
 
 	/**
@@ -234,64 +234,64 @@ public class DxPreference extends LinearLayout {
 		}
 	}
 
-	public void setValue(String paramString) {
-		value = paramString;
+	public void setValue(String valueText) {
+		value = valueText;
 		// setValue shows the value in the summary view even when the summary was hidden as empty.
 		summaryText.setVisibility(View.VISIBLE);
-		summaryText.setText(paramString);
+		summaryText.setText(valueText);
 	}
 
 	/**
 	 * Stores the plain text as value but shows the styled text in the name view, not the summary.
 	 */
-	public void setSpanned(Spanned paramSpanned) {
-		value = paramSpanned.toString();
-		nameText.setText(paramSpanned);
+	public void setSpanned(Spanned spanned) {
+		value = spanned.toString();
+		nameText.setText(spanned);
 	}
 
-	public void setValue(int paramInt) {
-		setValue(resources.getString(paramInt));
+	public void setValue(int resId) {
+		setValue(resources.getString(resId));
 	}
-	public void setSummary(CharSequence paramCharSequence) {
+	public void setSummary(CharSequence text) {
 		if (summaryText != null) {
 			// Null or empty text hides the summary. The int overload always shows it.
-			if (paramCharSequence != null && paramCharSequence.length() > 0) {
+			if (text != null && text.length() > 0) {
 				summaryText.setVisibility(View.VISIBLE);
-				summaryText.setText(paramCharSequence);
+				summaryText.setText(text);
 			} else {
 				summaryText.setVisibility(View.GONE);
 			}
 		}
 		if (triangleSummary != null) {
-			triangleSummary.setText(paramCharSequence);
+			triangleSummary.setText(text);
 		}
 	}
 
-	public void setSummary(int paramInt) {
+	public void setSummary(int resId) {
 		if (summaryText != null) {
 			summaryText.setVisibility(View.VISIBLE);
-			summaryText.setText(paramInt);
+			summaryText.setText(resId);
 		}
 		if (triangleSummary != null) {
-			triangleSummary.setText(paramInt);
+			triangleSummary.setText(resId);
 		}
 	}
 
-	public void setTitle(int paramInt) {
+	public void setTitle(int resId) {
 		// Only the field is updated. No view shows the title.
-		title = resources.getString(paramInt);
+		title = resources.getString(resId);
 	}
 
-	public void setIndicator(int paramInt) {
-		nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, paramInt, 0);
+	public void setIndicator(int resId) {
+		nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
 	}
 
-	public void setName(CharSequence paramCharSequence) {
-		nameText.setText(paramCharSequence);
+	public void setName(CharSequence text) {
+		nameText.setText(text);
 	}
 
-	public void setName(int paramInt) {
-		setName(resources.getString(paramInt));
+	public void setName(int resId) {
+		setName(resources.getString(resId));
 	}
 
 	public void setNameColor(int color) {
