@@ -58,15 +58,15 @@ public class FontTextView extends TextView {
         final int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attrIndex = a.getIndex(i);
-            if (attrIndex == 0) {
+            if (attrIndex == StyleableIds.DAFontTextView_da_fontType) {
                 fontType = a.getInteger(attrIndex, 0);
-            } else if (attrIndex == 1) {
+            } else if (attrIndex == StyleableIds.DAFontTextView_da_autoResize) {
                 typefaceFlag = a.getBoolean(attrIndex, typefaceFlag);
-            } else if (attrIndex == 2) {
+            } else if (attrIndex == StyleableIds.DAFontTextView_da_fontSize1) {
                 minSize = a.getDimensionPixelSize(attrIndex, minSize);
-            } else if (attrIndex == 3) {
+            } else if (attrIndex == StyleableIds.DAFontTextView_da_fontSize2) {
                 maxSize = a.getDimensionPixelSize(attrIndex, maxSize);
-            } else if (attrIndex == 4) {
+            } else if (attrIndex == StyleableIds.DAFontTextView_da_isUseFontEver) {
                 forceTypeface = a.getBoolean(attrIndex, false);
             }
         }

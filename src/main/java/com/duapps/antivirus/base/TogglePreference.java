@@ -70,18 +70,18 @@ public class TogglePreference extends LinearLayout {
         // layoutId is still 0.
         init();
         if (layoutId == 0) {
-            layoutId = a.getResourceId(1, R.layout.toggle_preference);
+            layoutId = a.getResourceId(StyleableIds.DxPreference_dp_layout, R.layout.toggle_preference);
         }
-        title = a.getString(0);
-        name = a.getString(2);
-        summary = a.getString(4);
-        enabled = a.getBoolean(5, true);
-        type = a.getString(6);
+        title = a.getString(StyleableIds.DxPreference_title);
+        name = a.getString(StyleableIds.DxPreference_name);
+        summary = a.getString(StyleableIds.DxPreference_summary);
+        enabled = a.getBoolean(StyleableIds.DxPreference_enabled, true);
+        type = a.getString(StyleableIds.DxPreference_type);
         switchType = "switch".equals(type);
         triangleType = "triangle".equals(type);
         iconType = "icon".equals(type);
         noneType = "none".equals(type);
-        newTipVisible = a.getBoolean(7, false);
+        newTipVisible = a.getBoolean(StyleableIds.DxPreference_newTipShow, false);
         a.recycle();
 
         // Inflating in the constructor runs before the view ids are looked up in onFinishInflate,

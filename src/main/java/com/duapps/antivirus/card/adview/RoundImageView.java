@@ -53,13 +53,13 @@ public class RoundImageView extends ImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.RoundImageView, 0, 0);
-        // A positive uniform radius at index 1 wins over the four per-corner values; 0 means use
-        // the per-corner ones.
-        int radius = a.getDimensionPixelSize(1, 0);
-        int topLeftRadius = a.getDimensionPixelSize(2, 0);
-        int topRightRadius = a.getDimensionPixelSize(3, 0);
-        int bottomLeftRadius = a.getDimensionPixelSize(4, 0);
-        int bottomRightRadius = a.getDimensionPixelSize(5, 0);
+        // A positive uniform radius wins over the four per-corner values; 0 means use the
+        // per-corner ones.
+        int radius = a.getDimensionPixelSize(StyleableIds.RoundImageView_ri_radius, 0);
+        int topLeftRadius = a.getDimensionPixelSize(StyleableIds.RoundImageView_ri_topLeftRadius, 0);
+        int topRightRadius = a.getDimensionPixelSize(StyleableIds.RoundImageView_ri_topRightRadius, 0);
+        int bottomLeftRadius = a.getDimensionPixelSize(StyleableIds.RoundImageView_ri_bottomLeftRadius, 0);
+        int bottomRightRadius = a.getDimensionPixelSize(StyleableIds.RoundImageView_ri_bottomRightRadius, 0);
 
         if (radius > 0) {
             setCornerRadii(radius, radius, radius, radius);

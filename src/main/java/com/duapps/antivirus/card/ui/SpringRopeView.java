@@ -73,12 +73,12 @@ public class SpringRopeView extends View {
 
         // The defaults for integer attributes are plain values, so the default wave
         // count and duration do not scale with screen density.
-        amplitude = array.getDimensionPixelOffset(1,
+        amplitude = array.getDimensionPixelOffset(StyleableIds.SpringRopeView_max_amplitude,
                 DisplayUtils.dpToPxLegacy(context, 50));
-        baseY = array.getDimensionPixelOffset(0,
+        baseY = array.getDimensionPixelOffset(StyleableIds.SpringRopeView_line_position,
                 DisplayUtils.dpToPxLegacy(context, 0));
-        waves = array.getInteger(2, 5);
-        duration = array.getInteger(3, 1000);
+        waves = array.getInteger(StyleableIds.SpringRopeView_amplitude_count, 5);
+        duration = array.getInteger(StyleableIds.SpringRopeView_amplitude_time, 1000);
         // Example: baseY 0 with amplitude 50px gives maxY 100, the lowest starting point of the
         // curve's control point.
         maxY = baseY + amplitude * 2;

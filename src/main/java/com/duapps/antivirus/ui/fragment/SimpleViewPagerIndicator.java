@@ -42,12 +42,11 @@ public class SimpleViewPagerIndicator extends LinearLayout
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
         StyleableIds.SimpleViewPagerIndicator);
-    // Index 1 is the indicator color (opaque blue by default). Index 0 is the title color (opaque
-    // black by default).
-    indicatorColor = typedArray.getColor(1,
+    // The indicator color is opaque blue by default, the title color opaque black.
+    indicatorColor = typedArray.getColor(StyleableIds.SimpleViewPagerIndicator_indicatorColorInner,
         0xFF0000FF);
 
-    titleColor = typedArray.getColor(0,
+    titleColor = typedArray.getColor(StyleableIds.SimpleViewPagerIndicator_tabTextColor,
         0xFF000000);
     typedArray.recycle();
     indicatorPaint.setColor(indicatorColor);
