@@ -357,8 +357,8 @@ public class AntivirusApp extends Application {
                 // Malformed JSON is logged and leaves the state unchanged.
                 if (value != null) {
                     try {
-                        JSONObject obj = new JSONObject(value);
-                        TIOS.getInstance(getApplicationContext()).setEnabled(obj.optBoolean("switch"));
+                        JSONObject hookConfig = new JSONObject(value);
+                        TIOS.getInstance(getApplicationContext()).setEnabled(hookConfig.optBoolean("switch"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -227,10 +227,10 @@ public class DeepResultView extends View {
         } else {
             this.bannerPaint.setAlpha(255);
         }
-        float percent2 = this.bannerCurve(percent);
+        float curvedPercent = this.bannerCurve(percent);
         this.bannerMatrix.reset();
         this.bannerMatrix.postTranslate((float) (-this.bannerWidth / 2), 0.0F);
-        int curve = (int) (percent2 * (float) this.bannerHeight);
+        int curve = (int) (curvedPercent * (float) this.bannerHeight);
         this.bannerMatrix.postTranslate((float) this.center.x, (float) this.center.y);
         // The banner's top starts half its height above the centre, plus 3dp. It then moves down
         // by curve, which is a fraction of its height.

@@ -93,9 +93,9 @@ public class CardLoader {
         } else {
             Logger.logInfo("card_data", "ad--广告卡片走默认位置");
             //选择本地资源
-            SparseArrayCompat<CardKey> cards_ = pageTypes.get(pageType.ordinal());
+            SparseArrayCompat<CardKey> defaultPositions = pageTypes.get(pageType.ordinal());
             //build广告卡片
-            cards = buildCards(pageType, cards_);
+            cards = buildCards(pageType, defaultPositions);
         }
         return cards;
     }

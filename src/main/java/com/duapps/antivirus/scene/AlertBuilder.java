@@ -50,8 +50,8 @@ public class AlertBuilder {
                 filter.addAction("com.duapps.antivirus.action.EXIT_APP");
                 filter.addAction("com.duapps.antivirus.action.ENTER_APP");
                 LocalBroadcastManager.getInstance(context).registerReceiver(AlertViews.enterAppReceiver, filter);
-                IntentFilter filter1 = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                context.registerReceiver(AlertViews.dismissReceiver, filter1);
+                IntentFilter closeDialogsFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                context.registerReceiver(AlertViews.dismissReceiver, closeDialogsFilter);
             }
         }
     }

@@ -311,10 +311,10 @@ public class AlertViews {
                         final int sceneId = intent.getIntExtra("sceneId", -1);
                         activity.finish();
                         if (clickIntent != null) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("sceneId", sceneId);
+                            Intent fillInIntent = new Intent();
+                            fillInIntent.putExtra("sceneId", sceneId);
                             try {
-                                clickIntent.send(activity.getApplicationContext(), 0, intent1, null, null);
+                                clickIntent.send(activity.getApplicationContext(), 0, fillInIntent, null, null);
                             } catch (PendingIntent.CanceledException e) {
                                 e.printStackTrace();
                             }

@@ -123,13 +123,13 @@ public class BreakInScene extends TimedScene {
         intent.putExtra("enter_from", "from_scene_noti");
         intent.putExtra("tip_cancel_break_in_record", true);
         // Request code 0 with FLAG_ONE_SHOT, so the intent can be used once.
-        PendingIntent intent1 = PendingIntent.getActivity(getContext(), 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         builder.setTemplate(new TitleContentNotification())
                 .setTitle(msg)
                 .setContent(content)
                 .setButtonText(getContext().getString(R.string.view_right_now))
-                .setContentIntent(intent1)
+                .setContentIntent(pendingIntent)
                 .setIconRes(R.drawable.break_in_scene);
     }
 }

@@ -89,13 +89,13 @@ public class GalleryScene extends PackageScene {
         intent.putExtra("action", CryptAction.ENCRYPT.ordinal());
         intent.putExtra("media", MediaType.IMAGE.ordinal());
         intent.putExtra("inner", false);
-        PendingIntent intent1 = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // top floating view
         AlertViews.Style style = new AlertViews.TopBannerStyle()
                 .setIconResource(R.drawable.ic_scene_pic)
                 .setMessage(message)
-                .setActionButton(action, intent1)
+                .setActionButton(action, pendingIntent)
                 .setAutoDismissDelay(autoDismissInterval);
         showStyledAlert(style);
         // notification
@@ -105,7 +105,7 @@ public class GalleryScene extends PackageScene {
                         .setIconRes(R.drawable.ic_scene_pic)
                         .setTitle(message)
                         .setButtonText(action)
-                        .setContentIntent(intent1));
+                        .setContentIntent(pendingIntent));
         showNotification(notification);
         // The timestamp and the count are updated only after both prompts are shown, so the count
         // and interval gate in canShowFor tracks actual shows.

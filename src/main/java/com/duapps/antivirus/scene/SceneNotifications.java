@@ -12,11 +12,11 @@ public class SceneNotifications {
      * builder's content intent. The template then fills in the rest.
      */
     static Notification buildNotification(NotificationBuilder builder) {
-        NotificationCompat.Builder builder1 = new NotificationCompat.Builder(builder.context);
-        builder1.setSmallIcon(R.drawable.dxopt_icon_small);
-        builder1.setAutoCancel(true);
-        builder1.setContentIntent(builder.contentIntent);
-        builder.template.postNotification(builder1, builder);
-        return builder1.build();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(builder.context);
+        notificationBuilder.setSmallIcon(R.drawable.dxopt_icon_small);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(builder.contentIntent);
+        builder.template.postNotification(notificationBuilder, builder);
+        return notificationBuilder.build();
     }
 }

@@ -70,7 +70,7 @@ public class DownloadActivity extends Activity implements AppUpdateListener, Upd
             okBtn.setText(R.string.update_download_cancel);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     updater.cancelDownload();
 
                     NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -237,16 +237,16 @@ public class MainActivity extends MainTabHost implements PermissionCallback, OnT
      * "start_from_launcher".
      */
     private void handleSourceExtra(Intent intent) {
-        String eenterSource = intent.getStringExtra("enter");
-        if (!TextUtils.isEmpty(eenterSource)) {
-            this.enterSource = eenterSource;
+        String enterExtra = intent.getStringExtra("enter");
+        if (!TextUtils.isEmpty(enterExtra)) {
+            this.enterSource = enterExtra;
         }
 
         String source = intent.getStringExtra("extra_source");
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("source", source == null ? "start_from_launcher" : source);
-            EventReporter.getInstance(getApplicationContext()).reportJson("home_page", obj);
+            JSONObject homePageEvent = new JSONObject();
+            homePageEvent.put("source", source == null ? "start_from_launcher" : source);
+            EventReporter.getInstance(getApplicationContext()).reportJson("home_page", homePageEvent);
         } catch (JSONException e) {
             //Irrelevant
         }
