@@ -165,16 +165,16 @@ public class DeepResultView extends View {
 
     private void drawBigCircle(Canvas canvas) {
         long now = System.currentTimeMillis();
-        float percent = (float) (now - this.circleStartTime) / this.circleDuration;
+        float percent = (now - this.circleStartTime) / this.circleDuration;
         if (percent > 1.0F) {
             percent = 1.0F;
         }
         this.circleMatrix.reset();
         // Translate to the origin, scale, then translate to the centre: the bitmap grows around
         // its own centre. For example, at percent 0.5 a 200px circle is drawn 100px wide, centred.
-        this.circleMatrix.postTranslate((float) (-this.bigCircleWidth / 2), (float) (-this.bigCircleHeight / 2));
+        this.circleMatrix.postTranslate(-this.bigCircleWidth / 2, -this.bigCircleHeight / 2);
         this.circleMatrix.postScale(percent, percent);
-        this.circleMatrix.postTranslate((float) this.center.x, (float) this.center.y);
+        this.circleMatrix.postTranslate(this.center.x, this.center.y);
         canvas.drawBitmap(this.bigCircleBitmap, this.circleMatrix, this.whitePaint);
     }
 
@@ -182,7 +182,7 @@ public class DeepResultView extends View {
         this.getMaskBitmap();
         // 31 is ALL_SAVE_FLAG. Inside this layer, DST_IN keeps the check only where the mask is
         // opaque.
-        int saveCount = canvas.saveLayer(0.0F, 0.0F, (float) this.width, (float) this.height, null, 31);
+        int saveCount = canvas.saveLayer(0.0F, 0.0F, this.width, this.height, null, Canvas.ALL_SAVE_FLAG);
         this.drawRight(canvas, this.maskPaint);
         this.maskPaint.setXfermode(this.dstInMode);
         canvas.drawBitmap(this.maskBitmap, 0.0F, 0.0F, this.maskPaint);
@@ -192,14 +192,14 @@ public class DeepResultView extends View {
 
     private void drawRight(Canvas canvas, Paint paint) {
         this.rightMatrix.reset();
-        this.rightMatrix.postTranslate((float) (-this.rightWidth / 2), (float) (-this.rightHeight / 2));
-        this.rightMatrix.postTranslate((float) this.center.x, (float) this.center.y);
+        this.rightMatrix.postTranslate(-this.rightWidth / 2, -this.rightHeight / 2);
+        this.rightMatrix.postTranslate(this.center.x, this.center.y);
         canvas.drawBitmap(this.rightBitmap, this.rightMatrix, paint);
     }
 
     private void getMaskBitmap() {
         long now = System.currentTimeMillis();
-        float percent = (float) (now - this.maskStartTime) / this.maskDuration;
+        float percent = (now - this.maskStartTime) / this.maskDuration;
         if (percent > 1.0F) {
             percent = 1.0F;
         }
@@ -209,14 +209,14 @@ public class DeepResultView extends View {
         this.maskPaint.setXfermode(this.srcMode);
         // The opaque strip grows left to right with percent. For example, 0.25 of a 400px card
         // reveals the left 100px of the check.
-        Rect rect = new Rect(0, 0, (int) ((float) this.width * percent), this.height);
+        Rect rect = new Rect(0, 0, (int) (this.width * percent), this.height);
         this.maskCanvas.drawRect(rect, this.maskPaint);
         this.maskPaint.setXfermode(null);
     }
 
     private void drawBanner(Canvas canvas) {
         long now = System.currentTimeMillis();
-        float percent = (float) (now - this.bannerStartTime) / this.bannerDuration;
+        float percent = (now - this.bannerStartTime) / this.bannerDuration;
         if (percent > 1.0F) {
             percent = 1.0F;
         }
@@ -229,12 +229,12 @@ public class DeepResultView extends View {
         }
         float curvedPercent = this.bannerCurve(percent);
         this.bannerMatrix.reset();
-        this.bannerMatrix.postTranslate((float) (-this.bannerWidth / 2), 0.0F);
-        int curve = (int) (curvedPercent * (float) this.bannerHeight);
-        this.bannerMatrix.postTranslate((float) this.center.x, (float) this.center.y);
+        this.bannerMatrix.postTranslate(-this.bannerWidth / 2, 0.0F);
+        int curve = (int) (curvedPercent * this.bannerHeight);
+        this.bannerMatrix.postTranslate(this.center.x, this.center.y);
         // The banner's top starts half its height above the centre, plus 3dp. It then moves down
         // by curve, which is a fraction of its height.
-        this.bannerMatrix.postTranslate(0.0F, (float) (curve + -this.bannerHeight / 2 - DensityUtils.dip2px(this.getContext(), 3.0F)));
+        this.bannerMatrix.postTranslate(0.0F, curve + -this.bannerHeight / 2 - DensityUtils.dip2px(this.getContext(), 3.0F));
         canvas.drawBitmap(this.bannerBitmap, this.bannerMatrix, this.bannerPaint);
     }
 
@@ -242,7 +242,7 @@ public class DeepResultView extends View {
         long now = System.currentTimeMillis();
         if (now >= start) {
             this.littleFireworkMatrix.reset();
-            float percent = (float) (now - start) / this.fireworkDuration;
+            float percent = (now - start) / this.fireworkDuration;
             if (percent > 1.0F) {
                 percent = 1.0F;
             }
@@ -253,9 +253,9 @@ public class DeepResultView extends View {
             // fireworkPaint is shared by all four firework draws. Each draw sets its own alpha
             // just before use.
             this.fireworkPaint.setAlpha((int) (255.0F - (alphaPercent * 255.0F)));
-            this.littleFireworkMatrix.postTranslate((float) (-this.littleFireworkWidth / 2), (float) (-this.littleFireworkHeight / 2));
+            this.littleFireworkMatrix.postTranslate(-this.littleFireworkWidth / 2, -this.littleFireworkHeight / 2);
             this.littleFireworkMatrix.postScale(percent, percent);
-            this.littleFireworkMatrix.postTranslate((float) this.center.x, (float) this.center.y);
+            this.littleFireworkMatrix.postTranslate(this.center.x, this.center.y);
             canvas.drawBitmap(this.littleFireworkBitmap, this.littleFireworkMatrix, this.fireworkPaint);
         }
     }
@@ -264,16 +264,16 @@ public class DeepResultView extends View {
         long now = System.currentTimeMillis();
         if (now >= start) {
             this.bigFireworkMatrix.reset();
-            float percent = (float) (now - start) / this.fireworkDuration;
+            float percent = (now - start) / this.fireworkDuration;
             if (percent > 1.0F) {
                 percent = 1.0F;
             }
 
             float alphaPercent = interpolator.getInterpolation(percent);
             this.fireworkPaint.setAlpha((int) (255.0F - (alphaPercent * 255.0F)));
-            this.bigFireworkMatrix.postTranslate((float) (-this.bigFireworkWidth / 2), (float) (-this.bigFireworkHeight / 2));
+            this.bigFireworkMatrix.postTranslate(-this.bigFireworkWidth / 2, -this.bigFireworkHeight / 2);
             this.bigFireworkMatrix.postScale(percent, percent);
-            this.bigFireworkMatrix.postTranslate((float) this.center.x, (float) this.center.y);
+            this.bigFireworkMatrix.postTranslate(this.center.x, this.center.y);
             canvas.drawBitmap(this.bigFireworkBitmap, this.bigFireworkMatrix, this.fireworkPaint);
         }
     }

@@ -164,7 +164,7 @@ public class NormalResultView extends View {
 
     private void getMaskBitmap() {
         long now = System.currentTimeMillis();
-        float percent = (float) (now - this.crownStartTime) / this.maskDuration;
+        float percent = (now - this.crownStartTime) / this.maskDuration;
         if (percent > 1.0F) {
             percent = 1.0F;
         }
@@ -174,7 +174,7 @@ public class NormalResultView extends View {
         // The mask grows upward from the crown's bottom edge. For example, a crownHeight of 80 at
         // percent 0.5 reveals the lower 40px.
         int bottom = this.center.y + this.crownHeight / 2;
-        int top = (int) ((float) bottom - ((float) this.crownHeight * percent));
+        int top = (int) (bottom - (this.crownHeight * percent));
         Rect rect = new Rect(0, top, this.width, bottom);
         this.layerCanvas.drawRect(rect, this.maskPaint);
         this.maskPaint.setXfermode(null);
@@ -182,8 +182,8 @@ public class NormalResultView extends View {
 
     private void drawCrown(Paint paint, Canvas canvas) {
         Matrix matrix = new Matrix();
-        matrix.postTranslate((float) (-this.crownWidth / 2), (float) (-this.crownHeight / 2));
-        matrix.postTranslate((float) this.center.x, (float) this.center.y);
+        matrix.postTranslate(-this.crownWidth / 2, -this.crownHeight / 2);
+        matrix.postTranslate(this.center.x, this.center.y);
         canvas.drawBitmap(this.crownTopBitmap, matrix, paint);
     }
 
@@ -191,7 +191,7 @@ public class NormalResultView extends View {
         this.getMaskBitmap();
         // 31 is ALL_SAVE_FLAG. DST_IN with the layer bitmap keeps only the part of the crown
         // covered by the growing rect.
-        int saveCount = canvas.saveLayer(0.0F, 0.0F, (float) this.width, (float) this.height, null, 31);
+        int saveCount = canvas.saveLayer(0.0F, 0.0F, this.width, this.height, null, Canvas.ALL_SAVE_FLAG);
         this.drawCrown(this.maskPaint, canvas);
         this.maskPaint.setXfermode(this.dstInMode);
         canvas.drawBitmap(this.layerBitmap, 0.0F, 0.0F, this.maskPaint);
@@ -227,15 +227,15 @@ public class NormalResultView extends View {
                 // Ring opacity rises linearly with p and ends fully opaque.
                 goldPaint.setAlpha((int) (255.0F * p));
                 if (i == 0) {
-                    canvas.drawCircle((float) this.ringOne.x, (float) this.ringOne.y, (float) this.ringSmallRadius * scale, this.goldPaint);
+                    canvas.drawCircle(this.ringOne.x, this.ringOne.y, this.ringSmallRadius * scale, this.goldPaint);
                 }
 
                 if (i == 1) {
-                    canvas.drawCircle((float) this.ringTwo.x, (float) this.ringTwo.y, (float) this.ringBigRadius * scale, this.goldPaint);
+                    canvas.drawCircle(this.ringTwo.x, this.ringTwo.y, this.ringBigRadius * scale, this.goldPaint);
                 }
 
                 if (i == 2) {
-                    canvas.drawCircle((float) this.ringThree.x, (float) this.ringThree.y, (float) this.ringSmallRadius * scale, this.goldPaint);
+                    canvas.drawCircle(this.ringThree.x, this.ringThree.y, this.ringSmallRadius * scale, this.goldPaint);
                 }
             }
 
@@ -262,37 +262,37 @@ public class NormalResultView extends View {
                 // the star's centre before moving it to its position.
                 this.starMatrix.reset();
                 if (i == 0) {
-                    this.starMatrix.postTranslate((float) (-this.starWidth / 2), (float) (-this.starHeight / 2));
+                    this.starMatrix.postTranslate(-this.starWidth / 2, -this.starHeight / 2);
                     this.starMatrix.postScale(t * 1.5F, t * 1.5F);
-                    this.starMatrix.postTranslate((float) this.starOne.x, (float) this.starOne.y);
+                    this.starMatrix.postTranslate(this.starOne.x, this.starOne.y);
                     canvas.drawBitmap(this.starBitmap, this.starMatrix, this.whitePaint);
                 }
 
                 if (i == 1) {
-                    this.starMatrix.postTranslate((float) (-this.starWidth / 2), (float) (-this.starHeight / 2));
+                    this.starMatrix.postTranslate(-this.starWidth / 2, -this.starHeight / 2);
                     this.starMatrix.postScale(t * 1.5F, t * 1.5F);
-                    this.starMatrix.postTranslate((float) this.starTwo.x, (float) this.starTwo.y);
+                    this.starMatrix.postTranslate(this.starTwo.x, this.starTwo.y);
                     canvas.drawBitmap(this.starBitmap, this.starMatrix, this.whitePaint);
                 }
 
                 if (i == 2) {
-                    this.starMatrix.postTranslate((float) (-this.starWidth / 2), (float) (-this.starHeight / 2));
+                    this.starMatrix.postTranslate(-this.starWidth / 2, -this.starHeight / 2);
                     this.starMatrix.postScale(t * 1.5F, t * 1.5F);
-                    this.starMatrix.postTranslate((float) this.starThree.x, (float) this.starThree.y);
+                    this.starMatrix.postTranslate(this.starThree.x, this.starThree.y);
                     canvas.drawBitmap(this.starBitmap, this.starMatrix, this.whitePaint);
                 }
 
                 if (i == 3) {
-                    this.starMatrix.postTranslate((float) (-this.starWidth / 2), (float) (-this.starHeight / 2));
+                    this.starMatrix.postTranslate(-this.starWidth / 2, -this.starHeight / 2);
                     this.starMatrix.postScale(t * 1.5F, t * 1.5F);
-                    this.starMatrix.postTranslate((float) this.starOne.x, (float) this.starOne.y);
+                    this.starMatrix.postTranslate(this.starOne.x, this.starOne.y);
                     canvas.drawBitmap(this.starBitmap, this.starMatrix, this.whitePaint);
                 }
 
                 if (i == 4) {
-                    this.starMatrix.postTranslate((float) (-this.starWidth / 2), (float) (-this.starHeight / 2));
+                    this.starMatrix.postTranslate(-this.starWidth / 2, -this.starHeight / 2);
                     this.starMatrix.postScale(t * 1.5F, t * 1.5F);
-                    this.starMatrix.postTranslate((float) this.starTwo.x, (float) this.starTwo.y);
+                    this.starMatrix.postTranslate(this.starTwo.x, this.starTwo.y);
                     canvas.drawBitmap(this.starBitmap, this.starMatrix, this.whitePaint);
                 }
             }

@@ -132,7 +132,7 @@ public class BrowserHistoryCard extends BaseCard {
                             public void run() {
                                 // 动画消失的特效. 移出屏幕并且透明度到0. 再收起卡片.
                                 ViewPropertyAnimator.animate(holder.view)
-                                    .translationX((float) -DisplayUtils.getScreenWidth(context)).alpha(0.0F)
+                                    .translationX(-DisplayUtils.getScreenWidth(context)).alpha(0.0F)
                                     .setDuration(800).setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
