@@ -59,8 +59,8 @@ public class CallHistoryCard extends BaseCard {
         if (count <= 0) {
             count = 0;
         }
-        String m = activity.getString(R.string.harassing_phone_calls_new, count);
-        callView.title.setText(Html.fromHtml(m));
+        String titleHtml = activity.getString(R.string.harassing_phone_calls_new, count);
+        callView.title.setText(Html.fromHtml(titleHtml));
         callView.message.setText(activity.getString(R.string.call_card_content));
         callView.recommendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class CallHistoryCard extends BaseCard {
                 Logger.logDebug(getCardName(), "重新进入界面并且电话记录被清除了，直接删除卡片");
                 notifyHost(cardData);
             } else {
-                String m = AntivirusApp.getInstance().getString(R.string.harassing_phone_calls_new, count);
-                callView.title.setText(Html.fromHtml(m));
+                String titleHtml = AntivirusApp.getInstance().getString(R.string.harassing_phone_calls_new, count);
+                callView.title.setText(Html.fromHtml(titleHtml));
             }
         }
     }

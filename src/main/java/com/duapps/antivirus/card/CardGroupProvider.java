@@ -213,20 +213,20 @@ public class CardGroupProvider {
     public static void registerCloudListeners() {
         RemoteConfig.loadConfigWithCache(AppConstants.VIRUS_RESULT_CARDS_CONFIG, new StringCallback() {
             @Override
-            public void onResult(String s) {
-                Logger.logDebug("card_data_group_result", "病毒清理结果页卡片的云端配置：" + s);
+            public void onResult(String config) {
+                Logger.logDebug("card_data_group_result", "病毒清理结果页卡片的云端配置：" + config);
             }
         });
         RemoteConfig.loadConfigWithCache(AppConstants.PRIVACY_RESULT_CARDS_CONFIG, new StringCallback() {
             @Override
-            public void onResult(String s) {
-                Logger.logDebug("card_data_group_result", "隐私清理结果页卡片的云端配置：" + s);
+            public void onResult(String config) {
+                Logger.logDebug("card_data_group_result", "隐私清理结果页卡片的云端配置：" + config);
             }
         });
         RemoteConfig.loadConfigWithCache(AppConstants.GROUP_TITLE_CONFIG, new StringCallback() {
             @Override
-            public void onResult(String s) {
-                Logger.logDebug("card_data_group_result", "分组title拉到云端的配置数据：" + s);
+            public void onResult(String config) {
+                Logger.logDebug("card_data_group_result", "分组title拉到云端的配置数据：" + config);
             }
         });
     }
@@ -254,13 +254,13 @@ public class CardGroupProvider {
                     if (sequenceArray != null && sequenceArray.length() >= 0) {
                         priorities = new ArrayList<>();
                         for (int j = 0; j < sequenceArray.length(); j++) {
-                            JSONObject s = sequenceArray.getJSONObject(j);
-                            int priorityInt = s.optInt("sequence");
+                            JSONObject sequenceItem = sequenceArray.getJSONObject(j);
+                            int priorityInt = sequenceItem.optInt("sequence");
                             // Unknown keys give null and are skipped. A missing "sequence" number
                             // counts as 0, so such cards sort ahead of others.
-                            CardKey cardType2 = CardKey.fromKey(s.optString("key"));
-                            CardPriority priority = new CardPriority(cardType2, priorityInt);
-                            if (cardType2 != null) {
+                            CardKey cardKey = CardKey.fromKey(sequenceItem.optString("key"));
+                            CardPriority priority = new CardPriority(cardKey, priorityInt);
+                            if (cardKey != null) {
                                 priorities.add(priority);
                             }
                         }

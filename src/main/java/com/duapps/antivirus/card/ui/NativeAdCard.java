@@ -34,7 +34,7 @@ public class NativeAdCard extends BaseNativeAdView {
 
     private TextView brandText;
 
-    private NativeAdClickListener clickListener2;
+    private NativeAdClickListener adClickListener;
 
     private DuMediaCallBack mediaCallBack = new DuMediaCallBack() {
         @Override
@@ -179,12 +179,12 @@ public class NativeAdCard extends BaseNativeAdView {
         // A null listener is ignored. One wrapper is reused across calls, so repeated calls only
         // swap the delegate.
         if (clickListener != null) {
-            if (clickListener2 == null) {
-                clickListener2 = new NativeAdClickListener(this, clickListener);
+            if (adClickListener == null) {
+                adClickListener = new NativeAdClickListener(this, clickListener);
             } else {
-                clickListener2.setDelegate(clickListener);
+                adClickListener.setDelegate(clickListener);
             }
-            super.setDXClickListener(clickListener2);
+            super.setDXClickListener(adClickListener);
         }
     }
 
