@@ -92,7 +92,7 @@ public class NormalResultView extends View {
         this.goldPaint.setStrokeWidth(5.0F);
         this.goldPaint.setAntiAlias(true);
         this.maskPaint = new Paint();
-        this.maskPaint.setColor(-16777216);
+        this.maskPaint.setColor(Color.BLACK);
         this.maskPaint.setStyle(Paint.Style.FILL);
         this.maskPaint.setStrokeWidth(5.0F);
         this.maskPaint.setAlpha(255);

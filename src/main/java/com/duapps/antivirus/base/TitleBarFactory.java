@@ -1,6 +1,7 @@
 package com.duapps.antivirus.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ final class TitleBarFactory implements GridViewProvider {
     @Override
     public View createView(Activity activity, String title) {
         View titleBar = activity.getLayoutInflater().inflate(R.layout.main_titlebar, null, false);
-        titleBar.setBackgroundColor(0);
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
         View logo = titleBar.findViewById(R.id.logo);
         // The listener holds the activity, which it finishes on click.
         logo.setOnClickListener(new TitleBarBackClickListener(this, activity));

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -332,7 +333,7 @@ public class TriggerActivity extends Activity implements AdViewCallback {
         lightAnim2.setInterpolator(new CycleInterpolator(1));
         // The glow pulses between 0.8 and 1 forever, so mainAnimator never ends by itself; only
         // cancel() or end() stop it.
-        lightAnim2.setRepeatCount(-1);
+        lightAnim2.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet lightAnimatorSet = new AnimatorSet();
         lightAnimatorSet.play(lightAnim1).before(lightAnim2);
 
@@ -346,7 +347,7 @@ public class TriggerActivity extends Activity implements AdViewCallback {
             ObjectAnimator starAnim2 = ObjectAnimator.ofFloat(stars[i], View.ALPHA, 0.6f, 1f);
             starAnim2.setDuration(600);
             starAnim2.setInterpolator(new CycleInterpolator(1));
-            starAnim2.setRepeatCount(-1);
+            starAnim2.setRepeatCount(ValueAnimator.INFINITE);
             starAnimatorSets[i] = new AnimatorSet();
             starAnimatorSets[i].play(starAnim1).before(starAnim2);
         }
