@@ -226,7 +226,7 @@ public class AppInfo {
         if (firstInstallTime < 0) {
             // Before API 9 there is no firstInstallTime, so the APK file's modified time is used
             // instead, or 0 if there is no file.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 ensureInfo();
                 firstInstallTime = sourceFile != null ? sourceFile.lastModified() : 0;
             } else {

@@ -96,7 +96,7 @@ public class AntivirusApp extends Application {
     /**
      * True only below API 15; evaluated once when the class loads.
      */
-    public static final boolean isOldSdk = Build.VERSION.SDK_INT < 15;    
+    public static final boolean isOldSdk = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;    
     private static final String environment;
     //assets的配置文件路径
     private static String configAssetPath;

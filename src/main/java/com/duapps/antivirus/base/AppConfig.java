@@ -30,7 +30,7 @@ public class AppConfig {
      * {@link android.view.WindowManager.LayoutParams#TYPE_SYSTEM_ALERT} before.
      */
     @SuppressWarnings("deprecation")
-    public static final int windowType = Build.VERSION.SDK_INT >= 23 ? WindowManager.LayoutParams.TYPE_TOAST
+    public static final int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WindowManager.LayoutParams.TYPE_TOAST
             : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
     /**

@@ -114,7 +114,7 @@ public class BasePopup {
         // Focus is dropped first. From API 13, dismiss runs at once and any failure is ignored.
         // Below 13, it is posted 20 ms later on contentView, which must then be non-null.
         popupWindow.setFocusable(false);
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 popupWindow.dismiss();
             } catch (Exception e) {

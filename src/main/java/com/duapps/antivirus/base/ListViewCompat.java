@@ -25,7 +25,7 @@ public class ListViewCompat {
 	public static void scrollToPosition(ListView listView, int pos, int offset) {
 		// Smooth scrolling to a position with an offset needs API 11; older systems jump straight
 		// there instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listView.smoothScrollToPositionFromTop(pos, offset);
 		} else {
 			listView.setSelectionFromTop(pos, offset);

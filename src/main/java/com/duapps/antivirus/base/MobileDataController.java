@@ -43,7 +43,7 @@ public class MobileDataController {
         int type = NetworkTypeUtil.getSimOperatorType(context);
         if (type != -1) {
             try {
-                if (Build.VERSION.SDK_INT <= 8) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     if (enabled) {
                         result = ApnReflector.enableApn(context);
                     } else {

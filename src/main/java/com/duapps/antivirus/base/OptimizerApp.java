@@ -129,7 +129,7 @@ public class OptimizerApp extends Application {
     private void configureHttpKeepAlive() {
         // Below API 8 the platform HTTP stack gets keep-alive turned off for the whole process; on
         // newer devices this is a no-op.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
@@ -230,7 +230,7 @@ public class OptimizerApp extends Application {
 
                 // From API 19 set() may be deferred by the system, so setExact() is used to keep
                 // the timing; 12 * 60 * 60 * 1000 = 43,200,000 ms, 12 hours.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 60 * 60 * 1000,
                             pendingIntent);
                 } else {

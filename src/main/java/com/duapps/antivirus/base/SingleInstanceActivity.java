@@ -79,7 +79,7 @@ public abstract class SingleInstanceActivity extends BaseActivity {
         boolean result = false;
         try {
             // isDestroyed needs API 17; older versions check only isFinishing.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 result = activity.isDestroyed() || activity.isFinishing();
             } else {
                 result = activity.isFinishing();

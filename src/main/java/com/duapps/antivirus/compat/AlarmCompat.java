@@ -14,7 +14,7 @@ public final class AlarmCompat {
     }
 
     public static void set(AlarmManager alarmManager, int type, long triggerAt, PendingIntent operation) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(type, triggerAt, operation);
         } else {
             alarmManager.set(type, triggerAt, operation);

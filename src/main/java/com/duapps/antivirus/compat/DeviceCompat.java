@@ -16,12 +16,12 @@ public final class DeviceCompat {
 
     /** Property animation and view pivots (API 11). */
     public static boolean hasHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /** AsyncTask.executeOnExecutor (API 11). */
     public static boolean supportsExecutor() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean supportsParallelTasks() {
@@ -35,7 +35,7 @@ public final class DeviceCompat {
 
     /** Hardware layers clip paths only from API 18; older devices draw such views in software. */
     public static boolean requiresSoftwareLayer() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean isSoftwareLayerRequired() {
@@ -48,17 +48,17 @@ public final class DeviceCompat {
 
     /** Notification.priority exists from API 16. */
     public static boolean needsMaxPriority() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /** Below API 16 only the high-priority flag is there. */
     public static boolean needsHighPriorityFlag() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /** From API 23 the app may draw over other apps only when the user allowed it. */
     public static boolean isRestricted() {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AntivirusApp.getInstance());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AntivirusApp.getInstance());
     }
 
     /** The app's screens are locked when the app lock is on. */

@@ -24,7 +24,7 @@ public class PermissionUtil {
         final AntivirusApp context = AntivirusApp.getInstance();
         boolean result = false;
         // Below API 23 permissions are granted at install, so no check is made.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else if (!hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             DebugLog.d("PermissionsUtil", "android version is above 6.0,no read external storage permission.");
@@ -41,7 +41,7 @@ public class PermissionUtil {
      * */
     public static boolean hasBasePermissions(Context context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 23 || WindowPermissionUtils.canDrawOverlays(context.getApplicationContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || WindowPermissionUtils.canDrawOverlays(context.getApplicationContext())) {
             result = WindowPermissionUtils.hasFloatWindowPermission(context);
         }
         return result;

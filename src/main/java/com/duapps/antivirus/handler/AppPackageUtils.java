@@ -84,7 +84,7 @@ public class AppPackageUtils {
             ApplicationInfo appInfoFrmPkg = info.applicationInfo;
             // Pointing the source dirs at the archive makes the label and icon load from the APK
             // file rather than from an installed copy.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 appInfoFrmPkg.sourceDir = archiveFilePath;
                 appInfoFrmPkg.publicSourceDir = archiveFilePath;
             }

@@ -17,7 +17,7 @@ public class ViewUtils {
     public static boolean isViewHardwareAccelerated(View view) {
         // Looks up isHardwareAccelerated by reflection so the code runs on API levels below 11,
         // where that method does not exist.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = View.class.getMethod(
                         "isHardwareAccelerated");

@@ -61,7 +61,7 @@ public class WifiSwitcher extends AbstractStateDialog {
             }
         };
         // Below API 11 execute() is used, because executeOnExecutor is only available from API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute();
         } else {
             // The thread pool is used so the toggle is not queued behind other serial AsyncTasks.

@@ -77,32 +77,32 @@ public class CardConfigManager implements NotifyListener {
 
 
     // 按配置id分发解析
-    final void dispatchNotification(String s, String content) {
+    final void dispatchNotification(String configId, String content) {
         if (!TextUtils.isEmpty(content)) {
-            if ("57e23afc7eae06ba8927e62f".equals(s)) {
+            if ("57e23afc7eae06ba8927e62f".equals(configId)) {
                 AdConfigParser.parse(content);
-            } else if ("56f10a507eae07c9799554b9".equals(s)) {
+            } else if ("56f10a507eae07c9799554b9".equals(configId)) {
                 CardPageConfigParser.parseSwitches(content);
-            } else if ("5770d63a7eae7b7b8fd5eea3".equals(s)) {
+            } else if ("5770d63a7eae7b7b8fd5eea3".equals(configId)) {
                 // The raw content is persisted before parsing, so it is stored even if parsing
                 // fails. Parsing replaces pageConfigs wholesale, possibly with an empty map.
                 CardPrefs.setCloudSort(AntivirusApp.getInstance(), content);
                 // 重新解析配置
                 pageConfigs = CardPageConfigParser.parsePageCardConfigs(content);
-            }else if ("574d4f4a7eaeaaa2a1c1509c".equals(s) && Build.VERSION.SDK_INT < 24) { // 仅在Android 7.0以下生效
+            }else if ("574d4f4a7eaeaaa2a1c1509c".equals(configId) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { // 仅在Android 7.0以下生效
                 boolean switches = CardPageConfigParser.parseNotificationSwitch(content);
                 StayNotificationManager.getInstance(AntivirusApp.getInstance()).setSwitch(switches);
-            } else if ("576389027eae00640e4ae2b8".equals(s)) {
+            } else if ("576389027eae00640e4ae2b8".equals(configId)) {
                 RensaZaConfigParser.applyConfig(content);
             }
         }
     }
 
     @Override
-    public void onNotify(String s, String content) {
+    public void onNotify(String configId, String content) {
         // Empty updates are dropped, so they never clear existing settings.
         if (!TextUtils.isEmpty(content)) {
-            dispatchNotification(s, content);
+            dispatchNotification(configId, content);
         }
     }
 

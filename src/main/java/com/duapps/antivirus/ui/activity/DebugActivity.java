@@ -250,7 +250,7 @@ public class DebugActivity extends BaseActivity {
 
 
         // This entry is listed only on API 24 and above; on older devices the row does not exist.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             items.add(DebugListItem.create("模拟高版本抛出异常通知栏crash", "DU Security 2.3.5", new DebugItemClickListener() {
                 @Override
                 public void onClick(DebugListItem item, int position) {

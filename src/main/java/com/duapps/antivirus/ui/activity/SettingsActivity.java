@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     public void onPreferenceChanged(TogglePreference togglePreference, Object newValue) {
         // On API 7 or lower the toggle always stores false; above that newValue must be a non-null
         // Boolean or the cast or unboxing throws.
-        boolean newStatus = (Build.VERSION.SDK_INT > 7) ? (Boolean) newValue : false;
+        boolean newStatus = (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) ? (Boolean) newValue : false;
         if (togglePreference == statusBarToggle) {
             AppPrefs.setStatusBarNotificationEnabled(this, newStatus);
             // The same state is written to both stores so they stay in step.
