@@ -23,28 +23,28 @@ public class CardListLoader {
 
     public List<BaseCard> loadCards() {
 
-        // Cards from FunctionCardLoader are fetched first because the privacy-clean entrance decides from
-        // their count whether the other cards load at all.
-        List<BaseCard> rateCards = new FunctionCardLoader().getCards(type);
+        // Cards from FunctionCardLoader are fetched first because the privacy-clean entrance decides
+        // from their count whether the other cards load at all.
+        List<BaseCard> functionCards = new FunctionCardLoader().getCards(type);
 
         // 隐私清理入口只有在已有至少两张卡片时才加载其余卡片
-        List<BaseCard> cards = null;
+        List<BaseCard> adCards = null;
         // For the privacy-clean entrance with fewer than two cards here, cards stays null and only
         // these cards are returned.
         if (type == EntranceType.PRIVACY_CLEAN) {
-            if (rateCards.size() >= 2) {
-                cards = new CardLoader().loadCards(type);
+            if (functionCards.size() >= 2) {
+                adCards = new CardLoader().loadCards(type);
             }
         }else {
-            cards = new CardLoader().loadCards(type);
+            adCards = new CardLoader().loadCards(type);
         }
         
         List<BaseCard> loadedCards = new ArrayList<BaseCard>();
-        if (rateCards != null && !rateCards.isEmpty()) {
-            loadedCards.addAll(rateCards);
+        if (functionCards != null && !functionCards.isEmpty()) {
+            loadedCards.addAll(functionCards);
         }
-        if (cards != null && !cards.isEmpty()) {
-            loadedCards.addAll(cards);
+        if (adCards != null && !adCards.isEmpty()) {
+            loadedCards.addAll(adCards);
         }
 
         // Ordering comes from BaseCard's natural order; positions are set after sorting so each
