@@ -23,9 +23,9 @@ class MainPageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         switch (action) {
             case "view_pager_in_home_page_position_change": {
-                String stringExtra = intent.getStringExtra("who_type");
-                if (!TextUtils.isEmpty(stringExtra) && RensaZaFlags.isAvailable()) {
-                    this.activity.viewPager.setCurrentItem(((Integer) this.activity.tabIndexes.get(stringExtra)).intValue());
+                String whoType = intent.getStringExtra("who_type");
+                if (!TextUtils.isEmpty(whoType) && RensaZaFlags.isAvailable()) {
+                    this.activity.viewPager.setCurrentItem(((Integer) this.activity.tabIndexes.get(whoType)).intValue());
                 }
                 break;
             }
