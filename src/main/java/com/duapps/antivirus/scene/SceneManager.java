@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 public class SceneManager {
     /**
-     * Single instance set by start2; every static helper below reads it, so none may run before
-     * start2.
+     * Single instance set by start; every static helper below reads it, so none may run before
+     * start.
      */
     static SceneManager instance;
 
@@ -52,7 +52,7 @@ public class SceneManager {
 
     /**
      * Worker-thread handler, assigned only once the "scene" thread's looper is ready, so it is
-     * null briefly after start2 returns.
+     * null briefly after start returns.
      */
     Handler handler;
 
@@ -66,7 +66,7 @@ public class SceneManager {
      * Creates the single manager, registers all groups, starts the worker and fetches cloud
      * config. A second call fails the state check.
      */
-    public static synchronized void start2(final Context context) {
+    public static synchronized void start(final Context context) {
         Logger.logDebug("DuAntivirusScene",SceneManager.class.getSimpleName() + " current time = " + System.currentTimeMillis());
         Preconditions.checkState(instance == null, "SceneManager has been started.");
         instance = new SceneManager(context);

@@ -9,6 +9,6 @@ import android.content.Context;
 public class SceneStarter {
 
     public static void start(Context context) {
-        SceneManager.start2(context);
+        SceneManager.start(context);
     }
 }
