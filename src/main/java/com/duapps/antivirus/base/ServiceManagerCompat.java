@@ -32,8 +32,7 @@ public class ServiceManagerCompat {
     public static IBinder getServiceBinder(Object name) {
         if (getServiceMethod != null) {
             try {
-                IBinder service = (IBinder) getServiceMethod.invoke(null, name);
-                return service;
+                return (IBinder) getServiceMethod.invoke(null, name);
             } catch (IllegalAccessException ex) {
                 Logger.logWarnWithException("ServiceManagerCompat", "unexpected", ex);
             } catch (InvocationTargetException ex) {

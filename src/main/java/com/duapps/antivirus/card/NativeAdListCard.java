@@ -33,8 +33,7 @@ public class NativeAdListCard extends StatsCard {
     public boolean shouldShow(EntranceType pageType) {
         // The last argument is passed as true; the result is whether the ad quota for this display
         // type and page still allows showing.
-        boolean limited = CardPrefs.canShowAd(displayType.getValue(), pageType.getKey(), true);
-        return limited;
+        return CardPrefs.canShowAd(displayType.getValue(), pageType.getKey(), true);
     }
 
     //卡片名称

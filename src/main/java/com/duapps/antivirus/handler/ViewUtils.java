@@ -21,8 +21,7 @@ public class ViewUtils {
             try {
                 Method method = View.class.getMethod(
                         "isHardwareAccelerated");
-                Boolean result = (Boolean) method.invoke(view);
-                return result;
+                return (Boolean) method.invoke(view);
             } catch (Exception e) {
             }
         }

@@ -220,8 +220,7 @@ public final class ActivityManagerHook implements InvocationHandler {
 			args[7] = flags;
 		}
 
-		Object resultObj = ReflectUtil.invokeOnTarget(method, target, args);
-		return resultObj;
+		return ReflectUtil.invokeOnTarget(method, target, args);
 	}
 
 	private Object handleCheckPermission(Object proxy, Method method, Object[] args) {
