@@ -2,6 +2,7 @@ package com.duapps.antivirus.card.adbase;
 
 import android.content.Context;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.card.adview.UnderImageAdmobCardView;
 import com.duapps.antivirus.card.adview.UnderImageMopubCardView;
@@ -17,9 +18,9 @@ public class AdViewBasicCreator implements AdViewCreator {
     public BaseNativeAdView createCardView(Context context, NativeAd nativeAd) {
         BaseNativeAdView cardView;
 
-        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8) {
+        if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
             cardView = new UnderImageAdmobCardView(context, nativeAd);
-        }else if(nativeAd.getAdChannelType() == 5){
+        }else if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_MP){
             cardView = new UnderImageMopubCardView(context, nativeAd);
         }else {
             cardView = new UnderImageStandardCardView(context, nativeAd);

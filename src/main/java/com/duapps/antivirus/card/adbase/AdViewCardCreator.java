@@ -2,6 +2,7 @@ package com.duapps.antivirus.card.adbase;
 
 import android.content.Context;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.card.adview.AdmobAdCardView;
 import com.duapps.antivirus.card.adview.FacebookRecordCardView;
@@ -16,9 +17,9 @@ public class AdViewCardCreator implements AdViewCreator {
     @Override
     public BaseNativeAdView createCardView(Context context, NativeAd nativeAd) {
         BaseNativeAdView cardView;
-        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8) {
+        if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
             cardView = new AdmobAdCardView(context, nativeAd);
-        }else if(nativeAd.getAdChannelType() == 5){
+        }else if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_MP){
             cardView = new MopubInvaderCardView(context, nativeAd);
         }else {
             cardView = new FacebookRecordCardView(context, nativeAd);

@@ -2,6 +2,7 @@ package com.duapps.antivirus.card.adbase;
 
 import android.content.Context;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.card.ui.AdmobAdView;
 import com.duapps.antivirus.card.ui.BaseNativeAdView;
@@ -13,9 +14,9 @@ public class CardAdViewFactory {
      */
     public static BaseNativeAdView buildCardView(Context context, NativeAd nativeAd) {
 
-        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8) {
+        if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
                 return new AdmobAdView(context, nativeAd);
-        }else if(nativeAd.getAdChannelType() == 5){
+        }else if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_MP){
             return null;
         }else {
                 return new StandardAdView(context, nativeAd);

@@ -38,7 +38,7 @@ class TriggerAdListener extends AdListenerAdapter {
             if (null != context) {
                 // Only channel type 4 gets the Admob view; every other type, including 8, uses
                 // TriggerCardView.
-                callback.onCreated(duNativeAd.getAdChannelType() == 4
+                callback.onCreated(duNativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM
                         ? new AdmobTriggerCardView(context, duNativeAd.getDuAdData())
                         : new TriggerCardView(context, duNativeAd.getDuAdData()));
             }

@@ -2,6 +2,7 @@ package com.duapps.antivirus.card.adbase;
 
 import android.content.Context;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.card.MopubAdCard;
 import com.duapps.antivirus.card.NativeAdCard;
@@ -15,9 +16,9 @@ public class ViewCardCreator implements AdViewCreator {
     @Override
     public BaseNativeAdView createCardView(Context context, NativeAd nativeAd) {
         BaseNativeAdView cardView;
-        if(nativeAd.getAdChannelType() == 4 || nativeAd.getAdChannelType() == 8 || nativeAd.getAdChannelType() == 13) {
+        if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1 || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_ADX) {
             cardView = new AdmobAdView(context, nativeAd);
-        }else if(nativeAd.getAdChannelType() == 5){
+        }else if(nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_MP){
             cardView = new MopubAdCard(context, nativeAd);
         }else {
             cardView = new NativeAdCard(context, nativeAd);

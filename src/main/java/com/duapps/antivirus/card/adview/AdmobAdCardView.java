@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.base.LogHelper;
@@ -111,17 +112,17 @@ public class AdmobAdCardView extends AdmobAdView {
                 // NativeAdAM1Wrapper. Ad type 1 is install and ad type 0 is content. Any other
                 // combination is reported with -5.
                 if (nativeAd.getAdmobAdType() == 1
-                        && nativeAd.getAdChannelType() == 4) {
+                        && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                     if (adView != null && amView != null && amView.isInstallAd()) {
                         ((NativeAppInstallAdView) adView).setNativeAd(amView.getAdmobNativeAd().mNativeAppInstallAd);
                     }
                 } else if (nativeAd.getAdmobAdType() == 0
-                        && nativeAd.getAdChannelType() == 4) {
+                        && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                     if (adView != null && amView != null && amView.isContentAd()) {
                         ((NativeContentAdView) adView).setNativeAd(amView.getAdmobNativeAd().mNativeContentAd);
                     }
                 } else if (nativeAd.getAdmobAdType() == 1
-                        && nativeAd.getAdChannelType() == 8) {
+                        && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
                     if (adView != null && am1View != null && am1View.isInstallAd()) {
                         try {
                             ((NativeAppInstallAdView) adView).setNativeAd(am1View.getAdmobNativeAd().mNativeAppInstallAd);
@@ -132,7 +133,7 @@ public class AdmobAdCardView extends AdmobAdView {
                         }
                     }
                 } else if (nativeAd.getAdmobAdType() == 0
-                        && nativeAd.getAdChannelType() == 8) {
+                        && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
                     if (adView != null && am1View != null && am1View.isContentAd()) {
                         try {
                             ((NativeContentAdView) adView).setNativeAd(am1View.getAdmobNativeAd().mNativeContentAd);

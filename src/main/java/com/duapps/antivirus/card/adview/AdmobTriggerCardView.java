@@ -3,6 +3,7 @@ package com.duapps.antivirus.card.adview;
 import android.content.Context;
 import android.view.View;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
@@ -31,7 +32,7 @@ public class AdmobTriggerCardView extends AdmobAdView {
         super.findViews();
         // As in TriggerCardView, the element with id mopub is hidden unless the ad comes from
         // channel 5.
-        if (nativeAd.getAdChannelType() != 5) {
+        if (nativeAd.getAdChannelType() != DuNativeAd.CHANNEL_TYPE_MP) {
             findViewById(R.id.mopub).setVisibility(View.GONE);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
@@ -87,7 +88,7 @@ public class FacebookRecordCardView extends NativeAdCard {
     private void showFacebookAdChoices() {
         // Channel 2 is assumed to carry a com.facebook.ads.NativeAd as its real data; the cast
         // fails otherwise.
-        if (nativeAd != null && nativeAd.getAdChannelType() == 2) {
+        if (nativeAd != null && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB) {
             nonFbIconView.setVisibility(GONE);
             fbIconView.setVisibility(VISIBLE);
             adChoicesContainer.setVisibility(VISIBLE);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.card.ui.MopubAdCardView;
@@ -31,7 +32,7 @@ public class TriggerCardView extends MopubAdCardView {
         super.findViews();
         adChoicesContainer = (LinearLayout) findViewById(R.id.fb_adchoices_view);
         // The element with id mopub stays visible only for channel 5 ads.
-        if (nativeAd.getAdChannelType() != 5) {
+        if (nativeAd.getAdChannelType() != DuNativeAd.CHANNEL_TYPE_MP) {
             findViewById(R.id.mopub).setVisibility(View.GONE);
         }
         if (coverImage != null) {
@@ -45,7 +46,7 @@ public class TriggerCardView extends MopubAdCardView {
         super.bindData();
         // The container is shown only for channel 2. For other channels it keeps the visibility
         // set in the layout.
-        if (nativeAd != null && nativeAd.getAdChannelType() == 2) {
+        if (nativeAd != null && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB) {
             com.facebook.ads.NativeAd fbNativeAd = (com.facebook.ads.NativeAd) nativeAd.getRealData();
             AdChoicesView adChoicesView = new AdChoicesView(getContext(), fbNativeAd, true);
             adChoicesContainer.addView(adChoicesView);

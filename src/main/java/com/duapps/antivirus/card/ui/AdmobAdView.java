@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.entity.strategy.NativeAd;
@@ -119,17 +120,17 @@ public class AdmobAdView extends AdContainerView {
             }
             if (admobNativeAdWrapper != null || admobNativeAdWrapper1 != null) {
                 // channel 4: NativeAdAMWrapper, channel 8: NativeAdAM1Wrapper
-                if (ad.getAdmobAdType() == 1 && ad.getAdChannelType() == 4) {
+                if (ad.getAdmobAdType() == 1 && ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                     // isInstallAd / isContentAd keep the wrapper's ad kind in step with the view
                     // class inflated for the type.
                     if (adView != null && admobNativeAdWrapper != null && admobNativeAdWrapper.isInstallAd()) {
                         ((NativeAppInstallAdView) adView).setNativeAd(admobNativeAdWrapper.getAdmobNativeAd().mNativeAppInstallAd);
                     }
-                } else if (ad.getAdmobAdType() == 0 && ad.getAdChannelType() == 4) {
+                } else if (ad.getAdmobAdType() == 0 && ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                     if (adView != null && admobNativeAdWrapper != null && admobNativeAdWrapper.isContentAd()) {
                         ((NativeContentAdView) adView).setNativeAd(admobNativeAdWrapper.getAdmobNativeAd().mNativeContentAd);
                     }
-                } else if (ad.getAdmobAdType() == 1 && ad.getAdChannelType() == 8) {
+                } else if (ad.getAdmobAdType() == 1 && ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
                     if (adView != null && admobNativeAdWrapper1 != null && admobNativeAdWrapper1.isInstallAd()) {
                         // For channel 8, a failure while binding removes all child views, so the
                         // container is left empty instead of showing unbound assets.
@@ -139,7 +140,7 @@ public class AdmobAdView extends AdContainerView {
                             removeAllViews();
                         }
                     }
-                } else if (ad.getAdmobAdType() == 0 && ad.getAdChannelType() == 8) {
+                } else if (ad.getAdmobAdType() == 0 && ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1) {
                     if (adView != null && admobNativeAdWrapper1 != null && admobNativeAdWrapper1.isContentAd()) {
                         try {
                             ((NativeContentAdView) adView).setNativeAd(admobNativeAdWrapper1.getAdmobNativeAd().mNativeContentAd);

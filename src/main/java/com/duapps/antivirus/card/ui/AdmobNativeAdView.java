@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.admob1.NativeAdAM1Wrapper;
 import com.duapps.ad.adx.NativeAdAdxWrapper;
@@ -187,7 +188,7 @@ public class AdmobNativeAdView extends AdContainerView {
                 return;
             // Ad type: 0 = content, 1 = app install; channel: 4 = AM, 8 = AM1, 13 = Adx
             if (nativeAd.getAdmobAdType() == 1
-                    && nativeAd.getAdChannelType() == 4) {
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                 LogHelper.d("AdmobAdView", "position 1");
                 // adContainer was built from the same getAdmobAdType value, so each branch's cast
                 // matches the inflated layout; the wrapper check confirms the SDK ad has the same
@@ -198,7 +199,7 @@ public class AdmobNativeAdView extends AdContainerView {
                             .setNativeAd(amNativeAdWrapper.getAdmobNativeAd().mNativeAppInstallAd);
                 }
             } else if (nativeAd.getAdmobAdType() == 0
-                    && nativeAd.getAdChannelType() == 4) {
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM) {
                 LogHelper.d("AdmobAdView", "position 2");
                 if (null != adContainer && amNativeAdWrapper != null
                         && amNativeAdWrapper.isContentAd()) {
@@ -206,7 +207,7 @@ public class AdmobNativeAdView extends AdContainerView {
                             .setNativeAd(amNativeAdWrapper.getAdmobNativeAd().mNativeContentAd);
                 }
             } else if(nativeAd.getAdmobAdType() == 1
-                    && nativeAd.getAdChannelType() == 8){
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1){
                 LogHelper.d("AdmobAdView", "position 3");
                 if(null != adContainer && nativeAdWrapper1 != null
                         && nativeAdWrapper1.isInstallAd()){
@@ -220,7 +221,7 @@ public class AdmobNativeAdView extends AdContainerView {
                     }
                 }
             } else if(nativeAd.getAdmobAdType() == 0
-                    && nativeAd.getAdChannelType() == 8){
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_AM1){
                 LogHelper.d("AdmobAdView", "position 4");
                 if(null != adContainer && nativeAdWrapper1 != null
                         && nativeAdWrapper1.isContentAd()){
@@ -232,7 +233,7 @@ public class AdmobNativeAdView extends AdContainerView {
                     }
                 }
             } else if(nativeAd.getAdmobAdType() == 0
-                    && nativeAd.getAdChannelType() == 13){
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_ADX){
                 LogHelper.d("AdmobAdView", "position 5");
                 // Adx ads hand getRealData straight to the Google view as its native ad.
                 if(null != adContainer && adxNativeAdWrapper != null
@@ -241,7 +242,7 @@ public class AdmobNativeAdView extends AdContainerView {
                             .setNativeAd((com.google.android.gms.ads.formats.NativeAd) nativeAd.getRealData());
                 }
             } else if(nativeAd.getAdmobAdType() == 1
-                    && nativeAd.getAdChannelType() == 13){
+                    && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_ADX){
                 LogHelper.d("AdmobAdView", "position 6");
                 if(null != adContainer && adxNativeAdWrapper != null
                         && adxNativeAdWrapper.isInstallAd()){

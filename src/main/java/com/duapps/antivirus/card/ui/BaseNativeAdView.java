@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuMediaView;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.base.ImageLoaderInit;
@@ -139,7 +140,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
 
     // only channel types 2 and 10 register the individual click views
     protected boolean needsClickViews() {
-        return nativeAd != null && (nativeAd.getAdChannelType() == 2 || nativeAd.getAdChannelType() == 10);
+        return nativeAd != null && (nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB || nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB1);
 	}
 
 	protected abstract void buildLayout();

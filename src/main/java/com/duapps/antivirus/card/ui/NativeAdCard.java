@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.DuMediaView;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
@@ -107,7 +108,7 @@ public class NativeAdCard extends BaseNativeAdView {
         String imageUrl = nativeAd.getAdCoverImageUrl();
         String iconUrl;
         // For channel 7 the cover URL also serves as the icon.
-        if (nativeAd.getAdChannelType() == 7) {
+        if (nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_TB) {
             iconUrl = nativeAd.getAdCoverImageUrl();
         } else {
             iconUrl = nativeAd.getAdIconUrl();
@@ -136,7 +137,7 @@ public class NativeAdCard extends BaseNativeAdView {
         ctaText.setText(nativeAd.getAdCallToAction());
 
         // video for fb only
-        if (nativeAd.getAdChannelType() == 2
+        if (nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB
                 && mediaView != null) {
             coverImage.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class NativeAdCard extends BaseNativeAdView {
             com.facebook.ads.NativeAd fbAd = (com.facebook.ads.NativeAd) nativeAd.getRealData();
             AdChoicesView adChoicesView = new AdChoicesView(getContext(), fbAd, true);
             adChoicesContainer.addView(adChoicesView);
-        } else if (nativeAd != null && nativeAd.getAdChannelType() == 7) {
+        } else if (nativeAd != null && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_TB) {
             adIconNotFb.setVisibility(View.GONE);
             adIconFb.setVisibility(View.VISIBLE);
             // Default text shown when the ad gives no brand or an empty one.

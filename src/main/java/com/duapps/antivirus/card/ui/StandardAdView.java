@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.DuMediaView;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.card.adview.AdClickListener;
@@ -69,7 +70,7 @@ public class StandardAdView extends AdContainerView {
         bodyView.setText(Html.fromHtml(ad.getAdBody()));
         ctaView.setText(ad.getAdCallToAction());
         //如果是FB广告，并且video提供高填充提供上了是视频的，需要展示视频
-        if (ad.getAdChannelType() == 2 && mediaView != null) {
+        if (ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB && mediaView != null) {
             coverImage.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
             com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ad.getRealData();
@@ -129,7 +130,7 @@ public class StandardAdView extends AdContainerView {
      */
     private void addAdChoices() {
         // Channel 2 real data is cast to the Facebook NativeAd.
-        if (ad != null && ad.getAdChannelType() == 2) {
+        if (ad != null && ad.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB) {
             adChoicesContainer.setVisibility(View.VISIBLE);
             com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) ad.getRealData();
             AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.antivirus.AppConstants;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.SingleInstanceActivity;
@@ -68,7 +69,7 @@ public class SplashAdContainer extends SingleInstanceActivity {
             adContainer.addView(adView);
             // Channel type 2 gets only its own close button and no countdown. Every other type
             // counts down and then closes by itself.
-            if (((BaseNativeAdView) adView).getAdChannelType() != 2) {
+            if (((BaseNativeAdView) adView).getAdChannelType() != DuNativeAd.CHANNEL_TYPE_FB) {
                 skipOutline.setVisibility(View.VISIBLE);
                 skipFbAd.setVisibility(View.GONE);
                 scheduleCountDown();

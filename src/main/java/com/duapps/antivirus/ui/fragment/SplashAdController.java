@@ -84,9 +84,9 @@ public class SplashAdController {
                     // Kept so startMainActivity can forward where the splash was opened from.
                     this.source = source;
                     // channels 14, 17 and 16 are interstitial ads, everything else is rendered as a native card
-                    if (14 == adChannelType ||
-                            17 == adChannelType ||
-                            16 == adChannelType) {
+                    if (DuNativeAd.CHANNEL_TYPE_AMIS == adChannelType ||
+                            DuNativeAd.CHANNEL_TYPE_FBIS == adChannelType ||
+                            DuNativeAd.CHANNEL_TYPE_OG == adChannelType) {
                         Logger.logDebug("SplashAdController", "拉到的广告为插屏广告，广告渠道为：" + adChannelType);
                         try {
                             // Interstitial channels render themselves; any exception here gives up
@@ -276,18 +276,18 @@ public class SplashAdController {
 
     private static String getChannelName(int channel) {
         switch (channel) {
-            case 16:
+            case DuNativeAd.CHANNEL_TYPE_OG:
                 return "ogury";
-            case 1:
+            case DuNativeAd.CHANNEL_TYPE_DL:
                 return "download";
-            case 4:
-            case 8:
+            case DuNativeAd.CHANNEL_TYPE_AM:
+            case DuNativeAd.CHANNEL_TYPE_AM1:
                 return "admob";
-            case 2:
+            case DuNativeAd.CHANNEL_TYPE_FB:
                 return "fb";
-            case 17:
+            case DuNativeAd.CHANNEL_TYPE_FBIS:
                 return "fbis";
-            case 14:
+            case DuNativeAd.CHANNEL_TYPE_AMIS:
                 return "admobis";
             default:
                 return "standard";
