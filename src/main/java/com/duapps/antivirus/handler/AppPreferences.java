@@ -222,8 +222,8 @@ public class AppPreferences {
         return prefs.getBoolean(HAVE_SEEN_VIRUS_SCAN_RESULT, false);
     }
 
-    public static void setHaveSeenVirusScanResult(boolean b) {
-        prefs.edit().putBoolean(HAVE_SEEN_VIRUS_SCAN_RESULT, b).apply();
+    public static void setHaveSeenVirusScanResult(boolean seen) {
+        prefs.edit().putBoolean(HAVE_SEEN_VIRUS_SCAN_RESULT, seen).apply();
     }
 
     public static int getSeenVirusScanNotiTime() {
@@ -231,8 +231,8 @@ public class AppPreferences {
         return prefs.getInt(SEEN_VIRUS_SCAN_NOTI_TIME, -1);
     }
 
-    public static void setSeenVirusScanNotiTime(int i) {
-        prefs.edit().putInt(SEEN_VIRUS_SCAN_NOTI_TIME, i).apply();
+    public static void setSeenVirusScanNotiTime(int times) {
+        prefs.edit().putInt(SEEN_VIRUS_SCAN_NOTI_TIME, times).apply();
     }
 
     public static void setLastSeenVirusScanNotiTime(long time) {
@@ -243,20 +243,20 @@ public class AppPreferences {
         return prefs.getBoolean(HAVE_YOU_SEEN_BLACK_PAGE_NOTI, false);
     }
 
-    public static void setHaveYouSeenBlackPageNoti(boolean b) {
-        prefs.edit().putBoolean(HAVE_YOU_SEEN_BLACK_PAGE_NOTI, b).apply();
+    public static void setHaveYouSeenBlackPageNoti(boolean seen) {
+        prefs.edit().putBoolean(HAVE_YOU_SEEN_BLACK_PAGE_NOTI, seen).apply();
     }
 
     public static boolean isHaveYouSeenLockNoti() {
         return prefs.getBoolean(HAVE_YOU_SEEN_LOCK_NOTI, false);
     }
 
-    public static void setHaveYouSeenLockNoti(boolean b) {
-        prefs.edit().putBoolean(HAVE_YOU_SEEN_LOCK_NOTI, b).apply();
+    public static void setHaveYouSeenLockNoti(boolean seen) {
+        prefs.edit().putBoolean(HAVE_YOU_SEEN_LOCK_NOTI, seen).apply();
     }
 
-    public static void setFacebookAppLinkCheckTimes(int i) {
-        prefs.edit().putInt(CORE_FC_TEST_CHECK_COUNT, i).apply();
+    public static void setFacebookAppLinkCheckTimes(int times) {
+        prefs.edit().putInt(CORE_FC_TEST_CHECK_COUNT, times).apply();
     }
 
     public static int getFacebookAppLinkCheckTimes() {
@@ -287,16 +287,16 @@ public class AppPreferences {
         return RemoteConfig.getBooleanOrDefault(configSection, "enable", false);
     }
 
-    public static void setWhiteListSwitch(boolean b) {
-        prefs.edit().putBoolean(WHITE_LIST_SWITCH, b).apply();
+    public static void setWhiteListSwitch(boolean on) {
+        prefs.edit().putBoolean(WHITE_LIST_SWITCH, on).apply();
     }
 
     public static boolean isWhiteListSwitch() {
         return prefs.getBoolean(WHITE_LIST_SWITCH, false);
     }
 
-    public static void setPrivacyCleanTimerSceneFirstSeen(boolean b) {
-        prefs.edit().putBoolean(PRIVACY_CLEAN_TIMER_SCENE_FIRST_SEEN, b).apply();
+    public static void setPrivacyCleanTimerSceneFirstSeen(boolean firstSeen) {
+        prefs.edit().putBoolean(PRIVACY_CLEAN_TIMER_SCENE_FIRST_SEEN, firstSeen).apply();
     }
 
     public static boolean isPrivacyCleanTimerSceneFirstSeen() {
@@ -305,16 +305,16 @@ public class AppPreferences {
         return prefs.getBoolean(PRIVACY_CLEAN_TIMER_SCENE_FIRST_SEEN, true);
     }
 
-    public static void setPrivacyCleanShortcutFirstSeen(boolean b) {
-        prefs.edit().putBoolean(PRIVACY_CLEAN_SHORTCUT_FIRST_SEEN, b).apply();
+    public static void setPrivacyCleanShortcutFirstSeen(boolean firstSeen) {
+        prefs.edit().putBoolean(PRIVACY_CLEAN_SHORTCUT_FIRST_SEEN, firstSeen).apply();
     }
 
     public static boolean isPrivacyCleanShortcutFirstSeen() {
         return prefs.getBoolean(PRIVACY_CLEAN_SHORTCUT_FIRST_SEEN, true);
     }
 
-    public static void setWifiCheckShortcutFirstSeen(boolean b) {
-        prefs.edit().putBoolean(WIFI_CHECK_SHORTCUT_FIRST_SEEN, b).apply();
+    public static void setWifiCheckShortcutFirstSeen(boolean firstSeen) {
+        prefs.edit().putBoolean(WIFI_CHECK_SHORTCUT_FIRST_SEEN, firstSeen).apply();
     }
 
     public static boolean isWifiCheckShortcutFirstSeen() {

@@ -60,9 +60,9 @@ public class RensaZaPrefs
     }
 
 
-    public static void setFirstRun(Context mContext, boolean b){
+    public static void setFirstRun(Context mContext, boolean firstRun){
         SharedPreferences prefs = getPrefs(mContext);
-        Editor edit = prefs.edit().putBoolean("is_first", b);
+        Editor edit = prefs.edit().putBoolean("is_first", firstRun);
         EditorUtil.applyEditor(edit);
     }
     

@@ -45,11 +45,11 @@ public class CallStateMonitor extends SceneGroup<PrivacyCallScene> {
                             for (int i = 0, size = scenes.size(); i < size; ++i) {
                                 PrivacyCallScene scene = scenes.valueAt(i);
                                 scene.triggered = false;
-                                boolean b = scene.canTrigger(args);
+                                boolean canTrigger = scene.canTrigger(args);
                                 // This throws if a scene's canTrigger skipped the base call.
                                 Preconditions.checkState(scene.triggered,
                                         "you need call super.canShow()");
-                                if (b) {
+                                if (canTrigger) {
                                     scene.onTriggered(args);
                                 }
                             }

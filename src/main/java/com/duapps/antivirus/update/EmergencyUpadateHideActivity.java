@@ -235,8 +235,8 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
 
     }
 
-    private void setDownloadButtonEnabled(final boolean flag) {
-        if (flag) {
+    private void setDownloadButtonEnabled(final boolean enabled) {
+        if (enabled) {
             downloadButton.setEnabled(true);
             downloadButton.setClickable(true);
         } else {
@@ -245,8 +245,8 @@ public class EmergencyUpadateHideActivity extends SingleInstanceActivity impleme
         }
     }
 
-    final void setProgressVisible(boolean flag) {
-        if (flag) {
+    final void setProgressVisible(boolean visible) {
+        if (visible) {
             progressText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         } else {
