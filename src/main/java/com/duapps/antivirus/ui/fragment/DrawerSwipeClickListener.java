@@ -1,6 +1,5 @@
 package com.duapps.antivirus.ui.fragment;
 
-import android.content.Context;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
@@ -35,7 +34,7 @@ class DrawerSwipeClickListener implements View.OnClickListener {
         }
         SwipeSceneStats.logScene("s_left_menu", "swipe_clc");
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
-        DuSwipeManager.getInstance().openSwipe((Context) AntivirusApp.getInstance());
+        DuSwipeManager.getInstance().openSwipe(AntivirusApp.getInstance());
         this.activity.setTransitionAnim(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
         if (!AppPreferences.isSwipeMenuClicked() && this.activity.swipeGuideItem != null) {
             this.activity.swipeGuideItem.findViewById(R.id.new_tip).setVisibility(View.GONE);
