@@ -133,7 +133,7 @@ public class AlertViews {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(0);
             }
             setContentView(R.layout.activity_alert_view);
@@ -311,10 +311,10 @@ public class AlertViews {
                         final int sceneId = intent.getIntExtra("sceneId", -1);
                         activity.finish();
                         if (clickIntent != null) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("sceneId", sceneId);
+                            Intent fillInIntent = new Intent();
+                            fillInIntent.putExtra("sceneId", sceneId);
                             try {
-                                clickIntent.send(activity.getApplicationContext(), 0, intent1, null, null);
+                                clickIntent.send(activity.getApplicationContext(), 0, fillInIntent, null, null);
                             } catch (PendingIntent.CanceledException e) {
                                 e.printStackTrace();
                             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuMediaCallBack;
 import com.duapps.ad.DuMediaView;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
@@ -34,7 +35,7 @@ public class NativeAdCard extends BaseNativeAdView {
 
     private TextView brandText;
 
-    private NativeAdClickListener clickListener2;
+    private NativeAdClickListener adClickListener;
 
     private DuMediaCallBack mediaCallBack = new DuMediaCallBack() {
         @Override
@@ -107,7 +108,7 @@ public class NativeAdCard extends BaseNativeAdView {
         String imageUrl = nativeAd.getAdCoverImageUrl();
         String iconUrl;
         // For channel 7 the cover URL also serves as the icon.
-        if (nativeAd.getAdChannelType() == 7) {
+        if (nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_TB) {
             iconUrl = nativeAd.getAdCoverImageUrl();
         } else {
             iconUrl = nativeAd.getAdIconUrl();
@@ -136,7 +137,7 @@ public class NativeAdCard extends BaseNativeAdView {
         ctaText.setText(nativeAd.getAdCallToAction());
 
         // video for fb only
-        if (nativeAd.getAdChannelType() == 2
+        if (nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_FB
                 && mediaView != null) {
             coverImage.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -179,12 +180,12 @@ public class NativeAdCard extends BaseNativeAdView {
         // A null listener is ignored. One wrapper is reused across calls, so repeated calls only
         // swap the delegate.
         if (clickListener != null) {
-            if (clickListener2 == null) {
-                clickListener2 = new NativeAdClickListener(this, clickListener);
+            if (adClickListener == null) {
+                adClickListener = new NativeAdClickListener(this, clickListener);
             } else {
-                clickListener2.setDelegate(clickListener);
+                adClickListener.setDelegate(clickListener);
             }
-            super.setDXClickListener(clickListener2);
+            super.setDXClickListener(adClickListener);
         }
     }
 
@@ -198,7 +199,7 @@ public class NativeAdCard extends BaseNativeAdView {
             com.facebook.ads.NativeAd fbAd = (com.facebook.ads.NativeAd) nativeAd.getRealData();
             AdChoicesView adChoicesView = new AdChoicesView(getContext(), fbAd, true);
             adChoicesContainer.addView(adChoicesView);
-        } else if (nativeAd != null && nativeAd.getAdChannelType() == 7) {
+        } else if (nativeAd != null && nativeAd.getAdChannelType() == DuNativeAd.CHANNEL_TYPE_TB) {
             adIconNotFb.setVisibility(View.GONE);
             adIconFb.setVisibility(View.VISIBLE);
             // Default text shown when the ad gives no brand or an empty one.

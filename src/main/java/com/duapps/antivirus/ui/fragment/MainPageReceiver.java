@@ -11,10 +11,10 @@ import com.duapps.antivirus.rensaza.RensaZaFlags;
  * Listens for broadcasts that switch pages and refresh colours. A page switch needs a non-empty
  * who_type that is a key in tabIndexes, or the unboxing fails.
  */
-class MainActivity$12 extends BroadcastReceiver {
+class MainPageReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    MainActivity$12(MainActivity mainActivity) {
+    MainPageReceiver(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -23,9 +23,9 @@ class MainActivity$12 extends BroadcastReceiver {
         String action = intent.getAction();
         switch (action) {
             case "view_pager_in_home_page_position_change": {
-                String stringExtra = intent.getStringExtra("who_type");
-                if (!TextUtils.isEmpty(stringExtra) && RensaZaFlags.isAvailable()) {
-                    this.activity.viewPager.setCurrentItem(((Integer) this.activity.tabIndexes.get(stringExtra)).intValue());
+                String whoType = intent.getStringExtra("who_type");
+                if (!TextUtils.isEmpty(whoType) && RensaZaFlags.isAvailable()) {
+                    this.activity.viewPager.setCurrentItem(((Integer) this.activity.tabIndexes.get(whoType)).intValue());
                 }
                 break;
             }

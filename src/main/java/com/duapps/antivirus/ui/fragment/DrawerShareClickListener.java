@@ -12,16 +12,16 @@ import com.duapps.antivirus.handler.ShareUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$2 implements View.OnClickListener {
+class DrawerShareClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$2(MainActivity mainActivity) {
+    DrawerShareClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     /**
-     * Sharing needs a network connection. Without one the drawer still closes and a long toast (1
-     * is LENGTH_LONG) asks for network.
+     * Sharing needs a network connection. Without one the drawer still closes and a long toast asks
+     * for network.
      */
     @Override
     public void onClick(View v) {
@@ -35,7 +35,7 @@ class MainActivity$2 implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             ShareUtils.share(this.activity, this.activity.getResources().getString(R.string.share_message), 0);
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.recommend_network_message, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.recommend_network_message, Toast.LENGTH_LONG).show();
         }
     }
 }

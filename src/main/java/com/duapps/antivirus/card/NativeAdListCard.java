@@ -8,7 +8,7 @@ import com.duapps.antivirus.card.adview.CardClickListener;
 import com.duapps.antivirus.card.ui.CachedAdCard;
 import com.duapps.antivirus.card.ui.CardHolder;
 
-public class NativeAdCard2 extends StatsCard {
+public class NativeAdListCard extends StatsCard {
     /**
      * 广告加载类型
      */
@@ -20,7 +20,7 @@ public class NativeAdCard2 extends StatsCard {
      */
     private CachedAdCard cardView;
 
-    public NativeAdCard2(EntranceType pageType, int position) {
+    public NativeAdListCard(EntranceType pageType, int position) {
         super(CardType.NATIVE, pageType, position);
     }
 
@@ -33,14 +33,13 @@ public class NativeAdCard2 extends StatsCard {
     public boolean shouldShow(EntranceType pageType) {
         // The last argument is passed as true; the result is whether the ad quota for this display
         // type and page still allows showing.
-        boolean limited = CardPrefs.canShowAd(displayType.getValue(), pageType.getKey(), true);
-        return limited;
+        return CardPrefs.canShowAd(displayType.getValue(), pageType.getKey(), true);
     }
 
     //卡片名称
     @Override
     public String getCardName() {
-        return CardType2.AD.key;
+        return CardKey.AD.key;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.duapps.antivirus.ui.fragment;
 
-import android.content.Context;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
@@ -14,16 +13,16 @@ import com.duapps.antivirus.swipe.SwipeSceneStats;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$18 implements View.OnClickListener {
+class DrawerSwipeClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$18(MainActivity mainActivity) {
+    DrawerSwipeClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     /**
      * Opens swipe through the application context. The new-tip badge is hidden and the clicked
-     * flag persisted only on the first click, and only when the row was found; 8 is View.GONE.
+     * flag persisted only on the first click, and only when the row was found.
      */
     @Override
     public void onClick(View v) {
@@ -35,10 +34,10 @@ class MainActivity$18 implements View.OnClickListener {
         }
         SwipeSceneStats.logScene("s_left_menu", "swipe_clc");
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
-        DuSwipeManager.getInstance().openSwipe((Context) AntivirusApp.getInstance());
+        DuSwipeManager.getInstance().openSwipe(AntivirusApp.getInstance());
         this.activity.setTransitionAnim(R.anim.dialog_zoom_in, R.anim.dialog_zoom_out);
         if (!AppPreferences.isSwipeMenuClicked() && this.activity.swipeGuideItem != null) {
-            this.activity.swipeGuideItem.findViewById(R.id.new_tip).setVisibility(8);
+            this.activity.swipeGuideItem.findViewById(R.id.new_tip).setVisibility(View.GONE);
             AppPreferences.setSwipeMenuClicked(true);
         }
     }
