@@ -7,7 +7,6 @@ package io.presage.common.network;
 import android.content.Context;
 
 import io.presage.async.ValueTask;
-import io.presage.async.ValueTask$Companion;
 import io.presage.common.AdConfig;
 import io.presage.common.network.models.AdResponse;
 
@@ -17,7 +16,7 @@ public final class AdRequester {
     }
 
     public ValueTask<AdResponse> loadAds(String placement, AdConfig config, String sessionId) {
-        return ValueTask$Companion.of(() -> {
+        return ValueTask.Companion.of(() -> {
             throw new IllegalStateException("no ad server in this build");
         });
     }

@@ -5,12 +5,11 @@
 package io.presage.common.network;
 
 import io.presage.async.VoidTask;
-import io.presage.async.VoidTask$Companion;
 
 public final class RequestManager {
 
     public VoidTask callUrl(String url) {
-        return VoidTask$Companion.of(() -> {
+        return VoidTask.Companion.of(() -> {
             throw new IllegalStateException("no ad server in this build");
         });
     }

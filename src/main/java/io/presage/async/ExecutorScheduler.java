@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 public final class ExecutorScheduler implements Scheduler {
 
-	public static final ExecutorScheduler$Companion Companion = new ExecutorScheduler$Companion(
+	public static final Companion Companion = new Companion(
 			(byte) 0);
 	private final ExecutorService executor;
 
@@ -22,5 +22,18 @@ public final class ExecutorScheduler implements Scheduler {
 	@Override
 	public final void execute(Runnable runnable) {
 		executor.execute(runnable);
+	}
+
+	/**
+	 * Holds no state; the byte constructor only delegates to the private one.
+	 */
+	public static final class Companion {
+
+		private Companion() {
+		}
+
+		public Companion(byte marker) {
+			this();
+		}
 	}
 }

@@ -5,6 +5,8 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the shared background and main-thread schedulers, which the loaders build by asking the
@@ -18,8 +20,8 @@ public final class Schedulers implements SchedulerProvider {
 							"getMainThreadScheduler()Lio/presage/async/Scheduler;")) };
 	public static final Schedulers INSTANCE = new Schedulers();
 	private static SchedulerProvider provider;
-	private static final Lazy backgroundScheduler = LazyKt.lazy(Schedulers$BackgroundSchedulerLoader.INSTANCE);
-	private static final Lazy mainThreadScheduler = LazyKt.lazy(Schedulers$MainThreadSchedulerLoader.INSTANCE);
+	private static final Lazy backgroundScheduler = LazyKt.lazy(BackgroundSchedulerLoader.INSTANCE);
+	private static final Lazy mainThreadScheduler = LazyKt.lazy(MainThreadSchedulerLoader.INSTANCE);
 
 	public static SchedulerProvider getProvider() {
 		return Schedulers.provider;
@@ -60,5 +62,51 @@ public final class Schedulers implements SchedulerProvider {
 		// The provider defaults to this instance, so its background() and mainThread() supply the
 		// shared schedulers.
 		provider = INSTANCE;
+	}
+
+	/**
+	 * Builds the background scheduler from whichever provider is set when it runs.
+	 */
+	static final class BackgroundSchedulerLoader extends Lambda implements Function0 {
+
+		public static final BackgroundSchedulerLoader INSTANCE = new BackgroundSchedulerLoader();
+
+		BackgroundSchedulerLoader() {
+			super(0);
+		}
+
+		@Override
+		public final Object invoke() {
+			return create();
+		}
+
+		private final Scheduler create() {
+			Schedulers instance = Schedulers.INSTANCE;
+			SchedulerProvider provider = Schedulers.getProvider();
+			return provider.background();
+		}
+	}
+
+	/**
+	 * Builds the main-thread scheduler from whichever provider is set when it runs.
+	 */
+	static final class MainThreadSchedulerLoader extends Lambda implements Function0 {
+
+		public static final MainThreadSchedulerLoader INSTANCE = new MainThreadSchedulerLoader();
+
+		MainThreadSchedulerLoader() {
+			super(0);
+		}
+
+		@Override
+		public final Object invoke() {
+			return create();
+		}
+
+		private final Scheduler create() {
+			Schedulers instance = Schedulers.INSTANCE;
+			SchedulerProvider provider = Schedulers.getProvider();
+			return provider.mainThread();
+		}
 	}
 }

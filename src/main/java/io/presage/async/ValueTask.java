@@ -7,6 +7,8 @@ import kotlin.Unit;
 import io.presage.async.events.IncrementEvent;
 import io.presage.async.events.TaskEvent;
 import io.presage.async.events.TaskEventBus;
+import kotlin.jvm.internal.Intrinsics;
+import io.presage.async.events.DecrementEvent;
 
 /**
  * Runs work on the background scheduler and posts either its result or its error to the main
@@ -14,7 +16,7 @@ import io.presage.async.events.TaskEventBus;
  */
 public final class ValueTask<T> implements Subscription {
 
-	public static final ValueTask$Companion FACTORY = new ValueTask$Companion((byte) 0);
+	public static final Companion FACTORY = new Companion((byte) 0);
 	private final Function0<T> work;
 	private Function1<? super Throwable, Unit> errorHandler;
 	private boolean disposed;
@@ -38,7 +40,7 @@ public final class ValueTask<T> implements Subscription {
 
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getBackground();
-		scheduler.execute(new ValueTask$WorkRunnable(this, callback));
+		scheduler.execute(new WorkRunnable(this, callback));
 
 		return (Subscription) this;
 	}
@@ -49,7 +51,7 @@ public final class ValueTask<T> implements Subscription {
 	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
-		scheduler.execute(new ValueTask$DeliverRunnable(this, callback, value));
+		scheduler.execute(new DeliverRunnable(this, callback, value));
 	}
 
 	public static final Function0 getWork(ValueTask task) {
@@ -74,5 +76,85 @@ public final class ValueTask<T> implements Subscription {
 
 	public ValueTask(Function0 work, byte marker) {
 		this(work);
+	}
+
+	public static final class Companion {
+
+		private Companion() {
+		}
+
+		/**
+		 * Only creates the task; nothing runs until subscribe.
+		 */
+		public static <T> ValueTask<T> of(Function0<? extends T> work) {
+			return new ValueTask<>(work, (byte) 0);
+		}
+
+		public Companion(byte marker) {
+			this();
+		}
+	}
+
+	/**
+	 * Background body: the result goes to the callback, or the throwable to the error handler. The
+	 * decrement is posted after either outcome.
+	 */
+	static final class WorkRunnable implements Runnable {
+
+		@Override
+		public final void run() {
+			Object result;
+			try {
+				result = ValueTask.getWork(task).invoke();
+				// Reached only when the work returns, so the callback never sees a failed run.
+				ValueTask.deliver(task, callback, result);
+			} catch (Throwable error) {
+				if (ValueTask.getErrorHandler(task) != null) {
+					ValueTask owner = task;
+					Function1 handler = ValueTask.getErrorHandler(task);
+					if (handler == null) {
+						Intrinsics.throwNpe();
+					}
+
+					ValueTask.deliver(owner, handler, error);
+				}
+			}
+
+			TaskEventBus bus = TaskEventBus.instance;
+			TaskEvent event = (TaskEvent) (new DecrementEvent(
+					"decrement"));
+			TaskEventBus.post(event);
+		}
+
+		WorkRunnable(ValueTask task, Function1 callback) {
+			this.task = task;
+			this.callback = callback;
+		}
+
+		final ValueTask task;
+		final Function1 callback;
+	}
+
+	/**
+	 * Runs on the main thread; if the task is disposed, the value is dropped.
+	 */
+	static final class DeliverRunnable implements Runnable {
+
+		@Override
+		public final void run() {
+			if (!ValueTask.isDisposed(task)) {
+				callback.invoke(value);
+			}
+		}
+
+		DeliverRunnable(ValueTask task, Function1 callback, Object value) {
+			this.task = task;
+			this.callback = callback;
+			this.value = value;
+		}
+
+		final ValueTask task;
+		final Function1 callback;
+		final Object value;
 	}
 }

@@ -7,6 +7,8 @@ import kotlin.Unit;
 import io.presage.async.events.IncrementEvent;
 import io.presage.async.events.TaskEvent;
 import io.presage.async.events.TaskEventBus;
+import kotlin.jvm.internal.Intrinsics;
+import io.presage.async.events.DecrementEvent;
 
 /**
  * Like ValueTask, but the action returns nothing, and success runs a no-argument completion on the
@@ -14,7 +16,7 @@ import io.presage.async.events.TaskEventBus;
  */
 public final class VoidTask implements Subscription {
 
-	public static final VoidTask$Companion FACTORY = new VoidTask$Companion(
+	public static final Companion FACTORY = new Companion(
 			(byte) 0);
 	private final Function0<Unit> action;
 	private Function1<? super Throwable, Unit> errorHandler;
@@ -39,7 +41,7 @@ public final class VoidTask implements Subscription {
 
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getBackground();
-		scheduler.execute(new VoidTask$WorkRunnable(this, onComplete));
+		scheduler.execute(new WorkRunnable(this, onComplete));
 
 		return (Subscription) this;
 	}
@@ -51,13 +53,13 @@ public final class VoidTask implements Subscription {
 	private final void postAction(Function0<Unit> completion) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
-		scheduler.execute(new VoidTask$CompletionRunnable(this, completion));
+		scheduler.execute(new CompletionRunnable(this, completion));
 	}
 
 	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
 		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
-		scheduler.execute(new VoidTask$DeliverRunnable(this, callback, value));
+		scheduler.execute(new DeliverRunnable(this, callback, value));
 	}
 
 	public static final Function0 getAction(VoidTask task) {
@@ -86,5 +88,107 @@ public final class VoidTask implements Subscription {
 
 	public VoidTask(Function0 action, byte marker) {
 		this(action);
+	}
+
+	public static final class Companion {
+
+		private Companion() {
+		}
+
+		/**
+		 * Only creates the task; the action runs after subscribe.
+		 */
+		public static VoidTask of(Function0<Unit> action) {
+			return new VoidTask(action, (byte) 0);
+		}
+
+		public Companion(
+				byte marker) {
+			this();
+		}
+	}
+
+	/**
+	 * On success, queue the completion; on a throw, queue the error handler if one is set. The
+	 * decrement follows either outcome.
+	 */
+	static final class WorkRunnable implements Runnable {
+
+		@Override
+		public final void run() {
+			try {
+				VoidTask.getAction(task).invoke();
+				VoidTask.runAction(task, action);
+			} catch (Throwable error) {
+				if (VoidTask.getErrorHandler(task) != null) {
+					VoidTask owner = task;
+					Function1 handler = VoidTask.getErrorHandler(task);
+					if (handler == null) {
+						Intrinsics.throwNpe();
+					}
+
+					VoidTask.deliver(owner, handler, error);
+				}
+			}
+
+			TaskEventBus bus = TaskEventBus.instance;
+			TaskEvent event = (TaskEvent) (new DecrementEvent(
+					"decrement"));
+			TaskEventBus.post(event);
+		}
+
+		WorkRunnable(VoidTask task, Function0 action) {
+			this.task = task;
+			this.action = action;
+		}
+
+		final VoidTask task;
+		final Function0 action;
+	}
+
+	/**
+	 * Main-thread completion step, skipped when the task is disposed.
+	 */
+	static final class CompletionRunnable implements Runnable {
+
+		@Override
+		public final void run() {
+			if (!VoidTask.isDisposed(task)) {
+				action.invoke();
+			}
+		}
+
+		CompletionRunnable(VoidTask task,
+				Function0 action) {
+			this.task = task;
+			this.action = action;
+		}
+
+		final VoidTask task;
+		final Function0 action;
+	}
+
+	/**
+	 * Hands the throwable to the error handler on the main thread unless the task is disposed.
+	 */
+	static final class DeliverRunnable implements Runnable {
+
+		@Override
+		public final void run() {
+			if (!VoidTask.isDisposed(task)) {
+				callback.invoke(value);
+			}
+		}
+
+		DeliverRunnable(VoidTask task,
+				Function1 callback, Object value) {
+			this.task = task;
+			this.callback = callback;
+			this.value = value;
+		}
+
+		final VoidTask task;
+		final Function1 callback;
+		final Object value;
 	}
 }

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import io.presage.async.ValueTask$Companion;
+import io.presage.async.ValueTask;
 import io.presage.common.AdConfig;
 import io.presage.common.PresageSdk;
 import io.presage.common.connection.ConnectivityChecker;
@@ -170,7 +170,7 @@ public class InterstitialAdController implements AdLifecycleListener {
     private void doLoad() {
         MraidController.prepare();
 
-        ValueTask$Companion.of(new InterstitialAdController$GetProfigAndSyncIfNeeded(this))
+        ValueTask.Companion.of(new InterstitialAdController$GetProfigAndSyncIfNeeded(this))
                 .subscribe(new InterstitialAdController$ProfigReceived(this));
     }
 

@@ -5,7 +5,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 import io.presage.async.VoidTask;
-import io.presage.async.VoidTask$Companion;
 import io.presage.common.log.Logger;
 
 /**
@@ -25,8 +24,8 @@ public final class ProfigJobService extends JobService {
     public final boolean onStartJob(JobParameters params) {
         // Kept so that markFinished passes these same parameters to jobFinished.
         jobParameters = params;
-        VoidTask$Companion factory = VoidTask.FACTORY;
-        VoidTask$Companion.of((new ProfigJobService$SyncAction(this))).onError(new ProfigJobService$ErrorHandler(this)).subscribe(new ProfigJobService$CompletionHandler(this));
+        VoidTask.Companion factory = VoidTask.FACTORY;
+        VoidTask.Companion.of((new ProfigJobService$SyncAction(this))).onError(new ProfigJobService$ErrorHandler(this)).subscribe(new ProfigJobService$CompletionHandler(this));
         // True tells the system the work continues asynchronously, so jobFinished must be called
         // later.
         return true;
