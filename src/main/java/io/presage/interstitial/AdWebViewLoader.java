@@ -21,13 +21,24 @@ import io.presage.mraid.webview.MraidWebView;
 import io.presage.mraid.webview.MraidWebViewFactory;
 import io.presage.mraid.webview.WebViewClientAdapter;
 import kotlin.jvm.internal.Intrinsics;
+import android.app.Activity;
+import io.presage.mraid.MraidCommandHandler;
+import io.presage.mraid.browser.BrowserPresenter;
+import io.presage.common.log.Logger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads one ad into an MRAID web view and reports the show. A view cached under the same ad id is
  * reused; otherwise a new one is created.
  */
 public final class AdWebViewLoader {
-    public static final AdWebViewLoader$Companion companion = new AdWebViewLoader$Companion((byte)0);
+    public static final Companion companion = new Companion((byte)0);
     private MraidWebView webView;
     private boolean pageLoaded;
     private boolean cachedWebView;
@@ -62,7 +73,7 @@ public final class AdWebViewLoader {
     }
 
     /**
-     * These static accessors let AdWebViewLoader$ClientAdapter reach the owner's private flag and
+     * These static accessors let ClientAdapter reach the owner's private flag and
      * onAdShown.
      */
     public static final void handleResponse(AdWebViewLoader loader, Ad ad) {
@@ -169,7 +180,7 @@ public final class AdWebViewLoader {
     }
 
     private final void bindClientAdapter(MraidWebView webView, Ad ad) {
-        WebViewClientAdapter clientAdapter = new AdWebViewLoader$ClientAdapter(this, ad);
+        WebViewClientAdapter clientAdapter = new ClientAdapter(this, ad);
         webView.setClientAdapter(clientAdapter);
     }
 
@@ -195,7 +206,123 @@ public final class AdWebViewLoader {
     // Calls the ad's tracking URL; failures go to the error handler
     private final void fetchContent(Ad ad) {
         this.requestManager.callUrl(ad.getTrackingUrl())
-                .onError(AdWebViewLoader$ErrorHandler.INSTANCE)
-                .subscribe(AdWebViewLoader$CompletionHandler.INSTANCE);
+                .onError(ErrorHandler.INSTANCE)
+                .subscribe(CompletionHandler.INSTANCE);
+    }
+
+    public static final class Companion {
+
+        /**
+         * Builds a loader for an activity. The publisher's URL handler is listed before the MRAID
+         * command handler, and one bridge is shared by that handler and the loader.
+         */
+        public static AdWebViewLoader create(Activity activity, BrowserPresenter pubPresenter) {
+            MraidBridge mraidBridge = new MraidBridge();
+            WebViewCache webViewCache = WebViewCache.INSTANCE;
+            MraidUrlHandler[] urlHandlers = new MraidUrlHandler[]{pubPresenter.getUrlHandler(), (MraidUrlHandler)(new MraidCommandHandler(activity, mraidBridge))};
+            Context context = (Context)activity;
+            return new AdWebViewLoader(context, webViewCache, urlHandlers, mraidBridge, (byte)0);
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The byte argument is ignored.
+         */
+        public Companion(byte marker) {
+            this();
+        }
+    }
+
+    /**
+     * Forwards page completion to its owning loader. The owner's pageLoaded flag also blocks a report
+     * when a cached view has already counted the show.
+     */
+    public static final class ClientAdapter extends WebViewClientAdapter {
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+            // Reports the ad as shown only on the first finished page load
+            if (!AdWebViewLoader.isPageLoaded(this.owner)) {
+                AdWebViewLoader.markPageLoaded(this.owner);
+                AdWebViewLoader.handleResponse(this.owner, this.ad);
+            }
+
+        }
+
+        ClientAdapter(AdWebViewLoader owner, Ad ad) {
+            this.owner = owner;
+            this.ad = ad;
+        }
+
+        final AdWebViewLoader owner;
+        final Ad ad;
+    }
+
+    // Function reference to Logger.e(Throwable)
+    static final class ErrorHandler extends FunctionReference implements Function1 {
+        public static final ErrorHandler INSTANCE = new ErrorHandler();
+
+        /**
+         * The argument is the Throwable passed to Logger.e. Unit, Kotlin's no-value result, is returned
+         * because Function1 must return an Object.
+         */
+        @Override
+        public final Object invoke(Object p1) {
+            resolveLogger();
+            Logger.INSTANCE.e((Throwable) p1);
+            return Unit.INSTANCE;
+        }
+
+        private static void resolveLogger() {
+            Logger logger = Logger.INSTANCE;
+        }
+
+        /**
+         * Owner, name and JVM signature describe the referenced function for Kotlin reflection, so
+         * they must stay in step with Logger.e.
+         */
+        @Override
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(Logger.class);
+        }
+
+        @Override
+        public final String getName() {
+            return "e";
+        }
+
+        @Override
+        public final String getSignature() {
+            return "e(Ljava/lang/Throwable;)V";
+        }
+
+        /**
+         * Arity 1: the function takes one argument.
+         */
+        ErrorHandler() {
+            super(1);
+        }
+    }
+
+    /**
+     * Success callback for the tracking call: arity 0, and it only reads Logger.INSTANCE.
+     */
+    static final class CompletionHandler extends Lambda implements Function0 {
+        public static final CompletionHandler INSTANCE = new CompletionHandler();
+
+        @Override
+        public final Object invoke() {
+            resolveLogger();
+            return Unit.INSTANCE;
+        }
+
+        private static void resolveLogger() {
+            Logger logger = Logger.INSTANCE;
+        }
+
+        CompletionHandler() {
+            super(0);
+        }
     }
 }

@@ -42,7 +42,7 @@ public final class CloseButtonController {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.RIGHT;
         this.closeButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        this.closeButton.setOnClickListener((View.OnClickListener)new CloseButtonController$CloseClickListener(this));
+        this.closeButton.setOnClickListener((View.OnClickListener)new CloseClickListener(this));
         // 8 is View.GONE; the button takes no space until shown.
         this.closeButton.setVisibility(8);
         this.container.addView((View)this.closeButton, (ViewGroup.LayoutParams)layoutParams);
@@ -60,7 +60,7 @@ public final class CloseButtonController {
     }
 
     public final void showAfterDelay(long delay) {
-        this.handler.postDelayed((Runnable)new CloseButtonController$ShowCloseButtonTask(this), delay);
+        this.handler.postDelayed((Runnable)new ShowCloseButtonTask(this), delay);
     }
 
     public final void show() {
@@ -86,5 +86,34 @@ public final class CloseButtonController {
         // the UI thread.
         this.handler = new Handler();
         this.setUp();
+    }
+
+    static final class CloseClickListener
+    implements View.OnClickListener {
+        CloseClickListener(CloseButtonController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // A click closes the ad through the owning activity.
+            CloseButtonController.getActivity(this.controller).closeAd();
+        }
+
+        final CloseButtonController controller;
+    }
+
+    static final class ShowCloseButtonTask implements Runnable {
+        ShowCloseButtonTask(CloseButtonController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void run() {
+            // Posted by showAfterDelay; hide or cancelPendingShow drop it before it runs.
+            this.controller.show();
+        }
+
+        final CloseButtonController controller;
     }
 }

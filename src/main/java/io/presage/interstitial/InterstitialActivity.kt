@@ -52,7 +52,7 @@ open class InterstitialActivity : Activity(), AdActivityCallbacks {
                     applyOrientation(ad)
                     currentAd = ad
                     browser = BrowserPresenter.create(this, ad, MraidHandler(), frame)
-                    webViewGateway = `AdWebViewLoader$Companion`.create(this, browser!!)
+                    webViewGateway = AdWebViewLoader.Companion.create(this, browser!!)
                     webView = webViewGateway.loadAd(ad)
                     // An empty webViewId falls back to "controller".
                     val webViewId = if (ad.webViewId.length > 0) ad.webViewId else "controller"

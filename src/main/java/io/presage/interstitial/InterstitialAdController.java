@@ -25,6 +25,16 @@ import io.presage.mraid.loader.MraidController;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.presage.common.profig.schedule.CompletionListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import io.presage.common.network.models.AdResponse;
+import java.util.Collection;
+import io.presage.mraid.loader.MraidLoadCallback;
 
 /**
  * Drives one interstitial placement. Loading checks the connection and SDK state, fetches the
@@ -155,7 +165,7 @@ public class InterstitialAdController implements AdLifecycleListener {
     public final void loadWhenReady() {
         if(!checkConnectivity()) {
             if(sdk.sdkInitIsInProgress()) {
-                sdk.setSdkCallback(new InterstitialAdController$SdkInitListener(this));
+                sdk.setSdkCallback(new SdkInitListener(this));
             } else if(sdkNotReady()) {
                 PresageInterstitialCallback cb = callback;
                 if(cb != null) {
@@ -170,8 +180,8 @@ public class InterstitialAdController implements AdLifecycleListener {
     private void doLoad() {
         MraidController.prepare();
 
-        ValueTask.Companion.of(new InterstitialAdController$GetProfigAndSyncIfNeeded(this))
-                .subscribe(new InterstitialAdController$ProfigReceived(this));
+        ValueTask.Companion.of(new GetProfigAndSyncIfNeeded(this))
+                .subscribe(new ProfigReceived(this));
     }
 
     /**
@@ -203,8 +213,8 @@ public class InterstitialAdController implements AdLifecycleListener {
         } else {
             EventLogger.log(new TrackingEvent("LOAD"));
             AdRequester network = adNetwork;
-            Function1 successCb = new InterstitialAdController$AdRequestSucceeded(this);
-            Function1 errCb = new InterstitialAdController$AdRequestFailed(this);
+            Function1 successCb = new AdRequestSucceeded(this);
+            Function1 errCb = new AdRequestFailed(this);
 
             network.loadAds(placement, config, sessionId)
                     .onError(errCb)
@@ -232,7 +242,7 @@ public class InterstitialAdController implements AdLifecycleListener {
         // AdsLoadedCallback.onLoaded runs.
         loaded = false;
         ads = CollectionsKt.toMutableList(adsList);
-        mraidLoader.loadAds(this, adsList, new InterstitialAdController$AdsLoadedCallback(this));
+        mraidLoader.loadAds(this, adsList, new AdsLoadedCallback(this));
     }
 
     @Override
@@ -283,7 +293,7 @@ public class InterstitialAdController implements AdLifecycleListener {
                     List<Ad> adsToRegister = ads;
                     for (Ad ad : adsToRegister) {
                         String adId = ad.getId();
-                        Function1 listener = new InterstitialAdController$SendShowEvent(this);
+                        Function1 listener = new SendShowEvent(this);
                         // Each ad's MRAID events are routed to onMraidEvent.
                         MraidEventDispatcher.registerListener(adId, listener);
                     }
@@ -324,6 +334,227 @@ public class InterstitialAdController implements AdLifecycleListener {
         }
     }
 
-    public static final InterstitialAdController$Companion companion =
-            new InterstitialAdController$Companion((byte)0);
+    public static final Companion companion =
+            new Companion((byte)0);
+
+    /**
+     * Holds no state. The byte argument is ignored and only separates this constructor from the
+     * private one.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+    }
+
+    /**
+     * Registered only while SDK init is in progress. On completion it runs doLoad directly, without
+     * repeating loadWhenReady's connection check.
+     */
+    public static final class SdkInitListener implements CompletionListener {
+        final InterstitialAdController owner;
+
+        @Override
+        public final void complete() {
+            InterstitialAdController.startLoad(this.owner);
+        }
+
+        SdkInitListener(InterstitialAdController controller) {
+            super();
+            this.owner = controller;
+        }
+    }
+
+    /**
+     * Runs the profig fetch inside the Task started by doLoad. The result can be null when a sync
+     * still yields no profig.
+     */
+    static final class GetProfigAndSyncIfNeeded extends FunctionReference implements Function0 {
+        @Override
+        public final Object invoke() {
+            return this.fetchProfig();
+        }
+
+        @Override
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
+        }
+
+        @Override
+        public final String getName() {
+            return "getProfigAndSyncIfNeeded";
+        }
+
+        @Override
+        public final String getSignature() {
+            // The descriptor must stay in step with the controller's profig fetch, which takes no
+            // arguments.
+            return "getProfigAndSyncIfNeeded()Lio/presage/common/profig/data/ProfigFullResponse;";
+        }
+
+        private ProfigFullResponse fetchProfig() {
+            return InterstitialAdController.getProfig((InterstitialAdController)this.receiver);
+        }
+
+        GetProfigAndSyncIfNeeded(InterstitialAdController controller) {
+            super(0, controller);
+        }
+    }
+
+    /**
+     * Passes the profig on to requestAds even when it is null, and requestAds then reports code 3.
+     */
+    static final class ProfigReceived extends Lambda implements Function1 {
+        final InterstitialAdController owner;
+
+        @Override
+        public final Object invoke(Object result) {
+            ProfigFullResponse profig = (ProfigFullResponse)result;
+            this.onProfig(profig);
+            return Unit.INSTANCE;
+        }
+
+        private void onProfig(ProfigFullResponse profig) {
+            InterstitialAdController.onProfigChecked(this.owner, profig);
+        }
+
+        ProfigReceived(InterstitialAdController controller) {
+            super(1);
+            this.owner = controller;
+        }
+    }
+
+    /**
+     * An empty ad list gives onAdNotAvailable and stores nothing. A non-empty list gives onAdAvailable
+     * before preloading starts, so onAdLoaded or onAdNotLoaded follows later.
+     */
+    static final class AdRequestSucceeded extends Lambda implements Function1 {
+        final InterstitialAdController owner;
+
+        @Override
+        public final Object invoke(Object result) {
+            AdResponse response = (AdResponse)result;
+            this.handleResponse(response);
+            return Unit.INSTANCE;
+        }
+
+        private void handleResponse(AdResponse response) {
+            if(!response.getAds().isEmpty()) {
+                PresageInterstitialCallback cb = this.owner.getCallback();
+                if(cb != null) {
+                    cb.onAdAvailable();
+                }
+
+                InterstitialAdController.onAdsReceived(this.owner, CollectionsKt.toMutableList((Collection)response.getAds()));
+            } else {
+                PresageInterstitialCallback cb = this.owner.getCallback();
+                if(cb != null) {
+                    cb.onAdNotAvailable();
+                }
+            }
+
+        }
+
+        AdRequestSucceeded(InterstitialAdController controller) {
+            super(1);
+            this.owner = controller;
+        }
+    }
+
+    /**
+     * Any ad request failure ends in code 0, the same code a preload failure reports.
+     */
+    static final class AdRequestFailed extends Lambda implements Function1 {
+        final InterstitialAdController owner;
+
+        @Override
+        public final Object invoke(Object error) {
+            // The error value itself is ignored.
+            this.reportError();
+            return Unit.INSTANCE;
+        }
+
+        private void reportError() {
+            PresageInterstitialCallback cb = this.owner.getCallback();
+            if(cb != null) {
+                cb.onAdError(0);
+            }
+
+        }
+
+        AdRequestFailed(InterstitialAdController controller) {
+            super(1);
+            this.owner = controller;
+        }
+    }
+
+    public static final class AdsLoadedCallback implements MraidLoadCallback {
+        final InterstitialAdController owner;
+
+        @Override
+        public final void onLoaded() {
+            // Loaded is set before onAdLoaded so that the callback can call show right away.
+            InterstitialAdController.markLoaded(this.owner);
+            PresageInterstitialCallback cb = this.owner.getCallback();
+            if(cb != null) {
+                cb.onAdLoaded();
+            }
+
+        }
+
+        @Override
+        public final void onError() {
+            PresageInterstitialCallback cb = this.owner.getCallback();
+            if(cb != null) {
+                cb.onAdError(0);
+            }
+
+        }
+
+        AdsLoadedCallback(InterstitialAdController controller) {
+            super();
+            this.owner = controller;
+        }
+    }
+
+    /**
+     * Registered per ad id in show. It forwards every MRAID event of those ads to the controller's
+     * onMraidEvent.
+     */
+    static final class SendShowEvent extends FunctionReference implements Function1 {
+        @Override
+        public final Object invoke(Object event) {
+            MraidEvent mraidEvent = (MraidEvent)event;
+            this.sendShowEvent(mraidEvent);
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
+        }
+
+        @Override
+        public final String getName() {
+            return "sendShowEvent";
+        }
+
+        @Override
+        public final String getSignature() {
+            // The descriptor names a method taking one MraidEvent and returning void, and it must match
+            // sendShowEvent.
+            return "sendShowEvent$presage_interstitial_prodRelease(Lio/presage/mraid/MraidEvent;)V";
+        }
+
+        private void sendShowEvent(MraidEvent event) {
+            ((InterstitialAdController)this.receiver).onMraidEvent(event);
+        }
+
+        SendShowEvent(InterstitialAdController controller) {
+            super(1, controller);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import io.presage.mraid.MraidRewardEvent;
 import io.presage.mraid.core.MraidEventListener;
 
 public final class OptinVideoController extends InterstitialAdController implements MraidEventListener {
-    public static final OptinVideoController$Companion companion = new OptinVideoController$Companion((byte)0);
+    public static final Companion companion = new Companion((byte)0);
     private PresageOptinVideoCallback callback2;
 
     /**
@@ -47,5 +47,17 @@ public final class OptinVideoController extends InterstitialAdController impleme
 
     public OptinVideoController(Activity activity, AdConfig adConfig) {
         super(activity, adConfig, "optin_video");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The byte argument is ignored; this object holds no state.
+         */
+        public Companion(byte marker) {
+            this();
+        }
     }
 }
