@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.presage.common.log.Logger;
+import io.presage.common.profig.ProfigManager;
+import io.presage.common.profig.ProfigManager$Companion;
 
 /**
  * Alarm path's worker. onHandleIntent runs on the service's own background thread.
  */
 public final class ProfigSyncIntentService extends IntentService {
 
-	public static final ProfigSyncIntentService$Companion FACTORY = new ProfigSyncIntentService$Companion(
+	public static final Companion FACTORY = new Companion(
 			(byte) 0);
 
 	public ProfigSyncIntentService() {
@@ -23,6 +26,43 @@ public final class ProfigSyncIntentService extends IntentService {
 	protected final void onHandleIntent(Intent intent) {
 		Context applicationContext = getApplicationContext();
 		Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-		ProfigSyncIntentService$Companion.sync(applicationContext);
+		Companion.sync(applicationContext);
+	}
+
+	public static final class Companion {
+
+		private Companion() {
+		}
+
+		/**
+		 * Only starts the service; the sync itself happens later on the service's thread.
+		 */
+		public static void startSyncService(Context context) {
+			Intent intent = new Intent(context, ProfigSyncIntentService.class);
+			context.startService(intent);
+		}
+
+		/**
+		 * Runs on the caller's thread. Any Exception is caught and dropped, so callers never see a
+		 * failure, but Errors still propagate.
+		 */
+		public static void sync(Context context) {
+			try {
+				ProfigManager$Companion companion = ProfigManager.FACTORY;
+
+				Context applicationContext = context.getApplicationContext();
+				Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
+
+				ProfigManager.sync(companion.getInstance(applicationContext));
+			} catch (Exception e) {
+				// sync failures are swallowed
+				Logger logger = Logger.INSTANCE;
+			}
+		}
+
+		public Companion(
+				byte marker) {
+			this();
+		}
 	}
 }
