@@ -16,7 +16,15 @@ public interface NanoClock {
     long nanoTime();
 
     /**
-     * Default clock used by ExponentialBackOff$Builder.
+     * Default clock used by ExponentialBackOff.Builder.
      */
-    public static final NanoClock SYSTEM_CLOCK = new NanoClock$1();
+    public static final NanoClock SYSTEM_CLOCK = new SystemNanoClock();
+
+    static final class SystemNanoClock implements NanoClock {
+        @Override
+        public long nanoTime() {
+            // Values are only meaningful as differences between two calls.
+            return System.nanoTime();
+        }
+    }
 }
