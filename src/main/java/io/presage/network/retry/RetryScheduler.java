@@ -47,7 +47,7 @@ public class RetryScheduler {
         if (pendingUrls.contains(request.a().toString())) {
             Logger.log(TAG, "ignore " + request.a().toString());
         }  else {
-            RetryScheduler$RetryTask retry = new RetryScheduler$RetryTask(this, request, backOff);
+            RetryTask retry = new RetryTask(this, request, backOff);
             pendingUrls.add(request.a().toString());
             handler.post(retry);
         }

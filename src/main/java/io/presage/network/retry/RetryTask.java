@@ -11,9 +11,9 @@ import java.io.IOException;
  * Reposts itself with the same BackOff until the call succeeds or the back-off returns -1, so
  * intervals keep growing.
  */
-class RetryScheduler$RetryTask implements Runnable {
+class RetryTask implements Runnable {
 
-    public RetryScheduler$RetryTask(RetryScheduler scheduler, am request, BackOff backOff) {
+    public RetryTask(RetryScheduler scheduler, am request, BackOff backOff) {
         this.scheduler = scheduler;
         this.request = request;
         this.backOff = backOff;
