@@ -6,24 +6,24 @@ public class ExponentialBackOff implements BackOff {
 
     private int currentInterval;
 
-    private final int initialInterval2;
-    private final double randomFactor2;
-    private final double multiplier2;
-    private final int maxInterval2;
-    private final int maxElapsedTime2;
-    private final NanoClock clock2;
+    private final int initialInterval;
+    private final double randomFactor;
+    private final double multiplier;
+    private final int maxInterval;
+    private final int maxElapsedTime;
+    private final NanoClock clock;
 
     public ExponentialBackOff() {
         this(new Builder());
     }
 
     protected ExponentialBackOff(Builder builder) {
-        this.initialInterval2 = builder.initialInterval;
-        this.randomFactor2 = builder.randomFactor;
-        this.multiplier2 = builder.multiplier;
-        this.maxInterval2 = builder.maxInterval;
-        this.maxElapsedTime2 = builder.maxElapsedTime;
-        this.clock2 = builder.clock;
+        this.initialInterval = builder.initialInterval;
+        this.randomFactor = builder.randomFactor;
+        this.multiplier = builder.multiplier;
+        this.maxInterval = builder.maxInterval;
+        this.maxElapsedTime = builder.maxElapsedTime;
+        this.clock = builder.clock;
 
         this.reset();
     }
@@ -32,8 +32,8 @@ public class ExponentialBackOff implements BackOff {
      * Reset the interval back to the initial retry interval and restarts the timer.
      */
     public final void reset() {
-        currentInterval = initialInterval2;
-        startNanos = clock2.nanoTime();
+        currentInterval = initialInterval;
+        startNanos = clock.nanoTime();
     }
 
     /**
@@ -45,7 +45,7 @@ public class ExponentialBackOff implements BackOff {
      */
     public final long getElapsedMillis() {
         // Integer division truncates to whole milliseconds.
-        return (clock2.nanoTime() - startNanos) / 1000000;
+        return (clock.nanoTime() - startNanos) / 1000000;
     }
 
     /**
@@ -54,13 +54,13 @@ public class ExponentialBackOff implements BackOff {
     @Override
     public long nextBackOff() {
         long backOffMillis;
-        // Once more than maxElapsedTime2 milliseconds have passed since construction or reset,
+        // Once more than maxElapsedTime milliseconds have passed since construction or reset,
         // this returns -1 and leaves currentInterval unchanged.
-        if (getElapsedMillis() > maxElapsedTime2) {
-            backOffMillis = -1L;
+        if (getElapsedMillis() > maxElapsedTime) {
+            backOffMillis = STOP;
         } else {
             int randomizedInterval =
-                    randomizedInterval(randomFactor2, Math.random(), currentInterval);
+                    randomizedInterval(randomFactor, Math.random(), currentInterval);
             incrementCurrentInterval();
             backOffMillis = randomizedInterval;
         }
@@ -92,13 +92,13 @@ public class ExponentialBackOff implements BackOff {
      * Increments the current interval by multiplying it with the multiplier.
      */
     private void incrementCurrentInterval() {
-        // Comparing against maxInterval2 / multiplier2 first keeps the product at or below the
+        // Comparing against maxInterval / multiplier first keeps the product at or below the
         // cap. With defaults the limit is 160000: 151875 grows to 227812, and the next step jumps
         // to 240000.
-        if (currentInterval >= maxInterval2 / multiplier2) {
-            currentInterval = maxInterval2;
+        if (currentInterval >= maxInterval / multiplier) {
+            currentInterval = maxInterval;
         } else {
-            currentInterval *= multiplier2;
+            currentInterval *= multiplier;
         }
     }
 

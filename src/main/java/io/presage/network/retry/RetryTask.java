@@ -54,7 +54,7 @@ class RetryTask implements Runnable {
 
                         // -1 means the back-off has given up. Removing the key lets the same URL
                         // be scheduled again.
-                        if (backoffMillis != -1L) {
+                        if (backoffMillis != BackOff.STOP) {
                             scheduler.handler.postDelayed(this, backoffMillis);
                         } else {
                             scheduler.pendingUrls.remove(request.a().toString());
