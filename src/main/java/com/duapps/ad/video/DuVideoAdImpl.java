@@ -16,7 +16,6 @@ import com.duapps.ad.video.internal.DuVideoAdSDK;
 import com.duapps.ad.video.internal.ImageLoaderHelper;
 import com.duapps.ad.video.utils.DownloadHelper;
 import com.duapps.ad.video.utils.SimpleEventBus;
-import com.duapps.ad.video.utils.SimpleEventBus$Subscriber;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONArray;
@@ -34,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listeners hear "no fill". playAd starts {@link VideoFullScreenActivity}, and the screen's events
  * on SimpleEventBus (RVS start, RVE watched to the end, RVC click, RAD closed) reach the listeners.
  */
-class DuVideoAdImpl implements DuVideoAd, SimpleEventBus$Subscriber {
+class DuVideoAdImpl implements DuVideoAd, SimpleEventBus.Subscriber {
     private static final String TAG = "DuVideoAdImpl";
 
     private final Context mContext;

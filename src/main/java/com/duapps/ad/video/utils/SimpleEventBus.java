@@ -27,10 +27,10 @@ public enum SimpleEventBus {
     ExecutorService service = Executors.newFixedThreadPool(1);
     Handler mainHandler = new Handler(Looper.getMainLooper());
     private Map<String, Object> dataTempMap = new ConcurrentHashMap<>();
-    private SparseArray<HashSet<SimpleEventBus$Subscriber>> eventMap = new SparseArray<>();
+    private SparseArray<HashSet<Subscriber>> eventMap = new SparseArray<>();
 
-    public synchronized void register(int eventType, SimpleEventBus$Subscriber subscriber) {
-        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+    public synchronized void register(int eventType, Subscriber subscriber) {
+        HashSet<Subscriber> subscribers = this.eventMap.get(eventType);
         if (subscribers == null) {
             subscribers = new HashSet<>();
             this.eventMap.put(eventType, subscribers);
@@ -40,8 +40,8 @@ public enum SimpleEventBus {
         subscribers.add(subscriber);
     }
 
-    public synchronized void unregister(int eventType, SimpleEventBus$Subscriber subscriber) {
-        HashSet<SimpleEventBus$Subscriber> subscribers = this.eventMap.get(eventType);
+    public synchronized void unregister(int eventType, Subscriber subscriber) {
+        HashSet<Subscriber> subscribers = this.eventMap.get(eventType);
         if (subscribers != null) {
             if (subscribers.size() > 0) {
                 subscribers.remove(subscriber);
@@ -58,27 +58,27 @@ public enum SimpleEventBus {
      * lock as register and unregister.
      */
     public void notify(int eventType, String msg, Object data) {
-        HashSet<SimpleEventBus$Subscriber> subscribers;
+        HashSet<Subscriber> subscribers;
         synchronized (this) {
-            HashSet<SimpleEventBus$Subscriber> current = this.eventMap.get(eventType);
+            HashSet<Subscriber> current = this.eventMap.get(eventType);
             subscribers = current == null ? null : new HashSet<>(current);
         }
         if (subscribers != null && subscribers.size() > 0) {
-            for (SimpleEventBus$Subscriber subscriber : subscribers) {
+            for (Subscriber subscriber : subscribers) {
                 subscriber.onEvent(eventType, msg, data);
             }
         }
     }
 
     public void notifyEnqueue(int eventType, String msg, Object data) {
-        HashSet<SimpleEventBus$Subscriber> subscribers;
+        HashSet<Subscriber> subscribers;
         synchronized (this) {
-            HashSet<SimpleEventBus$Subscriber> current = this.eventMap.get(eventType);
+            HashSet<Subscriber> current = this.eventMap.get(eventType);
             subscribers = current == null ? null : new HashSet<>(current);
         }
         if (subscribers != null && subscribers.size() > 0) {
             // A copy of the subscriber set, taken under the lock, is passed to the worker.
-            this.service.execute(new SimpleEventBus$1(this, subscribers, eventType, msg, data));
+            this.service.execute(new DeliveryTask(this, subscribers, eventType, msg, data));
         }
     }
 
@@ -123,6 +123,37 @@ public enum SimpleEventBus {
             this.max = max;
             this.ratio = ratio;
             this.adData = adData;
+        }
+    }
+
+    /**
+     * A listener of one event type of {@link SimpleEventBus}.
+     */
+    public interface Subscriber {
+        void onEvent(int eventType, String msg, Object data);
+    }
+
+    /**
+     * Delivers one enqueued event to the subscribers, on the bus's worker thread.
+     */
+    static class DeliveryTask implements Runnable {
+        private final HashSet<Subscriber> subscribers;
+        private final int eventType;
+        private final String msg;
+        private final Object data;
+
+        DeliveryTask(SimpleEventBus bus, HashSet<Subscriber> subscribers, int eventType, String msg, Object data) {
+            this.subscribers = subscribers;
+            this.eventType = eventType;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            for (Subscriber subscriber : subscribers) {
+                subscriber.onEvent(eventType, msg, data);
+            }
         }
     }
 }
