@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 
-import com.duapps.ad.coin.IntegralRecordManager$IntegralHelper;
+import com.duapps.ad.coin.IntegralDbHelper;
 
 public final class DuAdCacheProvider extends ContentProvider {
     private static final String SCHEME = "content://";
@@ -59,7 +59,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     private ToolboxSQLiteHelper mParseDbHelper;
     private ToolboxCacheSQLite mCacheDbHelper;
     private ToolStatsDbHelper mSrecordDbHelper;
-    private IntegralRecordManager$IntegralHelper mCoinDbHelper;
+    private IntegralDbHelper mCoinDbHelper;
 
     private Context mContext;
     private String TAG = DuAdCacheProvider.class.getSimpleName();
@@ -273,7 +273,7 @@ public final class DuAdCacheProvider extends ContentProvider {
             case COIN_RECORD:
             case COIN_ITEM:
                 if (null == mCoinDbHelper) {
-                    mCoinDbHelper = new IntegralRecordManager$IntegralHelper(mContext);
+                    mCoinDbHelper = new IntegralDbHelper(mContext);
                 }
                 try {
                     db = mCoinDbHelper.getWritableDatabase();
