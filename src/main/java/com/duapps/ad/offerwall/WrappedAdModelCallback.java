@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Like AdModelCallback, but each ad is wrapped in NativeAdDLWrapper before being stored.
  */
-class AdModelCallback2 implements ToolboxRestCallback<AdModel> {
+class WrappedAdModelCallback implements ToolboxRestCallback<AdModel> {
         final DownloadAdsManager2 owner;
 
-        AdModelCallback2(final DownloadAdsManager2 owner) {
+        WrappedAdModelCallback(final DownloadAdsManager2 owner) {
             this.owner = owner;
         }
 

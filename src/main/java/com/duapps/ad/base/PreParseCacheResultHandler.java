@@ -11,10 +11,10 @@ import com.duapps.ad.stats.ToolboxCacheManager;
  * Forwards parse callbacks from the pre-parse cache parser to stats, the cache store and local
  * listeners.
  */
-class PreParseCacheParser$MyParseResultHandler implements ParseExecutor$ParseResultHandler {
+class PreParseCacheResultHandler implements ParseExecutor$ParseResultHandler {
     final PreParseCacheParser parser;
 
-    PreParseCacheParser$MyParseResultHandler(PreParseCacheParser parser) {
+    PreParseCacheResultHandler(PreParseCacheParser parser) {
         this.parser = parser;
     }
 
