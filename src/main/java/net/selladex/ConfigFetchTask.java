@@ -58,7 +58,7 @@ final class ConfigFetchTask implements Runnable {
                 DeviceInfo.getInstance();
                 requestparams.append(DeviceInfo.getLanguage());
 
-                HttpResponse2 resp = HttpClient.request(ConfigFetcher.buildConfigUrl(), ConfigFetcher.buildDefaultConfig(), requestparams.toString());
+                ConfigServerResponse resp = HttpClient.request(ConfigFetcher.buildConfigUrl(), ConfigFetcher.buildDefaultConfig(), requestparams.toString());
 
                 if (null == resp) {
                     return;

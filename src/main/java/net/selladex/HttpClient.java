@@ -13,7 +13,7 @@ import java.net.URL;
 final class HttpClient {
 
     /** POSTs the body to url?query; null when the server can't be reached. */
-    static HttpResponse2 request(String url, String jsonBody, String query) {
+    static ConfigServerResponse request(String url, String jsonBody, String query) {
         if (url == null) {
             return null;
         }
@@ -41,7 +41,7 @@ final class HttpClient {
                 is.close();
                 body = out.toString("UTF-8");
             }
-            return new HttpResponse2(code, body);
+            return new ConfigServerResponse(code, body);
         } catch (IOException e) {
             return null;
         } finally {
