@@ -238,7 +238,7 @@ public class NativeAdMoPubWrapper implements NativeAd {
     @Override
     public float getAdStarRating() {
         // Defaults to 4.5 when no data is loaded.
-        return !isAdLoaded() ? (float) 4.5 : mMoPubData.pts;
+        return !isAdLoaded() ? 4.5f : mMoPubData.pts;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MopubBannerWrapper implements NativeAd {
 
 	@Override
 	public float getAdStarRating() {
-		return (float) 4.5;
+		return 4.5f;
 	}
 
 	@Override

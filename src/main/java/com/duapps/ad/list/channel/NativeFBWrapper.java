@@ -156,7 +156,7 @@ public class NativeFBWrapper implements NativeAd {
     public float getAdStarRating() {
         Rating rating = mFBAd.getAdStarRating();
         // A missing rating is shown as 4.5 stars rather than zero.
-        return rating != null ? (float) rating.getValue() : (float) 4.5;
+        return rating != null ? (float) rating.getValue() : 4.5f;
     }
 
     @Override
