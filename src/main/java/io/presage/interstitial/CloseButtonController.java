@@ -38,14 +38,13 @@ public final class CloseButtonController {
     @SuppressLint(value={"RtlHardcoded"})
     private final void setUp() {
         this.styleCloseButton();
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT;
-        this.closeButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        this.closeButton.setOnClickListener((View.OnClickListener)new CloseClickListener(this));
-        // 8 is View.GONE; the button takes no space until shown.
-        this.closeButton.setVisibility(8);
-        this.container.addView((View)this.closeButton, (ViewGroup.LayoutParams)layoutParams);
+        this.closeButton.setLayoutParams(layoutParams);
+        this.closeButton.setOnClickListener(new CloseClickListener(this));
+        // The button takes no space until shown.
+        this.closeButton.setVisibility(View.GONE);
+        this.container.addView(this.closeButton, layoutParams);
     }
 
     private final void styleCloseButton() {
@@ -60,7 +59,7 @@ public final class CloseButtonController {
     }
 
     public final void showAfterDelay(long delay) {
-        this.handler.postDelayed((Runnable)new ShowCloseButtonTask(this), delay);
+        this.handler.postDelayed(new ShowCloseButtonTask(this), delay);
     }
 
     public final void show() {
@@ -71,7 +70,7 @@ public final class CloseButtonController {
         // Removes every pending post on this handler, so a delayed show cannot reappear after
         // hide.
         this.handler.removeCallbacksAndMessages(null);
-        this.closeButton.setVisibility(8);
+        this.closeButton.setVisibility(View.GONE);
     }
 
     public final void cancelPendingShow() {

@@ -4,22 +4,21 @@ import android.app.Activity;
 
 import io.presage.common.AdConfig;
 import io.presage.interstitial.InterstitialAdController;
-import io.presage.interstitial.PresageInterstitialCallback;
 import io.presage.mraid.MraidEvent;
 import io.presage.mraid.MraidRewardEvent;
 import io.presage.mraid.core.MraidEventListener;
 
 public final class OptinVideoController extends InterstitialAdController implements MraidEventListener {
     public static final Companion companion = new Companion((byte)0);
-    private PresageOptinVideoCallback callback2;
+    private PresageOptinVideoCallback rewardCallback;
 
     /**
      * The callback is stored twice: once as the base callback for interstitial events, and once
      * here for rewards.
      */
     public final void setOptinVideoCallback(PresageOptinVideoCallback callback) {
-        this.setCallback((PresageInterstitialCallback)callback);
-        this.callback2 = callback;
+        this.setCallback(callback);
+        this.rewardCallback = callback;
     }
 
     /**
@@ -37,9 +36,9 @@ public final class OptinVideoController extends InterstitialAdController impleme
     public final void onMraidEvent(MraidEvent mraidEvent) {
         super.onMraidEvent(mraidEvent);
         if (mraidEvent instanceof MraidRewardEvent) {
-            PresageOptinVideoCallback rewardCallback = this.callback2;
-            if (rewardCallback != null) {
-                rewardCallback.onAdRewarded(((MraidRewardEvent)mraidEvent).getReward());
+            PresageOptinVideoCallback cb = this.rewardCallback;
+            if (cb != null) {
+                cb.onAdRewarded(((MraidRewardEvent)mraidEvent).getReward());
             }
         }
 
