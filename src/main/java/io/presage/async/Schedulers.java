@@ -40,14 +40,14 @@ public final class Schedulers implements SchedulerProvider {
 
 	@Override
 	public final Scheduler mainThread() {
-		return (Scheduler) (new MainThreadScheduler());
+		return new MainThreadScheduler();
 	}
 
 	@Override
 	public final Scheduler background() {
 		// Every call creates a new thread pool, so shared use should go through getBackground
 		// instead.
-		return (Scheduler) (new ExecutorScheduler());
+		return new ExecutorScheduler();
 	}
 
 	private static Scheduler resolveBackground() {
@@ -81,7 +81,6 @@ public final class Schedulers implements SchedulerProvider {
 		}
 
 		private final Scheduler create() {
-			Schedulers instance = Schedulers.INSTANCE;
 			SchedulerProvider provider = Schedulers.getProvider();
 			return provider.background();
 		}
@@ -104,7 +103,6 @@ public final class Schedulers implements SchedulerProvider {
 		}
 
 		private final Scheduler create() {
-			Schedulers instance = Schedulers.INSTANCE;
 			SchedulerProvider provider = Schedulers.getProvider();
 			return provider.mainThread();
 		}

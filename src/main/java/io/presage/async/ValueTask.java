@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import io.presage.async.events.IncrementEvent;
-import io.presage.async.events.TaskEvent;
 import io.presage.async.events.TaskEventBus;
 import kotlin.jvm.internal.Intrinsics;
 import io.presage.async.events.DecrementEvent;
@@ -31,25 +30,20 @@ public final class ValueTask<T> implements Subscription {
 	}
 
 	public final Subscription subscribe(Function1<? super T, Unit> callback) {
-		TaskEventBus bus = TaskEventBus.instance;
 		// This increment is matched by the decrement that WorkRunnable posts after the work ends,
 		// whether it succeeds or throws.
-		TaskEvent event = (TaskEvent) (new IncrementEvent(
-				"increment"));
-		TaskEventBus.post(event);
+		TaskEventBus.post(new IncrementEvent("increment"));
 
-		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getBackground();
 		scheduler.execute(new WorkRunnable(this, callback));
 
-		return (Subscription) this;
+		return this;
 	}
 
 	/**
 	 * Values and errors both go through here, so callbacks always run on the main thread.
 	 */
 	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
-		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new DeliverRunnable(this, callback, value));
 	}
@@ -120,10 +114,7 @@ public final class ValueTask<T> implements Subscription {
 				}
 			}
 
-			TaskEventBus bus = TaskEventBus.instance;
-			TaskEvent event = (TaskEvent) (new DecrementEvent(
-					"decrement"));
-			TaskEventBus.post(event);
+			TaskEventBus.post(new DecrementEvent("decrement"));
 		}
 
 		WorkRunnable(ValueTask task, Function1 callback) {

@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import io.presage.async.events.IncrementEvent;
-import io.presage.async.events.TaskEvent;
 import io.presage.async.events.TaskEventBus;
 import kotlin.jvm.internal.Intrinsics;
 import io.presage.async.events.DecrementEvent;
@@ -34,16 +33,12 @@ public final class VoidTask implements Subscription {
 	public final Subscription subscribe(Function0<Unit> onComplete) {
 		// This increment is matched by the decrement WorkRunnable posts after the action ends,
 		// whether it succeeds or throws.
-		TaskEventBus bus = TaskEventBus.instance;
-		TaskEvent event = (TaskEvent) (new IncrementEvent(
-				"increment"));
-		TaskEventBus.post(event);
+		TaskEventBus.post(new IncrementEvent("increment"));
 
-		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getBackground();
 		scheduler.execute(new WorkRunnable(this, onComplete));
 
-		return (Subscription) this;
+		return this;
 	}
 
 	/**
@@ -51,13 +46,11 @@ public final class VoidTask implements Subscription {
 	 * takes the throwable.
 	 */
 	private final void postAction(Function0<Unit> completion) {
-		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new CompletionRunnable(this, completion));
 	}
 
 	private final <R> void postResult(Function1<? super R, Unit> callback, R value) {
-		Schedulers schedulers = Schedulers.INSTANCE;
 		Scheduler scheduler = Schedulers.getMainThread();
 		scheduler.execute(new DeliverRunnable(this, callback, value));
 	}
@@ -131,10 +124,7 @@ public final class VoidTask implements Subscription {
 				}
 			}
 
-			TaskEventBus bus = TaskEventBus.instance;
-			TaskEvent event = (TaskEvent) (new DecrementEvent(
-					"decrement"));
-			TaskEventBus.post(event);
+			TaskEventBus.post(new DecrementEvent("decrement"));
 		}
 
 		WorkRunnable(VoidTask task, Function0 action) {

@@ -59,7 +59,6 @@ public final class AdWebViewLoader {
         this.urlHandlers = urlHandlers;
         this.mraidBridge = mraidBridge;
         this.appContext = context.getApplicationContext();
-        RequestManagerProvider provider = RequestManagerProvider.INSTANCE;
         this.requestManager = RequestManagerProvider.getRequestManager(context);
         this.eventSink = AdEventBus.INSTANCE;
         this.eventTracker = MraidEventDispatcher.INSTANCE;

@@ -11,7 +11,6 @@ public final class ProfigAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ProfigSyncIntentService.Companion factory = ProfigSyncIntentService.FACTORY;
         ProfigSyncIntentService.Companion.startSyncService(context);
     }
 }

@@ -30,7 +30,6 @@ public final class ProfigJobService extends JobService {
     public final boolean onStartJob(JobParameters params) {
         // Kept so that markFinished passes these same parameters to jobFinished.
         jobParameters = params;
-        VoidTask.Companion factory = VoidTask.FACTORY;
         VoidTask.Companion.of((new SyncAction(this))).onError(new ErrorHandler(this)).subscribe(new CompletionHandler(this));
         // True tells the system the work continues asynchronously, so jobFinished must be called
         // later.
@@ -70,7 +69,6 @@ public final class ProfigJobService extends JobService {
         }
 
         private final void startSync() {
-            ProfigSyncIntentService.Companion factory = ProfigSyncIntentService.FACTORY;
             Context applicationContext = service.getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             ProfigSyncIntentService.Companion.sync(applicationContext);
