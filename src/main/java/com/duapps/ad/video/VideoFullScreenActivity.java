@@ -529,22 +529,22 @@ public class VideoFullScreenActivity extends Activity {
 
                     @Override
                     public void onGenerated(Palette palette) {
-                        Palette.Swatch tmp = palette.getVibrantSwatch();
-                        Palette.Swatch tmp2 = palette.getDarkVibrantSwatch();
-                        Palette.Swatch tmp3 = palette.getMutedSwatch();
-                        Palette.Swatch tmp4 = palette.getDarkMutedSwatch();
-                        if (tmp != null) {
-                            buttonColor = tmp.getRgb();
-                            buttonTextColor = tmp.getTitleTextColor();
+                        Palette.Swatch vibrant = palette.getVibrantSwatch();
+                        Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+                        Palette.Swatch muted = palette.getMutedSwatch();
+                        Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+                        if (vibrant != null) {
+                            buttonColor = vibrant.getRgb();
+                            buttonTextColor = vibrant.getTitleTextColor();
 
-                            if (tmp2 != null) {
-                                buttonColorPress = tmp2.getRgb();
+                            if (darkVibrant != null) {
+                                buttonColorPress = darkVibrant.getRgb();
                             }
-                        } else if (tmp3 != null) {
-                            buttonColor = tmp3.getRgb();
-                            buttonTextColor = tmp3.getTitleTextColor();
-                            if (tmp4 != null) {
-                                buttonColorPress = tmp4.getRgb();
+                        } else if (muted != null) {
+                            buttonColor = muted.getRgb();
+                            buttonTextColor = muted.getTitleTextColor();
+                            if (darkMuted != null) {
+                                buttonColorPress = darkMuted.getRgb();
                             }
                         }
                         // The button may not be inflated yet. A view inflated later reads the
@@ -564,7 +564,7 @@ public class VideoFullScreenActivity extends Activity {
                     @Override
                     public Bitmap onDo(Bitmap v) {
                         long start = SystemClock.uptimeMillis();
-                        blurBitmap = FastBlur.doRewardVideoBlur2(bigImage, blurRadius);
+                        blurBitmap = FastBlur.doRewardVideoBlur(bigImage, blurRadius);
                         DuVideoAdSDK.log(TAG, "do in back doBlur: consume " + (SystemClock.uptimeMillis() - start));
                         return blurBitmap;
                     }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class FastBlur {
     private static final int SCALE = 4;
 
-    public static Bitmap doRewardVideoBlur2(Bitmap src, int radius) {
+    public static Bitmap doRewardVideoBlur(Bitmap src, int radius) {
         int w = Math.max(1, src.getWidth() / SCALE);
         int h = Math.max(1, src.getHeight() / SCALE);
         Bitmap small = Bitmap.createScaledBitmap(src, w, h, true);
