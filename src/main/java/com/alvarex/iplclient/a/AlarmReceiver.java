@@ -14,7 +14,7 @@ import com.alvarex.iplclient.c.InstallInfoStore;
  */
 public class AlarmReceiver extends BroadcastReceiver {
   /**
-   * IplLib.instance must be set up (IplLib.init3) before the alarm fires.
+   * IplLib.instance must be set up (IplLib.init) before the alarm fires.
    */
   @Override
   public void onReceive(Context ctx, Intent intent)
@@ -34,10 +34,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         InstallInfoStore.getInstance(IplLib.instance.context).saveReportTime();
       }
 
-      Intent intent1 = new Intent(ctx, AlarmReceiver.class);
-      intent1.setAction("com.alvarex.iplclient.lib.ACTION_ALARM_RECEIVER");
+      Intent alarmIntent = new Intent(ctx, AlarmReceiver.class);
+      alarmIntent.setAction("com.alvarex.iplclient.lib.ACTION_ALARM_RECEIVER");
       PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,0,
-              intent1,PendingIntent.FLAG_UPDATE_CURRENT);
+              alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
       AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
       // 12 * 60 * 60 * 1000 = 43200000 ms, 12 hours.
       long delay =12*60*60*1000L;

@@ -84,8 +84,8 @@ public class IplLib {
     /**
      * Initialize IPLLib
      */
-    public static void init3(LibConfig config) {
-        // LogConfig is static, so a later init3 call overwrites these flags for all users of
+    public static void init(LibConfig config) {
+        // LogConfig is static, so a later init call overwrites these flags for all users of
         // LogConfig.
         LogConfig.debug = config.debugEnabled;
         LogConfig.apiKey = config.apiKey;

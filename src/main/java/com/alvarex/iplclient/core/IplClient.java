@@ -30,7 +30,7 @@ public class IplClient {
         if (!lib.isValid()) {
             return;
         }
-        IplLib.init3(lib);
+        IplLib.init(lib);
         sInitialized = true;
     }
 

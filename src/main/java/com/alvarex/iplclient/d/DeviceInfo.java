@@ -53,16 +53,16 @@ public final class DeviceInfo {
 
     /** Percent, or -1 when unknown. */
     public static int batteryLevel(Context context) {
-        Intent b = battery(context);
-        int level = b == null ? -1 : b.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = b == null ? -1 : b.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        Intent batteryStatus = battery(context);
+        int level = batteryStatus == null ? -1 : batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryStatus == null ? -1 : batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
     }
 
     /** Tenths of a degree Celsius, or -1 when unknown. */
     public static int batteryTemperature(Context context) {
-        Intent b = battery(context);
-        return b == null ? -1 : b.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+        Intent batteryStatus = battery(context);
+        return batteryStatus == null ? -1 : batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
     }
 
     public static long fsSpace(Context context) {
@@ -121,8 +121,8 @@ public final class DeviceInfo {
     }
 
     public static PlugState plugState(Context context) {
-        Intent b = battery(context);
-        int plugged = b == null ? 0 : b.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        Intent batteryStatus = battery(context);
+        int plugged = batteryStatus == null ? 0 : batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 return PlugState.AC;
