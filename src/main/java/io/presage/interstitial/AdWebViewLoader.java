@@ -267,9 +267,9 @@ public final class AdWebViewLoader {
          * because Function1 must return an Object.
          */
         @Override
-        public final Object invoke(Object p1) {
+        public final Object invoke(Object error) {
             resolveLogger();
-            Logger.INSTANCE.e((Throwable) p1);
+            Logger.INSTANCE.e((Throwable) error);
             return Unit.INSTANCE;
         }
 

@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Interstitial activity variant that keeps its own view lookup cache.
  */
 public final class InterstitialAndroid8RotableActivity extends InterstitialActivity {
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     public final void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache2;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -23,14 +23,14 @@ public final class InterstitialAndroid8RotableActivity extends InterstitialActiv
      * because only non-null hits are returned from the cache.
      */
     public final View _$_findCachedViewById(int viewId) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache2.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache2.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

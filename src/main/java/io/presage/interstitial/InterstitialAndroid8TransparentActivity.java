@@ -7,7 +7,7 @@ import java.util.HashMap;
 import io.presage.mraid.webview.MraidWebView;
 
 public final class InterstitialAndroid8TransparentActivity extends InterstitialActivity {
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     /**
      * Empty override, so this variant applies no close button policy from the ad.
@@ -20,7 +20,7 @@ public final class InterstitialAndroid8TransparentActivity extends InterstitialA
      * The cache is created lazily, so clearing before the first lookup does nothing.
      */
     public final void _$_clearFindViewByIdCache() {
-        HashMap cache = this.viewCache3;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -28,16 +28,16 @@ public final class InterstitialAndroid8TransparentActivity extends InterstitialA
     }
 
     public final View _$_findCachedViewById(int viewId) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
         // A null entry falls through to findViewById again; only non-null views are served from
         // the cache.
-        View view = (View)this.viewCache3.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache3.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
