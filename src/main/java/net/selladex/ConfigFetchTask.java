@@ -66,8 +66,8 @@ final class ConfigFetchTask implements Runnable {
 
                 new StringBuilder("request response code:").append(resp.statusCode);
 
-                if (200 != resp.statusCode) {
-                    if (304 == resp.statusCode) {
+                if (HttpURLConnection.HTTP_OK != resp.statusCode) {
+                    if (HttpURLConnection.HTTP_NOT_MODIFIED == resp.statusCode) {
                         BlockSettings.getInstance();
                         BlockSettings.applyConfig(false, 0, 0, 0, 0, 0, false, false, false, false, "A", 0, 3);
                     }

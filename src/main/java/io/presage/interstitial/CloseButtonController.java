@@ -50,7 +50,7 @@ public final class CloseButtonController {
     private final void styleCloseButton() {
         // setBackground exists from API 16; older versions clear the background through resource
         // 0.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.closeButton.setBackground(null);
         } else {
             this.closeButton.setBackgroundResource(0);

@@ -6,6 +6,7 @@ import com.duapps.ad.entity.AdModel;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -45,7 +46,7 @@ public class ToolCacheManager {
                     @Override
                     public void onSuccess(int statusCode, Object content) {
                         JSONObject json = ((ToolboxRequestHelper.JsonResponse) content).response;
-                        if (statusCode != 200 || json == null) {
+                        if (statusCode != HttpURLConnection.HTTP_OK || json == null) {
                             callback.onFail(statusCode, "no ads");
                             return;
                         }

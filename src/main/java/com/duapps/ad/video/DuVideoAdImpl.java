@@ -21,6 +21,7 @@ import org.apache.http.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -119,7 +120,7 @@ class DuVideoAdImpl implements DuVideoAd, SimpleEventBus.Subscriber {
     private VideoAdData fetch() throws Exception {
         String url = DuAdNetwork.getServerUrl() + "/adunion/slot/getVideoAd?sid=" + mPid + "&pkg=" + mContext.getPackageName();
         HttpResponse response = ToolboxRequestHelper.executeGetRequest(new URL(url), null, false);
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("HTTP " + response.getStatusLine().getStatusCode());
         }
         JSONObject json = new JSONObject(ToolboxRequestHelper.toJSONString(response));

@@ -53,7 +53,7 @@ public final class DefaultProfigScheduler implements ProfigScheduler {
     private final SchedulerBackend createBackend(Context context) {
         SchedulerBackend backend;
         // JobScheduler arrives in API 21; older devices fall back to the alarm backend.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             backend = (SchedulerBackend) (new ProfigJobScheduler(context));
         } else {
             backend = (SchedulerBackend) (new ProfigAlarmScheduler(context));

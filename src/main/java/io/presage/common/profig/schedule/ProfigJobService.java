@@ -3,6 +3,7 @@ package io.presage.common.profig.schedule;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import io.presage.async.VoidTask;
 import io.presage.common.log.Logger;
@@ -17,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * Job-scheduler path for API 21 and up. The sync runs as a background task, and the job ends when
  * that task completes or fails.
  */
-@TargetApi(value = 21)
+@TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
 public final class ProfigJobService extends JobService {
 
     private JobParameters jobParameters;
