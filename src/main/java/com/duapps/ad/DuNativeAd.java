@@ -123,12 +123,12 @@ public class DuNativeAd implements DuAd {
 	}
 
 	@SuppressWarnings("ResourceType")
-	public DuNativeAd(Context c, int placeId, int cache) {
-		mContext = c;
+	public DuNativeAd(Context context, int placeId, int cache) {
+		mContext = context;
 		mPid = placeId;
 		// Controllers are shared per placement id, so a second DuNativeAd with the same pid reuses
 		// the first controller and its cache size is ignored.
-		controller = ((ADRequestController) PullRequestController.getInstance(c.getApplicationContext()).getPullController(mPid, cache));
+		controller = ((ADRequestController) PullRequestController.getInstance(context.getApplicationContext()).getPullController(mPid, cache));
 		mMainHandler = new Handler(Looper.getMainLooper());
 	}
 

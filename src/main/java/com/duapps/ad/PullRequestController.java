@@ -16,18 +16,18 @@ public class PullRequestController {
 	private Context mContext;
 	private HashMap<Integer, IDuAdController> mCacheMap = new HashMap<Integer, IDuAdController>();
 	
-	private PullRequestController(Context c){
-		mContext = c;
+	private PullRequestController(Context context){
+		mContext = context;
 	}
 	
 	/**
 	 * Only the application context is kept, so an Activity passed in is not retained by the
 	 * singleton.
 	 */
-	public static PullRequestController getInstance(Context c){
+	public static PullRequestController getInstance(Context context){
 		synchronized (PullRequestController.class) {
 			if(mRequestController == null){
-				mRequestController = new PullRequestController(c.getApplicationContext());
+				mRequestController = new PullRequestController(context.getApplicationContext());
 			}
 		}
 		return mRequestController;

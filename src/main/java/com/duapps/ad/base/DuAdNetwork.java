@@ -51,19 +51,19 @@ public class DuAdNetwork {
             return;
         }
         for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            int pid = o == null ? 0 : o.optInt("pid");
+            JSONObject entry = array.optJSONObject(i);
+            int pid = entry == null ? 0 : entry.optInt("pid");
             if (pid == 0) {
                 continue;
             }
-            Placement p = new Placement();
-            JSONArray fbids = o.optJSONArray("fbids");
+            Placement placement = new Placement();
+            JSONArray fbids = entry.optJSONArray("fbids");
             for (int j = 0; fbids != null && j < fbids.length(); j++) {
-                p.fbids.add(fbids.optString(j));
+                placement.fbids.add(fbids.optString(j));
             }
-            p.amid = o.optString("amid", null);
-            p.defPri = o.optString("defPri", p.fbids.isEmpty() ? "download" : "download#facebook");
-            mPlacements.put(pid, p);
+            placement.amid = entry.optString("amid", null);
+            placement.defPri = entry.optString("defPri", placement.fbids.isEmpty() ? "download" : "download#facebook");
+            mPlacements.put(pid, placement);
         }
     }
 
@@ -104,17 +104,17 @@ public class DuAdNetwork {
 
     /** The channel order written in the config for the placement ('#'-separated), or "". */
     public String getDefaultPriority(int pid) {
-        Placement p = mPlacements.get(pid);
-        return p == null ? "" : p.defPri;
+        Placement placement = mPlacements.get(pid);
+        return placement == null ? "" : placement.defPri;
     }
 
     public List<String> getFacebookIds(int pid) {
-        Placement p = mPlacements.get(pid);
-        return p == null ? new ArrayList<String>() : p.fbids;
+        Placement placement = mPlacements.get(pid);
+        return placement == null ? new ArrayList<String>() : placement.fbids;
     }
 
     public String getAdmobId(int pid) {
-        Placement p = mPlacements.get(pid);
-        return p == null ? null : p.amid;
+        Placement placement = mPlacements.get(pid);
+        return placement == null ? null : placement.amid;
     }
 }

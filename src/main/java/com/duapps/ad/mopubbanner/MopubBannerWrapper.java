@@ -24,8 +24,8 @@ public class MopubBannerWrapper implements NativeAd {
 	private DuAdDataCallBack mDataCallBack;
 	private int mSid;
 
-	public MopubBannerWrapper(Context c, int sid, MoPubView moPubView) {
-		mContext = c;
+	public MopubBannerWrapper(Context context, int sid, MoPubView moPubView) {
+		mContext = context;
 		// Cache age is measured from construction, not from when the banner loaded.
 		ts = System.currentTimeMillis();
 		mMoPubView = moPubView;

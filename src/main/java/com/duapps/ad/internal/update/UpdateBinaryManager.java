@@ -24,18 +24,18 @@ public class UpdateBinaryManager {
 
     private final static int MAX_READ_LEN = 30;
 
-    private UpdateBinaryManager(Context c) {
+    private UpdateBinaryManager(Context context) {
         mSingleExcutorService = Executors.newSingleThreadExecutor();
-        mContext = c;
+        mContext = context;
     }
 
     /**
      * Not synchronized, so only the first caller's context is used; it is reduced to the
      * application context so no activity is retained.
      */
-    public static UpdateBinaryManager get(Context c) {
+    public static UpdateBinaryManager get(Context context) {
         if (sInstance == null) {
-            sInstance = new UpdateBinaryManager(c.getApplicationContext());
+            sInstance = new UpdateBinaryManager(context.getApplicationContext());
         }
         return sInstance;
     }
