@@ -169,13 +169,13 @@ public final class AdWebViewLoader {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
-        WebViewUtils.configureSettings((WebView)view);
+        WebViewUtils.configureSettings(view);
         view = this.webView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
         }
 
-        WebViewUtils.configureView((WebView)view);
+        WebViewUtils.configureView(view);
     }
 
     private final void bindClientAdapter(MraidWebView webView, Ad ad) {
@@ -193,7 +193,7 @@ public final class AdWebViewLoader {
      */
     private final void onAdShown(Ad ad) {
         this.mraidBridge.notifyShown();
-        if (((CharSequence)ad.getTrackingUrl()).length() > 0) {
+        if (ad.getTrackingUrl().length() > 0) {
             this.fetchContent(ad);
         } else {
             AdEventBus.post(new AdStatusEvent("shown", ad));
@@ -218,9 +218,8 @@ public final class AdWebViewLoader {
         public static AdWebViewLoader create(Activity activity, BrowserPresenter pubPresenter) {
             MraidBridge mraidBridge = new MraidBridge();
             WebViewCache webViewCache = WebViewCache.INSTANCE;
-            MraidUrlHandler[] urlHandlers = new MraidUrlHandler[]{pubPresenter.getUrlHandler(), (MraidUrlHandler)(new MraidCommandHandler(activity, mraidBridge))};
-            Context context = (Context)activity;
-            return new AdWebViewLoader(context, webViewCache, urlHandlers, mraidBridge, (byte)0);
+            MraidUrlHandler[] urlHandlers = new MraidUrlHandler[]{pubPresenter.getUrlHandler(), new MraidCommandHandler(activity, mraidBridge)};
+            return new AdWebViewLoader(activity, webViewCache, urlHandlers, mraidBridge, (byte)0);
         }
 
         private Companion() {

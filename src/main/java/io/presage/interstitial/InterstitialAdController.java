@@ -33,7 +33,6 @@ import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import io.presage.common.network.models.AdResponse;
-import java.util.Collection;
 import io.presage.mraid.loader.MraidLoadCallback;
 
 /**
@@ -448,7 +447,7 @@ public class InterstitialAdController implements AdLifecycleListener {
                     cb.onAdAvailable();
                 }
 
-                InterstitialAdController.onAdsReceived(this.owner, CollectionsKt.toMutableList((Collection)response.getAds()));
+                InterstitialAdController.onAdsReceived(this.owner, CollectionsKt.toMutableList(response.getAds()));
             } else {
                 PresageInterstitialCallback cb = this.owner.getCallback();
                 if(cb != null) {
