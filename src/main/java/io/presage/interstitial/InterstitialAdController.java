@@ -149,7 +149,7 @@ public class InterstitialAdController implements AdLifecycleListener {
     public final void notifyAdError() {
         PresageInterstitialCallback cb = callback;
         if(cb != null) {
-            cb.onAdError(4);
+            cb.onAdError(PresageErrors.AD_EXPIRED);
         }
     }
 
@@ -168,7 +168,7 @@ public class InterstitialAdController implements AdLifecycleListener {
             } else if(sdkNotReady()) {
                 PresageInterstitialCallback cb = callback;
                 if(cb != null) {
-                    cb.onAdError(5);
+                    cb.onAdError(PresageErrors.SDK_INIT_NOT_CALLED);
                 }
             } else {
                 doLoad();
@@ -202,12 +202,12 @@ public class InterstitialAdController implements AdLifecycleListener {
         if(profig == null) {
             PresageInterstitialCallback cb = callback;
             if(cb != null) {
-                cb.onAdError(3);
+                cb.onAdError(PresageErrors.PROFIG_NOT_SYNCED);
             }
         } else if(!profig.isAdsEnabled()) {
             PresageInterstitialCallback cb = callback;
             if(cb != null) {
-                cb.onAdError(2);
+                cb.onAdError(PresageErrors.AD_DISABLED);
             }
         } else {
             EventLogger.log(new TrackingEvent("LOAD"));
@@ -260,7 +260,7 @@ public class InterstitialAdController implements AdLifecycleListener {
         if(sdkNotReady()) {
             PresageInterstitialCallback cb = callback;
             if(cb != null) {
-                cb.onAdError(5);
+                cb.onAdError(PresageErrors.SDK_INIT_NOT_CALLED);
             }
         } else {
             MraidController.prepare();
@@ -277,12 +277,12 @@ public class InterstitialAdController implements AdLifecycleListener {
                 if(profig == null) {
                     PresageInterstitialCallback cb = callback;
                     if(cb != null) {
-                        cb.onAdError(3);
+                        cb.onAdError(PresageErrors.PROFIG_NOT_SYNCED);
                     }
                 } else if(!profig.isAdsEnabled()) {
                     PresageInterstitialCallback cb = callback;
                     if(cb != null) {
-                        cb.onAdError(2);
+                        cb.onAdError(PresageErrors.AD_DISABLED);
                     }
                 } else if(!checkConnectivity()) {
                     EventLogger.log(new TrackingEvent("SHOW"));
@@ -309,7 +309,7 @@ public class InterstitialAdController implements AdLifecycleListener {
         if (!ConnectivityChecker.isConnected(activity)) {
             PresageInterstitialCallback cb = this.callback;
             if (cb != null) {
-                cb.onAdError(1);
+                cb.onAdError(PresageErrors.NO_INTERNET_CONNECTION);
             }
             return true;
         }
@@ -479,7 +479,7 @@ public class InterstitialAdController implements AdLifecycleListener {
         private void reportError() {
             PresageInterstitialCallback cb = this.owner.getCallback();
             if(cb != null) {
-                cb.onAdError(0);
+                cb.onAdError(PresageErrors.LOAD_FAILED);
             }
 
         }
@@ -508,7 +508,7 @@ public class InterstitialAdController implements AdLifecycleListener {
         public final void onError() {
             PresageInterstitialCallback cb = this.owner.getCallback();
             if(cb != null) {
-                cb.onAdError(0);
+                cb.onAdError(PresageErrors.LOAD_FAILED);
             }
 
         }
