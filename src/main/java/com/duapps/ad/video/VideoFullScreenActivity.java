@@ -389,10 +389,10 @@ public class VideoFullScreenActivity extends Activity {
                         // Only the head rule is checked. ratioArray is ascending, so at most one
                         // threshold is reported per callback, and a jump past several thresholds
                         // reports them over the following callbacks.
-                        PosRule tmp = posRules.get(0);
-                        if (tmp.shouldReport(progress, max)) {
+                        PosRule rule = posRules.get(0);
+                        if (rule.shouldReport(progress, max)) {
                             posRules.remove(0);
-                            notifyReportProgress(progress, max, tmp.ratio);
+                            notifyReportProgress(progress, max, rule.ratio);
                         }
                     }
                 }

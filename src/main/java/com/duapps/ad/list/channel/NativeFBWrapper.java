@@ -40,25 +40,25 @@ public class NativeFBWrapper implements NativeAd {
     private AdListener mAdsListener = new AdListener() {
 
         @Override
-        public void onAdLoaded(Ad arg0) {
+        public void onAdLoaded(Ad ad) {
         }
 
         @Override
-        public void onError(Ad arg0, AdError error) {
+        public void onError(Ad ad, AdError error) {
             if (mDuAdListener != null) {
                 mDuAdListener.onAdError(new com.duapps.ad.AdError(error.getErrorCode(), error.getErrorMessage()));
             }
         }
 
         @Override
-        public void onAdClicked(Ad binaryFBAd) {
+        public void onAdClicked(Ad ad) {
             if (mDuAdListener != null) {
                 mDuAdListener.onAdClick();
             }
         }
 
         @Override
-        public void onLoggingImpression(Ad arg0) {
+        public void onLoggingImpression(Ad ad) {
         }
     };
 
