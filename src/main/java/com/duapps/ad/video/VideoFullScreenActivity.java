@@ -739,11 +739,11 @@ public class VideoFullScreenActivity extends Activity {
      */
     private boolean isVideoFinishedWatching(int extraTime) {
         if (videoFinishedOneTime) {
-            long nexTime = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Time is added here as well as in onPause, and resumeTimeMilli moves forward, so the
             // same interval is never counted twice.
-            showTimeMilli += nexTime - resumeTimeMilli;
-            resumeTimeMilli = nexTime;
+            showTimeMilli += now - resumeTimeMilli;
+            resumeTimeMilli = now;
             // Closing needs both a completed playback and enough accumulated foreground time.
             // Example: with skipAfterMillis 2000 and 1800 ms shown, the call from hideVideo passes
             // with its extra 2500, while back (extra 0) does not.
@@ -952,8 +952,8 @@ public class VideoFullScreenActivity extends Activity {
         backButtonInterceptors.clear();
         // Slides the video layer left by its own width over 250 ms. It becomes GONE only when the
         // animation ends.
-        Animation repaly = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        repaly.setAnimationListener(new AnimationListener() {
+        Animation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        slideOut.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -968,9 +968,9 @@ public class VideoFullScreenActivity extends Activity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        repaly.setDuration(250);
-        repaly.setInterpolator(new AccelerateInterpolator());
-        videoLayout.startAnimation(repaly);
+        slideOut.setDuration(250);
+        slideOut.setInterpolator(new AccelerateInterpolator());
+        videoLayout.startAnimation(slideOut);
 
         // Extra 2500 ms of allowance. If even that is not enough, the close is reported as "RVCC".
         boolean videoFinishedWatching = isVideoFinishedWatching(2500);
