@@ -104,7 +104,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return cursor;
         }
@@ -154,7 +154,7 @@ public final class DuAdCacheProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues value) {
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return null;
         }
@@ -169,7 +169,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int ret = -1;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return ret;
         }
@@ -185,7 +185,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int ret = -1;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return ret;
         }
@@ -197,7 +197,7 @@ public final class DuAdCacheProvider extends ContentProvider {
         return ret;
     }
 
-    private int chechUriMatchCode(Uri uri) {
+    private int checkUriMatchCode(Uri uri) {
         int uriType = -1;
         if (null != uri && Uri.EMPTY != uri) {
             uriType = sUriMatcher.match(uri);
