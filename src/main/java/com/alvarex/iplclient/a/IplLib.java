@@ -489,7 +489,7 @@ public class IplLib {
 
         } else if (System.currentTimeMillis() - config.installTime > 67000L) {
             reporter.track("force_referrer_confirm");
-            stateStore.saveReferrer(stateStore.buildReferrer((String) null));
+            stateStore.saveReferrer(stateStore.buildReferrer(null));
             mainHandler.post(runnable);
         } else {
 
@@ -500,7 +500,7 @@ public class IplLib {
                         public void run() {
                             if (!stateStore.isReferrerReady()) {
                                 reporter.track("force_referrer_confirm");
-                                stateStore.saveReferrer(stateStore.buildReferrer((String) null));
+                                stateStore.saveReferrer(stateStore.buildReferrer(null));
                             }
                             runnable.run();
                         }
