@@ -234,8 +234,8 @@ public final class AdWebViewLoader {
     }
 
     /**
-     * Forwards page completion to its owning loader. The owner's pageLoaded flag also blocks a report
-     * when a cached view has already counted the show.
+     * Forwards page completion to its owning loader. The owner's pageLoaded flag also blocks a
+     * report when a cached view has already counted the show.
      */
     public static final class ClientAdapter extends WebViewClientAdapter {
         @Override
@@ -262,8 +262,8 @@ public final class AdWebViewLoader {
         public static final ErrorHandler INSTANCE = new ErrorHandler();
 
         /**
-         * The argument is the Throwable passed to Logger.e. Unit, Kotlin's no-value result, is returned
-         * because Function1 must return an Object.
+         * The argument is the Throwable passed to Logger.e. Unit, Kotlin's no-value result, is
+         * returned because Function1 must return an Object.
          */
         @Override
         public final Object invoke(Object error) {

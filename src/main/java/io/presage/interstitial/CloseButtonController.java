@@ -38,7 +38,8 @@ public final class CloseButtonController {
     @SuppressLint(value={"RtlHardcoded"})
     private final void setUp() {
         this.styleCloseButton();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT;
         this.closeButton.setLayoutParams(layoutParams);
         this.closeButton.setOnClickListener(new CloseClickListener(this));

@@ -427,8 +427,8 @@ public class InterstitialAdController implements AdLifecycleListener {
     }
 
     /**
-     * An empty ad list gives onAdNotAvailable and stores nothing. A non-empty list gives onAdAvailable
-     * before preloading starts, so onAdLoaded or onAdNotLoaded follows later.
+     * An empty ad list gives onAdNotAvailable and stores nothing. A non-empty list gives
+     * onAdAvailable before preloading starts, so onAdLoaded or onAdNotLoaded follows later.
      */
     static final class AdRequestSucceeded extends Lambda implements Function1 {
         final InterstitialAdController owner;
@@ -543,8 +543,8 @@ public class InterstitialAdController implements AdLifecycleListener {
 
         @Override
         public final String getSignature() {
-            // The descriptor names a method taking one MraidEvent and returning void, and it must match
-            // sendShowEvent.
+            // The descriptor names a method taking one MraidEvent and returning void, and it must
+            // match sendShowEvent.
             return "sendShowEvent$presage_interstitial_prodRelease(Lio/presage/mraid/MraidEvent;)V";
         }
 

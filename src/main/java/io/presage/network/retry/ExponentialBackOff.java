@@ -113,8 +113,8 @@ public class ExponentialBackOff implements BackOff {
         int initialInterval = 30000;
 
         /**
-         * The factor used to randomize the retry interval (0.5 by default, which results in a random
-         * period ranging between 50% below and 50% above the retry interval).
+         * The factor used to randomize the retry interval (0.5 by default, which results in a
+         * random period ranging between 50% below and 50% above the retry interval).
          */
         double randomFactor = 0.5;
 
@@ -130,8 +130,8 @@ public class ExponentialBackOff implements BackOff {
         int maxInterval = 240000;
 
         /**
-         * The maximum elapsed time in milliseconds after instantiating {@link ExponentialBackOff} or calling
-         * {@link ExponentialBackOff#reset()} (15 minutes by default).
+         * The maximum elapsed time in milliseconds after instantiating {@link ExponentialBackOff}
+         * or calling {@link ExponentialBackOff#reset()} (15 minutes by default).
          */
         int maxElapsedTime = 900000;
 

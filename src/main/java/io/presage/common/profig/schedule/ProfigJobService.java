@@ -53,8 +53,8 @@ public final class ProfigJobService extends JobService {
     }
 
     /**
-     * Work for the job's background task. It syncs with the application context rather than handing on
-     * the service itself.
+     * Work for the job's background task. It syncs with the application context rather than handing
+     * on the service itself.
      */
     static final class SyncAction extends Lambda implements Function0 {
 
