@@ -38,20 +38,20 @@ public final class CloseButtonController {
     @SuppressLint(value={"RtlHardcoded"})
     private final void setUp() {
         this.styleCloseButton();
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT;
-        this.closeButton.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        this.closeButton.setOnClickListener((View.OnClickListener)new CloseButtonController$CloseClickListener(this));
-        // 8 is View.GONE; the button takes no space until shown.
-        this.closeButton.setVisibility(8);
-        this.container.addView((View)this.closeButton, (ViewGroup.LayoutParams)layoutParams);
+        this.closeButton.setLayoutParams(layoutParams);
+        this.closeButton.setOnClickListener(new CloseClickListener(this));
+        // The button takes no space until shown.
+        this.closeButton.setVisibility(View.GONE);
+        this.container.addView(this.closeButton, layoutParams);
     }
 
     private final void styleCloseButton() {
         // setBackground exists from API 16; older versions clear the background through resource
         // 0.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.closeButton.setBackground(null);
         } else {
             this.closeButton.setBackgroundResource(0);
@@ -60,7 +60,7 @@ public final class CloseButtonController {
     }
 
     public final void showAfterDelay(long delay) {
-        this.handler.postDelayed((Runnable)new CloseButtonController$ShowCloseButtonTask(this), delay);
+        this.handler.postDelayed(new ShowCloseButtonTask(this), delay);
     }
 
     public final void show() {
@@ -71,7 +71,7 @@ public final class CloseButtonController {
         // Removes every pending post on this handler, so a delayed show cannot reappear after
         // hide.
         this.handler.removeCallbacksAndMessages(null);
-        this.closeButton.setVisibility(8);
+        this.closeButton.setVisibility(View.GONE);
     }
 
     public final void cancelPendingShow() {
@@ -86,5 +86,34 @@ public final class CloseButtonController {
         // the UI thread.
         this.handler = new Handler();
         this.setUp();
+    }
+
+    static final class CloseClickListener
+    implements View.OnClickListener {
+        CloseClickListener(CloseButtonController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // A click closes the ad through the owning activity.
+            CloseButtonController.getActivity(this.controller).closeAd();
+        }
+
+        final CloseButtonController controller;
+    }
+
+    static final class ShowCloseButtonTask implements Runnable {
+        ShowCloseButtonTask(CloseButtonController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void run() {
+            // Posted by showAfterDelay; hide or cancelPendingShow drop it before it runs.
+            this.controller.show();
+        }
+
+        final CloseButtonController controller;
     }
 }

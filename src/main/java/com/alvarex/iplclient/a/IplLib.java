@@ -83,8 +83,8 @@ public class IplLib {
     /**
      * Initialize IPLLib
      */
-    public static void init3(LibConfig config) {
-        // LogConfig is static, so a later init3 call overwrites these flags for all users of
+    public static void init(LibConfig config) {
+        // LogConfig is static, so a later init call overwrites these flags for all users of
         // LogConfig.
         LogConfig.debug = config.debugEnabled;
         LogConfig.apiKey = config.apiKey;
@@ -488,7 +488,7 @@ public class IplLib {
 
         } else if (System.currentTimeMillis() - config.installTime > 67000L) {
             reporter.track("force_referrer_confirm");
-            stateStore.saveReferrer(stateStore.buildReferrer((String) null));
+            stateStore.saveReferrer(stateStore.buildReferrer(null));
             mainHandler.post(runnable);
         } else {
 
@@ -499,7 +499,7 @@ public class IplLib {
                         public void run() {
                             if (!stateStore.isReferrerReady()) {
                                 reporter.track("force_referrer_confirm");
-                                stateStore.saveReferrer(stateStore.buildReferrer((String) null));
+                                stateStore.saveReferrer(stateStore.buildReferrer(null));
                             }
                             runnable.run();
                         }

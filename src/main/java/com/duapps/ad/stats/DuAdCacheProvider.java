@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 
-import com.duapps.ad.coin.IntegralRecordManager$IntegralHelper;
+import com.duapps.ad.coin.IntegralDbHelper;
 
 public final class DuAdCacheProvider extends ContentProvider {
     private static final String SCHEME = "content://";
@@ -59,7 +59,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     private ToolboxSQLiteHelper mParseDbHelper;
     private ToolboxCacheSQLite mCacheDbHelper;
     private ToolStatsDbHelper mSrecordDbHelper;
-    private IntegralRecordManager$IntegralHelper mCoinDbHelper;
+    private IntegralDbHelper mCoinDbHelper;
 
     private Context mContext;
     private String TAG = DuAdCacheProvider.class.getSimpleName();
@@ -104,7 +104,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return cursor;
         }
@@ -154,7 +154,7 @@ public final class DuAdCacheProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues value) {
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return null;
         }
@@ -169,7 +169,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int ret = -1;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return ret;
         }
@@ -185,7 +185,7 @@ public final class DuAdCacheProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int ret = -1;
-        final int uriType = chechUriMatchCode(uri);
+        final int uriType = checkUriMatchCode(uri);
         if (uriType <= 0 || uriType > BEHAVIOR) {
             return ret;
         }
@@ -197,7 +197,7 @@ public final class DuAdCacheProvider extends ContentProvider {
         return ret;
     }
 
-    private int chechUriMatchCode(Uri uri) {
+    private int checkUriMatchCode(Uri uri) {
         int uriType = -1;
         if (null != uri && Uri.EMPTY != uri) {
             uriType = sUriMatcher.match(uri);
@@ -273,7 +273,7 @@ public final class DuAdCacheProvider extends ContentProvider {
             case COIN_RECORD:
             case COIN_ITEM:
                 if (null == mCoinDbHelper) {
-                    mCoinDbHelper = new IntegralRecordManager$IntegralHelper(mContext);
+                    mCoinDbHelper = new IntegralDbHelper(mContext);
                 }
                 try {
                     db = mCoinDbHelper.getWritableDatabase();

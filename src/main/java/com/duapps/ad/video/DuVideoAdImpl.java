@@ -16,12 +16,12 @@ import com.duapps.ad.video.internal.DuVideoAdSDK;
 import com.duapps.ad.video.internal.ImageLoaderHelper;
 import com.duapps.ad.video.utils.DownloadHelper;
 import com.duapps.ad.video.utils.SimpleEventBus;
-import com.duapps.ad.video.utils.SimpleEventBus$Subscriber;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listeners hear "no fill". playAd starts {@link VideoFullScreenActivity}, and the screen's events
  * on SimpleEventBus (RVS start, RVE watched to the end, RVC click, RAD closed) reach the listeners.
  */
-class DuVideoAdImpl implements DuVideoAd, SimpleEventBus$Subscriber {
+class DuVideoAdImpl implements DuVideoAd, SimpleEventBus.Subscriber {
     private static final String TAG = "DuVideoAdImpl";
 
     private final Context mContext;
@@ -120,7 +120,7 @@ class DuVideoAdImpl implements DuVideoAd, SimpleEventBus$Subscriber {
     private VideoAdData fetch() throws Exception {
         String url = DuAdNetwork.getServerUrl() + "/adunion/slot/getVideoAd?sid=" + mPid + "&pkg=" + mContext.getPackageName();
         HttpResponse response = ToolboxRequestHelper.executeGetRequest(new URL(url), null, false);
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("HTTP " + response.getStatusLine().getStatusCode());
         }
         JSONObject json = new JSONObject(ToolboxRequestHelper.toJSONString(response));

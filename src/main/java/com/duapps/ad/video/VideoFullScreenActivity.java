@@ -389,10 +389,10 @@ public class VideoFullScreenActivity extends Activity {
                         // Only the head rule is checked. ratioArray is ascending, so at most one
                         // threshold is reported per callback, and a jump past several thresholds
                         // reports them over the following callbacks.
-                        PosRule tmp = posRules.get(0);
-                        if (tmp.shouldReport(progress, max)) {
+                        PosRule rule = posRules.get(0);
+                        if (rule.shouldReport(progress, max)) {
                             posRules.remove(0);
-                            notifyReportProgress(progress, max, tmp.ratio);
+                            notifyReportProgress(progress, max, rule.ratio);
                         }
                     }
                 }
@@ -529,22 +529,22 @@ public class VideoFullScreenActivity extends Activity {
 
                     @Override
                     public void onGenerated(Palette palette) {
-                        Palette.Swatch tmp = palette.getVibrantSwatch();
-                        Palette.Swatch tmp2 = palette.getDarkVibrantSwatch();
-                        Palette.Swatch tmp3 = palette.getMutedSwatch();
-                        Palette.Swatch tmp4 = palette.getDarkMutedSwatch();
-                        if (tmp != null) {
-                            buttonColor = tmp.getRgb();
-                            buttonTextColor = tmp.getTitleTextColor();
+                        Palette.Swatch vibrant = palette.getVibrantSwatch();
+                        Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+                        Palette.Swatch muted = palette.getMutedSwatch();
+                        Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+                        if (vibrant != null) {
+                            buttonColor = vibrant.getRgb();
+                            buttonTextColor = vibrant.getTitleTextColor();
 
-                            if (tmp2 != null) {
-                                buttonColorPress = tmp2.getRgb();
+                            if (darkVibrant != null) {
+                                buttonColorPress = darkVibrant.getRgb();
                             }
-                        } else if (tmp3 != null) {
-                            buttonColor = tmp3.getRgb();
-                            buttonTextColor = tmp3.getTitleTextColor();
-                            if (tmp4 != null) {
-                                buttonColorPress = tmp4.getRgb();
+                        } else if (muted != null) {
+                            buttonColor = muted.getRgb();
+                            buttonTextColor = muted.getTitleTextColor();
+                            if (darkMuted != null) {
+                                buttonColorPress = darkMuted.getRgb();
                             }
                         }
                         // The button may not be inflated yet. A view inflated later reads the
@@ -564,7 +564,7 @@ public class VideoFullScreenActivity extends Activity {
                     @Override
                     public Bitmap onDo(Bitmap v) {
                         long start = SystemClock.uptimeMillis();
-                        blurBitmap = FastBlur.doRewardVideoBlur2(bigImage, blurRadius);
+                        blurBitmap = FastBlur.doRewardVideoBlur(bigImage, blurRadius);
                         DuVideoAdSDK.log(TAG, "do in back doBlur: consume " + (SystemClock.uptimeMillis() - start));
                         return blurBitmap;
                     }
@@ -739,11 +739,11 @@ public class VideoFullScreenActivity extends Activity {
      */
     private boolean isVideoFinishedWatching(int extraTime) {
         if (videoFinishedOneTime) {
-            long nexTime = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // Time is added here as well as in onPause, and resumeTimeMilli moves forward, so the
             // same interval is never counted twice.
-            showTimeMilli += nexTime - resumeTimeMilli;
-            resumeTimeMilli = nexTime;
+            showTimeMilli += now - resumeTimeMilli;
+            resumeTimeMilli = now;
             // Closing needs both a completed playback and enough accumulated foreground time.
             // Example: with skipAfterMillis 2000 and 1800 ms shown, the call from hideVideo passes
             // with its extra 2500, while back (extra 0) does not.
@@ -952,8 +952,8 @@ public class VideoFullScreenActivity extends Activity {
         backButtonInterceptors.clear();
         // Slides the video layer left by its own width over 250 ms. It becomes GONE only when the
         // animation ends.
-        Animation repaly = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
-        repaly.setAnimationListener(new AnimationListener() {
+        Animation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        slideOut.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -968,9 +968,9 @@ public class VideoFullScreenActivity extends Activity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        repaly.setDuration(250);
-        repaly.setInterpolator(new AccelerateInterpolator());
-        videoLayout.startAnimation(repaly);
+        slideOut.setDuration(250);
+        slideOut.setInterpolator(new AccelerateInterpolator());
+        videoLayout.startAnimation(slideOut);
 
         // Extra 2500 ms of allowance. If even that is not enough, the close is reported as "RVCC".
         boolean videoFinishedWatching = isVideoFinishedWatching(2500);

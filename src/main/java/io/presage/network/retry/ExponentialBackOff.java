@@ -6,24 +6,24 @@ public class ExponentialBackOff implements BackOff {
 
     private int currentInterval;
 
-    private final int initialInterval2;
-    private final double randomFactor2;
-    private final double multiplier2;
-    private final int maxInterval2;
-    private final int maxElapsedTime2;
-    private final NanoClock clock2;
+    private final int initialInterval;
+    private final double randomFactor;
+    private final double multiplier;
+    private final int maxInterval;
+    private final int maxElapsedTime;
+    private final NanoClock clock;
 
     public ExponentialBackOff() {
-        this(new ExponentialBackOff$Builder());
+        this(new Builder());
     }
 
-    protected ExponentialBackOff(ExponentialBackOff$Builder builder) {
-        this.initialInterval2 = builder.initialInterval;
-        this.randomFactor2 = builder.randomFactor;
-        this.multiplier2 = builder.multiplier;
-        this.maxInterval2 = builder.maxInterval;
-        this.maxElapsedTime2 = builder.maxElapsedTime;
-        this.clock2 = builder.clock;
+    protected ExponentialBackOff(Builder builder) {
+        this.initialInterval = builder.initialInterval;
+        this.randomFactor = builder.randomFactor;
+        this.multiplier = builder.multiplier;
+        this.maxInterval = builder.maxInterval;
+        this.maxElapsedTime = builder.maxElapsedTime;
+        this.clock = builder.clock;
 
         this.reset();
     }
@@ -32,8 +32,8 @@ public class ExponentialBackOff implements BackOff {
      * Reset the interval back to the initial retry interval and restarts the timer.
      */
     public final void reset() {
-        currentInterval = initialInterval2;
-        startNanos = clock2.nanoTime();
+        currentInterval = initialInterval;
+        startNanos = clock.nanoTime();
     }
 
     /**
@@ -45,7 +45,7 @@ public class ExponentialBackOff implements BackOff {
      */
     public final long getElapsedMillis() {
         // Integer division truncates to whole milliseconds.
-        return (clock2.nanoTime() - startNanos) / 1000000;
+        return (clock.nanoTime() - startNanos) / 1000000;
     }
 
     /**
@@ -54,13 +54,13 @@ public class ExponentialBackOff implements BackOff {
     @Override
     public long nextBackOff() {
         long backOffMillis;
-        // Once more than maxElapsedTime2 milliseconds have passed since construction or reset,
+        // Once more than maxElapsedTime milliseconds have passed since construction or reset,
         // this returns -1 and leaves currentInterval unchanged.
-        if (getElapsedMillis() > maxElapsedTime2) {
-            backOffMillis = -1L;
+        if (getElapsedMillis() > maxElapsedTime) {
+            backOffMillis = STOP;
         } else {
             int randomizedInterval =
-                    randomizedInterval(randomFactor2, Math.random(), currentInterval);
+                    randomizedInterval(randomFactor, Math.random(), currentInterval);
             incrementCurrentInterval();
             backOffMillis = randomizedInterval;
         }
@@ -92,13 +92,53 @@ public class ExponentialBackOff implements BackOff {
      * Increments the current interval by multiplying it with the multiplier.
      */
     private void incrementCurrentInterval() {
-        // Comparing against maxInterval2 / multiplier2 first keeps the product at or below the
+        // Comparing against maxInterval / multiplier first keeps the product at or below the
         // cap. With defaults the limit is 160000: 151875 grows to 227812, and the next step jumps
         // to 240000.
-        if (currentInterval >= maxInterval2 / multiplier2) {
-            currentInterval = maxInterval2;
+        if (currentInterval >= maxInterval / multiplier) {
+            currentInterval = maxInterval;
         } else {
-            currentInterval *= multiplier2;
+            currentInterval *= multiplier;
         }
+    }
+
+    /**
+     * Settings for {@link ExponentialBackOff}.
+     */
+    public static class Builder {
+
+        /**
+         * The initial retry interval in milliseconds (30 seconds by default).
+         */
+        int initialInterval = 30000;
+
+        /**
+         * The factor used to randomize the retry interval (0.5 by default, which results in a
+         * random period ranging between 50% below and 50% above the retry interval).
+         */
+        double randomFactor = 0.5;
+
+        /**
+         * The multiplier used to calculate the next retry interval (1.5 by default, which is a 50%
+         * increase per back off).
+         */
+        double multiplier = 1.5;
+
+        /**
+         * The maximum retry interval in milliseconds (240 seconds by default).
+         */
+        int maxInterval = 240000;
+
+        /**
+         * The maximum elapsed time in milliseconds after instantiating {@link ExponentialBackOff}
+         * or calling {@link ExponentialBackOff#reset()} (15 minutes by default).
+         */
+        int maxElapsedTime = 900000;
+
+        /**
+         * The clock used to measure elapsed time; the system clock by default.
+         */
+        NanoClock clock = NanoClock.SYSTEM_CLOCK;
+
     }
 }
