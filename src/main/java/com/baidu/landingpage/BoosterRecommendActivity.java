@@ -32,6 +32,14 @@ import com.daldato.library.thread.ThreadPool;
 
 import java.util.List;
 import java.util.Random;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import com.baidu.landingpage.view.AnimationCallback;
+import com.baidu.scenery.Anim;
+import com.baidu.scenery.Color2;
+import com.baidu.landingpage.view.OnCancelListener;
+import com.baidu.landingpage.util.ProgressCallback;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Memory boost recommendation page: a scan, then a cleaned-size count-up, a completion mark and a
@@ -59,7 +67,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         setContentView(LayoutResources.dlsdk_activity_booster_recommend);
         handler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.booster_main_arrows);
-        mArrowsView.setOnClickListener(new BoosterRecommendActivity$1(this));
+        mArrowsView.setOnClickListener(new BackArrowClickListener(this));
         Intent intent = getIntent();
         boolean showArrows = intent.getBooleanExtra("backarrow_flag", false);
         if (showArrows) {
@@ -93,8 +101,8 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
                 .findViewById(IdResources.dl_sdk_notification_recommend_scan_view);
         // Scan starts 500 ms later; the listener on the next line is attached before that delay
         // ends.
-        scanView.postDelayed(new BoosterRecommendActivity$2(this), 500);
-        scanView.setRecommendScanListener(new BoosterRecommendActivity$3(this));
+        scanView.postDelayed(new StartScanRunnable(this), 500);
+        scanView.setRecommendScanListener(new RecommendScanCallback(this));
 
         TextView recommendSummary = (TextView) findViewById(IdResources.dl_sdk_recommend_booster_comment_summary);
         Random rand = new Random();
@@ -142,7 +150,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
                 new AccelerateDecelerateInterpolator(),
                 getResources().getDimensionPixelSize(
                         DimenIds.dlsdk_recommend_scan_circle_translate_y), 1.0f, 0.9f,
-                new BoosterRecommendActivity$4(this));
+                new BottomContentRevealCallback(this));
     }
 
     @Override
@@ -175,10 +183,218 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
     public void showScanResult(final List<String> packageNames, final int memoryCleaned) {
         int packageNameSize = packageNames != null ? packageNames.size() : 0;
         if (packageNameSize > 0) {
-            runOnUiThread(new BoosterRecommendActivity$5(this, memoryCleaned, packageNameSize, packageNames));
+            runOnUiThread(new CleanedSizeCountUpRunnable(this, memoryCleaned, packageNameSize, packageNames));
         } else {
             // 没有满足条件清理的包名
-            scanView.post(new BoosterRecommendActivity$6(this));
+            scanView.post(new ScanDoneRunnable(this));
+        }
+    }
+
+    /**
+     * Back arrow handler: closes the page without reporting a click.
+     */
+    private static class BackArrowClickListener implements View.OnClickListener {
+        final BoosterRecommendActivity activity;
+
+        BackArrowClickListener(BoosterRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    private static class StartScanRunnable implements Runnable {
+        final BoosterRecommendActivity activity;
+
+        StartScanRunnable(BoosterRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Runs 500 ms after initViews.
+            activity.scanView.startScan();
+        }
+    }
+
+    private static class RecommendScanCallback implements AnimationCallback {
+        final BoosterRecommendActivity activity;
+
+        RecommendScanCallback(BoosterRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEnd() {
+            Animation scaleOutAnim = AnimationUtils.
+                    loadAnimation(activity.getApplicationContext(),
+                            Anim.dlsdk_notif_recommend_scale_out);
+            scaleOutAnim.setAnimationListener(new ScanViewScaleOutListener(this));
+            activity.scanView.startAnimation(scaleOutAnim);
+        }
+
+        @Override
+        public void onStart() {
+            activity.handler.post(new BoosterRecommendTask(activity));
+        }
+    }
+
+    private static class ScanViewScaleOutListener implements Animation.AnimationListener {
+        final RecommendScanCallback scanCallback;
+
+        ScanViewScaleOutListener(RecommendScanCallback scanCallback) {
+            super();
+            this.scanCallback = scanCallback;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            scanCallback.activity.scanView.setVisibility(8);
+            scanCallback.activity.cleanedSummaryText.
+                    setText(StringResources.dlsdk_trash_be_cleaned);
+            scanCallback.activity.cleanedText.
+                    setTextColor(scanCallback.activity.getResources().
+                            getColor(Color2.dlsdk_white));
+            scanCallback.activity.completeMark.setVisibility(0);
+            // The listener must be set before start() so the cancel callback triggers the completion
+            // animation.
+            scanCallback.activity.completeMark.setAnimationListener(new CompleteMarkCancelListener(this));
+            scanCallback.activity.completeMark.start();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    private static class CompleteMarkCancelListener implements OnCancelListener {
+        final ScanViewScaleOutListener animationListener;
+
+        CompleteMarkCancelListener(ScanViewScaleOutListener animationListener) {
+            super();
+            this.animationListener = animationListener;
+        }
+
+        @Override
+        public void onCancel() {
+            animationListener.scanCallback.activity.playCompleteAnimation();
+        }
+    }
+
+    private static class BottomContentRevealCallback implements ProgressCallback {
+        /**
+         * True until the first positive progress value, so the bottom content and the anim_end reports
+         * fire only once.
+         */
+        boolean animStarted;
+        final BoosterRecommendActivity activity;
+
+        BottomContentRevealCallback(BoosterRecommendActivity activity) {
+            super();
+            this.activity = activity;
+            animStarted = true;
+        }
+
+        @Override
+        public void onProgress(float value) {
+            // Float.compare returns 1 only when value is greater than 0 (NaN also compares as
+            // greater).
+            if (animStarted && Float.compare(value, 0.0F) == 1) {
+                animStarted = false;
+                Animation animation = AnimationUtils.
+                        loadAnimation(activity.getApplicationContext(),
+                                Anim.dlsdk_recommend_up_in);
+                // The slide-in lasts 200 ms and starts after a 300 ms offset; the view is made visible
+                // (0 is View.VISIBLE) at the same time.
+                animation.setDuration(200L);
+                animation.setStartOffset(300L);
+                activity.bottomContent.startAnimation(animation);
+                activity.bottomContent.setVisibility(0);
+                // 上推动画结束
+                ReportManager.getInstance(activity).report(
+                        "dlsdk_landingpage", "booster_anim_end", Integer.valueOf(1));
+                LandingStatsReporter.reportAnimEnd(activity,
+                        "com.daldato.optimizer.duplay", LandingPageSdk.sid,
+                        "ScenesdkMovieBooster");
+            }
+        }
+    }
+
+    private static class CleanedSizeCountUpRunnable implements Runnable {
+        final int count;
+        final int memoryCleaned;
+        final List packageNames;
+        final BoosterRecommendActivity activity;
+
+        CleanedSizeCountUpRunnable(BoosterRecommendActivity activity, int memoryCleaned, int count, List packageNames) {
+            super();
+            this.activity = activity;
+            this.memoryCleaned = memoryCleaned;
+            this.count = count;
+            this.packageNames = packageNames;
+        }
+
+        @Override
+        public void run() {
+            // 数字滚动动画
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{
+                    0, memoryCleaned
+            });
+            // Duration is min(count, 7) × 800 ms, capped at 5000: 3 apps give 2400 ms, 6 give 4800 ms,
+            // and 7 or more give 5000 ms. Count is always above 0 here.
+            long duration = count <= 7 ? count : 7L;
+            duration *= 800L;
+            if (duration > 5000L) {
+                duration = 5000L;
+            }
+            valueAnimator.setDuration(duration);
+            valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            valueAnimator.addUpdateListener(new CleanedSizeUpdateListener(this));
+            valueAnimator.start();
+            // App icons are shown while the count-up runs.
+            activity.scanView.showBackgroundIcons(packageNames);
+        }
+    }
+
+    private static class CleanedSizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final CleanedSizeCountUpRunnable task;
+
+        CleanedSizeUpdateListener(CleanedSizeCountUpRunnable task) {
+            super();
+            this.task = task;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            // The animated value is cast to Integer and written into the cleaned-size text.
+            int val = (Integer) animator.getAnimatedValue();
+            task.activity.cleanedText.setText
+                    (task.activity.getString(StringResources.dlsdk_notifi_recommend_trash_cleaned_size, val));
+        }
+    }
+
+    private static class ScanDoneRunnable implements Runnable {
+        final BoosterRecommendActivity activity;
+
+        ScanDoneRunnable(BoosterRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Used when there is nothing to clean: ends the scan without a count-up.
+            activity.scanView.notifyScanDone();
         }
     }
 }
