@@ -36,6 +36,10 @@ import com.baidu.scenery.dispatcher.AppLauncher;
 import com.daldato.library.thread.ThreadPool;
 
 import java.util.Random;
+import com.baidu.landingpage.view.OnFinishListener;
+import com.baidu.landingpage.view.WaveListener;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * 电量优化建议页面
@@ -69,7 +73,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         setContentView(LayoutResources.dlsdk_landingpage_battery_layout);
         mHandler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.battery_main_arrows);
-        mArrowsView.setOnClickListener(new BatteryRecommendActivity$1(this));
+        mArrowsView.setOnClickListener(new BackArrowClickListener(this));
         Intent intent = getIntent();
         // Only the "backarrow_flag" extra shows the back arrow; if it is missing, the arrow is
         // hidden.
@@ -126,11 +130,11 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         waveView = (DynamicWaveView) findViewById(IdResources.dl_dynamicwave_view);
 
         // Once the icons finish, the wave state changes after a 600 ms delay.
-        iconsLayout.setShowEndListener(new BatteryRecommendActivity$2(this));
+        iconsLayout.setShowEndListener(new IconsShownListener(this));
 
         // Posted to the view so it runs after layout; startWaveAnimation reads on-screen positions
         // and sizes, which are 0 before the first layout pass.
-        waveView.post(new BatteryRecommendActivity$3(this));
+        waveView.post(new StartWaveRunnable(this));
     }
 
     /**
@@ -154,7 +158,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, iconsLayout.getTotalIconNum()});
         valueAnimator.setDuration(iconsLayout.getIconScaleOutAnimTotalDuration() - 200);
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.addUpdateListener(new BatteryRecommendActivity$4(this));
+        valueAnimator.addUpdateListener(new IconCountUpdateListener(this));
         valueAnimator.setStartDelay(1000L);
         valueAnimator.start();
 
@@ -166,7 +170,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
      * anchored at the battery's left edge.
      */
     final void startWaveAnimation() {
-        waveView.setListener(new BatteryRecommendActivity$5(this));
+        waveView.setListener(new BatteryWaveListener(this));
         int[] location = new int[2];
         batteryView.getLocationOnScreen(location);
 
@@ -191,13 +195,13 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
                 "translationY", new float[]{resultCard.getHeight(), 0.0F});
         animator0.setDuration(200L);
         animator0.setStartDelay(400L);
-        animator0.addListener(new BatteryRecommendActivity$6(this));
+        animator0.addListener(new ResultCardSlideListener(this));
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(resultDescription,
                 "alpha", new float[]{0.0F, 1.0F});
         animator.setDuration(200L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new BatteryRecommendActivity$7(this, animator0));
+        animator.addListener(new ResultDescriptionFadeInListener(this, animator0));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
@@ -206,7 +210,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         animatorSet.setDuration(200L);
         animatorSet.setInterpolator(new LinearInterpolator());
 
-        animatorSet.addListener(new BatteryRecommendActivity$8(this, animator));
+        animatorSet.addListener(new LightFadeOutListener(this, animator));
         animatorSet.start();
     }
 
@@ -263,4 +267,186 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         finish();
     }
 
+    /**
+     * Back arrow handler: closes the page without reporting a click or launching anything.
+     */
+    private static class BackArrowClickListener implements View.OnClickListener {
+        final BatteryRecommendActivity activity;
+
+        BackArrowClickListener(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+    }
+
+    private static class IconsShownListener implements OnFinishListener {
+        final BatteryRecommendActivity activity;
+
+        IconsShownListener(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinish() {
+            // 展示波动动画
+            activity.iconsLayout.postDelayed(new WaveRiseRunnable(this), 600L);
+        }
+    }
+
+    private static class WaveRiseRunnable implements Runnable {
+        final IconsShownListener finishListener;
+
+        WaveRiseRunnable(IconsShownListener finishListener) {
+            super();
+            this.finishListener = finishListener;
+        }
+
+        @Override
+        public void run() {
+            // Runs after a delay, so the wave view is checked before it is used.
+            if (null != finishListener.activity.waveView) {
+                finishListener.activity.waveView.setState(1);
+            }
+        }
+    }
+
+    /**
+     * Posted through the wave view so positions and sizes are measured before the wave is built.
+     */
+    private static class StartWaveRunnable implements Runnable {
+        final BatteryRecommendActivity activity;
+
+        StartWaveRunnable(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startWaveAnimation();
+        }
+    }
+
+    private static class IconCountUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final BatteryRecommendActivity activity;
+
+        IconCountUpdateListener(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animator) {
+            activity.cleaningDescription.setText(Html.fromHtml(activity.getResources().
+                    getString(StringResources.dlsdk_dialog_recomend_power_saving_description, animator.getAnimatedValue())));
+        }
+    }
+
+    private static class BatteryWaveListener implements WaveListener {
+        final BatteryRecommendActivity activity;
+
+        BatteryWaveListener(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinish() {
+            if (activity.lightImage != null) activity.lightImage.setVisibility(View.VISIBLE);
+            if (activity.batteryView != null) {
+                activity.batteryView.setState(ThemeMode.LIGHT);
+            }
+        }
+
+        @Override
+        public void onProgress(int i) {
+            activity.iconsLayout.playRowSequence();
+        }
+
+        @Override
+        public void onStart() {
+            if (activity.resultCard != null) {
+                activity.animateResultCard();
+            }
+            if (activity.waveView != null) {
+                activity.waveView.setVisibility(8);
+            }
+        }
+    }
+
+    private static class ResultCardSlideListener extends AnimatorListenerAdapter {
+        final BatteryRecommendActivity activity;
+
+        ResultCardSlideListener(BatteryRecommendActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            ReportManager.getInstance(activity).report("dlsdk_landingpage", "battery_anim_end",
+                    Integer.valueOf(1));
+            LandingStatsReporter.reportAnimEnd(activity, "com.daldato.dxbs",
+                    LandingPageSdk.sid, "ScenesdkMovieBattery");
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            // 0 is View.VISIBLE; the card is made visible in this callback so its slide can be seen.
+            activity.resultCard.setVisibility(0);
+        }
+    }
+
+    private static class ResultDescriptionFadeInListener extends AnimatorListenerAdapter {
+        final BatteryRecommendActivity activity;
+        /**
+         * Held so the card slide starts only after the description fade finishes.
+         */
+        final ObjectAnimator resultCardAnimator;
+
+        ResultDescriptionFadeInListener(BatteryRecommendActivity activity, ObjectAnimator resultCardAnimator) {
+            super();
+            this.activity = activity;
+            this.resultCardAnimator = resultCardAnimator;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            resultCardAnimator.start();
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            activity.resultDescription.setVisibility(View.VISIBLE);
+            if (null != activity.tickView) {
+                activity.tickView.setTickAnimDuration(200);
+                activity.tickView.start();
+            }
+        }
+    }
+
+    private static class LightFadeOutListener extends AnimatorListenerAdapter {
+        final BatteryRecommendActivity activity;
+        /**
+         * Held so the description fade-in starts only after the light and cleaning text fade out.
+         */
+        final ObjectAnimator descriptionAnimator;
+
+        LightFadeOutListener(BatteryRecommendActivity activity, ObjectAnimator descriptionAnimator) {
+            super();
+            this.activity = activity;
+            this.descriptionAnimator = descriptionAnimator;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            descriptionAnimator.start();
+        }
+    }
 }
