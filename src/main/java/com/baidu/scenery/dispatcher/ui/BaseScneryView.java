@@ -51,7 +51,7 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected ImageLoader mImageLoader;
 	
 	protected Context mContext;
-	protected BaseScneryView$OnScneryViewClickListener mOnScneryViewClickListener;
+	protected OnScneryViewClickListener mOnScneryViewClickListener;
 
 	protected String mSceneryName;
 	protected String mSceneryEntry;
@@ -83,7 +83,7 @@ public abstract class BaseScneryView extends FrameLayout {
 		reportShow();
 	}
 
-	public void setOnScneryViewClickListener(BaseScneryView$OnScneryViewClickListener listener) {
+	public void setOnScneryViewClickListener(OnScneryViewClickListener listener) {
 		mOnScneryViewClickListener = listener;
 	}
 
@@ -97,12 +97,12 @@ public abstract class BaseScneryView extends FrameLayout {
 					.findViewById(IdResources.dialog_close);
 
 			// The close click is reported before the listener is told.
-			mCloseView.setOnClickListener(new BaseScneryView$1(this));
+			mCloseView.setOnClickListener(new CloseClickListener(this));
 
 			mJumpView = (FrameLayout) mRootView
 					.findViewById(IdResources.jump_to_google_play);
 
-			mJumpView.setOnClickListener(new BaseScneryView$2(this));
+			mJumpView.setOnClickListener(new JumpClickListener(this));
 
 			mContentView = (TextView) mRootView
 					.findViewById(IdResources.dialog_content);
@@ -293,4 +293,53 @@ public abstract class BaseScneryView extends FrameLayout {
 		DispatchHelper.saveClickEntry(context, packageName, entryName);
 	}
 
+	/**
+	 * Callbacks for the main button and the close control of a BaseScneryView.
+	 */
+	public interface OnScneryViewClickListener {
+		void onBtnClick(View view);
+
+		void onCloseClick(View view);
+	}
+
+	private static class CloseClickListener implements View.OnClickListener {
+		final BaseScneryView view;
+
+		CloseClickListener(BaseScneryView baseScneryView) {
+			view = baseScneryView;
+		}
+
+		@Override
+		public void onClick(View clickView) {
+			view.reportClose();
+			if (null != view.mOnScneryViewClickListener) {
+				view.mOnScneryViewClickListener.onCloseClick(clickView);
+			}
+		}
+	}
+
+	private static class JumpClickListener implements View.OnClickListener {
+		final BaseScneryView view;
+
+		JumpClickListener(BaseScneryView baseScneryView) {
+			view = baseScneryView;
+		}
+
+		@Override
+		public void onClick(View clickView) {
+			// For GameUninstallView the listener runs before setClick; all other views run setClick
+			// first.
+			if (view instanceof GameUninstallView) {
+				if (null != view.mOnScneryViewClickListener) {
+					view.mOnScneryViewClickListener.onBtnClick(clickView);
+				}
+				view.setClick();
+			} else {
+				view.setClick();
+				if (null != view.mOnScneryViewClickListener) {
+					view.mOnScneryViewClickListener.onBtnClick(clickView);
+				}
+			}
+		}
+	}
 }

@@ -63,7 +63,7 @@ public class GameCleanView extends BaseScneryView {
     private View mCloseView;
     private int[] iconResId;
 
-    protected BaseScneryView$OnScneryViewClickListener mOnScneryViewClickListener;
+    protected BaseScneryView.OnScneryViewClickListener mOnScneryViewClickListener;
 
     public GameCleanView(Context context, Bundle bundle) {
         super(context, bundle);
@@ -74,7 +74,7 @@ public class GameCleanView extends BaseScneryView {
 
 
     @Override
-    public void setOnScneryViewClickListener(BaseScneryView$OnScneryViewClickListener onScneryViewClickListener) {
+    public void setOnScneryViewClickListener(BaseScneryView.OnScneryViewClickListener onScneryViewClickListener) {
         this.mOnScneryViewClickListener = onScneryViewClickListener;
     }
 

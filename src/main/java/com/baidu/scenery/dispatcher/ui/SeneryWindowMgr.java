@@ -68,7 +68,7 @@ public class SeneryWindowMgr {
             return;
         }
         dismiss();
-        view.setOnScneryViewClickListener(new BaseScneryView$OnScneryViewClickListener() {
+        view.setOnScneryViewClickListener(new BaseScneryView.OnScneryViewClickListener() {
             @Override
             public void onBtnClick(View v) {
                 dismiss();
