@@ -22,6 +22,8 @@ import com.duapps.speedtest.listener.SpeedTestStopListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.daldato.acceleratecore.common.core.api.TaskCallback;
+import java.util.Iterator;
 
 /**
  * TrafficAppLister collects the running apps that have network traffic as a list of
@@ -160,4 +162,30 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 	public void clearResults() {
 		results.clear();
 	}
+
+    /**
+     * Callback that tells every stop listener of the owning lister when a task completes.
+     */
+    private static class StopListenersCallback implements TaskCallback {
+        TrafficAppLister lister;
+
+        StopListenersCallback(TrafficAppLister trafficappcollector) {
+            lister = trafficappcollector;
+        }
+
+        @Override
+        public void onStart() { }
+
+        @Override
+        public void onComplete() {
+            // notify every registered listener while holding the listener lock
+            synchronized (lister.listenerLock) {
+                // Holding listenerLock keeps the listener list from changing while it is walked.
+                for (Iterator iterator = lister.getListeners().iterator(); iterator.hasNext();) {
+                    SpeedTestStopListener speedteststoplistener = (SpeedTestStopListener) iterator.next();
+                    speedteststoplistener.onStop();
+                }
+            }
+        }
+    }
 }
