@@ -23,7 +23,7 @@ import com.baidu.landingpage.util.RunningProcessScanner;
 import com.baidu.landingpage.view.CompleteMarkView;
 import com.baidu.landingpage.view.NotificationRecommendScanView;
 import com.baidu.scenery.DimenIds;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
@@ -36,7 +36,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import com.baidu.landingpage.view.AnimationCallback;
 import com.baidu.scenery.Anim;
-import com.baidu.scenery.Color2;
+import com.baidu.scenery.ColorDecimalIds;
 import com.baidu.landingpage.view.OnCancelListener;
 import com.baidu.landingpage.util.ProgressCallback;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -63,7 +63,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Background and window feature are both set before setContentView.
         getWindow().setBackgroundDrawableResource(
-                Drawable2.dlsdk_booster_main_background);
+                DrawableDecimalIds.dlsdk_booster_main_background);
         setContentView(LayoutResources.dlsdk_activity_booster_recommend);
         handler = new Handler(ThreadPool.getWorkerLooper());
         mArrowsView = (ImageView) findViewById(IdResources.booster_main_arrows);
@@ -260,7 +260,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
                     setText(StringResources.dlsdk_trash_be_cleaned);
             scanCallback.activity.cleanedText.
                     setTextColor(scanCallback.activity.getResources().
-                            getColor(Color2.dlsdk_white));
+                            getColor(ColorDecimalIds.dlsdk_white));
             scanCallback.activity.completeMark.setVisibility(0);
             // The listener must be set before start() so the cancel callback triggers the completion
             // animation.

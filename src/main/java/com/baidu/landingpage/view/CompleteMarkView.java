@@ -24,7 +24,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.baidu.scenery.DimenIds;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.helper.SceneryLog;
 
 public class CompleteMarkView extends View {
@@ -157,7 +157,7 @@ public class CompleteMarkView extends View {
             }
         });
 
-        BitmapDrawable bmp = ((BitmapDrawable) context.getResources().getDrawable(Drawable2.dlsdk_complete_mark));
+        BitmapDrawable bmp = ((BitmapDrawable) context.getResources().getDrawable(DrawableDecimalIds.dlsdk_complete_mark));
         bitmap = bmp == null ? null : bmp.getBitmap();
 
         bounds = new Rect();

@@ -19,7 +19,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.SceneryLog;
@@ -114,7 +114,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 					scanListener.onStart();
 				}
 				
-				innerLightCircle.setImageDrawable(resources.getDrawable(Drawable2.dlsdk_notifi_recommend_inner_light_circle));
+				innerLightCircle.setImageDrawable(resources.getDrawable(DrawableDecimalIds.dlsdk_notifi_recommend_inner_light_circle));
 				startRotation();
 				phoneView.startScan();
 				scanPhoneSquare.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 
 /**
  * Draws a bitmap revealed by a scan rectangle that rises from its bottom edge to its top and then
@@ -98,7 +98,7 @@ public class PorterDuffPhoneView extends View {
         // The cast requires this drawable id to resolve to a bitmap resource; any other drawable
         // type throws ClassCastException.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) resources
-                .getDrawable(Drawable2.dlsdk_notifi_recommend_scan_phone_square);
+                .getDrawable(DrawableDecimalIds.dlsdk_notifi_recommend_scan_phone_square);
         bitmap = bitmapDrawable.getBitmap();
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();

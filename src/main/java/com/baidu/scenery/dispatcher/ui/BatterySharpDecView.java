@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
@@ -18,7 +18,7 @@ public class BatterySharpDecView extends BaseScneryView {
 
 	@Override
 	protected int getHeadImage() {
-		return Drawable2.scenery_dl_batterysharpdec_icon;
+		return DrawableDecimalIds.scenery_dl_batterysharpdec_icon;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class BatterySharpDecView extends BaseScneryView {
 
 	@Override
 	protected int getButtonBg() {
-		return Drawable2.scenery_blue_gradient_btn;
+		return DrawableDecimalIds.scenery_blue_gradient_btn;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.baidu.scenery.SceneryConfig;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
@@ -24,7 +24,7 @@ public class ChargeView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_chargebattery_icon;
+        return DrawableDecimalIds.scenery_chargebattery_icon;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ChargeView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_green_gradient_btn;
+        return DrawableDecimalIds.scenery_green_gradient_btn;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ReportHelper;
@@ -23,7 +23,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_game_uninstall_clean_trash_icon;
+        return DrawableDecimalIds.scenery_game_uninstall_clean_trash_icon;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_blue_gradient_btn;
+        return DrawableDecimalIds.scenery_blue_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 
 /**
@@ -23,7 +23,7 @@ public class MemoryView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_dl_memory_icon;
+        return DrawableDecimalIds.scenery_dl_memory_icon;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MemoryView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_orange_gradient_btn;
+        return DrawableDecimalIds.scenery_orange_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 
 /**
@@ -23,7 +23,7 @@ public class PhoneTempView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_dl_phonetemp_icon;
+        return DrawableDecimalIds.scenery_dl_phonetemp_icon;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PhoneTempView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_blue_gradient_btn;
+        return DrawableDecimalIds.scenery_blue_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 
@@ -24,7 +24,7 @@ public class SwitchAppView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_switch_app_dialog_title_advanced;
+        return DrawableDecimalIds.scenery_switch_app_dialog_title_advanced;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SwitchAppView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_violet_gradient_btn;
+        return DrawableDecimalIds.scenery_violet_gradient_btn;
     }
 
     @Override

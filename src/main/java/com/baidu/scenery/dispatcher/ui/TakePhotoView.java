@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ReportHelper;
@@ -24,7 +24,7 @@ public class TakePhotoView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_magic_pic_title;
+        return DrawableDecimalIds.scenery_magic_pic_title;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TakePhotoView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_orange_gradient_btn;
+        return DrawableDecimalIds.scenery_orange_gradient_btn;
     }
 
     @Override

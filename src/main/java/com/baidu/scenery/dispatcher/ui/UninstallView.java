@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 
@@ -23,7 +23,7 @@ public class UninstallView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_uninstall_dialog_left;
+        return DrawableDecimalIds.scenery_uninstall_dialog_left;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UninstallView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_violet_gradient_btn;
+        return DrawableDecimalIds.scenery_violet_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.SceneryConfig;
@@ -28,7 +28,7 @@ public class AntivirusDialog extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_switch_app_dialog_title_advanced;
+        return DrawableDecimalIds.scenery_switch_app_dialog_title_advanced;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AntivirusDialog extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_violet_gradient_btn;
+        return DrawableDecimalIds.scenery_violet_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
@@ -26,7 +26,7 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_dl_batterysharpdec_icon;
+        return DrawableDecimalIds.scenery_dl_batterysharpdec_icon;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BatterySharpDecDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_blue_gradient_btn;
+        return DrawableDecimalIds.scenery_blue_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
@@ -26,7 +26,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_chargebattery_icon;
+        return DrawableDecimalIds.scenery_chargebattery_icon;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_green_gradient_btn;
+        return DrawableDecimalIds.scenery_green_gradient_btn;
     }
 
     @Override

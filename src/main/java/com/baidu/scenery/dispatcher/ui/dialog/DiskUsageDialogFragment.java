@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
@@ -26,7 +26,7 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_dialog_disk_image_header;
+        return DrawableDecimalIds.scenery_dialog_disk_image_header;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DiskUsageDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_blue_gradient_btn;
+        return DrawableDecimalIds.scenery_blue_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
@@ -22,7 +22,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_dl_memory_icon;
+        return DrawableDecimalIds.scenery_dl_memory_icon;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MemoryDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_orange_gradient_btn;
+        return DrawableDecimalIds.scenery_orange_gradient_btn;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.SceneryConfig;
@@ -25,7 +25,7 @@ public class PhoneTempDialog extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_dl_phonetemp_icon;
+        return DrawableDecimalIds.scenery_dl_phonetemp_icon;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PhoneTempDialog extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_blue_gradient_btn;
+        return DrawableDecimalIds.scenery_blue_gradient_btn;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.SceneryConfig;
@@ -23,7 +23,7 @@ public class TakePhotoDialog extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_magic_pic_title;
+        return DrawableDecimalIds.scenery_magic_pic_title;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class TakePhotoDialog extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_orange_gradient_btn;
+        return DrawableDecimalIds.scenery_orange_gradient_btn;
     }
 
     @Override

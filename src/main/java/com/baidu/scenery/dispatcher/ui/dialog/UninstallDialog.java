@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.SceneryConfig;
@@ -21,7 +21,7 @@ public class UninstallDialog extends BaseDialogFragment {
 
     @Override
     protected int getIconRes() {
-        return Drawable2.scenery_uninstall_dialog_left;
+        return DrawableDecimalIds.scenery_uninstall_dialog_left;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class UninstallDialog extends BaseDialogFragment {
 
     @Override
     protected int getButtonBackgroundRes() {
-        return Drawable2.scenery_violet_gradient_btn;
+        return DrawableDecimalIds.scenery_violet_gradient_btn;
     }
 
     @Override

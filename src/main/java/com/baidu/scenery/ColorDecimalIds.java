@@ -3,7 +3,7 @@ package com.baidu.scenery;
 /**
  * Compile-time constants: classes reading these keep the old value until recompiled.
  */
-public final class Color2 {
+public final class ColorDecimalIds {
 
 	public static final int dlsdk_dx_main_screen_bkg_center = 2131492965;
 	public static final int dlsdk_dx_main_screen_bkg_end = 2131492966;

@@ -6,7 +6,7 @@ package com.baidu.scenery;
  * serve as switch case labels. Two fields sharing a value could not both label cases in the same
  * switch, so keep values distinct.
  */
-public final class Drawable2 {
+public final class DrawableDecimalIds {
 	/**
 	 * Declaration order does not follow value order: middle circle 2130837745 and outer circle
 	 * 2130837746 are listed before inner circle 2130837743. Look values up by name, never by
