@@ -11,7 +11,7 @@ import com.baidu.usertype.UserTypeProvider;
  * in force. Per-scene switches come from the cloud into the preferences file "scenery_config".
  */
 public class SceneryConfig {
-    /** The application context, also set by SceneryConfig2.isValid. */
+    /** The application context, also set by CheckedSceneryConfig.isValid. */
     public static Context context;
     private static SceneryConfig current;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.scenery.helper.SceneryLog;
 import com.baidu.usertype.UserTypeProvider;
 
-public class SceneryConfig2 {
+public class CheckedSceneryConfig {
     public final String appId;
     public final Context context;
     public EncryptedItem appLockProvider;
@@ -21,7 +21,7 @@ public class SceneryConfig2 {
 
     public UserTypeProvider statsHandler;
 
-    public SceneryConfig2(Context context, String appId) {
+    public CheckedSceneryConfig(Context context, String appId) {
         this.context = context;
         this.appId = appId;
     }

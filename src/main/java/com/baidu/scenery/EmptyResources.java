@@ -3,5 +3,5 @@ package com.baidu.scenery;
 /**
  * Declares no members, so only the class name itself can be referenced.
  */
-public final class Resources2 {
+public final class EmptyResources {
 }
