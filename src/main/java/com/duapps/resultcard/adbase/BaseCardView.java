@@ -22,7 +22,7 @@ import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.utils.ImageLoaderFactory;
 import com.duapps.resultcard.ui.FacebookAdCardView;
-import com.duapps.resultcard.ui.NativeAdCardView2;
+import com.duapps.resultcard.ui.NewResultNativeAdCardView;
 import com.duapps.resultcard.ui.ShimmerLJYFrameLayout;
 import com.duapps.scene.AnimRes;
 import com.duapps.scene.DrawableResources;
@@ -257,7 +257,7 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
 
         // These two subclasses set the background on the view found by that id instead of on
         // actionButton.
-        if (!(this instanceof FacebookAdCardView) && !(this instanceof NativeAdCardView2)) {
+        if (!(this instanceof FacebookAdCardView) && !(this instanceof NewResultNativeAdCardView)) {
             actionButton.setBackgroundDrawable(drawable);
         } else {
             findViewById(ViewIds.ad_action_btn).setBackgroundDrawable(drawable);

@@ -9,7 +9,7 @@ import com.duapps.resultcard.CardReporter;
 import com.duapps.resultcard.ui.BannerAdCardView;
 import com.duapps.resultcard.ui.FacebookAdCardView;
 import com.duapps.resultcard.ui.NativeAdCardView;
-import com.duapps.resultcard.ui.NativeAdCardView2;
+import com.duapps.resultcard.ui.NewResultNativeAdCardView;
 import com.duapps.resultcard.ui.SingleAdCardView;
 
 public class CardCreator {
@@ -35,7 +35,7 @@ public class CardCreator {
             } else if (type == CardType.NEWRESULTCARD) {
                 CardReporter.reportPageShown(context, pageInfo.getPage(), 1);
                 if (isChannelGroupB(duAdData.getAdChannelType())) {
-                    adView = new NativeAdCardView2(context, pageInfo, duAdData, scene);
+                    adView = new NewResultNativeAdCardView(context, pageInfo, duAdData, scene);
                 } else if (isChannelGroupC(duAdData.getAdChannelType())) {
                     adView = new BannerAdCardView(context, pageInfo, duAdData, scene);
                 } else {

@@ -5,9 +5,9 @@ package com.duapps.resultcard.ui;
  */
 class  CardClickListener implements com.duapps.resultcard.adbase.DXClickListener
 {
-	final NativeAdCardView2 cardView;
+	final NewResultNativeAdCardView cardView;
 	
-	CardClickListener(NativeAdCardView2 cardview)
+	CardClickListener(NewResultNativeAdCardView cardview)
 	{
 		this.cardView=cardview;
 	}

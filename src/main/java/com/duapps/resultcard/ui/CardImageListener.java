@@ -16,8 +16,8 @@ import com.duapps.scene.DrawableResources;
  */
 class CardImageListener implements ImageLoadingListener
 {
-           final NativeAdCardView2 cardView;
-	CardImageListener (NativeAdCardView2 cardView){
+           final NewResultNativeAdCardView cardView;
+	CardImageListener (NewResultNativeAdCardView cardView){
 		this.cardView=cardView;
 	}
 	@Override

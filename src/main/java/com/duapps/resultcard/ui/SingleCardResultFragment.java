@@ -96,8 +96,8 @@ public class SingleCardResultFragment extends BaseResultFragment {
         reportShow();
         if (newResultCardView instanceof FacebookAdCardView) {
             ((FacebookAdCardView) newResultCardView).reportAction("sh");
-        } else if (newResultCardView instanceof NativeAdCardView2) {
-            ((NativeAdCardView2) newResultCardView).reportAction("sh");
+        } else if (newResultCardView instanceof NewResultNativeAdCardView) {
+            ((NewResultNativeAdCardView) newResultCardView).reportAction("sh");
         } else if (newResultCardView instanceof BannerAdCardView) {
             ((BannerAdCardView) newResultCardView).reportAction("sh");
         }

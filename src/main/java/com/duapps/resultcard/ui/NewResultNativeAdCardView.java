@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Card that shows AdMob / Adx native install and content ads.
  */
-public class NativeAdCardView2 extends BaseCardView
+public class NewResultNativeAdCardView extends BaseCardView
 {
     private MediaView mediaView5;
 
@@ -46,7 +46,7 @@ public class NativeAdCardView2 extends BaseCardView
     private CardPageInfo resultPage;
     private String sceneName;
 
-    public NativeAdCardView2(Context context, CardPageInfo page, NativeAd ad, String scene)
+    public NewResultNativeAdCardView(Context context, CardPageInfo page, NativeAd ad, String scene)
     {
         this(context, page, ad, false, scene);
     }
@@ -56,7 +56,7 @@ public class NativeAdCardView2 extends BaseCardView
      * reportAction and onAdShown can read them. The four-argument form passes false for
      * registerWrapperView.
      */
-    public NativeAdCardView2(Context context, CardPageInfo resultPage, NativeAd ad, boolean registerWrapperView, String sceneName)
+    public NewResultNativeAdCardView(Context context, CardPageInfo resultPage, NativeAd ad, boolean registerWrapperView, String sceneName)
     {
         super(context, ad, registerWrapperView, true);
         this.resultPage = resultPage;
