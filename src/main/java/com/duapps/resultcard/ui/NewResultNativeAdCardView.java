@@ -33,12 +33,12 @@ import org.json.JSONObject;
  */
 public class NewResultNativeAdCardView extends BaseCardView
 {
-    private MediaView mediaView5;
+    private MediaView admobMediaView;
 
     private View adView;
     private boolean hasVideoContent = false;
     private NativeAppInstallAdView installAdView;
-    private DXClickListener clickListener5 = new CardClickListener(this);
+    private DXClickListener cardClickListener = new CardClickListener(this);
     private ShimmerLJYFrameLayout shimmerContainer;
 
     private NativeContentAdView contentAdView;
@@ -86,7 +86,7 @@ public class NewResultNativeAdCardView extends BaseCardView
         {
             adView = inflate(context, LayoutIds.ds_ad_am_install_new_res, this);
             installAdView = (NativeAppInstallAdView) adView.findViewById(ViewIds.google_ad);
-            mediaView5 = (MediaView) adView.findViewById(ViewIds.toolbox_normal_list_item_media);
+            admobMediaView = (MediaView) adView.findViewById(ViewIds.toolbox_normal_list_item_media);
 
             findAdViews();
             installAdView.setHeadlineView(titleView);
@@ -195,7 +195,7 @@ public class NewResultNativeAdCardView extends BaseCardView
         descView.setText(nativeAd.getAdBody());
 
         actionButton.setText(nativeAd.getAdCallToAction());
-        setDXClickListener(clickListener5);
+        setDXClickListener(cardClickListener);
 
         imageLoader.displayImage(nativeAd.getAdIconUrl(), iconView, displayOptions);
 
@@ -237,18 +237,18 @@ public class NewResultNativeAdCardView extends BaseCardView
 
         // The media view stays hidden unless the bound install ad reports video.
         hasVideoContent = false;
-        if (mediaView5 != null)
+        if (admobMediaView != null)
         {
-            mediaView5.setVisibility(View.GONE);
+            admobMediaView.setVisibility(View.GONE);
         }
 
         // Only install ads are checked for video. Content ads keep hasVideoContent false, so they
         // always fall through to the static image.
         if (CardCreator.isChannelGroupD(nativeAd.getAdmobAdType()))
         {
-            if (installAdView != null && mediaView5 != null)
+            if (installAdView != null && admobMediaView != null)
             {
-                installAdView.setMediaView(mediaView5);
+                installAdView.setMediaView(admobMediaView);
             }
             if (installAdView != null && wrapper != null && wrapper.isInstallAd())
             {
@@ -296,9 +296,9 @@ public class NewResultNativeAdCardView extends BaseCardView
         }
         // The media view is attached before setNativeAd, and shown only for install ads that report
         // video.
-        if (hasVideoContent && mediaView5 != null && installAdView != null)
+        if (hasVideoContent && admobMediaView != null && installAdView != null)
         {
-            mediaView5.setVisibility(View.VISIBLE);
+            admobMediaView.setVisibility(View.VISIBLE);
 
         }
 
