@@ -375,7 +375,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
                 activity.animateResultCard();
             }
             if (activity.waveView != null) {
-                activity.waveView.setVisibility(8);
+                activity.waveView.setVisibility(View.GONE);
             }
         }
     }
@@ -398,8 +398,8 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
 
         @Override
         public void onAnimationStart(Animator animation) {
-            // 0 is View.VISIBLE; the card is made visible in this callback so its slide can be seen.
-            activity.resultCard.setVisibility(0);
+            // The card is made visible in this callback so its slide can be seen.
+            activity.resultCard.setVisibility(View.VISIBLE);
         }
     }
 

@@ -255,13 +255,13 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            scanCallback.activity.scanView.setVisibility(8);
+            scanCallback.activity.scanView.setVisibility(View.GONE);
             scanCallback.activity.cleanedSummaryText.
                     setText(StringResources.dlsdk_trash_be_cleaned);
             scanCallback.activity.cleanedText.
                     setTextColor(scanCallback.activity.getResources().
                             getColor(ColorDecimalIds.dlsdk_white));
-            scanCallback.activity.completeMark.setVisibility(0);
+            scanCallback.activity.completeMark.setVisibility(View.VISIBLE);
             // The listener must be set before start() so the cancel callback triggers the completion
             // animation.
             scanCallback.activity.completeMark.setAnimationListener(new CompleteMarkCancelListener(this));
@@ -315,11 +315,11 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
                         loadAnimation(activity.getApplicationContext(),
                                 Anim.dlsdk_recommend_up_in);
                 // The slide-in lasts 200 ms and starts after a 300 ms offset; the view is made visible
-                // (0 is View.VISIBLE) at the same time.
+                // at the same time.
                 animation.setDuration(200L);
                 animation.setStartOffset(300L);
                 activity.bottomContent.startAnimation(animation);
-                activity.bottomContent.setVisibility(0);
+                activity.bottomContent.setVisibility(View.VISIBLE);
                 // 上推动画结束
                 ReportManager.getInstance(activity).report(
                         "dlsdk_landingpage", "booster_anim_end", Integer.valueOf(1));
