@@ -391,7 +391,7 @@ public class BatteryRecommendActivity extends Activity implements OnClickListene
         @Override
         public void onAnimationEnd(Animator animation) {
             ReportManager.getInstance(activity).report("dlsdk_landingpage", "battery_anim_end",
-                    Integer.valueOf(1));
+                    1);
             LandingStatsReporter.reportAnimEnd(activity, "com.daldato.dxbs",
                     LandingPageSdk.sid, "ScenesdkMovieBattery");
         }

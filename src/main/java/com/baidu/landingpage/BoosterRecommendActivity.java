@@ -322,7 +322,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
                 activity.bottomContent.setVisibility(View.VISIBLE);
                 // 上推动画结束
                 ReportManager.getInstance(activity).report(
-                        "dlsdk_landingpage", "booster_anim_end", Integer.valueOf(1));
+                        "dlsdk_landingpage", "booster_anim_end", 1);
                 LandingStatsReporter.reportAnimEnd(activity,
                         "com.daldato.optimizer.duplay", LandingPageSdk.sid,
                         "ScenesdkMovieBooster");

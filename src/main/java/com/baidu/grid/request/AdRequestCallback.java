@@ -37,7 +37,7 @@ class AdRequestCallback implements AdLoadListener {
         // failure counter.
         if (adsList == null || adsList.ads == null || adsList.ads.size() == 0) {
             StatsFacade.reportNumber(manager.context, "g_r_k_f", "g_r_f_c_n",
-                    Integer.valueOf(1));
+                    1);
             return;
         }
         // Any non-empty result counts as success for failure counting, including 304.
@@ -79,7 +79,7 @@ class AdRequestCallback implements AdLoadListener {
         if (AdRequestManager.DEBUG) {
             SceneryLog.debug("GridAdRequestManager", "sid " + manager.sid + "请求失败， msg = " + msg);
         }
-        StatsFacade.reportNumber(manager.context, "g_r_k_f", "g_r_f_e", Integer.valueOf(1));
+        StatsFacade.reportNumber(manager.context, "g_r_k_f", "g_r_f_e", 1);
         StatsFacade.reportStatus(manager.context, statusCode, msg);
         // Counts towards the fail threshold; the message and status are reported first.
         manager.recordRequestTime();

@@ -79,7 +79,7 @@ public class AdRequestManager {
             if (DEBUG) {
                 SceneryLog.debug("GridAdRequestManager", "sid " + sid + " 网络不可用，请求失败");
             }
-            StatsFacade.reportNumber(context, "g_r_k_f", "g_r_f_n_n", Integer.valueOf(1));
+            StatsFacade.reportNumber(context, "g_r_k_f", "g_r_f_n_n", 1);
             return;
         }
         if (!isOutOfProtectTime(context, sid)) {
@@ -87,7 +87,7 @@ public class AdRequestManager {
             if (DEBUG) {
                 SceneryLog.debug("GridAdRequestManager", "sid " + sid + " protect time");
             }
-            StatsFacade.reportNumber(context, "g_r_k_f", "g_r_f_p_t", Integer.valueOf(1));
+            StatsFacade.reportNumber(context, "g_r_k_f", "g_r_f_p_t", 1);
             return;
         }
         if (requesting) {

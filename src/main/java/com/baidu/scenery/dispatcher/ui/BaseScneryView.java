@@ -127,7 +127,7 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected void reportClose() {
 		String entryName = mSceneryName + "_dialog";
 		ReportHelper.reportEvent2(mContext, "duscenery_sdk_close", entryName,
-				Integer.valueOf(1));
+				1);
 	}
 
 	protected void initData() {

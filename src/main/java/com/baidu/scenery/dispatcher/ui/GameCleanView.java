@@ -523,6 +523,6 @@ public class GameCleanView extends BaseScneryView {
     protected void reportClose(){
         ReportHelper.reportEvent2(
                 mContext, "duscenery_sdk_close", "senery_game_uninstall_ad_dialog",
-                Integer.valueOf(1));
+                1);
     }
 }

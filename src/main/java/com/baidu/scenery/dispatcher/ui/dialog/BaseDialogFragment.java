@@ -247,7 +247,7 @@ public abstract class BaseDialogFragment extends Fragment {
 
     protected void reportClose() {
         String v = sceneName + "_dialog";
-        StatsReporter.reportEvent(getActivity(), "duscenery_sdk_close", v, Integer.valueOf(1));
+        StatsReporter.reportEvent(getActivity(), "duscenery_sdk_close", v, 1);
     }
     /**
      * 在inflate layout之前先做一些事

@@ -65,7 +65,7 @@ public class GameUninstallDialogFragment extends BaseDialogFragment {
     @Override
     protected void reportClose() {
         // Fixed event label instead of sceneName + "_dialog".
-        StatsReporter.reportEvent(context, "duscenery_sdk_close", "senery_game_uninstall_trash_dialog", Integer.valueOf(1));
+        StatsReporter.reportEvent(context, "duscenery_sdk_close", "senery_game_uninstall_trash_dialog", 1);
     }
 
     @Override
