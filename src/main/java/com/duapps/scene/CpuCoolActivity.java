@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -92,8 +93,8 @@ public class CpuCoolActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ds_cpu_cool_activity);
         initViews();
         ScenePolicy policy = SceneManager.getScenePolicy(this, SceneEventType.CPU_COOLER);
@@ -132,14 +133,14 @@ public class CpuCoolActivity extends FragmentActivity
         // temperature reset to 0.
         if(CpuCoolManager.getInstance().isInProtectTime()) {
             this.cpuAnimatorView.setAnimationState(CpuAnimationState.PROTECT_TIME);
-            this.runningAppsText.setVisibility(8);
-            this.startCoolButton.setVisibility(8);
+            this.runningAppsText.setVisibility(View.GONE);
+            this.startCoolButton.setVisibility(View.GONE);
             this.fromProtectTime = true;
             CpuCoolPrefs.setCooledTemp(0);
         } else if(this.fromPhoneNoApp) {
             this.cpuAnimatorView.setAnimationState(CpuAnimationState.PROTECT_TIME);
-            this.runningAppsText.setVisibility(8);
-            this.startCoolButton.setVisibility(8);
+            this.runningAppsText.setVisibility(View.GONE);
+            this.startCoolButton.setVisibility(View.GONE);
             CpuCoolPrefs.setCooledTemp(0);
         } else {
             // Registers before startScan so that a scan result delivered right away is not missed.
@@ -239,15 +240,15 @@ public class CpuCoolActivity extends FragmentActivity
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if(CpuCoolActivity.this.appIconList != null) {
-                        CpuCoolActivity.this.appIconList.setVisibility(8);
+                        CpuCoolActivity.this.appIconList.setVisibility(View.GONE);
                     }
 
                     if(CpuCoolActivity.this.startCoolButton != null) {
-                        CpuCoolActivity.this.startCoolButton.setVisibility(8);
+                        CpuCoolActivity.this.startCoolButton.setVisibility(View.GONE);
                     }
 
                     if(CpuCoolActivity.this.dissLayout != null) {
-                        CpuCoolActivity.this.dissLayout.setVisibility(4);
+                        CpuCoolActivity.this.dissLayout.setVisibility(View.INVISIBLE);
                     }
 
                 }
@@ -264,7 +265,7 @@ public class CpuCoolActivity extends FragmentActivity
             flipOut.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    CpuCoolActivity.this.temperatureAllView.setVisibility(8);
+                    CpuCoolActivity.this.temperatureAllView.setVisibility(View.GONE);
                     CpuCoolActivity.this.cpuAnimatorView.setAnimationState(CpuAnimationState.ROTATE);
                 }
             });
@@ -335,10 +336,10 @@ public class CpuCoolActivity extends FragmentActivity
         // Only the whole degrees are shown. For example, 41.8 displays as "41", but it is still
         // compared to the threshold as 41.8.
         Float temperatureValue = new Float(temperature);
-        boolean overheated = temperatureValue.floatValue() >= (float) overheatThreshold;
+        boolean overheated = temperatureValue.floatValue() >= overheatThreshold;
         this.cpuAnimatorView.setOverHeated(overheated);
         this.cpuAnimatorView.setAnimationState(CpuAnimationState.SCAN_END);
-        this.runningAppsText.setText(Html.fromHtml(this.getString(R.string.running_apps_heatingup_cpu, new Object[]{Integer.valueOf(this.runningApps.size())})));
+        this.runningAppsText.setText(Html.fromHtml(this.getString(R.string.running_apps_heatingup_cpu, this.runningApps.size())));
         this.temperatureText.setText("" + temperatureValue.intValue());
         if(overheated) {
             this.overheatedText.setText(R.string.cpu_temperature_state_overheated_msg);
@@ -382,11 +383,11 @@ public class CpuCoolActivity extends FragmentActivity
         // The alpha is set to 0 before the view is made visible so it does not flash at full
         // opacity.
         ViewHelper.setAlpha(this.temperatureLayout, 0.0F);
-        this.temperatureLayout.setVisibility(0);
+        this.temperatureLayout.setVisibility(View.VISIBLE);
         final ValueAnimator layoutFadeIn = ObjectAnimator.ofFloat(this.temperatureLayout, "alpha", new float[]{0.0F, 1.0F});
         layoutFadeIn.setDuration(200L);
         ViewHelper.setAlpha(this.overheatedText, 0.0F);
-        this.overheatedText.setVisibility(0);
+        this.overheatedText.setVisibility(View.VISIBLE);
         ValueAnimator textFadeIn = ObjectAnimator.ofFloat(this.overheatedText, "alpha", new float[]{0.0F, 1.0F});
         textFadeIn.setDuration(200L);
         ValueAnimator textSlideUp = ObjectAnimator.ofFloat(this.overheatedText, "translationY", new float[]{100.0F, 0.0F});
@@ -434,7 +435,7 @@ public class CpuCoolActivity extends FragmentActivity
         fadeOut.setAnimationListener(new AnimationEndAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                CpuCoolActivity.this.cpuContainer.setVisibility(8);
+                CpuCoolActivity.this.cpuContainer.setVisibility(View.GONE);
                 // In full-page mode the title is cleared and the back arrow comes back after a
                 // delay.
                 if(SceneManager.isFullPageAllowed(CpuCoolActivity.this.getApplicationContext(), SceneEventType.CPU_COOLER)) {
@@ -484,14 +485,14 @@ public class CpuCoolActivity extends FragmentActivity
         View arrow = this.findViewById(R.id.back_arrow);
         // Hidden while the margin is changed, then shown again 2 s later. The Handler is tied to
         // the main looper because it is created on the UI thread.
-        arrow.setVisibility(4);
+        arrow.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) arrow.getLayoutParams();
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.inner_result_back_arrow_margin_top);
         arrow.setLayoutParams(params);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CpuCoolActivity.this.findViewById(R.id.back_arrow).setVisibility(0);
+                CpuCoolActivity.this.findViewById(R.id.back_arrow).setVisibility(View.VISIBLE);
             }
         }, 2000L);
     }
