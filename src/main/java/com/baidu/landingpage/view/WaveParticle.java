@@ -123,12 +123,12 @@ class WaveParticle {
     private void updateProgress() {
         // Beyond 0.9 the particle advances on its own, ignoring fillProgress.
         if (progress >= 0.9) {
-            progress += (double) 0.02f;
+            progress += 0.02f;
         } else if (waveView.fillProgress - progress > .04f) {//5个元素运动的快一点
             if (index >= 0 && index < 5) {
-                progress += (double) 0.06f;
+                progress += 0.06f;
             } else {
-                progress += (double) 0.048f;
+                progress += 0.048f;
             }
         } else {
             // Otherwise it catches up to fillProgress, so motion follows the fill level.
