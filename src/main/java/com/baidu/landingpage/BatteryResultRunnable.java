@@ -10,19 +10,19 @@ import java.util.List;
 final class BatteryResultRunnable implements Runnable {
 
 	final BatteryRecommendTask task;
-	final BatteryRecommendActivity activity2;
-	final List list2;
-	BatteryResultRunnable(BatteryRecommendTask batteryrecommendtask, BatteryRecommendActivity batteryrecommendactivity, List list2) {
-		this.task = batteryrecommendtask;
-		this.activity2 = batteryrecommendactivity;
-		this.list2 = list2;
+	final BatteryRecommendActivity activity;
+	final List apps;
+	BatteryResultRunnable(BatteryRecommendTask task, BatteryRecommendActivity activity, List apps) {
+		this.task = task;
+		this.activity = activity;
+		this.apps = apps;
 	}
 
 	public void run() {
 		// The percentage shown depends only on how many apps were found.
-		int power = activity2.randomCappedPercent(list2.size());
-		activity2.resultDescription.setText(activity2.getResources().getString(StringResources.dlsdk_notify_recomend_power_result_description, power));
-		activity2.iconsLayout.setIcons(list2);
-		activity2.animateIcons();
+		int power = activity.randomCappedPercent(apps.size());
+		activity.resultDescription.setText(activity.getResources().getString(StringResources.dlsdk_notify_recomend_power_result_description, power));
+		activity.iconsLayout.setIcons(apps);
+		activity.animateIcons();
 	}
 }

@@ -8,17 +8,17 @@ import java.util.List;
 final class BoosterResultRunnable implements Runnable {
 
 	final BoosterRecommendTask task;
-	final BoosterRecommendActivity activity2;
-	final List list2;
-	final int count2 ;
-	BoosterResultRunnable(BoosterRecommendTask boosterrecommendtask, BoosterRecommendActivity boosterrecommendactivity, List list2, int count2) {
-		this.task = boosterrecommendtask;
-		this.activity2 = boosterrecommendactivity;
-		this.list2 = list2;
-		this.count2 = count2;
+	final BoosterRecommendActivity activity;
+	final List packageNames;
+	final int memoryCleaned;
+	BoosterResultRunnable(BoosterRecommendTask task, BoosterRecommendActivity activity, List packageNames, int memoryCleaned) {
+		this.task = task;
+		this.activity = activity;
+		this.packageNames = packageNames;
+		this.memoryCleaned = memoryCleaned;
 	}
 
 	public void run() {
-		activity2.showScanResult(list2, count2);
+		activity.showScanResult(packageNames, memoryCleaned);
 	}
 }

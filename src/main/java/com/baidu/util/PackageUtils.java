@@ -16,8 +16,8 @@ public class PackageUtils {
 
     private static int counter = 0;
 
-    public static boolean checkPackage(Context context, String str) {
-        return GameManager.isGamePackage(str, context.getApplicationContext());
+    public static boolean checkPackage(Context context, String packageName) {
+        return GameManager.isGamePackage(packageName, context.getApplicationContext());
     }
     
     /**
@@ -45,23 +45,23 @@ public class PackageUtils {
 		return systemApps;
 	}
 
-    public static boolean hasLaunchIntent(Context context, String str) {
-        return context.getPackageManager().getLaunchIntentForPackage(str) != null;
+    public static boolean hasLaunchIntent(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String str) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
-        if (str != null) {
+        if (packageName != null) {
             try {
-                packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
         return packageInfo;
     }
 
-    public static File getCacheFile(Context context, String str) {
-        File file = new File(context.getCacheDir(), str);
+    public static File getCacheFile(Context context, String dirName) {
+        File file = new File(context.getCacheDir(), dirName);
         file = new File(file, ProcessUtils.getShortProcessName(context));
         FileUtils.ensureDirectory(file.getPath());
         return file;

@@ -19,19 +19,19 @@ public class StringArrayChecker {
 	private static Set<String>videoImageNames = new HashSet<String>();
 	private static Set<String>musicNames = new HashSet<String>();
 	
-	public static boolean isVideoImage(Context context, String str) {
-		return containsName(context, str, videoImageNames, Id.report_test_video_image_list);
+	public static boolean isVideoImage(Context context, String name) {
+		return containsName(context, name, videoImageNames, Id.report_test_video_image_list);
 	}
 	
-	public static boolean isMusicName(Context context, String str) {
-		return containsName(context, str, musicNames, Id.report_test_music_list);
+	public static boolean isMusicName(Context context, String name) {
+		return containsName(context, name, musicNames, Id.report_test_music_list);
 	}
 	
 	private static boolean containsName(Context context, 
-			String str, 
+			String name, 
 			Set<String> names,
 			int listId) {
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(name)) {
 			return false;
 		}
 		// An empty set means not loaded yet, so a missing or empty resource is looked up again on
@@ -39,7 +39,7 @@ public class StringArrayChecker {
 		if (names.isEmpty()) {
 			loadNames(context, names, listId);
 		}
-		return names.contains(str);
+		return names.contains(name);
 	}
 	
 	private static void loadNames(Context context, Set<String> names, int listId) {
@@ -57,11 +57,11 @@ public class StringArrayChecker {
 			return;
 		}
 		
-		for (String str : array) {
+		for (String name : array) {
 			// Empty entries are skipped, matching containsName which never matches an empty
 			// string.
-			if (!TextUtils.isEmpty(str)) {
-				names.add(str);
+			if (!TextUtils.isEmpty(name)) {
+				names.add(name);
 			}
 		}
 	}

@@ -20,49 +20,49 @@ public class ProcessLister {
      * Formats only when arguments are given, so a message containing a bare % with no arguments is
      * logged as is.
      */
-    public static void logDebug(String str, Object... objArr) {
+    public static void logDebug(String msg, Object... args) {
         if (debug) {
-            if (objArr.length != 0) {
-                str = String.format(str, objArr);
+            if (args.length != 0) {
+                msg = String.format(msg, args);
             }
-            Log.d("AndroidProcesses", str);
+            Log.d("AndroidProcesses", msg);
         }
     }
 
-    public static void logError(Throwable th, String str, Object... objArr) {
+    public static void logError(Throwable t, String msg, Object... args) {
         if (debug) {
-            if (objArr.length != 0) {
-                str = String.format(str, objArr);
+            if (args.length != 0) {
+                msg = String.format(msg, args);
             }
-            Log.d("AndroidProcesses", str, th);
+            Log.d("AndroidProcesses", msg, t);
         }
     }
 
     public static List<AndroidAppProcess> listAppProcesses() {
-        List<AndroidAppProcess> arrayList = new ArrayList<>();
+        List<AndroidAppProcess> processes = new ArrayList<>();
         // listFiles() returns null if /proc cannot be read, and the length access below would then
         // throw.
-        File[] listFiles = new File("/proc").listFiles();
-        int length = listFiles.length;
+        File[] files = new File("/proc").listFiles();
+        int length = files.length;
         for (int i = 0; i < length; i++) {
-            File file = listFiles[i];
+            File file = files[i];
             if (file.isDirectory()) {
-                int parseInt;
+                int pid;
                 try {
                     // Only numeric names are process ids; other /proc entries such as "self" are
                     // skipped here.
-                    parseInt = Integer.parseInt(file.getName());
+                    pid = Integer.parseInt(file.getName());
                 } catch (NumberFormatException e) {
                     continue;
                 }
                 try {
-                    arrayList.add(new AndroidAppProcess(parseInt));
-                } catch (NotAppProcessException e2) {
-                } catch (IOException e3) {
-                    logError(e3, "Error reading from /proc/%d.", Integer.valueOf(parseInt));
+                    processes.add(new AndroidAppProcess(pid));
+                } catch (NotAppProcessException ignored) {
+                } catch (IOException e) {
+                    logError(e, "Error reading from /proc/%d.", pid);
                 }
             }
         }
-        return arrayList;
+        return processes;
     }
 }
