@@ -445,12 +445,12 @@ public class GridPreferences {
             // 将字节流转换为字节数组
             byte[] data = baos.toByteArray();
             // 将字节数组转换为字符串
-            String str = new String(Base64.encode(data, Base64.DEFAULT));
+            String encoded = new String(Base64.encode(data, Base64.DEFAULT));
             baos.close();
             oos.close();
             // Written through putString, which commits synchronously, unlike the other setters
             // here, which apply.
-            putString(context,key,str);
+            putString(context,key,encoded);
         }
 
     }
@@ -477,7 +477,7 @@ public class GridPreferences {
             // 创建对象输入流，并封装字节流
             ObjectInputStream oos = new ObjectInputStream(baos);
             // 将字节流转换为对象
-            Object obj = (Object) oos.readObject();
+            Object obj = oos.readObject();
             baos.close();
             oos.close();
             return obj;

@@ -83,15 +83,15 @@ public class GridConfig {
      * Defaults to "wifi|mobile" when nothing is stored or sid is 0.
      */
     public static String getGifDownloadNet(Context context, int sid) {
-        String str = "wifi|mobile";
+        String networks = "wifi|mobile";
         SharedPreferences prefs = getPrefs(context, PREF_SP_FILE_VIDEO_DATA_PIPE);
         if (prefs != null && sid != INVALID_SID) {
-            str = prefs.getString(PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid, "wifi|mobile");
-            SceneryLog.debug("SDKGrid", PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + str);
+            networks = prefs.getString(PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid, "wifi|mobile");
+            SceneryLog.debug("SDKGrid", PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + networks);
         } else {
-            SceneryLog.debug("SDKGrid", PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + str);
+            SceneryLog.debug("SDKGrid", PREF_GRID_GIF_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + networks);
         }
-        return str;
+        return networks;
     }
 
     private static final String PREF_GRID_GIF_CONFIG_IS_SHOW_AD_LABEL_PRE = "grid_gif_config_is_show_ad_label_";
@@ -191,15 +191,15 @@ public class GridConfig {
      * Video defaults to "wifi" only, unlike the GIF default of "wifi|mobile".
      */
     public static String getVideoDownloadNet(Context context, int sid) {
-        String str = "wifi";
+        String networks = "wifi";
         SharedPreferences prefs = getPrefs(context, PREF_SP_FILE_VIDEO_DATA_PIPE);
         if (prefs != null && sid != INVALID_SID) {
-            str = prefs.getString(PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid, "wifi");
-            SceneryLog.debug("SDKGrid", PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + str);
+            networks = prefs.getString(PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid, "wifi");
+            SceneryLog.debug("SDKGrid", PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + networks);
         } else {
-            SceneryLog.debug("SDKGrid", PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + str);
+            SceneryLog.debug("SDKGrid", PREF_GRID_VIDEO_CONFIG_DOWNLOAD_NET_PRE + sid + "=" + networks);
         }
-        return str;
+        return networks;
     }
 
     private static final String PREF_GRID_VIDEO_CONFIG_IS_SHOW_AD_LABEL_PRE = "grid_video_config_is_show_ad_label_";

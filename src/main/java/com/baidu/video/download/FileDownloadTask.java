@@ -40,7 +40,7 @@ public class FileDownloadTask extends BackgroundTask {
      * Volatile because setCancelled is called from another thread while download() polls it
      * between reads.
      */
-    private volatile boolean cancelled2;
+    private volatile boolean downloadCancelled;
     /**
      * Never null after construction. A missing callback is replaced by a no-op, so callers below
      * need no null checks.
@@ -221,7 +221,7 @@ public class FileDownloadTask extends BackgroundTask {
             int readSize;
             HttpURLConnection httpCon = null;
             BufferedInputStream in = null;
-            while (!cancelled2 && retry < retryNumber) {
+            while (!downloadCancelled && retry < retryNumber) {
                 if (retry > 0 && DEBUG) {
                     SceneryLog.debug("FileDownloadTask", "第" + retry + "次下载重试 mUrl=" + url);
                 }
@@ -313,7 +313,7 @@ public class FileDownloadTask extends BackgroundTask {
                     continue;
                 }
                 do {
-                    if (cancelled2) {
+                    if (downloadCancelled) {
                         break;
                     }
                     try {
@@ -378,7 +378,7 @@ public class FileDownloadTask extends BackgroundTask {
                 }
             }
             // Cancellation overrides any other status, including a finished read.
-            if (cancelled2) {
+            if (downloadCancelled) {
                 failureCallback.onError(url);
                 markVideoRetained();
                 return 100002;
@@ -442,7 +442,7 @@ public class FileDownloadTask extends BackgroundTask {
         int readSize = values[0];
         final DownloadListener listener = getListener();
         // No progress is sent after cancellation, even for chunks already queued.
-        if (listener != null && !cancelled2) {
+        if (listener != null && !downloadCancelled) {
             listener.onProgress(url, readSize, downloadedSize, totalSize);
         }
     }
@@ -492,7 +492,7 @@ public class FileDownloadTask extends BackgroundTask {
     public void setCancelled(boolean cancelled) {
         // Checked between buffer reads, so a read in progress finishes before the stop takes
         // effect.
-        this.cancelled2 = cancelled;
+        this.downloadCancelled = cancelled;
     }
 
     public String getUrl() {

@@ -87,16 +87,16 @@ public class GifViewWithController extends FrameLayout implements GifListener {
                     }
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1,
-                                  FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view,
+                                  FailReason failReason) {
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                 });

@@ -17,16 +17,16 @@ public abstract class PagerAdapterBase {
         startUpdate((View) container);
     }
 
-    public Object instantiateItem(ViewGroup container, int i) {
-        return instantiateItem((View) container, i);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return instantiateItem((View) container, position);
     }
 
-    public void destroyItem(ViewGroup container, int i, Object obj) {
-        destroyItem((View) container, i, obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        destroyItem((View) container, position, object);
     }
 
-    public void setPrimaryItem(ViewGroup container, int i, Object obj) {
-        setPrimaryItem((View) container, i, obj);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        setPrimaryItem((View) container, position, object);
     }
 
     public void finishUpdate(ViewGroup container) {
@@ -36,26 +36,26 @@ public abstract class PagerAdapterBase {
     /**
      * A full page by default; 1.0 means one page fills the whole pager width.
      */
-    public float getPageWidth(int i) {
+    public float getPageWidth(int position) {
         return 1.0f;
     }
 
     public abstract int getCount();
 
-    public abstract boolean isViewFromObject(View view, Object obj);
+    public abstract boolean isViewFromObject(View view, Object object);
 
     public void startUpdate(View container) {
     }
 
-    public Object instantiateItem(View container, int i) {
+    public Object instantiateItem(View container, int position) {
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
-    public void destroyItem(View container, int i, Object obj) {
+    public void destroyItem(View container, int position, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
-    public void setPrimaryItem(View container, int i, Object obj) {
+    public void setPrimaryItem(View container, int position, Object object) {
     }
 
     public void finishUpdate(View view) {
