@@ -25,9 +25,9 @@ class CpuCheckTask implements Runnable {
             }
             int sum = 0;
             // Sample 0 is only logged; the average uses samples 1 and 2.
-            int i2 = 1;
+            int nextIndex = 1;
             while (true) {
-                i = i2;
+                i = nextIndex;
                 if (i >= 3) {
                     break;
                 }
@@ -35,7 +35,7 @@ class CpuCheckTask implements Runnable {
                     DebugLog.info("DuScene", "----第" + i + "次cpu : " + this.cpuTemps[i]);
                 }
                 sum += this.cpuTemps[i];
-                i2 = i + 1;
+                nextIndex = i + 1;
             }
             // Divides by 2 for the two samples summed, for example 40 and 44 give 42.
             int avg = sum / 2;

@@ -60,7 +60,7 @@ public class AdData implements Parcelable, java.io.Serializable{
 		return 0;
 	}
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeLong(id);
 		out.writeString(logId);
 		out.writeString(title);

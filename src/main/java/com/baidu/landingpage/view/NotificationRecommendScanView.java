@@ -121,7 +121,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				
 			}
 

@@ -22,17 +22,17 @@ class IconLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Assumes failReason is not null.
         LogHelper.d("getIconUrl==", "55" + failReason.getType() + ";");
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap bm) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
         if (bm == null) {
             return;
         }
@@ -47,6 +47,6 @@ class IconLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
