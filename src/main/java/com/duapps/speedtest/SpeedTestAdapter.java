@@ -66,7 +66,7 @@ class SpeedTestAdapter extends BaseAdapter {
         // The checkbox only shows state; clicks go to the whole row.
         holder.checkBox.setClickable(false);
 
-        holder.sizeView.setText(activity.formatSize(item.getDuration() + item.init2()));
+        holder.sizeView.setText(activity.formatSize(item.getRxBytes() + item.getTxBytes()));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,10 +9,10 @@ public interface SpeedTestStateListener extends ProcessInfo{
 
 public void setReported(boolean isDispatch);
 
-   public long getDuration();
+   public long getRxBytes();
 
-	/** The bytes sent, beside the received ones that getDuration gives. */
-	public long init2();
+	/** The bytes sent, beside the received ones that getRxBytes gives. */
+	public long getTxBytes();
 
 	public boolean isFinished();
 

@@ -35,11 +35,11 @@ public class SpeedFormatter {
 	}
 	
 	private static String toBitText(float kbytes){
-		return format2(8*kbytes);
+		return format(8*kbytes);
 	}
 	
 	private static String toKbitText(float kbytes){
-		return format2((8*kbytes) / 1024);
+		return format((8*kbytes) / 1024);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class SpeedFormatter {
 	 * and above that none; for example 3.14159 becomes "3.14". US symbols keep '.' as separator so
 	 * Float.valueOf can parse it back.
 	 */
-	public static String format2(float value) {
+	public static String format(float value) {
 		if (value < 0) {
 			value = (float) Math.random();
 		}

@@ -16,7 +16,7 @@ public enum SpeedUnit {
 	
 	/**
 	 * Takes a KB/s value. Mbps multiplies by 8 and divides by 1024; KBps multiplies by 8. The
-	 * result is rounded through format2.
+	 * result is rounded through format.
 	 */
 	public  float  convert(float value){
 		float res = value;

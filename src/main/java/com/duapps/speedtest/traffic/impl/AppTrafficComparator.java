@@ -11,8 +11,8 @@ class AppTrafficComparator implements Comparator {
     final TrafficAppLister owner;
 
 
-	AppTrafficComparator(TrafficAppLister trafficappcollector) {
-        owner = trafficappcollector;
+	AppTrafficComparator(TrafficAppLister lister) {
+        owner = lister;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ class AppTrafficComparator implements Comparator {
         // finished process reported first
         if (a.isFinished() && b.isFinished() || !a.isFinished() && !b.isFinished()) {
             // Total is received plus sent bytes.
-            if (a.getDuration() + a.init2() > b.getDuration() + b.init2()) {
+            if (a.getRxBytes() + a.getTxBytes() > b.getRxBytes() + b.getTxBytes()) {
                 return -1;
-            } else if (a.getDuration() + a.init2() < b.getDuration() + b.init2()) {
+            } else if (a.getRxBytes() + a.getTxBytes() < b.getRxBytes() + b.getTxBytes()) {
                 return 1;
             } else {
                 return 0;

@@ -6,8 +6,8 @@ import com.duapps.speedtest.listener.SpeedTestStateListener;
 import com.duapps.utils.PackageInstallChecker;
 
 /**
- * Traffic record for one app; the inherited accessor names are reused, so getDuration returns
- * received bytes, init2 returns sent bytes and isFinished returns the killable flag.
+ * Traffic record for one app; getRxBytes returns received bytes, getTxBytes sent bytes, and
+ * isFinished returns the killable flag.
  */
 public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateListener {
 
@@ -21,12 +21,12 @@ public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateLis
 
     private boolean selected = false;
 
-    public long init2() {
+    public long getTxBytes() {
         return txBytes;
     }
 
     @Override
-    public long getDuration() {
+    public long getRxBytes() {
         return rxBytes;
     }
 

@@ -169,8 +169,8 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
     private static class StopListenersCallback implements TaskCallback {
         TrafficAppLister lister;
 
-        StopListenersCallback(TrafficAppLister trafficappcollector) {
-            lister = trafficappcollector;
+        StopListenersCallback(TrafficAppLister owner) {
+            lister = owner;
         }
 
         @Override
