@@ -129,7 +129,7 @@ public class BoosterRecommendActivity extends Activity implements OnClickListene
         for (int i = 0; i < size; i++) {
             AppInfo appInfo = allInfo.get(i);
             int[] pids = appInfo.getPids();
-            int[] memory = RunningProcessScanner.getTotalPss2(activityManager, pids);
+            int[] memory = RunningProcessScanner.getTotalPss(activityManager, pids);
             for (int resultPid : memory) {
                 total += resultPid;
             }

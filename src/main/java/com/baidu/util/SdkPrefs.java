@@ -13,7 +13,7 @@ public class SdkPrefs {
 
     public static void setHqgsFlag(final Context context,
             final boolean booleanFlag) {
-        putBoolean2(context, "sdk_hqgs", booleanFlag);
+        putBoolean(context, "sdk_hqgs", booleanFlag);
     }
     
     public static boolean getHsScdFlag(final Context context) {
@@ -22,7 +22,7 @@ public class SdkPrefs {
 
     public static void setHsScdFlag(final Context context,
             final boolean booleanFlag) {
-        putBoolean2(context, "sdk_hs_scd", booleanFlag);
+        putBoolean(context, "sdk_hs_scd", booleanFlag);
     }
 
     private static void initPrefs(final Context context) {
@@ -51,7 +51,7 @@ public class SdkPrefs {
      * @param value
      *        the value.
      */
-    public static void putBoolean2(final Context context, final String key,
+    public static void putBoolean(final Context context, final String key,
             final boolean value) {
         initPrefs(context);
         prefs.edit().putBoolean(key, value).apply();

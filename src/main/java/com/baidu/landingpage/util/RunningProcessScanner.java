@@ -213,7 +213,7 @@ public class RunningProcessScanner {
     /**
      * The result follows the order of pids. A null reply from the system gives an empty array.
      */
-    public static int[] getTotalPss2(ActivityManager am, int[] pids) {
+    public static int[] getTotalPss(ActivityManager am, int[] pids) {
         final Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(pids);
         if (memoryInfo == null) {
             return new int[0];

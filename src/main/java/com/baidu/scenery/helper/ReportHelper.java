@@ -11,12 +11,12 @@ public class ReportHelper {
 	/**
 	 * Forwards the JSON unchanged under the key.
 	 */
-	public static void reportEvent3(Context context, String key, JSONObject eventJson) {
+	public static void reportEvent(Context context, String key, JSONObject eventJson) {
     	ReportClient.getInstance(context).reportJson(key, eventJson);
 	}
 	
 	//using pasta report
-    public static void reportEvent2(Context context, String key, String contentKey, Number value) {
+    public static void reportEvent(Context context, String key, String contentKey, Number value) {
     	
         if (SceneryLog.isEnabled()) {
 	    	SceneryLog.debug("ReportHelper", 
@@ -49,7 +49,7 @@ public class ReportHelper {
     /**
      * sid is sent as cid2; each event goes to both ReportClient and MobulaReporter.
      */
-    public static void reportShow2(Context context, String key, String cpack, String pkg) {
+    public static void reportShow(Context context, String key, String cpack, String pkg) {
     	int sid = SceneryConfig.getSid();
     	int cid2 = sid;
     
@@ -73,7 +73,7 @@ public class ReportHelper {
         MobulaReporter.report(context, key, cid2, cpack, pkg);
     }
     
-    public static void reportClick2(Context context, String key, String cpack, String pkg) {
+    public static void reportClick(Context context, String key, String cpack, String pkg) {
     	int sid = SceneryConfig.getSid();
     	int cid2 = sid;
     	
@@ -101,7 +101,7 @@ public class ReportHelper {
     	}
     }
     
-    public static void reportInstall2(Context context, String key, String cpack, String pkg) {
+    public static void reportInstall(Context context, String key, String cpack, String pkg) {
     	int sid = SceneryConfig.getSid();
     	int cid2 = sid;
     	

@@ -157,7 +157,7 @@ public class PackageRemoveReceiver extends BroadcastReceiver {
 
             String packageCache = DispatchHelper.getPackageCache(context, packageName);
             if (!TextUtils.isEmpty(packageCache)) {
-                ReportHelper.reportInstall2(context, packageName, packageCache, null);
+                ReportHelper.reportInstall(context, packageName, packageCache, null);
             }
 
         }

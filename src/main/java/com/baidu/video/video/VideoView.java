@@ -42,14 +42,14 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 	private String videoUrl;
 	private ProgressHandler progressHandler = new ProgressHandler(this);
 	/**
-	 * Only play2, onPrepared, resume2, pause and release change this; idle means nothing is
-	 * prepared, so resume2, pause and seekTo do nothing.
+	 * Only play, onPrepared, resume, pause and release change this; idle means nothing is
+	 * prepared, so resume, pause and seekTo do nothing.
 	 */
 	PlayerState state = PlayerState.idle;
 	boolean looping = false;
 	
 	/**
-	 * When true, losing the surface releases the player and forgets the URL, so play2 must be
+	 * When true, losing the surface releases the player and forgets the URL, so play must be
 	 * called again.
 	 */
 	private boolean autoRelease = true;
@@ -78,7 +78,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 	 * then stored but nothing starts; true only means preparation was queued, not that playback
 	 * began.
 	 */
-	public boolean play2(String videoUrl) {
+	public boolean play(String videoUrl) {
 		SceneryLog.debug(TAG, "play()");
 		boolean  ret = false;
 		if (TextUtils.isEmpty(videoUrl))
@@ -90,7 +90,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 			// An existing player is stopped and reset back to idle so setDataSource is accepted; a
 			// new one starts idle already.
 			if (mediaPlayer == null) {
-				initMediaPlayer2();
+				initMediaPlayer();
 			} else {
 				pause();
 				mediaPlayer.stop();
@@ -122,7 +122,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 	 * Does nothing if a player already exists, so the callbacks are attached once per player
 	 * instance.
 	 */
-	private void initMediaPlayer2() {
+	private void initMediaPlayer() {
 		SceneryLog.debug(TAG, "initMediaPlayer()");
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -146,10 +146,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 					if (preparedListener != null)
 						preparedListener.onPrepared(mp);
 					SceneryLog.debug(TAG, "setOnPreparedListener onPrepared()");
-					// State leaves idle before resume2, which refuses to start while idle.
+					// State leaves idle before resume, which refuses to start while idle.
 					state = PlayerState.prepare;
 					mediaPlayer.setLooping(looping);
-					resume2();
+					resume();
 				}
 			});
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -192,7 +192,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback{
 			
 	}
 	
-	public boolean resume2() {
+	public boolean resume() {
 		boolean ret = false;
 		// Requires a prepared player; calling before onPrepared returns false without effect.
 		if (mediaPlayer != null && !mediaPlayer.isPlaying() && state != PlayerState.idle) {

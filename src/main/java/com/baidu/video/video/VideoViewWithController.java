@@ -183,7 +183,7 @@ public class VideoViewWithController extends FrameLayout {
 			@Override
 			public void onSurfaceCreated() {
 				// Retries after a download finished while the surface was missing, which left
-				// play2 failing and the button hidden.
+				// play failing and the button hidden.
 				if (playButton != null && playButton.getVisibility() == View.INVISIBLE
 						&& downloadFailed) {
 					play();
@@ -260,7 +260,7 @@ public class VideoViewWithController extends FrameLayout {
 						public void onSucceed(String url, String filename, String path,
 								long size) {
 							SceneryLog.debug(TAG, "onDownloadSucceed()");
-							if (videoView.play2(path)) {
+							if (videoView.play(path)) {
 								coverImage.setVisibility(View.INVISIBLE);
 								displayCase = 2;
 								playButton.setSelected(true);
@@ -308,7 +308,7 @@ public class VideoViewWithController extends FrameLayout {
 			playButton.setSelected(true);
 		    progressBar.setEnabled(true);
 			// Does nothing if the player was released, since released state is idle.
-			videoView.resume2();
+			videoView.resume();
 		}
 	}
 	

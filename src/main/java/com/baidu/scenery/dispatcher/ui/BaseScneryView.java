@@ -126,7 +126,7 @@ public abstract class BaseScneryView extends FrameLayout {
 
 	protected void reportClose() {
 		String entryName = mSceneryName + "_dialog";
-		ReportHelper.reportEvent2(mContext, "duscenery_sdk_close", entryName,
+		ReportHelper.reportEvent(mContext, "duscenery_sdk_close", entryName,
 				1);
 	}
 
@@ -242,10 +242,10 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected void reportShow() {
 		// Show events use the entry name, and the GIF variant adds "_gif", matching reportClick.
 		if (mUiType == UI_TYPE_GIF) {
-			ReportHelper.reportShow2(mContext, mRecommendPkg,
+			ReportHelper.reportShow(mContext, mRecommendPkg,
 					mSceneryEntry + "_gif", null);
 		} else {
-			ReportHelper.reportShow2(mContext, mRecommendPkg, mSceneryEntry,
+			ReportHelper.reportShow(mContext, mRecommendPkg, mSceneryEntry,
 					null);
 		}
 	}
@@ -287,7 +287,7 @@ public abstract class BaseScneryView extends FrameLayout {
 			entryName = mSceneryEntry;
 		}
 
-		ReportHelper.reportClick2(context, packageName, entryName, null);
+		ReportHelper.reportClick(context, packageName, entryName, null);
 		DispatchHelper.saveClickTime(context, packageName,
 				System.currentTimeMillis());
 		DispatchHelper.saveClickEntry(context, packageName, entryName);

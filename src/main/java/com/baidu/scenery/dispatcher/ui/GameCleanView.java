@@ -521,7 +521,7 @@ public class GameCleanView extends BaseScneryView {
 
     @Override
     protected void reportClose(){
-        ReportHelper.reportEvent2(
+        ReportHelper.reportEvent(
                 mContext, "duscenery_sdk_close", "senery_game_uninstall_ad_dialog",
                 1);
     }

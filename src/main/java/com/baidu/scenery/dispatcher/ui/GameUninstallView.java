@@ -101,7 +101,7 @@ public class GameUninstallView extends BaseScneryView {
 
     @Override
     protected void reportClose() {
-        ReportHelper.reportEvent2(mContext, "duscenery_sdk_close",
+        ReportHelper.reportEvent(mContext, "duscenery_sdk_close",
                 "senery_game_uninstall_trash_dialog",
                 1);
     }

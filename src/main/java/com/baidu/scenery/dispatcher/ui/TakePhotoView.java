@@ -88,7 +88,7 @@ public class TakePhotoView extends BaseScneryView {
             ReportHelper.reportShowExtra(mContext, mRecommendPkg,
                     "gallery", type, null);
         } else {
-            ReportHelper.reportShow2(mContext, mRecommendPkg,
+            ReportHelper.reportShow(mContext, mRecommendPkg,
                     type, null);
         }
     }
