@@ -605,7 +605,6 @@ public class SceneProcessor {
     public boolean hasScenes() {
         // True only when no restart is pending (stored time 0) and at least one scene is
         // available.
-        boolean canDis = ScenePrefs.getSceneRestartTime(context) == 0 && !sceneMap.isEmpty();
-        return canDis;
+        return ScenePrefs.getSceneRestartTime(context) == 0 && !sceneMap.isEmpty();
     }
 }

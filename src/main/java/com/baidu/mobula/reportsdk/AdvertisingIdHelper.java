@@ -90,8 +90,7 @@ public final class AdvertisingIdHelper {
             // A null return from binding raises an exception here, so every failure path ends in
             // null.
             AdvertisingInfo advertisingInfo = bindAdvertisingService(context);
-            final String id = advertisingInfo.getId();
-            return id;
+            return advertisingInfo.getId();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,8 +90,7 @@ public class SpeedFormatter {
 	}
 	
 	private static DecimalFormatSymbols newUsSymbols() {
-		DecimalFormatSymbols s = new DecimalFormatSymbols(Locale.US);
-		return s;
+		return new DecimalFormatSymbols(Locale.US);
 	}
 	
 }

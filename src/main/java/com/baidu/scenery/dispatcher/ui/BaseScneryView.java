@@ -269,8 +269,7 @@ public abstract class BaseScneryView extends FrameLayout {
 	protected abstract void setClick();
 
 	protected Spanned cloudContentText() {
-		Spanned spanned = Html.fromHtml(mAdData.shortDesc);
-		return spanned;
+		return Html.fromHtml(mAdData.shortDesc);
 	}
 
 	public void destory() {

@@ -60,8 +60,7 @@ public class MobiBuzzManager extends BuzzManager {
 		if (keywords != null && !keywords.isEmpty()) {
 			List<String> clickUrls = BuzzPrefs.getInstance(context).getClickUrls();
 			if (clickUrls != null && !clickUrls.isEmpty()) {
-				List<TextView> ret = buildTextViews(keywords, clickUrls);
-				return ret;
+				return buildTextViews(keywords, clickUrls);
 			}
 		}
 		return null;
