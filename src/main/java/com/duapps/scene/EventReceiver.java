@@ -39,7 +39,7 @@ public class EventReceiver extends BroadcastReceiver {
                 ThreadPool.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PowerManager pm = (PowerManager)context.getSystemService("power");
+                        PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                         long lastKillTime = AdUnlockManager.getLastRunTime(context, AdUnlockState.AUTO_KILL_APP);
                         long interval = System.currentTimeMillis() - lastKillTime;
                         // Kill apps only while the screen is still off and at most once every six hours

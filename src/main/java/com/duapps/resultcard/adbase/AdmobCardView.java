@@ -115,8 +115,8 @@ public class AdmobCardView extends BaseCardView {
 
             @Override
             public void onViewAttachedToWindow(View v) {
-                // With no video, the first ImageView child is stretched to match the parent (-1 in
-                // both dimensions) and center-cropped. Only that first ImageView is changed.
+                // With no video, the first ImageView child is stretched to match the parent in both
+                // dimensions and center-cropped. Only that first ImageView is changed.
                 if (!hasVideoContent3() && v instanceof MediaView) {// no video
                     FrameLayout fl = (FrameLayout) v;
                     for (int i = 0; i < fl.getChildCount(); i++) {
@@ -124,8 +124,8 @@ public class AdmobCardView extends BaseCardView {
                         	ImageView iv = (ImageView) fl.getChildAt(i);
                             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             ViewGroup.LayoutParams lp = iv.getLayoutParams();
-                            lp.width = -1;
-                            lp.height = -1;
+                            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             iv.setLayoutParams(lp);
                             LogHelper.d("AdmobAd", "ImageView fix hit ImageView success");
                             break;

@@ -3,6 +3,7 @@ package com.duapps.resultcard.ui;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,8 +47,7 @@ class CardImageListener implements ImageLoadingListener
             // would cause a divide-by-zero.
             int width = DensityUtils.dip2px(cardView.getContext(), 174.0F);
 			width = (loadedImage.getWidth() * width) / loadedImage.getHeight();
-			// Height -1 is MATCH_PARENT and gravity 1 is horizontal centering.
-			FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(width, -1, 1);
+			FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
 			cardView.fallbackImage.setLayoutParams(lps);
 			cardView.fallbackImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			cardView.fallbackImage.setImageBitmap(loadedImage);
