@@ -184,7 +184,7 @@ public class RunningProcessScanner {
 		try {
 			// Any failure, including a large package list, gives an empty map, and the scan then
 			// reports no apps.
-			installedPackages = pm.getInstalledPackages(8704);
+			installedPackages = pm.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES | PackageManager.MATCH_DISABLED_COMPONENTS);
 		} catch (Throwable e) {
 			installedPackages = new ArrayList<PackageInfo>();
 		}

@@ -27,19 +27,19 @@ public class CooperateManager {
      * time stamp is newer than the given open time.
      */
     private static boolean hasCooperatingApp(Context context, long openTime) {
-        int i;
+        int candidateIsDxbs;
         boolean found = false;
         String selfPackageName = context.getPackageName();
         boolean isSelfCDxbs = selfPackageName.equals("com.daldato.dxbs") || selfPackageName.equals("com.daldato.optimizer.duplay");
         PackageManager pm = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> the4app;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> launcherApps;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA; without it
-            // activityInfo.applicationInfo.metaData is null and no app could match.
-            the4app = pm.queryIntentActivities(intent, 128);
-            if (the4app == null) {
+            // Without GET_META_DATA activityInfo.applicationInfo.metaData is null and no app could
+            // match.
+            launcherApps = pm.queryIntentActivities(intent, PackageManager.GET_META_DATA);
+            if (launcherApps == null) {
                 return false;
             }
         } catch (Exception e) {
@@ -50,18 +50,18 @@ public class CooperateManager {
         }
         // Stops at the first qualifying app, so the result does not depend on how many others
         // match.
-        for (int index = 0; index < the4app.size(); index++) {
-            ResolveInfo rlv = the4app.get(index);
+        for (int index = 0; index < launcherApps.size(); index++) {
+            ResolveInfo rlv = launcherApps.get(index);
             if (rlv != null && rlv.activityInfo != null) {
                 String packageName = rlv.activityInfo.packageName;
                 // This app is skipped so it never cooperates with itself.
                 if (!TextUtils.isEmpty(packageName) && !packageName.equals(selfPackageName)) {
-                    // i is 1 when the candidate is itself one of the two dxbs packages, 0
-                    // otherwise.
+                    // candidateIsDxbs is 1 when the candidate is itself one of the two dxbs
+                    // packages, 0 otherwise.
                     if (packageName.equals("com.daldato.dxbs") || packageName.equals("com.daldato.optimizer.duplay")) {
-                        i = 1;
+                        candidateIsDxbs = 1;
                     } else {
-                        i = 0;
+                        candidateIsDxbs = 0;
                     }
                     ApplicationInfo appInfo = rlv.activityInfo.applicationInfo;
                     if (appInfo.metaData != null) {
@@ -70,7 +70,7 @@ public class CooperateManager {
                         if (!TextUtils.isEmpty(action) && action.equals("com.du.action.private")) {
                             long ts = CooperateSharedPrefsHelper.getDuSearchTimeStamp(context, packageName);
                             // a dxbs app only yields to another dxbs app
-                            if (ts > openTime && (!isSelfCDxbs || i != 0)) {
+                            if (ts > openTime && (!isSelfCDxbs || candidateIsDxbs != 0)) {
                                 found = true;
                                 break;
                             }
