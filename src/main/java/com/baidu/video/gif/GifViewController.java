@@ -3,6 +3,7 @@ package com.baidu.video.gif;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class GifViewController extends FrameLayout implements GifListener {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                                     coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    coverView.setBackgroundColor(0);
+                                    coverView.setBackgroundColor(Color.TRANSPARENT);
                                     coverView.setImageBitmap(loadedBitmap);
                                 }
                             });

@@ -4,6 +4,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class GifViewWithController extends FrameLayout implements GifListener {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                         coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        coverView.setBackgroundColor(0);
+                        coverView.setBackgroundColor(Color.TRANSPARENT);
                         coverView.setImageBitmap(loadedBitmap);
                         // The stats call below needs coverLoaded set first. It also reads adData,
                         // so setAdDate must have been called.
