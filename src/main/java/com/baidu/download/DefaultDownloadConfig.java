@@ -103,7 +103,7 @@ public class DefaultDownloadConfig implements DownloadConfig {
         File file = new File(path);
         // Only used when SDK_INT is 8 or lower; otherwise a quarter of the free space is used.
         long freeSpace = 10 * 1024 * 1024;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             freeSpace = file.getFreeSpace();
             freeSpace /= 4;
         }

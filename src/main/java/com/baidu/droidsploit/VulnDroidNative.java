@@ -29,7 +29,7 @@ public class VulnDroidNative {
     private static void loadNativeLibrary(String so) {
 
         boolean isLoaded = true;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LogUtil.logInfo(EngineConfig.TAG, "VulnDroidNative initVulnDroidNative > 21, return ");
             return ;
         } else {

@@ -233,7 +233,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 					params.leftMargin = (int) pf.x;
 					// Before API 14, FrameLayout ignores margins unless the gravity is set
 					// explicitly.
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						params.gravity = Gravity.TOP | Gravity.LEFT;
 					}
 					SceneryLog.info("NotificationRecommendScanView", "addView & alpha anim x = " + params.leftMargin + " - y = " + params.topMargin);

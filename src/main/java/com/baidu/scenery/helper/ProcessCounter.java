@@ -19,7 +19,7 @@ public class ProcessCounter {
     public static int getRunningProcessCount(Context context) {
         // From API 22 getRunningAppProcesses no longer lists other apps, so processes are taken
         // from ProcessLister instead.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return countAppProcessesV22(context);
         } else {
             return countAppProcessesLegacy(context);
@@ -74,7 +74,7 @@ public class ProcessCounter {
     }
 
     public static int[] getProcessIds(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return getProcessIdsV22(context);
         } else {
             return getProcessIdsLegacy(context);

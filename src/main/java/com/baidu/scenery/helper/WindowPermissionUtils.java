@@ -15,7 +15,7 @@ public class WindowPermissionUtils {
      * failure, permission is assumed.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try{
                 return (Boolean) Settings.class.getDeclaredMethod(
                         "canDrawOverlays",
@@ -33,7 +33,7 @@ public class WindowPermissionUtils {
         boolean ret = true;
         // AppOps covers API 19 to 22; earlier versions grant the overlay whenever it is declared,
         // so true is kept.
-        if(Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try{
                 Method method = AppOpsManager.class.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -50,7 +50,7 @@ public class WindowPermissionUtils {
                     SceneryLog.error("SceneryWindowUtils", "check emui float window permission exception : " + e.toString());
                 }
             }
-        }else if(Build.VERSION.SDK_INT >= 23){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             ret=canDrawOverlays(context);
         }
         return ret;

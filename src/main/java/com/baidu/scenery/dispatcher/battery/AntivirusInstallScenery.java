@@ -83,7 +83,7 @@ public class AntivirusInstallScenery extends BaseScenery {
                 }
             } else if (super.shouldShow(bundle)) {
                 Context context = SceneryConfig.getContext();
-                if (Build.VERSION.SDK_INT >= 22 || SceneryUtils.isTopActivityRestricted()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 || SceneryUtils.isTopActivityRestricted()) {
                     if (!switchOn) {
                         if (DEBUG) {
                             SceneryLog.info("scenery", getName() + ": switch for android5.1 off");

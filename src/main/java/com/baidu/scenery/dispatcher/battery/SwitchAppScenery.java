@@ -60,7 +60,7 @@ public class SwitchAppScenery extends BaseScenery {
             } else if (super.shouldShow(bundle)) {
                 // On API 22 and later, or when the top activity is restricted, only switchOn
                 // decides and nothing is re-posted.
-                if (Build.VERSION.SDK_INT >= 22 || SceneryUtils.isTopActivityRestricted()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 || SceneryUtils.isTopActivityRestricted()) {
                     if (!switchOn) {
                         if (DEBUG) {
                             SceneryLog.info("scenery", getName() + ": switch for android5.1 off");

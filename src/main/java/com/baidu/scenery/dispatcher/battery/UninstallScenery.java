@@ -82,7 +82,7 @@ public class UninstallScenery extends BaseScenery {
 
         // On API 22 and later, or when the top activity cannot be read, only the switch decides.
         // On older devices the home screen must be in front.
-        if (Build.VERSION.SDK_INT >= 22 || SceneryUtils.isTopActivityRestricted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 || SceneryUtils.isTopActivityRestricted()) {
             if (!switchOn) {
                 if (DEBUG) {
                     SceneryLog.info("scenery", getName() + ": switch for android5.1 off");

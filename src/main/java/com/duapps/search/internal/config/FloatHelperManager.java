@@ -625,7 +625,7 @@ public class FloatHelperManager implements TopAppListener {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 the first running process is used only if it is foreground; older versions
         // read the top task's activity.
-        if (Build.VERSION.SDK_INT >= 21/* Build.VERSION_CODES.LOLLIPOP */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             if (procs != null && !procs.isEmpty()) {
                 ActivityManager.RunningAppProcessInfo info = procs.get(0);
@@ -724,7 +724,7 @@ public class FloatHelperManager implements TopAppListener {
 
     public static boolean isAndroid51OrLater() {
         // API 22 is Android 5.1.
-        return Build.VERSION.SDK_INT >= 22;// Android 5.1
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;// Android 5.1
     }
 
     public boolean isSearchEnabled() {

@@ -38,7 +38,7 @@ public class CommonUtils {
         // Stays false below API 23 and when the reflective call fails.
         Boolean result = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Reflection is used so the call compiles against SDKs where
                 // Settings.canDrawOverlays is absent.
@@ -83,7 +83,7 @@ public class CommonUtils {
     public static boolean hasOverlayPermission(Context context) {
         boolean ret = true;
 
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 
             try {
@@ -102,7 +102,7 @@ public class CommonUtils {
                     LogHelper.e("CommonUtils", "check emui float window permission exception : " + e.toString());
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ret = canDrawOverlays(context);
         }
 

@@ -79,12 +79,12 @@ public class SearchWebViewFragment extends Fragment {
     private void initWebView(ViewGroup rootView) {
         webView = (WebView) rootView.findViewById(R.id.search_webview);
         // Remove the JavaScript interfaces that older WebViews expose
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setSavePassword(false);
         }
         webView.getSettings().setJavaScriptEnabled(true);
