@@ -207,7 +207,7 @@ public class ScreenSaverPrefs implements NotifyListener {
         if (prefs == null) {
             synchronized (this) {
                 if (prefs == null) {
-                    prefs = context.getSharedPreferences("screen_saver_sp_date", 0);
+                    prefs = context.getSharedPreferences("screen_saver_sp_date", Context.MODE_PRIVATE);
                 }
             }
         }

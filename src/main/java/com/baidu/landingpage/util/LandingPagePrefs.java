@@ -7,7 +7,7 @@ public class LandingPagePrefs {
 
     private static SharedPreferences getPrefs(Context context, String prefname){
         // Every accessor uses the same file name, so all keys below share one preferences file.
-        return context.getSharedPreferences(prefname, 4);
+        return context.getSharedPreferences(prefname, Context.MODE_MULTI_PROCESS);
     }
     
     /**

@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
                 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         spinner.startAnimation(rotateAnimation);
     }
 
