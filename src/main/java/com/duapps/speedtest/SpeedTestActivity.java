@@ -568,7 +568,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                 final int count = downloadTasks.getCount();
                 for (int i = 0; i < count; i++) {
                     SpeedTestStateListener info = downloadTasks.getApp(i);
-                    if (info != null && info.isFinished()) {
+                    if (info != null && info.isKillable()) {
                         boosted = true;
                         AppPreferences.setLastWifiBoostTime(System.currentTimeMillis());
                         break;
@@ -582,7 +582,7 @@ public class SpeedTestActivity extends SingleInstanceActivity implements View.On
                     public void run() {
                         for (int i = 0; i < count; i++) {
                             SpeedTestStateListener info = downloadTasks.getApp(i);
-                            if (info != null && info.isFinished()) {
+                            if (info != null && info.isKillable()) {
                                 info.stop();
 
                             }

@@ -62,7 +62,7 @@ class SpeedTestAdapter extends BaseAdapter {
 
         holder.icon.setImageDrawable(item.getIcon());
 
-        holder.checkBox.setChecked(item.isFinished());
+        holder.checkBox.setChecked(item.isKillable());
         // The checkbox only shows state; clicks go to the whole row.
         holder.checkBox.setClickable(false);
 
@@ -72,7 +72,7 @@ class SpeedTestAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Tapping a row sets its reported flag opposite to its finished state, then
                 // redraws the list.
-                item.setReported(!item.isFinished());
+                item.setKillable(!item.isKillable());
                 notifyDataSetChanged();
             }
         });

@@ -7,14 +7,14 @@ import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
  */
 public interface SpeedTestStateListener extends ProcessInfo{
 
-public void setReported(boolean isDispatch);
+public void setKillable(boolean killable);
 
    public long getRxBytes();
 
 	/** The bytes sent, beside the received ones that getRxBytes gives. */
 	public long getTxBytes();
 
-	public boolean isFinished();
+	public boolean isKillable();
 
 	/** Stops the app's background processes. */
 	public void stop();

@@ -3,7 +3,7 @@ package com.duapps.speedtest.traffic.impl;
 import java.util.Comparator;
 
 /**
- * AppTrafficComparator puts the apps flagged by isFinished() first; apps with the
+ * AppTrafficComparator puts the apps flagged by isKillable() first; apps with the
  * same flag are ordered by their total traffic, largest first.
  */
 class AppTrafficComparator implements Comparator {
@@ -26,7 +26,7 @@ class AppTrafficComparator implements Comparator {
      */
     public int compareTraffic(AppTrafficInfo a, AppTrafficInfo b) {
         // finished process reported first
-        if (a.isFinished() && b.isFinished() || !a.isFinished() && !b.isFinished()) {
+        if (a.isKillable() && b.isKillable() || !a.isKillable() && !b.isKillable()) {
             // Total is received plus sent bytes.
             if (a.getRxBytes() + a.getTxBytes() > b.getRxBytes() + b.getTxBytes()) {
                 return -1;
@@ -35,9 +35,9 @@ class AppTrafficComparator implements Comparator {
             } else {
                 return 0;
             }
-        } else if (a.isFinished()) {
+        } else if (a.isKillable()) {
             return -1;
-        } else if (b.isFinished()) {
+        } else if (b.isKillable()) {
             return 1;
         }
 

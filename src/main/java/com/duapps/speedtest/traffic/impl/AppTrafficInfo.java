@@ -7,7 +7,7 @@ import com.duapps.utils.PackageInstallChecker;
 
 /**
  * Traffic record for one app; getRxBytes returns received bytes, getTxBytes sent bytes, and
- * isFinished returns the killable flag.
+ * isKillable returns the killable flag.
  */
 public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateListener {
 
@@ -31,15 +31,15 @@ public class AppTrafficInfo extends ProcessInfoImpl implements SpeedTestStateLis
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isKillable() {
         return killable;
     }
 
     /**
-     * The flag set here is what isFinished reports and what the comparator sorts on.
+     * The flag set here is what isKillable reports and what the comparator sorts on.
      */
     @Override
-    public void setReported(boolean killable) {
+    public void setKillable(boolean killable) {
         this.killable = killable;
     }
 

@@ -131,9 +131,9 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 				// others with it true.
 				if (!WhitelistFilter.isProtected(info)) {
 					if (WhitelistFilter.isRemovable(info)) {
-						info.setReported(false);
+						info.setKillable(false);
 					} else {
-						info.setReported(true);
+						info.setKillable(true);
 					}
 					results.add(info);
 				}
