@@ -3,7 +3,7 @@ package com.duapps.speedtest.listener;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 
 /**
- * Speed test state seen as a process entry, with duration, finish flag and reported marker.
+ * An app's traffic seen as a process entry, with received and sent bytes and a killable flag.
  */
 public interface SpeedTestStateListener extends ProcessInfo{
 
