@@ -317,25 +317,25 @@ public class SearchPrefs {
      * Returns null for a missing value or unparsable JSON, never an empty list.
      */
     private static List<String> getStringList(Context context, String key) {
-        String string = context.getSharedPreferences("_search_prefs", Context.MODE_PRIVATE).getString(key, "");
-        List<String> arrayList;
-        if (TextUtils.isEmpty(string)) {
-            arrayList = null;
+        String json = context.getSharedPreferences("_search_prefs", Context.MODE_PRIVATE).getString(key, "");
+        List<String> values;
+        if (TextUtils.isEmpty(json)) {
+            values = null;
         } else {
             try {
-                arrayList = new ArrayList<String>();
-                JSONArray jSONArray = new JSONArray(string);
-                int length = jSONArray.length();
+                values = new ArrayList<String>();
+                JSONArray jsonArray = new JSONArray(json);
+                int length = jsonArray.length();
                 int i = 0;
                 while (i < length) {
-                    arrayList.add(jSONArray.getString(i));
+                    values.add(jsonArray.getString(i));
                     i++;
                 }
             } catch (Exception e) {
-                arrayList = null;
+                values = null;
             }
         }
-        return arrayList;
+        return values;
     }
 
     /**
