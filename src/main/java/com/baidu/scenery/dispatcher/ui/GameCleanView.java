@@ -428,10 +428,10 @@ public class GameCleanView extends BaseScneryView {
         mADContainerView.setVisibility(View.VISIBLE);
         //广告页面动画
         mContainerViewADAlphaAnimator = ObjectAnimator.ofFloat(mADContainerView, "alpha", new float[]{0, 1});
-        mContainerViewADAlphaAnimator.setDuration(300);
+        mContainerViewADAlphaAnimator.setDuration(CIRCLE_ALPHA_TIME);
 
         mContainerViewADScaleXAnimator = ObjectAnimator.ofFloat(mADContainerView, "scaleX", new float[]{0, 1});
-        mContainerViewADScaleXAnimator.setDuration(300);
+        mContainerViewADScaleXAnimator.setDuration(CIRCLE_ALPHA_TIME);
 
         // This scale-Y animator has no duration set, so it uses the animator default, not 300 ms.
         mContainerViewADScaleYAnimator = ObjectAnimator.ofFloat(mADContainerView, "scaleY", new float[]{0, 1});
