@@ -1,5 +1,7 @@
 package com.baidu.landingpage;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -28,7 +30,9 @@ import com.baidu.landingpage.view.AnimTickView;
 import com.baidu.landingpage.view.BatteryCustomView;
 import com.baidu.landingpage.view.BatteryIconsLayout;
 import com.baidu.landingpage.view.DynamicWaveView;
+import com.baidu.landingpage.view.OnFinishListener;
 import com.baidu.landingpage.view.ThemeMode;
+import com.baidu.landingpage.view.WaveListener;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
@@ -36,10 +40,6 @@ import com.baidu.scenery.dispatcher.AppLauncher;
 import com.daldato.library.thread.ThreadPool;
 
 import java.util.Random;
-import com.baidu.landingpage.view.OnFinishListener;
-import com.baidu.landingpage.view.WaveListener;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.nineoldandroids.animation.Animator;
 
 /**
  * 电量优化建议页面

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,9 +21,14 @@ import com.baidu.landingpage.report.ReportManager;
 import com.baidu.landingpage.util.AnimationHelper;
 import com.baidu.landingpage.util.AppInfo;
 import com.baidu.landingpage.util.LandingPagePrefs;
+import com.baidu.landingpage.util.ProgressCallback;
 import com.baidu.landingpage.util.RunningProcessScanner;
+import com.baidu.landingpage.view.AnimationCallback;
 import com.baidu.landingpage.view.CompleteMarkView;
 import com.baidu.landingpage.view.NotificationRecommendScanView;
+import com.baidu.landingpage.view.OnCancelListener;
+import com.baidu.scenery.Anim;
+import com.baidu.scenery.ColorDecimalIds;
 import com.baidu.scenery.DimenIds;
 import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.IdResources;
@@ -29,17 +36,10 @@ import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.daldato.library.thread.ThreadPool;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.List;
 import java.util.Random;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import com.baidu.landingpage.view.AnimationCallback;
-import com.baidu.scenery.Anim;
-import com.baidu.scenery.ColorDecimalIds;
-import com.baidu.landingpage.view.OnCancelListener;
-import com.baidu.landingpage.util.ProgressCallback;
-import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Memory boost recommendation page: a scan, then a cleaned-size count-up, a completion mark and a

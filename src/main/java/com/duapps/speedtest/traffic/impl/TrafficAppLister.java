@@ -8,6 +8,7 @@ import android.net.TrafficStats;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.acceleratecore.common.CommonCore;
 import com.daldato.acceleratecore.common.core.api.StatsTracker;
+import com.daldato.acceleratecore.common.core.api.TaskCallback;
 import com.daldato.acceleratecore.common.core.impl.ListenerManager;
 import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
@@ -21,9 +22,8 @@ import com.duapps.speedtest.listener.SpeedTestStopListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import com.daldato.acceleratecore.common.core.api.TaskCallback;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * TrafficAppLister collects the running apps that have network traffic as a list of
