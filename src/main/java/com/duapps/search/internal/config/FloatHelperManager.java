@@ -393,16 +393,16 @@ public class FloatHelperManager implements TopAppListener {
         // 创建 CircleFloatView
         circleView = new CircleFloatView(context);
 
-        WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams circleViewParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.FILL_PARENT);
         // Width and height both use ScreenUtils.getScreenSize, so the circle window is square.
-        layoutParams1.height = ScreenUtils.getScreenSize(context);
-        layoutParams1.width = ScreenUtils.getScreenSize(context);
-        circleView.setLayoutParams(layoutParams1);
+        circleViewParams.height = ScreenUtils.getScreenSize(context);
+        circleViewParams.width = ScreenUtils.getScreenSize(context);
+        circleView.setLayoutParams(circleViewParams);
 
         circleContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-        circleContainer.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+        circleContainer.setLayoutParams(containerParams);
         circleContainer.addView(circleView);
 
         // 创建 CircleFloatView 的参数
