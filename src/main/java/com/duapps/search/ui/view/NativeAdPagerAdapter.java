@@ -154,12 +154,12 @@ public class NativeAdPagerAdapter extends android.support.v4.view.PagerAdapter {
         bigImageContainer = (RelativeLayout) vg.findViewById(R.id.ad_big_image_container);
         bigImage = (ImageView) vg.findViewById(R.id.ad_big_image);
         mediaView = (DuMediaView) vg.findViewById(R.id.du_media_view);
-        ViewGroup.LayoutParams layoutParams = bigImage.getLayoutParams();
-        layoutParams.height = imageHeight;
-        bigImage.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = mediaView.getLayoutParams();
-        layoutParams2.height = imageHeight;
-        mediaView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams imageParams = bigImage.getLayoutParams();
+        imageParams.height = imageHeight;
+        bigImage.setLayoutParams(imageParams);
+        ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
+        mediaParams.height = imageHeight;
+        mediaView.setLayoutParams(mediaParams);
         iconView = (ImageView) vg.findViewById(R.id.ad_icon);
         titleView = (TextView) vg.findViewById(R.id.ad_title);
         bodyView = (TextView) vg.findViewById(R.id.ad_desc);
