@@ -80,17 +80,17 @@ public class AdGridHelper {
                     if (i == size - 1) { //当展示数超过了 手动轮询
                         if (size >= 1) {
                             // 将当前列表中的应用都置为0
-                            for (AdData adData1 : preFilteredAdList) {
-                                GridPrefs.setAlreadyShowCount(context, sid,adData1.pkgName,0);
+                            for (AdData filteredAd : preFilteredAdList) {
+                                GridPrefs.setAlreadyShowCount(context, sid,filteredAd.pkgName,0);
                             }
-                            AdData adData2 = preFilteredAdList.get(0);
+                            AdData firstAd = preFilteredAdList.get(0);
                             // The first entry is shown right away in the new round, so its count
                             // starts at 1, not 0.
-                            GridPrefs.setAlreadyShowCount(context,sid, adData2.pkgName, 1);
-                            item = new GridItem(context, adData2.pkgName,sid);
-                            item.bindAd(adData2, listener);
+                            GridPrefs.setAlreadyShowCount(context,sid, firstAd.pkgName, 1);
+                            item = new GridItem(context, firstAd.pkgName,sid);
+                            item.bindAd(firstAd, listener);
                             if (SceneryLog.isEnabled()) {
-                                SceneryLog.debug(SDK_GRID, " 应用列表展示次数都展示完毕，重新轮询 sid ="+sid + " pkg:" + adData2.pkgName);
+                                SceneryLog.debug(SDK_GRID, " 应用列表展示次数都展示完毕，重新轮询 sid ="+sid + " pkg:" + firstAd.pkgName);
                             }
                             break;
                         }
@@ -313,19 +313,19 @@ public class AdGridHelper {
                 int h = (int) (batterytime / 3600);
                 int m = (int) ((batterytime - 3600 * h) / 60);
                 content = String.format(content, "" + randomCount, h, m);
-                AdData sNormalAd = new AdData(true, DrawableIds.grid_icon_booster_style_battery,
+                AdData batteryAd = new AdData(true, DrawableIds.grid_icon_booster_style_battery,
                         DrawableIds.grid_bigimage_booster_style_battery, content,
                         context.getResources().getString(StringResources.grid_battery_tip), sid, "com.daldato.dxbs",
                         context.getResources().getString(StringResources.grid_battery_icon_text),
                         context.getResources().getString(StringResources.grid_battery_btn_text),
                         context.getResources().getString(StringResources.grid_battery_provided_text),-2102);
-                defaultAds.add(sNormalAd);
+                defaultAds.add(batteryAd);
             } else {
                 String content = context.getResources().getString(StringResources.grid_booster_content);
                 int randomCount = new Random().nextInt(3) + 2;
                 content = String.format(content, "" + randomCount);
 
-                AdData sNormalAd = new AdData(true, DrawableIds.grid_icon_battery_style_booster,
+                AdData boosterAd = new AdData(true, DrawableIds.grid_icon_battery_style_booster,
                         DrawableIds.grid_bigimage_battery_style_booster, content,
                         context.getResources().getString(StringResources.grid_booster_tip), sid, "com.daldato.optimizer.duplay",
                         context.getResources().getString(StringResources.grid_booster_icon_text),
@@ -333,60 +333,60 @@ public class AdGridHelper {
                         context.getResources().getString(StringResources.grid_booster_provided_text),-2002);
                 // Order matters. pickAdView prefers earlier entries, so this one comes before the
                 // next.
-                defaultAds.add(sNormalAd);
-                AdData sNormalAd2 = new AdData(true, DrawableIds.grid_icon_battery_style_caller,
+                defaultAds.add(boosterAd);
+                AdData callerAd = new AdData(true, DrawableIds.grid_icon_battery_style_caller,
                         DrawableIds.grid_bigimage_battery_style_caller,  context.getResources().getString(StringResources.grid_caller_content),
                         context.getResources().getString(StringResources.grid_caller_tip), sid, "com.rensaza.callerid",
                         context.getResources().getString(StringResources.grid_caller_icon_text),
                         context.getResources().getString(StringResources.grid_caller_btn_text),
                         context.getResources().getString(StringResources.grid_caller_provided_text),-2012);
-                defaultAds.add(sNormalAd2);
+                defaultAds.add(callerAd);
             }
 
         } else if(GridManager.slotId2 == sid){
             if("com.daldato.optimizer.duplay".equals(context.getPackageName())){
-                AdData sNormalAd3 = new AdData(true, DrawableIds.grid_icon_booster_style_caller,
+                AdData callerAd = new AdData(true, DrawableIds.grid_icon_booster_style_caller,
                         DrawableIds.grid_bigimage_booster_style_caller, context.getResources().getString(StringResources.grid_caller_content),
                         context.getResources().getString(StringResources.grid_caller_tip), sid, "com.rensaza.callerid",
                         context.getResources().getString(StringResources.grid_caller_icon_text),
                         context.getResources().getString(StringResources.grid_caller_btn_text),
                         context.getResources().getString(StringResources.grid_caller_provided_text),-2110);
-                defaultAds.add(sNormalAd3);
+                defaultAds.add(callerAd);
 
                 String content = context.getResources().getString(StringResources.grid_antivirus_content);
                 // The random figure ranges from 1 to 2 inclusive.
                 int randomCount = new Random().nextInt(2) + 1;
                 content = String.format(content, "" + randomCount);
-                AdData sNormalAd = new AdData(true, DrawableIds.grid_icon_booster_style_antivirus,
+                AdData antivirusAd = new AdData(true, DrawableIds.grid_icon_booster_style_antivirus,
                         DrawableIds.grid_bigimage_booster_style_antivirus, content,
                         context.getResources().getString(StringResources.grid_antivirus_tip), sid, "com.duapps.antivirus",
                         context.getResources().getString(StringResources.grid_antivirus_icon_text),
                         context.getResources().getString(StringResources.grid_antivirus_btn_text),
                         context.getResources().getString(StringResources.grid_antivirus_provided_text),-2107);
-                defaultAds.add(sNormalAd);
+                defaultAds.add(antivirusAd);
             } else {
                 String content = context.getResources().getString(StringResources.grid_cleaner_content);
                 // The random figure ranges from 200 to 299 inclusive.
                 int randomCount = new Random().nextInt(100) + 200;
                 content = String.format(content, randomCount);
-                AdData sNormalAd = new AdData(true, DrawableIds.grid_icon_battery_style_cleaner,
+                AdData cleanerAd = new AdData(true, DrawableIds.grid_icon_battery_style_cleaner,
                         DrawableIds.grid_bigimage_battery_style_cleaner, content, context.getResources().getString(StringResources.grid_cleaner_tip), sid,
                         "com.duapps.cleaner", context.getResources().getString(StringResources.grid_cleaner_icon_text),
                         context.getResources().getString(StringResources.grid_cleaner_btn_text),
                         context.getResources().getString(StringResources.grid_cleaner_provided_text),-2014);
-                defaultAds.add(sNormalAd);
+                defaultAds.add(cleanerAd);
 
-                String content1 = context.getResources().getString(StringResources.grid_antivirus_content);
+                String antivirusContent = context.getResources().getString(StringResources.grid_antivirus_content);
                 // The random figure ranges from 1 to 2 inclusive.
-                int randomCount1 = new Random().nextInt(2) + 1;
-                content1 = String.format(content1, "" + randomCount1);
-                AdData sNormalAd1 = new AdData(true, DrawableIds.grid_icon_battery_style_antivirus,
-                        DrawableIds.grid_bigimage_battery_style_antivirus, content1,
+                int antivirusCount = new Random().nextInt(2) + 1;
+                antivirusContent = String.format(antivirusContent, "" + antivirusCount);
+                AdData antivirusAd = new AdData(true, DrawableIds.grid_icon_battery_style_antivirus,
+                        DrawableIds.grid_bigimage_battery_style_antivirus, antivirusContent,
                         context.getResources().getString(StringResources.grid_antivirus_tip), sid, "com.duapps.antivirus",
                         context.getResources().getString(StringResources.grid_antivirus_icon_text),
                         context.getResources().getString(StringResources.grid_antivirus_btn_text),
                         context.getResources().getString(StringResources.grid_antivirus_provided_text),-2009);
-                defaultAds.add(sNormalAd1);
+                defaultAds.add(antivirusAd);
             }
 
         }

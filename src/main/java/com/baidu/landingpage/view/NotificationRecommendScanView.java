@@ -179,9 +179,9 @@ public class NotificationRecommendScanView extends FrameLayout {
 			length = 7;
 		}
 		
-		ArrayList<String> packageNames2 = new ArrayList<String>();
+		ArrayList<String> shownPackageNames = new ArrayList<String>();
 		for (int i = 0; i < length; i++) {
-			packageNames2.add(packageNames.get(i));
+			shownPackageNames.add(packageNames.get(i));
 		}
 		
 		iconViews = new ArrayList<ImageView>();
@@ -190,22 +190,22 @@ public class NotificationRecommendScanView extends FrameLayout {
 			iconViews.add(iv);
 		}
 		
-		startIconAnimations(packageNames2);
+		startIconAnimations(shownPackageNames);
 	}
 	
-	private void startIconAnimations(final ArrayList<String> packageNames2) {
-		SceneryLog.info("NotificationRecommendScanView", "startIconAnimations packageNames size = " + packageNames2.size());
-		if (packageNames2.size() == 0) {
+	private void startIconAnimations(final ArrayList<String> shownPackageNames) {
+		SceneryLog.info("NotificationRecommendScanView", "startIconAnimations packageNames size = " + shownPackageNames.size());
+		if (shownPackageNames.size() == 0) {
 			return;
 		}
 		
-		final int length = packageNames2.size();
+		final int length = shownPackageNames.size();
 		
         final PackageManager packageManager = getContext().getPackageManager();
 		
 		for (int i = 0; i < length; i++) {
 			final ImageView iv = iconViews.get(i);
-			final String packageName = packageNames2.get(i);
+			final String packageName = shownPackageNames.get(i);
 			Drawable icon = null;
 			try {
 				icon = packageManager.getApplicationIcon(packageName);

@@ -100,9 +100,9 @@ public class TriggerManager implements Trigger {
     final void notifyListeners() {
         synchronized (this.listeners) {
             for (WeakReference<TriggerListener> each : this.listeners) {
-                TriggerListener each2 = each.get();
-                if (each2 != null) {
-                    each2.onValueChanged(secondaryValue, primaryValue);
+                TriggerListener listener = each.get();
+                if (listener != null) {
+                    listener.onValueChanged(secondaryValue, primaryValue);
                 }
             }
             return;
