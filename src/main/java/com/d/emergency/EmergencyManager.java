@@ -387,10 +387,10 @@ public class EmergencyManager {
             filter.addAction(ACTION_EMERGENCY_TRIGGER_DOWNLOAD_ALARM_EVENT);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(receiver, filter);
-            IntentFilter filter2 = new IntentFilter();
-            filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
-            filter2.addDataScheme("package");
-            context.registerReceiver(receiver, filter2);
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            packageFilter.addDataScheme("package");
+            context.registerReceiver(receiver, packageFilter);
             receiverRegistered = true;
             if (data != null) {
                 if (listenedUrl != null) {

@@ -48,7 +48,7 @@ public class FacebookAdCardView extends BaseCardView
     private CardPageInfo resultPage;
     private View cornerView;
 	private String sceneName;
-    private DXClickListener clickListener6 = new FacebookClickListener(this);
+    private DXClickListener cardClickListener = new FacebookClickListener(this);
 
     public FacebookAdCardView(Context context, CardPageInfo page, NativeAd ad, String scene)
     {
@@ -150,7 +150,7 @@ public class FacebookAdCardView extends BaseCardView
         }
         descView.setText(nativeAd.getAdBody());
 
-        setDXClickListener(clickListener6);
+        setDXClickListener(cardClickListener);
         imageLoader
                 .displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd.getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView,
                         displayOptions);

@@ -41,7 +41,7 @@ public class SingleAdCardView extends BaseCardView {
     private View singleAdView;
     private TextView actionTextView;
     private LinearLayout adChoicesContainer;
-    private NativeAd nativeAd2;
+    private NativeAd initialAd;
     private String sceneName;
     String networkState = "";
 
@@ -51,7 +51,7 @@ public class SingleAdCardView extends BaseCardView {
      */
     public SingleAdCardView(Context context, NativeAd nativeAd, String scene) {
         super(context, nativeAd, false, true);
-        nativeAd2 = nativeAd;
+        initialAd = nativeAd;
         sceneName = scene;
         onAdShown();
 
@@ -122,8 +122,8 @@ public class SingleAdCardView extends BaseCardView {
             };
             //fb choice icon
             if (CardCreator.isSpecialChannel(nativeAd.getAdChannelType())) {
-                com.facebook.ads.NativeAd nativeAd2 = (com.facebook.ads.NativeAd) nativeAd.getRealData();
-                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd2, true);
+                com.facebook.ads.NativeAd facebookAd = (com.facebook.ads.NativeAd) nativeAd.getRealData();
+                AdChoicesView adChoicesView = new AdChoicesView(context, facebookAd, true);
                 adChoicesContainer.addView(adChoicesView);
             } else if (nativeAd.getAdChannelType() == 7) {
                 TextView taboolaRightBrand = (TextView) findViewById(ViewIds.taboola_right_brand);
@@ -133,8 +133,8 @@ public class SingleAdCardView extends BaseCardView {
                 }
             }
 
-            titleView.setText(nativeAd2.getAdTitle());
-            actionTextView.setText(nativeAd2.getAdCallToAction());
+            titleView.setText(initialAd.getAdTitle());
+            actionTextView.setText(initialAd.getAdCallToAction());
             // An empty call-to-action gets the default button label; a null one is passed through
             // as is.
             if ("".equals(nativeAd.getAdCallToAction())) {
@@ -143,12 +143,12 @@ public class SingleAdCardView extends BaseCardView {
                 actionButton.setText(nativeAd.getAdCallToAction());
             }
             setDXClickListener(cardClickListener);
-            descView.setText(nativeAd2.getAdBody());
+            descView.setText(initialAd.getAdBody());
             imageLoader.displayImage(nativeAd.getAdChannelType() == 7 ? nativeAd.getAdCoverImageUrl() : nativeAd.getAdIconUrl(), iconView, displayOptions);
             // When no media view is shown, the cover image appears in the fallback image view.
             if (!showMediaView()) {
                 fallbackImage.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(nativeAd2.getAdCoverImageUrl(), fallbackImage, iconOptions);
+                imageLoader.displayImage(initialAd.getAdCoverImageUrl(), fallbackImage, iconOptions);
             }
         }
     }

@@ -53,16 +53,16 @@ public class RecommendUrlHelper {
 			try {
 				String params = "op="+operator;
 					String response = ServerRequest.httpGet(context,serverUrl(recommendUrl),params);
-					JSONObject o = new JSONObject(response);
-					JSONObject o2 = null;
+					JSONObject json = new JSONObject(response);
+					JSONObject responseJson = null;
 					// Only a successful response carries the "response" object; otherwise nothing
 					// is stored.
-					if(ResponseChecker.isSuccess(o)){
-						o2 = o.getJSONObject("response");
+					if(ResponseChecker.isSuccess(json)){
+						responseJson = json.getJSONObject("response");
 					}
-					if(o2 != null){
-						Logger.logDebug("NetSpeedTest", " recommend url "+o2);
-						AppPreferences.setPrefString(operator, o2.getString("data"));
+					if(responseJson != null){
+						Logger.logDebug("NetSpeedTest", " recommend url "+responseJson);
+						AppPreferences.setPrefString(operator, responseJson.getString("data"));
 					}
 
 			} catch (Exception e) {

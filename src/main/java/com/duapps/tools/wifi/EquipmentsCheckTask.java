@@ -54,7 +54,7 @@ public class EquipmentsCheckTask extends WifiTask {
    * Kept apart from the base listener. It gets partial device lists while probing runs, then the
    * final list.
    */
-  private DeviceListener listener2;
+  private DeviceListener deviceListener;
 
   @Override
   public void run() {
@@ -162,8 +162,8 @@ public class EquipmentsCheckTask extends WifiTask {
           if (0 == count % 64) {
             Thread.sleep(100);
             readArpTable(ipsToScan, devices);
-            if (listener2 != null) {
-              listener2.onDevicesFound(devices.values(), targetBssid);
+            if (deviceListener != null) {
+              deviceListener.onDevicesFound(devices.values(), targetBssid);
             }
           }
           // Sending any datagram to a local address makes the kernel resolve it through ARP. Here
@@ -176,8 +176,8 @@ public class EquipmentsCheckTask extends WifiTask {
         // Gives replies to the last batch time to reach the ARP table.
         SystemClock.sleep(100);
         readArpTable(ipsToScan, devices);
-        if (listener2 != null) {
-          listener2.onDevicesFound(devices.values(), targetBssid);
+        if (deviceListener != null) {
+          deviceListener.onDevicesFound(devices.values(), targetBssid);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -192,8 +192,8 @@ public class EquipmentsCheckTask extends WifiTask {
       // Our own device always comes first and is never part of devices.
       result.add(0, thisDevice);
 
-      if (listener2 != null) {
-        listener2.onDevicesFound(result, targetBssid);
+      if (deviceListener != null) {
+        deviceListener.onDevicesFound(result, targetBssid);
       }
       findDevicesResult = new TaskResult(true, result);
       findDevicesResult.timestamp = startTimestamp;
@@ -263,7 +263,7 @@ public class EquipmentsCheckTask extends WifiTask {
   }
 
   public void setListener(DeviceListener listener) {
-    this.listener2 = listener;
+    this.deviceListener = listener;
   }
 
   public boolean isCancelled() {

@@ -427,15 +427,15 @@ public class WiFiCheckActivity extends SingleInstanceActivity implements TaskLis
         ObjectAnimator hintViewAlpha = ObjectAnimator.ofFloat(scanHintView, "alpha", 0, 1.0f);
         hintViewAlpha.setDuration(500);
 
-        ObjectAnimator hintViewAlpha1 = ObjectAnimator.ofFloat(scanHintView, "alpha", 0, 1.0f);
-        hintViewAlpha1.setDuration(500);
+        ObjectAnimator hintViewAlphaAfterNoWifi = ObjectAnimator.ofFloat(scanHintView, "alpha", 0, 1.0f);
+        hintViewAlphaAfterNoWifi.setDuration(500);
 
         ObjectAnimator settingViewAlpha = ObjectAnimator.ofFloat(settingView, "alpha", 0, 1.0f);
         settingViewAlpha.setDuration(500);
 
         AnimatorSet set = new AnimatorSet();
         set.play(checkingLayoutTranlate).with(wifiViewScaleX).with(wifiViewScaleY).with(sweepViewAlpha)
-                .with(scanHintViewAlpha).before(hintViewAlpha).before(noWifiAlpha).before(hintViewAlpha1)
+                .with(scanHintViewAlpha).before(hintViewAlpha).before(noWifiAlpha).before(hintViewAlphaAfterNoWifi)
                 .before(settingViewAlpha);
         resultAnimator = set;
         // Stops the endless sweep rotation started by the enter animation.

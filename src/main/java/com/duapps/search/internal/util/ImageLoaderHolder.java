@@ -17,11 +17,11 @@ public class ImageLoaderHolder {
         // The disk cache lives under this relative directory and the memory limit below is 10 MB,
         // 10 × 1024 × 1024 bytes.
         File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "dianxin/imagecache/");
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheSize(10 * 1024 * 1024)
                 .diskCache(new UnlimitedDiskCache(cacheDir));
-        ImageLoaderConfiguration config2 = config.build();
-        ImageLoader.getInstance().init(config2);
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
