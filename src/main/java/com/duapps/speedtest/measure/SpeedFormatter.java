@@ -34,11 +34,11 @@ public class SpeedFormatter {
 		return Math.abs((float) (10 * Math.random() + base + 1));
 	}
 	
-	private static String toBitText(float kbytes){
+	private static String toKbitText(float kbytes){
 		return format(8*kbytes);
 	}
 	
-	private static String toKbitText(float kbytes){
+	private static String toMbitText(float kbytes){
 		return format((8*kbytes) / 1024);
 	}
 	
@@ -63,13 +63,12 @@ public class SpeedFormatter {
 	}
 	
 	/**
-	 * Despite the name this returns 8*kBps, a kilobit value, for example 100 gives 800. It returns
-	 * 0 if parsing fails.
+	 * Returns 8*kBps, a kilobit value, for example 100 gives 800. It returns 0 if parsing fails.
 	 */
-	static float toMbpsValue(float kBps){
+	static float toKbpsValue(float kBps){
 		float res = 0;
 		try {
-			res = Float.valueOf(toBitText(kBps));
+			res = Float.valueOf(toKbitText(kBps));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -79,10 +78,10 @@ public class SpeedFormatter {
 	/**
 	 * Returns 8*kBps/1024, for example 256 gives 2.00. It returns 0 if parsing fails.
 	 */
-	static float toKbpsValue(float kBps){
+	static float toMbpsValue(float kBps){
 		float res = 0;
 		try {
-			res = Float.valueOf(toKbitText(kBps));
+			res = Float.valueOf(toMbitText(kBps));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -21,9 +21,9 @@ public enum SpeedUnit {
 	public  float  convert(float value){
 		float res = value;
 		if(Mbps ==  this){
-			res = SpeedFormatter.toKbpsValue(value);
-		}else if(KBps == this){
 			res = SpeedFormatter.toMbpsValue(value);
+		}else if(KBps == this){
+			res = SpeedFormatter.toKbpsValue(value);
 		}
 		return res;
 	}
