@@ -55,6 +55,6 @@ public class TimerPool {
      * @return the average time at a position, or 0 if not a valid position.
      */
     public float getAverage(int pos) {
-        return pos < size ? (float) timers[pos].getAverage() : 0;
+        return pos < size ? timers[pos].getAverage() : 0;
     }
 }

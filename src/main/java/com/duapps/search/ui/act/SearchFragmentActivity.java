@@ -143,11 +143,11 @@ public class SearchFragmentActivity extends FragmentActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("sourceTagKey", sourceTag);
                     adFragment.setArguments(bundle);
-                    ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
+                    adFragment.setCallback(adFragmentCallback);
                     fragmentManager.beginTransaction().replace(R.id.container, adFragment, "adFragemet").commitAllowingStateLoss();
                     return false;
                 } else {
-                    ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
+                    adFragment.setCallback(adFragmentCallback);
                 }
             }
 
@@ -179,7 +179,7 @@ public class SearchFragmentActivity extends FragmentActivity {
                         if (adFragment == null && !webShown) {
                             LogHelper.d("SearchFragmentActivity", "add new ad fragment");
                             adFragment = new SearchAdFragment();
-                            ((SearchAdFragment) adFragment).setCallback(adFragmentCallback);
+                            adFragment.setCallback(adFragmentCallback);
                             Bundle bundle = new Bundle();
                             bundle.putString("sourceTagKey", sourceTag);
                             adFragment.setArguments(bundle);
