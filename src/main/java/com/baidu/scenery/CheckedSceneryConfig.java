@@ -36,8 +36,7 @@ public class CheckedSceneryConfig {
             return false;
         }
         if (this.sid == 0) {
-            boolean enabled = SceneryLog.isEnabled();
-            if (enabled) {
+            if (SceneryLog.isEnabled()) {
                 SceneryLog.debug("scenery",
                         "sid = 0 请确认参数");
             }
