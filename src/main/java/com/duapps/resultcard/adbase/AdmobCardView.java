@@ -117,7 +117,7 @@ public class AdmobCardView extends BaseCardView {
             public void onViewAttachedToWindow(View v) {
                 // With no video, the first ImageView child is stretched to match the parent in both
                 // dimensions and center-cropped. Only that first ImageView is changed.
-                if (!hasVideoContent3() && v instanceof MediaView) {// no video
+                if (!hasVideoContent() && v instanceof MediaView) {// no video
                     FrameLayout fl = (FrameLayout) v;
                     for (int i = 0; i < fl.getChildCount(); i++) {
                         if (fl.getChildAt(i) instanceof ImageView) {
@@ -221,7 +221,7 @@ public class AdmobCardView extends BaseCardView {
      * Only install ads are checked for video. Content ads always return false, so their media
      * image always gets the center-crop fix.
      */
-    final boolean hasVideoContent3() {
+    final boolean hasVideoContent() {
         NativeAdAMWrapper admobAdWrapper = null;
         NativeAdAdxWrapper adxAdWrapper = null;
         NativeAdAM1Wrapper admobAdWrapper1 = null;

@@ -127,7 +127,7 @@ public class NativeAdCardView extends BaseCardView {
                     public void onViewAttachedToWindow(View v) {
                         // With no video, the first ImageView inside the MediaView is stretched to
                         // fill it and centre-cropped. Later ImageViews are left alone.
-                        if (!hasVideoContent4() && v instanceof MediaView) {
+                        if (!hasVideoContent() && v instanceof MediaView) {
                             FrameLayout fl = ((FrameLayout) v);
                             ImageView childView;
                             for (int i = 0; i < fl.getChildCount(); i++) {
@@ -258,7 +258,7 @@ public class NativeAdCardView extends BaseCardView {
      * other case reports no video, so content ads always get the image fill in the attach
      * listener.
      */
-    final boolean hasVideoContent4() {
+    final boolean hasVideoContent() {
         boolean ret = false;
         NativeAdAMWrapper amAd = null;
         NativeAdAdxWrapper adxAd = null;
