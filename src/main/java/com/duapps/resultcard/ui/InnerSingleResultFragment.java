@@ -135,20 +135,20 @@ public class InnerSingleResultFragment extends BaseResultFragment {
         int leftMargin = getResources().getDimensionPixelSize(DimenResources.inner_result_title_margin_left);
         int topMargin = getResources().getDimensionPixelSize(DimenResources.inner_result_title_margin_top);
         int margin = getResources().getDimensionPixelSize(DimenResources.inner_result_title_margin);
-        int[] iconXY = new int[2];
-        int[] textXY = new int[2];
+        int[] textLayoutXY = new int[2];
+        int[] fixedTextXY = new int[2];
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = windowManager.getDefaultDisplay().getWidth();
-        float xTrslation1 = 0;
-        float yTransalation1 = 0;
+        float fixedXTranslation = 0;
+        float fixedYTranslation = 0;
         int toX = leftMargin;
         int toY = topMargin;
         int fixedToY = topMargin;
-        // iconXY holds the position of textLayout, not the icon. Each text view is moved to a
-        // target from the margins by translating it by the difference, target minus current.
-        textLayout.getLocationOnScreen(iconXY);
+        // Each text view is moved to a target from the margins by translating it by the
+        // difference, target minus current.
+        textLayout.getLocationOnScreen(textLayoutXY);
         if (fixedTextView != null) {
-            fixedTextView.getLocationOnScreen(textXY);
+            fixedTextView.getLocationOnScreen(fixedTextXY);
             toX = leftMargin + textLayout.getWidth() + margin;
             if (SceneEventType.BG_MEM_OVERLOAD == sceneType) {
                 // For memory, the second text is aligned near the bottom of the first. For
@@ -165,14 +165,14 @@ public class InnerSingleResultFragment extends BaseResultFragment {
                 toY = topMargin + textLayout.getHeight();
                 fixedToY = toY;
             }
-            xTrslation1 = -1 * (textXY[0] - toX);
-            yTransalation1 = -1 * (textXY[1] - fixedToY);
+            fixedXTranslation = -1 * (fixedTextXY[0] - toX);
+            fixedYTranslation = -1 * (fixedTextXY[1] - fixedToY);
         } else if (SceneEventType.CPU_COOLER == sceneType) {
             toY = topMargin + textLayout.getHeight();
         }
 
-        float xTranslation = -1 * (iconXY[0] - leftMargin);
-        float yTranslation = -1 * (iconXY[1] - toY);
+        float xTranslation = -1 * (textLayoutXY[0] - leftMargin);
+        float yTranslation = -1 * (textLayoutXY[1] - toY);
 
         // The texts are moved to the overlay so they can move outside their parent; older APIs use
         // the library helper with the captured screen positions.
@@ -183,16 +183,16 @@ public class InnerSingleResultFragment extends BaseResultFragment {
             }
         } else {
             ViewGroupOverlayUtils.addOverlay(resultPageLayout, textLayout,
-                    iconXY[0], iconXY[1]);
+                    textLayoutXY[0], textLayoutXY[1]);
             if (fixedTextView != null) {
                 ViewGroupOverlayUtils.addOverlay(resultPageLayout, fixedTextView,
-                        textXY[0], textXY[1]);
+                        fixedTextXY[0], fixedTextXY[1]);
             }
         }
         textLayout.animate().translationX(xTranslation).translationY(yTranslation).setDuration(400).start();
         if (fixedTextView != null) {
             // The second text starts 50 ms later so it follows the first one.
-            fixedTextView.animate().translationX(xTrslation1).translationY(yTransalation1).setDuration(400).setStartDelay(50).start();
+            fixedTextView.animate().translationX(fixedXTranslation).translationY(fixedYTranslation).setDuration(400).setStartDelay(50).start();
         }
     }
 
