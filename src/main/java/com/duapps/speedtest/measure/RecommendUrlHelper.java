@@ -75,13 +75,13 @@ public class RecommendUrlHelper {
 	public static int getNetworkType(Context context) {
 		int type;
 		switch (NetworkTypeUtils.getNetworkType(context)) {
-		case 1:
+		case NetworkTypeUtils.WIFI:
 			type = 2;
 			break;
-		case 2:
+		case NetworkTypeUtils.MOBILE_2G:
 			type = 3;
 			break;
-			case 3:
+			case NetworkTypeUtils.MOBILE_3G:
 				ConnectivityManager mConnectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (mConnectivity == null) {
 					type = 4;
@@ -90,8 +90,7 @@ public class RecommendUrlHelper {
 					if (network != null) {
 						int nType = network.getType();
 						int nEType = network.getSubtype();
-						// subtype 13 is LTE
-						if (nType == ConnectivityManager.TYPE_MOBILE && 13 == nEType) {
+						if (nType == ConnectivityManager.TYPE_MOBILE && TelephonyManager.NETWORK_TYPE_LTE == nEType) {
 							type = 5;
 						} else {
 							type = 4;
@@ -101,7 +100,7 @@ public class RecommendUrlHelper {
 					}
 				}
 				break;
-			case 5:
+			case NetworkTypeUtils.MOBILE_4G:
 				type = 5;
 				break;
 		default:
