@@ -66,8 +66,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (activeNetworkInfo == null) {
             return false;
         }
-        // 1 is ConnectivityManager.TYPE_WIFI; any other active network counts as not wifi.
-        if (1 == activeNetworkInfo.getType()) {
+        // Any other active network counts as not wifi.
+        if (ConnectivityManager.TYPE_WIFI == activeNetworkInfo.getType()) {
             connected = true;
         }
         return connected;
