@@ -75,8 +75,7 @@ public class TakePhotoView extends BaseScneryView {
     protected void reportShow() {
         // May be null; a null or unknown source falls through to the plain show event.
         String fromWhere = mBundle.getString("scenery_extra_source");
-        // UI type 2 is the animated (gif) layout
-        String type = mUiType == 2 ? "ScenesdkBeautify_gif"
+        String type = mUiType == UI_TYPE_GIF ? "ScenesdkBeautify_gif"
                 : "ScenesdkBeautify";
 
         if (TextUtils.equals(fromWhere, "extra_source_home")) {
