@@ -62,17 +62,17 @@ class SpeedTestAdapter extends BaseAdapter {
 
         holder.icon.setImageDrawable(item.getIcon());
 
-        holder.checkBox.setChecked(item.isFinished());
+        holder.checkBox.setChecked(item.isKillable());
         // The checkbox only shows state; clicks go to the whole row.
         holder.checkBox.setClickable(false);
 
-        holder.sizeView.setText(activity.formatSize(item.getDuration() + item.init2()));
+        holder.sizeView.setText(activity.formatSize(item.getRxBytes() + item.getTxBytes()));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a row sets its reported flag opposite to its finished state, then
                 // redraws the list.
-                item.setReported(!item.isFinished());
+                item.setKillable(!item.isKillable());
                 notifyDataSetChanged();
             }
         });

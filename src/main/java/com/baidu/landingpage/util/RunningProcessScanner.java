@@ -184,7 +184,7 @@ public class RunningProcessScanner {
 		try {
 			// Any failure, including a large package list, gives an empty map, and the scan then
 			// reports no apps.
-			installedPackages = pm.getInstalledPackages(8704);
+			installedPackages = pm.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES | PackageManager.MATCH_DISABLED_COMPONENTS);
 		} catch (Throwable e) {
 			installedPackages = new ArrayList<PackageInfo>();
 		}
@@ -213,7 +213,7 @@ public class RunningProcessScanner {
     /**
      * The result follows the order of pids. A null reply from the system gives an empty array.
      */
-    public static int[] getTotalPss2(ActivityManager am, int[] pids) {
+    public static int[] getTotalPss(ActivityManager am, int[] pids) {
         final Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(pids);
         if (memoryInfo == null) {
             return new int[0];

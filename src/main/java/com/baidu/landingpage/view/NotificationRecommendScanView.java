@@ -19,7 +19,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.IdResources;
 import com.baidu.scenery.LayoutResources;
 import com.baidu.scenery.helper.SceneryLog;
@@ -114,14 +114,14 @@ public class NotificationRecommendScanView extends FrameLayout {
 					scanListener.onStart();
 				}
 				
-				innerLightCircle.setImageDrawable(resources.getDrawable(Drawable2.dlsdk_notifi_recommend_inner_light_circle));
+				innerLightCircle.setImageDrawable(resources.getDrawable(DrawableDecimalIds.dlsdk_notifi_recommend_inner_light_circle));
 				startRotation();
 				phoneView.startScan();
 				scanPhoneSquare.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				
 			}
 
@@ -179,9 +179,9 @@ public class NotificationRecommendScanView extends FrameLayout {
 			length = 7;
 		}
 		
-		ArrayList<String> packageNames2 = new ArrayList<String>();
+		ArrayList<String> shownPackageNames = new ArrayList<String>();
 		for (int i = 0; i < length; i++) {
-			packageNames2.add(packageNames.get(i));
+			shownPackageNames.add(packageNames.get(i));
 		}
 		
 		iconViews = new ArrayList<ImageView>();
@@ -190,22 +190,22 @@ public class NotificationRecommendScanView extends FrameLayout {
 			iconViews.add(iv);
 		}
 		
-		startIconAnimations(packageNames2);
+		startIconAnimations(shownPackageNames);
 	}
 	
-	private void startIconAnimations(final ArrayList<String> packageNames2) {
-		SceneryLog.info("NotificationRecommendScanView", "startIconAnimations packageNames size = " + packageNames2.size());
-		if (packageNames2.size() == 0) {
+	private void startIconAnimations(final ArrayList<String> shownPackageNames) {
+		SceneryLog.info("NotificationRecommendScanView", "startIconAnimations packageNames size = " + shownPackageNames.size());
+		if (shownPackageNames.size() == 0) {
 			return;
 		}
 		
-		final int length = packageNames2.size();
+		final int length = shownPackageNames.size();
 		
         final PackageManager packageManager = getContext().getPackageManager();
 		
 		for (int i = 0; i < length; i++) {
 			final ImageView iv = iconViews.get(i);
-			final String packageName = packageNames2.get(i);
+			final String packageName = shownPackageNames.get(i);
 			Drawable icon = null;
 			try {
 				icon = packageManager.getApplicationIcon(packageName);
@@ -233,7 +233,7 @@ public class NotificationRecommendScanView extends FrameLayout {
 					params.leftMargin = (int) pf.x;
 					// Before API 14, FrameLayout ignores margins unless the gravity is set
 					// explicitly.
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						params.gravity = Gravity.TOP | Gravity.LEFT;
 					}
 					SceneryLog.info("NotificationRecommendScanView", "addView & alpha anim x = " + params.leftMargin + " - y = " + params.topMargin);

@@ -60,14 +60,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean connected = false;
         if (activeNetworkInfo == null) {
             return false;
         }
-        // 1 is ConnectivityManager.TYPE_WIFI; any other active network counts as not wifi.
-        if (1 == activeNetworkInfo.getType()) {
+        // Any other active network counts as not wifi.
+        if (ConnectivityManager.TYPE_WIFI == activeNetworkInfo.getType()) {
             connected = true;
         }
         return connected;

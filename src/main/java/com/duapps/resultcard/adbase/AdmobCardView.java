@@ -115,17 +115,17 @@ public class AdmobCardView extends BaseCardView {
 
             @Override
             public void onViewAttachedToWindow(View v) {
-                // With no video, the first ImageView child is stretched to match the parent (-1 in
-                // both dimensions) and center-cropped. Only that first ImageView is changed.
-                if (!hasVideoContent3() && v instanceof MediaView) {// no video
+                // With no video, the first ImageView child is stretched to match the parent in both
+                // dimensions and center-cropped. Only that first ImageView is changed.
+                if (!hasVideoContent() && v instanceof MediaView) {// no video
                     FrameLayout fl = (FrameLayout) v;
                     for (int i = 0; i < fl.getChildCount(); i++) {
                         if (fl.getChildAt(i) instanceof ImageView) {
                         	ImageView iv = (ImageView) fl.getChildAt(i);
                             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             ViewGroup.LayoutParams lp = iv.getLayoutParams();
-                            lp.width = -1;
-                            lp.height = -1;
+                            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             iv.setLayoutParams(lp);
                             LogHelper.d("AdmobAd", "ImageView fix hit ImageView success");
                             break;
@@ -221,7 +221,7 @@ public class AdmobCardView extends BaseCardView {
      * Only install ads are checked for video. Content ads always return false, so their media
      * image always gets the center-crop fix.
      */
-    final boolean hasVideoContent3() {
+    final boolean hasVideoContent() {
         NativeAdAMWrapper admobAdWrapper = null;
         NativeAdAdxWrapper adxAdWrapper = null;
         NativeAdAM1Wrapper admobAdWrapper1 = null;

@@ -3,18 +3,18 @@ package com.duapps.speedtest.listener;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 
 /**
- * Speed test state seen as a process entry, with duration, finish flag and reported marker.
+ * An app's traffic seen as a process entry, with received and sent bytes and a killable flag.
  */
 public interface SpeedTestStateListener extends ProcessInfo{
 
-public void setReported(boolean isDispatch);
+public void setKillable(boolean killable);
 
-   public long getDuration();
+   public long getRxBytes();
 
-	/** The bytes sent, beside the received ones that getDuration gives. */
-	public long init2();
+	/** The bytes sent, beside the received ones that getRxBytes gives. */
+	public long getTxBytes();
 
-	public boolean isFinished();
+	public boolean isKillable();
 
 	/** Stops the app's background processes. */
 	public void stop();

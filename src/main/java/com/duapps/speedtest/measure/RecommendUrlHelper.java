@@ -53,16 +53,16 @@ public class RecommendUrlHelper {
 			try {
 				String params = "op="+operator;
 					String response = ServerRequest.httpGet(context,serverUrl(recommendUrl),params);
-					JSONObject o = new JSONObject(response);
-					JSONObject o2 = null;
+					JSONObject json = new JSONObject(response);
+					JSONObject responseJson = null;
 					// Only a successful response carries the "response" object; otherwise nothing
 					// is stored.
-					if(ResponseChecker.isSuccess(o)){
-						o2 = o.getJSONObject("response");
+					if(ResponseChecker.isSuccess(json)){
+						responseJson = json.getJSONObject("response");
 					}
-					if(o2 != null){
-						Logger.logDebug("NetSpeedTest", " recommend url "+o2);
-						AppPreferences.setPrefString(operator, o2.getString("data"));
+					if(responseJson != null){
+						Logger.logDebug("NetSpeedTest", " recommend url "+responseJson);
+						AppPreferences.setPrefString(operator, responseJson.getString("data"));
 					}
 
 			} catch (Exception e) {
@@ -75,13 +75,13 @@ public class RecommendUrlHelper {
 	public static int getNetworkType(Context context) {
 		int type;
 		switch (NetworkTypeUtils.getNetworkType(context)) {
-		case 1:
+		case NetworkTypeUtils.WIFI:
 			type = 2;
 			break;
-		case 2:
+		case NetworkTypeUtils.MOBILE_2G:
 			type = 3;
 			break;
-			case 3:
+			case NetworkTypeUtils.MOBILE_3G:
 				ConnectivityManager mConnectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (mConnectivity == null) {
 					type = 4;
@@ -90,8 +90,7 @@ public class RecommendUrlHelper {
 					if (network != null) {
 						int nType = network.getType();
 						int nEType = network.getSubtype();
-						// subtype 13 is LTE
-						if (nType == ConnectivityManager.TYPE_MOBILE && 13 == nEType) {
+						if (nType == ConnectivityManager.TYPE_MOBILE && TelephonyManager.NETWORK_TYPE_LTE == nEType) {
 							type = 5;
 						} else {
 							type = 4;
@@ -101,7 +100,7 @@ public class RecommendUrlHelper {
 					}
 				}
 				break;
-			case 5:
+			case NetworkTypeUtils.MOBILE_4G:
 				type = 5;
 				break;
 		default:

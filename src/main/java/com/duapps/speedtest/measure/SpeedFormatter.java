@@ -34,12 +34,12 @@ public class SpeedFormatter {
 		return Math.abs((float) (10 * Math.random() + base + 1));
 	}
 	
-	private static String toBitText(float kbytes){
-		return format2(8*kbytes);
+	private static String toKbitText(float kbytes){
+		return format(8*kbytes);
 	}
 	
-	private static String toKbitText(float kbytes){
-		return format2((8*kbytes) / 1024);
+	private static String toMbitText(float kbytes){
+		return format((8*kbytes) / 1024);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class SpeedFormatter {
 	 * and above that none; for example 3.14159 becomes "3.14". US symbols keep '.' as separator so
 	 * Float.valueOf can parse it back.
 	 */
-	public static String format2(float value) {
+	public static String format(float value) {
 		if (value < 0) {
 			value = (float) Math.random();
 		}
@@ -63,21 +63,7 @@ public class SpeedFormatter {
 	}
 	
 	/**
-	 * Despite the name this returns 8*kBps, a kilobit value, for example 100 gives 800. It returns
-	 * 0 if parsing fails.
-	 */
-	static float toMbpsValue(float kBps){
-		float res = 0;
-		try {
-			res = Float.valueOf(toBitText(kBps));
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
-		return res;
-	}
-	
-	/**
-	 * Returns 8*kBps/1024, for example 256 gives 2.00. It returns 0 if parsing fails.
+	 * Returns 8*kBps, a kilobit value, for example 100 gives 800. It returns 0 if parsing fails.
 	 */
 	static float toKbpsValue(float kBps){
 		float res = 0;
@@ -89,9 +75,21 @@ public class SpeedFormatter {
 		return res;
 	}
 	
+	/**
+	 * Returns 8*kBps/1024, for example 256 gives 2.00. It returns 0 if parsing fails.
+	 */
+	static float toMbpsValue(float kBps){
+		float res = 0;
+		try {
+			res = Float.valueOf(toMbitText(kBps));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return res;
+	}
+	
 	private static DecimalFormatSymbols newUsSymbols() {
-		DecimalFormatSymbols s = new DecimalFormatSymbols(Locale.US);
-		return s;
+		return new DecimalFormatSymbols(Locale.US);
 	}
 	
 }

@@ -16,14 +16,14 @@ public enum SpeedUnit {
 	
 	/**
 	 * Takes a KB/s value. Mbps multiplies by 8 and divides by 1024; KBps multiplies by 8. The
-	 * result is rounded through format2.
+	 * result is rounded through format.
 	 */
 	public  float  convert(float value){
 		float res = value;
 		if(Mbps ==  this){
-			res = SpeedFormatter.toKbpsValue(value);
-		}else if(KBps == this){
 			res = SpeedFormatter.toMbpsValue(value);
+		}else if(KBps == this){
+			res = SpeedFormatter.toKbpsValue(value);
 		}
 		return res;
 	}

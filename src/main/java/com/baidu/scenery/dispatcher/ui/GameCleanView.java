@@ -63,7 +63,7 @@ public class GameCleanView extends BaseScneryView {
     private View mCloseView;
     private int[] iconResId;
 
-    protected BaseScneryView$OnScneryViewClickListener mOnScneryViewClickListener;
+    protected BaseScneryView.OnScneryViewClickListener mOnScneryViewClickListener;
 
     public GameCleanView(Context context, Bundle bundle) {
         super(context, bundle);
@@ -74,7 +74,7 @@ public class GameCleanView extends BaseScneryView {
 
 
     @Override
-    public void setOnScneryViewClickListener(BaseScneryView$OnScneryViewClickListener onScneryViewClickListener) {
+    public void setOnScneryViewClickListener(BaseScneryView.OnScneryViewClickListener onScneryViewClickListener) {
         this.mOnScneryViewClickListener = onScneryViewClickListener;
     }
 
@@ -428,10 +428,10 @@ public class GameCleanView extends BaseScneryView {
         mADContainerView.setVisibility(View.VISIBLE);
         //广告页面动画
         mContainerViewADAlphaAnimator = ObjectAnimator.ofFloat(mADContainerView, "alpha", new float[]{0, 1});
-        mContainerViewADAlphaAnimator.setDuration(300);
+        mContainerViewADAlphaAnimator.setDuration(CIRCLE_ALPHA_TIME);
 
         mContainerViewADScaleXAnimator = ObjectAnimator.ofFloat(mADContainerView, "scaleX", new float[]{0, 1});
-        mContainerViewADScaleXAnimator.setDuration(300);
+        mContainerViewADScaleXAnimator.setDuration(CIRCLE_ALPHA_TIME);
 
         // This scale-Y animator has no duration set, so it uses the animator default, not 300 ms.
         mContainerViewADScaleYAnimator = ObjectAnimator.ofFloat(mADContainerView, "scaleY", new float[]{0, 1});
@@ -521,8 +521,8 @@ public class GameCleanView extends BaseScneryView {
 
     @Override
     protected void reportClose(){
-        ReportHelper.reportEvent2(
+        ReportHelper.reportEvent(
                 mContext, "duscenery_sdk_close", "senery_game_uninstall_ad_dialog",
-                Integer.valueOf(1));
+                1);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.scenery.dispatcher.AppLauncher;
 import com.baidu.scenery.dispatcher.DispatchHelper;
-import com.baidu.scenery.Drawable2;
+import com.baidu.scenery.DrawableDecimalIds;
 import com.baidu.scenery.StringResources;
 import com.baidu.scenery.SceneryConfig;
 import com.baidu.scenery.helper.ReportHelper;
@@ -24,7 +24,7 @@ public class TakePhotoView extends BaseScneryView {
 
     @Override
     protected int getHeadImage() {
-        return Drawable2.scenery_magic_pic_title;
+        return DrawableDecimalIds.scenery_magic_pic_title;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TakePhotoView extends BaseScneryView {
 
     @Override
     protected int getButtonBg() {
-        return Drawable2.scenery_orange_gradient_btn;
+        return DrawableDecimalIds.scenery_orange_gradient_btn;
     }
 
     @Override
@@ -75,8 +75,7 @@ public class TakePhotoView extends BaseScneryView {
     protected void reportShow() {
         // May be null; a null or unknown source falls through to the plain show event.
         String fromWhere = mBundle.getString("scenery_extra_source");
-        // UI type 2 is the animated (gif) layout
-        String type = mUiType == 2 ? "ScenesdkBeautify_gif"
+        String type = mUiType == UI_TYPE_GIF ? "ScenesdkBeautify_gif"
                 : "ScenesdkBeautify";
 
         if (TextUtils.equals(fromWhere, "extra_source_home")) {
@@ -88,7 +87,7 @@ public class TakePhotoView extends BaseScneryView {
             ReportHelper.reportShowExtra(mContext, mRecommendPkg,
                     "gallery", type, null);
         } else {
-            ReportHelper.reportShow2(mContext, mRecommendPkg,
+            ReportHelper.reportShow(mContext, mRecommendPkg,
                     type, null);
         }
     }

@@ -393,16 +393,16 @@ public class FloatHelperManager implements TopAppListener {
         // 创建 CircleFloatView
         circleView = new CircleFloatView(context);
 
-        WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams circleViewParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.FILL_PARENT);
         // Width and height both use ScreenUtils.getScreenSize, so the circle window is square.
-        layoutParams1.height = ScreenUtils.getScreenSize(context);
-        layoutParams1.width = ScreenUtils.getScreenSize(context);
-        circleView.setLayoutParams(layoutParams1);
+        circleViewParams.height = ScreenUtils.getScreenSize(context);
+        circleViewParams.width = ScreenUtils.getScreenSize(context);
+        circleView.setLayoutParams(circleViewParams);
 
         circleContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-        circleContainer.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+        circleContainer.setLayoutParams(containerParams);
         circleContainer.addView(circleView);
 
         // 创建 CircleFloatView 的参数
@@ -625,7 +625,7 @@ public class FloatHelperManager implements TopAppListener {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21 the first running process is used only if it is foreground; older versions
         // read the top task's activity.
-        if (Build.VERSION.SDK_INT >= 21/* Build.VERSION_CODES.LOLLIPOP */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             if (procs != null && !procs.isEmpty()) {
                 ActivityManager.RunningAppProcessInfo info = procs.get(0);
@@ -724,7 +724,7 @@ public class FloatHelperManager implements TopAppListener {
 
     public static boolean isAndroid51OrLater() {
         // API 22 is Android 5.1.
-        return Build.VERSION.SDK_INT >= 22;// Android 5.1
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;// Android 5.1
     }
 
     public boolean isSearchEnabled() {

@@ -8,6 +8,7 @@ import android.net.TrafficStats;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.daldato.acceleratecore.common.CommonCore;
 import com.daldato.acceleratecore.common.core.api.StatsTracker;
+import com.daldato.acceleratecore.common.core.api.TaskCallback;
 import com.daldato.acceleratecore.common.core.impl.ListenerManager;
 import com.daldato.acceleratecore.logic.process.api.ProcessChecker;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
@@ -21,6 +22,7 @@ import com.duapps.speedtest.listener.SpeedTestStopListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -129,9 +131,9 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 				// others with it true.
 				if (!WhitelistFilter.isProtected(info)) {
 					if (WhitelistFilter.isRemovable(info)) {
-						info.setReported(false);
+						info.setKillable(false);
 					} else {
-						info.setReported(true);
+						info.setKillable(true);
 					}
 					results.add(info);
 				}
@@ -160,4 +162,30 @@ public class TrafficAppLister extends ListenerManager<SpeedTestStopListener> imp
 	public void clearResults() {
 		results.clear();
 	}
+
+    /**
+     * Callback that tells every stop listener of the owning lister when a task completes.
+     */
+    private static class StopListenersCallback implements TaskCallback {
+        TrafficAppLister lister;
+
+        StopListenersCallback(TrafficAppLister owner) {
+            lister = owner;
+        }
+
+        @Override
+        public void onStart() { }
+
+        @Override
+        public void onComplete() {
+            // notify every registered listener while holding the listener lock
+            synchronized (lister.listenerLock) {
+                // Holding listenerLock keeps the listener list from changing while it is walked.
+                for (Iterator iterator = lister.getListeners().iterator(); iterator.hasNext();) {
+                    SpeedTestStopListener speedteststoplistener = (SpeedTestStopListener) iterator.next();
+                    speedteststoplistener.onStop();
+                }
+            }
+        }
+    }
 }
