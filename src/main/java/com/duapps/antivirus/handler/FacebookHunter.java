@@ -70,7 +70,7 @@ public class FacebookHunter {
         public void run() {
             if (NetworkUtils.isNetworkAvailable(AntivirusApp.getInstance())) {
                 AppInfoReporter.getInstance(AntivirusApp.getInstance()).incrementDeepLinkRetry();
-                com.facebook.applinks.a_2.a(AntivirusApp.getInstance(), com.facebook.o.i(), new DeepLinkHandler());
+                com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(AntivirusApp.getInstance(), com.facebook.FacebookSdk.getApplicationId(), new DeepLinkHandler());
                 IplLib.fetchInstallInfo(new InstallInfoCallback(this));
             }
         }
