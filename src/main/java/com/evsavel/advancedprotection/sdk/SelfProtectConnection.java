@@ -1,8 +1,10 @@
 package com.evsavel.advancedprotection.sdk;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.util.Log;
 
 /**
@@ -16,7 +18,7 @@ class SelfProtectConnection {
     String action;
     boolean bound;
     ServiceConnection listener;
-    ServiceConnection serviceConnection = new SelfProtectConnection$1(this);
+    ServiceConnection serviceConnection = new RebindingConnection(this);
 
     SelfProtectConnection(Context context, String packageName, String action, ServiceConnection listener) {
         // The application context lets the binding outlive any Activity that created it.
@@ -72,6 +74,37 @@ class SelfProtectConnection {
             intent.setAction(action);
             intent.putExtra("stop", true);
             context.stopService(intent);
+        }
+    }
+
+    /**
+     * Forwards connection events to the optional listener and keeps the binding alive.
+     */
+    static class RebindingConnection implements ServiceConnection {
+        final SelfProtectConnection outer;
+
+        RebindingConnection(final SelfProtectConnection outer) {
+            super();
+            this.outer = outer;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            if (this.outer.listener != null) {
+                this.outer.listener.onServiceConnected(componentName, iBinder);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            if (this.outer.listener != null) {
+                this.outer.listener.onServiceDisconnected(componentName);
+            }
+            // remote service went away while still bound, rebind automatically
+            if (this.outer.bound) {
+                Log.i("selfprotect.api", String.format("rebinding to %s", this.outer.action));
+                this.outer.bindService3();
+            }
         }
     }
 }
