@@ -27,9 +27,9 @@ class SelfProtectConnection {
         this.action         = action;
         this.listener       = listener;
         // Binding starts immediately on construction.
-        bindService3();
+        startAndBind();
     }
-    boolean bindService3() {
+    boolean startAndBind() {
         try {
             Intent intent = new Intent();
             // Without a package the intent matches by action alone; recent Android versions reject
@@ -59,7 +59,7 @@ class SelfProtectConnection {
         }
     }
 
-    void unbindService2() {
+    void unbindAndStop() {
         // Unbinds first, then stops the started service; does nothing when not bound.
         if (bound) {
             bound = false;
@@ -103,7 +103,7 @@ class SelfProtectConnection {
             // remote service went away while still bound, rebind automatically
             if (this.outer.bound) {
                 Log.i("selfprotect.api", String.format("rebinding to %s", this.outer.action));
-                this.outer.bindService3();
+                this.outer.startAndBind();
             }
         }
     }

@@ -44,13 +44,13 @@ public class ThemeSdk {
             // Points the shared connection at the current package, since findProtectionPackage may
             // have changed it.
             connection.packageName = packageName;
-            return connection.bindService3();
+            return connection.startAndBind();
         }else{
             if(connection!=null){
                 connection.packageName = packageName;
-                // unbindService2 clears the bound flag first, so the disconnect callback does not
+                // unbindAndStop clears the bound flag first, so the disconnect callback does not
                 // rebind.
-                connection.unbindService2();
+                connection.unbindAndStop();
             }
             return true;
         }
