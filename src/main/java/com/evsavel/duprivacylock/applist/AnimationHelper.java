@@ -11,7 +11,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
- * View animations of the result cards and scan screens (the listeners are ViewAnimations$1..8).
+ * View animations of the result cards and scan screens.
  */
 public class AnimationHelper {
 
@@ -24,8 +24,8 @@ public class AnimationHelper {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 0);
         animator.setDuration(duration);
-        animator.addUpdateListener(new ViewAnimations$1(params, view));
-        animator.addListener(new ViewAnimations$8(view, params.height, listener));
+        animator.addUpdateListener(new HeightUpdateListener(params, view));
+        animator.addListener(new RowRestoreListener(view, params.height, listener));
         animator.start();
         return animator;
     }
@@ -35,7 +35,7 @@ public class AnimationHelper {
                                              final Animator.AnimatorListener listener) {
         ValueAnimator animator = ValueAnimator.ofInt(0, -view.getWidth());
         animator.setDuration(duration);
-        animator.addUpdateListener(new ViewAnimations$3(view));
+        animator.addUpdateListener(new TranslationXUpdateListener(view));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -50,8 +50,8 @@ public class AnimationHelper {
     public static ValueAnimator collapseView(View view, AnimatorListenerAdapter listener) {
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 0);
         animator.setDuration(300);
-        animator.addUpdateListener(new ViewAnimations$1(view.getLayoutParams(), view));
-        animator.addListener(new ViewAnimations$7(listener));
+        animator.addUpdateListener(new HeightUpdateListener(view.getLayoutParams(), view));
+        animator.addListener(new StartEndForwardingListener(listener));
         animator.start();
         return animator;
     }
@@ -69,8 +69,8 @@ public class AnimationHelper {
         if (interpolator != null) {
             progress.setInterpolator(interpolator);
         }
-        progress.addUpdateListener(new ViewAnimations$4(callback));
-        progress.addListener(new ViewAnimations$5(callback));
+        progress.addUpdateListener(new ProgressUpdateListener(callback));
+        progress.addListener(new StartEndCallbackListener(callback));
         progress.start();
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(view)
                 .scaleX(to).scaleY(to)

@@ -4,12 +4,12 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 
-final class ViewAnimations$2 extends AnimatorListenerAdapter
+final class EndForwardingListener extends AnimatorListenerAdapter
 {
 
     final Animator.AnimatorListener listener;
 
-     ViewAnimations$2(Animator.AnimatorListener listener)
+     EndForwardingListener(Animator.AnimatorListener listener)
     {
         this.listener = listener;
     }

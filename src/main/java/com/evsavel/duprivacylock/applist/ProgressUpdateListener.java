@@ -3,12 +3,12 @@ package com.evsavel.duprivacylock.applist;
 import com.nineoldandroids.animation.ValueAnimator;
 
 
-final class ViewAnimations$4 implements ValueAnimator.AnimatorUpdateListener
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final AnimationCallback callback;
 
-	ViewAnimations$4(AnimationCallback animationcallback)
+	ProgressUpdateListener(AnimationCallback animationcallback)
 	{
 		callback = animationcallback;
 	}

@@ -4,12 +4,12 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 
-final class ViewAnimations$7 extends AnimatorListenerAdapter
+final class StartEndForwardingListener extends AnimatorListenerAdapter
 {
 
     final AnimatorListenerAdapter listener;
 
-     ViewAnimations$7(AnimatorListenerAdapter listener)
+     StartEndForwardingListener(AnimatorListenerAdapter listener)
     {
         this.listener = listener;
     }

@@ -5,12 +5,12 @@ import com.nineoldandroids.animation.ValueAnimator;
 import android.view.View;
 
 
-final class ViewAnimations$3 implements ValueAnimator.AnimatorUpdateListener
+final class TranslationXUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final View view;
 
-	ViewAnimations$3(View view)
+	TranslationXUpdateListener(View view)
 	{
 		this.view = view;
 	}

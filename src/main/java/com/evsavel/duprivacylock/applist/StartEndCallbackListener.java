@@ -4,12 +4,12 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 
-final class ViewAnimations$5 extends AnimatorListenerAdapter
+final class StartEndCallbackListener extends AnimatorListenerAdapter
 {
 
     final AnimationCallback callback;
 
-     ViewAnimations$5(AnimationCallback animationcallback)
+     StartEndCallbackListener(AnimationCallback animationcallback)
     {
         callback = animationcallback;
     }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-final class ViewAnimations$6 implements ValueAnimator.AnimatorUpdateListener
+final class HeightForwardingUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 
     final ViewGroup.LayoutParams layoutParams;
     final View view;
     final ValueAnimator.AnimatorUpdateListener updateListener;
 
-     ViewAnimations$6(ViewGroup.LayoutParams layoutparams, View view, ValueAnimator.AnimatorUpdateListener updateListener)
+     HeightForwardingUpdateListener(ViewGroup.LayoutParams layoutparams, View view, ValueAnimator.AnimatorUpdateListener updateListener)
     {
         this.layoutParams = layoutparams;
         this.view = view;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-final class ViewAnimations$1 implements ValueAnimator.AnimatorUpdateListener{
+final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener{
 
     final ViewGroup.LayoutParams layoutParams;
     final View view;
 
-     ViewAnimations$1(ViewGroup.LayoutParams layoutparams, View view)
+     HeightUpdateListener(ViewGroup.LayoutParams layoutparams, View view)
     {
         this.layoutParams = layoutparams;
         this.view = view;

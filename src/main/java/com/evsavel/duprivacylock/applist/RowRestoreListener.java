@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-final class ViewAnimations$8 extends AnimatorListenerAdapter
+final class RowRestoreListener extends AnimatorListenerAdapter
 {
 
     final View view;
     final int height;
     final Animator.AnimatorListener listener;
 
-     ViewAnimations$8(View view, int i, Animator.AnimatorListener listener)
+     RowRestoreListener(View view, int i, Animator.AnimatorListener listener)
     {
         this.view = view;
         this.height = i;
