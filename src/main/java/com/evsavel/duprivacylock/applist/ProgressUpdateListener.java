@@ -17,10 +17,10 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
 	public void onAnimationUpdate(ValueAnimator animator)
 	{
 		// The animated value must be a Float, which is passed to the callback as progress.
-		float f = ((Float)animator.getAnimatedValue()).floatValue();
+		float progress = ((Float)animator.getAnimatedValue()).floatValue();
 		if (callback != null)
 		{
-			callback.onProgress(f);
+			callback.onProgress(progress);
 		}
 	}
 }

@@ -14,10 +14,10 @@ final class RowRestoreListener extends AnimatorListenerAdapter
     final int height;
     final Animator.AnimatorListener listener;
 
-     RowRestoreListener(View view, int i, Animator.AnimatorListener listener)
+     RowRestoreListener(View view, int height, Animator.AnimatorListener listener)
     {
         this.view = view;
-        this.height = i;
+        this.height = height;
         this.listener = listener;
     }
 

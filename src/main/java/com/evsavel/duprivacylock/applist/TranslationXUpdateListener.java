@@ -18,8 +18,8 @@ final class TranslationXUpdateListener implements ValueAnimator.AnimatorUpdateLi
 	@Override
 	public void onAnimationUpdate(ValueAnimator animator)
 	{
-		int i = ((Integer)animator.getAnimatedValue()).intValue();
+		int translationX = ((Integer)animator.getAnimatedValue()).intValue();
 		// Each frame passes the animated Integer value on to the view.
-		com.nineoldandroids.view.ViewHelper.setTranslationX(view, i);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(view, translationX);
 	}
 }
