@@ -5,10 +5,10 @@ import android.database.DataSetObserver;
 /**
  * Rechecks the owner's empty state whenever the adapter data changes.
  */
-class MediaAdapter$1 extends DataSetObserver {
+class EmptyStateObserver extends DataSetObserver {
     final FileEncryptActivity owner;
 
-    MediaAdapter$1(FileEncryptActivity owner) {
+    EmptyStateObserver(FileEncryptActivity owner) {
         super();
         this.owner = owner;
     }

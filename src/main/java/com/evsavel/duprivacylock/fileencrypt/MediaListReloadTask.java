@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.WindowManager;
 
-class MediaAdapter$ReloadTask extends AsyncTask<Void, Void, Void> {
+class MediaListReloadTask extends AsyncTask<Void, Void, Void> {
     final FileEncryptActivity owner;
 
     final MediaList action;
 
-    MediaAdapter$ReloadTask(FileEncryptActivity owner, MediaList pAction) {
+    MediaListReloadTask(FileEncryptActivity owner, MediaList pAction) {
         this.owner = owner;
         this.action = pAction;
     }
