@@ -7,23 +7,23 @@ import android.view.WindowManager;
 class MediaListReloadTask extends AsyncTask<Void, Void, Void> {
     final FileEncryptActivity owner;
 
-    final MediaList action;
+    final MediaList mediaList;
 
-    MediaListReloadTask(FileEncryptActivity owner, MediaList pAction) {
+    MediaListReloadTask(FileEncryptActivity owner, MediaList mediaList) {
         this.owner = owner;
-        this.action = pAction;
+        this.mediaList = mediaList;
     }
 
     /**
      * Runs on a background thread, so reload must not touch views.
      */
-    protected Void runInBackground(Void... pParams) {
-        this.action.reload();
+    protected Void runInBackground(Void... params) {
+        this.mediaList.reload();
         return null;
     }
 
     protected void applyResult(Void result) {
-        this.owner.adapter.mediaList = this.action;
+        this.owner.adapter.mediaList = this.mediaList;
         this.owner.listView.setVisibility(View.VISIBLE);
         this.owner.progressBar.setVisibility(View.GONE);
         // Clearing FLAG_NOT_TOUCHABLE makes the window accept touches again.
