@@ -2,6 +2,7 @@ package com.evsavel.duprivacylock.fileencrypt;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -81,7 +82,7 @@ public class ShareToHideActivity extends Activity {
         }
 
         // show progress while encrypting
-        final ProgressDialog dialog = new ShareToHideActivity$1(this, this, R.style.dialogmsg);
+        final ProgressDialog dialog = new LargeTextProgressDialog(this, this, R.style.dialogmsg);
         dialog.setMessage(getString(R.string.fileenc_encrypt_wait));
         ProtectFilesTask task = new ProtectFilesTask(this, dialog);
         // Where supported, the task runs on the shared FileEncryptor.executor; otherwise it uses
@@ -93,7 +94,7 @@ public class ShareToHideActivity extends Activity {
         }
         
         // cancel
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.fileenc_cancel), new ShareToHideActivity$2(this, task));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.fileenc_cancel), new CancelTaskClickListener(this, task));
         // Back and outside touches are ignored, so the negative button is the only way to stop the
         // task.
         dialog.setCancelable(false);
@@ -289,4 +290,59 @@ public class ShareToHideActivity extends Activity {
         finish();
     }
 
+    /**
+     * A progress dialog that sets every TextView in its window to size 16 once it is created.
+     */
+    private static class LargeTextProgressDialog extends ProgressDialog {
+        final ShareToHideActivity activity;
+
+        LargeTextProgressDialog(ShareToHideActivity activity, Context context, int theme) {
+            super(context, theme);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            View decorView = this.getWindow().getDecorView();
+            applyTextSize(decorView);
+        }
+
+        /**
+         * Recurses depth-first into ViewGroups. Leaf TextViews, buttons included, get 16 in
+         * scaled-pixel units.
+         */
+        private void applyTextSize(View view) {
+            if (view instanceof ViewGroup) {
+                ViewGroup root = (ViewGroup) view;
+
+                int n = root.getChildCount();
+                for (int i = 0; i < n; i++) {
+                    View child = root.getChildAt(i);
+                    applyTextSize(child);
+                }
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextSize(16);
+            }
+        }
+    }
+
+    private static class CancelTaskClickListener implements DialogInterface.OnClickListener {
+        final ShareToHideActivity activity;
+
+        final ProtectFilesTask cancelTask;
+
+        CancelTaskClickListener(ShareToHideActivity activity, ProtectFilesTask task) {
+            this.activity = activity;
+            this.cancelTask = task;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // cancel(false) does not interrupt the running thread; the task itself has to notice the
+            // cancel and stop.
+            this.cancelTask.cancel(false);
+        }
+    }
 }
