@@ -3,6 +3,7 @@ package com.evsavel.duprivacylock.set;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.duapps.antivirus.R;
 
@@ -20,6 +21,24 @@ public class UseStatisticsGuideDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.use_statistics_guide_dlg);
-        findViewById(R.id.buttonOK).setOnClickListener(new UseStatisticsGuideDialog$1(this));
+        findViewById(R.id.buttonOK).setOnClickListener(new DismissClickListener(this));
+    }
+
+    /**
+     * Click handler that only closes the guide dialog it was created for.
+     */
+    private static class DismissClickListener
+      implements View.OnClickListener
+    {
+      final UseStatisticsGuideDialog dialog;
+
+      DismissClickListener(UseStatisticsGuideDialog guideDialog) {
+        this.dialog = guideDialog;
+      }
+
+      public void onClick(View view)
+      {
+        this.dialog.dismiss();
+      }
     }
 }
