@@ -1,13 +1,19 @@
 package com.renrelix.fsdk.ad.guide;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.util.BlockSettings;
 import app.util.FloatViewBase;
 import com.renrelix.fsdk.ViewIdentifiers;
 import com.renrelix.fsdk.ad.ui.PolicyLayoutView;
+import com.renrelix.fsdk.callmonitor.util.LogConfig;
 import com.renrelix.fsdk.core.RenreLixSdk;
 
 /**
@@ -34,7 +40,7 @@ public final class CardGuideFloatViewManager extends FloatViewBase {
                 show();
                 if (isShowing()) {
                     BlockSettings.setGuideShown();
-                    CardGuideFloatViewManager$KeyEventReceiver.register(context);
+                    KeyEventReceiver.register(context);
                 }
             }
         });
@@ -74,6 +80,73 @@ public final class CardGuideFloatViewManager extends FloatViewBase {
     @Override
     protected void releaseViews() {
         guideCard = null;
-        CardGuideFloatViewManager$KeyEventReceiver.unregister(context);
+        KeyEventReceiver.unregister(context);
+    }
+
+    /**
+     * 监听Home键和Recent键的广播监听器
+     */
+    private static class KeyEventReceiver extends BroadcastReceiver {
+        /**
+         * One shared receiver object, so unregister can detach exactly the one that register attached.
+         */
+        private static KeyEventReceiver instance;
+
+        private String reasonKey = "reason";
+        // Home键
+        private String homeKeyReason = "homekey";
+        // Recent键
+        private String recentAppsReason = "recentapps";
+
+        /**
+         * Calling this twice without unregister registers the same receiver again; failures are only
+         * printed, so callers cannot tell whether registration took effect.
+         */
+        public static void register(Context context) {
+            if (null == instance) {
+                instance = new KeyEventReceiver();
+            }
+            try {
+                IntentFilter screenIntentFilter = new IntentFilter();
+                screenIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
+                screenIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
+                screenIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                context.registerReceiver(instance, screenIntentFilter);
+                String unused = LogConfig.TAG;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public static void unregister(Context context) {
+            if (null != instance) {
+                try {
+                    context.unregisterReceiver(instance);
+                    // Cleared only after a successful unregister, so a failed call leaves the instance
+                    // in place for a later attempt.
+                    instance = null;
+                    String unused = LogConfig.TAG;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the close-system-dialogs broadcast is acted on; screen-on and user-present are
+            // received but ignored.
+            if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                String reason = intent.getStringExtra(reasonKey);
+                // TextUtils.equals tolerates a missing reason extra, which then matches neither key
+                // and leaves the float view shown.
+                if (TextUtils.equals(reason, homeKeyReason)) {
+                    new StringBuilder(" HomeKeyEventReceiver home press ").append(Thread.currentThread().getName());
+                    CardGuideFloatViewManager.instance.dismissFloatView();
+                } else if (TextUtils.equals(reason, recentAppsReason)) { // Recent键
+                    CardGuideFloatViewManager.instance.dismissFloatView();
+                }
+            }
+        }
     }
 }

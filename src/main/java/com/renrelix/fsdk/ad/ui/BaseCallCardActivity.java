@@ -1,10 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,7 +45,7 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
     private boolean outGoing;
     BaseAdCard adCard;
     private boolean fullScreen = true;
-    private BaseCallCardActivity$KeyEventReceiver keyReceiver;
+    private KeyEventReceiver keyReceiver;
     public boolean cardVisible = true;
 
     public BaseCallCardActivity() {
@@ -269,7 +271,7 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
         // activity on home or recent apps and refreshes on unlock.
         if (this.layer == 234) {
             if (this.keyReceiver == null) {
-                this.keyReceiver = new BaseCallCardActivity$KeyEventReceiver(this);
+                this.keyReceiver = new KeyEventReceiver(this);
             }
 
             try {
@@ -311,5 +313,43 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
         // The receiver from onCreate stays registered.
         this.handleIntent(intent);
         this.populate();
+    }
+
+    /**
+     * Receiver bound to one activity. Home or recent apps closes its cards and finishes it, and
+     * unlocking rebuilds its ad view.
+     */
+    private static class KeyEventReceiver extends BroadcastReceiver {
+        final BaseCallCardActivity activity;
+        private String reasonKey = "reason";
+        private String homeKeyValue = "homekey";
+        private String recentAppsValue = "recentapps";
+
+        public KeyEventReceiver(BaseCallCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+                String reason = intent.getStringExtra(this.reasonKey);
+                // TextUtils.equals also accepts a missing reason (null), which then matches neither
+                // value.
+                if (TextUtils.equals(reason, this.homeKeyValue) || TextUtils.equals(reason, this.recentAppsValue)) {
+                    BaseCallCardActivity.notifyCardsClosed(this.activity);
+                    this.activity.finish();
+                }
+            }
+
+            try {
+                if ("android.intent.action.USER_PRESENT".equals(intent.getAction())) {
+                    // 开屏了
+                    activity. refresh();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
     }
 }
