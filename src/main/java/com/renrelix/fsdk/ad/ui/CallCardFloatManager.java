@@ -198,7 +198,7 @@ public final class CallCardFloatManager extends FloatViewBase implements CardHos
         this.fullScreenView = null;
         this.adCard = null;
         this.card = null;
-        ADFullCardFloatViewFactory$KeyEventReceiver.unregister(this.context);
+        FloatCardKeyEventReceiver.unregister(this.context);
     }
 
     public CallCardFloatManager() {

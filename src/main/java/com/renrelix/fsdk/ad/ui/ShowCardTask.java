@@ -50,6 +50,6 @@ final class ShowCardTask implements Runnable {
             }
         }
         // 监听安卓系统事件
-        ADFullCardFloatViewFactory$KeyEventReceiver.register(this.manager.context);
+        FloatCardKeyEventReceiver.register(this.manager.context);
     }
 }

@@ -10,16 +10,16 @@ import android.text.TextUtils;
  * Receiver for the float path. A single static instance lets register and unregister act on the
  * same object.
  */
-public class ADFullCardFloatViewFactory$KeyEventReceiver extends BroadcastReceiver {
+public class FloatCardKeyEventReceiver extends BroadcastReceiver {
     private String reasonKey = "reason";
     private String homeKeyValue = "homekey";
     private String recentAppsValue = "recentapps";
-    private static ADFullCardFloatViewFactory$KeyEventReceiver instance;
+    private static FloatCardKeyEventReceiver instance;
 
     public static void register(Context context) {
         // Only one instance exists until unregister clears it. Later calls reuse it.
         if (instance == null) {
-            instance = new ADFullCardFloatViewFactory$KeyEventReceiver();
+            instance = new FloatCardKeyEventReceiver();
         }
 
         try {
