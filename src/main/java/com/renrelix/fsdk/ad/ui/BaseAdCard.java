@@ -73,7 +73,7 @@ public abstract class BaseAdCard {
     public final void setupKeyListener(final View view) {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new BackKeyListener2(this));
+        view.setOnKeyListener(new AdCardBackKeyListener(this));
     }
 
     /**

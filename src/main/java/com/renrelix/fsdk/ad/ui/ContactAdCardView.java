@@ -54,7 +54,7 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             CallerHelper.setMissIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.canCall, this.isIncoming);
             this.contentView = this.rootView.findViewById(ViewIdentifiers.content);
             // Touches outside both the content and the ad area close the card.
-            this.rootView.setOnTouchListener(new OutsideTouchListener3(this));
+            this.rootView.setOnTouchListener(new ContactCardOutsideTouchListener(this));
             final TextView textView = (TextView) this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             BlockSettings.getInstance();
             String str = BlockSettings.getAppName();

@@ -47,7 +47,7 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
     private TextView serviceOption;
     private TextView healthOption;
     /**
-     * Reused by OutsideTouchListener2 for the content bounds on every touch, which avoids
+     * Reused by TagAdOutsideTouchListener for the content bounds on every touch, which avoids
      * allocating a new Rect each time.
      */
     Rect touchRect = new Rect();
@@ -76,7 +76,7 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
             this.contentView = this.rootView.findViewById(ViewIdentifiers.content);
 
             // Lets a touch outside the content and the ad area close the card.
-            this.rootView.setOnTouchListener(new OutsideTouchListener2(this));
+            this.rootView.setOnTouchListener(new TagAdOutsideTouchListener(this));
             TextView appNameView = (TextView)this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             BlockSettings localBlockSettings = BlockSettings.getInstance();
             String appName = localBlockSettings.getAppName();

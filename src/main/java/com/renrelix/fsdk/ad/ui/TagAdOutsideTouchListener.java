@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Closes the card when a touch lands outside both the content and the ad area.
  */
-final class OutsideTouchListener2 implements View.OnTouchListener {
+final class TagAdOutsideTouchListener implements View.OnTouchListener {
     final ExpandableTagAdView owner;
 
-    OutsideTouchListener2(ExpandableTagAdView owner) {
+    TagAdOutsideTouchListener(ExpandableTagAdView owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Touch handler for the contact card that closes it on a tap outside its visible areas.
  */
-final class OutsideTouchListener3 implements View.OnTouchListener {
+final class ContactCardOutsideTouchListener implements View.OnTouchListener {
     final ContactAdCardView card;
 
-    OutsideTouchListener3(final ContactAdCardView view) {
+    ContactCardOutsideTouchListener(final ContactAdCardView view) {
         card = view;
     }
 

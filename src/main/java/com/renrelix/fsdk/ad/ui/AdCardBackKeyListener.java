@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Dismisses the card with code 2 when the back key is released.
  */
-final class BackKeyListener2 implements View.OnKeyListener {
+final class AdCardBackKeyListener implements View.OnKeyListener {
     final BaseAdCard card;
 
-    BackKeyListener2(final BaseAdCard view) {
+    AdCardBackKeyListener(final BaseAdCard view) {
         card = view;
     }
 
