@@ -9,15 +9,14 @@ import android.view.View;
 final class AdCardBackKeyListener implements View.OnKeyListener {
     final BaseAdCard card;
 
-    AdCardBackKeyListener(final BaseAdCard view) {
-        card = view;
+    AdCardBackKeyListener(final BaseAdCard card) {
+        this.card = card;
     }
 
     @Override
-    public final boolean onKey(View arg0, int arg1, KeyEvent event) {
-        // Key code 4 is back and action 1 is key-up, so the press itself is ignored and only the
-        // release dismisses.
-        if (event.getKeyCode() != 4 || event.getAction() != 1) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Only the back key's release dismisses; the press itself is ignored.
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         card.dismiss(2);

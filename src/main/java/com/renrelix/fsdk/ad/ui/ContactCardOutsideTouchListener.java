@@ -10,25 +10,25 @@ import android.view.View;
 final class ContactCardOutsideTouchListener implements View.OnTouchListener {
     final ContactAdCardView card;
 
-    ContactCardOutsideTouchListener(final ContactAdCardView view) {
-        card = view;
+    ContactCardOutsideTouchListener(final ContactAdCardView card) {
+        this.card = card;
     }
 
     // Closes the card when a touch lands outside both the content and the ad area
     @Override
-    public final boolean onTouch(View arg0, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Both rectangles are in screen coordinates, so they are tested against the raw event
         // position.
         card.contentView.getGlobalVisibleRect(card.visibleRect);
         Rect visibleRect = new Rect();
         card.adContainer.getGlobalVisibleRect(visibleRect);
-        boolean z = !card.visibleRect.contains((int) event.getRawX(), (int) event.getRawY());
+        boolean outside = !card.visibleRect.contains((int) event.getRawX(), (int) event.getRawY());
         // A touch on the ad area never counts as outside, even when it lies outside the content
         // rectangle.
         if (visibleRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-            z = false;
+            outside = false;
         }
-        if (!(card.closeListener == null || !z)) {
+        if (!(card.closeListener == null || !outside)) {
             card.closeListener.onClose();
         }
         // Returns false so the touch still reaches other handlers.
