@@ -183,16 +183,16 @@ public class CustomGalleryActivity extends MediaListActivity implements Refresha
 	}
 
 	/**
-	 * Snapshots the current selection into one MediaItem2 per id, in SparseArray key order, and
+	 * Snapshots the current selection into one MediaStoreItem per id, in SparseArray key order, and
 	 * runs them on the shared encryptor executor.
 	 */
 	private void startEncryption() {
 		SparseArray<MediaItem> items = adapter.selectedItems;
 
-		MediaItem2[] shs = new MediaItem2[items.size()];
+		MediaStoreItem[] shs = new MediaStoreItem[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			MediaItem item = items.valueAt(i);
-			shs[i] = new MediaItem2(getApplicationContext(), item.id);
+			shs[i] = new MediaStoreItem(getApplicationContext(), item.id);
 		}
 		progressDialog = new ProgressDialog(this, R.style.dialogmsg) {
 			@Override

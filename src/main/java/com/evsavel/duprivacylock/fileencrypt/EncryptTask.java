@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-class EncryptTask extends AsyncTask<MediaItem2, Void, Integer> {
+class EncryptTask extends AsyncTask<MediaStoreItem, Void, Integer> {
 
     final CustomGalleryActivity activity;
     private final ProgressDialog progressDialog;
@@ -15,7 +15,7 @@ class EncryptTask extends AsyncTask<MediaItem2, Void, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(MediaItem2... params) {
+    protected Integer doInBackground(MediaStoreItem... params) {
         return encryptFiles(params);
     }
 
@@ -41,10 +41,10 @@ class EncryptTask extends AsyncTask<MediaItem2, Void, Integer> {
         handleResult(result);
     }
 
-    protected Integer encryptFiles(MediaItem2... params) {
+    protected Integer encryptFiles(MediaStoreItem... params) {
         int processed = 0;
 
-        for (MediaItem2 param : params) {
+        for (MediaStoreItem param : params) {
 
             // A closing activity stops the work between files, never in the middle of one.
             if (activity.isFinishing()) {

@@ -32,7 +32,7 @@ public class FileEncryptor {
     }
 
     /** Hides one media file; false when it is already hidden, missing or cannot be renamed. */
-    public static boolean protectFile(Context context, MediaItem2 item) {
+    public static boolean protectFile(Context context, MediaStoreItem item) {
         String path = item.getPath();
         if (path == null || path.toLowerCase().endsWith(SUFFIX)) {
             return false;
@@ -47,7 +47,7 @@ public class FileEncryptor {
 
     /** Brings the hidden file with this MediaStore id back under its own name. */
     public static boolean recoverById(Context context, int id) {
-        MediaItem2 item = new MediaItem2(context, id);
+        MediaStoreItem item = new MediaStoreItem(context, id);
         String path = item.getPath();
         if (path == null || !path.toLowerCase().endsWith(SUFFIX)) {
             return false;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  * Encrypts the selected gallery images in the background. The returned count includes items that
  * were skipped while not in encrypt mode.
  */
-class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
+class GalleryImageEncryptTask extends AsyncTask<MediaStoreItem, Integer, Integer> {
 
 	final ProgressDialog progressDialog;
 	/** GallerySelectedPreviewActivity, or ShareToHideActivity through ProtectFilesTask. */
@@ -20,10 +20,10 @@ class GalleryImageEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(MediaItem2... items) {
+	protected Integer doInBackground(MediaStoreItem... items) {
 		
 		int count = 0;
-		for (MediaItem2 item : items) {
+		for (MediaStoreItem item : items) {
 			if (isCancelled()) {
 				break;
 			}

@@ -64,7 +64,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
     public void onEncryptClicked(View v) {
         // Sized to the selection, then shrunk if some ids no longer resolve to a media item, so
         // the task never receives null entries.
-        MediaItem2[] items = new MediaItem2[adapter.selectedIds.size()];
+        MediaStoreItem[] items = new MediaStoreItem[adapter.selectedIds.size()];
         switch (MediaUtils.mediaState.mediaType) {
             case IMAGE:
                 StatsReporter.getInstance(getApplicationContext()).addValue("fhp", "fhphc", 1);
@@ -83,7 +83,7 @@ public class GallerySelectedPreviewActivity extends PreviewActivityBase {
             int id = it.next().intValue();
             MediaItem mi = adapter.mediaSource.getItem(id);
             if (mi != null) {
-                items[i++] = new MediaItem2(GallerySelectedPreviewActivity.this, mi.id);
+                items[i++] = new MediaStoreItem(GallerySelectedPreviewActivity.this, mi.id);
             }
         }
         // E.g. 5 selected with 2 missing gives an array of length 3.

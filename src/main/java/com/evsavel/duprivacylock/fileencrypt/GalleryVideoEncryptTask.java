@@ -8,7 +8,7 @@ import android.util.Log;
  * Encrypts the selected gallery videos in the background. The returned count includes items that
  * were skipped while not in encrypt mode.
  */
-class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
+class GalleryVideoEncryptTask extends AsyncTask<MediaStoreItem, Integer, Integer> {
 
 	private final ProgressDialog progressDialog;
 	final GalleryVideoSelectedPreviewActivity activity;
@@ -19,12 +19,12 @@ class GalleryVideoEncryptTask extends AsyncTask<MediaItem2, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(MediaItem2... items) {
+	protected Integer doInBackground(MediaStoreItem... items) {
 
 		int count = 0;
 		// Cancellation is checked only between files. A file already being encrypted finishes
 		// before the loop stops.
-		for (MediaItem2 item : items) {
+		for (MediaStoreItem item : items) {
 			if (isCancelled()) {
 				Log.i("videoencrypt", "doInBackground : decrypt canncel by user");
 				break;

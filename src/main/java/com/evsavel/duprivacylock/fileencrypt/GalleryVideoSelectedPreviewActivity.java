@@ -87,12 +87,12 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
     }
 
     public void onEncryptClicked(View view) {
-        MediaItem2[] items = new MediaItem2[adapter.selectedIds.size()];
+        MediaStoreItem[] items = new MediaStoreItem[adapter.selectedIds.size()];
         int i = 0;
         for (int id : adapter.selectedIds) {
             MediaItem media = adapter.mediaSource.getItem(id);
             if (media != null) {
-                items[i++] = new MediaItem2(this, media.id);
+                items[i++] = new MediaStoreItem(this, media.id);
             }
         }
         

@@ -27,9 +27,9 @@ public class ImageMediaList extends MediaList {
 
 		// Source 0 means images and 1 means video for MediaStoreUtil.
 		int source = mediaType == MediaType.IMAGE ? 0 : 1;
-        Map<Integer, ArrayList<MediaItem2>> groups = MediaStoreUtil.groupItemsByType(context, source);
-        for (Map.Entry<Integer, ArrayList<MediaItem2>> e : groups.entrySet()) {
-            for (MediaItem2 item2 : e.getValue()) {
+        Map<Integer, ArrayList<MediaStoreItem>> groups = MediaStoreUtil.groupItemsByType(context, source);
+        for (Map.Entry<Integer, ArrayList<MediaStoreItem>> e : groups.entrySet()) {
+            for (MediaStoreItem item2 : e.getValue()) {
                 MediaItem item = new MediaItem(item2.getId(), item2.getPath(), (int) item2.getDateModified(), item2.getDuration());
                 itemsById.put(item.id, item);
             }
@@ -40,16 +40,16 @@ public class ImageMediaList extends MediaList {
 	public void reload() {
         groups.clear();
 		int source = mediaType == MediaType.IMAGE ? 0 : 1;
-        Map<Integer, ArrayList<MediaItem2>> map = MediaStoreUtil.groupItemsByType(context, source);
+        Map<Integer, ArrayList<MediaStoreItem>> map = MediaStoreUtil.groupItemsByType(context, source);
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        for(Map.Entry<Integer, ArrayList<MediaItem2>> e : map.entrySet()) {
+        for(Map.Entry<Integer, ArrayList<MediaStoreItem>> e : map.entrySet()) {
             MediaGroup g = new MediaGroup(this);
             g.items = new ArrayList<MediaItem>();
             g.itemCount = e.getValue().size();
             // Group keys are in seconds, so they are multiplied by 1000 to get milliseconds.
             g.dateLabel = format.format(e.getKey() * 1000L);
 
-            for(MediaItem2 item2 : e.getValue()) {
+            for(MediaStoreItem item2 : e.getValue()) {
                 MediaItem item = new MediaItem(item2.getId(), item2.getPath(), (int) item2.getDateModified(), item2.getDuration());
                 item.duration = (int)item2.getDuration();
                 g.items.add(item);

@@ -52,7 +52,7 @@ public class MediaStoreUtil {
 	 * Cursor must come from a query with every column of MEDIA_PROJECTION; getColumnIndex returns
 	 * -1 for a missing column.
 	 */
-	public static MediaItem2 readItem(Cursor cursor)
+	public static MediaStoreItem readItem(Cursor cursor)
 	{
 		int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
 		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -64,7 +64,7 @@ public class MediaStoreUtil {
 		long duration= cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION));
 		int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.WIDTH));
 		int height= cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.HEIGHT));
-		return new MediaItem2(id, path, size, dateModified, displayName, duration, mediaType, mimeType, width, height);
+		return new MediaStoreItem(id, path, size, dateModified, displayName, duration, mediaType, mimeType, width, height);
 	}
 	
 	/**
@@ -73,8 +73,8 @@ public class MediaStoreUtil {
 	 */
 	public static int[] countEncryptedItems(Context context){
 		int[] retval = new int[] { 0, 0}; //image, video
-		MediaItem2[] items = queryEncryptedItems(context);
-		for(MediaItem2 item : items){
+		MediaStoreItem[] items = queryEncryptedItems(context);
+		for(MediaStoreItem item : items){
 			if(item.isImage()){
 				retval[0]++;
 			} else if(item.isVideo()){
@@ -143,7 +143,7 @@ public class MediaStoreUtil {
 	/**
 	 * 根据文件的MediaType确定文件的加密MediaType
 	 */
-	public static int resolveMediaType(MediaItem2 item)
+	public static int resolveMediaType(MediaStoreItem item)
 	{
 		if(item.getMediaType() != MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
 				&& item.getMediaType() != MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
@@ -164,7 +164,7 @@ public class MediaStoreUtil {
 		}
 	}
 	
-	public static void scanMediaFile(Context context, String filePath, String mimeType, MediaItem2 item)
+	public static void scanMediaFile(Context context, String filePath, String mimeType, MediaStoreItem item)
 	{
 		// The listener keeps the application context, so it does not hold on to the calling
 		// activity.
@@ -181,7 +181,7 @@ public class MediaStoreUtil {
 	/**
 	 * 将图片在媒体库中的mediatype字段设置为加密类型，同时将mimeType改为application/data,达到从其他多媒体应用中隐藏的目的
 	 */
-	public static boolean markAsEncrypted(Context context, MediaItem2 item)
+	public static boolean markAsEncrypted(Context context, MediaStoreItem item)
 	{
 		final Uri uri = Uri.parse("content://media/external/file");
 		ContentValues values = new ContentValues();
@@ -205,7 +205,7 @@ public class MediaStoreUtil {
 		return true;
 	}
 
-	static boolean markAsDecrypted(Context context, MediaItem2 item)
+	static boolean markAsDecrypted(Context context, MediaStoreItem item)
 	{
 		final Uri uri = Uri.parse("content://media/external/file");
 		ContentValues values = new ContentValues();
@@ -238,10 +238,10 @@ public class MediaStoreUtil {
 		return true;
 	}
 
-	public static MediaItem2[] queryEncryptedItems(Context context)
+	public static MediaStoreItem[] queryEncryptedItems(Context context)
 	{
 		// Stays empty when the query returns null or no rows.
-		MediaItem2[] result = new MediaItem2[0];
+		MediaStoreItem[] result = new MediaStoreItem[0];
 		final Uri uri = Uri.parse("content://media/external/file");
 		ContentResolver resolver = context.getContentResolver();
 		// Any media_type of 10000 or more counts as encrypted.
@@ -253,7 +253,7 @@ public class MediaStoreUtil {
 			Log.i(TAG, "getEncryptedItemRecord count = " + Integer.toString(count));
 			if (cursor.moveToFirst())
 			{
-				result = new MediaItem2[count];
+				result = new MediaStoreItem[count];
 				int idx = 0;
 				do
 				{
@@ -269,10 +269,10 @@ public class MediaStoreUtil {
 	 * Groups encrypted items of the given kind (0 image, 1 video, 2 other) by day bucket, with the
 	 * newest day first.
 	 */
-	public static TreeMap<Integer, ArrayList<MediaItem2>> groupItemsByType(Context context, int type)
+	public static TreeMap<Integer, ArrayList<MediaStoreItem>> groupItemsByType(Context context, int type)
 	{
-		TreeMap<Integer, ArrayList<MediaItem2>> groups = 
-				new TreeMap<Integer, ArrayList<MediaItem2>>(new DescendingIdComparator());
+		TreeMap<Integer, ArrayList<MediaStoreItem>> groups = 
+				new TreeMap<Integer, ArrayList<MediaStoreItem>>(new DescendingIdComparator());
 
 		Integer groupId;
 		final Uri uri = Uri.parse("content://media/external/file");
@@ -285,7 +285,7 @@ public class MediaStoreUtil {
 			while (cursor.moveToNext()) {
 				groupId = cursor.getInt(0);
 				int mediaType = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE));
-				if(MediaItem2.matchesType(mediaType, type))
+				if(MediaStoreItem.matchesType(mediaType, type))
 				{
 					// Rows with a null path are skipped, so no empty group is ever created.
 					if(readItem(cursor).getPath() == null)
@@ -293,9 +293,9 @@ public class MediaStoreUtil {
 						continue;
 					}
 					if (!groups.containsKey(groupId)) {
-						groups.put(groupId, new ArrayList<MediaItem2>());
+						groups.put(groupId, new ArrayList<MediaStoreItem>());
 					}
-					ArrayList<MediaItem2> list = groups.get(groupId);
+					ArrayList<MediaStoreItem> list = groups.get(groupId);
 					list.add(readItem(cursor));
 				}
 			}

@@ -12,10 +12,10 @@ import android.provider.MediaStore;
  */
 final class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
 	final String filePath;
-	final MediaItem2 item;
+	final MediaStoreItem item;
 	final Context context;
 	
-	ScanCompletedListener(String filePath, MediaItem2 item, Context context){
+	ScanCompletedListener(String filePath, MediaStoreItem item, Context context){
 		this.filePath = filePath;
 		this.item = item;
 		this.context = context;

@@ -36,7 +36,7 @@ public class ShareToHideActivity extends Activity {
     MediaType mediaType;
 
     /**
-     * MediaStore ids of the shared items, in share order; one MediaItem2 is built per entry.
+     * MediaStore ids of the shared items, in share order; one MediaStoreItem is built per entry.
      */
     ArrayList<Integer> selectedIds = new ArrayList<Integer>();
 
@@ -44,7 +44,7 @@ public class ShareToHideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Encrypt mode is set before any MediaItem2 or task is created.
+        // Encrypt mode is set before any MediaStoreItem or task is created.
         MediaUtils.operationMode = CryptAction.ENCRYPT;
 
         Intent intent = getIntent();
@@ -75,10 +75,10 @@ public class ShareToHideActivity extends Activity {
         }
         
         // create mediaitems
-        MediaItem2[] mediaItems = new MediaItem2[selectedIds.size()];
+        MediaStoreItem[] mediaItems = new MediaStoreItem[selectedIds.size()];
         // If no stream was shared, the array is empty and the task still runs with zero items.
         for( int i=0; i<selectedIds.size(); i++) {
-            mediaItems[i] = new MediaItem2(this, selectedIds.get(i));
+            mediaItems[i] = new MediaStoreItem(this, selectedIds.get(i));
         }
 
         // show progress while encrypting

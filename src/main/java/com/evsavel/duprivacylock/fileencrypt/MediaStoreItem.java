@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 /**
  * Holds one MediaStore file row. A mediaType of 10000 or more marks an encrypted item.
  */
-public class MediaItem2 {
+public class MediaStoreItem {
 
 	private int id = 0;
 	private String path = "";
@@ -22,7 +22,7 @@ public class MediaItem2 {
 	private int width = 0;
 	private int height = 0;
 
-	public MediaItem2(int id, String path, long size, long dateModified, 
+	public MediaStoreItem(int id, String path, long size, long dateModified, 
 			String displayName, long duration, int mediaType, String mimeType, int width, int height) {
 		super();
 		this.setId(id);
@@ -41,7 +41,7 @@ public class MediaItem2 {
 	 * Leaves the default field values when no row matches this id. If several rows matched, the
 	 * last one would win.
 	 */
-	public MediaItem2(Context context, int id) {
+	public MediaStoreItem(Context context, int id) {
 		ContentResolver resolver = context.getContentResolver();
 		final Uri uri = MediaStore.Files.getContentUri("external");
 		Cursor cursor = resolver.query(uri, MediaStoreUtil.MEDIA_PROJECTION, MediaStore.MediaColumns._ID + " = ?", 
