@@ -177,7 +177,7 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
             if (this.card != null) {
                 this.card.createView();
                 this.card.bindData();
-                this.card.closeListener = new FinishCallbackA(this);
+                this.card.closeListener = new ActivityCardCloseListener(this);
                 this.card.settingListener = new ActionCallbackListener(this);
                 this.cardView = this.card.getView();
                 // "displaycard_ad" and the "show_num" counter are recorded only when an ad card
@@ -192,7 +192,7 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
 
             if (this.adCard != null) {
                 this.adCard.adHolder = this;
-                this.adCard.closeListener = new FinishCallbackB(this);
+                this.adCard.closeListener = new ActivityAdCardCloseListener(this);
 
                 // The ad view is built here only on a physical device. Otherwise it waits for
                 // refresh() on unlock.

@@ -90,7 +90,7 @@ public final class CallCardFloatManager extends FloatViewBase implements CardHos
             if (manager.card != null) {
                 manager.card.createView();
                 manager.card.bindData();
-                manager.card.closeListener = new DismissCallbackA(manager);
+                manager.card.closeListener = new FloatCardCloseListener(manager);
                 manager.cardView = manager.card.getView();
                 if (manager.adCard != null) {
                     CallTypeHelper.logEvent("displaycard_ad");
@@ -102,7 +102,7 @@ public final class CallCardFloatManager extends FloatViewBase implements CardHos
             }
             // 如果存在可以展示的广告
             if (manager.adCard != null) {
-                manager.adCard.closeListener = new DismissCallbackB(manager);
+                manager.adCard.closeListener = new FloatAdCardCloseListener(manager);
                 manager.adCard.adHolder = manager;
                 // The ad view is built at once only on a physical device. Otherwise it is built on
                 // unlock through refreshCard().

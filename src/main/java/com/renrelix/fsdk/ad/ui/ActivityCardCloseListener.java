@@ -1,12 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
 /**
- * Close handler for the activity card that resets it and then finishes the activity.
+ * Close handler for the activity card that resets its state before finishing the activity.
  */
-final class FinishCallbackB implements CloseListener {
+final class ActivityCardCloseListener implements CloseListener {
     final BaseCallCardActivity owner;
 
-    FinishCallbackB(BaseCallCardActivity activity) {
+    ActivityCardCloseListener(BaseCallCardActivity activity) {
         this.owner = activity;
     }
 

@@ -1,12 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
 /**
- * Close handler for the floating card that resets the manager and then hides it.
+ * Close handler for the floating card that clears the manager state before hiding it.
  */
-final class DismissCallbackB implements CloseListener {
+final class FloatCardCloseListener implements CloseListener {
     final CallCardFloatManager owner;
 
-    DismissCallbackB(CallCardFloatManager owner) {
+    FloatCardCloseListener(CallCardFloatManager owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
 /**
- * Close handler for the activity card that resets its state before finishing the activity.
+ * Close handler for the activity card that resets it and then finishes the activity.
  */
-final class FinishCallbackA implements CloseListener {
+final class ActivityAdCardCloseListener implements CloseListener {
     final BaseCallCardActivity owner;
 
-    FinishCallbackA(BaseCallCardActivity activity) {
+    ActivityAdCardCloseListener(BaseCallCardActivity activity) {
         this.owner = activity;
     }
 

@@ -1,12 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
 /**
- * Close handler for the floating card that clears the manager state before hiding it.
+ * Close handler for the floating card that resets the manager and then hides it.
  */
-final class DismissCallbackA implements CloseListener {
+final class FloatAdCardCloseListener implements CloseListener {
     final CallCardFloatManager owner;
 
-    DismissCallbackA(CallCardFloatManager owner) {
+    FloatAdCardCloseListener(CallCardFloatManager owner) {
         this.owner = owner;
     }
 
