@@ -37,9 +37,9 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
         // current method. 0 is VISIBLE and 8 is GONE.
         this.blockMethodChoiceView.setVisibility(z ? 0 : 8);
         if (z) {
-            this.blockMethodDigestView.setVisibility(8);
+            this.blockMethodDigestView.setVisibility(View.GONE);
         } else {
-            this.blockMethodDigestView.setVisibility(0);
+            this.blockMethodDigestView.setVisibility(View.VISIBLE);
             TextView textView = this.blockMethodDigestView;
             BlockSettings.getInstance();
             textView.setText(BlockSettings.getBlockMethod() == 0 ? StringResources.du_caller_block_setting_block_method_silent : StringResources.du_caller_block_setting_block_method_reject);
@@ -87,7 +87,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
             if ((CallerHelper.getTargetSdkVersion() >= 24 || Build.VERSION.SDK_INT >= 26) && Build.VERSION.SDK_INT >= 24) {
                 NotificationManager notificationManager = (NotificationManager) ((Context) this.contextRef.get()).getSystemService("notification");
                 if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
-                    this.silentChoiceView.setVisibility(8);
+                    this.silentChoiceView.setVisibility(View.GONE);
                     BlockSettings.getInstance();
                     // This overwrites a saved silent choice each time the card opens without
                     // policy access.

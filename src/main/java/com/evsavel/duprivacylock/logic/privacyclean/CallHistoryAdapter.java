@@ -61,10 +61,10 @@ class CallHistoryAdapter extends BaseAdapter {
       ((CallHistoryHolder)holder).bodyView.setText(((CallBean)this.activity.records.get(position)).getNumber());
       // Visibility 8 is GONE, so outside edit mode the row reflows without the checkbox.
       if(this.activity.editMode) {
-         ((CallHistoryHolder)holder).checkBox.setVisibility(0);
+         ((CallHistoryHolder)holder).checkBox.setVisibility(View.VISIBLE);
          ((CallHistoryHolder)holder).checkBox.setChecked(((CallBean)this.activity.records.get(position)).isSelected());
       } else {
-         ((CallHistoryHolder)holder).checkBox.setVisibility(8);
+         ((CallHistoryHolder)holder).checkBox.setVisibility(View.GONE);
       }
 
       return convertView;

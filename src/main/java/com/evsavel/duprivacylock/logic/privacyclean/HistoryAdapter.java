@@ -93,8 +93,8 @@ class HistoryAdapter extends BaseExpandableListAdapter {
       // The listener is reattached on every bind so it carries the current position.
       groupCheckBox.setOnClickListener(new GroupCheckClickListener(this, groupPosition));
       if(!this.activity.editMode) {
-         groupCheckBox.setVisibility(8);
-         foldIcon.setVisibility(0);
+         groupCheckBox.setVisibility(View.GONE);
+         foldIcon.setVisibility(View.VISIBLE);
          // An expanded group with no children still shows the unfolded icon.
          if(isExpanded && this.getChildrenCount(groupPosition) > 0) {
             foldIcon.setImageResource(R.drawable.group_fold);
@@ -102,8 +102,8 @@ class HistoryAdapter extends BaseExpandableListAdapter {
             foldIcon.setImageResource(R.drawable.group_un_fold);
          }
       } else {
-         foldIcon.setVisibility(8);
-         groupCheckBox.setVisibility(0);
+         foldIcon.setVisibility(View.GONE);
+         groupCheckBox.setVisibility(View.VISIBLE);
       }
 
       // A group with 5 items fills the title's count placeholder with 5.
@@ -130,10 +130,10 @@ class HistoryAdapter extends BaseExpandableListAdapter {
       // Visibility 0 is VISIBLE and 4 is INVISIBLE. Outside edit mode the checkbox keeps its
       // space, so rows do not shift.
       if(this.activity.editMode) {
-         ((BrowserHistoryChildHolder)holder).checkBox.setVisibility(0);
+         ((BrowserHistoryChildHolder)holder).checkBox.setVisibility(View.VISIBLE);
          ((BrowserHistoryChildHolder)holder).checkBox.setChecked(((BrowserHistoryBean)((List)this.activity.childItemsByGroup.get(groupPosition)).get(childPosition)).isSelected());
       } else {
-         ((BrowserHistoryChildHolder)holder).checkBox.setVisibility(4);
+         ((BrowserHistoryChildHolder)holder).checkBox.setVisibility(View.INVISIBLE);
       }
 
       return convertView;

@@ -86,7 +86,7 @@ final class AdLoadListener extends DuAdListener {
                   }
                   card.imageWrap.addView(mediaView);
                   card.choicesContainer.addView(adChoicesView);
-                  card.choicesContainer.setVisibility(0);
+                  card.choicesContainer.setVisibility(View.VISIBLE);
                   realData.getAdChoicesLinkUrl();
                } catch (RuntimeException e) {
                   e.printStackTrace();
@@ -100,7 +100,7 @@ final class AdLoadListener extends DuAdListener {
                // Only the action text, icon and media container become clickable, not the whole ad
                // view.
                card.nativeAd.registerViewForInteraction(card.adView, clickableViews);
-               card.adView.setVisibility(0);
+               card.adView.setVisibility(View.VISIBLE);
             } else if(adChannelType == 1) {
                NativeAdCard card = this.owner;
                ImageView imageView = new ImageView(card.contextRef.get());
@@ -112,13 +112,13 @@ final class AdLoadListener extends DuAdListener {
                // The layout params are changed in place but not reassigned with setLayoutParams,
                // unlike channel 2.
                layoutParams.height = (int)(width * 0.5236F);
-               imageView.setVisibility(0);
+               imageView.setVisibility(View.VISIBLE);
                card.imageWrap.addView(imageView);
                card.impressionTracker = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
                card.impressionTracker.execute(new String[]{imageUrl});
                card.adContainer.addView(card.adView);
                card.nativeAd.registerViewForInteraction(card.adView);
-               card.adView.setVisibility(0);
+               card.adView.setVisibility(View.VISIBLE);
             } else {
                NativeAdCard card = this.owner;
                ImageView imageView = new ImageView(card.contextRef.get());
@@ -128,7 +128,7 @@ final class AdLoadListener extends DuAdListener {
                ViewGroup.LayoutParams layoutParams = card.imageWrap.getLayoutParams();
                layoutParams.width = width;
                layoutParams.height = (int)(width * 0.5236F);
-               imageView.setVisibility(0);
+               imageView.setVisibility(View.VISIBLE);
                card.imageWrap.addView(imageView);
                card.impressionTracker = new ImageLoadTask(imageView, ResourceIds.dc_ad_img);
                card.impressionTracker.execute(new String[]{imageUrl});
@@ -170,7 +170,7 @@ final class AdLoadListener extends DuAdListener {
       // On failure the slot is emptied, made transparent and hidden (8 is GONE).
       this.owner.adContainer.removeAllViews();
       this.owner.adContainer.setBackgroundResource(ColorResources.transparent);
-      this.owner.adContainer.setVisibility(8);
+      this.owner.adContainer.setVisibility(View.GONE);
       new StringBuilder("\u62c9\u53d6\u5e7f\u544a\u5931\u8d25 \uff1a").append(error.getErrorMessage());
    }
 

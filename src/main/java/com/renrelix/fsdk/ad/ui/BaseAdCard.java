@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public abstract class BaseAdCard {
             BlockSettings.getInstance();
             String b = BlockSettings.getAppName();
             if (b == null || TextUtils.isEmpty(b)) {
-                this.labelView.setVisibility(8);
+                this.labelView.setVisibility(View.GONE);
             } else {
                 this.labelView.setText(b);
             }
@@ -102,7 +103,7 @@ public abstract class BaseAdCard {
             }
             this.infoView = (TextView) view.findViewById(ViewIdentifiers.renrelix_display_info);
             if (text == null || TextUtils.isEmpty(text)) {
-                this.infoView.setVisibility(8);
+                this.infoView.setVisibility(View.GONE);
             } else {
                 this.infoView.setText(text);
             }
@@ -131,7 +132,7 @@ public abstract class BaseAdCard {
      */
     public final void applyTopMargin(final View view) {
         Resources resources = ((Context) this.contextRef.get()).getResources();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, resources.getDimensionPixelOffset(DimenResources.reminder_setting_title_height));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelOffset(DimenResources.reminder_setting_title_height));
         layoutParams.topMargin = CallerHelper.getStatusBarHeight();
         view.setLayoutParams(layoutParams);
     }

@@ -141,7 +141,7 @@ public class BaseCallCardActivity extends Activity implements CallStateListener,
             }
 
             // -1 fills the parent in both directions, and the card is aligned to the bottom.
-            lp = new RelativeLayout.LayoutParams(-1, -1);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 

@@ -60,11 +60,11 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             String str = BlockSettings.getAppName();
             // The app-name line is shown only when a name is configured.
             if (!TextUtils.isEmpty(str)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(str);
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -79,11 +79,11 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             if (this.callDuration > 0) {
                 this.timeView.setText(TimeFormatter.formatTimestamp(this.callDuration));
             } else {
-                this.timeView.setVisibility(8);
+                this.timeView.setVisibility(View.GONE);
             }
             this.numberView.setText(this.numberInfo.number);
             if (TextUtils.isEmpty(this.numberInfo.location)) {
-                this.locationView.setVisibility(8);
+                this.locationView.setVisibility(View.GONE);
             } else {
                 this.locationView.setText(this.numberInfo.location);
             }

@@ -71,13 +71,13 @@ public final class FullCallCardView extends BaseAdCard {
             }
             this.serverNumberView.setText(str);
             if (TextUtils.isEmpty(this.numberInfo.location)) {
-                this.locationView.setVisibility(8);
+                this.locationView.setVisibility(View.GONE);
             } else {
                 this.locationView.setText(this.numberInfo.location);
             }
             // Call type 8 or a card that cannot call hides the button and skips its listener.
             if (this.callType == 8 || !this.canCall) {
-                this.callButton.setVisibility(8);
+                this.callButton.setVisibility(View.GONE);
                 return;
             }
             this.callButton.setText(StringResources.du_caller_call);

@@ -104,15 +104,15 @@ public class NativeAdCard extends BaseAdCard {
                 choicesContainer = (FrameLayout) adView.findViewById(ViewIdentifiers.renrelix_adChoices);
                 // The choices frame starts hidden and the ad view stays hidden until one of the
                 // show methods makes it visible.
-                choicesContainer.setVisibility(8);
+                choicesContainer.setVisibility(View.GONE);
                 imageWrap = (FrameLayout) adView.findViewById(ViewIdentifiers.du_caller_img_wrap);
                 iconView = (ImageView) adView.findViewById(ViewIdentifiers.du_caller_half_icon);
                 headlineView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_banner_title);
                 descView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_banner_desc);
                 downloadView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_half_download);
-                downloadView.setVisibility(0);
-                iconView.setVisibility(0);
-                adView.setVisibility(8);
+                downloadView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
         }
     }
@@ -161,9 +161,9 @@ public class NativeAdCard extends BaseAdCard {
         // Clears any earlier ad so only one wrapper is in the container at a time.
         adContainer.removeAllViews();
         if (contentLayoutParams == null) {
-            contentLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        adView.setVisibility(0);
+        adView.setVisibility(View.VISIBLE);
         ImageView imageView = new ImageView((Context) contextRef.get());
         // Width is the screen width minus the dp_24 margin.
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
@@ -199,7 +199,7 @@ public class NativeAdCard extends BaseAdCard {
     final void showContentAd() {
         adContainer.removeAllViews();
         if (contentLayoutParams == null) {
-            contentLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         ImageView imageView = new ImageView((Context) contextRef.get());
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
@@ -210,7 +210,7 @@ public class NativeAdCard extends BaseAdCard {
         }
         layoutParams.width = width;
         layoutParams.height = (int) (((float) width) * 0.5236F);
-        adView.setVisibility(0);
+        adView.setVisibility(View.VISIBLE);
         NativeContentAdView nativeContentAdView = new NativeContentAdView((Context) contextRef.get());
         nativeContentAdView.setHeadlineView(headlineView);
         nativeContentAdView.setLogoView(iconView);

@@ -71,7 +71,7 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
             TextView textView = (TextView) this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             String appName = BlockSettings.getSettings().getAppName();
             if (!TextUtils.isEmpty(appName)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(appName);
             } else {
                 textView.setVisibility(View.GONE);

@@ -63,8 +63,8 @@ public final class OnlyNumberCard extends BaseAdCard {
             this.iconView.setImageResource(ResourceIds.dc_icon_contact);
             this.nameText.setText(this.numberInfo.contactName);
             this.numberText.setText(this.numberInfo.number);
-            this.tipsText.setVisibility(0);
-            this.actionButton.setVisibility(0);
+            this.tipsText.setVisibility(View.VISIBLE);
+            this.actionButton.setVisibility(View.VISIBLE);
             if(this.isIncoming) {
                this.tipsText.setText(StringResources.du_caller_cont_out_tip);
                this.actionButton.setText(StringResources.du_caller_call_again);
@@ -77,14 +77,14 @@ public final class OnlyNumberCard extends BaseAdCard {
          } else {
             this.iconView.setImageResource(ResourceIds.dc_icon_unknow);
             this.nameText.setText(this.numberInfo.number);
-            this.numberText.setVisibility(8);
+            this.numberText.setVisibility(View.GONE);
             // Without READ_CONTACTS the add-contact button is hidden.
             if(PermissionChecker.hasPermission("android.permission.READ_CONTACTS")) {
                this.tipsText.setText(StringResources.du_caller_nocont_tip);
                this.actionButton.setText(StringResources.du_caller_add_contact);
                this.actionButton.setOnClickListener(new AddContactClickListener(this));
             } else {
-               this.actionButton.setVisibility(8);
+               this.actionButton.setVisibility(View.GONE);
             }
          }
 
@@ -92,12 +92,12 @@ public final class OnlyNumberCard extends BaseAdCard {
          // When call filtering is off and CALL_PHONE is granted, the block button replaces the
          // action button and tips.
          if(!CallMessage.isCallFilterEnabled() && PermissionChecker.hasPermission("android.permission.CALL_PHONE")) {
-            this.blockText.setVisibility(0);
-            this.actionButton.setVisibility(8);
+            this.blockText.setVisibility(View.VISIBLE);
+            this.actionButton.setVisibility(View.GONE);
             CallerHelper.bindBlockButton(this.contextRef.get(), this.blockText, this.numberInfo.number);
-            this.tipsText.setVisibility(8);
+            this.tipsText.setVisibility(View.GONE);
          } else {
-            this.blockText.setVisibility(8);
+            this.blockText.setVisibility(View.GONE);
          }
       }
    }
@@ -114,12 +114,12 @@ public final class OnlyNumberCard extends BaseAdCard {
       if(size == 1) {
          try {
             if(!CallMessage.isCallFilterEnabled() && PermissionChecker.hasPermission("android.permission.CALL_PHONE")) {
-               this.blockText.setVisibility(0);
-               this.actionButton.setVisibility(8);
+               this.blockText.setVisibility(View.VISIBLE);
+               this.actionButton.setVisibility(View.GONE);
                CallerHelper.bindBlockButton(this.contextRef.get(), this.blockText, this.numberInfo.number);
-               this.tipsText.setVisibility(8);
+               this.tipsText.setVisibility(View.GONE);
             } else {
-               this.blockText.setVisibility(8);
+               this.blockText.setVisibility(View.GONE);
             }
          } catch (Exception e) {
             e.printStackTrace();

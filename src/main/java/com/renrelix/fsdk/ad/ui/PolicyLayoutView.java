@@ -1,5 +1,6 @@
 package com.renrelix.fsdk.ad.ui;
 
+import android.graphics.Paint;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +28,8 @@ public final class PolicyLayoutView extends BaseAdCard implements View.OnClickLi
             this.rootView = View.inflate(this.contextRef.get(), LayoutResources.renrelix_policy_layout, null);
             this.urlView = (TextView) this.rootView.findViewById(ViewIdentifiers.policy_url);
             this.urlView.setMovementMethod(LinkMovementMethod.getInstance());
-            // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, underlining the link text.
-            this.urlView.getPaint().setFlags(8);
+            // Underlines the link text.
+            this.urlView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             this.okButton = this.rootView.findViewById(ViewIdentifiers.ok_btn);
             this.contentView = (TextView) this.rootView.findViewById(ViewIdentifiers.primary_content);
             this.contentView.setText(this.contextRef.get().getResources().getString(StringResources.du_caller_policy_content));

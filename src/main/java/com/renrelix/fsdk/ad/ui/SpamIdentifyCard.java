@@ -70,10 +70,10 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
                if(this.numberInfo != null && PermissionChecker.hasPermission("android.permission.CALL_PHONE")) {
                   CallerHelper.bindBlockButton(this.contextRef.get(), this.blockText, this.numberInfo.number);
                } else {
-                  this.blockText.setVisibility(8);
+                  this.blockText.setVisibility(View.GONE);
                }
             } else {
-               this.blockText.setVisibility(8);
+               this.blockText.setVisibility(View.GONE);
             }
          }
 
@@ -122,13 +122,13 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
       // A number already in block settings only gets a "reported before" toast, whichever button
       // was pressed.
       if(BlockSettings.isBlocked(this.numberInfo.number)) {
-         Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_report_second, 1).show();
+         Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_report_second, Toast.LENGTH_LONG).show();
       } else if(view == this.spamButton) {
-         Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, 1).show();
+         Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
          RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.name, "Spam", 14);
          BlockSettings.block(this.numberInfo.number);
       } else if(view == this.notSpamButton) {
-         Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, 1).show();
+         Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
          // Not-spam also adds the number to block settings, so a second report is refused, and
          // resets its stored type to 0.
          BlockSettings.block(this.numberInfo.number);

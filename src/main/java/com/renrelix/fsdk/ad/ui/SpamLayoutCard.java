@@ -82,9 +82,9 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
             this.missedText = (TextView)this.cardView.findViewById(ViewIdentifiers.du_caller_spam_missed);
             // The missed-call label shows only when canCall is set.
             if(this.canCall) {
-               this.missedText.setVisibility(0);
+               this.missedText.setVisibility(View.VISIBLE);
             } else {
-               this.missedText.setVisibility(8);
+               this.missedText.setVisibility(View.GONE);
             }
 
             this.blockText = (TextView)this.cardView.findViewById(ViewIdentifiers.block_tv);
@@ -92,10 +92,10 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
                if(this.numberInfo != null && PermissionChecker.hasPermission("android.permission.CALL_PHONE")) {
                   CallerHelper.bindBlockButton(this.contextRef.get(), this.blockText, this.numberInfo.number);
                } else {
-                  this.blockText.setVisibility(8);
+                  this.blockText.setVisibility(View.GONE);
                }
             } else {
-               this.blockText.setVisibility(8);
+               this.blockText.setVisibility(View.GONE);
             }
          }
 
@@ -114,10 +114,10 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
          BlockSettings.load();
          String appName = BlockSettings.getAppName();
          if(!TextUtils.isEmpty(appName)) {
-            appNameText.setVisibility(0);
+            appNameText.setVisibility(View.VISIBLE);
             appNameText.setText(appName);
          } else {
-            appNameText.setVisibility(8);
+            appNameText.setVisibility(View.GONE);
          }
       }
    }
@@ -141,7 +141,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
          if(this.callDuration > 0L) {
             this.spamTimeText.setText(TimeFormatter.formatTimestamp(this.callDuration));
          } else {
-            this.spamTimeText.setVisibility(8);
+            this.spamTimeText.setVisibility(View.GONE);
          }
 
          this.spamLocationText.setText(this.numberInfo.location);
@@ -170,13 +170,13 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
          // A number already in block settings gets a "reported before" toast instead of a second
          // report.
          if(BlockSettings.isBlocked(this.numberInfo.number)) {
-            Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_report_second, 1).show();
+            Toast.makeText(RenreLixSdk.getAppContext(), StringResources.du_caller_report_second, Toast.LENGTH_LONG).show();
          } else if(view == this.spamButton) {
-            Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, 1).show();
+            Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
             RensaZaApi.reportAndStore(this.numberInfo.number, this.numberInfo.name, "Spam", 14);
             BlockSettings.block(this.numberInfo.number);
          } else if(view == this.notSpamButton) {
-            Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, 1).show();
+            Toast.makeText(this.contextRef.get(), StringResources.du_caller_thanks, Toast.LENGTH_LONG).show();
             // Not-spam blocks the number in settings to stop repeat reports and clears its stored
             // type to 0.
             BlockSettings.block(this.numberInfo.number);
@@ -197,7 +197,7 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
                   CallerHelper.bindBlockButton(this.contextRef.get(), this.blockText, this.numberInfo.number);
                }
             } else {
-               this.blockText.setVisibility(8);
+               this.blockText.setVisibility(View.GONE);
             }
          } catch (Exception e) {
             e.printStackTrace();

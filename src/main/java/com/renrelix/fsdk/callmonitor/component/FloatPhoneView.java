@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -95,7 +96,7 @@ public class FloatPhoneView extends FrameLayout {
         super(context);
         this.floatWindow = floatWindow;
         View inflate = LayoutInflater.from(context).inflate(LayoutResources.renrelix_floatphoneview, this, false);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(inflate);
         ViewConfiguration configuration = ViewConfiguration.get(context);

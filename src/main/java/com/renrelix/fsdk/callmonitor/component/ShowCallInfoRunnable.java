@@ -41,16 +41,16 @@ final class ShowCallInfoRunnable implements Runnable {
                     indicator.postDelayed(indicator.d, 500L);
                     indicator.a = true;
                 }
-                floatPhoneView.numberInfoLinear.setVisibility(8);
+                floatPhoneView.numberInfoLinear.setVisibility(View.GONE);
                 floatPhoneView.loadingTipView.setVisibility(View.VISIBLE);
             }
             BlockSettings.init();
             String appName = BlockSettings.getAppName();
             if (!TextUtils.isEmpty(appName)) {
-                floatPhoneView.appNameView.setVisibility(0);
+                floatPhoneView.appNameView.setVisibility(View.VISIBLE);
                 floatPhoneView.appNameView.setText(appName);
             } else {
-                floatPhoneView.appNameView.setVisibility(8);
+                floatPhoneView.appNameView.setVisibility(View.GONE);
             }
             floatPhoneView.numberView.setText(message.phoneNumber);
             floatPhoneView.titleView.setText(StringResources.du_caller_unknown_numbers);
