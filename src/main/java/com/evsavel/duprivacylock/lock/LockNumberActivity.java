@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -243,10 +244,10 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         inputs.add(pwdTextEdit);
         lock9Helper.a(inputs);
         lock9Helper.a(vibrator);
-        pwdOneEdit.setInputType(0);
-        pwdTwoEdit.setInputType(0);
-        pwdThreeEdit.setInputType(0);
-        pwdFourEdit.setInputType(0);
+        pwdOneEdit.setInputType(InputType.TYPE_NULL);
+        pwdTwoEdit.setInputType(InputType.TYPE_NULL);
+        pwdThreeEdit.setInputType(InputType.TYPE_NULL);
+        pwdFourEdit.setInputType(InputType.TYPE_NULL);
         createHandler();
     }
 

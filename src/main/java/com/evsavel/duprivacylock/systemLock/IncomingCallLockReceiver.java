@@ -36,7 +36,7 @@ public class IncomingCallLockReceiver extends BroadcastReceiver {
         String intentAction = intent.getAction();
 
         // Only API 15 and below are handled here; on newer releases this receiver does nothing.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // checkCallState is skipped for outgoing calls because it reads the telephony state,
             // which an outgoing-call broadcast does not change at that moment.
             if (!intentAction.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {

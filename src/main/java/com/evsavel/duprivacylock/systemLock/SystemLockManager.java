@@ -411,7 +411,7 @@ public class SystemLockManager {
 					Method method = null;
 					// The method is called collapsePanels from API 17 onward and collapse before
 					// that.
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						method = statusbarManager.getMethod("collapsePanels");
 					} else {
 						method = statusbarManager.getMethod("collapse");
