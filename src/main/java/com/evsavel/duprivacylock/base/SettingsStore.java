@@ -338,15 +338,14 @@ public class SettingsStore
 
     public static int getFirstShowCoverGuide(Context context)
     {
-        // Mode 0 equals Context.MODE_PRIVATE.
-        SharedPreferences sharedPrefs= context.getSharedPreferences("lock", 0);
+        SharedPreferences sharedPrefs= context.getSharedPreferences("lock", Context.MODE_PRIVATE);
         int firstShow= null != sharedPrefs ? sharedPrefs.getInt("firstShowCoverGuide", 0) : 0;
         return firstShow;
     }
 
     public static void setFirstShowCoverGuide(Context context, int firstShow)
     {
-        SharedPreferences sharedPrefs = context.getSharedPreferences("lock", 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
         if (null != sharedPrefs)
         {
             SharedPreferences.Editor editor= sharedPrefs.edit();
