@@ -14,8 +14,8 @@ public final class AdCallCardLauncher {
     /**
      * Convenience overload that always passes false for the final flag of the full overload.
      */
-    public static void showCard(final PhoneNumberInfo phoneNumberInfo, final int i, final int i2, final String str, final boolean z) {
-        showCard(phoneNumberInfo, i, i2, str, z, false);
+    public static void showCard(final PhoneNumberInfo phoneNumberInfo, final int pid, final int scene, final String sceneKey, final boolean isMiss) {
+        showCard(phoneNumberInfo, pid, scene, sceneKey, isMiss, false);
     }
 
     /**
@@ -30,49 +30,49 @@ public final class AdCallCardLauncher {
             return;
         }
         // The show limit only applies when no exemption is active
-        boolean z3;
+        boolean flag;
         // Activated plus authorized, the user_guide preference or an ignored limit each exempt the
         // card from the show-count limit.
         if ((BlockSettings.isActivated() && BlockSettings.isAuthorized()) || PreferenceStore.getBoolean("user_guide") || BlockSettings.isLimitIgnored()) {
-            z3 = false;
+            flag = false;
         } else {
             new StringBuilder(" 设置次数 policy ").append(BlockSettings.getShowLimit()).append(" 当前次数 ：").append(BlockSettings.getShowCount());
             // The limit is reached once the count meets it, e.g. limit 3 and count 3 blocks the
             // card.
-            z3 = BlockSettings.getShowLimit() <= BlockSettings.getShowCount() ? true : false;
+            flag = BlockSettings.getShowLimit() <= BlockSettings.getShowCount() ? true : false;
         }
-        // Past this point z3 no longer means "limit reached" but is reused as "this scene's card
+        // Past this point flag no longer means "limit reached" but is reused as "this scene's card
         // is enabled".
-        if (!z3) {
+        if (!flag) {
             switch (scene) {
                 case 1:
                 case 2:
                 case 14:
-                    z3 = BlockSettings.isIncomingCardEnabled();
+                    flag = BlockSettings.isIncomingCardEnabled();
                     break;
                 case 3:
                 case 6:
                 case 15:
-                    z3 = BlockSettings.isOutgoingCardEnabled();
+                    flag = BlockSettings.isOutgoingCardEnabled();
                     break;
                 case 4:
                 case 8:
                 case 16:
                 case 17:
-                    z3 = BlockSettings.isUnansweredCardEnabled();
+                    flag = BlockSettings.isUnansweredCardEnabled();
                     break;
                 case 5:
                 case 7:
                 case 9:
                 case 10:
-                    z3 = BlockSettings.isDefaultCardEnabled();
+                    flag = BlockSettings.isDefaultCardEnabled();
                     break;
                 // Scenes not listed above fall back to the same default flag as 5, 7, 9 and 10.
                 default:
-                    z3 = BlockSettings.isDefaultCardEnabled();
+                    flag = BlockSettings.isDefaultCardEnabled();
                     break;
             }
-            if (z3) {
+            if (flag) {
                 BlockSettings.getInstance();
                 // Numbers flagged as not-show are dropped silently even when the scene is enabled.
                 if (BlockSettings.isNumberNotShowCard(phoneNumberInfo.number)) {
