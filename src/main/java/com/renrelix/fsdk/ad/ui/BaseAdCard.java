@@ -146,7 +146,7 @@ public abstract class BaseAdCard {
 
     public abstract View getView();
 
-    public void onVisibilityChanged(int arg0) {
+    public void onVisibilityChanged(int visibility) {
     }
 
     public void release() {

@@ -10,12 +10,12 @@ import app.util.PhoneUtils;
 final class CallButtonListener implements View.OnClickListener {
     final FullCallCardView card;
 
-    CallButtonListener(final FullCallCardView view) {
-        card = view;
+    CallButtonListener(final FullCallCardView card) {
+        this.card = card;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Dialing comes before closing so the number is read while the card is still intact.
         PhoneUtils.dial(card.numberInfo.number);
         if (card.closeListener != null) {

@@ -31,8 +31,8 @@ public final class CallInfoFullView extends BaseAdCard {
     private Button callButton;
     private LinearLayout adContainer;
 
-    public CallInfoFullView(PhoneNumberInfo info, int i, int i2, boolean z, long j, boolean z2) {
-        super(info, i, i2, z, j, z2);
+    public CallInfoFullView(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
     }
 
     @Override

@@ -191,39 +191,39 @@ public final class CallReminderView extends BaseAdCard implements View.OnClickLi
             // Only enabling refreshes the SDK manager; disabling the float view does not.
             ActiveSdkManager.getInstance().refresh();
         } else if (v.getId() == ViewIdentifiers.spam_caller_switch_iv) {
-            BlockSettings settings2 = BlockSettings.getInstance();
-            if (!settings2.isSpamEnabled()) {
-                settings2.setSpamEnabled(true);
+            BlockSettings settings = BlockSettings.getInstance();
+            if (!settings.isSpamEnabled()) {
+                settings.setSpamEnabled(true);
                 spamSwitchView.setSelected(true);
                 ActiveSdkManager.getInstance().refresh();
             } else {
                 mainHandler.post(new SpamSwitchDialogTask(this));
             }
         } else if (v.getId() == ViewIdentifiers.identifi_switch_iv) {
-            BlockSettings settings3 = BlockSettings.getInstance();
-            if (!settings3.isIdentifyEnabled()) {
-                settings3.setIdentifyEnabled(true);
+            BlockSettings settings = BlockSettings.getInstance();
+            if (!settings.isIdentifyEnabled()) {
+                settings.setIdentifyEnabled(true);
                 identifySwitchView.setSelected(true);
                 ActiveSdkManager.getInstance().refresh();
             } else {
                 mainHandler.post(new IdentifySwitchDialogTask(this));
             }
         } else if (v.getId() == ViewIdentifiers.contact_switch_iv) {
-            BlockSettings settings4 = BlockSettings.getInstance();
-            if (settings4.isContactEnabled()) {
-                settings4.setContactEnabled(false);
+            BlockSettings settings = BlockSettings.getInstance();
+            if (settings.isContactEnabled()) {
+                settings.setContactEnabled(false);
                 contactSwitchView.setSelected(false);
             } else {
-                settings4.setContactEnabled(true);
+                settings.setContactEnabled(true);
                 contactSwitchView.setSelected(true);
             }
         } else if (v.getId() == ViewIdentifiers.unknown_switch_iv) {
-            BlockSettings settings5 = BlockSettings.getInstance();
-            if (settings5.isUnknownEnabled()) {
-                settings5.setUnknownEnabled(false);
+            BlockSettings settings = BlockSettings.getInstance();
+            if (settings.isUnknownEnabled()) {
+                settings.setUnknownEnabled(false);
                 unknownSwitchView.setSelected(false);
             } else {
-                settings5.setUnknownEnabled(true);
+                settings.setUnknownEnabled(true);
                 unknownSwitchView.setSelected(true);
             }
         } else if (v.getId() == ViewIdentifiers.title_back) {

@@ -8,12 +8,12 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final BaseAdCard card;
 
-    CloseClickListener(final BaseAdCard view) {
-        card = view;
+    CloseClickListener(final BaseAdCard card) {
+        this.card = card;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (card.closeListener != null) {
             card.closeListener.onClose();
         }

@@ -57,11 +57,11 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             this.rootView.setOnTouchListener(new ContactCardOutsideTouchListener(this));
             final TextView textView = (TextView) this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             BlockSettings.getInstance();
-            String str = BlockSettings.getAppName();
+            String appName = BlockSettings.getAppName();
             // The app-name line is shown only when a name is configured.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(appName)) {
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(str);
+                textView.setText(appName);
                 return;
             }
             textView.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
     }
 
     @Override
-    public final void onClick(View arg0) {
-        if (arg0 == this.moreButton) {
+    public final void onClick(View view) {
+        if (view == this.moreButton) {
             if (this.settingListener != null) {
                 this.settingListener.onAction();
                 return;

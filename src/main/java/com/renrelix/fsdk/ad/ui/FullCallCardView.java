@@ -62,14 +62,14 @@ public final class FullCallCardView extends BaseAdCard {
             this.iconView.setImageResource(ResourceIds.dc_icon_contact);
             // The number and carrier are joined by two spaces; a null carrier shows as the text
             // "null".
-            String str = this.numberInfo.number + "  " + this.numberInfo.carrier;
+            String numberAndCarrier = this.numberInfo.number + "  " + this.numberInfo.carrier;
             // The tag shows the name, or the number when there is no name.
             if (TextUtils.isEmpty(this.numberInfo.name)) {
                 this.tagView.setText(this.numberInfo.number);
             } else {
                 this.tagView.setText(this.numberInfo.name);
             }
-            this.serverNumberView.setText(str);
+            this.serverNumberView.setText(numberAndCarrier);
             if (TextUtils.isEmpty(this.numberInfo.location)) {
                 this.locationView.setVisibility(View.GONE);
             } else {

@@ -52,28 +52,28 @@ public class NativeAdCard extends BaseAdCard {
     }
 
     // The media view is created by reflection because its class depends on the ad SDK in use
-    final View createMediaView(DuNativeAd nativeAd, NativeAd nativeAd2) {
-        boolean DY_AB = RemoteConfig.getInstance().useAdMediaView;
+    final View createMediaView(DuNativeAd nativeAd, NativeAd wrappedAd) {
+        boolean useAdMediaView = RemoteConfig.getInstance().useAdMediaView;
         try {
-            String Name;
-            String str;
-            String str2;
-            if (DY_AB) {
-                Name = "com.duapps.ad.DuAdMediaView";
-                str = "setNativeAd";
-                str2 = "setAutoPlay";
+            String className;
+            String setAdMethod;
+            String setAutoPlayMethod;
+            if (useAdMediaView) {
+                className = "com.duapps.ad.DuAdMediaView";
+                setAdMethod = "setNativeAd";
+                setAutoPlayMethod = "setAutoPlay";
             } else {
-                Name = "com.duapps.ad.DuMediaView";
-                str = "setDuAdData";
-                str2 = "setAutoplay";
+                className = "com.duapps.ad.DuMediaView";
+                setAdMethod = "setDuAdData";
+                setAutoPlayMethod = "setAutoplay";
             }
             Class[] clsArr = new Class[]{Context.class};
-            View view = (View) ReflectUtils.newInstance(Class.forName(Name), clsArr, contextRef.get());
+            View view = (View) ReflectUtils.newInstance(Class.forName(className), clsArr, contextRef.get());
             // The remote flag is read again here, so it should match the value that picked the
             // class above.
-            Object obj = RemoteConfig.getInstance().useAdMediaView ? nativeAd : nativeAd2;
-            ReflectUtils.invoke(view, str, obj);
-            ReflectUtils.invoke(view, str2, Boolean.valueOf(true));
+            Object adData = RemoteConfig.getInstance().useAdMediaView ? nativeAd : wrappedAd;
+            ReflectUtils.invoke(view, setAdMethod, adData);
+            ReflectUtils.invoke(view, setAutoPlayMethod, Boolean.valueOf(true));
             return view;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
     View contentView;
     Rect contentRect;
 
-    public OnlyNumCardAd(PhoneNumberInfo info, int i, int i2, boolean z, long j, boolean z2) {
-        super(info, i, i2, z, j, z2);
+    public OnlyNumCardAd(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
         this.contentRect = new Rect();
     }
 

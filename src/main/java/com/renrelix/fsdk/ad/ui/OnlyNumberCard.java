@@ -29,8 +29,8 @@ public final class OnlyNumberCard extends BaseAdCard {
    private LinearLayout adContainer;
    private TextView blockText;
 
-   public OnlyNumberCard(PhoneNumberInfo info, int i, int i1, boolean z, long l, boolean z1) {
-      super(info, i, i1, z, l, z1);
+   public OnlyNumberCard(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+      super(info, pid, scene, isMiss, ringTime, outGoing);
    }
 
    private TextView tipsText;

@@ -11,12 +11,12 @@ import com.renrelix.fsdk.global.GlobalActions;
 final class SettingClickListener implements View.OnClickListener {
     final BaseAdCard card;
 
-    SettingClickListener(final BaseAdCard view) {
-        card = view;
+    SettingClickListener(final BaseAdCard card) {
+        this.card = card;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (card.settingListener != null) {
             card.settingListener.onAction();
             return;

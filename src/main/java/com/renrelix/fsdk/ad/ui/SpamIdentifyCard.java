@@ -30,8 +30,8 @@ public final class SpamIdentifyCard extends BaseAdCard implements View.OnClickLi
    private View cardView;
    private TextView blockText;
 
-   public SpamIdentifyCard(PhoneNumberInfo info, int i, int i1, boolean z, long l, boolean z1) {
-      super(info, i, i1, z, l, z1);
+   public SpamIdentifyCard(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+      super(info, pid, scene, isMiss, ringTime, outGoing);
    }
 
    private LinearLayout adContainer;

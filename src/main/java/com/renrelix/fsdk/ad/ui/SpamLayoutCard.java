@@ -43,8 +43,8 @@ public final class SpamLayoutCard extends BaseAdCard implements View.OnClickList
    private TextView spamServerText;
    private TextView spamTimeText;
 
-   public SpamLayoutCard(PhoneNumberInfo info, int i, int i1, boolean z, long l1, boolean z1) {
-      super(info, i, i1, z, l1, z1);
+   public SpamLayoutCard(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+      super(info, pid, scene, isMiss, ringTime, outGoing);
       // Reused by CardTouchListener on each touch to avoid allocating a rect.
       this.contentRect = new Rect();
    }

@@ -9,12 +9,12 @@ import android.view.View;
 final class TouchDismissListener implements View.OnTouchListener {
     final BaseAdCard card;
 
-    TouchDismissListener(final BaseAdCard view) {
-        card = view;
+    TouchDismissListener(final BaseAdCard card) {
+        this.card = card;
     }
 
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View view, MotionEvent event) {
         card.dismiss(1);
         return false;
     }
