@@ -113,7 +113,7 @@ public abstract class BaseAdCard {
 
     public abstract void bindData();
 
-    public abstract void setBackground(int i);
+    public abstract void setBackground(int resId);
 
     public final void setupTouchDismiss(final View view) {
         view.setOnTouchListener(new TouchDismissListener(this));

@@ -103,9 +103,9 @@ public final class CallInfoFullView extends BaseAdCard {
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
         if (this.rootView != null) {
-            this.rootView.setBackgroundResource(i);
+            this.rootView.setBackgroundResource(resId);
         }
     }
 

@@ -92,10 +92,10 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         // Zero or negative resource ids are ignored, so the content keeps its current background.
-        if (this.contentView != null && i > 0) {
-            this.contentView.setBackgroundResource(i);
+        if (this.contentView != null && resId > 0) {
+            this.contentView.setBackgroundResource(resId);
         }
     }
 

@@ -52,10 +52,10 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
      */
     Rect touchRect = new Rect();
 
-    public ExpandableTagAdView(PhoneNumberInfo paramPhoneNumberInfo,
-                               int paramInt1, int paramInt2, boolean paramBoolean1,
-                               long paramLong, boolean paramBoolean2) {
-        super(paramPhoneNumberInfo, paramInt1, paramInt2, paramBoolean1, paramLong, paramBoolean2);
+    public ExpandableTagAdView(PhoneNumberInfo info,
+                               int pid, int scene, boolean isMiss,
+                               long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
             // Lets a touch outside the content and the ad area close the card.
             this.rootView.setOnTouchListener(new TagAdOutsideTouchListener(this));
             TextView appNameView = (TextView)this.rootView.findViewById(ViewIdentifiers.app_name_tv);
-            BlockSettings localBlockSettings = BlockSettings.getInstance();
-            String appName = localBlockSettings.getAppName();
+            BlockSettings settings = BlockSettings.getInstance();
+            String appName = settings.getAppName();
             // The app name line appears only when a non-empty name is configured. Otherwise it is
             // GONE and takes no space.
             if (!TextUtils.isEmpty(appName)) {
@@ -131,11 +131,11 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
     }
 
     @Override
-    public final void setBackground(int paramInt) {
+    public final void setBackground(int resId) {
         // Ids of zero or below are ignored, so callers can pass 0 to keep the layout's own
         // background.
-        if ((this.contentView != null) && (paramInt > 0))
-            this.contentView.setBackgroundResource(paramInt);
+        if ((this.contentView != null) && (resId > 0))
+            this.contentView.setBackgroundResource(resId);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class ExpandableTagAdView extends BaseAdCard implements View.OnClic
                 this.moreTagText.setCompoundDrawables(null, drawable4, null, null);
             }
         } else {
-            BlockSettings localBlockSettings = BlockSettings.getInstance();
+            BlockSettings settings = BlockSettings.getInstance();
             int tag = -1;
             String label = "";
             if (view == this.spamOption) {

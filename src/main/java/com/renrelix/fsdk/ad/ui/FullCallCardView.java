@@ -86,9 +86,9 @@ public final class FullCallCardView extends BaseAdCard {
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         if (this.rootView != null) {
-            this.rootView.setBackgroundResource(i);
+            this.rootView.setBackgroundResource(resId);
         }
     }
 

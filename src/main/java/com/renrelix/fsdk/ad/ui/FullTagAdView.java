@@ -44,8 +44,8 @@ public final class FullTagAdView extends BaseAdCard implements View.OnClickListe
     private TextView hotelOption;
     private TextView moreTagButton;
 
-    public FullTagAdView(PhoneNumberInfo paramPhoneNumberInfo, int paramInt1, int paramInt2, boolean paramBoolean1, long paramLong, boolean paramBoolean2) {
-        super(paramPhoneNumberInfo, paramInt1, paramInt2, paramBoolean1, paramLong, paramBoolean2);
+    public FullTagAdView(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
     }
 
     @Override
@@ -121,10 +121,10 @@ public final class FullTagAdView extends BaseAdCard implements View.OnClickListe
     }
 
     @Override
-    public final void setBackground(int paramInt) {
+    public final void setBackground(int resId) {
         // Any resource id is accepted here, with no check that it is positive.
         if (this.rootView != null)
-            this.rootView.setBackgroundResource(paramInt);
+            this.rootView.setBackgroundResource(resId);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class FullTagAdView extends BaseAdCard implements View.OnClickListe
             this.tagLayout.setVisibility(View.INVISIBLE);
             this.moreTagForm.setVisibility(View.VISIBLE);
         } else {
-            BlockSettings localBlockSettings = BlockSettings.getInstance();
+            BlockSettings settings = BlockSettings.getInstance();
             // The checks are separate ifs and each view matches at most one, so the order does not
             // matter. A quick tag and its form option report the same id, for example spamTag and
             // spamOption both give 14 "Spam".

@@ -17,9 +17,9 @@ final class LoadAdRunnable implements Runnable {
         // If createView produced no card, nothing is shown and no show event is sent.
         if (owner.manager.floatView != null) {
             owner.manager.show();
-            BlockSettings localBlockSettings = BlockSettings.getInstance();
+            BlockSettings settings = BlockSettings.getInstance();
             // The show event is dispatched only when the settings enable it.
-            if (localBlockSettings.isShowEventEnabled()) {
+            if (settings.isShowEventEnabled()) {
                 GlobalActions.dispatch(27);
             }
         }

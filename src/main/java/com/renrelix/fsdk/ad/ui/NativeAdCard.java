@@ -151,9 +151,9 @@ public class NativeAdCard extends BaseAdCard {
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         if (adView != null) {
-            adView.setBackgroundResource(i);
+            adView.setBackgroundResource(resId);
         }
     }
 

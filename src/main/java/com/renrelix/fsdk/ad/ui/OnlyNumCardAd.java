@@ -126,10 +126,10 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
         // Zero or negative resource ids are ignored, keeping the layout's own background.
-        if (this.contentView != null && i > 0) {
-            this.contentView.setBackgroundResource(i);
+        if (this.contentView != null && resId > 0) {
+            this.contentView.setBackgroundResource(resId);
         }
     }
 

@@ -51,7 +51,7 @@ public final class PolicyLayoutView extends BaseAdCard implements View.OnClickLi
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class PolicyTipsView extends BaseAdCard implements View.OnClickList
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
     }
 
     /**
@@ -103,8 +103,8 @@ public final class PolicyTipsView extends BaseAdCard implements View.OnClickList
     }
 
     @Override
-    public void onVisibilityChanged(int i) {
-        super.onVisibilityChanged(i);
+    public void onVisibilityChanged(int visibility) {
+        super.onVisibilityChanged(visibility);
         // Reports "tips_out" for every visibility change, not only for hiding.
         CallTypeHelper.trackEvent("tips_out");
     }

@@ -25,7 +25,7 @@ public final class PrivacyPolicyView extends BaseAdCard {
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
     }
 
     @Override
