@@ -1,6 +1,5 @@
 package c.blacklist;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -61,7 +60,7 @@ public final class BlackListDialog extends BaseAdCard implements View.OnClickLis
     @Override
     public final void createView() {
         if (this.contextRef != null) {
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.renrelix_black_list, null);
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.renrelix_black_list, null);
             applyTopMargin(this.rootView.findViewById(ViewIdentifiers.title));
             this.rootView.findViewById(ViewIdentifiers.title_back).setOnClickListener(this);
             this.listView = (ListView) this.rootView.findViewById(ViewIdentifiers.list);
@@ -69,10 +68,10 @@ public final class BlackListDialog extends BaseAdCard implements View.OnClickLis
             setupKeyListener(this.rootView);
             try {
                 // Replace the "+" in the empty hint with the add icon
-                ImageSpan imageSpan = new ImageSpan((Context) this.contextRef.get(), ResourceIds.dc_black_add_icon_small);
+                ImageSpan imageSpan = new ImageSpan(this.contextRef.get(), ResourceIds.dc_black_add_icon_small);
                 // The two hint strings are joined by a newline; the first "+" in the result is
                 // replaced by the icon.
-                String str = ((Context) this.contextRef.get()).getString(StringResources.du_caller_black_list_empty_hint_1) + "\n" + ((Context) this.contextRef.get()).getString(StringResources.du_caller_black_list_empty_hint_2);
+                String str = this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_1) + "\n" + this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_2);
                 SpannableString spannableString = new SpannableString(str);
                 int indexOf = str.indexOf("+");
                 // If no "+" is present, indexOf gives -1 and setSpan throws; the catch leaves the
@@ -87,7 +86,7 @@ public final class BlackListDialog extends BaseAdCard implements View.OnClickLis
             this.addView.setOnClickListener(this);
             // The adapter is attached before any load runs, so onPostExecute finds a non-null
             // adapter.
-            this.adapter = new BlackListAdapter((Context) this.contextRef.get());
+            this.adapter = new BlackListAdapter(this.contextRef.get());
             this.listView.setAdapter(this.adapter);
         }
     }

@@ -8,9 +8,9 @@ public final class BlackListItem {
     public String name;
     public int type;
 
-    public BlackListItem(String str, int i, String str2) {
-        this.number = str;
-        this.type = i;
-        this.name = str2;
+    public BlackListItem(String number, int type, String name) {
+        this.number = number;
+        this.type = type;
+        this.name = name;
     }
 }

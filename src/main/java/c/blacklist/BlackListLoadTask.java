@@ -22,8 +22,8 @@ final class BlackListLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(Object result) {
+        ArrayList arrayList = (ArrayList) result;
         super.onPostExecute(arrayList);
         BlackListAdapter adapter = this.dialog.adapter;
         // The result list replaces the adapter's list directly rather than being copied into it.

@@ -1,7 +1,6 @@
 package c.blacklist;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,11 +31,11 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
     private TextView blockMethodDigestView;
 
     // Block method: 0 is silent, anything else reject
-    private void updateBlockMethod(boolean z) {
+    private void updateBlockMethod(boolean expanded) {
         // Expanded shows the two choices with check marks; collapsed shows only a summary of the
-        // current method. 0 is VISIBLE and 8 is GONE.
-        this.blockMethodChoiceView.setVisibility(z ? 0 : 8);
-        if (z) {
+        // current method.
+        this.blockMethodChoiceView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (expanded) {
             this.blockMethodDigestView.setVisibility(View.GONE);
         } else {
             this.blockMethodDigestView.setVisibility(View.VISIBLE);
@@ -44,7 +43,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
             BlockSettings.getInstance();
             textView.setText(BlockSettings.getBlockMethod() == 0 ? StringResources.du_caller_block_setting_block_method_silent : StringResources.du_caller_block_setting_block_method_reject);
         }
-        if (z) {
+        if (expanded) {
             BlockSettings.getInstance();
             if (BlockSettings.getBlockMethod() == 0) {
                 this.silentChoiceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.dc_ic_square_checked, 0);
@@ -55,7 +54,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
             }
         }
         // The arrow points up while the choices are expanded.
-        this.blockMethodArrow.setImageResource(z ? ResourceIds.dc_global_arrow_up : ResourceIds.dc_global_arrow_down);
+        this.blockMethodArrow.setImageResource(expanded ? ResourceIds.dc_global_arrow_up : ResourceIds.dc_global_arrow_down);
     }
 
     @Override
@@ -74,7 +73,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
     @Override
     public final void createView() {
         if (this.contextRef != null) {
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.dc_black_setting, null);
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.dc_black_setting, null);
             View findViewById = this.rootView.findViewById(ViewIdentifiers.title);
             this.rootView.findViewById(ViewIdentifiers.title_back).setOnClickListener(this);
             this.blockMethodChoiceView = this.rootView.findViewById(ViewIdentifiers.block_method_choice);
@@ -85,7 +84,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
             this.silentChoiceView.setOnClickListener(this);
             // Without notification policy access the silent option is hidden and reject is used
             if ((CallerHelper.getTargetSdkVersion() >= 24 || Build.VERSION.SDK_INT >= 26) && Build.VERSION.SDK_INT >= 24) {
-                NotificationManager notificationManager = (NotificationManager) ((Context) this.contextRef.get()).getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) this.contextRef.get().getSystemService("notification");
                 if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                     this.silentChoiceView.setVisibility(View.GONE);
                     BlockSettings.getInstance();
@@ -127,46 +126,46 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        // z becomes the new toggle state, the inverse of the current selection; for the method row
-        // it means "expand".
-        boolean z = true;
+        // newState becomes the new toggle state, the inverse of the current selection; for the method
+        // row it means "expand".
+        boolean newState = true;
         if (view.getId() == ViewIdentifiers.title_back) {
             release();
         } else if (view.getId() == ViewIdentifiers.commom_spamers_iv) {
             if (this.blockedSpamersView.isSelected()) {
-                z = false;
+                newState = false;
             }
             BlockSettings.getInstance();
-            BlockSettings.setBlockCommonSpammers(z);
-            this.blockedSpamersView.setSelected(z);
+            BlockSettings.setBlockCommonSpammers(newState);
+            this.blockedSpamersView.setSelected(newState);
         } else if (view.getId() == ViewIdentifiers.internation_number_iv) {
             if (this.internationView.isSelected()) {
-                z = false;
+                newState = false;
             }
             BlockSettings.getInstance();
-            BlockSettings.setBlockInternational(z);
-            this.internationView.setSelected(z);
+            BlockSettings.setBlockInternational(newState);
+            this.internationView.setSelected(newState);
         } else if (view.getId() == ViewIdentifiers.not_contact_iv) {
             if (this.notContactView.isSelected()) {
-                z = false;
+                newState = false;
             }
             BlockSettings.getInstance();
-            BlockSettings.setBlockNonContacts(z);
-            this.notContactView.setSelected(z);
+            BlockSettings.setBlockNonContacts(newState);
+            this.notContactView.setSelected(newState);
         } else if (view.getId() == ViewIdentifiers.hide_number_iv) {
             if (this.hideNumberView.isSelected()) {
-                z = false;
+                newState = false;
             }
             BlockSettings.getInstance();
-            BlockSettings.setBlockHiddenNumbers(z);
-            this.hideNumberView.setSelected(z);
+            BlockSettings.setBlockHiddenNumbers(newState);
+            this.hideNumberView.setSelected(newState);
         } else if (view.getId() == ViewIdentifiers.block_method_linear) {
             // Clicking the method row toggles expansion: it expands when the choices are GONE and
             // collapses otherwise.
-            if (this.blockMethodChoiceView.getVisibility() != 8) {
-                z = false;
+            if (this.blockMethodChoiceView.getVisibility() != View.GONE) {
+                newState = false;
             }
-            updateBlockMethod(z);
+            updateBlockMethod(newState);
         } else if (view.getId() == ViewIdentifiers.block_method_choice_reject) {
             BlockSettings.getInstance();
             BlockSettings.setBlockMethod(1);

@@ -1,6 +1,5 @@
 package c.blacklist;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public final class BlackListTypeDialog extends BaseAdCard implements View.OnClic
     public final void createView() {
         // The view is only built while a context reference exists; otherwise getView returns null.
         if (this.contextRef != null) {
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.dc_black_add_dialog, null);
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.dc_black_add_dialog, null);
             this.enterNumberView = (TextView) this.rootView.findViewById(ViewIdentifiers.enter_number);
             this.numberStartWithView = (TextView) this.rootView.findViewById(ViewIdentifiers.number_start_with);
             setupKeyListener(this.rootView);

@@ -1,6 +1,5 @@
 package c.blacklist;
 
-import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -47,7 +46,7 @@ public final class BlackNumberInputDialog extends BaseAdCard implements View.OnC
     @Override
     public final void createView() {
         if (this.contextRef != null) {
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.dc_black_number_input, null);
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.dc_black_number_input, null);
             this.titleView = (TextView) this.rootView.findViewById(ViewIdentifiers.dialog_number_title);
             this.rootView.findViewById(ViewIdentifiers.set_input_close).setOnClickListener(this);
             this.inputView = (EditText) this.rootView.findViewById(ViewIdentifiers.set_input_number);
@@ -65,7 +64,7 @@ public final class BlackNumberInputDialog extends BaseAdCard implements View.OnC
             // OK stays disabled until the watcher sees non-empty text.
             this.okButton.setEnabled(false);
             this.inputView.addTextChangedListener(new NumberInputWatcher(this));
-            InputMethodManager inputMethodManager = (InputMethodManager) ((Context) this.contextRef.get()).getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) this.contextRef.get().getSystemService("input_method");
             CallerFeatureGate.getInstance();
             // When the feature gate says to block, the keyboard is shown for the field; otherwise
             // it is toggled to forced visibility (2 is SHOW_FORCED).
@@ -102,7 +101,7 @@ public final class BlackNumberInputDialog extends BaseAdCard implements View.OnC
     public final void release() {
         // The keyboard is hidden before teardown while the context and field still exist.
         if (!(this.contextRef.get() == null || this.inputView == null)) {
-            ((InputMethodManager) ((Context) this.contextRef.get()).getSystemService("input_method")).hideSoftInputFromWindow(this.inputView.getWindowToken(), 0);
+            ((InputMethodManager) this.contextRef.get().getSystemService("input_method")).hideSoftInputFromWindow(this.inputView.getWindowToken(), 0);
         }
         super.release();
     }

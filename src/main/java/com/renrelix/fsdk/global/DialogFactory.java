@@ -33,7 +33,7 @@ public final class DialogFactory {
 
         @Override
         public void createView() {
-            Context context = (Context) contextRef.get();
+            Context context = contextRef.get();
             if (context == null) {
                 return;
             }

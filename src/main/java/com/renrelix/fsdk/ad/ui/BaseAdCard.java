@@ -131,7 +131,7 @@ public abstract class BaseAdCard {
      * a live context.
      */
     public final void applyTopMargin(final View view) {
-        Resources resources = ((Context) this.contextRef.get()).getResources();
+        Resources resources = this.contextRef.get().getResources();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelOffset(DimenResources.reminder_setting_title_height));
         layoutParams.topMargin = CallerHelper.getStatusBarHeight();
         view.setLayoutParams(layoutParams);

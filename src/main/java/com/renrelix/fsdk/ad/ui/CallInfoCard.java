@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.ad.ui;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +53,7 @@ public final class CallInfoCard extends BaseAdCard implements View.OnClickListen
             // The call-info layout is used only when the number is identified (a name, a tag or a
             // positive type) and call filtering is off. Otherwise the remind layout is used.
             if (!(TextUtils.isEmpty(numberInfo.name) && TextUtils.isEmpty(numberInfo.tag) && numberInfo.type <= 0 || CallMessage.isCallFilterEnabled())) {
-                this.root = View.inflate((Context) this.contextRef.get(), LayoutResources.renrelix_call_info_layout, null);
+                this.root = View.inflate(this.contextRef.get(), LayoutResources.renrelix_call_info_layout, null);
                 this.titleView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_call_title);
                 this.numberView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_call_info_number);
                 this.locationView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_call_loc);
@@ -63,7 +62,7 @@ public final class CallInfoCard extends BaseAdCard implements View.OnClickListen
                 // The 40dp horizontal padding applies only to the call-info layout's button.
                 this.callButton.setPadding(CallerHelper.dpToPx(RenreLixSdk.getAppContext(), 40.0F), 0, CallerHelper.dpToPx(RenreLixSdk.getAppContext(), 40.0F), 0);
             } else {
-                this.root = View.inflate((Context) this.contextRef.get(), LayoutResources.renrelix_remind_layout, null);
+                this.root = View.inflate(this.contextRef.get(), LayoutResources.renrelix_remind_layout, null);
                 this.titleView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_remind_name);
                 this.numberView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_remind_number);
                 this.locationView = (TextView) this.root.findViewById(ViewIdentifiers.du_caller_remind_loc);
@@ -107,7 +106,7 @@ public final class CallInfoCard extends BaseAdCard implements View.OnClickListen
 
             // Same test as createView, so the texts chosen here match the inflated layout.
             if (!(TextUtils.isEmpty(this.numberInfo.name) && TextUtils.isEmpty(this.numberInfo.tag) && this.numberInfo.type <= 0 || CallMessage.isCallFilterEnabled())) {
-                stateStr.append("  ").append(((Context) this.contextRef.get()).getString(StringResources.du_caller_identity_tips));
+                stateStr.append("  ").append(this.contextRef.get().getString(StringResources.du_caller_identity_tips));
                 int iconRes = CallTypeHelper.getIconRes(this.numberInfo.type);
                 this.headIcon.setImageResource(iconRes);
                 // Title order: the name, then the type's title resource (set only when above 0),
@@ -124,7 +123,7 @@ public final class CallInfoCard extends BaseAdCard implements View.OnClickListen
                     this.headIcon.setImageResource(ResourceIds.dc_icon_unknow);
                 }
             } else {
-                stateStr.append("  ").append(((Context) this.contextRef.get()).getString(StringResources.du_caller_call_miss));
+                stateStr.append("  ").append(this.contextRef.get().getString(StringResources.du_caller_call_miss));
                 // With filtering on, the name is shown with the contact icon. Otherwise the number
                 // is shown with the unknown icon.
                 if (CallMessage.isCallFilterEnabled()) {

@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.ad.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,8 +37,8 @@ public final class FullCallCardView extends BaseAdCard {
         // Both methods do nothing without a context reference, so rootView and its children stay
         // null.
         if (this.contextRef != null) {
-            SdkInitializer.init((Context) this.contextRef.get());
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.renrelix_callinfo_full_layout, null);
+            SdkInitializer.init(this.contextRef.get());
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.renrelix_callinfo_full_layout, null);
             this.iconView = (ImageView) this.rootView.findViewById(ViewIdentifiers.renrelix_icon);
             this.tagView = (TextView) this.rootView.findViewById(ViewIdentifiers.renrelix_tag);
             this.serverNumberView = (TextView) this.rootView.findViewById(ViewIdentifiers.renrelix_numb_server);

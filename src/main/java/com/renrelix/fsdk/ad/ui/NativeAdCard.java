@@ -91,11 +91,11 @@ public class NativeAdCard extends BaseAdCard {
             // Layout group "A" picks the main initialization; any other group, including null,
             // picks the alternate one.
             if ("A".equals(BlockSettings.getLayoutGroup())) {
-                SdkInitializer.init((Context) contextRef.get());
+                SdkInitializer.init(contextRef.get());
             } else {
-                SdkInitializer.initAlternate((Context) contextRef.get());
+                SdkInitializer.initAlternate(contextRef.get());
             }
-            LayoutInflater from = LayoutInflater.from((Context) contextRef.get());
+            LayoutInflater from = LayoutInflater.from(contextRef.get());
             // A null inflater leaves all views null, so later calls that use adView or adContainer
             // would throw.
             if (from != null) {
@@ -142,7 +142,7 @@ public class NativeAdCard extends BaseAdCard {
             // empty.
             nativeAd = NativeAdCache.getCachedNativeAd();
             if (nativeAd == null) {
-                nativeAd = new DuNativeAd((Context) contextRef.get(), scene, 1);
+                nativeAd = new DuNativeAd(contextRef.get(), scene, 1);
             }
             // The listener must be set before load so the load result reaches this card.
             nativeAd.setMobulaAdListener(new AdLoadListener(this));
@@ -164,7 +164,7 @@ public class NativeAdCard extends BaseAdCard {
             contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         adView.setVisibility(View.VISIBLE);
-        ImageView imageView = new ImageView((Context) contextRef.get());
+        ImageView imageView = new ImageView(contextRef.get());
         // Width is the screen width minus the dp_24 margin.
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -175,7 +175,7 @@ public class NativeAdCard extends BaseAdCard {
         layoutParams.width = width;
         // Height is 0.5236 of the width, e.g. a 1056 px width gives 552 px.
         layoutParams.height = (int) (((float) width) * 0.5236F);
-        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView((Context) contextRef.get());
+        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(contextRef.get());
         nativeAppInstallAdView.setHeadlineView(headlineView);
         nativeAppInstallAdView.setIconView(iconView);
         nativeAppInstallAdView.setBodyView(descView);
@@ -201,7 +201,7 @@ public class NativeAdCard extends BaseAdCard {
         if (contentLayoutParams == null) {
             contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        ImageView imageView = new ImageView((Context) contextRef.get());
+        ImageView imageView = new ImageView(contextRef.get());
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams == null) {
@@ -211,7 +211,7 @@ public class NativeAdCard extends BaseAdCard {
         layoutParams.width = width;
         layoutParams.height = (int) (((float) width) * 0.5236F);
         adView.setVisibility(View.VISIBLE);
-        NativeContentAdView nativeContentAdView = new NativeContentAdView((Context) contextRef.get());
+        NativeContentAdView nativeContentAdView = new NativeContentAdView(contextRef.get());
         nativeContentAdView.setHeadlineView(headlineView);
         nativeContentAdView.setLogoView(iconView);
         nativeContentAdView.setBodyView(descView);
