@@ -2,6 +2,7 @@ package c.blacklist;
 
 import android.os.AsyncTask;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,12 +72,12 @@ public final class BlackListDialog extends BaseAdCard implements View.OnClickLis
                 ImageSpan imageSpan = new ImageSpan(this.contextRef.get(), ResourceIds.dc_black_add_icon_small);
                 // The two hint strings are joined by a newline; the first "+" in the result is
                 // replaced by the icon.
-                String str = this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_1) + "\n" + this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_2);
-                SpannableString spannableString = new SpannableString(str);
-                int indexOf = str.indexOf("+");
-                // If no "+" is present, indexOf gives -1 and setSpan throws; the catch leaves the
-                // empty view without its hint text. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(imageSpan, indexOf, indexOf + 1, 17);
+                String emptyHint = this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_1) + "\n" + this.contextRef.get().getString(StringResources.du_caller_black_list_empty_hint_2);
+                SpannableString spannableString = new SpannableString(emptyHint);
+                int plusIndex = emptyHint.indexOf("+");
+                // If no "+" is present, plusIndex gives -1 and setSpan throws; the catch leaves the
+                // empty view without its hint text.
+                spannableString.setSpan(imageSpan, plusIndex, plusIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 this.emptyView.setText(spannableString);
             } catch (Exception e) {
                 e.printStackTrace();
