@@ -58,7 +58,7 @@ public final class DisplayUtils {
         return cachedSize;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "000000000000000";
 
         try {

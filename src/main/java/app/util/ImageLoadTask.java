@@ -39,9 +39,9 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
             if ((url != null) && !TextUtils.isEmpty(url)) {
                 try {
                     InputStream is = openStream(url);
-                    BitmapFactory.Options opt = new BitmapFactory.Options();
-                    opt.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(is, null, opt);
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    boundsOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(is, null, boundsOptions);
 
                     try {
                         if (is.markSupported()) {
@@ -54,13 +54,13 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         is = null;
                     }
                     is = openStream(url);
-                    BitmapFactory.Options opt2 = new BitmapFactory.Options();
-                    opt2.inJustDecodeBounds = false;
+                    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                    decodeOptions.inJustDecodeBounds = false;
 
                     int targetWidth = maxWidth;
                     int targetHeight = maxHeight;
-                    int height = opt.outHeight;
-                    int width = opt.outWidth;
+                    int height = boundsOptions.outHeight;
+                    int width = boundsOptions.outWidth;
                     int inSampleSize = 1;
 
                     if (targetWidth > 0 && targetHeight > 0 && (height > targetHeight || width > targetWidth)) {
@@ -69,9 +69,9 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
                         inSampleSize = Math.min(hinSampleSize, winSampleSize);
                     }
-                    opt2.inSampleSize = inSampleSize;
+                    decodeOptions.inSampleSize = inSampleSize;
                     try {
-                        bm = BitmapFactory.decodeStream(is, null, opt2);
+                        bm = BitmapFactory.decodeStream(is, null, decodeOptions);
                     } finally {
                         is.close();
                         is = null;
@@ -96,10 +96,10 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
     private static InputStream openStream(String url) throws IOException {
         InputStream is = null;
-        HttpURLConnection conn = openConnection2(url);
+        HttpURLConnection conn = openConnection(url);
         // Follows at most five redirects
         for (int i = 0; conn.getResponseCode() / 100 == 3 && i < 5; i++) {
-            conn = openConnection2(conn.getHeaderField("Location"));
+            conn = openConnection(conn.getHeaderField("Location"));
         }
 
         try {
@@ -112,7 +112,7 @@ public final class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         return new BufferedInputStream(is, 32768);
     }
 
-    private static HttpURLConnection openConnection2(String urlStr) throws IOException {
+    private static HttpURLConnection openConnection(String urlStr) throws IOException {
         final String utf8Star = "@#&=*+-_.,:!?()/~'%";
         String decodeUrl = Uri.encode(urlStr, utf8Star);
         URL url = new URL(decodeUrl);

@@ -214,7 +214,7 @@ public final class SystemInfo {
 
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             String subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
             return subscriberId;
