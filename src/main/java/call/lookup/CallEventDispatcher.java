@@ -66,9 +66,9 @@ public final class CallEventDispatcher implements CallLifecycleListener {
     public final synchronized void onSessionEnd() {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            CallEventListener l = (CallEventListener) it.next();
-            if (l instanceof CallLifecycleListener) {
-                ((CallLifecycleListener) l).onSessionEnd();
+            CallEventListener listener = (CallEventListener) it.next();
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onSessionEnd();
             }
         }
     }
@@ -111,9 +111,9 @@ public final class CallEventDispatcher implements CallLifecycleListener {
         RensaZaApi.reportCall(callMessage, false);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            CallEventListener l = (CallEventListener) it.next();
-            if (l instanceof CallLifecycleListener) {
-                ((CallLifecycleListener) l).onCallRinging(callMessage);
+            CallEventListener listener = (CallEventListener) it.next();
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onCallRinging(callMessage);
             }
         }
     }
@@ -123,9 +123,9 @@ public final class CallEventDispatcher implements CallLifecycleListener {
         RensaZaApi.reportCall(callMessage, true);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            CallEventListener l = (CallEventListener) it.next();
-            if (l instanceof CallLifecycleListener) {
-                ((CallLifecycleListener) l).onCallOffHook(callMessage);
+            CallEventListener listener = (CallEventListener) it.next();
+            if (listener instanceof CallLifecycleListener) {
+                ((CallLifecycleListener) listener).onCallOffHook(callMessage);
             }
         }
     }

@@ -35,28 +35,28 @@ public final class CallInfoLookup implements CallEventListener {
      */
     static void lookupAndShow(CallMessage callMessage) {
         if (CallTypeHelper.hasInternet() && callMessage != null) {
-            String str = callMessage.phoneNumber;
+            String number = callMessage.phoneNumber;
             PhoneNumberInfo phoneNumberInfo = null;
             try {
-                phoneNumberInfo = NumberInfoProvider.query(str);
+                phoneNumberInfo = NumberInfoProvider.query(number);
                 if (phoneNumberInfo == null) {
-                    phoneNumberInfo = RensaZaApi.lookupNumber(str);
+                    phoneNumberInfo = RensaZaApi.lookupNumber(number);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             if (phoneNumberInfo == null) {
                 phoneNumberInfo = new PhoneNumberInfo();
-                phoneNumberInfo.number = str;
+                phoneNumberInfo.number = number;
             }
             // A spam type from CallerHelper overrides the looked-up one only when it is zero or
             // more.
-            int i = CallerHelper.getSpamType(str);
-            if (i >= 0) {
-                phoneNumberInfo.type = i;
+            int spamType = CallerHelper.getSpamType(number);
+            if (spamType >= 0) {
+                phoneNumberInfo.type = spamType;
             }
             if (CallMessage.isCallFilterEnabled()) {
-                phoneNumberInfo.contactName = phoneNumberInfo.name = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : str;
+                phoneNumberInfo.contactName = phoneNumberInfo.name = CallMessage.getActivePkg() != null ? CallMessage.getActivePkg() : number;
             }
             // No name, no spam type (-1) and no contact name use way 10, "num_oth_out".
             if (TextUtils.isEmpty(phoneNumberInfo.name) && phoneNumberInfo.type == -1 && TextUtils.isEmpty(phoneNumberInfo.contactName)) {
