@@ -159,20 +159,20 @@ public class CallMonitorService extends Service {
                         AppState.getInstance().getAddTagActivity().finish();
                     }
                     Context context = AppState.getInstance().getContext();
-                    Intent intent2 = new Intent(context, AddTagDetailActivity.class);
-                    intent2.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
-                    intent2.putExtra("category_name", "stranger_flag");
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent addIntent = new Intent(context, AddTagDetailActivity.class);
+                    addIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
+                    addIntent.putExtra("category_name", "stranger_flag");
+                    addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(addIntent);
                 } else {
                     if (AppState.getInstance().getAdd2ContactsActivity() != null) {
                         AppState.getInstance().getAdd2ContactsActivity().finish();
                     }
                     Context context = AppState.getInstance().getContext();
-                    Intent intent2 = new Intent(context, Add2ContactsActivity.class);
-                    intent2.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent addIntent = new Intent(context, Add2ContactsActivity.class);
+                    addIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
+                    addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(addIntent);
                 }
 
             }

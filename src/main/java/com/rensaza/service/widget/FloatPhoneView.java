@@ -127,13 +127,13 @@ public class FloatPhoneView extends FrameLayout implements View.OnClickListener{
             View tipsView = findViewById(ResIds.float_view_tips);
             tipsView.setVisibility(View.VISIBLE);
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-            params2.bottomMargin = 0;
-            topLayout.setLayoutParams(params2);
+            LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
+            topLayoutParams.bottomMargin = 0;
+            topLayout.setLayoutParams(topLayoutParams);
         }else {
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-            params2.bottomMargin = DensityUtils.dpToPx(getContext(), 5);
-            topLayout.setLayoutParams(params2);
+            LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
+            topLayoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), 5);
+            topLayout.setLayoutParams(topLayoutParams);
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 try {
