@@ -4,6 +4,6 @@ package com.evsavel.duprivacylock.logic.registry.core.api;
  * onMessage runs first on a worker, onDiscard later on main.
  */
 public interface MessageListener {
-void onMessage(Object obj);
-void onDiscard(Object obj);
+void onMessage(Object message);
+void onDiscard(Object message);
 }

@@ -35,8 +35,8 @@ public class MessageBroadcaster extends ListenerRegistry<MessageListener> implem
 					// Holding items while calling listeners blocks add and remove until every
 					// callback returns.
 					synchronized(items) {
-						for(MessageListener e : snapshot()) {
-							e.onDiscard(msg.obj);
+						for(MessageListener listener : snapshot()) {
+							listener.onDiscard(msg.obj);
 						}
 					}
 				}
@@ -45,7 +45,7 @@ public class MessageBroadcaster extends ListenerRegistry<MessageListener> implem
 		worker = new Runnable() {
 			@Override
 			public void run() {
-				Object obj = null;
+				Object message = null;
 				while(true) {
 					synchronized(queue) {
 						// Waits again after any early wakeup or interrupt, so get(0) only runs
@@ -58,17 +58,17 @@ public class MessageBroadcaster extends ListenerRegistry<MessageListener> implem
 							}
 						}
 						// Takes the oldest object first, so delivery keeps queue order.
-						obj = queue.get(0);
+						message = queue.get(0);
 						queue.remove(0);
 					}
 					synchronized(items) {
-						for(MessageListener e : snapshot()) {
-							e.onMessage(obj);
+						for(MessageListener listener : snapshot()) {
+							listener.onMessage(message);
 						}
 					}
 					Message msg = new Message();
 					msg.what = 4096;
-					msg.obj = obj;
+					msg.obj = message;
 					// onDiscard for an object is sent only after every onMessage for it has
 					// returned.
 					handler.sendMessage(msg);
