@@ -30,20 +30,20 @@ class BlackListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return activity.blackList.get(arg0);
+	public Object getItem(int position) {
+		return activity.blackList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Reuses the row view via its tag so findViewById runs only when a new row is inflated.
 	 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		BlackListViewHolder localViewHolder = null;
 		if (convertView == null) {
@@ -86,7 +86,7 @@ class BlackListAdapter extends BaseAdapter {
 		// getView call.
 		localViewHolder.checkBox.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				activity.blackList.get(position).setSelected(!activity.blackList.get(position).isSelected());
 				activity.adapter.notifyDataSetChanged();
 				activity.showRemoveDialog(position);

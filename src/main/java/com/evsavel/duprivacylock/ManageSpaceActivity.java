@@ -18,8 +18,8 @@ public class ManageSpaceActivity extends Activity {
     private ScanCancelDialog dialog;
     
     @Override
-    protected void onCreate(Bundle arg0) {
-    	super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
 	    setContentView(R.layout.space_check_pwd_layout);
 	    showClearDataDialog();
     }
@@ -70,7 +70,7 @@ public class ManageSpaceActivity extends Activity {
         // Any dismissal of the dialog finishes the activity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 	finish();
             }
         });

@@ -456,7 +456,7 @@ public class CallMainActivity extends BaseLockActivity  implements OnClickListen
 
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CallMainActivity.this, CallMainDetailActivity.class);
                 // The row position indexes contacts, which must stay in step with the adapter's
                 // data.

@@ -120,15 +120,15 @@ public class GalleryVideoSelectedPreviewActivity extends MediaPreviewActivity {
         progress.setMessage(getString(R.string.fileenc_encrypt_wait));
         progress.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
         final GalleryVideoEncryptTask task = new GalleryVideoEncryptTask(this, progress);
         progress.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 task.cancel(false);
             }
         });

@@ -367,7 +367,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
         }
     }
 
-    protected void onPageScrolled(int position, float arg1, int arg2) {
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

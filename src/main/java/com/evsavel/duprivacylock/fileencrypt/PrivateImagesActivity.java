@@ -70,8 +70,8 @@ public class PrivateImagesActivity extends FileEncryptActivity
 						new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
-								onEditClicked(arg0);
+							public void onClick(View view) {
+								onEditClicked(view);
 							}
 				});
 

@@ -838,10 +838,10 @@ public class LockEncryActivity extends BaseLockActivity implements
                     builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                         @Override
-                        public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                             // The search key is consumed so it cannot dismiss the dialog. Back is
                             // already blocked by setCancelable(false).
-                            if (arg1 == KeyEvent.KEYCODE_SEARCH) {
+                            if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                                 return true;
                             }
                             return false;

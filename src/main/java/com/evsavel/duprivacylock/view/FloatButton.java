@@ -91,7 +91,7 @@ public class FloatButton extends FrameLayout {
 		buttonLayout = (FrameLayout) findViewById(R.id.fl_button);
 		buttonLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!animating) {
 					if (isExpanded()) {
 						collapse();
@@ -106,7 +106,7 @@ public class FloatButton extends FrameLayout {
 		});
 		rensaZaButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!animating) {
 					if (isExpanded()) {
 						collapse();
@@ -139,7 +139,7 @@ public class FloatButton extends FrameLayout {
 		item.setTitle(titleStr);
 		item.setButtonClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!animating) {
 					if (null != listener) {
 						listener.onItemSelected(itemTag);

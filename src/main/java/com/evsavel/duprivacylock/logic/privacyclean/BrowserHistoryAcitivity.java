@@ -92,7 +92,7 @@ public class BrowserHistoryAcitivity extends
 		finish_btn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				goBack();
 			}
 		});
