@@ -45,21 +45,21 @@ class BlackListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		BlackListViewHolder localViewHolder = null;
+		BlackListViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.rensaza_black_list_item, null);
-			localViewHolder = new BlackListViewHolder(activity);
-			localViewHolder.bodyView = (TextView) convertView
+			holder = new BlackListViewHolder(activity);
+			holder.bodyView = (TextView) convertView
 					.findViewById(R.id.body);
-			localViewHolder.numberView = (TextView) convertView
+			holder.numberView = (TextView) convertView
 					.findViewById(R.id.number);
-			localViewHolder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
-			localViewHolder.modelLayout=(RelativeLayout) convertView.findViewById(R.id.model1);
-			localViewHolder.modelView=(TextView) convertView.findViewById(R.id.model2);
-			convertView.setTag(localViewHolder);
+			holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
+			holder.modelLayout=(RelativeLayout) convertView.findViewById(R.id.model1);
+			holder.modelView=(TextView) convertView.findViewById(R.id.model2);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (BlackListViewHolder) convertView
+			holder = (BlackListViewHolder) convertView
 					.getTag();
 		}
 		
@@ -67,24 +67,24 @@ class BlackListAdapter extends BaseAdapter {
 		// name is shown in the alternate view.
 		if((activity.blackList.get(position).getNumber()!=null)
 				&&(activity.blackList.get(position).getNumber().length()>0)){
-			localViewHolder.numberView.setText(activity.blackList
+			holder.numberView.setText(activity.blackList
 					.get(position).getNumber());
-			localViewHolder.bodyView.setText(activity.blackList
+			holder.bodyView.setText(activity.blackList
 					.get(position).getName());
-			localViewHolder.modelView.setVisibility(View.INVISIBLE);
-			localViewHolder.modelLayout.setVisibility(View.VISIBLE);
+			holder.modelView.setVisibility(View.INVISIBLE);
+			holder.modelLayout.setVisibility(View.VISIBLE);
 		}else{
-			localViewHolder.modelView.setText(activity.blackList
+			holder.modelView.setText(activity.blackList
 					.get(position).getName());
-			localViewHolder.modelLayout.setVisibility(View.INVISIBLE);
-			localViewHolder.modelView.setVisibility(View.VISIBLE);
+			holder.modelLayout.setVisibility(View.INVISIBLE);
+			holder.modelView.setVisibility(View.VISIBLE);
 		}
 		
-		localViewHolder.checkBox.setVisibility(View.VISIBLE);
+		holder.checkBox.setVisibility(View.VISIBLE);
 		
 		// The listener captures this call's position, so a recycled row is rebound on every
 		// getView call.
-		localViewHolder.checkBox.setOnClickListener(new View.OnClickListener(){
+		holder.checkBox.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				activity.blackList.get(position).setSelected(!activity.blackList.get(position).isSelected());
@@ -94,9 +94,9 @@ class BlackListAdapter extends BaseAdapter {
 		});
 		
 		if(!activity.blackList.get(position).isSelected()){
-			localViewHolder.checkBox.setBackgroundResource(R.drawable.delete_icon_in_black_normal);
+			holder.checkBox.setBackgroundResource(R.drawable.delete_icon_in_black_normal);
 		}else{
-			localViewHolder.checkBox.setBackgroundResource(R.drawable.delete_icon_in_black_pressed);
+			holder.checkBox.setBackgroundResource(R.drawable.delete_icon_in_black_pressed);
 		}
 
 		return convertView;

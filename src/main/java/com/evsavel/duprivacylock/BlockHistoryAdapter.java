@@ -42,19 +42,19 @@ class BlockHistoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		BlockHistoryViewHolder localViewHolder = null;
+		BlockHistoryViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.rensaza_call_list_item, null);
-			localViewHolder = new BlockHistoryViewHolder(activity);
-			localViewHolder.bodyView = (TextView) convertView
+			holder = new BlockHistoryViewHolder(activity);
+			holder.bodyView = (TextView) convertView
 					.findViewById(R.id.body);
-			localViewHolder.numberView = (TextView) convertView
+			holder.numberView = (TextView) convertView
 					.findViewById(R.id.number);
-			localViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			convertView.setTag(localViewHolder);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (BlockHistoryViewHolder) convertView
+			holder = (BlockHistoryViewHolder) convertView
 					.getTag();
 		}
 
@@ -62,21 +62,21 @@ class BlockHistoryAdapter extends BaseAdapter {
 		// name.
 		String name = null;
 		if (null != name && name.length() > 0) {
-			localViewHolder.numberView.setText(name);
+			holder.numberView.setText(name);
 		} else {
-			localViewHolder.numberView.setText(activity.historyItems
+			holder.numberView.setText(activity.historyItems
 					.get(position).getName());
 		}
 		// The stored time is formatted as date and time through the shared formatter.
-		localViewHolder.bodyView.setText(TimeFormatter.getDateTimeFormat().format(
+		holder.bodyView.setText(TimeFormatter.getDateTimeFormat().format(
 				Long.valueOf(activity.historyItems.get(position).getTime())));
 
 		if (activity.editMode) {
-			localViewHolder.checkBox.setVisibility(View.VISIBLE);
-			localViewHolder.checkBox.setChecked(activity.historyItems.get(
+			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setChecked(activity.historyItems.get(
 					position).isSelected());
 		} else {
-			localViewHolder.checkBox.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.GONE);
 		}
 		
 		if (activity.editMode) {

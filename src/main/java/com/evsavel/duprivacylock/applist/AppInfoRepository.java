@@ -66,26 +66,26 @@ public class AppInfoRepository {
      */
     public ArrayList<AppInfo> getLauncherApps() {
         ArrayList<AppInfo> appInfoList;
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Lists every activity that handles MAIN with LAUNCHER, so a package with several launcher
         // activities yields several entries.
-        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
         appInfoList = new ArrayList<AppInfo>();
 
-        for (int i = 0; i < localList.size(); i++) {
-            ResolveInfo localResolveInfo = localList.get(i);
-            AppInfo localAppInfo = new AppInfo();
-            localAppInfo.label = localResolveInfo.loadLabel(localPackageManager).toString();
-            localAppInfo.packageName = localResolveInfo.activityInfo.packageName;
-            localAppInfo.icon = null;
-            localAppInfo.time = System.currentTimeMillis();
-            localAppInfo.recommend = 0;
-            localAppInfo.lockState = 1;
-            localAppInfo.show = 0;
-            localAppInfo.packageId = getPackageId(localAppInfo.packageName);
-            appInfoList.add(localAppInfo);
+        for (int i = 0; i < resolveInfos.size(); i++) {
+            ResolveInfo resolveInfo = resolveInfos.get(i);
+            AppInfo appInfo = new AppInfo();
+            appInfo.label = resolveInfo.loadLabel(packageManager).toString();
+            appInfo.packageName = resolveInfo.activityInfo.packageName;
+            appInfo.icon = null;
+            appInfo.time = System.currentTimeMillis();
+            appInfo.recommend = 0;
+            appInfo.lockState = 1;
+            appInfo.show = 0;
+            appInfo.packageId = getPackageId(appInfo.packageName);
+            appInfoList.add(appInfo);
         }
 
         return appInfoList;
@@ -97,22 +97,22 @@ public class AppInfoRepository {
      */
     public ArrayList<AppInfo> getAppsByShow(int show) {
         ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             // Rows are read by column position, so the provider's column order has to match: 1
             // label, 2 packageName, 4 time, 5 recommend, 6 show, 7 lock.
-            localCursor = context.getContentResolver().query(SettingsStore.getAppsProviderUri(context), null,
+            cursor = context.getContentResolver().query(SettingsStore.getAppsProviderUri(context), null,
                     "show = " + show, null, "recommend");
-            if (localCursor != null) {
-                while (localCursor.moveToNext()) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.label = localCursor.getString(1);
-                    appInfo.packageName = localCursor.getString(2);
+                    appInfo.label = cursor.getString(1);
+                    appInfo.packageName = cursor.getString(2);
                     appInfo.icon = null;
-                    appInfo.time = localCursor.getLong(4);
-                    appInfo.recommend = localCursor.getInt(5);
-                    appInfo.show = localCursor.getInt(6);
-                    appInfo.lockState = localCursor.getInt(7);
+                    appInfo.time = cursor.getLong(4);
+                    appInfo.recommend = cursor.getInt(5);
+                    appInfo.show = cursor.getInt(6);
+                    appInfo.lockState = cursor.getInt(7);
                     appInfo.packageId = getPackageId(appInfo.packageName);
                     appInfoList.add(appInfo);
                 }
@@ -120,8 +120,8 @@ public class AppInfoRepository {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return appInfoList;
@@ -132,20 +132,20 @@ public class AppInfoRepository {
      */
     public ArrayList<AppInfo> getRecommendApps() {
         ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = context.getContentResolver().query(SettingsStore.getAppsProviderUri(context), null,
+            cursor = context.getContentResolver().query(SettingsStore.getAppsProviderUri(context), null,
                     "recommend > -1 ", null, "recommend");
-            if (localCursor != null) {
-                while (localCursor.moveToNext()) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.label = localCursor.getString(1);
-                    appInfo.packageName = localCursor.getString(2);
+                    appInfo.label = cursor.getString(1);
+                    appInfo.packageName = cursor.getString(2);
                     appInfo.icon = null;
-                    appInfo.time = localCursor.getLong(4);
-                    appInfo.recommend = localCursor.getInt(5);
-                    appInfo.show = localCursor.getInt(6);
-                    appInfo.lockState = localCursor.getInt(7);
+                    appInfo.time = cursor.getLong(4);
+                    appInfo.recommend = cursor.getInt(5);
+                    appInfo.show = cursor.getInt(6);
+                    appInfo.lockState = cursor.getInt(7);
                     appInfo.packageId = getPackageId(appInfo.packageName);
                     appInfoList.add(appInfo);
                 }
@@ -153,8 +153,8 @@ public class AppInfoRepository {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return appInfoList;

@@ -235,22 +235,22 @@ class LockListAdapter extends BaseExpandableListAdapter implements SectionIndexe
             	{
                     // Other group 0 items with the contacts package but a different label follow
                     // the new state and move sPageCount by one each.
-                    int localsize = activity.childLists.get(0).size();
-                    for (int i = 0; i < localsize; i++)
+                    int groupSize = activity.childLists.get(0).size();
+                    for (int i = 0; i < groupSize; i++)
                     {
-                    	AppInfo localAppInfo = activity.childLists.get(0).get(i);
-                    	if (localAppInfo.label.equals(info.label))
+                    	AppInfo groupApp = activity.childLists.get(0).get(i);
+                    	if (groupApp.label.equals(info.label))
 						{      
 							continue;
 						}
-                        if (localAppInfo.packageName != null && localAppInfo.packageName.equalsIgnoreCase("com.android.contacts"))
+                        if (groupApp.packageName != null && groupApp.packageName.equalsIgnoreCase("com.android.contacts"))
                         {
 
                         	if (isChecked) {
-                        		localAppInfo.lockState = 0;
+                        		groupApp.lockState = 0;
                                 LockEncryActivity.sPageCount++;
                         	} else {
-                        		localAppInfo.lockState = 1;
+                        		groupApp.lockState = 1;
                                 LockEncryActivity.sPageCount--;
                         	}
                         	

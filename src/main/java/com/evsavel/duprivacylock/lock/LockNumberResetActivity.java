@@ -145,18 +145,18 @@ public class LockNumberResetActivity extends Activity {
 		refreshTitle();
 	}
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	boolean flag = true;
-      switch (paramKeyEvent.getKeyCode())
+      switch (event.getKeyCode())
       {
       default:
-    	  flag = super.onKeyDown(paramInt, paramKeyEvent);
+    	  flag = super.onKeyDown(keyCode, event);
     	break;
       case KeyEvent.KEYCODE_BACK:
     	  setResult(Activity.RESULT_CANCELED);
     	  finish();
-    	  flag = super.onKeyDown(paramInt, paramKeyEvent);
+    	  flag = super.onKeyDown(keyCode, event);
           break;
       case KeyEvent.KEYCODE_VOLUME_UP:
       case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -246,7 +246,7 @@ public class LockNumberResetActivity extends Activity {
 		setInputEnabled(true);
 	}
 
-	public boolean checkPassword(String paramString)
+	public boolean checkPassword(String password)
     {
         return true;
     }

@@ -14,15 +14,15 @@ import com.evsavel.duprivacylock.systemLock.SystemLockSettings;
  */
 public class ConnectReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // Errors are logged and swallowed; startService can throw, for example under
         // background-start limits.
         try {
-            if (!SettingsStore.isCloseShow(paramContext)
-                || SystemLockSettings.getInstance(paramContext).countOtherLocks() > 0) {
-                Intent reservicei = new Intent(paramContext,
+            if (!SettingsStore.isCloseShow(context)
+                || SystemLockSettings.getInstance(context).countOtherLocks() > 0) {
+                Intent reservicei = new Intent(context,
                     ActivityInterceptService.class);
-                paramContext.startService(reservicei);
+                context.startService(reservicei);
             }
         } catch (Exception e) {
             Logger.logError("ConnectReceiver","ConnectReceiver is exception");

@@ -238,7 +238,7 @@ public class LockAppRemoteService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
