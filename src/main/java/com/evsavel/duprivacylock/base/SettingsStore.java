@@ -323,15 +323,15 @@ public class SettingsStore
     }
 
     public static int getLockType(Context context) {
-        SharedPreferences preferences2 = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
-        int lockType = preferences2.getInt("setlocktype", 0);
+        SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
+        int lockType = preferences.getInt("setlocktype", 0);
         return lockType;
     }
 
     public static void setLockType(Context context, int lockType)
     {
-        SharedPreferences preferences2 = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences2.edit();
+        SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("setlocktype", lockType);
         editor.commit();
     }

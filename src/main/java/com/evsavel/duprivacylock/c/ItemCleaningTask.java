@@ -15,8 +15,8 @@ class ItemCleaningTask implements Runnable {
 	@Override
 	public void run() {
 		if (source.listeners != null && source.listeners.size() > 0) {
-			for (DataListener l : source.listeners) {
-				l.onItemCleaning(item);
+			for (DataListener listener : source.listeners) {
+				listener.onItemCleaning(item);
 			} // end for
 		}// end if
 	}

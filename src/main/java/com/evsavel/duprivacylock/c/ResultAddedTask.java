@@ -15,8 +15,8 @@ class ResultAddedTask implements Runnable {
 	@Override
 	public void run() {
 		if (source.listeners != null && source.listeners.size() > 0) {
-			for (DataListener l : source.listeners) {
-				l.onResultAdded(item);
+			for (DataListener listener : source.listeners) {
+				listener.onResultAdded(item);
 			} // end for
 		}// end if
 	}

@@ -15,8 +15,8 @@ class ResultRemovedTask implements Runnable {
 	@Override
 	public void run() {
 		if (source.listeners != null && source.listeners.size() > 0) {
-			for (DataListener l : source.listeners) {
-				l.onResultRemoved(item);
+			for (DataListener listener : source.listeners) {
+				listener.onResultRemoved(item);
 			} // end for
 		}// end if
 	}

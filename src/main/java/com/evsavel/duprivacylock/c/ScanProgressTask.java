@@ -13,8 +13,8 @@ class ScanProgressTask implements Runnable {
 	@Override
 	public void run() {
 		if (source.listeners != null && source.listeners.size() > 0) {
-			for (DataListener l : source.listeners) {
-				l.onScanProgress(progress);
+			for (DataListener listener : source.listeners) {
+				listener.onScanProgress(progress);
 			} // end for
 		}// end if
 	}

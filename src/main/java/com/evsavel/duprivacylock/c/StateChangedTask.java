@@ -11,8 +11,8 @@ class StateChangedTask implements Runnable {
 	@Override
 	public void run() {
 		if (source.listeners != null && source.listeners.size() > 0) {
-			for (DataListener l : source.listeners) {
-				l.onStateChanged(source.state);
+			for (DataListener listener : source.listeners) {
+				listener.onStateChanged(source.state);
 			} // end for
 		}// end if
 	}
