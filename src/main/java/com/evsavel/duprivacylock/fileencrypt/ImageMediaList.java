@@ -29,8 +29,8 @@ public class ImageMediaList extends MediaList {
 		int source = mediaType == MediaType.IMAGE ? 0 : 1;
         Map<Integer, ArrayList<MediaStoreItem>> groups = MediaStoreUtil.groupItemsByType(context, source);
         for (Map.Entry<Integer, ArrayList<MediaStoreItem>> e : groups.entrySet()) {
-            for (MediaStoreItem item2 : e.getValue()) {
-                MediaItem item = new MediaItem(item2.getId(), item2.getPath(), (int) item2.getDateModified(), item2.getDuration());
+            for (MediaStoreItem storeItem : e.getValue()) {
+                MediaItem item = new MediaItem(storeItem.getId(), storeItem.getPath(), (int) storeItem.getDateModified(), storeItem.getDuration());
                 itemsById.put(item.id, item);
             }
         }
@@ -49,9 +49,9 @@ public class ImageMediaList extends MediaList {
             // Group keys are in seconds, so they are multiplied by 1000 to get milliseconds.
             g.dateLabel = format.format(e.getKey() * 1000L);
 
-            for(MediaStoreItem item2 : e.getValue()) {
-                MediaItem item = new MediaItem(item2.getId(), item2.getPath(), (int) item2.getDateModified(), item2.getDuration());
-                item.duration = (int)item2.getDuration();
+            for(MediaStoreItem storeItem : e.getValue()) {
+                MediaItem item = new MediaItem(storeItem.getId(), storeItem.getPath(), (int) storeItem.getDateModified(), storeItem.getDuration());
+                item.duration = (int)storeItem.getDuration();
                 g.items.add(item);
             }
             groups.add(g);

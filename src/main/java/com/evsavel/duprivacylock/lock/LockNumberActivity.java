@@ -441,8 +441,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
                     case 99:
                         if (pwdFourEdit.getText() == null || pwdFourEdit.getText().toString().length() < 1)
                             break;
-                        String str = pwdTextEdit.getText().toString();
-                        boolean isMatch = checkPassword(str);
+                        String password = pwdTextEdit.getText().toString();
+                        boolean isMatch = checkPassword(password);
                         String packageName = getIntent().getStringExtra("packageName");
                         if (TextUtils.isEmpty(packageName))
                             packageName = "com.duapps.antivirus";
@@ -586,8 +586,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     private void applyBlurredBackground(Drawable drawable) {
         if (!SettingsStore.isUnlockBlurredBackgroundEnabled(this))
             return;
-        String str = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-        if (str != null && !str.isEmpty())
+        String themePackage = SettingsStore.getCurrentThemePkgName(getApplicationContext());
+        if (themePackage != null && !themePackage.isEmpty())
             return;
         ImageView view = (ImageView) findViewById(R.id.imageViewBK);
         view.setVisibility(drawable == null ? View.INVISIBLE : View.VISIBLE);

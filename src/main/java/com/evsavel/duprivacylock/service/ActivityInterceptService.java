@@ -112,8 +112,8 @@ public class ActivityInterceptService extends Service {
     final boolean isLockedPackage(String packageName) {
         if (packageName == null || lockedPackages == null)
             return false;
-        for (String str : lockedPackages)
-            if (str != null && packageName.equals(str))
+        for (String lockedPackage : lockedPackages)
+            if (lockedPackage != null && packageName.equals(lockedPackage))
                 return true;
         return false;
     }

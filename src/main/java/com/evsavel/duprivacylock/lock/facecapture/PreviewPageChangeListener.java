@@ -9,11 +9,11 @@ import android.support.v4.view.ViewPager;
 class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final BreakInAlertRecordPreview preview;
 
-    PreviewPageChangeListener(BreakInAlertRecordPreview preview2) {
-        preview = preview2;
+    PreviewPageChangeListener(BreakInAlertRecordPreview preview) {
+        this.preview = preview;
     }
 
-    public void onPageScrollStateChanged(int postion) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

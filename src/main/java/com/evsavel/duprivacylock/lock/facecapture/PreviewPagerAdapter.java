@@ -27,9 +27,9 @@ class PreviewPagerAdapter extends PagerAdapter {
     final BreakInAlertRecordPreview preview;
 
     public PreviewPagerAdapter(BreakInAlertRecordPreview photoPreview,
-            Cursor cursor2) {
+            Cursor cursor) {
         preview = photoPreview;
-        cursor = cursor2;
+        this.cursor = cursor;
         pageSize = ColumnCalculator.getScreenSize(photoPreview);
         items = new SparseArray<PreviewItem>(getCount());
         // The page-change listener reads these columns from the preview fields, so this

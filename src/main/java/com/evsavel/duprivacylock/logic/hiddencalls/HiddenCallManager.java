@@ -136,11 +136,11 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                     String number = "";
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    String[] projection2 = {
+                    String[] phoneProjection = {
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
                     };
                     Cursor phoneCursor = context.getContentResolver().query(
-                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection2,
+                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                     if (phoneCursor != null) {
                         while (phoneCursor.moveToNext()) {
@@ -238,11 +238,11 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                     // Get the field values
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    String[] projection2 = {
+                    String[] phoneProjection = {
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
                     };
                     Cursor phoneCursor = context.getContentResolver().query(
-                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection2,
+                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                     if (phoneCursor != null) {
                         while (phoneCursor.moveToNext()) {
@@ -283,22 +283,22 @@ public class HiddenCallManager extends ListenerRegistry<ChangeListener> implemen
                     body = cursor.getString(cursor.getColumnIndex(android.provider.Telephony.Sms.BODY));
                     date = cursor.getLong(cursor.getColumnIndex(android.provider.Telephony.Sms.DATE));
                     if (!TextUtils.isEmpty(number)) {
-                        String[] projection2 = new String[]{
+                        String[] phoneProjection = new String[]{
                                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
                         };
                         Uri uri = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI,
                                 Uri.encode(number));
-                        Cursor cursor2 = context.getContentResolver().query(uri, projection2, null, null, null);
-                        if (cursor2 != null) {
+                        Cursor nameCursor = context.getContentResolver().query(uri, phoneProjection, null, null, null);
+                        if (nameCursor != null) {
                             // The first matching contact's name is used. When no contact matches,
                             // or the query returns null, the number itself is shown.
-                            if (cursor2.moveToFirst() == true) {
-                                recordName = cursor2.getString(cursor2.getColumnIndex(
+                            if (nameCursor.moveToFirst() == true) {
+                                recordName = nameCursor.getString(nameCursor.getColumnIndex(
                                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                             } else {
                                 recordName = number;
                             }
-                            cursor2.close();
+                            nameCursor.close();
                         } else {
                             recordName = number;
                         }

@@ -370,9 +370,9 @@ public class BrowserHistoryAcitivity extends
 						public void run() {
 							// Shows progress first so the bar is visible while deletion runs off
 							// the UI thread.
-							Message msg2 = handler.obtainMessage();
-							msg2.what = 1;
-							handler.sendMessage(msg2);
+							Message progressMsg = handler.obtainMessage();
+							progressMsg.what = 1;
+							handler.sendMessage(progressMsg);
 							super.run();
 							if(historyItems!=null){
 								for (BrowserHistoryBean browserHistoryBean : historyItems) {
