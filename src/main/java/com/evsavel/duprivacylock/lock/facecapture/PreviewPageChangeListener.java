@@ -21,11 +21,11 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 
     }
 
-    public void onPageSelected(int postion) {
+    public void onPageSelected(int position) {
         // Out-of-range positions are ignored, leaving the labels unchanged.
-        if (preview.cursor != null && preview.cursor.moveToPosition(postion)) {
-            preview.position = postion;
-            preview.cursor.moveToPosition(postion);
+        if (preview.cursor != null && preview.cursor.moveToPosition(position)) {
+            preview.position = position;
+            preview.cursor.moveToPosition(position);
             int currentId = preview.cursor.getInt(preview.idColumn);
             long diff = preview.cursor.getLong(preview.diffColumn);
             // Same unseen-to-seen write as in showPreview, so swiping marks each viewed record as
@@ -36,7 +36,7 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
                 photoDbHelper.close();
             }
             preview.numberText.setText(String.format(
-                    BreakInAlertRecordPreview.countFormat, postion + 1,
+                    BreakInAlertRecordPreview.countFormat, position + 1,
                     preview.cursor.getCount()));
             preview.infoText.setText(String.format(
                     BreakInAlertRecordPreview.infoFormat,
