@@ -8,6 +8,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public final class CallerHelper {
     /** Ends the ringing call; needs ANSWER_PHONE_CALLS (API 28+). */
     @SuppressWarnings("deprecation")
     public static boolean endCall(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 28) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
@@ -148,9 +149,9 @@ public final class CallerHelper {
         return info == null ? Build.VERSION.SDK_INT : info.targetSdkVersion;
     }
 
-    /** The window type to use for an overlay: from API 26 on only TYPE_APPLICATION_OVERLAY (2038) is allowed. */
+    /** The window type to use for an overlay: from API 26 on only TYPE_APPLICATION_OVERLAY is allowed. */
     public static int adjustApiLevel(int windowType) {
-        return Build.VERSION.SDK_INT >= 26 ? 2038 : windowType;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : windowType;
     }
 
     public static int dpToPx(Context context, float dp) {

@@ -83,7 +83,7 @@ public final class BlackListSettingDialog extends BaseAdCard implements View.OnC
             this.silentChoiceView = (TextView) this.rootView.findViewById(ViewIdentifiers.block_method_choice_silent);
             this.silentChoiceView.setOnClickListener(this);
             // Without notification policy access the silent option is hidden and reject is used
-            if ((CallerHelper.getTargetSdkVersion() >= 24 || Build.VERSION.SDK_INT >= 26) && Build.VERSION.SDK_INT >= 24) {
+            if ((CallerHelper.getTargetSdkVersion() >= Build.VERSION_CODES.N || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NotificationManager notificationManager = (NotificationManager) this.contextRef.get().getSystemService("notification");
                 if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                     this.silentChoiceView.setVisibility(View.GONE);

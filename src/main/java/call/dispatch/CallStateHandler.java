@@ -308,7 +308,7 @@ public final class CallStateHandler implements Handler.Callback {
                                         // an API level or target under 24. Newer systems need
                                         // do-not-disturb policy access, and without it the call is
                                         // ended and mode 1 is saved.
-                                        if (Build.VERSION.SDK_INT < 26 && (CallerHelper.getTargetSdkVersion() < 24 || Build.VERSION.SDK_INT < 24)) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (CallerHelper.getTargetSdkVersion() < Build.VERSION_CODES.N || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
                                             AudioMuteControl.getInstance().muteRinger();
                                         } else {
                                             NotificationManager notificationManager = (NotificationManager) RenreLixSdk.getAppContext().getSystemService("notification");

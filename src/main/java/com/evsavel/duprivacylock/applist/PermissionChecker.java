@@ -12,7 +12,7 @@ public class PermissionChecker {
 
     /** Android 5.1 and later hide other apps' tasks without usage access. */
     public static boolean isUsageAccessRequired() {
-        return Build.VERSION.SDK_INT >= 22;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static boolean needsPermission() {

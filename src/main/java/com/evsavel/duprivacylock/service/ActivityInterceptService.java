@@ -320,7 +320,7 @@ public class ActivityInterceptService extends Service {
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             // Call-state actions are added only above API 15, which matches the call branch in the
             // receiver.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                 intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
             }
@@ -453,7 +453,7 @@ public class ActivityInterceptService extends Service {
                     startForeground(1, notification);
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                if ((!DeviceCompat.isRestricted() || Build.VERSION.SDK_INT < 23)
+                if ((!DeviceCompat.isRestricted() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     && SettingsStore.isPhoneShow(AntivirusApp.getInstance())
                     && ((VaultManager) AppLogic.getInstance().getComponent(VaultManager.class)).getSelectedCount() > 0) {
                     ScanButtonState.getInstance().reset();
@@ -487,7 +487,7 @@ public class ActivityInterceptService extends Service {
                     || SystemLockSettings.getInstance(context).countOtherLocks() > 0) {
                     startMonitor();
                 }
-            } else if (Build.VERSION.SDK_INT > 15) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 // Outgoing-call intents skip the call-state check; every call intent is still
                 // passed to handleCallIntent.
                 if (!action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {

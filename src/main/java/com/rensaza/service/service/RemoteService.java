@@ -43,7 +43,7 @@ public class RemoteService extends Service {
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startService(new Intent(this, FakeInnerService.class));
 			handler.sendEmptyMessageDelayed(0, 20);
 		} else {
