@@ -162,8 +162,8 @@ public class FloatButton extends FrameLayout {
 			FloatMenuItemView item = items.get(index);
 			if (null != item) {
 				item.setVisibility(View.VISIBLE);
-				com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
-				set2.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+				com.nineoldandroids.animation.AnimatorSet itemSet = new com.nineoldandroids.animation.AnimatorSet();
+				itemSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 					@Override
 					public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
@@ -188,20 +188,20 @@ public class FloatButton extends FrameLayout {
 
 					}
 				});
-				ObjectAnimator animator3 = ObjectAnimator.ofFloat(item, "alpha", new float[] { 0.0f, 1.0f });
-				ObjectAnimator animator6 = ObjectAnimator.ofFloat(item, "translationY", new float[] { item.getHeight() / 5, 0.0f });
+				ObjectAnimator itemFade = ObjectAnimator.ofFloat(item, "alpha", new float[] { 0.0f, 1.0f });
+				ObjectAnimator itemSlide = ObjectAnimator.ofFloat(item, "translationY", new float[] { item.getHeight() / 5, 0.0f });
 
-				animator3.setDuration(200);
-				animator6.setDuration(200);
-				set2.setDuration(200);
+				itemFade.setDuration(200);
+				itemSlide.setDuration(200);
+				itemSet.setDuration(200);
 				// The first item only fades in. Later items also slide up from a fifth of their
 				// height.
 				if (index == 0) {
-					set2.playTogether(animator3);
+					itemSet.playTogether(itemFade);
 				} else {
-					set2.playTogether(animator3, animator6);
+					itemSet.playTogether(itemFade, itemSlide);
 				}
-				set2.start();
+				itemSet.start();
 			}
 		}
 
@@ -234,10 +234,10 @@ public class FloatButton extends FrameLayout {
 
 			}
 		});
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 0.0f, 45.0f });
+		ObjectAnimator iconRotation = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 0.0f, 45.0f });
 		// The circular reveal exists only on API 21 and later. Older devices get just the alpha
 		// fade.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The reveal grows from the bottom-right corner to the diagonal length, so the full
 			// layout is covered.
 			Animator revealAnim = ViewAnimationUtils.createCircularReveal(backgroundLayout, backgroundLayout.getWidth(), backgroundLayout.getHeight(), 0,
@@ -246,16 +246,16 @@ public class FloatButton extends FrameLayout {
 			revealAnim.setDuration(400);
 			revealAnim.start();
 		}
-		ObjectAnimator animator2 = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 0.0f, 1.0f });
+		ObjectAnimator backgroundFade = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 0.0f, 1.0f });
 
-		animator1.setDuration(200);
-		animator2.setDuration(200);
+		iconRotation.setDuration(200);
+		backgroundFade.setDuration(200);
 		set.setDuration(200);
-		set.playTogether(animator1, animator2);
+		set.playTogether(iconRotation, backgroundFade);
 
 		// 按钮scaleX、scaleY动画
-		com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
-		set2.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+		com.nineoldandroids.animation.AnimatorSet buttonPressSet = new com.nineoldandroids.animation.AnimatorSet();
+		buttonPressSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
@@ -296,13 +296,13 @@ public class FloatButton extends FrameLayout {
 
 			}
 		});
-		ObjectAnimator animator3 = ObjectAnimator.ofFloat(buttonLayout, "scaleX", new float[] { 1.0f, 0.8f, 1.0f });
-		ObjectAnimator animator4 = ObjectAnimator.ofFloat(buttonLayout, "scaleY", new float[] { 1.0f, 0.8f, 1.0f });
-		animator3.setDuration(200);
-		animator4.setDuration(200);
-		set2.setDuration(200);
-		set2.playTogether(animator3, animator4);
-		set2.start();
+		ObjectAnimator buttonScaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", new float[] { 1.0f, 0.8f, 1.0f });
+		ObjectAnimator buttonScaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", new float[] { 1.0f, 0.8f, 1.0f });
+		buttonScaleX.setDuration(200);
+		buttonScaleY.setDuration(200);
+		buttonPressSet.setDuration(200);
+		buttonPressSet.playTogether(buttonScaleX, buttonScaleY);
+		buttonPressSet.start();
 	}
 
 	public void expand() {
@@ -351,12 +351,12 @@ public class FloatButton extends FrameLayout {
 				}
 			});
 
-			ObjectAnimator animator1 = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 45.0f, 0.0f });
-			ObjectAnimator animator2 = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 1.0f, 0.0f });
-			animator1.setDuration(200);
-			animator2.setDuration(200);
+			ObjectAnimator iconRotation = ObjectAnimator.ofFloat(addIcon, "rotation", new float[] { 45.0f, 0.0f });
+			ObjectAnimator backgroundFade = ObjectAnimator.ofFloat(backgroundLayout, "alpha", new float[] { 1.0f, 0.0f });
+			iconRotation.setDuration(200);
+			backgroundFade.setDuration(200);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// The collapse reveal shrinks toward the top-left corner, not the bottom-right
 				// corner where the expand reveal starts.
 				Animator revealAnim = ViewAnimationUtils.createCircularReveal(backgroundLayout, 0, 0,
@@ -366,7 +366,7 @@ public class FloatButton extends FrameLayout {
 				revealAnim.start();
 			}
 			set.setDuration(200);
-			set.playTogether(animator1, animator2);
+			set.playTogether(iconRotation, backgroundFade);
 			set.start();
 		}
 	}

@@ -83,10 +83,10 @@ public class FloatPhoneView extends FrameLayout {
      */
     final void playSpamAnimation() {
         ArgbEvaluator argbEvaluator = new ArgbEvaluator();
-        int[] integers = {-16743171, -104890};
-        int[] integers2 = {-16749571, -374750};
+        int[] startColors = {-16743171, -104890};
+        int[] endColors = {-16749571, -374750};
         ColorTransitionAnimation colorTransitionAnimation =
-                new ColorTransitionAnimation(this, argbEvaluator, integers, integers2);
+                new ColorTransitionAnimation(this, argbEvaluator, startColors, endColors);
         colorTransitionAnimation.setAnimationListener(new EndAnimationListener(this));
         colorTransitionAnimation.setDuration(animDuration * 2);
         floatBg.startAnimation(colorTransitionAnimation);
@@ -194,7 +194,7 @@ public class FloatPhoneView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean z;
+        boolean flung;
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
         if (this.velocityTracker == null) {
@@ -213,7 +213,7 @@ public class FloatPhoneView extends FrameLayout {
                     if (getParent() != null) {
                         this.windowManager.updateViewLayout(this, this.layoutParams);
                     }
-                } else if (abs > this.touchSlop && Build.VERSION.SDK_INT >= 21 && !this.isVerticalDrag) {
+                } else if (abs > this.touchSlop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !this.isVerticalDrag) {
                     this.isHorizontalSwipe = true;
                     float newX = (rawX - this.touchDownRawX) + this.startViewX;
                     setX(newX);
@@ -240,13 +240,13 @@ public class FloatPhoneView extends FrameLayout {
                     int xVelocity = (int) tracker.getXVelocity(motionEvent.getPointerId(0));
                     if (Math.abs((int) (rawX - this.touchDownRawX)) <= this.minSwipeDistance || Math.abs(xVelocity) <= this
                             .minFlingVelocity) {
-                        z = false;
+                        flung = false;
                     } else {
-                        z = true;
+                        flung = true;
                     }
                     // Dismisses when flung or dragged past half the width; otherwise snaps back to
                     // 0 and full alpha.
-                    if (z || Math.abs(getX()) > getWidth() / 2) {
+                    if (flung || Math.abs(getX()) > getWidth() / 2) {
                         final float x = getX();
                         final int width = getWidth();
                         AnimatorSet animatorSet = new AnimatorSet();
@@ -258,11 +258,11 @@ public class FloatPhoneView extends FrameLayout {
                         animatorSet.addListener(new PopupAnimatorListener(this));
                         animatorSet.start();
                     } else {
-                        AnimatorSet animatorSet2 = new AnimatorSet();
-                        animatorSet2.playTogether(ObjectAnimator.ofFloat(this, "X", new float[]{0.0f}),
+                        AnimatorSet snapBackSet = new AnimatorSet();
+                        snapBackSet.playTogether(ObjectAnimator.ofFloat(this, "X", new float[]{0.0f}),
                                 ObjectAnimator.ofFloat(this, "alpha", new float[]{1.0f}));
-                        animatorSet2.setDuration(250L);
-                        animatorSet2.start();
+                        snapBackSet.setDuration(250L);
+                        snapBackSet.start();
                     }
                 } else if (this.isVerticalDrag) {
                     // The end of a vertical drag starts ClearCacheTask on the shared executor.
