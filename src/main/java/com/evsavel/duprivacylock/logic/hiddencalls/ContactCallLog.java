@@ -16,17 +16,17 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Per-number call log; photos, videos and files hold incoming, outgoing and missed calls, stored
- * under those JSON keys.
+ * Per-number call log; incomingCalls, outgoingCalls and missedCalls (the Album's photos, videos and
+ * files) hold incoming, outgoing and missed calls, stored under matching JSON keys.
  */
 public class ContactCallLog implements Album, JsonSerializable {
     private Context context = null;
-    private List files = null;
+    private List missedCalls = null;
     private long lastModified = 0;
     private String name = null;
     private String number = null;
-    private List photos = null;
-    private List videos = null;
+    private List incomingCalls = null;
+    private List outgoingCalls = null;
 
     public ContactCallLog() {
         this.context = AppLogic.getContext();
@@ -36,9 +36,9 @@ public class ContactCallLog implements Album, JsonSerializable {
     private void init() {
         this.number = new String();
         this.name = new String();
-        this.photos = new ArrayList();
-        this.videos = new ArrayList();
-        this.files = new ArrayList();
+        this.incomingCalls = new ArrayList();
+        this.outgoingCalls = new ArrayList();
+        this.missedCalls = new ArrayList();
     }
 
     /**
@@ -63,10 +63,10 @@ public class ContactCallLog implements Album, JsonSerializable {
     public long getLatestMissedDate() {
         long date = 0;
         FileItem item = null;
-        if (this.files.isEmpty()) {
+        if (this.missedCalls.isEmpty()) {
             return 0;
         }
-        item = (FileItem) this.files.get(0);
+        item = (FileItem) this.missedCalls.get(0);
         if (item == null) {
             return 0;
         }
@@ -81,9 +81,9 @@ public class ContactCallLog implements Album, JsonSerializable {
     public int countBefore(long milliseconds) {
         int count = 0;
         FileItem item = null;
-        if (0 != milliseconds && !this.files.isEmpty()) {
-            for (int i = 0; i < this.files.size(); i++) {
-                item = (FileItem) this.files.get(i);
+        if (0 != milliseconds && !this.missedCalls.isEmpty()) {
+            for (int i = 0; i < this.missedCalls.size(); i++) {
+                item = (FileItem) this.missedCalls.get(i);
                 if (item != null) {
                     if (item.setup() <= milliseconds) {
                         break;
@@ -96,15 +96,15 @@ public class ContactCallLog implements Album, JsonSerializable {
     }
 
     public List getPhotos() {
-        return this.photos;
+        return this.incomingCalls;
     }
 
     public List getVideos() {
-        return this.videos;
+        return this.outgoingCalls;
     }
 
     public List getFiles() {
-        return this.files;
+        return this.missedCalls;
     }
 
     public JSONObject toJson() {
@@ -112,9 +112,9 @@ public class ContactCallLog implements Album, JsonSerializable {
         JsonFileStore.putValue(js, "number", this.number);
         JsonFileStore.putValue(js, "name", this.name);
         JsonFileStore.putValue(js, "date", Long.valueOf(this.lastModified));
-        JsonFileStore.putList(js, "incomming", this.photos);
-        JsonFileStore.putList(js, "outgoing", this.videos);
-        JsonFileStore.putList(js, "missed", this.files);
+        JsonFileStore.putList(js, "incomming", this.incomingCalls);
+        JsonFileStore.putList(js, "outgoing", this.outgoingCalls);
+        JsonFileStore.putList(js, "missed", this.missedCalls);
         return js;
     }
 
@@ -123,9 +123,9 @@ public class ContactCallLog implements Album, JsonSerializable {
             this.number = JsonFileStore.getValue(js, "number", this.number);
             this.name = JsonFileStore.getValue(js, "name", this.name);
             this.lastModified = JsonFileStore.getValue(js, "date", Long.valueOf(this.lastModified)).longValue();
-            JsonFileStore.getList(js, "incomming", this.photos, CallRecord.class, FileItem.class, CallRecord.class);
-            JsonFileStore.getList(js, "outgoing", this.videos, CallRecord.class, FileItem.class, CallRecord.class);
-            JsonFileStore.getList(js, "missed", this.files, CallRecord.class, FileItem.class, CallRecord.class);
+            JsonFileStore.getList(js, "incomming", this.incomingCalls, CallRecord.class, FileItem.class, CallRecord.class);
+            JsonFileStore.getList(js, "outgoing", this.outgoingCalls, CallRecord.class, FileItem.class, CallRecord.class);
+            JsonFileStore.getList(js, "missed", this.missedCalls, CallRecord.class, FileItem.class, CallRecord.class);
         }
     }
 
@@ -146,11 +146,11 @@ public class ContactCallLog implements Album, JsonSerializable {
         if (file == null) {
             result = false;
         } else if (file.getType() == 1) {
-            this.photos.add(file);
+            this.incomingCalls.add(file);
         } else if (file.getType() == 2) {
-            this.videos.add(file);
+            this.outgoingCalls.add(file);
         } else if (file.getType() == 3) {
-            this.files.add(file);
+            this.missedCalls.add(file);
         }
         return result;
     }
@@ -176,44 +176,44 @@ public class ContactCallLog implements Album, JsonSerializable {
                 }
             }
         };
-        Collections.sort(this.photos, comparator);
-        Collections.sort(this.videos, comparator);
-        Collections.sort(this.files, comparator);
+        Collections.sort(this.incomingCalls, comparator);
+        Collections.sort(this.outgoingCalls, comparator);
+        Collections.sort(this.missedCalls, comparator);
 
-        int ts = (this.photos.size() + this.videos.size()) + this.files.size();
+        int ts = (this.incomingCalls.size() + this.outgoingCalls.size()) + this.missedCalls.size();
         if (ts > 100) {
             List entries = new ArrayList();
-            entries.addAll(this.photos);
-            entries.addAll(this.videos);
-            entries.addAll(this.files);
+            entries.addAll(this.incomingCalls);
+            entries.addAll(this.outgoingCalls);
+            entries.addAll(this.missedCalls);
             Collections.sort(entries, comparator);
             // Each pass removes the next oldest entry from the end of entries, so the total is
             // capped at 100 and the newest calls are kept.
             for (int i = 0; i < ts - 100; i++) {
                 FileItem call = (FileItem) entries.get(entries.size() - 1 - i);
-                if (this.photos.contains(call)) {
-                    this.photos.remove(call);
-                } else if (this.videos.contains(call)) {
-                    this.videos.remove(call);
-                } else if (this.files.contains(call)) {
-                    this.files.remove(call);
+                if (this.incomingCalls.contains(call)) {
+                    this.incomingCalls.remove(call);
+                } else if (this.outgoingCalls.contains(call)) {
+                    this.outgoingCalls.remove(call);
+                } else if (this.missedCalls.contains(call)) {
+                    this.missedCalls.remove(call);
                 }
             }
         }
 
         // Lists are newest first, so the first element is each list's newest; lastModified becomes
         // the largest of these newest dates.
-        if (!this.photos.isEmpty()) {
-            newDate = ((FileItem) this.photos.get(0)).setup();
+        if (!this.incomingCalls.isEmpty()) {
+            newDate = ((FileItem) this.incomingCalls.get(0)).setup();
         }
-        if (!this.videos.isEmpty()) {
-            long lastValue = ((FileItem) this.videos.get(0)).setup();
+        if (!this.outgoingCalls.isEmpty()) {
+            long lastValue = ((FileItem) this.outgoingCalls.get(0)).setup();
             if (lastValue > newDate) {
                 newDate = lastValue;
             }
         }
-        if (!this.files.isEmpty()) {
-            long last = ((FileItem) this.files.get(0)).setup();
+        if (!this.missedCalls.isEmpty()) {
+            long last = ((FileItem) this.missedCalls.get(0)).setup();
             if (last > newDate) {
                 newDate = last;
             }
@@ -223,8 +223,8 @@ public class ContactCallLog implements Album, JsonSerializable {
 
     public void clear() {
         this.lastModified = 0;
-        this.photos.clear();
-        this.videos.clear();
-        this.files.clear();
+        this.incomingCalls.clear();
+        this.outgoingCalls.clear();
+        this.missedCalls.clear();
     }
 }
