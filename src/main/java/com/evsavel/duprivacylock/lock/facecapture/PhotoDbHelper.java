@@ -55,29 +55,29 @@ public class PhotoDbHelper
     {
     case 3:
       // Recreate the table, carrying any existing photos over to it
-      Object cursor = queryAll(db);
+      Cursor cursor = queryAll(db);
       // With no rows there is nothing to carry over, so the table is simply dropped and recreated.
-      if (((Cursor)cursor).getCount() == 0) {
-        ((Cursor)cursor).close();
+      if (cursor.getCount() == 0) {
+        cursor.close();
         db.execSQL(String.format("DROP TABLE %s", new Object[] { "photos" }));
         onCreate(db);
       } else {
         // Rows are read fully into memory before the drop, since the cursor cannot outlive the
         // table it reads.
-        List l = new ArrayList();
-        while (((Cursor)cursor).moveToNext()) {
+        List records = new ArrayList();
+        while (cursor.moveToNext()) {
           PhotoRecord pr = new PhotoRecord();
-          pr.packageName = ((Cursor)cursor).getString(((Cursor)cursor).getColumnIndex("package"));
-          pr.image = ((Cursor)cursor).getBlob(((Cursor)cursor).getColumnIndex("image"));
-          pr.name = ((Cursor)cursor).getString(((Cursor)cursor).getColumnIndex("name"));
-          pr.time = ((Cursor)cursor).getLong(((Cursor)cursor).getColumnIndex("time"));
-          l.add(pr);
+          pr.packageName = cursor.getString(cursor.getColumnIndex("package"));
+          pr.image = cursor.getBlob(cursor.getColumnIndex("image"));
+          pr.name = cursor.getString(cursor.getColumnIndex("name"));
+          pr.time = cursor.getLong(cursor.getColumnIndex("time"));
+          records.add(pr);
         }
-        ((Cursor)cursor).close();
+        cursor.close();
         db.execSQL(String.format("DROP TABLE %s", new Object[] { "photos" }));
         onCreate(db);
-        for (int i=l.size()-1;i>=0;i--) {
-          PhotoRecord pr = (PhotoRecord) l.get(i);
+        for (int i=records.size()-1;i>=0;i--) {
+          PhotoRecord pr = (PhotoRecord) records.get(i);
           if (null!= pr) {
             // Only time, package, name and image are carried over; diff restarts at 0 and every
             // row gets a new _id, oldest first, so the newest rows keep the highest ids.
