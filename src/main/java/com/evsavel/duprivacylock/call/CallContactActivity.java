@@ -107,7 +107,7 @@ public class CallContactActivity extends BaseLockActivity {
             }
 
             @Override
-            public void onResult(boolean b, List<String> strings, List<String> strings2) {
+            public void onResult(boolean success, List<String> ok, List<String> fail) {
             }
         };
         // The listener is registered before the sort mode is set, so the change that setSortMode

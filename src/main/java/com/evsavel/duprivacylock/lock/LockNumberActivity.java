@@ -511,11 +511,11 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             setKeyboardVisible(false);
             uiHandler.removeMessages(2);
             uiHandler.sendEmptyMessageDelayed(2, 500);
-            long d = remaining / 1000;
+            long seconds = remaining / 1000;
             if (remaining / 1000 >= 10) {
-                d = 9;
+                seconds = 9;
             }
-            txt = String.format(getString(R.string.reset_passcode_text8), d + 1);
+            txt = String.format(getString(R.string.reset_passcode_text8), seconds + 1);
         } else {
             if (LockManager.getRemainingAttempts() == 0) {
                 setKeyboardVisible(true);

@@ -32,8 +32,8 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
 
     @Override
     public boolean verifyPassword(String password) {
-        boolean b = super.verifyPassword(password);
-        if (b) {
+        boolean correct = super.verifyPassword(password);
+        if (correct) {
             // The password is correct.
             initViews();
             setResult(RESULT_OK);
@@ -56,7 +56,7 @@ public class UnlockAppActivity extends PatternLockBaseActivity {
                 AppPreferences.setUnlockAppRateShowTimes(AppPreferences.getUnlockAppRateShowTimes() + 1);
             }
         }
-        return b;
+        return correct;
     }
 
     private void initViews() {

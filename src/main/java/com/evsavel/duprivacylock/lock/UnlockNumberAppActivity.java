@@ -28,8 +28,8 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
 
     @Override
     public boolean checkPassword(String password) {
-        boolean b = super.checkPassword(password);
-        if (b) {
+        boolean correct = super.checkPassword(password);
+        if (correct) {
             StatsReporter.getInstance(getApplicationContext()).addValue("set_pwd", "lwpps", 1);
             applyInputBackground();
 
@@ -51,7 +51,7 @@ public class UnlockNumberAppActivity extends NumberLockBaseActivity {
                 AppPreferences.setUnlockAppRateShowTimes(AppPreferences.getUnlockAppRateShowTimes() + 1);
             }
         }
-        return b;
+        return correct;
     }
 
     private void applyInputBackground() {

@@ -82,8 +82,8 @@ public class SettingsPwdActivity extends BaseLockActivity implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                boolean b = newAppLockSwitch.isChecked();
-                newAppLockSwitch.setChecked(!b);
+                boolean checked = newAppLockSwitch.isChecked();
+                newAppLockSwitch.setChecked(!checked);
                 if (newAppLockSwitch.isChecked()) {
                     SettingsStore.setNewAppReminderEnabled(getApplicationContext(), true);
                 } else {

@@ -14,13 +14,13 @@ class AfterViewTask implements Runnable {
     static final String BOTTOM_SHEET = "com.duapps.antivirus.whosthat.BottomSheetActivity";
     private final CallMonitorService service;
     private final int what;
-    private final int arg1;
+    private final int careTruecaller;
     private final String number;
 
-    AfterViewTask(CallMonitorService service, int what, int arg1, String number) {
+    AfterViewTask(CallMonitorService service, int what, int careTruecaller, String number) {
         this.service = service;
         this.what = what;
-        this.arg1 = arg1;
+        this.careTruecaller = careTruecaller;
         this.number = number;
     }
 
@@ -35,7 +35,7 @@ class AfterViewTask implements Runnable {
         intent.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
         intent.putExtra("extra_is_contact", false);
         intent.putExtra("extra_blocked", what == 4);
-        intent.putExtra("care_truecaller", arg1 == 1);
+        intent.putExtra("care_truecaller", careTruecaller == 1);
         service.startActivity(intent);
     }
 }

@@ -172,7 +172,7 @@ public class JsonFileStore
         return value;
     }
 
-    public static <T> void getList(JSONObject json, String name, List<T> list, Class<?> clazz, Class<?> arg1, Class<?> arg2)
+    public static <T> void getList(JSONObject json, String name, List<T> list, Class<?> clazz, Class<?> componentClass, Class<?> componentType)
     {
         if (json != null && !TextUtils.isEmpty(name) && list != null && clazz != null) {
             try {
@@ -194,8 +194,8 @@ public class JsonFileStore
                         v = (T)(array.getString(i));
                     }else if(JsonSerializable.class.isAssignableFrom(clazz)){
                         // Each serializable element is a fresh component from the provider for
-                        // arg1 and arg2, then filled from that element's object.
-                        v = (T)provider.getComponent(arg1, arg2);
+                        // componentClass and componentType, then filled from that element's object.
+                        v = (T)provider.getComponent(componentClass, componentType);
                         ((JsonSerializable)v).fromJson(array.getJSONObject(i));
                     }else{
                         // Elements of an unsupported class are skipped.
@@ -209,10 +209,10 @@ public class JsonFileStore
         }
     }
 
-    public static <T1, T2> void getMap(JSONObject json, String name, Map<T1, T2> map, Class<?> clazz1, Class<?> clazz2,
-                                       Class<?> arg1, Class<?> arg2)
+    public static <T1, T2> void getMap(JSONObject json, String name, Map<T1, T2> map, Class<?> keyClass, Class<?> valueClass,
+                                       Class<?> componentClass, Class<?> componentType)
     {
-        if(json != null && !TextUtils.isEmpty(name) && map != null && clazz1 != null && clazz2 != null){
+        if(json != null && !TextUtils.isEmpty(name) && map != null && keyClass != null && valueClass != null){
             try{
                 // Cleared first, as in getList; a failure partway keeps the entries read so far.
                 map.clear();
@@ -225,23 +225,23 @@ public class JsonFileStore
                     name = iterator.next();
                     // Keys are parsed back from their strings; an unsupported key class gives a
                     // null key, so all such entries collapse onto one.
-                    v1 = clazz1 == Integer.class ? (T1)(Integer.valueOf(name)) :
-                            (clazz1 == Long.class ? (T1)(Long.valueOf(name)) :
-                                    (clazz1 == Boolean.class ? (T1)(Boolean.valueOf(name)) :
-                                            (clazz1 == Double.class ? (T1)(Double.valueOf(name)) :
-                                                 (clazz1 == String.class ? (T1)name : null))));
-                    if(clazz2 == Integer.class){
+                    v1 = keyClass == Integer.class ? (T1)(Integer.valueOf(name)) :
+                            (keyClass == Long.class ? (T1)(Long.valueOf(name)) :
+                                    (keyClass == Boolean.class ? (T1)(Boolean.valueOf(name)) :
+                                            (keyClass == Double.class ? (T1)(Double.valueOf(name)) :
+                                                 (keyClass == String.class ? (T1)name : null))));
+                    if(valueClass == Integer.class){
                         v2 = (T2)(Integer.valueOf(tmp.getInt(name)));
-                    }else if(clazz2 == Long.class){
+                    }else if(valueClass == Long.class){
                         v2 = (T2)(Long.valueOf(tmp.getLong(name)));
-                    }else if (clazz2 == Boolean.class){
+                    }else if (valueClass == Boolean.class){
                         v2 = (T2)(Boolean.valueOf(tmp.getBoolean(name)));
-                    }else if (clazz2 == Double.class){
+                    }else if (valueClass == Double.class){
                         v2 = (T2)(Double.valueOf(tmp.getDouble(name)));
-                    }else if(clazz2 == String.class){
+                    }else if(valueClass == String.class){
                         v2 = (T2)(tmp.getString(name));
-                    }else if(JsonSerializable.class.isAssignableFrom(clazz2)){
-                        v2 = (T2)provider.getComponent(arg1, arg2);
+                    }else if(JsonSerializable.class.isAssignableFrom(valueClass)){
+                        v2 = (T2)provider.getComponent(componentClass, componentType);
                         ((JsonSerializable)v2).fromJson(tmp.getJSONObject(name));
                     }else{
                         // An unsupported value class stores null under the key rather than

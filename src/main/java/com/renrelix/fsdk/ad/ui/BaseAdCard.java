@@ -86,11 +86,11 @@ public abstract class BaseAdCard {
             ((ImageView) view.findViewById(ViewIdentifiers.renrelix_btn_back)).setOnClickListener(new CloseClickListener(this));
             this.labelView = (TextView) view.findViewById(ViewIdentifiers.renrelix_display_label);
             BlockSettings.getInstance();
-            String b = BlockSettings.getAppName();
-            if (b == null || TextUtils.isEmpty(b)) {
+            String appName = BlockSettings.getAppName();
+            if (appName == null || TextUtils.isEmpty(appName)) {
                 this.labelView.setVisibility(View.GONE);
             } else {
-                this.labelView.setText(b);
+                this.labelView.setText(appName);
             }
             if (this.labelView != null) {
                 // The marquee only scrolls while the label is single-line and selected, so all

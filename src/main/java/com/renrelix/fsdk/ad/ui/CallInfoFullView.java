@@ -94,10 +94,10 @@ public final class CallInfoFullView extends BaseAdCard {
                 }
             }
             // Joins number and carrier with two spaces; a null carrier would show as "null".
-            String b = this.numberInfo.number + "  " + this.numberInfo.carrier;
+            String numberAndCarrier = this.numberInfo.number + "  " + this.numberInfo.carrier;
             this.callButton.setText(StringResources.du_caller_call);
             this.callButton.setOnClickListener(new CallInfoClickListener(this));
-            this.numberServerView.setText(b);
+            this.numberServerView.setText(numberAndCarrier);
             this.locView.setText(this.numberInfo.location);
         }
     }

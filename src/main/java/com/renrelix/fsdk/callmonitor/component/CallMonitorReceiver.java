@@ -72,10 +72,10 @@ public class CallMonitorReceiver extends BroadcastReceiver {
                         filterList.add(key);
                     }
                 }
-                StringBuilder sb2 = new StringBuilder(" CallMonitorReceiver Filter sPhoneNumber ");
-                sb2.append(lastPhoneNumber).append(" isFilter ");
-                sb2.append(isFilter).append(" mIsRepeat ").append(isRepeat).append(" mFilterList ");
-                sb2.append(filterList.size()).append(" phoneState ").append(phoneState);
+                StringBuilder filterLog = new StringBuilder(" CallMonitorReceiver Filter sPhoneNumber ");
+                filterLog.append(lastPhoneNumber).append(" isFilter ");
+                filterLog.append(isFilter).append(" mIsRepeat ").append(isRepeat).append(" mFilterList ");
+                filterLog.append(filterList.size()).append(" phoneState ").append(phoneState);
                 if (!isFilter) {
                     // The message carries incomingNumber from this broadcast, which may be null or
                     // empty even when lastPhoneNumber is set.

@@ -42,8 +42,8 @@ final class PhoneInfoQueryTask extends AsyncTask {
         return queryPhoneInfo((String[]) objArr);
     }
     @Override
-    protected final void onPostExecute(Object obj) {
-        PhoneNumberInfo phoneNumberInfo = (PhoneNumberInfo) obj;
+    protected final void onPostExecute(Object result) {
+        PhoneNumberInfo phoneNumberInfo = (PhoneNumberInfo) result;
         super.onPostExecute(phoneNumberInfo);
         if (floatView.loadingView.getVisibility() == 0) {
             // Keep the loading indicator visible for at least three seconds
