@@ -202,8 +202,7 @@ public final class SystemInfo {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            String mac = wifiInfo != null ? wifiInfo.getMacAddress() : null;
-            return mac;
+            return wifiInfo != null ? wifiInfo.getMacAddress() : null;
         } catch (Exception e) {
             return "";
         }
@@ -216,8 +215,7 @@ public final class SystemInfo {
 
     public static String getSubscriberId(Context context) {
         try {
-            String subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
-            return subscriberId;
+            return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
         } catch (Exception e) {
             return "";
         }

@@ -324,8 +324,7 @@ public class SettingsStore
 
     public static int getLockType(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
-        int lockType = preferences.getInt("setlocktype", 0);
-        return lockType;
+        return preferences.getInt("setlocktype", 0);
     }
 
     public static void setLockType(Context context, int lockType)

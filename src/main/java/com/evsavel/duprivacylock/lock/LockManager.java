@@ -148,8 +148,7 @@ public class LockManager {
 
     public static long getInputEnableRemaining() {
         final SharedPreferences prefs = preferences();
-        final long rem = prefs.getLong("password_input_enable_time", 0) - System.currentTimeMillis();
-        return rem;
+        return prefs.getLong("password_input_enable_time", 0) - System.currentTimeMillis();
     }
 
     public static boolean isHideConnectLine() {
@@ -223,8 +222,7 @@ public class LockManager {
 
     public static boolean isBreakInSwitch() {
         final SharedPreferences preferences = preferences();
-        boolean result = preferences.getBoolean("break_in_switch", true);
-        return result;
+        return preferences.getBoolean("break_in_switch", true);
     }
 
     public static void setBreakInSwitch(boolean isOpen) {
@@ -232,8 +230,7 @@ public class LockManager {
     }
 
     public static int getBreakInTime() {
-        int result = preferences().getInt("break_in_time", 1);
-        return result;
+        return preferences().getInt("break_in_time", 1);
     }
 
     public static void setBreakInTime(int count) {
@@ -245,8 +242,7 @@ public class LockManager {
     }
 
     public static boolean hasNewBreakInPhotoAdded() {
-        boolean newAdded = preferences().getBoolean("new_break_in_photo_added", false);
-        return newAdded;
+        return preferences().getBoolean("new_break_in_photo_added", false);
     }
 
     public static int getErrorCaptureTimes() {
