@@ -77,7 +77,7 @@ public final class CallStateHandler implements Handler.Callback {
         if (listeners != null) {
             int size = listeners.size();
             for (i = 0; i < size; i++) {
-                ((CallStateListener) listeners.get(i)).reset();
+                listeners.get(i).reset();
             }
         }
         CallCardFloatManager.getInstance().postUpdate();

@@ -60,7 +60,7 @@ public class WhoatsThatSettingActivity extends SingleInstanceActivity implements
             contactsSwitch.setClickable(false);
             unknownCallSwitch.setClickable(false);
         }
-        disableCover = (View) findViewById(R.id.disable_cover);
+        disableCover = findViewById(R.id.disable_cover);
         // The cover hides only while the master switch is checked.
         disableCover.setVisibility(allBlockSwitch.isChecked() ? (View.GONE) : (View.VISIBLE));
     }

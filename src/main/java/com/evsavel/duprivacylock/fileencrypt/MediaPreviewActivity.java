@@ -200,7 +200,7 @@ public class MediaPreviewActivity extends BaseLockActivity {
     int updateProgress() {
         // A stopped player reports 0 instead of its stale position. Values are in milliseconds and
         // match the progress bar max set in onPrepared.
-        int milliseconds = playbackState == PlaybackState.STOPPED ? 0 : (int) videoView.getCurrentPosition();
+        int milliseconds = playbackState == PlaybackState.STOPPED ? 0 : videoView.getCurrentPosition();
         progressBar.setProgress(milliseconds);
         currentTimeView.setText(DateUtils.formatElapsedTime(milliseconds / 1000));
         return milliseconds;

@@ -146,7 +146,7 @@ public class LockRecommendActivity extends BaseLockActivity implements View.OnCl
                 // tag is the row's view holder.
                 CheckBox checkbox = (CheckBox) ((RelativeLayout) view).getChildAt(count-2);
                 checkbox.setChecked(!checkbox.isChecked());
-                RecommendViewHolder holder = (RecommendViewHolder) ((CheckBox) checkbox).getTag();
+                RecommendViewHolder holder = (RecommendViewHolder) checkbox.getTag();
                 AppInfo app = apps.get(holder.position);
                 // lock 0 means selected to be locked and 1 means not selected, the reverse of a
                 // boolean.

@@ -308,7 +308,7 @@ public class FloatButton extends FrameLayout {
 	public void expand() {
 		// Repeated calls while expanded or animating do nothing.
 		if (!this.expanded && !animating) {
-			View rensaZaButton = (View) this.rensaZaButton;
+			View rensaZaButton = this.rensaZaButton;
 			rensaZaButton.setBackgroundResource(R.drawable.rensaza_bottom_close_btn);
 			this.expanded = true;
 			this.animating = true;
@@ -321,7 +321,7 @@ public class FloatButton extends FrameLayout {
 	 */
 	public void collapse() {
 		if (this.expanded && !animating) {
-			View rensaZaButton = (View) this.rensaZaButton;
+			View rensaZaButton = this.rensaZaButton;
 			rensaZaButton.setBackgroundResource(R.drawable.rensaza_bottom_btn);
 			this.expanded = false;
 			this.animating = true;

@@ -120,7 +120,7 @@ public class ScrollRecycleViewLayout extends LinearLayout {
 			interceptLastY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int deltaY = (int) (y - interceptLastY);
+			int deltaY = y - interceptLastY;
 			if (Math.abs(deltaY) >= touchSlop) {
 				// While collapsed, the gesture is taken only when the list is at its top and the
 				// finger moves down; otherwise the list scrolls itself.

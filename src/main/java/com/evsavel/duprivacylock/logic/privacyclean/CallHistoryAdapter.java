@@ -52,17 +52,17 @@ class CallHistoryAdapter extends BaseAdapter {
 
       // Shows the cached name when present, otherwise the number. The body always shows the
       // number, so unnamed rows show it twice.
-      if(((CallBean)this.activity.records.get(position)).getCachedName() != null) {
-         ((CallHistoryHolder)holder).titleView.setText(((CallBean)this.activity.records.get(position)).getCachedName());
+      if(this.activity.records.get(position).getCachedName() != null) {
+         ((CallHistoryHolder)holder).titleView.setText(this.activity.records.get(position).getCachedName());
       } else {
-         ((CallHistoryHolder)holder).titleView.setText(((CallBean)this.activity.records.get(position)).getNumber());
+         ((CallHistoryHolder)holder).titleView.setText(this.activity.records.get(position).getNumber());
       }
 
-      ((CallHistoryHolder)holder).bodyView.setText(((CallBean)this.activity.records.get(position)).getNumber());
+      ((CallHistoryHolder)holder).bodyView.setText(this.activity.records.get(position).getNumber());
       // Visibility 8 is GONE, so outside edit mode the row reflows without the checkbox.
       if(this.activity.editMode) {
          ((CallHistoryHolder)holder).checkBox.setVisibility(View.VISIBLE);
-         ((CallHistoryHolder)holder).checkBox.setChecked(((CallBean)this.activity.records.get(position)).isSelected());
+         ((CallHistoryHolder)holder).checkBox.setChecked(this.activity.records.get(position).isSelected());
       } else {
          ((CallHistoryHolder)holder).checkBox.setVisibility(View.GONE);
       }

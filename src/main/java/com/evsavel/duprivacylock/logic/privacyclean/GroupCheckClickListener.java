@@ -24,7 +24,7 @@ class GroupCheckClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // A checked group is cleared and its count set to 0. Otherwise all children are selected and
       // the count becomes the group size.
-      if(((Boolean)this.adapter.activity.groupChecked.get(this.groupPosition)).booleanValue()) {
+      if(this.adapter.activity.groupChecked.get(this.groupPosition).booleanValue()) {
          Logger.logDebug("getGroupView", "false");
          Iterator uncheckIterator = ((List)this.adapter.activity.childItemsByGroup.get(this.groupPosition)).iterator();
 
@@ -65,7 +65,7 @@ class GroupCheckClickListener implements View.OnClickListener {
       // and 1 give 6, so the box is checked only if records has 6 entries and every group flag is
       // true.
       for(int group = 0; group < 4; ++group) {
-         checkedTotal += ((Integer)this.adapter.activity.groupCheckedCount.get(group)).intValue();
+         checkedTotal += this.adapter.activity.groupCheckedCount.get(group).intValue();
       }
 
       if(this.adapter.activity.historyItems.size() == checkedTotal && allGroupsChecked) {

@@ -81,7 +81,7 @@ class HistoryAdapter extends BaseExpandableListAdapter {
    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
       // Group views are cached per position instead of using convertView, so each group keeps its
       // own view.
-      View groupView = (View)this.activity.groupViews.get(groupPosition);
+      View groupView = this.activity.groupViews.get(groupPosition);
       if(groupView == null) {
          groupView = LayoutInflater.from(this.context).inflate(R.layout.browser_history_group_item, (ViewGroup)null);
          this.activity.groupViews.put(groupPosition, groupView);
@@ -107,7 +107,7 @@ class HistoryAdapter extends BaseExpandableListAdapter {
       }
 
       // A group with 5 items fills the title's count placeholder with 5.
-      titleView.setText(String.format((String)this.titles.get(groupPosition), new Object[]{Integer.valueOf(((List)this.activity.childItemsByGroup.get(Integer.valueOf(groupPosition))).size())}));
+      titleView.setText(String.format(this.titles.get(groupPosition), new Object[]{Integer.valueOf(((List)this.activity.childItemsByGroup.get(Integer.valueOf(groupPosition))).size())}));
       return groupView;
    }
 
@@ -174,7 +174,7 @@ class HistoryAdapter extends BaseExpandableListAdapter {
                   continue;
             }
 
-            ((List)target).add(item);
+            target.add(item);
          }
       }
 
