@@ -385,8 +385,8 @@ public final class CallStateHandler implements Handler.Callback {
                             callMessage.flagged = true;
                         }
                         CallMessage.setActivePkg(CallTypeHelper.getContactPackage(callMessage.phoneNumber));
-                        StringBuilder builder2 = new StringBuilder(" NEW_OUTGOING_CALL is Contact : ");
-                        builder2.append(CallMessage.getActivePkg());
+                        StringBuilder outgoingLog = new StringBuilder(" NEW_OUTGOING_CALL is Contact : ");
+                        outgoingLog.append(CallMessage.getActivePkg());
                         if (CallMessage.isCallFilterEnabled()) {
                             CallMessage.setActivePkg(CallTypeHelper.getFallbackContactPackage(callMessage.phoneNumber));
                         }

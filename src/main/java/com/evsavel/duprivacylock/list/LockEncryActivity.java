@@ -158,14 +158,14 @@ public class LockEncryActivity extends BaseLockActivity implements
 
 	private void initGroups() {
 		groupHeaders = new ArrayList<GroupHeader>();
-		GroupHeader groupHeader = new GroupHeader();
-		groupHeader.setTitle(getString(R.string.sys_fun));
-		groupHeaders.add(groupHeader);
+		GroupHeader systemHeader = new GroupHeader();
+		systemHeader.setTitle(getString(R.string.sys_fun));
+		groupHeaders.add(systemHeader);
 
-		GroupHeader groupHeader1 = new GroupHeader();
+		GroupHeader appsHeader = new GroupHeader();
 		// Header order defines group indices: 0 holds the system items and 1 holds the apps.
-		groupHeader1.setTitle(getString(R.string.list_group_title2));
-		groupHeaders.add(groupHeader1);
+		appsHeader.setTitle(getString(R.string.list_group_title2));
+		groupHeaders.add(appsHeader);
 
 		childLists = new ArrayList<List<AppInfo>>();
 		otherApps = new ArrayList<AppInfo>();
@@ -730,12 +730,12 @@ public class LockEncryActivity extends BaseLockActivity implements
 		if (childLists.size() == 0) {
 			return;
 		}
-		List<AppInfo> list1 = childLists.get(0);
-		if (list1 == null) {
+		List<AppInfo> systemItems = childLists.get(0);
+		if (systemItems == null) {
 			return;
 		}
-		for (int i = 0; i < list1.size(); ++i) {
-			AppInfo info = list1.get(i);
+		for (int i = 0; i < systemItems.size(); ++i) {
+			AppInfo info = systemItems.get(i);
 			if (info == null) {
 				return;
 			}
