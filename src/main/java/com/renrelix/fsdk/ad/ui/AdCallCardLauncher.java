@@ -22,7 +22,7 @@ public final class AdCallCardLauncher {
      * Shows a caller card for the given number unless the show limit, the per-scene enable flags
      * or the number's opt-out stop it; shows nothing before the SDK context or settings exist.
      */
-    public static void showCard(final PhoneNumberInfo phoneNumberInfo, final int i, final int scene, final String str, final boolean z, final boolean z2) {
+    public static void showCard(final PhoneNumberInfo phoneNumberInfo, final int pid, final int scene, final String sceneKey, final boolean isMiss, final boolean outGoing) {
         if (RenreLixSdk.getAppContext() == null) {
             return;
         }
@@ -91,7 +91,7 @@ public final class AdCallCardLauncher {
                 if (CallerFeatureGate.shouldBlock()) {
                     Context context = RenreLixSdk.getAppContext();
                     SessionTimer.getInstance();
-                    BaseCallCardActivity.start(context, phoneNumberInfo, str, i, scene, z, duration, SessionTimer.getTimestamp(), z2);
+                    BaseCallCardActivity.start(context, phoneNumberInfo, sceneKey, pid, scene, isMiss, duration, SessionTimer.getTimestamp(), outGoing);
                 } else if (PermissionChecker.hasPermission()) {
                     final CallCardFloatManager instance = CallCardFloatManager.getInstance();
                     SessionTimer.getInstance();
@@ -103,7 +103,7 @@ public final class AdCallCardLauncher {
                         if (instance.context != null) {
                             // The card is built on the main handler because views must be created
                             // on the UI thread.
-                            instance.mainHandler.post(new ShowCardTask(instance, phoneNumberInfo, str, i, scene, z, duration, timestamp, z2));
+                            instance.mainHandler.post(new ShowCardTask(instance, phoneNumberInfo, sceneKey, pid, scene, isMiss, duration, timestamp, outGoing));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
