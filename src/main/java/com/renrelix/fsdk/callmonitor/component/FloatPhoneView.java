@@ -134,7 +134,7 @@ public class FloatPhoneView extends FrameLayout {
     void showPhoneInfo(PhoneNumberInfo info) {
         // The first result swaps the loading indicator for the number info; later results skip
         // this.
-        if (this.loadingView.getVisibility() == 0) {
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
             AVLoadingIndicatorView indicator = this.loadingView;
             indicator.startAnimation(AnimationUtils.loadAnimation(indicator.getContext(), android.R.anim.fade_out));
             indicator.setVisibility(View.GONE);

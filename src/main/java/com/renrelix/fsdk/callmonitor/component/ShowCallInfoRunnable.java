@@ -35,11 +35,11 @@ final class ShowCallInfoRunnable implements Runnable {
                 AVLoadingIndicatorView indicator = floatPhoneView.loadingView;
                 // Directly drives AVLoadingIndicatorView's fields to start it after 500 ms unless
                 // already started.
-                indicator.b = false;
-                indicator.removeCallbacks(indicator.c);
-                if (!indicator.a) {
-                    indicator.postDelayed(indicator.d, 500L);
-                    indicator.a = true;
+                indicator.dismissed = false;
+                indicator.removeCallbacks(indicator.hideRunnable);
+                if (!indicator.showPosted) {
+                    indicator.postDelayed(indicator.showRunnable, 500L);
+                    indicator.showPosted = true;
                 }
                 floatPhoneView.numberInfoLinear.setVisibility(View.GONE);
                 floatPhoneView.loadingTipView.setVisibility(View.VISIBLE);

@@ -7,20 +7,20 @@ import android.view.View;
 
 /**
  * The overlay's loading dots (an adapted copy of AVLoadingIndicatorView): a BallScaleIndicator
- * that shows only after a short delay, so that a quick answer shows no flicker. The fields keep
- * the names that the overlay's code drives them by: a, a show is posted; b, dismissed; c, the
- * delayed hide; d, the delayed show.
+ * that shows only after a short delay, so that a quick answer shows no flicker. The overlay's
+ * code drives its fields directly: showPosted, a show is posted; dismissed; hideRunnable, the
+ * delayed hide; showRunnable, the delayed show.
  */
 public class AVLoadingIndicatorView extends View {
-    public boolean a;
-    public boolean b;
-    public final Runnable c = new Runnable() {
+    public boolean showPosted;
+    public boolean dismissed;
+    public final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
             setVisibility(View.GONE);
         }
     };
-    public final Runnable d = new IndicatorShowRunnable(this);
+    public final Runnable showRunnable = new IndicatorShowRunnable(this);
     private final BallScaleIndicator indicator = new BallScaleIndicator();
 
     public AVLoadingIndicatorView(Context context) {
@@ -57,8 +57,8 @@ public class AVLoadingIndicatorView extends View {
     @Override
     protected void onDetachedFromWindow() {
         indicator.stop();
-        removeCallbacks(c);
-        removeCallbacks(d);
+        removeCallbacks(hideRunnable);
+        removeCallbacks(showRunnable);
         super.onDetachedFromWindow();
     }
 

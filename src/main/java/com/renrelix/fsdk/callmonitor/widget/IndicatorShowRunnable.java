@@ -10,8 +10,8 @@ final class IndicatorShowRunnable implements Runnable {
     }
 
     public final void run() {
-        this.indicator.a = false;
-        if (!this.indicator.b) {
+        this.indicator.showPosted = false;
+        if (!this.indicator.dismissed) {
             this.indicator.setVisibility(View.VISIBLE);
         }
     }
