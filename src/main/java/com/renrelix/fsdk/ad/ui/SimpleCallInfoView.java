@@ -32,7 +32,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
     View contentView;
     private View rootView;
     private TextView titleView;          // 标题/标签
-    private TextView infoView2;          // 信息
+    private TextView callInfoView;          // 信息
     private TextView numberView;         // 号码
     private TextView locationView;       // 归属地
     private TextView serverView;         // 服务端号码
@@ -62,7 +62,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
         rootView = View.inflate(contextRef.get(), LayoutResources.renrelix_call_info_layout, null);
         adContainer = (LinearLayout) rootView.findViewById(ViewIdentifiers.renrelix_ad_container);
         titleView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_title);
-        infoView2 = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_info);
+        callInfoView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_info);
         numberView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_info_number);
         locationView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_loc);
         serverView = (TextView) rootView.findViewById(ViewIdentifiers.du_caller_call_info_server);
@@ -126,7 +126,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
                 // The new margins take effect once the next layout pass uses these params.
                 layoutParams.setMargins(0, CallerHelper.dpToPx(contextRef.get(), 16.0F), 0, 0);
                 headIconView.setImageResource(ResourceIds.dc_icon_unknow);
-                infoView2.setVisibility(View.GONE);
+                callInfoView.setVisibility(View.GONE);
             }
         } else {
             int iconRes = CallTypeHelper.getIconRes(numberInfo.type);
@@ -151,7 +151,7 @@ public final class SimpleCallInfoView extends BaseAdCard {
             actionButton.setVisibility(View.GONE);
         }
 
-        infoView2.setText(infoBuilder.toString());
+        callInfoView.setText(infoBuilder.toString());
         // An empty provider hides its row instead of showing a blank line.
         if (!TextUtils.isEmpty(numberInfo.carrier)) {
             serverView.setText(numberInfo.carrier);
