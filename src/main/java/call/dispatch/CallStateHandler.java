@@ -77,7 +77,7 @@ public final class CallStateHandler implements Handler.Callback {
         if (listeners != null) {
             int size = listeners.size();
             for (i = 0; i < size; i++) {
-                ((CallStateListener) listeners.get(i)).reset();
+                listeners.get(i).reset();
             }
         }
         CallCardFloatManager.getInstance().postUpdate();
@@ -308,7 +308,7 @@ public final class CallStateHandler implements Handler.Callback {
                                         // an API level or target under 24. Newer systems need
                                         // do-not-disturb policy access, and without it the call is
                                         // ended and mode 1 is saved.
-                                        if (Build.VERSION.SDK_INT < 26 && (CallerHelper.getTargetSdkVersion() < 24 || Build.VERSION.SDK_INT < 24)) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (CallerHelper.getTargetSdkVersion() < Build.VERSION_CODES.N || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
                                             AudioMuteControl.getInstance().muteRinger();
                                         } else {
                                             NotificationManager notificationManager = (NotificationManager) RenreLixSdk.getAppContext().getSystemService("notification");
@@ -385,8 +385,8 @@ public final class CallStateHandler implements Handler.Callback {
                             callMessage.flagged = true;
                         }
                         CallMessage.setActivePkg(CallTypeHelper.getContactPackage(callMessage.phoneNumber));
-                        StringBuilder builder2 = new StringBuilder(" NEW_OUTGOING_CALL is Contact : ");
-                        builder2.append(CallMessage.getActivePkg());
+                        StringBuilder outgoingLog = new StringBuilder(" NEW_OUTGOING_CALL is Contact : ");
+                        outgoingLog.append(CallMessage.getActivePkg());
                         if (CallMessage.isCallFilterEnabled()) {
                             CallMessage.setActivePkg(CallTypeHelper.getFallbackContactPackage(callMessage.phoneNumber));
                         }

@@ -323,30 +323,28 @@ public class SettingsStore
     }
 
     public static int getLockType(Context context) {
-        SharedPreferences preferences2 = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
-        int lockType = preferences2.getInt("setlocktype", 0);
-        return lockType;
+        SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
+        return preferences.getInt("setlocktype", 0);
     }
 
     public static void setLockType(Context context, int lockType)
     {
-        SharedPreferences preferences2 = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences2.edit();
+        SharedPreferences preferences = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("setlocktype", lockType);
         editor.commit();
     }
 
     public static int getFirstShowCoverGuide(Context context)
     {
-        // Mode 0 equals Context.MODE_PRIVATE.
-        SharedPreferences sharedPrefs= context.getSharedPreferences("lock", 0);
+        SharedPreferences sharedPrefs= context.getSharedPreferences("lock", Context.MODE_PRIVATE);
         int firstShow= null != sharedPrefs ? sharedPrefs.getInt("firstShowCoverGuide", 0) : 0;
         return firstShow;
     }
 
     public static void setFirstShowCoverGuide(Context context, int firstShow)
     {
-        SharedPreferences sharedPrefs = context.getSharedPreferences("lock", 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("lock", Context.MODE_PRIVATE);
         if (null != sharedPrefs)
         {
             SharedPreferences.Editor editor= sharedPrefs.edit();

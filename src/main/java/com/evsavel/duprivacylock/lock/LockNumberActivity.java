@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -243,10 +244,10 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
         inputs.add(pwdTextEdit);
         lock9Helper.setInputs(inputs);
         lock9Helper.setVibrator(vibrator);
-        pwdOneEdit.setInputType(0);
-        pwdTwoEdit.setInputType(0);
-        pwdThreeEdit.setInputType(0);
-        pwdFourEdit.setInputType(0);
+        pwdOneEdit.setInputType(InputType.TYPE_NULL);
+        pwdTwoEdit.setInputType(InputType.TYPE_NULL);
+        pwdThreeEdit.setInputType(InputType.TYPE_NULL);
+        pwdFourEdit.setInputType(InputType.TYPE_NULL);
         createHandler();
     }
 
@@ -440,8 +441,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
                     case 99:
                         if (pwdFourEdit.getText() == null || pwdFourEdit.getText().toString().length() < 1)
                             break;
-                        String str = pwdTextEdit.getText().toString();
-                        boolean isMatch = checkPassword(str);
+                        String password = pwdTextEdit.getText().toString();
+                        boolean isMatch = checkPassword(password);
                         String packageName = getIntent().getStringExtra("packageName");
                         if (TextUtils.isEmpty(packageName))
                             packageName = "com.duapps.antivirus";
@@ -510,11 +511,11 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
             setKeyboardVisible(false);
             uiHandler.removeMessages(2);
             uiHandler.sendEmptyMessageDelayed(2, 500);
-            long d = remaining / 1000;
+            long seconds = remaining / 1000;
             if (remaining / 1000 >= 10) {
-                d = 9;
+                seconds = 9;
             }
-            txt = String.format(getString(R.string.reset_passcode_text8), d + 1);
+            txt = String.format(getString(R.string.reset_passcode_text8), seconds + 1);
         } else {
             if (LockManager.getRemainingAttempts() == 0) {
                 setKeyboardVisible(true);
@@ -585,8 +586,8 @@ public class LockNumberActivity extends Activity implements View.OnClickListener
     private void applyBlurredBackground(Drawable drawable) {
         if (!SettingsStore.isUnlockBlurredBackgroundEnabled(this))
             return;
-        String str = SettingsStore.getCurrentThemePkgName(getApplicationContext());
-        if (str != null && !str.isEmpty())
+        String themePackage = SettingsStore.getCurrentThemePkgName(getApplicationContext());
+        if (themePackage != null && !themePackage.isEmpty())
             return;
         ImageView view = (ImageView) findViewById(R.id.imageViewBK);
         view.setVisibility(drawable == null ? View.INVISIBLE : View.VISIBLE);

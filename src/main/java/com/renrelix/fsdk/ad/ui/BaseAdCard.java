@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public abstract class BaseAdCard {
     public final void setupKeyListener(final View view) {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new BackKeyListener2(this));
+        view.setOnKeyListener(new AdCardBackKeyListener(this));
     }
 
     /**
@@ -85,11 +86,11 @@ public abstract class BaseAdCard {
             ((ImageView) view.findViewById(ViewIdentifiers.renrelix_btn_back)).setOnClickListener(new CloseClickListener(this));
             this.labelView = (TextView) view.findViewById(ViewIdentifiers.renrelix_display_label);
             BlockSettings.getInstance();
-            String b = BlockSettings.getAppName();
-            if (b == null || TextUtils.isEmpty(b)) {
-                this.labelView.setVisibility(8);
+            String appName = BlockSettings.getAppName();
+            if (appName == null || TextUtils.isEmpty(appName)) {
+                this.labelView.setVisibility(View.GONE);
             } else {
-                this.labelView.setText(b);
+                this.labelView.setText(appName);
             }
             if (this.labelView != null) {
                 // The marquee only scrolls while the label is single-line and selected, so all
@@ -102,7 +103,7 @@ public abstract class BaseAdCard {
             }
             this.infoView = (TextView) view.findViewById(ViewIdentifiers.renrelix_display_info);
             if (text == null || TextUtils.isEmpty(text)) {
-                this.infoView.setVisibility(8);
+                this.infoView.setVisibility(View.GONE);
             } else {
                 this.infoView.setText(text);
             }
@@ -112,7 +113,7 @@ public abstract class BaseAdCard {
 
     public abstract void bindData();
 
-    public abstract void setBackground(int i);
+    public abstract void setBackground(int resId);
 
     public final void setupTouchDismiss(final View view) {
         view.setOnTouchListener(new TouchDismissListener(this));
@@ -130,8 +131,8 @@ public abstract class BaseAdCard {
      * a live context.
      */
     public final void applyTopMargin(final View view) {
-        Resources resources = ((Context) this.contextRef.get()).getResources();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, resources.getDimensionPixelOffset(DimenResources.reminder_setting_title_height));
+        Resources resources = this.contextRef.get().getResources();
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelOffset(DimenResources.reminder_setting_title_height));
         layoutParams.topMargin = CallerHelper.getStatusBarHeight();
         view.setLayoutParams(layoutParams);
     }
@@ -145,7 +146,7 @@ public abstract class BaseAdCard {
 
     public abstract View getView();
 
-    public void onVisibilityChanged(int arg0) {
+    public void onVisibilityChanged(int visibility) {
     }
 
     public void release() {

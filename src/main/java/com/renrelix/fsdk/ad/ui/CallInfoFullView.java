@@ -31,8 +31,8 @@ public final class CallInfoFullView extends BaseAdCard {
     private Button callButton;
     private LinearLayout adContainer;
 
-    public CallInfoFullView(PhoneNumberInfo info, int i, int i2, boolean z, long j, boolean z2) {
-        super(info, i, i2, z, j, z2);
+    public CallInfoFullView(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
     }
 
     @Override
@@ -94,18 +94,18 @@ public final class CallInfoFullView extends BaseAdCard {
                 }
             }
             // Joins number and carrier with two spaces; a null carrier would show as "null".
-            String b = this.numberInfo.number + "  " + this.numberInfo.carrier;
+            String numberAndCarrier = this.numberInfo.number + "  " + this.numberInfo.carrier;
             this.callButton.setText(StringResources.du_caller_call);
             this.callButton.setOnClickListener(new CallInfoClickListener(this));
-            this.numberServerView.setText(b);
+            this.numberServerView.setText(numberAndCarrier);
             this.locView.setText(this.numberInfo.location);
         }
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
         if (this.rootView != null) {
-            this.rootView.setBackgroundResource(i);
+            this.rootView.setBackgroundResource(resId);
         }
     }
 

@@ -54,17 +54,17 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             CallerHelper.setMissIcon((ImageView) this.rootView.findViewById(ViewIdentifiers.call_state_iv), this.canCall, this.isIncoming);
             this.contentView = this.rootView.findViewById(ViewIdentifiers.content);
             // Touches outside both the content and the ad area close the card.
-            this.rootView.setOnTouchListener(new OutsideTouchListener3(this));
+            this.rootView.setOnTouchListener(new ContactCardOutsideTouchListener(this));
             final TextView textView = (TextView) this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             BlockSettings.getInstance();
-            String str = BlockSettings.getAppName();
+            String appName = BlockSettings.getAppName();
             // The app-name line is shown only when a name is configured.
-            if (!TextUtils.isEmpty(str)) {
-                textView.setVisibility(0);
-                textView.setText(str);
+            if (!TextUtils.isEmpty(appName)) {
+                textView.setVisibility(View.VISIBLE);
+                textView.setText(appName);
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -79,11 +79,11 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
             if (this.callDuration > 0) {
                 this.timeView.setText(TimeFormatter.formatTimestamp(this.callDuration));
             } else {
-                this.timeView.setVisibility(8);
+                this.timeView.setVisibility(View.GONE);
             }
             this.numberView.setText(this.numberInfo.number);
             if (TextUtils.isEmpty(this.numberInfo.location)) {
-                this.locationView.setVisibility(8);
+                this.locationView.setVisibility(View.GONE);
             } else {
                 this.locationView.setText(this.numberInfo.location);
             }
@@ -92,10 +92,10 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         // Zero or negative resource ids are ignored, so the content keeps its current background.
-        if (this.contentView != null && i > 0) {
-            this.contentView.setBackgroundResource(i);
+        if (this.contentView != null && resId > 0) {
+            this.contentView.setBackgroundResource(resId);
         }
     }
 
@@ -110,8 +110,8 @@ public final class ContactAdCardView extends BaseAdCard implements View.OnClickL
     }
 
     @Override
-    public final void onClick(View arg0) {
-        if (arg0 == this.moreButton) {
+    public final void onClick(View view) {
+        if (view == this.moreButton) {
             if (this.settingListener != null) {
                 this.settingListener.onAction();
                 return;

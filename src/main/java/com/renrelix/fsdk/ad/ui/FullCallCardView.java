@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.ad.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,8 +37,8 @@ public final class FullCallCardView extends BaseAdCard {
         // Both methods do nothing without a context reference, so rootView and its children stay
         // null.
         if (this.contextRef != null) {
-            SdkInitializer.init((Context) this.contextRef.get());
-            this.rootView = View.inflate((Context) this.contextRef.get(), LayoutResources.renrelix_callinfo_full_layout, null);
+            SdkInitializer.init(this.contextRef.get());
+            this.rootView = View.inflate(this.contextRef.get(), LayoutResources.renrelix_callinfo_full_layout, null);
             this.iconView = (ImageView) this.rootView.findViewById(ViewIdentifiers.renrelix_icon);
             this.tagView = (TextView) this.rootView.findViewById(ViewIdentifiers.renrelix_tag);
             this.serverNumberView = (TextView) this.rootView.findViewById(ViewIdentifiers.renrelix_numb_server);
@@ -62,22 +61,22 @@ public final class FullCallCardView extends BaseAdCard {
             this.iconView.setImageResource(ResourceIds.dc_icon_contact);
             // The number and carrier are joined by two spaces; a null carrier shows as the text
             // "null".
-            String str = this.numberInfo.number + "  " + this.numberInfo.carrier;
+            String numberAndCarrier = this.numberInfo.number + "  " + this.numberInfo.carrier;
             // The tag shows the name, or the number when there is no name.
             if (TextUtils.isEmpty(this.numberInfo.name)) {
                 this.tagView.setText(this.numberInfo.number);
             } else {
                 this.tagView.setText(this.numberInfo.name);
             }
-            this.serverNumberView.setText(str);
+            this.serverNumberView.setText(numberAndCarrier);
             if (TextUtils.isEmpty(this.numberInfo.location)) {
-                this.locationView.setVisibility(8);
+                this.locationView.setVisibility(View.GONE);
             } else {
                 this.locationView.setText(this.numberInfo.location);
             }
             // Call type 8 or a card that cannot call hides the button and skips its listener.
             if (this.callType == 8 || !this.canCall) {
-                this.callButton.setVisibility(8);
+                this.callButton.setVisibility(View.GONE);
                 return;
             }
             this.callButton.setText(StringResources.du_caller_call);
@@ -86,9 +85,9 @@ public final class FullCallCardView extends BaseAdCard {
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         if (this.rootView != null) {
-            this.rootView.setBackgroundResource(i);
+            this.rootView.setBackgroundResource(resId);
         }
     }
 

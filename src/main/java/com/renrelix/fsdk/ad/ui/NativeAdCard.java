@@ -52,28 +52,28 @@ public class NativeAdCard extends BaseAdCard {
     }
 
     // The media view is created by reflection because its class depends on the ad SDK in use
-    final View createMediaView(DuNativeAd nativeAd, NativeAd nativeAd2) {
-        boolean DY_AB = RemoteConfig.getInstance().useAdMediaView;
+    final View createMediaView(DuNativeAd nativeAd, NativeAd wrappedAd) {
+        boolean useAdMediaView = RemoteConfig.getInstance().useAdMediaView;
         try {
-            String Name;
-            String str;
-            String str2;
-            if (DY_AB) {
-                Name = "com.duapps.ad.DuAdMediaView";
-                str = "setNativeAd";
-                str2 = "setAutoPlay";
+            String className;
+            String setAdMethod;
+            String setAutoPlayMethod;
+            if (useAdMediaView) {
+                className = "com.duapps.ad.DuAdMediaView";
+                setAdMethod = "setNativeAd";
+                setAutoPlayMethod = "setAutoPlay";
             } else {
-                Name = "com.duapps.ad.DuMediaView";
-                str = "setDuAdData";
-                str2 = "setAutoplay";
+                className = "com.duapps.ad.DuMediaView";
+                setAdMethod = "setDuAdData";
+                setAutoPlayMethod = "setAutoplay";
             }
             Class[] clsArr = new Class[]{Context.class};
-            View view = (View) ReflectUtils.newInstance(Class.forName(Name), clsArr, contextRef.get());
+            View view = (View) ReflectUtils.newInstance(Class.forName(className), clsArr, contextRef.get());
             // The remote flag is read again here, so it should match the value that picked the
             // class above.
-            Object obj = RemoteConfig.getInstance().useAdMediaView ? nativeAd : nativeAd2;
-            ReflectUtils.invoke(view, str, obj);
-            ReflectUtils.invoke(view, str2, Boolean.valueOf(true));
+            Object adData = RemoteConfig.getInstance().useAdMediaView ? nativeAd : wrappedAd;
+            ReflectUtils.invoke(view, setAdMethod, adData);
+            ReflectUtils.invoke(view, setAutoPlayMethod, Boolean.valueOf(true));
             return view;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -91,11 +91,11 @@ public class NativeAdCard extends BaseAdCard {
             // Layout group "A" picks the main initialization; any other group, including null,
             // picks the alternate one.
             if ("A".equals(BlockSettings.getLayoutGroup())) {
-                SdkInitializer.init((Context) contextRef.get());
+                SdkInitializer.init(contextRef.get());
             } else {
-                SdkInitializer.initAlternate((Context) contextRef.get());
+                SdkInitializer.initAlternate(contextRef.get());
             }
-            LayoutInflater from = LayoutInflater.from((Context) contextRef.get());
+            LayoutInflater from = LayoutInflater.from(contextRef.get());
             // A null inflater leaves all views null, so later calls that use adView or adContainer
             // would throw.
             if (from != null) {
@@ -104,15 +104,15 @@ public class NativeAdCard extends BaseAdCard {
                 choicesContainer = (FrameLayout) adView.findViewById(ViewIdentifiers.renrelix_adChoices);
                 // The choices frame starts hidden and the ad view stays hidden until one of the
                 // show methods makes it visible.
-                choicesContainer.setVisibility(8);
+                choicesContainer.setVisibility(View.GONE);
                 imageWrap = (FrameLayout) adView.findViewById(ViewIdentifiers.du_caller_img_wrap);
                 iconView = (ImageView) adView.findViewById(ViewIdentifiers.du_caller_half_icon);
                 headlineView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_banner_title);
                 descView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_banner_desc);
                 downloadView = (TextView) adView.findViewById(ViewIdentifiers.du_caller_half_download);
-                downloadView.setVisibility(0);
-                iconView.setVisibility(0);
-                adView.setVisibility(8);
+                downloadView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
         }
     }
@@ -142,7 +142,7 @@ public class NativeAdCard extends BaseAdCard {
             // empty.
             nativeAd = NativeAdCache.getCachedNativeAd();
             if (nativeAd == null) {
-                nativeAd = new DuNativeAd((Context) contextRef.get(), scene, 1);
+                nativeAd = new DuNativeAd(contextRef.get(), scene, 1);
             }
             // The listener must be set before load so the load result reaches this card.
             nativeAd.setMobulaAdListener(new AdLoadListener(this));
@@ -151,9 +151,9 @@ public class NativeAdCard extends BaseAdCard {
     }
 
     @Override
-    public final void setBackground(int i) {
+    public final void setBackground(int resId) {
         if (adView != null) {
-            adView.setBackgroundResource(i);
+            adView.setBackgroundResource(resId);
         }
     }
 
@@ -161,10 +161,10 @@ public class NativeAdCard extends BaseAdCard {
         // Clears any earlier ad so only one wrapper is in the container at a time.
         adContainer.removeAllViews();
         if (contentLayoutParams == null) {
-            contentLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        adView.setVisibility(0);
-        ImageView imageView = new ImageView((Context) contextRef.get());
+        adView.setVisibility(View.VISIBLE);
+        ImageView imageView = new ImageView(contextRef.get());
         // Width is the screen width minus the dp_24 margin.
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -175,7 +175,7 @@ public class NativeAdCard extends BaseAdCard {
         layoutParams.width = width;
         // Height is 0.5236 of the width, e.g. a 1056 px width gives 552 px.
         layoutParams.height = (int) (((float) width) * 0.5236F);
-        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView((Context) contextRef.get());
+        NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(contextRef.get());
         nativeAppInstallAdView.setHeadlineView(headlineView);
         nativeAppInstallAdView.setIconView(iconView);
         nativeAppInstallAdView.setBodyView(descView);
@@ -199,9 +199,9 @@ public class NativeAdCard extends BaseAdCard {
     final void showContentAd() {
         adContainer.removeAllViews();
         if (contentLayoutParams == null) {
-            contentLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        ImageView imageView = new ImageView((Context) contextRef.get());
+        ImageView imageView = new ImageView(contextRef.get());
         int width = DisplayUtils.getScreenWidth() - adView.getContext().getResources().getDimensionPixelOffset(DimenResources.dp_24);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams == null) {
@@ -210,8 +210,8 @@ public class NativeAdCard extends BaseAdCard {
         }
         layoutParams.width = width;
         layoutParams.height = (int) (((float) width) * 0.5236F);
-        adView.setVisibility(0);
-        NativeContentAdView nativeContentAdView = new NativeContentAdView((Context) contextRef.get());
+        adView.setVisibility(View.VISIBLE);
+        NativeContentAdView nativeContentAdView = new NativeContentAdView(contextRef.get());
         nativeContentAdView.setHeadlineView(headlineView);
         nativeContentAdView.setLogoView(iconView);
         nativeContentAdView.setBodyView(descView);

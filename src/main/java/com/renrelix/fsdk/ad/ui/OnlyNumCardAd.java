@@ -38,8 +38,8 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
     View contentView;
     Rect contentRect;
 
-    public OnlyNumCardAd(PhoneNumberInfo info, int i, int i2, boolean z, long j, boolean z2) {
-        super(info, i, i2, z, j, z2);
+    public OnlyNumCardAd(PhoneNumberInfo info, int pid, int scene, boolean isMiss, long ringTime, boolean outGoing) {
+        super(info, pid, scene, isMiss, ringTime, outGoing);
         this.contentRect = new Rect();
     }
 
@@ -71,7 +71,7 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
             TextView textView = (TextView) this.rootView.findViewById(ViewIdentifiers.app_name_tv);
             String appName = BlockSettings.getSettings().getAppName();
             if (!TextUtils.isEmpty(appName)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(appName);
             } else {
                 textView.setVisibility(View.GONE);
@@ -126,10 +126,10 @@ public final class OnlyNumCardAd extends BaseAdCard implements View.OnClickListe
     }
 
     @Override
-    public void setBackground(int i) {
+    public void setBackground(int resId) {
         // Zero or negative resource ids are ignored, keeping the layout's own background.
-        if (this.contentView != null && i > 0) {
-            this.contentView.setBackgroundResource(i);
+        if (this.contentView != null && resId > 0) {
+            this.contentView.setBackgroundResource(resId);
         }
     }
 

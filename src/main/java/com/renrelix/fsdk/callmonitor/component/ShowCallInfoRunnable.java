@@ -35,22 +35,22 @@ final class ShowCallInfoRunnable implements Runnable {
                 AVLoadingIndicatorView indicator = floatPhoneView.loadingView;
                 // Directly drives AVLoadingIndicatorView's fields to start it after 500 ms unless
                 // already started.
-                indicator.b = false;
-                indicator.removeCallbacks(indicator.c);
-                if (!indicator.a) {
-                    indicator.postDelayed(indicator.d, 500L);
-                    indicator.a = true;
+                indicator.dismissed = false;
+                indicator.removeCallbacks(indicator.hideRunnable);
+                if (!indicator.showPosted) {
+                    indicator.postDelayed(indicator.showRunnable, 500L);
+                    indicator.showPosted = true;
                 }
-                floatPhoneView.numberInfoLinear.setVisibility(8);
+                floatPhoneView.numberInfoLinear.setVisibility(View.GONE);
                 floatPhoneView.loadingTipView.setVisibility(View.VISIBLE);
             }
             BlockSettings.init();
             String appName = BlockSettings.getAppName();
             if (!TextUtils.isEmpty(appName)) {
-                floatPhoneView.appNameView.setVisibility(0);
+                floatPhoneView.appNameView.setVisibility(View.VISIBLE);
                 floatPhoneView.appNameView.setText(appName);
             } else {
-                floatPhoneView.appNameView.setVisibility(8);
+                floatPhoneView.appNameView.setVisibility(View.GONE);
             }
             floatPhoneView.numberView.setText(message.phoneNumber);
             floatPhoneView.titleView.setText(StringResources.du_caller_unknown_numbers);

@@ -3,12 +3,12 @@ package com.evsavel.duprivacylock.applist;
 import com.nineoldandroids.animation.ValueAnimator;
 
 
-final class ViewAnimations$4 implements ValueAnimator.AnimatorUpdateListener
+final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final AnimationCallback callback;
 
-	ViewAnimations$4(AnimationCallback animationcallback)
+	ProgressUpdateListener(AnimationCallback animationcallback)
 	{
 		callback = animationcallback;
 	}
@@ -17,10 +17,10 @@ final class ViewAnimations$4 implements ValueAnimator.AnimatorUpdateListener
 	public void onAnimationUpdate(ValueAnimator animator)
 	{
 		// The animated value must be a Float, which is passed to the callback as progress.
-		float f = ((Float)animator.getAnimatedValue()).floatValue();
+		float progress = ((Float)animator.getAnimatedValue()).floatValue();
 		if (callback != null)
 		{
-			callback.onProgress(f);
+			callback.onProgress(progress);
 		}
 	}
 }

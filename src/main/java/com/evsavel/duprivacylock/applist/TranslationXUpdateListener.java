@@ -5,12 +5,12 @@ import com.nineoldandroids.animation.ValueAnimator;
 import android.view.View;
 
 
-final class ViewAnimations$3 implements ValueAnimator.AnimatorUpdateListener
+final class TranslationXUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 
 	final View view;
 
-	ViewAnimations$3(View view)
+	TranslationXUpdateListener(View view)
 	{
 		this.view = view;
 	}
@@ -18,8 +18,8 @@ final class ViewAnimations$3 implements ValueAnimator.AnimatorUpdateListener
 	@Override
 	public void onAnimationUpdate(ValueAnimator animator)
 	{
-		int i = ((Integer)animator.getAnimatedValue()).intValue();
+		int translationX = ((Integer)animator.getAnimatedValue()).intValue();
 		// Each frame passes the animated Integer value on to the view.
-		com.nineoldandroids.view.ViewHelper.setTranslationX(view, i);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(view, translationX);
 	}
 }

@@ -4,26 +4,26 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.WindowManager;
 
-class MediaAdapter$ReloadTask extends AsyncTask<Void, Void, Void> {
+class MediaListReloadTask extends AsyncTask<Void, Void, Void> {
     final FileEncryptActivity owner;
 
-    final MediaList action;
+    final MediaList mediaList;
 
-    MediaAdapter$ReloadTask(FileEncryptActivity owner, MediaList pAction) {
+    MediaListReloadTask(FileEncryptActivity owner, MediaList mediaList) {
         this.owner = owner;
-        this.action = pAction;
+        this.mediaList = mediaList;
     }
 
     /**
      * Runs on a background thread, so reload must not touch views.
      */
-    protected Void runInBackground(Void... pParams) {
-        this.action.reload();
+    protected Void runInBackground(Void... params) {
+        this.mediaList.reload();
         return null;
     }
 
     protected void applyResult(Void result) {
-        this.owner.adapter.mediaList = this.action;
+        this.owner.adapter.mediaList = this.mediaList;
         this.owner.listView.setVisibility(View.VISIBLE);
         this.owner.progressBar.setVisibility(View.GONE);
         // Clearing FLAG_NOT_TOUCHABLE makes the window accept touches again.
