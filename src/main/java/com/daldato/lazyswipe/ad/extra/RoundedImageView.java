@@ -22,12 +22,12 @@ public class RoundedImageView extends ImageView {
      * 设置圆角图片
      *
      * @param bitmap  - 位图
-     * @param cornerX - 圆角X轴的弧度
-     * @param cornerY - 圆角Y轴的弧度
+     * @param cornerRadius - 圆角的半径
+     * @param corners - 要圆的角（RoundedBitmapDrawable 的角掩码）
      */
-    public void setRoundedBitmap(Bitmap bitmap, int cornerX, int cornerY) {
-        // The drawable is rebuilt on every call, so changing the corner radii means calling this
+    public void setRoundedBitmap(Bitmap bitmap, int cornerRadius, int corners) {
+        // The drawable is rebuilt on every call, so changing the radius or corners means calling this
         // again with the same bitmap.
-        setImageDrawable(new RoundedBitmapDrawable(bitmap, cornerX, cornerY));
+        setImageDrawable(new RoundedBitmapDrawable(bitmap, cornerRadius, corners));
     }
 }
