@@ -13,6 +13,7 @@ import com.daldato.acceleratecore.logic.cpu.api.CpuUsage;
 import com.daldato.acceleratecore.logic.cpu.impl.CpuUsageImpl;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 import com.daldato.acceleratecore.logic.process.api.ProcessList;
+import com.daldato.acceleratecore.logic.process.impl.ProcessPidCheck;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class AccelerateCoreTest {
         ProcessInfo p = list.getProcess(0);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), p.getPackageName());
         assertTrue(p.isAvailable());
+    }
+
+    @Test
+    public void pidCheckTestsTheProcessItIsGiven() {
+        ProcessPidCheck check = new ProcessPidCheck();
+        check.setPid((int) ProcessHandle.current().pid());
+        assertTrue(check.isAvailable());
     }
 
     @Test

@@ -32,4 +32,8 @@ public class ProcessPidCheck implements ProcessCheck {
         // here.
         return ProcessUtils.isPidAvailable(pid);
     }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
 }
