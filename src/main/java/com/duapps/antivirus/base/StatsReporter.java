@@ -40,8 +40,8 @@ public class StatsReporter {
     }
 
     public void restart() {
-        start();
         stop();
+        start();
     }
 
     public void stop() {

@@ -3,6 +3,7 @@ package com.duapps.antivirus.base;
 import static org.junit.Assert.assertTrue;
 
 import com.daldato.dxservice.core.ServiceConfig;
+import com.daldato.dxservice.core.StatsService;
 import com.daldato.library.LocalServer;
 
 import org.junit.Test;
@@ -35,6 +36,16 @@ public class StatsReporterTest {
         } finally {
             stats.stop();
             server.stop();
+        }
+    }
+
+    @Test
+    public void aRestartLeavesTheServiceRunning() {
+        StatsReporter.getInstance(RuntimeEnvironment.getApplication()).restart();
+        try {
+            assertTrue(StatsService.getInstance(RuntimeEnvironment.getApplication()).isStarted());
+        } finally {
+            StatsReporter.getInstance(RuntimeEnvironment.getApplication()).stop();
         }
     }
 
