@@ -198,11 +198,11 @@ public class CommonDialog extends Dialog {
 
     public void setCancelButton(int resId, View.OnClickListener listener) {
         String label = resId != 0 ? DxLibrary.getContext().getResources().getString(resId) : null;
-        setOkButton(label, listener);
+        setCancelButton(label, listener, 0);
     }
 
     public void setOkButton(String label, View.OnClickListener listener) {
-        setCancelButton(label, listener, 0);
+        setOkButton(label, listener, 0);
     }
 
     /**
