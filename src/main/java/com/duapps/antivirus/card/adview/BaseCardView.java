@@ -30,6 +30,11 @@ public abstract class BaseCardView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         handleClick(v);
+        synchronized (lock) {
+            if (clickListener != null) {
+                clickListener.onCardClicked();
+            }
+        }
     }
 
     protected abstract void handleClick(View clickableView);
