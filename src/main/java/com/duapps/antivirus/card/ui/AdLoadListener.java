@@ -24,6 +24,9 @@ public class AdLoadListener extends DuAdListener {
                 // Each successful load appends one entry; failures add nothing, so the list only
                 // grows on success.
                 card.ads.add(ad.getDuAdData());
+                for (int N = card.ads.size(); card.nextIndex < N; ++card.nextIndex) {
+                    card.bindAd(card.nextIndex, card.ads.get(card.nextIndex));
+                }
                 card.notifyParentAdapter();
                 Logger.logDebug("TaboolaAdView", "Ad load success: " + card.ads.size());
             }

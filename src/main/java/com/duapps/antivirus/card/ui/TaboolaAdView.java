@@ -40,7 +40,7 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
     private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
     private LinearLayout container;
-    private int nextIndex;
+    int nextIndex;
 
     private int                    maxAds;
     List<NativeAd> ads;
@@ -48,8 +48,8 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
     public TaboolaAdView(Context context, int maxCount) {
         super(context);
         this.maxAds = maxCount;
-        // The list starts empty here, so buildLayout binds nothing from the constructor. Items
-        // only appear if later code fills ads and binds them.
+        // The list starts empty here, so buildLayout binds nothing from the constructor. Each ad
+        // that AdLoadListener adds later is bound there.
         ads = new ArrayList(maxCount);
         initState();
         buildLayout();
@@ -85,7 +85,7 @@ public class TaboolaAdView extends FrameLayout implements View.OnAttachStateChan
         addOnAttachStateChangeListener(this);
     }
 
-    private void bindAd(final int index, final NativeAd ad) {
+    void bindAd(final int index, final NativeAd ad) {
         View itemView = inflate(getContext(), R.layout.ad_taboola_item, null);
         itemView.setTag(new Rect());
         ad.registerViewForInteraction(itemView);
