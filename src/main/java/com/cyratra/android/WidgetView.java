@@ -1097,6 +1097,7 @@ public class WidgetView extends LinearLayout implements VisibilityListener {
                 return true;
 
             openUrl(url);
+            return true;
         }
 
         final Uri uri = Uri.parse(url);
