@@ -775,6 +775,7 @@ public class CloudScanEngine {
             LoggerUtils.d(TAG, "listScan:" + listScan.size());
             List listBDERealToScan = new ArrayList();
             filterListAllFileType(listScan, listBDERealToScan);
+            listAll.addAll(listScan);
             LoggerUtils.d(TAG, "listBDERealToScan:" + listBDERealToScan.size());
             returnList = segmentScan(listBDERealToScan, scanCount, isCache, listAll, false,
                     scanType, segmentScanType);
