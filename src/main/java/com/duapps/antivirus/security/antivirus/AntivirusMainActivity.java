@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.d.emergency.EmergencyManager;
 import com.d.emergency.data.EmergencyData;
 import com.d.emergency.util.IntentResolver;
-import com.daldato.library.thread.ThreadPool;
 import com.duapps.antivirus.AboutActivity;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AntivirusApp;
@@ -179,8 +178,9 @@ public class AntivirusMainActivity extends SingleInstanceActivity
         final boolean isfirst = first;
         // After 5 s, check for an emergency update, except on first launch. If
         // EmergencyUpadateHideActivity set its isActive flag, this one check is skipped and the
-        // flag is cleared.
-        ThreadPool.executeDelayed(new Runnable() {
+        // flag is cleared. It runs on the main thread, and onDestroy drops it with the handler's
+        // other messages.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
