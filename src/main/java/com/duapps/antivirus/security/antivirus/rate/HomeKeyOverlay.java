@@ -81,9 +81,9 @@ public class HomeKeyOverlay {
                         dismissing = true;
                         zoomOut(messageView);
                     }
-                } else if (!dismissing) {
-                    // The view is added only when it is not already shown, so repeated message 1s
-                    // do not add the same view twice.
+                } else if (!dismissing && rootView != null) {
+                    // Without a view there is nothing to show. The view is added only when it is
+                    // not already shown, so repeated message 1s do not add the same view twice.
                     if (!rootView.isShown()) {
                         windowManager.addView(rootView, layoutParams);
                     }
