@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.baidu.security.config.CloudLogTags;
@@ -62,6 +63,15 @@ public class SdCardScanFragmentTest {
         Activity activity = scanCardHolding("clean-apk");
         assertEquals("0", ((TextView) activity.findViewById(R.id.scanning_malicious_count)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.virus_scan_safe_content).getVisibility());
+    }
+
+    @Test
+    public void theFoundItemShowsAsARowOfTheExpandedList() throws Exception {
+        ExpandableListView list = scanCardHolding("evil-apk").findViewById(R.id.list_scan);
+        list.expandGroup(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
     }
 
     /** Puts one APK of this content on the card, with the engine's cloud calling "evil-apk" a Trojan. */
