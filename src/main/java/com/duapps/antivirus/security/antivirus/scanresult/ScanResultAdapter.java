@@ -117,8 +117,8 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
             View child = list.getChildAt(i);
             if (child instanceof RelativeLayout) {
                 RelativeLayout c = (RelativeLayout) child;
-                // Every RelativeLayout child is expected to carry an ItemPosition tag; a missing
-                // tag throws here.
+                // Every RelativeLayout child is a row, and getChildView tags each row with its
+                // ItemPosition.
                 ItemPosition tag = (ItemPosition) c.getTag(R.id.virus_delete_position);
                 if (tag.groupPosition == groupPosition && tag.childPosition == childPosition) {
                     target = c;
@@ -369,6 +369,10 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
                     item.category.getPackageName());
         }
         bindView(holder, item);
+        ItemPosition position = new ItemPosition();
+        position.groupPosition = groupPosition;
+        position.childPosition = childPosition;
+        convertView.setTag(R.id.virus_delete_position, position);
         return convertView;
     }
 

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Job 4, the SD-card scan: an APK on the card that the engine finds malicious is counted and the scan ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +68,17 @@ public class SdCardScanFragmentTest {
     }
 
     @Test
-    public void theFoundItemShowsAsARowOfTheExpandedList() throws Exception {
-        ExpandableListView list = scanCardHolding("evil-apk").findViewById(R.id.list_scan);
+    public void theFoundItemShowsAsARowAndLeavesWhenDeletedOnTheDetailPage() throws Exception {
+        FragmentActivity activity = (FragmentActivity) scanCardHolding("evil-apk");
+        ExpandableListView list = activity.findViewById(R.id.list_scan);
         list.expandGroup(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
+        activity.getSupportFragmentManager().findFragmentByTag("sdcard")
+                .onActivityResult(0, 13, new Intent().putExtra("delete_position", new int[] {0, 0}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 
     /** Puts one APK of this content on the card, with the engine's cloud calling "evil-apk" a Trojan. */
