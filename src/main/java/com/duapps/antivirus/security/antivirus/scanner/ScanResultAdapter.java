@@ -68,6 +68,13 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
         if (risks != null) {
             riskItems.addAll(risks);
         }
+        List<ScanResultItem> items = new ArrayList<>(dangerItems);
+        items.addAll(riskItems);
+        for (ScanResultItem item : items) {
+            if (item instanceof AppScanResultItem) {
+                itemsByPackage.put(item.getPackageName(), (AppScanResultItem) item);
+            }
+        }
         addGroups(dangerItems, riskItems);
     }
 
@@ -75,6 +82,9 @@ public class ScanResultAdapter extends BaseExpandableListAdapter implements Grou
     public void addItem(ScanResultItem item) {
         List<ScanResultItem> list = item.getLevel() == 4 ? dangerItems : riskItems;
         list.add(item);
+        if (item instanceof AppScanResultItem) {
+            itemsByPackage.put(item.getPackageName(), (AppScanResultItem) item);
+        }
         if (list.size() == 1) {
             groups.clear();
             addGroups(dangerItems, riskItems);
