@@ -115,10 +115,10 @@ public class VirusScanTask extends BaseScanTask implements ScanCallback {
 	}
 
 	@Override
-	public void onThreatFound(int total, int scanned, VirusLibrary.ScannedItem scannedItem) {
+	public void onThreatFound(int progress, int max, VirusLibrary.ScannedItem scannedItem) {
 		// 此处将ScannedItem转化为ScanResultItem，调用方将直接使用ScanResultItem
 		if (listener != null) {
-			listener.onItemScanned(this, total, scanned, resultConverter.convert(scannedItem));
+			listener.onItemScanned(this, progress, max, resultConverter.convert(scannedItem));
 		}
 	}
 
