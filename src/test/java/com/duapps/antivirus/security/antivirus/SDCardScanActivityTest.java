@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.baidu.security.engine.LocalAvpServer;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.security.antivirus.fragment.SdCardScanFragmentTest;
+import com.duapps.antivirus.security.antivirus.view.AnimationListener;
+import com.duapps.antivirus.security.antivirus.view.AntiVirusCleanView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +23,12 @@ import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The full scan screen: its NewSDCardScanFragment scans a malicious APK on the card to the end and shows the count. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +40,9 @@ public class SDCardScanActivityTest {
     @After
     public void stop() {
         AppInstance.remove();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -49,5 +58,23 @@ public class SDCardScanActivityTest {
         assertTrue(began);
         assertFalse(activity.scanning);
         assertEquals("1", ((TextView) activity.findViewById(R.id.scanning_malicious_count)).getText().toString());
+    }
+
+    @Test
+    public void theCleanViewTellsTheCheckmarkFadeStartThenItsEnd() throws Exception {
+        AntiVirusCleanView view = new AntiVirusCleanView(RuntimeEnvironment.getApplication(), null);
+        final List<String> told = new ArrayList<String>();
+        view.setListener(new AnimationListener() {
+            public void onStart() { told.add("start"); }
+            public void onEnd() { told.add("end"); }
+        });
+        view.layout(0, 0, 400, 400);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        Thread.sleep(1700); // the fade runs from 1.5 to 2.5 s after layout, on the wall clock
+        view.draw(canvas);
+        assertEquals("[start]", told.toString());
+        Thread.sleep(1000);
+        view.draw(canvas);
+        assertEquals("[start, end]", told.toString());
     }
 }

@@ -319,17 +319,17 @@ public class AntiVirusCleanView extends View {
 
 			if (now > checkmarkEndTime) {
 				if (!completed) {
-					// Fires onStart after the fade has ended and onEnd when it begins. Each fires
+					// Fires onEnd after the fade has ended and onStart when it begins. Each fires
 					// only once, because of the completed and checkmarkStarted flags.
 					if (listener != null) {
-						listener.onStart();
+						listener.onEnd();
 					}
 					completed = true;
 				}
 			}
 			if (!checkmarkStarted) {
 				if (listener != null) {
-					listener.onEnd();
+					listener.onStart();
 				}
 				checkmarkStarted = true;
 			}
