@@ -265,10 +265,10 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
                         float deltaY = Math.abs(upY - downY);
 
                         // A tap counts as a header tap only when both the release position and the
-                        // movement stay within headerPadding horizontally and headerHeight
+                        // movement stay within headerWidth horizontally and headerHeight
                         // vertically.
-                        if (upX <= headerPadding && upY <= headerHeight
-                                && deltaX <= headerPadding && deltaY <= headerHeight) {
+                        if (upX <= headerWidth && upY <= headerHeight
+                                && deltaX <= headerWidth && deltaY <= headerHeight) {
                             if (pinnedHeader != null) {
                                 groupController.refresh();
                             }
