@@ -246,9 +246,8 @@ public class UpdateChecker implements UpdateManager.CheckCallback {
     private void sendUpdateMessage(int type, String description, String updateTime,
             int isIncrment, Map<String, String> map, boolean fromBackground) {
         UpdateInfo info = new UpdateInfo();
-        // UpdateInfo.type is taken from the increment flag, not from the type argument, and that
-        // is the value startUpdateFlow later gets.
-        info.type = isIncrment;
+        // UpdateInfo.type is the type argument, and that is the value startUpdateFlow later gets.
+        info.type = type;
         info.version = description;
         info.fileSize = parseFileSize(map.get("update-file-size"));
         info.description = updateTime;

@@ -1,7 +1,7 @@
 package com.duapps.antivirus.update;
 
 /**
- * Plain data holder; type is the increment flag from sendUpdateMessage.
+ * Plain data holder; type is the update type from sendUpdateMessage.
  */
 class UpdateInfo
 {
