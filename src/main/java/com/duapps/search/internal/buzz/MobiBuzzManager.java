@@ -44,12 +44,12 @@ public class MobiBuzzManager extends BuzzManager {
 			// The query string begins after the trailing "?" in the base URL.
 			requestUrl = appendUserParams(requestUrl);// append the user parameters to request url.
 			
+			// Set before submitting the task; the fetch task clears it when it finishes.
+			loading = true;
+
 			/* create network loader to try loading */
 			MobiBuzzFetchTask buzzTask = new MobiBuzzFetchTask(this, requestUrl);
 			ToolboxThreadPool.getInstance().execute(buzzTask);
-
-			// Set after submitting the task; the fetch task clears it when it finishes.
-			loading = true;
 		}
 	}
 
