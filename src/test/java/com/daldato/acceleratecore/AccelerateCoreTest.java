@@ -14,6 +14,7 @@ import com.daldato.acceleratecore.logic.cpu.impl.CpuUsageImpl;
 import com.daldato.acceleratecore.logic.process.api.ProcessInfo;
 import com.daldato.acceleratecore.logic.process.api.ProcessList;
 import com.daldato.acceleratecore.logic.process.impl.ProcessPidCheck;
+import com.daldato.acceleratecore.logic.process.impl.RunningProcessChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,13 @@ public class AccelerateCoreTest {
         ProcessPidCheck check = new ProcessPidCheck();
         check.setPid((int) ProcessHandle.current().pid());
         assertTrue(check.isAvailable());
+    }
+
+    @Test
+    public void runningCheckerTestsTheProcessItIsGiven() {
+        RunningProcessChecker checker = new RunningProcessChecker();
+        checker.setPid((int) ProcessHandle.current().pid());
+        assertTrue(checker.isAllowed());
     }
 
     @Test

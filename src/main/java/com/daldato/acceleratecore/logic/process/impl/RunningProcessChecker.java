@@ -40,4 +40,8 @@ public class RunningProcessChecker implements ProcessChecker {
     public boolean isAllowed() {
         return ProcessUtils.isProcessRunning(pid);
     }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
 }
