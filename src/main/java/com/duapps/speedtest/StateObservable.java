@@ -11,4 +11,10 @@ public class StateObservable extends Observable {
     public boolean isFinished() {
         return this.finished;
     }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+        setChanged();
+        notifyObservers();
+    }
 }

@@ -3,6 +3,7 @@ package com.duapps.speedtest;
 import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.daldato.acceleratecore.AccelerateCore;
 import com.duapps.antivirus.R;
 import com.duapps.speedtest.core.SpeedTestHelper;
+import com.duapps.speedtest.measure.OnceSpeedReporter;
 import com.duapps.speedtest.measure.RecommendUrlHelper;
 import com.evsavel.duprivacylock.lock.LockSettings;
 
@@ -45,6 +47,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,18 @@ public class SpeedTestActivityTest {
         assertEquals("559.0", number.getText().toString());
         assertEquals("Kb/s", ((TextView) activity.findViewById(R.id.unit)).getText().toString());
         assertEquals(6, downloads.get());
+    }
+
+    /** A test that observes the speed test's state stops its downloads when the state is set finished. */
+    @Test
+    public void aFinishedStateStopsTheTestsObservingIt() {
+        DownloadTest test = new DownloadTest(2);
+        test.setListener(new OnceSpeedReporter(null));
+        test.timer = new Timer();
+        StateObservable state = new StateObservable();
+        state.addObserver(test);
+        state.setFinished(true);
+        assertTrue(test.counter.isDone());
     }
 
     /** The system's traffic counters as a phone gives them: uid 10077 has received 9 MB and sent 0.9 MB. */
