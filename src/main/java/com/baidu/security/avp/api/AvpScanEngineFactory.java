@@ -122,9 +122,8 @@ public class AvpScanEngineFactory {
 
         avpPreference.setServerDomain(AvpFeatureConfig.serverDomain);
 
-        config_avp_cloud_use_cec = prop.getProperty(KEY_AVP_CLOUD_USE_CEC);
-        // trim() is called directly, so a config without this key throws NullPointerException
-        // here.
+        // A config without this key stores an empty value, which selects the Java algorithm.
+        config_avp_cloud_use_cec = prop.getProperty(KEY_AVP_CLOUD_USE_CEC, "");
         avpPreference.setCloudInfoAlgorithm(config_avp_cloud_use_cec.trim());
         config_avp_runtype = prop.getProperty(KEY_AVP_RUNTYPE);
         avpPreference.setAvpRuntype(config_avp_runtype);

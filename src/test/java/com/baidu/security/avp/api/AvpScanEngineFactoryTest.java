@@ -83,4 +83,14 @@ public class AvpScanEngineFactoryTest {
         AvpScanEngineFactory.createAVPScanEngine(app, null, new Events());
         assertEquals("dynamic", pref.getAvpRuntype());
     }
+
+    @Test
+    public void configWithoutTheCloudAlgorithmStillLoadsTheEngine() {
+        Application app = RuntimeEnvironment.getApplication();
+        String props = "avp_runtype=static\navp_scan_engine_impl=com.baidu.security.avp.EnterpriseEditionAvpScanEngine\n";
+        Events events = new Events();
+        AvpScanEngineFactory.createAVPScanEngine(app, Base64.encodeToString(props.getBytes(), Base64.NO_WRAP), events);
+        assertEquals("", new AvpSdkPreference(app).getCloudInfoAlgorithm());
+        assertEquals("[start, success]", events.seen.toString());
+    }
 }
