@@ -8,8 +8,12 @@ import android.app.Notification;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
 
+import com.lemon.sweetcandy.AppContextHolder;
 import com.lemon.sweetcandy.CandyTimeStore;
+import com.lemon.sweetcandy.SweetCandyContainer;
+import com.lemon.sweetcandy.SweetCandyViewIds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,21 @@ public class SweetCandyNotificationMonitorServiceTest {
         List<LocalNotification> last = shown.get(shown.size() - 1);
         assertEquals(1, last.size());
         assertEquals("com.whatsapp", last.get(0).packageName);
+    }
+
+    @Test
+    public void aDismissedMessageLeavesTheLockScreensCards() {
+        CandyTimeStore.getInstance(context).setNotificationTakeOver(true);
+        AppContextHolder.getInstance(context);
+        SweetCandyContainer screen = Robolectric.buildActivity(SweetCandyContainer.class).setup().get();
+        RecyclerView cards = (RecyclerView) screen.findViewById(SweetCandyViewIds.lock_screen_recycler_view);
+
+        service.onNotificationPosted(posted("com.whatsapp", 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, cards.getAdapter().getItemCount());
+        service.onNotificationRemoved(posted("com.whatsapp", 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, cards.getAdapter().getItemCount());
     }
 
     @SuppressWarnings("deprecation")

@@ -139,7 +139,7 @@ public class NotificationGuideCard extends BaseCardHandler implements
                     // A cached notification missing from the callback is gone: remove its card and
                     // drop it from the cache.
                     if (!isNotificationExist) {
-                        CardManager.getInstance().removeCard(1, e.key);
+                        CardManager.getInstance().removeCard(1, e.packageName);
                         iterator.remove();
                     }
 
