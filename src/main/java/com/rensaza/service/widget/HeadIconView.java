@@ -220,6 +220,7 @@ public class HeadIconView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable != this.drawable) {
             this.drawable = drawable;
+            centerDrawable = drawable;
             // Ensure that the bitmap and related references are also set to null.
             bitmap = null;
             shapeDrawable = null;
