@@ -13,6 +13,11 @@ final class ContainerTrackerCreator implements OptionalSupplier<WebAdTracker>
 {
   private WeakReference containerRef;
 
+  ContainerTrackerCreator(WeakReference containerRef)
+  {
+    this.containerRef = containerRef;
+  }
+
   @Override
   public final Optional<WebAdTracker> create()
   {

@@ -17,6 +17,12 @@ final class DisplayTrackerCreator implements OptionalSupplier<NativeDisplayTrack
 
   private WeakReference viewRef;
 
+  DisplayTrackerCreator(WeakReference viewRef, Map options)
+  {
+    this.viewRef = viewRef;
+    this.options = options;
+  }
+
   @Override
   public final Optional<NativeDisplayTracker> create()
   {

@@ -9,6 +9,11 @@ final class VideoTrackerCreator implements OptionalSupplier<NativeVideoTracker>
 {
 	private String videoId;
 
+	VideoTrackerCreator(String videoId)
+	{
+		this.videoId = videoId;
+	}
+
 	@Override
 	public final Optional<NativeVideoTracker> create()
 	{
