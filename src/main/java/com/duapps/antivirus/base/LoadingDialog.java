@@ -14,6 +14,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, boolean cancelable) {
         super(context, R.style.MyTheme_CustomDialog);
+        setCancelable(cancelable);
         initViews();
     }
 
