@@ -206,8 +206,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
                     numberTypeIcon.setVisibility(View.GONE);
                 }
 
-                // This unboxes straight into an int, unlike the icon lookup above, so a category
-                // with no text entry fails here.
+                // A category with no text entry reads 0 here and takes the categoryName branch.
                 int categoryTextRes = SpamTypes.categoryTexts.get(category);
 
                 if (categoryTextRes > 0) {
