@@ -53,6 +53,7 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
     boolean editMode = false;
     boolean finished = false;
     private boolean deleteRequested = false;
+    private Thread deleteThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -322,7 +323,7 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
 
                     // The worker iterates historyItems off the main thread while taps on the main
                     // thread can change selection.
-                    new Thread() {
+                    deleteThread = new Thread() {
                         public void run() {
                             super.run();
 
@@ -343,7 +344,8 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
                                 handler.sendMessage(msg);
                             }
                         }
-                    }.start();
+                    };
+                    deleteThread.start();
                 } else if (v.getId() == R.id.btnCancel) {
 
                 }
@@ -367,7 +369,7 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
     @Override
     protected void onStop() {
         // Stopping the activity also ends any running delete loop, so leaving the screen
-        // mid-delete does not reload the list.
+        // mid-delete does not reload the list; onStart runs it again.
         finished = true;
         super.onStop();
     }
@@ -375,5 +377,11 @@ public class BlockHistoryActivity extends SingleInstanceActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Coming back clears what onStop set, and a delete that it cut short (its progress still
+        // showing) runs its loop again on a new thread over the entries still selected.
+        finished = false;
+        if (deleteThread != null && !deleteThread.isAlive() && loading.getVisibility() == View.VISIBLE) {
+            new Thread(deleteThread).start();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.rensaza.RensaZaFlags;
 import com.evsavel.duprivacylock.applist.LockDialog;
+import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.logic.TableProvider;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
@@ -113,6 +114,24 @@ public class BlockListScreensTest {
         BlockHistoryActivity history = Robolectric.buildActivity(BlockHistoryActivity.class).setup().get();
         assertEquals("+12025550111", ((CallRecord) history.adapter.getItem(0)).getNumber());
 
+        history.historyItems.get(0).setSelected(true);
+        history.delete(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        for (int i = 0; i < 100 && history.adapter.getCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, history.adapter.getCount());
+        assertTrue(BlackListProvider.queryBlockedCalls().isEmpty());
+    }
+
+    @Test
+    public void theBlockHistoryStillDeletesAfterTheUserLeftTheScreenAndCameBack() throws Exception {
+        BlackListProvider.addBlockedCall("+12025550111", 2000L);
+        LockSettings.init(app);
+        ActivityController<BlockHistoryActivity> controller = Robolectric.buildActivity(BlockHistoryActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        BlockHistoryActivity history = controller.get();
         history.historyItems.get(0).setSelected(true);
         history.delete(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
