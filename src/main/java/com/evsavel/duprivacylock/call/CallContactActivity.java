@@ -156,7 +156,7 @@ public class CallContactActivity extends BaseLockActivity {
                     // onItemChanged.
                     FileItem item = callItems.get(position);
                     if(item != null) {
-                        String number = item.getName();
+                        String number = item.getPath();
                         // A tap toggles the number: a number already selected is removed, so each
                         // number appears at most once.
                         if(selectedNumbers.contains(number)) {
@@ -179,7 +179,7 @@ public class CallContactActivity extends BaseLockActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                    FolderItem item = contactItems.get(position);
                     if(item != null) {
-                        String number = item.getName();
+                        String number = item.getPath();
                         if(selectedNumbers.contains(number)) {
                             selectedNumbers.remove(number);
                         } else {

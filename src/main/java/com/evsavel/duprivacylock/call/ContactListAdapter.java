@@ -59,11 +59,11 @@ class ContactListAdapter extends BaseAdapter {
         } else {
             holder = (CallItemHolder) view.getTag();
         }
-        // The selection key is getName(), which is shown in phone_tv, while getPath() supplies the
-        // title line.
-        final String number = activity.contactItems.get(position).getName();
+        // The selection key is getPath(), the number, which is shown in phone_tv, while getName()
+        // supplies the title line.
+        final String number = activity.contactItems.get(position).getPath();
 
-        holder.titleView.setText(activity.contactItems.get(position).getPath());
+        holder.titleView.setText(activity.contactItems.get(position).getName());
         holder.timeView.setText(number);
         // Set before the click listener is replaced, and on every bind, so a recycled row never
         // shows the prior item's check.
