@@ -83,6 +83,7 @@ class ContactListAdapter extends BaseAdapter {
                         } else {
                             activity.selectedNumbers.add(number);
                         }
+                        notifyDataSetChanged();
                     }
                 }
         );

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
+import com.evsavel.duprivacylock.call.CallContactActivity;
 import com.evsavel.duprivacylock.call.CallMainActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.logic.AppLogic;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +160,52 @@ public class HiddenCallManagerTest {
 
             assertEquals(0, chosen.getPhotos().size());
             assertEquals(1, kept.getPhotos().size());
+        } finally {
+            AppInstance.remove();
+        }
+    }
+
+    ActivityController<CallContactActivity> picker;
+
+    ListView picker(String type) throws Exception {
+        picker = Robolectric.buildActivity(CallContactActivity.class, new Intent().putExtra("call", type)).setup();
+        ListView list = (ListView) picker.get().findViewById(R.id.dateList);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    boolean checked(ListView list, int row) {
+        return ((CheckBox) list.getChildAt(row).findViewById(R.id.cbx_tv)).isChecked();
+    }
+
+    @Test
+    public void thePickersSelectTheNumberAndCheckEachRowOfIt() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("number", "555");
+        values.put("name", "Ann");
+        values.put("type", CallLog.Calls.INCOMING_TYPE);
+        values.put("date", 1000L);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        TableProvider contacts = TableProvider.create(ContactsContract.AUTHORITY, "contacts",
+                "CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, contact_id INTEGER)");
+        contacts.db.execSQL("INSERT INTO contacts VALUES (1, 'Ann', '555', 1), (2, 'Ann work', '555', 2)");
+
+        AppInstance.install();
+        LockSettings.init(app);
+        try {
+            ListView calls = picker("call");
+            calls.performItemClick(calls.getChildAt(0), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checked(calls, 0));
+            picker.pause().stop().destroy();
+
+            ListView people = picker("contact");
+            people.getChildAt(0).findViewById(R.id.cbx_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(checked(people, 1));
         } finally {
             AppInstance.remove();
         }
