@@ -138,6 +138,11 @@ public class BoostActivity extends SingleInstanceActivity implements View.OnClic
             detailButton.setVisibility(View.INVISIBLE);
             lineOne.setTextSize(18);
             lineOne.setText(R.string.antivirus_scan_cleaning);
+            // Outside normal mode the result page tells the memory freed, so the apps go now.
+            if (!normalMode) {
+                killSelectedApps();
+                AppPreferences.setLastBoostTime(System.currentTimeMillis());
+            }
             showCleanAnimation();
         } else {
             startCountAnimation();

@@ -62,4 +62,24 @@ public class BoostActivityTest {
         }
         assertTrue(ResultPage.isShowing(boost)); // it ends on its result page
     }
+
+    @Test
+    public void boostThatCleansAtOnceStopsTheAppsItTellsOf() {
+        AppInstance.install();
+        SceneSdkSetup.init();
+        CleanTrashTabFragment.MemoryBean heavy = new CleanTrashTabFragment.MemoryBean();
+        heavy.packageName = "com.example.heavy";
+        heavy.size = 50L * 1024 * 1024;
+        ArrayList<CleanTrashTabFragment.MemoryBean> running = new ArrayList<>();
+        running.add(heavy);
+        // the test machine's memory is under 60% used, so the screen cleans without the button
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class,
+                new Intent().putParcelableArrayListExtra("memoryInfo", running).putExtra("normal", false)).setup().get();
+        ActivityManager am = (ActivityManager) boost.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.heavy", shadowOf(am).getBackgroundPackage());
+        assertTrue(AppPreferences.getLastBoostTime() > 0);
+        for (int ms = 0; ms < 20000 && !ResultPage.isShowing(boost); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // to its result page
+        }
+    }
 }
