@@ -263,13 +263,13 @@ class SdcardScanListener implements ScanListener, CleanProgressListener {
     public void onScanResults(int tag, List<ScanResultItem> list) {
         if (isFragmentReady() && list != null) {
             // Until a result is pending, items are buffered for the counts in onScanEnd. After
-            // that they go straight to the adapter. Categories other than 4 and 3 are dropped from
-            // the buffer.
+            // that they go straight to the adapter. Category 2 goes in with 3, as in onItemsFound;
+            // other categories are dropped from the buffer.
             if (!fragmentRef.get().resultShown) {
                 for (ScanResultItem item : list) {
                     if (item.getLevel() == 4) {
                         bufferedByTag.get(4).add(item);
-                    } else if (item.getLevel() == 3) {
+                    } else if (item.getLevel() == 3 || item.getLevel() == 2) {
                         bufferedByTag.get(3).add(item);
                     }
                 }
