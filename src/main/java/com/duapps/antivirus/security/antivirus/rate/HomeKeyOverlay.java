@@ -59,8 +59,8 @@ public class HomeKeyOverlay {
         {
             String reason = intent.getStringExtra(reasonKey);
             if (reason != null && reason.equals(homeKeyValue) && ready) {
-                hideOverlay();
                 setReady(false);
+                hideOverlay();
             }
         }
     };
