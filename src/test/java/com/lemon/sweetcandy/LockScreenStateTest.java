@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -36,6 +37,7 @@ public class LockScreenStateTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null); // an earlier test's application
     }
 
     private void sendBattery(int level, int plugged) {
