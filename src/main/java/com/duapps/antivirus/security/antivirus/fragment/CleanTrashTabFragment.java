@@ -35,6 +35,7 @@ import com.duapps.antivirus.trash.memory.ProcessMemoryScanner;
 import com.duapps.antivirus.trash.ui.TrashCleanActivity;
 import com.duapps.antivirus.ui.fragment.BaseFragment;
 import com.duapps.antivirus.ui.fragment.MainActivity;
+import com.duapps.antivirus.handler.AppPreferences;
 import com.duapps.antivirus.utils.AppPrefs;
 import com.duapps.resultcard.CardPageInfo;
 import com.duapps.resultcard.ui.AdCardHelper;
@@ -536,7 +537,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
         if(usedSpace/totalSpace>=0.6f){
 
             long xx= 300000L;
-            long diff =System.currentTimeMillis()-AppPrefs.getBoostTime();
+            long diff =System.currentTimeMillis()-AppPreferences.getLastBoostTime();
 
             if(diff>xx){
                 rootView.findViewById(R.id.red_dot1).setVisibility(View.VISIBLE);
@@ -610,7 +611,7 @@ public class CleanTrashTabFragment extends BaseFragment implements View.OnClickL
      * Normal if boosted within the last 300000 ms, or if the used ratio is at most 0.6.
      */
     private boolean isBoostNormal() {
-        return (AppPrefs.getBoostTime()!=0&&System.currentTimeMillis()-AppPrefs.getBoostTime()<=300000) || usedSpace/totalSpace<=0.6f;
+        return (AppPreferences.getLastBoostTime()!=0&&System.currentTimeMillis()-AppPreferences.getLastBoostTime()<=300000) || usedSpace/totalSpace<=0.6f;
 
 
 
