@@ -60,12 +60,12 @@ class PictureSaveTask extends AsyncTask<String, Void, Boolean> {
 
         final String url = params[0];
 
-        // Parsed as a URI so that query parameters are left out of the file name
-        final URI uri = URI.create(url);
-
         BufferedInputStream in = null;
         FileOutputStream out = null;
         try {
+            // Parsed as a URI so that query parameters are left out of the file name
+            final URI uri = URI.create(url);
+
             final HttpURLConnection urlConnection =
                     MoPubHttpUrlConnection.getHttpUrlConnection(url);
             in = new BufferedInputStream(urlConnection.getInputStream());
