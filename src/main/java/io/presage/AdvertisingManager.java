@@ -590,8 +590,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                                 .getJSONArray("ad").getJSONObject(0)
                                 .getString("campaign_id"));
                     }
-                    // false means precaching gives no load callback here. It can still report
-                    // onAdNotAvailable when the response has no "cache" entries.
+                    // false means precaching gives no load callback here.
                     precacheAds(ad, false);
 
                     if (cached) {
@@ -740,8 +739,8 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
 
     /**
      * Starts downloading files for the "cache" entries and saves the campaign list.
-     * shouldNotifyRes controls only the precache callbacks. A missing or empty "cache" always
-     * reports onAdNotAvailable.
+     * shouldNotifyRes controls the precache callbacks and the onAdNotAvailable of a missing or
+     * empty "cache".
      */
     private void precacheAds(JSONObject adSyncResponse,
                              final boolean shouldNotifyRes) {
@@ -765,7 +764,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                                 }
                             }
                         });
-            } else {
+            } else if (shouldNotifyRes) {
                 notifyAdNotAvailable(1);
             }
             // The campaigns are saved even when nothing is precached.
