@@ -551,7 +551,6 @@ public class WidgetView extends LinearLayout implements VisibilityListener {
 
     public WidgetView(Context context) {
         this(context, null);
-        initBasicComponents();
     }
 
     /**
