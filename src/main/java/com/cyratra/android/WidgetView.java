@@ -181,9 +181,9 @@ public class WidgetView extends LinearLayout implements VisibilityListener {
 
         // create a tracker for view visibility
         viewabilityTracker = new ViewabilityTracker(this);
-        // onVisible and onInvisible below are driven by this tracker.
+        // onVisible and onInvisible below are driven by this tracker, which runs while the widget
+        // is in a window: onAttachedToWindow starts it and onDetachedFromWindow stops it.
         viewabilityTracker.setVisibilityListener(this);
-        viewabilityTracker.start();
 
         // set framework
         framework = "mobile-sdk";
@@ -881,6 +881,8 @@ public class WidgetView extends LinearLayout implements VisibilityListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger.debug(TAG, "onAttachedToWindow");
+
+        viewabilityTracker.start();
 
         // Bound on every attach and unbound on detach, so the custom tabs client only lives while
         // the widget is in a window.
