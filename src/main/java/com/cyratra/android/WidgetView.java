@@ -1353,14 +1353,12 @@ public class WidgetView extends LinearLayout implements VisibilityListener {
     // unbind custom tabs service
     private void unbindCustomTabs() {
         if (customTabsConnection != null) {
-            // Unbinding is skipped without an Activity context. The fields are cleared either way,
-            // so the next attach binds anew.
-            if (activityContext) {
-                try {
-                    getContext().unbindService(customTabsConnection);
-                } catch (Exception ex) {
-                    Logger.error(TAG, "unbindCustomTabsService :: failed to unbind custom tab service : " + ex.toString());
-                }
+            // Unbound from the same context that bindCustomTabs bound with, Activity or not. The
+            // fields are cleared either way, so the next attach binds anew.
+            try {
+                getContext().unbindService(customTabsConnection);
+            } catch (Exception ex) {
+                Logger.error(TAG, "unbindCustomTabsService :: failed to unbind custom tab service : " + ex.toString());
             }
             customTabsConnection = null;
             customTabsSession = null;
