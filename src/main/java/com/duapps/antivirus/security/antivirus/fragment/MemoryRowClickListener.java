@@ -17,14 +17,14 @@ class MemoryRowClickListener
   @Override
   public void onClick(View view)
   {
-    // Toggle, then add or subtract count so selectedTotal matches the selected rows.
+    // Toggle, then add or subtract count so cleanSize matches the selected rows.
     this.item.selected = (!this.item.selected);
     this.adapter.notifyDataSetChanged();
     if (this.item.selected)
-      this.adapter.owner.selectedTotal = this.adapter.owner.selectedTotal + this.item.count;
+      this.adapter.activity.cleanSize = this.adapter.activity.cleanSize + this.item.count;
     else
-      this.adapter.owner.selectedTotal = this.adapter.owner.selectedTotal - this.item.count;
+      this.adapter.activity.cleanSize = this.adapter.activity.cleanSize - this.item.count;
     // The total is cast to int for display, dropping any fraction.
-    this.adapter.owner.selectedTotalText.setText("" + (int) this.adapter.owner.selectedTotal);
+    this.adapter.activity.numberText.setText("" + (int) this.adapter.activity.cleanSize);
   }
 }
