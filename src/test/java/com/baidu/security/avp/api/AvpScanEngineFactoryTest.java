@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Base64;
 
 import com.baidu.security.avp.api.config.AvpFeatureConfig;
@@ -21,8 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +98,21 @@ public class AvpScanEngineFactoryTest {
         AvpScanEngineFactory.createAVPScanEngine(app, Base64.encodeToString(props.getBytes(), Base64.NO_WRAP), events);
         assertEquals("", new AvpSdkPreference(app).getCloudInfoAlgorithm());
         assertEquals("[start, success]", events.seen.toString());
+    }
+
+    @Test
+    public void staticEngineUnpacksEachNativeLibraryOfTheDevicesAbi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("host", ".apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        for (String abi : new String[] {Build.SUPPORTED_ABIS[0], "mips"}) {
+            zip.putNextEntry(new ZipEntry("lib/" + abi + "/libx.so"));
+            zip.write(abi.getBytes());
+        }
+        zip.close();
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        AvpScanEngineFactory.createAVPScanEngine(app, null, new Events());
+        File lib = new File(app.getDir("avpSdkDir", Context.MODE_PRIVATE), "libx.so");
+        assertEquals(Build.SUPPORTED_ABIS[0], new String(Files.readAllBytes(lib.toPath())));
     }
 }
