@@ -150,7 +150,7 @@ public final class StatsService {
     }
 
     /** Posts the queued events; returns true when the server took them (or nothing waited). */
-    public boolean flush() {
+    public synchronized boolean flush() {
         List<JSONObject> batch;
         synchronized (queue) {
             batch = new ArrayList<JSONObject>(queue);
@@ -190,7 +190,7 @@ public final class StatsService {
             }
         }
         synchronized (queue) {
-            queue.subList(0, Math.min(batch.size(), queue.size())).clear();
+            queue.removeAll(batch);
         }
         return true;
     }

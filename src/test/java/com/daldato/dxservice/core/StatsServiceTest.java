@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,22 @@ public class StatsServiceTest {
         server.status = 500;
         service.reportCount("class", "act2", 1);
         assertFalse(service.flush());
+        assertEquals(1, service.pending());
+    }
+
+    @Test
+    public void anEventThatEvictsAnotherDuringAPostIsKept() throws Exception {
+        for (int i = 0; i < StatsService.MAX_QUEUE; i++) {
+            service.reportCount("class", "old", i);
+        }
+        server.server.createContext("/evict", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            service.reportCount("class", "new", 1);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        ServiceConfig.setUrls(Collections.singletonMap("data", server.url("/evict")));
+        assertTrue(service.flush());
         assertEquals(1, service.pending());
     }
 
