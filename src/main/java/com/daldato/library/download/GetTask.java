@@ -132,7 +132,8 @@ class GetTask extends DownloadTask {
             throw new HttpStatusException(8, "too many redirects");
         }
         try {
-            request.redirectUrl = new URI(request.url).resolve(new URI(location)).toString();
+            String base = request.redirectUrl != null ? request.redirectUrl : request.url;
+            request.redirectUrl = new URI(base).resolve(new URI(location)).toString();
         } catch (URISyntaxException e) {
             throw new HttpStatusException(9, "bad redirect " + location);
         }

@@ -174,8 +174,8 @@ public class PostTask extends DownloadTask {
     }
 
     /**
-     * Location is resolved against the original URL, not an earlier redirect. The count under "rc"
-     * stops redirects at 5, and a missing Location retries without counting.
+     * Location is resolved against the URL that answered, an earlier redirect's if any. The count
+     * under "rc" stops redirects at 5, and a missing Location retries without counting.
      */
     private int handleRedirect(HttpURLConnection conn, DownloadRequest request) {
         // Check the redirect count
@@ -193,7 +193,8 @@ public class PostTask extends DownloadTask {
                 DxLog.debug("Location :" + location);
             }
             try {
-                String uriString = new URI(taskRequest.url).resolve(new URI(location)).toString();
+                String base = null != request.redirectUrl ? request.redirectUrl : taskRequest.url;
+                String uriString = new URI(base).resolve(new URI(location)).toString();
                 request.redirectUrl = uriString;
             } catch (URISyntaxException ex) {
                 if (DxConfig.VERBOSE) {

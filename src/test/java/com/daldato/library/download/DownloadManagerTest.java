@@ -67,4 +67,25 @@ public class DownloadManagerTest {
         DownloadRequest r = run(new File(RuntimeEnvironment.getApplication().getCacheDir(), "g.apk").getAbsolutePath());
         assertEquals(404, r.status);
     }
+
+    @Test
+    public void aRelativeRedirectIsResolvedAgainstTheLastLocation() {
+        redirect("/p", "/dir/first");
+        redirect("/dir/first", "second");
+        server.server.createContext("/dir/second", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.status = 404;
+        assertEquals(200, DownloadManager.getInstance().postSync(RuntimeEnvironment.getApplication(), 1,
+                server.url("/p"), new byte[1], null, "ua"));
+    }
+
+    private void redirect(String path, String location) {
+        server.server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+    }
 }
