@@ -1,6 +1,7 @@
 package com.daldato.lazyswipe.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.daldato.lazyswipe.DuSwipeManager;
 import com.daldato.lazyswipe.SwipeStateListener;
@@ -49,7 +50,7 @@ public class ManagedDialog extends Dialog implements SwipeStateListener {
         }
     }
 
-    protected ManagedDialog() {
-        super(null);
+    protected ManagedDialog(Context context) {
+        super(context);
     }
 }
