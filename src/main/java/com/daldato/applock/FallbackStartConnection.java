@@ -11,6 +11,6 @@ class FallbackStartConnection extends CoreServiceConnection {
 
 	@Override
 	void onBindFailed() {
-		manager.startCoreService(manager.prefs.getInitPackage(), name);
+		manager.bindToFirstService(manager.prefs.getInitPackage(), name);
 	}
 }

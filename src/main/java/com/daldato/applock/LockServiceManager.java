@@ -70,7 +70,7 @@ public class LockServiceManager {
         }
     }
 
-    private void bindToFirstService(String initPkg, String excludePkg){
+    void bindToFirstService(String initPkg, String excludePkg){
         List<ResolveInfo> availablePlugins = packageManager.queryIntentServices(new Intent("com.daldato.applock.CORE_SERVICE"), 0);
         bindFromResolveInfo(availablePlugins, 0, initPkg, excludePkg);
     }
