@@ -48,7 +48,7 @@ public class RippleFrameLayout extends FrameLayout implements RippleListener {
 	}
 
 	@Override
-	public void onRippleComplete(RippleEffect rippleEffect) {
+	public void onRippleEnd(RippleEffect rippleEffect) {
 		longPressed = false;
 		if (lastEvent != null) {
 			dispatching = true;

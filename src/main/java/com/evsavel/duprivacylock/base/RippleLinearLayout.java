@@ -43,7 +43,7 @@ public class RippleLinearLayout extends LinearLayout implements RippleListener {
 	}
 
 	@Override
-	public void onRippleComplete(RippleEffect rippleEffect) {
+	public void onRippleEnd(RippleEffect rippleEffect) {
 		longPressed = false;
 		// Only a stored lastEvent triggers a replay; it is cleared on up when ripple is enabled.
 		if (lastEvent != null) {

@@ -48,7 +48,7 @@ public class RippleRelativeLayout extends RelativeLayout implements RippleListen
 	}
 
 	@Override
-	public void onRippleComplete(RippleEffect rippleEffect) {
+	public void onRippleEnd(RippleEffect rippleEffect) {
 		longPressed = false;
 		if (lastEvent != null) {
 			// dispatching blocks gesture handling during the replayed performClick calls.
