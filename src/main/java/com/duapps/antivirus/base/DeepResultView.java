@@ -137,6 +137,20 @@ public class DeepResultView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Each time the view is shown the animation starts over: the circle grows first, then the
+        // check mark wipes in and the banner drops while the fireworks burst in turn.
+        this.circleStartTime = System.currentTimeMillis();
+        this.maskStartTime = this.circleStartTime + (long) this.circleDuration;
+        this.bannerStartTime = this.maskStartTime;
+        this.littleFireworkStart1 = this.maskStartTime;
+        this.bigFireworkStart1 = this.littleFireworkStart1 + (long) (this.fireworkDuration / 2);
+        this.littleFireworkStart2 = this.littleFireworkStart1 + (long) this.fireworkDuration;
+        this.bigFireworkStart2 = this.bigFireworkStart1 + (long) this.fireworkDuration;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.setDrawFilter(this.drawFilter);
         super.onDraw(canvas);
