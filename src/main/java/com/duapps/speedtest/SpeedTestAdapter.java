@@ -70,8 +70,8 @@ class SpeedTestAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping a row sets its reported flag opposite to its finished state, then
-                // redraws the list.
+                // Tapping a row flips its killable flag, which the checkbox shows, then redraws
+                // the list.
                 item.setKillable(!item.isKillable());
                 notifyDataSetChanged();
             }
