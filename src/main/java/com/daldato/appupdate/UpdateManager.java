@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.daldato.dxservice.core.StatsService;
 import com.daldato.library.dxbase.IoUtils;
 import com.daldato.library.thread.ThreadPool;
+import com.daldato.library.util.StorageUtils;
 
 import org.json.JSONObject;
 
@@ -301,8 +302,8 @@ public final class UpdateManager {
             return false;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(apkFile()), "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.setDataAndType(StorageUtils.getShareableUri(context, apkFile()), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
         reportEvent("in");
         return true;

@@ -1,7 +1,10 @@
 package com.daldato.library.util;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.daldato.library.DxLibrary;
 
@@ -31,5 +34,14 @@ public final class StorageUtils {
             base = new File(System.getProperty("java.io.tmpdir"), "dx-download");
         }
         return sub == null ? base : new File(base, sub);
+    }
+
+    /**
+     * The address of one of the app's files for another app, such as the package installer: from
+     * Android 7 on a content URI of the app's file provider (the intent must grant read access).
+     */
+    public static Uri getShareableUri(Context c, File f) {
+        return Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(c, c.getPackageName() + ".fileprovider", f) : Uri.fromFile(f);
     }
 }
