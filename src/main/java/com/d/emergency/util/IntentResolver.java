@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.daldato.library.util.StorageUtils;
+
 import java.io.File;
 import java.util.List;
 
@@ -47,7 +49,8 @@ public final class IntentResolver {
             return false;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
+        i.setDataAndType(StorageUtils.getShareableUri(c, f), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return start(c, i);
     }
 
