@@ -27,6 +27,7 @@ import com.daldato.library.notify.manager.FetchScheduler;
 import com.daldato.library.notify.model.NotifyItem;
 import com.daldato.library.notify.net.ResponseCallback;
 import com.daldato.library.thread.ThreadPool;
+import com.daldato.library.util.StorageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -252,8 +253,8 @@ public class NotifyDispatcher {
         Intent open;
         if (item.downloadInfo != null) {
             open = new Intent(Intent.ACTION_VIEW).setDataAndType(
-                    Uri.fromFile(new File(NotifyCore.getTargetFilePath(item.downloadInfo.uri, item.id))),
-                    "application/vnd.android.package-archive");
+                    StorageUtils.getShareableUri(c, new File(NotifyCore.getTargetFilePath(item.downloadInfo.uri, item.id))),
+                    "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else if (!TextUtils.isEmpty(item.url)) {
             open = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
         } else {
