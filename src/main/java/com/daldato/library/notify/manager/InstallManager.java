@@ -2,11 +2,11 @@ package com.daldato.library.notify.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.daldato.library.notify.NotifyCore;
 import com.daldato.library.notify.dispatcher.NotifyDispatcher;
 import com.daldato.library.notify.model.NotifyItem;
+import com.daldato.library.util.StorageUtils;
 
 import java.io.File;
 
@@ -33,8 +33,8 @@ public final class InstallManager {
                 throw new IllegalStateException("no file " + apk);
             }
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setDataAndType(StorageUtils.getShareableUri(c, apk), "application/vnd.android.package-archive");
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             c.startActivity(i);
             return true;
         } catch (RuntimeException e) {
