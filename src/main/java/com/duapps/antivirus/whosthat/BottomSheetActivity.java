@@ -482,8 +482,9 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
             StatUtil.recordEvent("vdsms", isSpam ? "2" : "1");
         } else if (view.getId() == R.id.add_block_action) {
             StatUtil.recordEvent("vdab", isSpam ? "2" : "1");
-            // The new state is the opposite of the stored block flag, not of the field `blocked`.
-            boolean blocked = !CallInfoStore.of(this).isBlocked(phoneNumber);
+            // The new state is the opposite of the shown block state (`blocked`), which also counts
+            // a spam category while blocking is enabled.
+            boolean blocked = !this.blocked;
             if (blocked) {
                 CallInfoStore.of(this).setBlocked(phoneNumber, true);
                 addBlockInfo.setText(R.string.whost_after_call_unblock);

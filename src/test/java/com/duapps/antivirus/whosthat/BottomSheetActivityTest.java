@@ -1,6 +1,7 @@
 package com.duapps.antivirus.whosthat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,18 @@ import com.daldato.library.LocalServer;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.whosthat.recommend.RecommendManager;
 import com.duapps.antivirus.whosthat.recommend.RecommendRequestBuilder;
+import com.rensaza.service.AppState;
+import com.rensaza.service.data.CallInfo;
+import com.rensaza.service.data.CallInfoStore;
 import com.rensaza.service.lookup.LookupRequest;
 import com.rensaza.service.main.AddTagDetailActivity;
+import com.rensaza.service.util.SettingUtil;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The after-call sheet: inflates its layout from src/main/res, shows the caller, hands on to tagging, recommends the caller-ID app. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,22 @@ public class BottomSheetActivityTest {
             n += actions.getChildAt(i).getId() == R.id.recommendEntrance ? 1 : 0;
         }
         return n;
+    }
+
+    /** A number blocked only through its spam category unblocks on a tap. */
+    @Test
+    public void aSpamNumberUnblocksOnATap() throws Exception {
+        AppState.getInstance().init(RuntimeEnvironment.getApplication());
+        SettingUtil.put("blocking_enabled", true);
+        CallInfoStore.of(RuntimeEnvironment.getApplication()).save(CallInfo.fromJson(
+                new JSONObject().put("number", "+13125550199").put("type", 14)));
+        BottomSheetActivity sheet = Robolectric.buildActivity(BottomSheetActivity.class,
+                new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+13125550199")).setup().get();
+        TextView button = (TextView) sheet.findViewById(R.id.add_block_info);
+        assertEquals(sheet.getString(R.string.whost_after_call_unblock), button.getText().toString());
+        sheet.findViewById(R.id.add_block_action).performClick();
+        assertFalse(CallInfoStore.of(sheet).isBlocked("+13125550199"));
+        assertEquals(sheet.getString(R.string.whost_after_call_block_report), button.getText().toString());
     }
 
     /** A number that no lookup has stored is asked of the lookup server; its answer is shown and stored. */
