@@ -237,7 +237,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
 
         // A spam category counts as blocked only while blocking is enabled. An explicit block in
         // the store counts either way.
-        if (SettingUtil.isBlockingEnabled() && SpamTypes.getInstance().isSpam(callCategory)) {
+        if (SettingUtil.isBlockingEnabled() && SpamTypes.getInstance().isSpam(category)) {
             isBlocked = true;
         }
         if (!isBlocked) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The after-call sheet: inflates its layout from src/main/res, shows the caller, hands on to tagging, recommends the caller-ID app. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,20 +84,25 @@ public class BottomSheetActivityTest {
         return n;
     }
 
-    /** A number blocked only through its spam category unblocks on a tap. */
+    /** A number blocked only through its spam category unblocks on a tap; the next caller, unstored, is not shown blocked. */
     @Test
-    public void aSpamNumberUnblocksOnATap() throws Exception {
+    public void aSpamNumberUnblocksAndTheNextUnstoredCallerIsNotBlocked() throws Exception {
         AppState.getInstance().init(RuntimeEnvironment.getApplication());
         SettingUtil.put("blocking_enabled", true);
         CallInfoStore.of(RuntimeEnvironment.getApplication()).save(CallInfo.fromJson(
                 new JSONObject().put("number", "+13125550199").put("type", 14)));
-        BottomSheetActivity sheet = Robolectric.buildActivity(BottomSheetActivity.class,
-                new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+13125550199")).setup().get();
+        ActivityController<BottomSheetActivity> controller = Robolectric.buildActivity(
+                BottomSheetActivity.class, new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+13125550199")).setup();
+        BottomSheetActivity sheet = controller.get();
         TextView button = (TextView) sheet.findViewById(R.id.add_block_info);
         assertEquals(sheet.getString(R.string.whost_after_call_unblock), button.getText().toString());
         sheet.findViewById(R.id.add_block_action).performClick();
         assertFalse(CallInfoStore.of(sheet).isBlocked("+13125550199"));
         assertEquals(sheet.getString(R.string.whost_after_call_block_report), button.getText().toString());
+
+        controller.newIntent(new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+13125550198"));
+        assertEquals(sheet.getString(R.string.whost_incoming_call_from),
+                ((TextView) sheet.findViewById(R.id.call_type_info)).getText().toString());
     }
 
     /** A number that no lookup has stored is asked of the lookup server; its answer is shown and stored. */
