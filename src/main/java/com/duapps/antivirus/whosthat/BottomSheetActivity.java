@@ -429,10 +429,11 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs again on every resume, so a valid number goes back to its formatted form. That
-        // replaces any contact name shown by handleIntent.
+        // This runs again on every resume: a valid number that handleIntent left bare goes to its
+        // formatted form. A caller name shown instead stays.
         String number = phoneNumber;
-        if (!TextUtils.isEmpty(number) && NumberUtil.isPhoneNumber(number)) {
+        if (!TextUtils.isEmpty(number) && NumberUtil.isPhoneNumber(number)
+                && TextUtils.equals(callNumber.getText(), number)) {
             addContactAction.setVisibility(View.GONE);
             String formattedNumber = NumberUtil.formatNumber(number);
             if (TextUtils.isEmpty(formattedNumber)) {

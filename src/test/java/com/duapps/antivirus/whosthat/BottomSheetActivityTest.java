@@ -105,6 +105,16 @@ public class BottomSheetActivityTest {
                 ((TextView) sheet.findViewById(R.id.call_type_info)).getText().toString());
     }
 
+    /** A stored caller's name stays on the sheet once it has resumed. */
+    @Test
+    public void aStoredNameStaysAfterResume() throws Exception {
+        CallInfoStore.of(RuntimeEnvironment.getApplication()).save(CallInfo.fromJson(
+                new JSONObject().put("number", "+12025550166").put("title", "Corner Shop")));
+        BottomSheetActivity sheet = Robolectric.buildActivity(BottomSheetActivity.class,
+                new Intent().putExtra(Intent.EXTRA_PHONE_NUMBER, "+12025550166")).setup().get();
+        assertEquals("Corner Shop", ((TextView) sheet.findViewById(R.id.call_number)).getText().toString());
+    }
+
     /** A number that no lookup has stored is asked of the lookup server; its answer is shown and stored. */
     @Test
     public void aNumberNotStoredIsLookedUpAndItsNameLocationAndCarrierShown() throws Exception {
