@@ -6,13 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
+import com.rensaza.service.data.CallInfoStore;
 import com.rensaza.service.util.SettingUtil;
 import com.rensaza.service.util.SyncDBData;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,5 +42,33 @@ public class SyncReceiverTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SyncDBData.class.getName(), started.getComponent().getClassName());
         assertEquals("sendBlacks", started.getStringExtra("action"));
+    }
+
+    /** The block list goes out only to receivers that hold its permission. */
+    @Test
+    public void theBlockListGoesOnlyToHoldersOfItsPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        CallInfoStore.of(app).setBlocked("+12025550111", true);
+        final List<Intent> lists = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                lists.add(intent);
+            }
+        }, new IntentFilter(SyncDBData.ACTION_BLACK_LIST));
+        Sync sync = Robolectric.buildService(Sync.class).create().get();
+        sync.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lists.isEmpty());
+        shadowOf(app).grantPermissions(SyncDBData.PERMISSION_BLACK_LIST);
+        sync.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lists.get(0).getStringArrayListExtra(SyncDBData.EXTRA_NUMBERS).contains("+12025550111"));
+    }
+
+    public static class Sync extends SyncDBData {
+        void send() {
+            onHandleIntent(new Intent().putExtra("action", "sendBlacks"));
+        }
     }
 }
