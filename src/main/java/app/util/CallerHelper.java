@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duapps.antivirus.R;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.renrelix.fsdk.StringResources;
 import com.renrelix.fsdk.core.RenreLixSdk;
 import com.renrelix.fsdk.provider.BlackListProvider;
@@ -66,8 +67,8 @@ public final class CallerHelper {
 
     /** The E.164 calling-code prefix of the phone's own country, e.g. "+1", or "+" if unknown. */
     private static String localPrefix() {
-        String sample = PhoneNumberUtils.formatNumberToE164("5550100", PhoneUtils.getCountryIso().toUpperCase(Locale.US));
-        return sample == null ? "+" : sample.substring(0, sample.length() - 7);
+        int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(PhoneUtils.getCountryIso().toUpperCase(Locale.US));
+        return code == 0 ? "+" : "+" + code;
     }
 
     /** The user's mark of the number, else 14 if the number is a known spammer, else -1. */

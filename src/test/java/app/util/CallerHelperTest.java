@@ -54,6 +54,13 @@ public class CallerHelperTest {
     }
 
     @Test
+    public void internationalBlockingSparesTheCountrysOwnNumbers() {
+        BlockSettings.setBlockInternational(true);
+        assertTrue(CallerHelper.isBlocked("+442071838750"));
+        assertFalse(CallerHelper.isBlocked("+12025550123"));
+    }
+
+    @Test
     public void spamTypePrefersTheUsersMarkOverTheLookedUpSpam() {
         PhoneNumberInfo info = new PhoneNumberInfo();
         info.number = "2025550143";
