@@ -237,7 +237,7 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
 
         // A spam category counts as blocked only while blocking is enabled. An explicit block in
         // the store counts either way.
-        if (SettingUtil.isBlockingEnabled() && SpamTypes.getInstance().isSpam(callCategory)) {
+        if (SettingUtil.isBlockingEnabled() && SpamTypes.getInstance().isSpam(category)) {
             isBlocked = true;
         }
         if (!isBlocked) {
@@ -429,10 +429,11 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs again on every resume, so a valid number goes back to its formatted form. That
-        // replaces any contact name shown by handleIntent.
+        // This runs again on every resume: a valid number that handleIntent left bare goes to its
+        // formatted form. A caller name shown instead stays.
         String number = phoneNumber;
-        if (!TextUtils.isEmpty(number) && NumberUtil.isPhoneNumber(number)) {
+        if (!TextUtils.isEmpty(number) && NumberUtil.isPhoneNumber(number)
+                && TextUtils.equals(callNumber.getText(), number)) {
             addContactAction.setVisibility(View.GONE);
             String formattedNumber = NumberUtil.formatNumber(number);
             if (TextUtils.isEmpty(formattedNumber)) {
@@ -482,8 +483,9 @@ public class BottomSheetActivity extends Activity implements View.OnClickListene
             StatUtil.recordEvent("vdsms", isSpam ? "2" : "1");
         } else if (view.getId() == R.id.add_block_action) {
             StatUtil.recordEvent("vdab", isSpam ? "2" : "1");
-            // The new state is the opposite of the stored block flag, not of the field `blocked`.
-            boolean blocked = !CallInfoStore.of(this).isBlocked(phoneNumber);
+            // The new state is the opposite of the shown block state (`blocked`), which also counts
+            // a spam category while blocking is enabled.
+            boolean blocked = !this.blocked;
             if (blocked) {
                 CallInfoStore.of(this).setBlocked(phoneNumber, true);
                 addBlockInfo.setText(R.string.whost_after_call_unblock);
