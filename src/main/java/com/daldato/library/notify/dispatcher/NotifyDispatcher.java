@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import com.daldato.library.notify.manager.DisplayScheduler;
 import com.daldato.library.notify.manager.FetchScheduler;
 import com.daldato.library.notify.model.NotifyItem;
 import com.daldato.library.notify.net.ResponseCallback;
+import com.daldato.library.notify.util.PackageUtils;
 import com.daldato.library.thread.ThreadPool;
 import com.daldato.library.util.StorageUtils;
 
@@ -133,7 +135,7 @@ public class NotifyDispatcher {
                 handler.post(new ProcessPendingTask(this));
                 return true;
             case ACTION_PACKAGE_ADDED:
-                handler.post(new CleanUpTask(this));
+                handler.post(new CleanUpTask(this, (String) msg.obj));
                 return true;
             default:
                 return false;
@@ -279,11 +281,12 @@ public class NotifyDispatcher {
     }
 
     /** Drops the items whose package was just installed, with their files. */
-    void cleanUp() {
+    void cleanUp(String pkg) {
         for (NotifyItem item : NotifyCore.getItems()) {
             if (item.downloadInfo != null) {
                 File f = new File(NotifyCore.getTargetFilePath(item.downloadInfo.uri, item.id));
-                if (f.exists() && item.isAutoInstall()) {
+                PackageInfo info = PackageUtils.getArchiveInfo(NotifyCore.getContext(), f.getPath());
+                if (info != null && pkg.equals(info.packageName) && item.isAutoInstall()) {
                     f.delete();
                     NotifyCore.removeItem(item.id);
                 }
@@ -438,14 +441,16 @@ public class NotifyDispatcher {
 
     private static class CleanUpTask implements Runnable {
         final NotifyDispatcher dispatcher;
+        final String pkg;
 
-        CleanUpTask(NotifyDispatcher dispatcher) {
+        CleanUpTask(NotifyDispatcher dispatcher, String pkg) {
             this.dispatcher = dispatcher;
+            this.pkg = pkg;
         }
 
         @Override
         public void run() {
-            this.dispatcher.cleanUp();
+            this.dispatcher.cleanUp(this.pkg);
         }
     }
 
