@@ -103,9 +103,7 @@ public final class AppSwitchMonitor {
                         last = e.getPackageName();
                     }
                 }
-                if (last != null) {
-                    return last;
-                }
+                return last; // null (no move in the last minute) keeps the top app: running tasks list only this app's own
             }
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
