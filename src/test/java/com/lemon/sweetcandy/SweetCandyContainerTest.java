@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldato.library.LocalServer;
+import com.lemon.sweetcandy.notification.guide.CardManager;
+import com.lemon.sweetcandy.notification.guide.NotiGuideCard;
 import com.lemon.sweetcandy.util.AdStrategy;
 import com.lemon.sweetcandy.util.EventTracker;
 
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -92,5 +96,17 @@ public class SweetCandyContainerTest {
         screen.pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(0, EventTracker.getCount(screen, "ls_trfsk"));
+    }
+
+    /** A card that comes before the list is first laid out still slides the info area up to make room. */
+    @Test
+    public void aCardBeforeTheFirstLayoutSlidesTheInfoAreaUp() {
+        ReflectionHelpers.setStaticField(CardManager.class, "instance", null);
+        AppContextHolder.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<SweetCandyContainer> controller = Robolectric.buildActivity(SweetCandyContainer.class).create();
+        CardManager.getInstance().showCard(new NotiGuideCard());
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().findViewById(SweetCandyViewIds.lock_screen_info_area_view).getTranslationY() < 0);
     }
 }

@@ -132,6 +132,9 @@ class SweetCandyRecyclerViewAdapter extends RecyclerView.Adapter<SweetCandyRecyc
             }
         });
         holder.itemView.measure(0, 0);
-        itemHeight = Math.max(itemHeight, holder.itemView.getMeasuredHeight());
+        if (holder.itemView.getMeasuredHeight() > itemHeight) {
+            itemHeight = holder.itemView.getMeasuredHeight();
+            updateHeight();
+        }
     }
 }
