@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.duapps.resultcard.CardPageInfo;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -126,17 +127,17 @@ public class ResultPage {
 
     private static final WeakHashMap<Activity, ResultPage> PAGES = new WeakHashMap<>();
 
-    private final Activity activity;
+    private final WeakReference<Activity> activity;
     private int containerId;
     private Bundle header = new Bundle();
     private Bundle extras = new Bundle();
     private MetaDataProvider metaDataProvider;
     private Style style;
-    private BaseResultFragment fragment;
+    private WeakReference<BaseResultFragment> fragment = new WeakReference<>(null);
     private boolean shown;
 
     private ResultPage(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static ResultPage with(Activity activity) {
@@ -176,7 +177,8 @@ public class ResultPage {
      * page for INNER_SINGLE, else the single-card page. Does nothing once the activity finishes.
      */
     public ResultPage create() {
-        if (activity.isFinishing()) {
+        Activity activity = this.activity.get();
+        if (activity == null || activity.isFinishing()) {
             return this;
         }
         if (!(activity.findViewById(containerId) instanceof ViewGroup)) {
@@ -185,6 +187,7 @@ public class ResultPage {
         if (metaDataProvider == null) {
             metaDataProvider = new MetaDataProvider(null, CardPageInfo.OUTER_FUNC);
         }
+        BaseResultFragment fragment;
         if (metaDataProvider.entranceType == CardPageInfo.INNER_MULTI) {
             fragment = new MultiCardResultFragment();
         } else if (metaDataProvider.entranceType == CardPageInfo.INNER_SINGLE) {
@@ -205,6 +208,7 @@ public class ResultPage {
         FragmentManager manager = activity.getFragmentManager();
         manager.beginTransaction().replace(containerId, fragment).hide(fragment).commitAllowingStateLoss();
         manager.executePendingTransactions();
+        this.fragment = new WeakReference<>(fragment);
         PAGES.put(activity, this);
         return this;
     }
@@ -232,7 +236,9 @@ public class ResultPage {
     }
 
     private void showPage() {
-        if (fragment == null || shown || activity.isFinishing()) {
+        Activity activity = this.activity.get();
+        BaseResultFragment fragment = this.fragment.get();
+        if (fragment == null || shown || activity == null || activity.isFinishing()) {
             return;
         }
         FragmentManager manager = activity.getFragmentManager();

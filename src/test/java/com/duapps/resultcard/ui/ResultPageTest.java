@@ -2,10 +2,13 @@ package com.duapps.resultcard.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +23,8 @@ import com.duapps.resultcard.CardPageInfo;
 import com.duapps.scene.SceneSdkSetup;
 import com.duapps.scene.SceneEventType;
 
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -113,5 +118,22 @@ public class ResultPageTest {
     @Test(expected = IllegalStateException.class)
     public void missingContainerFails() {
         ResultPage.with(activity).setContainer(R.id.common_result_icon).show();
+    }
+
+    /** A finished screen's result page lets the screen go: it is collected once destroyed. */
+    @Test
+    public void aDestroyedScreenWithAPageIsCollected() throws Exception {
+        ResultPage.with(activity).setContainer(R.id.container).show();
+        WeakReference<Activity> screen = new WeakReference<>(activity);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller = null;
+        activity = null;
+        container = null;
+        for (int i = 0; i < 20 && screen.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(screen.get());
     }
 }
