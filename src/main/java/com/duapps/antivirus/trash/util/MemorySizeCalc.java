@@ -38,7 +38,7 @@ public class MemorySizeCalc {
                 if (parts.length < 2) {
                     continue;
                 }
-                int kb = Integer.parseInt(parts[1]);
+                int kb = (int) Long.parseLong(parts[1]);
                 if (line.startsWith("MemTotal:")) {
                     total = kb;
                 } else if (line.startsWith("MemAvailable:")) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.duapps.antivirus.R;
 import com.duapps.antivirus.base.AppInstance;
 import com.duapps.antivirus.handler.AppPreferences;
+import com.duapps.antivirus.trash.util.MemorySizeCalc;
 import com.duapps.resultcard.ui.ResultPage;
 import com.duapps.scene.SceneSdkSetup;
 
@@ -81,5 +82,11 @@ public class BoostActivityTest {
         for (int ms = 0; ms < 20000 && !ResultPage.isShowing(boost); ms += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // to its result page
         }
+    }
+
+    @Test
+    public void memoryIsReadPastAnUnrelatedLineBeyondAnInt() {
+        int[] memory = MemorySizeCalc.getMemoryInfo(); // a 64-bit kernel's VmallocTotal is over 2^31 KB
+        assertTrue(memory[1] > 0 && memory[0] > 0);
     }
 }
