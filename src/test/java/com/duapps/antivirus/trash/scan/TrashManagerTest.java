@@ -10,17 +10,22 @@ import android.os.Environment;
 
 import com.duapps.antivirus.trash.model.TrashCategory;
 import com.duapps.antivirus.trash.model.item.TrashFile;
+import com.duapps.antivirus.trash.view.trash.ResidualGroup;
+import com.duapps.antivirus.trash.view.trash.TrashGroup;
+import com.duapps.antivirus.trash.view.trash.TrashGroupAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -82,5 +87,16 @@ public class TrashManagerTest {
         assertFalse(leftover.exists());
         assertTrue(handler.getResult().getItemsOf(TrashCategory.UNINSTALLED_APP).isEmpty());
         assertEquals(left, handler.getResult().getTotalSize()); // the cleaned bytes leave the total
+    }
+
+    @Test
+    public void aGroupEmptiedByItsCleanLeavesTheList() {
+        ResidualGroup residual = new ResidualGroup();
+        residual.loadItems(Collections.singletonMap(TrashCategory.UNINSTALLED_APP, Collections.singletonList(new TrashFile())));
+        TrashGroupAdapter groups = new TrashGroupAdapter(RuntimeEnvironment.getApplication(),
+                Collections.<TrashGroup>singletonList(residual), null, null, null);
+        residual.getChildren().clear(); // its entries cleaned
+        groups.refreshItems();
+        assertEquals(0, groups.getGroupCount());
     }
 }

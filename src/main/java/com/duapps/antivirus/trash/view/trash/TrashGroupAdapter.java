@@ -83,6 +83,9 @@ public class TrashGroupAdapter extends BaseExpandableListAdapter {
     public void refreshItems() {
         for (int i = groups.size() - 1; i >= 0; i--) {
             groups.get(i).refresh();
+            if (!groups.get(i).hasItems()) {
+                groups.remove(i);
+            }
         }
         super.notifyDataSetChanged();
         if (parentAdapter != null) {
