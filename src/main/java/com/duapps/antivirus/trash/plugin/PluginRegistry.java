@@ -60,7 +60,8 @@ public class PluginRegistry {
             }
             try {
                 PackageInfo installed = pm.getPackageInfo(info.packageName, 0);
-                apk.flags = installed.versionCode >= info.versionCode ? ApkFile.FLAG_INSTALLED : ApkFile.FLAG_OLD;
+                apk.flags = installed.versionCode > info.versionCode ? ApkFile.FLAG_INSTALLED | ApkFile.FLAG_OLD
+                        : installed.versionCode == info.versionCode ? ApkFile.FLAG_INSTALLED : 0;
             } catch (PackageManager.NameNotFoundException e) {
                 apk.flags = 0;
             }

@@ -4,12 +4,16 @@ import com.duapps.antivirus.base.AppInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.duapps.antivirus.trash.model.TrashCategory;
+import com.duapps.antivirus.trash.model.item.ApkFile;
 import com.duapps.antivirus.trash.model.item.TrashFile;
+import com.duapps.antivirus.trash.plugin.PluginRegistry;
 import com.duapps.antivirus.trash.view.trash.ResidualGroup;
 import com.duapps.antivirus.trash.view.trash.TrashGroup;
 import com.duapps.antivirus.trash.view.trash.TrashGroupAdapter;
@@ -21,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +93,25 @@ public class TrashManagerTest {
         assertFalse(leftover.exists());
         assertTrue(handler.getResult().getItemsOf(TrashCategory.UNINSTALLED_APP).isEmpty());
         assertEquals(left, handler.getResult().getTotalSize()); // the cleaned bytes leave the total
+    }
+
+    @Test
+    public void anApkNewerThanTheInstalledAppIsNotFlaggedOlder() throws Exception {
+        AppInstance.install();
+        ReflectionHelpers.setStaticField(PluginRegistry.class, "sInstance", null);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.notes";
+        installed.versionCode = 1;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(dir.mkdirs());
+        File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, "notes-2.apk");
+        Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.example.notes\" android:versionCode=\"2\"/>");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).start().waitFor());
+        ApkFile found = (ApkFile) PluginRegistry.getInstance().find(apk.getPath()).getTrashFile();
+        assertFalse(found.hasFlag(ApkFile.FLAG_OLD) || found.hasFlag(ApkFile.FLAG_INSTALLED));
     }
 
     @Test
